@@ -1,0 +1,116 @@
+package app
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.FirebaseAnalyticsService
+import app.analytics.XitiTracker
+import app.consent.ConsentListener
+import app.consent.ConsentManager
+import app.error.recordThrowable
+import app.state3.Event
+import app.storage.FileManager
+import core.AppContainer
+import modules.ModuleInstaller
+import session.SessionEvent
+import session.SessionViewModel
+
+/**
+ * Receives consent callbacks through syncUserAnalytics once registered with ConsentManager in
+ * initialize.
+ */
+class AppBootstrap : ConsentListener {
+    private val resultLiveData = MutableLiveData<Event<SessionEvent>>()
+    private var sessionViewModel: SessionViewModel? = null
+
+    private fun handleEvent(event: SessionEvent) {
+        // Handle clearing the cache when necessary
+        if (event is SessionEvent.Error) {
+            event.throwable.recordThrowable()
+
+            // Only an expired session clears the cache; other errors are only recorded.
+            if (event.throwable is SessionViewModel.SessionExpired) {
+                FileManager.directoryManager.clearCache(true)
+            }
+        }
+
+        // Runs for every event, errors included, so state is refreshed before observers see the
+        // result.
+        AppContainer.component.state().actions().refresh()
+
+        postResult(event)
+    }
+
+    private fun postResult(event: SessionEvent) {
+        resultLiveData.l(Event(event))
+    }
+
+    val results: LiveData<Event<SessionEvent>>
+        get() = resultLiveData
+
+    private fun updateNotifications() {
+        if (AppContainer.component.services().session().isSignedIn) {
+            FileManager.directoryManager.clearCache(true)
+        }
+    }
+
+    private fun initialize(application: Application) {
+        val directories = FileManager
+        // Directories must exist before the outbox is cleared and before anything set up below
+        // touches FileManager.
+        directories.initializeDirectories(Uri.fromFile(application.applicationContext.filesDir))
+        directories.clearOutboxShare()
+
+        val sc = AppContainer.component
+        sc.setup(application)
+        // Both trackers are added before initialize so each gets initialized with the application.
+        sc.services().analytics().addService(XitiTracker())
+        sc.services().analytics().addService(FirebaseAnalyticsService())
+        sc.services().analytics().initialize(application)
+
+        ConsentManager.initialize(application = application)
+        // Registered after initialize, so consent callbacks cannot arrive before ConsentManager is
+        // set up.
+        ConsentManager.setListener(this)
+
+        sessionViewModel = SessionViewModel()
+        sessionViewModel!!.events?.i { event ->
+            val e = event?.content
+            if (e != null) handleEvent(e)
+        }
+
+        // The cache is cleared only when a session is already signed in at startup.
+        updateNotifications()
+        refreshSession()
+    }
+
+    private fun refreshSession() {
+        sessionViewModel?.load()
+    }
+
+    override fun syncUserAnalytics() {
+        val c = AppContainer.component
+        c.services().analytics().start()
+
+        // Analytics starts either way; a user is set only when the container is ready and a user
+        // exists, with the account id possibly null.
+        if (c.isReady) {
+            val account = c.data().session().current()?.accountWrapper?.account
+            val user = c.data().session().current()?.user
+
+            if (user != null)
+                c.services().analytics().setUser(user, account?.id)
+        }
+    }
+
+    fun start(application: Application, flag: Boolean?) {
+        // Installation failures are ignored
+        try {
+            // A failed install still lets initialize run.
+            ModuleInstaller.install(application)
+        } catch (e: Exception) {
+        }
+        initialize(application)
+    }
+}

@@ -1,0 +1,210 @@
+package app.account
+
+import app.adoption.PageRequest
+import app.network.HttpMethod
+import app.network.RouteService
+import eu.fenrifen.mbd.backend.models.ModelActivateOptionsQuery
+import eu.fenrifen.mbd.backend.models.ModelDeactivateOptionsQuery
+import eu.fenrifen.mbd.backend.models.ModelEditAddressQuery
+import eu.fenrifen.mbd.backend.models.ModelEditOptionsListQuery
+import eu.fenrifen.mbd.backend.models.ModelSearchQuery
+import mj.HttpUrl
+import mj.MediaType
+import mj.Request
+import mj.RequestBody
+import network.MoshiHolder
+
+/**
+ * Every builder gets its headers and authentication from routeService, with addHeaders always
+ * applied before authenticate.
+ */
+class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
+                              private val routeService: RouteService
+) : RouteProvider {
+
+    override fun buildActivateOptionsRequest(query: ModelActivateOptionsQuery): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classifieds")
+            .a("option")
+            .a("activate")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        // The body is the query serialised through the shared Moshi instance for its declared
+        // class and sent as UTF-8 JSON. Fields that the adapter for that class does not cover are
+        // not sent.
+        val content = MoshiHolder.instance.moshi().c(ModelActivateOptionsQuery::class.java).f(query)
+        val mediaType = MediaType.b("application/json; charset=utf-8")
+        val body = RequestBody.create(content, mediaType)
+        builder.i(body)
+        return routeService.authenticate(routeService.addHeaders(builder)).build()
+    }
+
+    override fun buildFiltersRequest(type: String, query: ModelSearchQuery): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a("filters")
+            .a(type)
+            .build()
+        // The search query travels as request params on the GET; it is never sent as a body.
+        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query.toRequestParams())
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildDeleteRequest(id: Int): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a(id.toString())
+            .a("delete")
+            .build()
+
+        // DELETE without a body. The id goes in as its decimal string, so -3 gives "-3".
+        val builder = routeService.newRequestBuilder(HttpMethod.DELETE.value, url, null)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildTypesRequest(): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a("types")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildRenewRequest(modelRenewQuery: PageRequest): Request {
+        val urlBuilder = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classifieds")
+            .a("renew")
+        // Renew data travel only through toQueryParams and are handed to the URL builder in the
+        // order they are yielded. The POST itself is built with no body.
+        modelRenewQuery.toQueryParams().forEach { (key, value) ->
+            urlBuilder.d(key, value)
+        }
+        val url = urlBuilder.build()
+        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildOptionsInfoRequest(query: ModelEditOptionsListQuery): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classifieds")
+            .a("options")
+            .a("infos")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val content = MoshiHolder.instance.moshi()
+            .c(ModelEditOptionsListQuery::class.java).f(query)
+        val mediaType = MediaType.b("application/json; charset=utf-8")
+        val body = RequestBody.create(content, mediaType)
+        builder.i(body)
+        return routeService.authenticate(routeService.addHeaders(builder)).build()
+    }
+
+    override fun buildOfflineRequest(id: Int): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a(id.toString())
+            .a("offline")
+            .build()
+
+        // Offline and online differ only in the final segment; both are PUTs with no body.
+        val builder = routeService.newRequestBuilder(HttpMethod.PUT.value, url, null)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildOnlineRequest(id: Int): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a(id.toString())
+            .a("online")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.PUT.value, url, null)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildPreviewRequest(id: Int): Request {
+        // The last part is built as "$id.json", so id 42 gives "42.json".
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a("preview")
+            .a("$id.json")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
+        return routeService.authenticate(routeService.addHeaders(builder)).build()
+    }
+    
+    override fun buildUpdateDetailsRequest(query: ModelEditAddressQuery): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classifieds")
+            .a("update")
+            .a("personal")
+            .a("details")
+            .build()
+
+        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        // Personal details are posted as JSON like the option queries. Here the header and
+        // authentication steps run as separate statements on the same builder.
+        val content = MoshiHolder.instance.moshi().c(ModelEditAddressQuery::class.java).f(query)
+        val mediaType = MediaType.b("application/json; charset=utf-8")
+        val body = RequestBody.create(content, mediaType)
+        builder.i(body)
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+
+    override fun buildDeactivateOptionsRequest(query: ModelDeactivateOptionsQuery): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classifieds")
+            .a("option")
+            .a("desactivate")
+            .build()
+        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val content = MoshiHolder.instance.moshi().c(ModelDeactivateOptionsQuery::class.java).f(query)
+        val mediaType = MediaType.b("application/json; charset=utf-8")
+        val body = RequestBody.create(content, mediaType)
+        builder.i(body)
+        return routeService.authenticate(routeService.addHeaders(builder)).build()
+    }
+
+    override fun buildListRequest(type: String, query: ModelSearchQuery?): Request {
+        val url = baseUrl.newBuilder()
+            .a("front")
+            .a("admin")
+            .a("classified")
+            .a("list")
+            .a(type)
+            .build()
+        // A null query passes null params, unlike buildFiltersRequest, whose query is required.
+        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query?.toRequestParams())
+        routeService.addHeaders(builder)
+        return routeService.authenticate(builder).build()
+    }
+}

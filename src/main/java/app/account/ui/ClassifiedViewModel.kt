@@ -1,0 +1,137 @@
+package app.account.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.selection2.SelectionController
+import app.state3.Event
+import app.state3.Resource
+import container.AppContainer
+import eu.fenrifen.mbd.backend.models.ModelFilter
+import eu.fenrifen.mbd.backend.models.ModelSearchQuery
+import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
+import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
+import presentation.ClassifiedAction
+import presentation.ClassifiedState
+
+/**
+ * Account classified screen view model
+ */
+class ClassifiedViewModel : ViewModel() {
+    /**
+     * Created on first access. getState and getActions return the same instances on every call.
+     */
+    private val stateLiveData = lazy { MutableLiveData<Resource<ClassifiedState>>() }
+    private val actionLiveData = lazy { MutableLiveData<Event<ClassifiedAction>>() }
+    private var classifiedTypeDetail: ModelClassifiedTypeDetail? = null
+    private var searchQuery: ModelSearchQuery? = null
+    private var filterApplied = false
+    private var selectionMode = false
+    private var selectedKeys: List<String>? = null
+    private var currentItem: ModelMyClassified? = null
+    private var items: Collection<ModelMyClassified>? = null
+    private var hasMore: Boolean? = null
+    private var pageNumber: Int? = null
+
+    private val stateLiveDataValue: MutableLiveData<Resource<ClassifiedState>>
+        get() = stateLiveData.value
+
+    private val actionLiveDataValue: MutableLiveData<Event<ClassifiedAction>>
+        get() = actionLiveData.value
+
+    /**
+     * Null unless the current state is Ready.
+     */
+    private fun getLoadedState(): ClassifiedState.Ready? = stateLiveDataValue.value?.data as? ClassifiedState.Ready
+
+    fun getClassifiedTypeDetail(): ModelClassifiedTypeDetail? = classifiedTypeDetail
+
+    fun setClassifiedTypeDetail(detail: ModelClassifiedTypeDetail?) {
+        classifiedTypeDetail = detail
+    }
+
+    fun getPageNumber(): Int? = pageNumber
+
+    fun setPageNumber(page: Int?) {
+        pageNumber = page
+    }
+
+    fun getCurrentItem(): ModelMyClassified? = currentItem
+
+    /**
+     * Same effect as setCurrentItem, but takes only a non-null item.
+     */
+    fun selectItem(item: ModelMyClassified) {
+        currentItem = item
+    }
+
+    fun setCurrentItem(currentItem: ModelMyClassified?) {
+        this.currentItem = currentItem
+    }
+
+    fun postAction(action: ClassifiedAction) {
+        actionLiveDataValue.l(Event(action))
+    }
+
+    /**
+     * A fresh controller on each call, built from the last stored items and hasMore.
+     */
+    fun getSelectionController(): SelectionController<ModelMyClassified> = SelectionController(items, hasMore)
+
+    fun isSelectionMode(): Boolean = selectionMode
+
+    fun getFilterState(): ClassifiedState.Filtered? = stateLiveDataValue.value?.data as? ClassifiedState.Filtered
+
+    /**
+     * The controller's selection is stored as items and isAllSelected as hasMore.
+     */
+    fun setSelectionController(selectionController: SelectionController<ModelMyClassified>) {
+        items = selectionController.selected
+        hasMore = selectionController.isAllSelected
+    }
+
+    /**
+     * Returns the split-screen flag.
+     */
+    fun isGuest(): Boolean = AppContainer.component.ui.layout.isSplitScreen()
+
+    fun getSelectedKeys(): List<String>? = selectedKeys
+
+    fun setSelectionMode(selectionMode: Boolean) {
+        this.selectionMode = selectionMode
+    }
+
+    fun isFilterApplied(): Boolean = filterApplied
+
+    fun setFilterApplied(filterApplied: Boolean) {
+        this.filterApplied = filterApplied
+    }
+
+    fun getSearchQuery(): ModelSearchQuery? = searchQuery
+
+    fun setSearchQuery(searchQuery: ModelSearchQuery?) {
+        this.searchQuery = searchQuery
+    }
+
+    fun setSelectedKeys(selectedKeys: List<String>?) {
+        this.selectedKeys = selectedKeys
+    }
+
+    fun postState(state: ClassifiedState) {
+        // The new Resource carries the previous Resource's data along with the new state.
+        stateLiveDataValue.l(Resource(stateLiveDataValue.value?.data, state))
+    }
+
+    fun getState(): LiveData<Resource<ClassifiedState>> = stateLiveDataValue
+
+    fun getActions(): LiveData<Event<ClassifiedAction>> = actionLiveDataValue
+
+    /**
+     * Filters from a Filtered state take precedence over a Ready state. Null when the state is
+     * neither.
+     */
+    fun getFilters(): List<ModelFilter>? {
+        val loadedFilters = getFilterState()?.filters
+        return loadedFilters ?: getLoadedState()?.filters
+    }
+}

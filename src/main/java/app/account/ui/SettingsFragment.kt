@@ -1,0 +1,300 @@
+package app.account.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.adoption.ListItem
+import app.adoption.loadImage
+import app.analytics.TrackingEvent
+import app.auth.AuthNavigator
+import app.catalog.ApplicationLanguages
+import app.consent.ConsentManager
+import app.item.list.ItemList
+import app.livedata.DimensionUtils
+import app.livedata.FragmentNavigator
+import app.state3.BaseFragment
+import app.state3.LogicFragment
+import base.ActivityHost
+import com.bumptech.glide.Glide
+import contactus.ActionResult
+import contact.ContactUsFragmentV2
+import container.AppContainer
+import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
+import eu.fenrifen.mbd.backend.models.ModelCurrency
+import features.Feature
+import host.FragmentHost
+import listeners.ItemsListener
+import mj.w_2
+import picker.ClassifiedSelectionModel
+import app.classifieds.adapter.ContactUsPresenter
+import app.classifieds.adapter.CurrencySettings
+import presentation.DialogHelper
+import selection.SelectionFragment
+import strings.StringKeys
+import ui.binding.SettingsBinding
+import ui.navigation.NavigationFragment
+
+/**
+ * Settings screen. It also receives the currency picked in the selection list through
+ * ItemsListener.
+ */
+class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(SettingsViewModel::class.java), ItemsListener {
+    private var dialogHelper: DialogHelper? = null
+    /**
+     * Built once, on the first currency selection, so later changes to logicController.currencies
+     * are not picked up.
+     */
+    private val paramsLazy = lazy { ItemList(logicController.currencies) }
+    private var binding: SettingsBinding? = null
+    private var listener: FragmentHost? = null
+    private var initialFlag = true
+
+    /**
+     * Throws between t4() and the next onCreateView, because binding is null there.
+     */
+    private fun getBinding(): SettingsBinding {
+        return binding!!
+    }
+
+    private fun getParams(): ItemList {
+        return paramsLazy.value
+    }
+
+    /**
+     * The feature flag picks the contact screen. The tag differs per variant, so the two screens
+     * never share a back-stack entry.
+     */
+    private fun showContactUs() {
+        val fragment: BaseFragment
+        val tag: String
+        if (AppContainer.component.features.isEnabled(Feature.NewContactUs)) {
+            fragment = ContactUsFragmentV2.newInstance(ActionResult.Success)
+            tag = "ContactUsFragmentV2_TAG"
+        } else {
+            fragment = ContactUsFragment.newInstance()
+            tag = "ContactUsFragment_TAG"
+        }
+        // The loaded flag comes from setLoaded(initialFlag) on first creation. It decides between
+        // replacing the root and stacking a child. The listener is used when controller is null.
+        if (viewModel.isLoaded()) {
+            controller?.showRootFragment(fragment, tag) ?: listener?.showRootFragment(fragment, tag)
+        } else {
+            controller?.addChildFragment(fragment, tag) ?: listener?.addChildFragment(fragment, tag)
+        }
+    }
+
+    private fun updateHeader() {
+        // The logged-in and logged-out branches set the same views, so the header can switch state
+        // in place.
+        if (logicController.isLoggedIn()) {
+            getBinding().logoutButton.visibility = View.VISIBLE
+            // The user header appears only when isAccessDisabled() is true.
+            if (logicController.isAccessDisabled()) {
+                getBinding().userHeaderContainer.visibility = View.VISIBLE
+                getBinding().userHeader.greeting.text = AppContainer.component.core.labelStore.localize(StringKeys.Greeting.key) + ","
+                getBinding().userHeader.name.text = AppContainer.component.core.sessionRepo.session?.mainUser?.firstName
+                // Glide.with needs a context, so the avatar is skipped while detached. No photo
+                // also means no load.
+                context?.let {
+                    AppContainer.component.core.sessionRepo.session?.mainUser?.photo?.let { photo ->
+                        loadImage(Glide.with(it), photo).a(m2.h_2.p0()).B0(getBinding().userHeader.avatar)
+                    }
+                }
+            } else {
+                getBinding().userHeaderContainer.visibility = View.GONE
+            }
+            getBinding().notificationsDivider.visibility = View.VISIBLE
+            getBinding().notificationsRow.visibility = View.VISIBLE
+            // Zeroes the 32dp top margin the logged-out branch may have set earlier.
+            getBinding().contentContainer.setPadding(0, 0, 0, 0)
+            val params: LinearLayout.LayoutParams? = getBinding().contentContainer.layoutParams as? LinearLayout.LayoutParams
+            params?.setMargins(0, 0, 0, 0)
+        } else {
+            getBinding().logoutButton.visibility = View.GONE
+            getBinding().userHeaderContainer.visibility = View.GONE
+            getBinding().notificationsDivider.visibility = View.GONE
+            getBinding().notificationsRow.visibility = View.GONE
+            // The margin is set only with a context, since the dp-to-px conversion needs display
+            // density. For example, 32dp at density 3.0 is 96px.
+            context?.let {
+                val params: LinearLayout.LayoutParams? = getBinding().contentContainer.layoutParams as? LinearLayout.LayoutParams
+                params?.setMargins(0, DimensionUtils.dpToPx(it, 32f).toInt(), 0, 0)
+            }
+        }
+    }
+
+    private fun openNotifications() {
+        val notificationFragment: BaseFragment = NotificationSettingsFragment.newInstance()
+        val navigation = NavigationFragment.newInstance(notificationFragment)
+        activity?.let {
+            // The `?: return` leaves the whole method when there is no fragment manager.
+            FragmentNavigator.showModal(it.supportFragmentManager ?: return, navigation, activity, "NotificationsSettingsFragment_TAG")
+        }
+    }
+
+    private fun openVersion() {
+        val versionFragment: BaseFragment = VersionFragment.newInstance()
+        val navigation = NavigationFragment.newInstance(versionFragment)
+        activity?.let {
+            FragmentNavigator.showModal(it.supportFragmentManager ?: return, navigation, activity, "VersionFragment_TAG")
+        }
+    }
+
+    private fun openUrl(url: w_2) {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url.toString())
+        startActivity(intent)
+    }
+
+    private fun openSelection() {
+        val itemList = ClassifiedSelectionModel()
+        itemList.setItemList(getParams())
+        itemList.setConfiguration(logicController.getConfiguration())
+        val title = AppContainer.component.core.labelStore.localize(StringKeys.Currency.key)
+        // In split screen the selection is created with the extra true argument.
+        val selection = if (!AppContainer.component.ui.layout.isSplitScreen()) {
+            SelectionFragment.create(title, null, itemList, this)
+        } else {
+            SelectionFragment.create(title, null, itemList, this, true)
+        }
+        controller?.addChildFragment(selection, "SelectionFragment_TAG")
+            ?: listener?.addChildFragment(selection, "SelectionFragment_TAG")
+    }
+
+    override fun onListLoaded(items: List<ListItem>) {}
+
+    /**
+     * The analytics event is tracked only while an activity is attached.
+     */
+    override fun H4() {
+        super.H4()
+        activity?.let { AppContainer.component.ui.analytics.track(TrackingEvent.ActivityEvent(it)) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Stored before super.onViewCreated runs. It is true when the fragment has no controller.
+        givenBundle.set(1, controller == null)
+        super.onViewCreated(view, savedInstanceState)
+        updateHeader()
+        val component = AppContainer.component
+        getBinding().accountSectionTitle.text = component.core.labelStore.localize(StringKeys.AccountSection.key)
+        getBinding().termsOfUseLabel.text = component.core.labelStore.localize(StringKeys.TermsOfUse.key)
+        getBinding().legalLabel.text = component.core.labelStore.localize(StringKeys.LegalNotice.key)
+        getBinding().adTermsLabel.text = component.core.labelStore.localize(StringKeys.AdTerms.key)
+        getBinding().contactLabel.text = component.core.labelStore.localize(StringKeys.ContactUs.key)
+        getBinding().validationLabel.text = component.core.labelStore.localize(StringKeys.Validation.key)
+        getBinding().versionLabel.text = component.core.labelStore.localize(StringKeys.Version.key)
+        getBinding().privacyLabel.text = component.core.labelStore.localize(StringKeys.Privacy.key)
+        getBinding().legalSectionTitle.text = component.core.labelStore.localize(StringKeys.LegalSection.key)
+        getBinding().notificationsLabel.text = component.core.labelStore.localize(StringKeys.Notifications.key)
+        getBinding().termsOfSaleLabel.text = component.core.labelStore.localize(StringKeys.TermsOfSale.key)
+        getBinding().informationSectionTitle.text = component.core.labelStore.localize(StringKeys.InformationSection.key)
+        getBinding().logoutButton.text = component.core.labelStore.localize(StringKeys.Logout.key)
+        getBinding().currencyLabel.text = component.core.labelStore.localize(StringKeys.Currency.key)
+        getBinding().currencyValue.text = logicController.getConfiguration().getCurrency()
+        getBinding().currencyRow.setOnClickListener { openSelection() }
+        // The listener is told only after AuthNavigator.logout() has been called.
+        getBinding().logoutButton.setOnClickListener {
+            updateHeader()
+            AuthNavigator.logout()
+            listener?.onLoggedOut()
+        }
+        getBinding().notificationsRow.setOnClickListener { openNotifications() }
+        getBinding().contactRow.setOnClickListener { showContactUs() }
+        // When buildUrl returns null, the row click does nothing. The same holds for the other
+        // link rows.
+        getBinding().validationRow.setOnClickListener { ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.Validation)?.let { openUrl(it) } }
+        getBinding().versionRow.setOnClickListener { openVersion() }
+        getBinding().termsOfUseRow.setOnClickListener { ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.CGU)?.let { openUrl(it) } }
+        getBinding().termsOfSaleRow.setOnClickListener { ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.CGV)?.let { openUrl(it) } }
+        getBinding().adTermsRow.setOnClickListener { ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.CGV_PUB)?.let { openUrl(it) } }
+        getBinding().legalRow.setOnClickListener { ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.Legal)?.let { openUrl(it) } }
+        // Consent preferences open only when the activity is an ActivityHost.
+        getBinding().privacyRow.setOnClickListener { (activity as? ActivityHost)?.let { ConsentManager.showPreferences(it) } }
+        // Runs only on first creation. A restored view keeps the earlier loaded flag and does not
+        // restart the dialog helper.
+        if (savedInstanceState == null) {
+            if (logicController.isLoggedIn() && !component.features.isEnabled(Feature.NewContactUs)) {
+                dialogHelper?.start()
+            }
+            viewModel.setLoaded(initialFlag)
+        }
+    }
+
+    /**
+     * dialogHelper stays null until this runs.
+     */
+    override fun createViewModel(viewModel: SettingsViewModel): CurrencySettings {
+        dialogHelper = ContactUsPresenter()
+        return CurrencySettings(viewModel)
+    }
+
+    fun attachToSelection(selectionFragment: SelectionFragment) {
+        selectionFragment.setListener(this)
+    }
+
+    fun setListener(listener: FragmentHost) {
+        this.listener = listener
+    }
+
+    /**
+     * Plain fields, not fragment arguments. A fragment the system recreates through the no-arg
+     * constructor has a null listener and initialFlag true.
+     */
+    private fun setListenerFlag(listener: FragmentHost?, initialFlag: Boolean) {
+        this.listener = listener
+        this.initialFlag = initialFlag
+    }
+
+    override fun getTitle(context: Context): String {
+        return AppContainer.component.core.labelStore.localize(StringKeys.SettingsTitle.key)
+    }
+
+    override fun onRefresh() {
+        // Re-attaches this fragment to a selection screen already shown under the tag
+        // openSelection uses.
+        if (V3()) {
+            (FragmentNavigator.findFragmentByTag(parentFragmentManager, "SelectionFragment_TAG") as? SelectionFragment)?.setListener(this)
+        }
+    }
+
+    override fun onItemSelected(item: ListItem) {
+        // Any other item type throws IllegalStateException.
+        check(item is ModelCurrency) { "Item is not ModelCurrency" }
+        logicController.selectCurrency(item)
+        getBinding().currencyValue.text = logicController.getConfiguration().getCurrency()
+        // Outside split screen this pops the back stack after a pick.
+        refreshPanel()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Not attached to container here; the caller adds the returned root.
+        binding = SettingsBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun t4() {
+        super.t4()
+        // Dropped so the view hierarchy is not held after the view is gone.
+        binding = null
+    }
+
+    fun refreshPanel() {
+        if (!AppContainer.component.ui.layout.isSplitScreen()) {
+            controller?.popBackStack()
+        }
+    }
+
+    companion object {
+        fun newInstance(listener: FragmentHost?, initialFlag: Boolean): SettingsFragment {
+            val fragment = SettingsFragment()
+            fragment.setListenerFlag(listener, initialFlag)
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.adoption
+
+import text.StringKeys
+
+/**
+ * description holds StringKeys rather than a String. versionCode is an Int.
+ */
+class PackageInfo(
+  val name: String,
+  val description: StringKeys,
+  val packageName: String,
+  val versionCode: Int
+)

@@ -1,0 +1,12 @@
+package app.adoption
+
+/**
+ * Carries a title only; value and subtitle are always null.
+ */
+class TitledItem(val id: Int, private val title: String): ListItem {
+    override fun getTitle(): String = title
+    override fun getValue(): String? = null
+    override fun getSubtitle(): String? = null
+
+    fun getTitleText(): String = title
+}

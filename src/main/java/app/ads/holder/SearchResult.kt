@@ -1,0 +1,10 @@
+package app.ads.holder
+
+/**
+ * Posted by onFiltersLoaded: EmptyResult on success, ErrorResult when loading fails.
+ */
+sealed class SearchResult {
+	object EmptyResult: SearchResult()
+
+	class ErrorResult(error: Error): SearchResult()
+}

@@ -1,0 +1,27 @@
+package app.ads.holder
+
+import app.ads.view.AdListener
+
+class ValueHolder<T> {
+	var previous: T? = null
+	var current: T? = null
+
+	private var listener: AdListener? = null
+
+	fun update(value: T?) {
+		previous = current
+		current = value
+		listener?.onValueChanged(previous, current)
+	}
+
+	/**
+	 * Resets only current; previous is kept and the listener isn't notified.
+	 */
+	fun clear() {
+		current = null
+	}
+
+	fun setAdListener(adListener: AdListener) {
+		listener = adListener
+	}
+}

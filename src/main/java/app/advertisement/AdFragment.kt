@@ -1,0 +1,105 @@
+package app.advertisement
+
+import adloader.PrimaryAdLoader
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import ad.detail.AdDetailState
+import base.BaseFragment
+import content.ContentType
+import eu.fenrifen.mbd.backend.models.ModelAdServerFormat
+import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdPublicityType
+import kotlinx.coroutines.flow.collectLatest
+import ui.binding.AdBinding
+
+class AdFragment : BaseFragment() {
+
+	companion object {
+
+		fun newInstance(type: AdPublicityType) = AdFragment()
+			.apply { w5(Bundle().apply { putSerializable("AD_VIEW_PUBLICITY_TYPE", type) }) }
+
+	}
+
+	private var _binding: AdBinding? = null
+	/**
+	 * Valid only between onCreateView and t4.
+	 */
+	private val binding get() = _binding!!
+	/**
+	 * Falls back to Leaderboard when the argument is missing or has another type.
+	 */
+	private val adType: AdPublicityType by lazy { (i3()?.getSerializable("AD_VIEW_PUBLICITY_TYPE") as? AdPublicityType) ?: AdPublicityType.Leaderboard }
+
+	private fun loadAd(format: ModelAdServerFormat) {
+		val manager = PrimaryAdLoader()
+		k3()?.let { context ->
+			manager.load(format, context) {
+				d3()?.runOnUiThread {
+					// The load callback can run after the fragment is detached and binding is
+					// cleared, so the view is touched only when this check passes.
+					if (V3()) {
+						manager.adView
+							?.let { adLeader ->
+								(adLeader.parent as? ViewGroup)?.removeAllViews()
+								binding.adContainer.addView(adLeader)
+								// The fade-in runs only when the container is not yet visible.
+								if (binding.adContainer.visibility != View.VISIBLE) {
+									binding.adContainer.visibility = View.VISIBLE
+									binding.adContainer.animate()
+										?.alpha(1f)
+										?.setDuration(200)
+								}
+							}
+							?: run { binding.adContainer.visibility = View.GONE }
+					} else {
+						Log.i("DispatchOnUIThread", "Action not dispatched because fragment is no longer added to its activity")
+					}
+				}
+			}
+		}
+	}
+
+	private fun renderState(state: AdDetailState) {
+		// The previous ad is cleared on every state, not only on Loaded.
+		binding.adContainer.removeAllViews()
+		(state as? AdDetailState.Loaded)?.let {
+			val format = when (adType) {
+				AdPublicityType.Pave -> it.ad?.adParameters?.adServerFormats?.pave
+				AdPublicityType.Leaderboard -> it.ad?.adParameters?.adServerFormats?.leaderboard
+				else -> null
+			} ?: return
+			loadAd(format)
+		}
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		observeState()
+	}
+
+	override val type: ContentType
+		get() = ContentType.Publicity(adType)
+
+	fun observeState() {
+		lifecycleScope.n {
+			adViewModel().state.collectLatest { state ->
+				renderState(state)
+			}
+		}
+	}
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		_binding = AdBinding.inflate(inflater, container, false)
+		return binding.root
+	}
+
+	override fun t4() {
+		super.t4()
+		_binding = null
+	}
+
+}

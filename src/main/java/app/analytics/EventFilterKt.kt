@@ -1,0 +1,5 @@
+package app.analytics
+
+// Every service currently handles every event.
+internal fun AnalyticsService.shouldHandle(event: TrackingEvent): Boolean =
+    true

@@ -1,0 +1,10 @@
+package app.auth
+
+import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
+
+/**
+ * Loaded is the only subclass, so matching on it is exhaustive.
+ */
+sealed class AccountListState {
+    class Loaded(private val accounts: List<ModelAccountWrapper>) : AccountListState()
+}

@@ -1,0 +1,68 @@
+package app.calmeno
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import app.error.Delegates
+import app.ui.classified.ClassifiedCardView
+import app.ui.classified.toUiModel
+import com.bumptech.glide.RequestManager
+import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
+
+class CalmeNoAdapter(
+    private val imageLoader: RequestManager
+) : ListAdapter<ModelRelatedClassified, CalmeNoViewHolder>(DiffCallback()) {
+
+    /**
+     * Clicks are reported through this listener. While it is null, clicks are ignored.
+     */
+    var clickListener: Listener? by Delegates.weak()
+
+    override fun onBindViewHolder(holder: CalmeNoViewHolder, position: Int) {
+        val model = getItem(position)
+        holder.bind(model.toUiModel(), imageLoader)
+        // The listener is replaced on every bind, so it captures this bind's position and model.
+        holder.itemView.setOnClickListener { view ->
+            onItemClick(holder, position, model, view)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CalmeNoViewHolder {
+        return CalmeNoViewHolder(ClassifiedCardView(parent.context))
+    }
+
+    private fun onItemClick(
+        holder: CalmeNoViewHolder,
+        position: Int,
+        item: ModelRelatedClassified,
+        view: View
+    ) {
+        // A click is forwarded only when holder.m() still equals the position captured at bind
+        // time. Otherwise it is dropped.
+        val currentPosition = holder.m()
+        if (currentPosition == position) {
+            clickListener?.onClassifiedClick(item)
+        }
+    }
+
+    interface Listener {
+        fun onClassifiedClick(item: ModelRelatedClassified)
+    }
+
+    class DiffCallback : DiffUtil.ItemCallback<ModelRelatedClassified>() {
+        override fun areItemsTheSame(
+            oldItem: ModelRelatedClassified,
+            newItem: ModelRelatedClassified
+        ): Boolean {
+            return oldItem.id == newItem.id
+        }
+
+        override fun areContentsTheSame(
+            oldItem: ModelRelatedClassified,
+            newItem: ModelRelatedClassified
+        ): Boolean {
+            return oldItem.id == newItem.id
+        }
+    }
+}

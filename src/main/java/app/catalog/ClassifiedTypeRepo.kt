@@ -1,0 +1,43 @@
+package app.catalog
+
+import eu.fenrifen.mbd.backend.models.CatalogType
+import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
+import moshi.JsonAdapter
+import moshi.Types
+import network.MoshiHolder
+import okio.Okio
+import java.io.InputStream
+
+class ClassifiedTypeRepo(input: InputStream) {
+    private var types: List<ModelClassifiedType>? = null
+
+    init {
+        val type = Types.newParameterizedType(List::class.java, ModelClassifiedType::class.java)
+        val adapter: JsonAdapter<List<ModelClassifiedType>> =
+            MoshiHolder.instance.moshi.adapter(type)
+        // The stream is closed after parsing, and a JSON null leaves types null.
+        types = input.use { `is` ->
+            Okio.source(`is`).use { source ->
+                Okio.buffer(source).use { buffer ->
+                    adapter.fromJson(buffer)
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null only when types is null. An id missing from the list makes first throw
+     * NoSuchElementException.
+     */
+    fun typeFor(i: Int): CatalogType? {
+        val list = types ?: return null
+        return list.first { l ->
+            l.id == i
+        }.catalogType
+    }
+
+    fun getTypes(): List<ModelClassifiedType>? {
+        return types
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.catalog
+
+import app.config.Configuration
+import container.AppContainer
+import eu.fenrifen.mbd.backend.models.ModelSession
+import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
+import features.Feature
+
+class SessionAccess {
+    var session : ModelSession? = null
+
+    /**
+     * Disabled unless a session exists, its account is enabled and the selected account's
+     * application type matches the configuration.
+     */
+    fun checkAccess(configurationService : Configuration = AppContainer.services().configuration() ) : AccountFOAccessType {
+        val account = session?.selectedAccount?.account
+        if (this.session?.isAccountEnabled != true || account?.applicationType  != configurationService.applicationType()) {
+            return AccountFOAccessType.Disabled
+        }
+        return AccountFOAccessType.Allowed
+    }
+
+    
+    fun hasSession () : Boolean {
+        return this.session !== null
+    }
+    
+    /**
+     * The feature flag grants this even without a session.
+     */
+    fun allowsPayAfterAdInsertion() : Boolean {
+        return this.session?.isAccountEnabled == true ||
+                AppContainer.features().isEnabled(
+                    Feature.PayAfterAdInsertion
+                )
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.classified3
+
+import app.config.Configuration2
+import app.network.HttpMethod
+import mj.CacheControl
+import mj.HttpUrl
+import mj.Request
+
+class ClassifiedRequestBuilder(
+    private val baseUrl: HttpUrl,
+    private val routeService: app.network.RouteService,
+    private val configuration: Configuration2
+) : ClassifiedRoutes {
+    // Loads complete classified types.
+    override fun buildRequest(forceRefresh: Boolean): Request {
+        val url = baseUrl.newBuilder().a("classified-types").build()
+        val r = routeService.createRequest(
+            method = HttpMethod.GET.value,
+            url = url,
+            parameters = null,
+        )
+
+        // A forced refresh sets CacheControl.n on the request; otherwise the default cache
+        // behaviour applies.
+        if (forceRefresh) {
+            r.cacheControl(CacheControl.n)
+        }
+        val input = routeService.prepare(r)
+
+        // This request is built straight after prepare, with no complete step.
+        return input.build()
+    }
+}

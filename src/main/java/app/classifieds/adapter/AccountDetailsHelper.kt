@@ -1,0 +1,51 @@
+package app.classifieds.adapter
+
+import app.account.ui.EditAddressViewModel
+import app.insertion.InsertionInformationAdapter.InsertionRow
+import eu.fenrifen.mbd.backend.models.ModelAddress
+import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
+import core.AppContainer
+import localization.localize
+import resources.StringKeys
+
+class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
+
+    /**
+     * No session, no selected account or no addresses all yield an empty list.
+     */
+    fun getAddresses(): List<ModelAddress> {
+        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.addresses
+            ?: emptyList()
+    }
+
+    fun getUsers(): List<ModelUserWrapper> {
+        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.users
+            ?: emptyList()
+    }
+
+    /**
+     * Rows go in the order address title, addresses, users title, users. Both titles are always
+     * present, so there are at least two rows.
+     */
+    fun getAccountItems(): List<InsertionRow> {
+        // add addresses
+        val immutableItems: MutableList<InsertionRow> = mutableListOf(
+            InsertionRow.TextRow(
+                AppContainer.managers().localization().localize(StringKeys.AddressesTitle.model)
+            )
+        )
+        AppContainer.managers().localization().localize(StringKeys.AccountSectionLabel.model)
+        immutableItems.addAll(getAddresses().map { InsertionRow.AddressRow(it) })
+
+        immutableItems.add(
+            InsertionRow.TextRow(
+                AppContainer.managers().localization().localize(StringKeys.UsersTitle.model)
+            )
+        )
+        // add users
+        val users: List<InsertionRow> = getUsers().map { InsertionRow.UserRow(userWrapper = it) }
+        immutableItems.addAll(users)
+
+        return immutableItems
+    }
+}

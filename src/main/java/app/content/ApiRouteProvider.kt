@@ -1,0 +1,48 @@
+package app.content
+
+import okhttp3.HttpUrl
+import okhttp3.Request
+import app.network.HttpMethod
+import routing.RouteService
+
+internal class ApiRouteProvider(
+    private val baseUrl: HttpUrl,
+    private val routeService: RouteService,
+) : RubricProvider {
+
+    /**
+     * Builds a GET with no body, e.g. id 7 gives <baseUrl>/brands/7.json.
+     */
+    override fun getPublishedRubric(id: Int): Request {
+        return routeService.prepare(
+            routeService.newBuilder(
+                method = HttpMethod.GET.methodName(),
+                urlBuilder = baseUrl
+                    .newBuilder()
+                    .addPathSegment("brands")
+                    .addPathSegment("$id.json")
+                    .build(),
+                body = null,
+            )
+        )
+            .build()
+    }
+
+    /**
+     * "$id.json" is added as one path segment, so the id extends the base path, e.g. id 7 gives
+     * <baseUrl>/rubrics/7.json.
+     */
+    override fun getPendingRubric(id: Int): Request {
+        return routeService.prepare(
+            routeService.newBuilder(
+                method = HttpMethod.GET.methodName(),
+                urlBuilder = baseUrl
+                    .newBuilder()
+                    .addPathSegment("rubrics")
+                    .addPathSegment("$id.json")
+                    .build(),
+                body = null,
+            )
+        ).build()
+    }
+}

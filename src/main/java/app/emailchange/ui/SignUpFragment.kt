@@ -1,0 +1,545 @@
+package app.emailchange.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.adoption.SignUpResult
+import app.adoption.DialogContent
+
+import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
+import eu.fenrifen.mbd.backend.models.FormField
+import eu.fenrifen.mbd.backend.models.FenvaVelType
+import eu.fenrifen.mbd.backend.models.ScreenType
+
+import app.contacts.HtmlInfoFragment
+
+import databinding.SignUpBinding
+
+import app.filter.ParameterPresenter
+import app.filter.DetailItemFactory
+import app.filter.SelectionHost
+import signup.adapter.SignUpAdapter
+import ui.navigation.NavigationFragment
+import app.livedata.FragmentNavigator
+import app.livedata.ActivityUtils
+import app.fenvavel.FenvaVelFragment
+import app.text.TextFragment
+import app.notification.NotificationComponentFragment
+import info.InfoFragment
+import app.autocomplete.ItemPickListener
+import app.contacts.InfoFragmentListener
+import app.state3.BaseFragment
+import app.state3.Resource
+import app.failedstate.FailedState
+import app.failedstate.FailedStateListener
+import app.emailchange.ui.EmailChangeFragment
+import app.emailchange.ui.SignUpViewModel
+import app.emailchange.ui.SignUpEvent
+import app.catalog.ApplicationLanguages
+import app.catalog.LabelStore
+import app.ads.holder.SpacingItemDecoration
+import form.FieldModel
+import form.FieldValue
+import web.WebUrl
+import labels.StringKeys
+import core.AppContainer
+import base.ActivityHost
+import com.mbdiffusion.agriaffaires.R
+
+class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
+    ItemPickListener, InfoFragmentListener, Observer<Resource<SignUpState>> , FailedStateListener{
+    private var binding: SignUpBinding? = null
+    private val viewModel: SignUpViewModel by viewModels {
+        SignUpViewModel.Factory()
+    }
+    private val formHelper = DetailItemFactory()
+    private val selectionManager = ParameterPresenter()
+
+
+    private lateinit var signUpAdapter: SignUpAdapter
+
+    init {
+        getFlags().set(1, true)
+    }
+    companion object {
+        fun create() = SignUpFragment()
+    }
+    private fun bindItems(items: List<FormField>) {
+        selectionManager.setItems(
+            items,
+            viewModel.getSelectedValues()
+        )
+        selectionManager.setHost(this)
+    }
+
+
+    /**
+     * Valid only between onCreateView and onDestroyView; it throws outside that window.
+     */
+    private fun getBinding() = binding!!
+    private fun onBackClick(view: View) {
+        onClosePressed()
+    }
+
+    private fun handleEvent(event: SignUpEvent) {
+        when (event) {
+            is SignUpEvent.Idle ->{
+                showLoadingFragment(null)
+            }
+            is SignUpEvent.ValueChanged -> {
+                // The linked field is given the same value first, then the field itself.
+                selectionManager.updateValue(event.getLinkedField(), event.getValue())
+                selectionManager.updateValue(event.getField(), event.getValue())
+                dismissLoadingFragment()
+            }
+            is SignUpEvent.SelectionUpdate -> {
+                selectionManager.updateSelection(event.getParameter(), event.getValues())
+                dismissLoadingFragment()
+
+            }
+            is SignUpEvent.SingleSelection -> {
+                selectionManager.updateSelection(event.getParameter(), emptyList())
+                dismissLoadingFragment()
+            }
+
+            SignUpEvent.Nothing -> {
+                dismissLoadingFragment()
+            }
+            is SignUpEvent.Close -> {
+                showLoadingFragment(null)
+            }
+
+            is SignUpEvent.ParametersLoaded -> {
+                dismissLoadingFragment()
+                selectionManager.setParameters(event.getParameters())
+                selectionManager.validate()
+            }
+
+            is SignUpEvent.ResendEmail -> {
+                dismissLoadingFragment()
+                navigateToResendEmail(event.getOldEmail(), event.getResult())
+            }
+        }
+    }
+
+    private fun dismissLoadingFragment() {
+        // Looks up the loading screen by the same tag showLoadingFragment adds it under. If no
+        // fragment holds that tag, or it is not a TextFragment, nothing is removed, so this is
+        // safe to call when nothing is showing.
+        val loading = (activity?.supportFragmentManager?.j0("NOTIFICATION_LOADING_FRAGMENT_TAG") as? TextFragment)
+        if (loading != null) {
+
+            activity?.supportFragmentManager?.m()?.r(loading)?.i()
+        }
+    }
+
+
+    private fun renderState(state: SignUpState) {
+        when (state) {
+            is SignUpState.Loading -> {
+                // In this state the list is hidden and the retry view is shown, reset to not
+                // clicked so it can be tapped again.
+                dismissLoadingFragment()
+                getBinding().recyclerView.visibility = View.GONE
+                getBinding().closeButton.visibility = View.VISIBLE
+                getBinding().failedView.visibility = View.VISIBLE
+                getBinding().failedView.setClicked(false)
+            }
+            is SignUpState.Content -> {
+                dismissLoadingFragment()
+                // Items must be bound before setupRecycler builds the adapter over
+                // selectionManager, or the new adapter starts without them.
+                bindItems(state.getItems())
+                setupRecycler()
+                getBinding().recyclerView.visibility = View.VISIBLE
+                getBinding().closeButton.visibility = View.GONE
+                getBinding().failedView.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun scrollToPosition(position: Int) {
+        getBinding().recyclerView.m1(position)
+    }
+
+
+    private fun registerFragmentResultListeners() {
+        // These request keys must match the keys handed to FenvaVelFragment and
+        // NotificationComponentFragment. The listeners are tied to viewLifecycleOwner, so they are
+        // registered again for each new view.
+        activity?.supportFragmentManager?.q1("SHOW_BIG_MODAL", viewLifecycleOwner) { key, bundle ->
+            dismissBigModal(key, bundle)
+        }
+        activity?.supportFragmentManager?.q1("SHOW_SMALL_MODAL_KEY", viewLifecycleOwner)
+        { key, bundle ->
+            popNotificationFragment(key,bundle)
+        }
+    }
+    private fun dismissBigModal(key: String, bundle: Bundle) {
+        activity?.supportFragmentManager?.X0()
+    }
+
+    private fun popNotificationFragment(key: String, bundle: Bundle) {
+        // Uses the same tag showSmallModal opens the dialog under.
+        activity?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG",1)
+    }
+
+
+    private fun setupRecycler() {
+        signUpAdapter =
+            SignUpAdapter(selectionManager, formHelper, this)
+        getBinding().recyclerView.setLayoutManager(LinearLayoutManager(k3()))
+        getBinding().recyclerView.setAdapter(signUpAdapter)
+        getBinding().recyclerView.h(SpacingItemDecoration(55f.toInt(),requireContext()))
+
+    }
+
+
+    private fun showLoadingFragment(errorMessage:String?) {
+        // The tag must stay equal to the one dismissLoadingFragment searches for.
+        activity?.supportFragmentManager?.m()?.c(R.id.rootContainer,TextFragment.newInstance(errorMessage),"NOTIFICATION_LOADING_FRAGMENT_TAG")?.l()
+    }
+
+
+
+    private fun showInfoDialog( link:String) {
+      val args =  HashMap<String, String>()
+        // The %link% placeholder is only filled when a language URL exists; otherwise args stays
+        // empty.
+        ApplicationLanguages.getInstance().getUrl(ApplicationLanguageKey.Personal)?.toString()?.let {
+               args.put("%link%",it)
+           }
+
+         val app = AppContainer
+        val infoDialog = InfoFragment.newInstance(
+            link = link,
+            tabularMessage = ((LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoText.getKey())) + "\n\n"  + LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoDetails.getKey())),
+            args = args
+        )
+        infoDialog.setListener(this)
+
+        activity?.supportFragmentManager?.let { fragmentManager ->
+            FragmentNavigator.navigateTo(
+                fragmentManager,
+                infoDialog,
+                getActivity(),
+                "InfoFragmentSignUp_TAG",
+            )
+        }
+
+    }
+
+
+    private fun showSmallModal(dialogContent: DialogContent) {
+        val dialog = NotificationComponentFragment.newInstance(dialogContent, "SHOW_SMALL_MODAL_KEY")
+
+        activity?.supportFragmentManager?.let {
+            FragmentNavigator.openModal(
+                it,
+                dialog,
+                getActivity(),
+                "NotificationComponentFragment_TAG",
+                false
+            )
+        }
+    }
+
+
+
+    private fun navigateToResendEmail(oldEmail: String, result: SignUpResult) {
+
+        val fragment = EmailChangeFragment.newInstance()
+        // EmailChangeFragment reads these keys. The ids are passed as strings.
+        val bundle = Bundle()
+        bundle.putString("OLD_EMAIL", oldEmail)
+        bundle.putString("USER_ID", result.getUserId().toString())
+        bundle.putString("ACCOUNT_USER_ID", result.getAccountUserId().toString())
+        fragment.w5(bundle)
+
+
+        // This runs before the resend screen is added, so it only acts on the stack as it was
+        // before navigation.
+        activity?.supportFragmentManager?.b1(null, 1)
+
+
+        activity?.supportFragmentManager?.let {
+            FragmentNavigator.navigateTo(
+                it,
+                fragment,
+                getActivity(),
+                "ResendEmailFragment_TAG",
+            )
+        }
+    }
+
+    override fun onParameterSelected(parameter: FieldModel) = viewModel.setCurrentParameter(parameter)
+
+    override fun onCloseClicked() {
+        activity?.supportFragmentManager?.X0()
+    }
+
+    override fun onHelpClicked(helpType: FenvaVelType, helpText: String, helpName: String) {
+        if (helpType == FenvaVelType.Small) {
+            val app = AppContainer
+                showSmallModal(
+                    DialogContent(
+                        null,
+                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpTitle.getKey()),
+                        helpText,
+                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpConfirm.getKey())
+                    )
+                )
+            } else {
+                val fenvaVel = FenvaVelFragment.newInstance(helpName,"SHOW_BIG_MODAL")
+                val bottomSheetFragment = NavigationFragment.newInstance(fenvaVel)
+                activity?.supportFragmentManager?.let {
+                    FragmentNavigator.openModal(
+                        it,
+                        bottomSheetFragment,
+                        getActivity(),
+                        "FenvaVelFragment_TAG",
+                        true
+                    )
+                }
+            }
+
+    }
+
+    override fun getSafeFragmentManager(): FragmentManager? {
+        return if (V3()) {
+            A3()
+        } else {
+            null
+        }
+    }
+
+
+
+
+    override fun getHostActivity(): ActivityHost? {
+        return activity as? ActivityHost
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.getState().h(viewLifecycleOwner, this)
+
+        // Only event content not yet taken reaches handleEvent, and null events are skipped.
+        viewModel.getEvents().h(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()?.let { safeEvent ->
+                handleEvent(safeEvent)
+            }
+        }
+        // On a fresh start the view model is seeded from the presenter and the form is loaded.
+        // After recreation, items are restored from the view model instead of being loaded again.
+        if (savedInstanceState == null) {
+            viewModel.setInitialValues(selectionManager.getValues())
+            viewModel.loadForm()
+        } else {
+            selectionManager.restoreItems(viewModel.getSavedItems())
+        }
+        getBinding().failedView.setListener(this)
+
+
+        getBinding().failedView.bind(FailedState(
+            LabelStore.getLabel(AppContainer.getInstance().getLabels(),StringKeys.RetryMessage.getKey()),
+            R.drawable.ic_retry
+        ))
+
+        getBinding().closeButton.setOnClickListener {
+            onBackClick(it)
+        }
+        registerFragmentResultListeners()
+    }
+
+    override fun onContactClicked() {
+        activity?.supportFragmentManager?.X0()
+        // The pending link is cleared whether or not a dialog opened, so a later contact click
+        // does not reopen it.
+        viewModel.getPendingInfoLink()?.let {
+            showInfoDialog(it)
+        }
+        viewModel.setPendingInfoLink(null)
+    }
+
+    override fun onSelectionChanged(position: Int) {
+        // Each call flips acceptance and clears the terms error, whatever the new value is.
+        viewModel.setTermsAccepted(!viewModel.isTermsAccepted())
+        viewModel.setTermsError(false)
+        signUpAdapter.l(position)
+    }
+
+    override fun shouldSkipAuthCheck(): Boolean {
+        return true
+
+    }
+
+    override fun hasError(): Boolean {
+       return viewModel.hasTermsError()
+    }
+
+    override fun onRefresh() {
+        activity?.supportFragmentManager?.let {
+            // showInfoDialog set the listener only on the instance it created. This step, and the
+            // presenter calls below, link an existing dialog and the presenter to this fragment
+            // instance.
+            val existingFragment = FragmentNavigator.findFragment(it, "InfoFragmentSignUp_TAG")
+            val infoFragment = existingFragment as? InfoFragment
+            infoFragment?.setListener(this)
+        }
+        selectionManager.setHost(this)
+        selectionManager.setActivity(getActivity())
+    }
+
+    override fun isCancelable(): Boolean {
+       return false
+    }
+
+    override fun onItemAction(position: Int, code: Int?) {
+        // Only the last adapter position is handled as the terms row. If the adapter is null the
+        // comparison is false, and the position is treated as a form field.
+        if(position == getBinding().recyclerView.getAdapter()?.let {
+                it.f()
+            }?.minus(1)) {
+            // Code 11 opens the general legal page and 10 opens the sign-up page, both under the
+            // same tag. Any other code on the last row does nothing.
+            when(code) {
+                11 -> {
+                    activity?.let {
+                        FragmentNavigator.navigateTo(
+                            it.supportFragmentManager,
+                            NavigationFragment.newInstance(
+                                HtmlInfoFragment.create(this) {}
+                            ),
+                            it,
+                            "LegalTermsFragment_TAG"
+                        )
+                    }
+                }
+                10 -> {
+                    activity?.let {
+                        FragmentNavigator.navigateTo(
+                            it.supportFragmentManager,
+                            NavigationFragment.newInstance(
+                                HtmlInfoFragment.forScreen(this,ScreenType.SignUp) {}
+                            ),
+                            it,
+                            "LegalTermsFragment_TAG"
+                        )
+                    }
+                }
+            }
+
+        } else {
+            // Every other position is read as a form field at the same index in the presenter's
+            // items. The cast fails if that item is not a FieldModel.
+            val item = selectionManager.getItems()[position] as FieldModel
+            viewModel.setCurrentParameter(item)
+            // The current parameter is stored even when the activity is not an ActivityHost and no
+            // selection opens.
+            if(activity is ActivityHost) {
+                selectionManager.openSelection(
+                    activity = activity as ActivityHost,
+                    parameter = item
+                )
+            }
+        }
+
+    }
+
+    override fun refreshAdapter() {
+        signUpAdapter.k()
+    }
+
+    override fun onChanged(data: Resource<SignUpState>?) {
+        val state = data?.getData()
+        state?.let {
+            renderState(it)
+        }
+    }
+
+    override fun onPositionChanged(position: Int) {
+       // The scroll target is one row after the reported position, so position 3 scrolls to 4.
+       scrollToPosition(position + 1)
+    }
+
+    override fun onRegisterPressed() {
+        activity?.let { ActivityUtils.hideKeyboard(it) }
+        // Old errors are cleared before validating, and the terms error is recomputed on every
+        // press.
+        selectionManager.clearErrors()
+        val filled = selectionManager.validate()
+        viewModel.setTermsError(!viewModel.isTermsAccepted())
+        if (filled && viewModel.isTermsAccepted()) {
+            // Nothing is submitted unless the values map is a LinkedHashMap.
+            val values = selectionManager.getValues() as? LinkedHashMap<FieldModel, FieldValue>
+            values?.let { viewModel.submit(it, viewModel.isTermsAccepted()) }
+        }
+    }
+
+    override fun onLinkClicked(url: WebUrl) {
+        Intent(Intent.ACTION_VIEW).also { intent ->
+            intent.data = Uri.parse(url.toString())
+            I5(intent)
+        }
+    }
+
+    override fun onRetryClicked() {
+        viewModel.loadForm()
+    }
+
+    override fun onClosePressed() {
+      activity?.supportFragmentManager?.X0()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = SignUpBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the binding here means any later getBinding call throws instead of touching a
+        // view that has been destroyed.
+        binding = null
+
+    }
+    override fun isChecked()= viewModel.isTermsAccepted()
+
+    override fun onValueSelected(
+        value: FieldValue?,
+        item: FieldModel
+    ) {
+        // A null value removes any stored selection for the field.
+        if (value != null) {
+            viewModel.getSelectedValues()?.put(item, value)
+            // For a parent field, onParentValueSelected runs before the dependent fields are
+            // updated.
+            if (viewModel.isParentField(item)) {
+                viewModel.onParentValueSelected(value)
+                viewModel.updateDependentFields(value)
+
+            }
+            if (viewModel.isInfoField(item)) {
+                // This link is used later by onContactClicked.
+                viewModel.setPendingInfoLink(viewModel.getInfoLink())
+            }
+        } else {
+            viewModel.getSelectedValues()?.remove(item)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Delivered through onBrandUpdate; not one of the two sticky types.
+ */
+public class BrandUpdateEvent extends Event {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Payload-free event; EventDispatcher delivers it only through onDevice.
+ */
+public class DeviceEvent extends Event {
+}

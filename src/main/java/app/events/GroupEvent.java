@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Payload-free event; EventDispatcher delivers it only through onGroup.
+ */
+public class GroupEvent extends Event {
+}

@@ -1,0 +1,65 @@
+package app.home
+
+import android.content.Context
+import androidx.lifecycle.j0_2
+import androidx.lifecycle.y_2
+import app.core.AppContainer
+import app.items.ItemListContract
+import app.preferences.PreferenceStore
+import eu.fenrifen.mbd.backend.controllers.deeplink.DeepLinkDestination
+
+class HomeViewModel : j0_2() {
+
+    private val deepLinkHandler = AppContainer.get().deepLinkHandler
+    /**
+     * Created on the first getLiveData call and then reused, so every observer gets the same
+     * instance.
+     */
+    private val liveData: Lazy<y_2<HomeFragment.UiState>> = lazy { y_2<HomeFragment.UiState>() }
+    var selectedIds: List<Int> = ArrayList()
+    var items: List<ItemListContract> = ArrayList()
+    var selectedPosition = 0
+
+
+
+    /**
+     * True only when a destination is pending and its getConfirmation is non-null.
+     */
+    fun hasDeepLinkHome(): Boolean {
+        return deepLinkHandler.hasDestination().let {
+            if (it) {
+                val destination = deepLinkHandler.currentDestination() as DeepLinkDestination.Home
+
+                return destination.getConfirmation() != null
+            } else {
+                return false
+            }
+        }
+    }
+
+    fun getFlag(context: Context, key: String, defaultValue: Boolean): Boolean {
+        return PreferenceStore.get(context, key, defaultValue)
+    }
+
+    fun getLiveData(): y_2<HomeFragment.UiState> {
+        return liveData.value
+    }
+
+    /**
+     * Yields null when no destination is pending or it is not Home.
+     */
+    fun getHomeDestination(): DeepLinkDestination.Home? {
+        return deepLinkHandler.currentDestination() as? DeepLinkDestination.Home
+    }
+
+    fun setFlag(context: Context, key: String, value: Boolean) {
+        PreferenceStore.set(context, key, value)
+    }
+
+    /**
+     * Clearing the destination makes hasDeepLinkHome return false afterwards.
+     */
+    fun clearDeepLink() {
+        deepLinkHandler.setDestination(null)
+    }
+}

@@ -1,0 +1,167 @@
+package app.location2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+
+import app.address.AddressSummary
+import app.address.LocationListener
+import app.analytics.TrackingEvent
+import app.di.AppContainer
+import app.navigation.replaceFragment
+import map.ui.MapFragment
+import ui.binding.FragmentAdLocationBinding
+import ui.navigation.NavigationFragment
+import ui.base.BaseFragment
+import ui.content.ContentType
+import ad.detail.AdDetailState
+
+import eu.fenrifen.mbd.backend.models.ModelAddress
+import eu.fenrifen.mbd.backend.models.ModelXiti
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal class AdLocationFragment : BaseFragment(), LocationListener {
+
+    /**
+     * Created lazily on first access, so advert and readOnly are read from detailViewModel at that
+     * moment; this fragment is the saved-state owner.
+     */
+    private val viewModel: LocationViewModel by viewModels {
+        LocationViewModel.ViewModelFactory(detailViewModel.advert, detailViewModel.readOnly, this)
+    }
+
+    private var _binding: FragmentAdLocationBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; outside that window the !! throws.
+     */
+    private val binding get() = _binding!!
+
+    private lateinit var mapFragment: MapFragment
+    private var mapMarker: AddressSummary? = null
+
+    companion object {
+        private const val MAP_FRAGMENT_TAG = "MapFragment_TAG"
+        private const val MAP_REQUEST_KEY = "AdViewLocationSectionFragment_MAP_REQUEST_KEY"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentAdLocationBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The result listener is bound to viewLifecycleOwner, so it is removed with each view and
+        // registered again for the next one.
+        registerMapResultListener()
+        bindListener()
+        collectFlows()
+    }
+
+    private fun showMap(address: ModelAddress?, xiti: ModelXiti?) {
+        // Without an address nothing happens: no tracking and no navigation.
+        if (address == null) return
+        if (xiti != null) {
+            AppContainer.get().tracker.post(
+                TrackingEvent.XitiEvent(xiti)
+            )
+        }
+        mapFragment = MapFragment.newInstance(
+            lat = address.latitude,
+            lon = address.longitude,
+            name = address.name,
+            isDraggable = address.isDraggable,
+            mapRequestKey = MAP_REQUEST_KEY
+        )
+        val fragment = NavigationFragment.create(mapFragment)
+        // This tag is what the result listener pops, inclusively, to close the map.
+        parentFragmentManager.replaceFragment(fragment, MAP_FRAGMENT_TAG)
+    }
+
+    private fun handleMapEvent(event: MapEvent) {
+        when (event) {
+            is MapEvent.ShowMap -> {
+                showMap(event.address, event.xiti)
+            }
+        }
+    }
+
+    /**
+     * Every handled state rebuilds the marker, but the section is visible only when Loaded.
+     */
+    private fun renderState(state: AdDetailState) {
+        when (state) {
+            is AdDetailState.Loaded -> {
+                view?.visibility = View.VISIBLE
+                mapMarker = viewModel.createMapMarker(state.uiModel)
+            }
+
+            is AdDetailState.Loading -> {
+                view?.visibility = View.GONE
+                mapMarker = viewModel.createMapMarker(state.uiModel)
+            }
+
+            is AdDetailState.Error -> {
+                view?.visibility = View.GONE
+                mapMarker = viewModel.createMapMarker(state.uiModel)
+            }
+
+            is AdDetailState.Idle -> {
+                view?.visibility = View.GONE
+                mapMarker = viewModel.createMapMarker(state.uiModel)
+            }
+
+            else -> return
+        }
+        // createMapMarker never returns null, so this rebinds after every handled state; other
+        // states return earlier and keep the old binding.
+        mapMarker?.let { binding.addressView.bind(it) }
+    }
+
+    private fun registerMapResultListener() {
+        // Same key as given to MapFragment; any result closes the map and its payload is ignored.
+        activity?.supportFragmentManager?.setFragmentResultListener(MAP_REQUEST_KEY, viewLifecycleOwner) { _, _ ->
+            // The map screen sent its result: close it
+            activity?.supportFragmentManager?.popBackStack(MAP_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    private fun bindListener() {
+        binding.addressView.setListener(this)
+    }
+
+    private fun collectFlows() {
+        lifecycleScope.n {
+            detailViewModel.state.collectLatest { renderState(it) }
+        }
+        lifecycleScope.n {
+            viewModel.events.collectLatest {
+                // StateFlow replays its latest Event to each new collector; only a non-null
+                // getIfNotHandled result is handled.
+                it?.getIfNotHandled()?.let { event -> handleMapEvent(event) }
+            }
+        }
+    }
+
+    override fun getType(): ContentType = ContentType.Location
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onLocationClicked() {
+        viewModel.emitShowMap()
+    }
+}

@@ -1,0 +1,72 @@
+package app.messages
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.r_2
+import app.adoption.MessageLabel
+import app.error.weakProperty
+import app.messages2.MessageListingFragment
+import eu.fenrifen.mbd.frontend.messages.listeners.MessagesListingListener
+
+class TabsPagerAdapter(
+    fragmentManager: FragmentManager,
+    listener: MessagesListingListener,
+    dataSource: DataSource,
+    tabsList: List<MessageLabel>
+) : r_2(fragmentManager, 1) {
+
+    companion object {
+        const val FRAGMENT_POSITION_TAG = "TabsPagerMessagesAdapter_FRAGMENT_POSITION"
+    }
+
+    interface DataSource {
+        fun getFragmentManager(): FragmentManager
+    }
+
+    var tabs: List<MessageLabel> = tabsList
+        private set
+
+    /**
+     * Weak reference; new fragments get a null presenter if the listener is gone.
+     */
+    private var listener: MessagesListingListener? by weakProperty()
+
+    var dataSource: DataSource? by weakProperty()
+
+    init {
+        this.listener = listener
+        this.dataSource = dataSource
+    }
+
+    override fun getCount(): Int {
+        return tabs.count()
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return tabs[position].getLabel()
+    }
+
+    override fun getItem(position: Int): Fragment {
+        // Reuse a fragment already created for this position, otherwise create a new one
+        val fragment = dataSource?.getFragmentManager()?.let {
+            findFragmentAtPosition(fragmentManager = it, position = position)
+        } ?: MessageListingFragment.instantiate(
+            tab = tabs[position]
+        ).apply {
+            // Only new fragments get the presenter; a reused fragment keeps what it already has.
+            setPresenter(this@TabsPagerAdapter.listener)
+            arguments = Bundle().apply {
+                // Stores the position so findFragmentAtPosition can match this fragment later.
+                putInt(FRAGMENT_POSITION_TAG, position)
+            }
+        }
+
+        return fragment
+    }
+
+    fun findFragmentAtPosition(fragmentManager: FragmentManager, position: Int) = (fragmentManager.fragments.filter {
+        // Defaults to -1 so fragments without the tag never match a real position.
+        it is MessageListingFragment && it.arguments?.getInt(FRAGMENT_POSITION_TAG, -1) == position
+    }.firstOrNull() as? MessageListingFragment)
+}

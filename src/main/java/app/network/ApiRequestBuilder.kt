@@ -1,0 +1,176 @@
+package app.network
+
+import android.util.Base64
+import config.Configuration
+import core.AppContainer
+import features.Feature
+import mj.c0_2
+import mj.d0_2
+import mj.t_2
+import mj.w_2
+import mj.y_2
+import sj.f_2
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class ApiRequestBuilder(
+    private val configuration: Configuration
+) : RouteService {
+    /**
+     * The pattern gives a numeric offset such as "+0100", with no colon.
+     */
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+
+    // Parts of the WSSE credentials, joined in withWsseHeader
+    private val fifthSecretPart = "<secret-part-5>"
+    private val thirdSecretPart = "<secret-part-3>"
+    private val sixthSecretPart = "<secret-part-6>"
+    private val secondSecretPart = "<secret-part-2>"
+    private val fourthSecretPart = "<secret-part-4>"
+    private val firstSecretPart = "<secret-part-1>"
+    private val usernameEnd = "<username-end>"
+    private val usernameStart = "<username-start>"
+
+
+    /**
+     * Both username and secret are joined from their parts on each call, in the numbered order.
+     */
+    override fun withWsseHeader(builder: c0_2.a_2): c0_2.a_2 {
+        val username = String.format("%s%s", usernameStart, usernameEnd)
+        val secret = String.format(
+            "%s%s%s%s%s%s",
+            firstSecretPart, secondSecretPart, thirdSecretPart,
+            fourthSecretPart, fifthSecretPart, sixthSecretPart
+        )
+
+        val wsseHeader = buildWsseHeader(username, secret)
+        return builder.e("X-WSSE", wsseHeader)
+    }
+
+    override fun withCacheControl(
+        request: c0_2.a_2,
+        force: Boolean
+    ): c0_2.a_2 {
+        // Forcing adds no-store on top of no-cache.
+        return request.e("Cache-Control", if (force) "no-cache, no-store" else "no-cache")
+    }
+
+    override fun withSessionHeaders(requestBuilder: c0_2.a_2): c0_2.a_2 {
+        // With no session the builder comes back untouched and no user headers are sent.
+        val session = AppContainer.authService.getSessionStore().getSession() ?: return requestBuilder
+
+        return requestBuilder
+            .e("X-User-Token", session.token)
+            .e("X-AccountUserId", session.selectedUserId.toString())
+    }
+
+
+    private fun buildWsseHeader(username: String, secret: String): String {
+        val now = Date()
+        // Nonce and Created come from the same instant. The nonce is the millisecond count as
+        // text.
+        val nonce = now.time.toString()
+        val created = dateFormat.format(now)
+        // The digest is built from the raw nonce text, while the header carries it Base64-encoded.
+        val passwordDigest = digestSha1Base64(nonce, created, secret)
+        val nonceB64 = Base64.encodeToString(nonce.toByteArray(), Base64.NO_WRAP)
+
+        return "UsernameToken Username=\"$username\", PasswordDigest=\"$passwordDigest\", Nonce=\"$nonceB64\", Created=\"$created\""
+    }
+    override fun buildRequest(
+        method: String,
+        url: w_2,
+        arguments: Map<String, Any?>?,
+    ): c0_2.a_2 {
+        val builder = c0_2.a_2().apply {
+            e("X-Currency", configuration.currency.code)
+            e(
+                "X-Lang",
+                configuration.language.lowercase(Locale.getDefault())
+            )
+            e(
+                "X-App",
+                configuration.app.name.lowercase(Locale.getDefault())
+            )
+            e("Accept", "*/*")
+
+            // isReady is tested first, so features is only read once the container is ready.
+            val apiVersion = if (AppContainer.isReady && AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
+            e("X-apiVersion", apiVersion)
+        }
+
+        if (arguments != null) {
+            val formBody: t_2 = buildFormBody(arguments)
+            var requestUrl = url
+            // The comparison is case-sensitive, so only an exact match with the POST value puts
+            // arguments in the body.
+            val body = if (method.contentEquals(HttpMethod.POST.value)) {
+                formBody
+            } else {
+                // Non-POST arguments go into the query string
+                requestUrl = url.j()
+                    .g(formBody.joinQuery())
+                    .e()
+
+                null
+            }
+            return builder.m(requestUrl).g(method, body)
+        }
+        // With no arguments, methods accepted by f_2.b get an empty JSON-typed body.
+        if (f_2.b(method)) {
+            val mediaType = y_2.f.b("application/json; charset=utf-8")
+            return builder.m(url).g(method, d0_2.a.a("", mediaType))
+        }
+        return builder.m(url)
+    }
+
+    /**
+     * If SHA-1 is unavailable this returns null, and the header then contains "null".
+     */
+    private fun digestSha1Base64(nonce: String, created: String, secret: String): String? {
+        return try {
+            val digest = MessageDigest.getInstance("SHA-1")
+            val concatenated = nonce + created + secret
+            val byteArray =
+                digest.digest(concatenated.toByteArray(charset("UTF-8")))
+            Base64.encodeToString(byteArray, Base64.NO_WRAP)
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+
+    private fun buildFormBody(map: Map<String, Any?>): t_2 {
+        val builder = t_2.a_2()
+
+        val flatMap = HashMap<String, String>()
+        flattenMap(map, flatMap)
+
+        for ((key, value) in flatMap)
+            builder.a(key, value)
+
+        return builder.b()
+    }
+
+    /**
+     * Nested maps become bracketed keys, so {"a": {"b": 1, "c": {"d": 2}}} gives "a[b]"="1" and
+     * "a[c][d]"="2". HashMap order is not kept, and a repeated key keeps the last value.
+     */
+    private fun flattenMap(map: Map<*, *>, result: HashMap<String, String>) {
+        for ((key, value) in map) {
+            if (value is Map<*, *>) {
+                val sub = HashMap<String, String>()
+                flattenMap(value, sub)
+                for ((subKey, subValue) in sub)
+                    result["$key[$subKey]"] = subValue
+            } else {
+                // A null value is stored as the text "null".
+                result[key.toString()] = value.toString()
+            }
+        }
+    }
+}

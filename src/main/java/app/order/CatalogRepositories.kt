@@ -1,0 +1,18 @@
+package app.order
+
+import app.catalog.BrandIndexLoader
+import app.catalog.ClassifiedTypeRepo
+import app.catalog.LabelStore
+import app.core.AppContainer
+import app.photos.InsertionViewModel
+
+// The parameters are accepted but not kept.
+class CatalogRepositories(
+    viewModel: InsertionViewModel? = null,
+    brandRepo: BrandIndexLoader = AppContainer.appComponent
+        .brandIndexLoader(),
+    translationRepo: LabelStore = AppContainer.appComponent
+        .labelStore(),
+    catalogTypeRepo: ClassifiedTypeRepo = AppContainer.appComponent
+        .classifiedTypeRepo()
+)

@@ -1,0 +1,44 @@
+package app.order
+
+import ads.state.CartState
+import app.core.AppContainer
+import app.insertion.InsertionInformationAdapter.InsertionRow
+import app.strings.StringKeys
+import eu.fenrifen.mbd.backend.models.ModelAddress
+import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
+
+class CheckoutItemsProvider(
+    private var source: CartState? = null
+) {
+    /**
+     * Returns an empty list when there is no session, selected account or account.
+     */
+    fun getAccountAddresses(): List<ModelAddress> =
+        AppContainer.appComponent.sessionComponent()
+            .session()?.selectedAccount?.account?.addresses ?: listOf()
+
+    fun getAccountUsers(): List<ModelUserWrapper> =
+        AppContainer.appComponent.sessionComponent()
+            .session()?.selectedAccount?.account?.users ?: listOf()
+
+    fun buildItems(): List<InsertionRow> {
+        val labelStore = AppContainer.appComponent.labelStore()
+        val addressLabel = labelStore.localize(StringKeys.DeliveryAddressesTitle.instance.get())
+        val addAddressLabel = AppContainer.appComponent.labelStore().localize(StringKeys.AddAddressLabel.instance.get())
+        val contactsLabel = AppContainer.appComponent.labelStore().localize(StringKeys.ContactsTitle.instance.get())
+        // Row order: address title, account addresses, then createdAddresses from the source's
+        // address selection, the add-address row, contacts title, and finally account users.
+        val list = mutableListOf<InsertionRow>(
+            InsertionRow.TextRow(addressLabel)
+        )
+        list.addAll((getAccountAddresses() + (source?.addressSelection()?.createdAddresses ?: listOf())).map {
+            InsertionRow.AddressRow(it)
+        })
+        list.add(InsertionRow.LabeledTextRow(addAddressLabel, 0))
+        list.add(InsertionRow.TextRow(contactsLabel))
+        list.addAll(getAccountUsers().map {
+            InsertionRow.UserRow(it)
+        })
+        return list
+    }
+}

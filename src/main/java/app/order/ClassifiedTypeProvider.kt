@@ -1,0 +1,43 @@
+package app.order
+
+import app.navigation.RubricDataSource
+import app.navigation.RubricNavigator
+import ads.state.PricingViewModel
+import container.AppContainer
+import eu.fenrifen.mbd.backend.models.ModelRubric
+import eu.fenrifen.mbd.backend.models.ModelRubricFacet
+import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
+
+class ClassifiedTypeProvider(pricingViewModel: PricingViewModel? = null) : RubricDataSource {
+
+    override fun rubricsFor(
+        controller: RubricNavigator,
+        parentId: Int?
+    ): List<ModelRubric>? {
+        return AppContainer.appComponent.rubricRepository.childRubrics(parentId)
+    }
+
+    override fun facetsFor(
+        controller: RubricNavigator,
+        parentId: Int?
+    ): List<ModelRubricFacet>? {
+        // No facets are offered for any parent.
+        return null
+    }
+
+    /**
+     * A null rubric, or no session or selected account, gives an empty list.
+     */
+    fun classifiedTypesFor(rubric: ModelRubric?): List<ModelClassifiedType> {
+        if (rubric == null) return listOf()
+
+        val accountTypes = AppContainer.appComponent.sessionRepository.session?.getSelectedAccount()?.getTypes().orEmpty()
+        val classifiedTypes = AppContainer.appComponent.catalog.classifiedTypes.orEmpty()
+
+        // A type stays only if the account has its catalog type and the rubric supports it.
+        // Catalog order is kept.
+        return classifiedTypes.filter { type ->
+            accountTypes.contains(type.catalogType) && rubric.supports(type.catalogType)
+        }
+    }
+}

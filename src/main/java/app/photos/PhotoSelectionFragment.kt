@@ -1,0 +1,536 @@
+package app.photos
+
+import android.app.AlertDialog
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import ads.state.PhotoPickerFragment
+
+import app.adoption.DialogContent
+import app.analytics.ServiceGroup
+import app.analytics.TrackingEvent
+import app.contacts.HtmlInfoFragment
+import app.filter.DetailItemFactory
+import app.filter.ParameterPresenter
+import app.filter.SelectionHost
+import app.fenvavel.FenvaVelFragment
+import app.livedata.FragmentNavigator
+import app.notification.NotificationComponentFragment
+import app.order.CatalogRepositories
+import app.order.ClassifiedDraftFactory
+import app.order.OrderDraft
+import app.order.SelectionChoice
+import app.order.UploadState
+import app.state3.LogicFragment
+
+import eu.fenrifen.mbd.backend.models.FenvaVelType
+import eu.fenrifen.mbd.backend.models.ImageDescriptor
+import eu.fenrifen.mbd.backend.models.ModelProperty
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
+
+import host.ActivityHost
+
+import listeners.ItemSelectionListener
+
+import localization.localize
+
+import strings.StringKeys
+
+import di.AppContainer
+
+import selection.SelectionFragment
+
+import ui.binding.IncludedLayoutBinding
+import ui.binding.InsertionDescriptionBinding
+import ui.navigation.NavigationFragment
+
+import fields.FieldModel
+import fields.FieldValue
+
+import options.OptionsHost
+import options.OptionsListener
+import options.PhotoCallback
+
+/**
+ * Hosts the description step of a classified draft. The list shows one row per visible parameter,
+ * then the photo grid row (second to last), then the legal row (last). onItemAction relies on that
+ * order.
+ */
+class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewModel>(InsertionViewModel::class.java),
+    OptionsHost, PhotoCallback, SelectionHost, DescriptionAdapter.Listener,
+    FragmentManager.p_2, ItemSelectionListener {
+    companion object Factory {
+        /**
+         * The choice and mode are only stored here. They reach the view model on the first
+         * onViewCreated without saved state, so a fragment rebuilt from a bundle ignores them.
+         */
+        fun create(choice: SelectionChoice?, insertionMode: ClassifiedDraftFactory): PhotoSelectionFragment =
+            PhotoSelectionFragment().also { it.storeInsertion(choice, insertionMode) }
+    }
+    private var _binding: InsertionDescriptionBinding? = null
+    private var _titleBinding: IncludedLayoutBinding? = null
+    private var photoController: OptionsListener? = null
+    private lateinit var descriptionAdapter: DescriptionAdapter
+    private lateinit var rootFragment: NavigationFragment
+    private var photoPicker: PhotoPickerFragment? = null
+    private var classifiedTarget: SelectionChoice? = null
+    private var insertionMode: ClassifiedDraftFactory? = null
+    private var draft: OrderDraft? = null
+    private var source: String? = null
+    private var selectionState: DetailItemFactory = DetailItemFactory()
+    private var selectionManager: ParameterPresenter = ParameterPresenter()
+
+    init {
+        this.flags.set(1, true)
+    }
+
+    override fun isBlocking(): Boolean {
+        return false
+    }
+
+    override fun isAnimated(): Boolean {
+        return true
+    }
+
+    /**
+     * Valid only between onCreateView and t4, which clears it. Access outside that window throws.
+     */
+    private val binding: InsertionDescriptionBinding
+        get() = this._binding!!
+
+    private val titleBinding: IncludedLayoutBinding
+        get() = this._titleBinding!!
+
+
+    override fun createState(viewModel: InsertionViewModel) =
+        CatalogRepositories(viewModel)
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
+        this._binding = InsertionDescriptionBinding.inflate(inflater, group, false)
+        this._titleBinding = IncludedLayoutBinding.bind(binding.root)
+        val root: LinearLayout = binding.root
+        return root
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        this.getPhotoController()?.setAnimated(this.isAnimated())
+        // Seed the view model only on a fresh start, because draft, source, classifiedTarget and
+        // insertionMode are plain fields and are not restored. After recreation the view model
+        // already holds them, and only the new presenter needs its current parameter back.
+        if (bundle == null) {
+            // The safe cast checks only for LinkedHashMap, not its type arguments. Any other map
+            // type passes null.
+            this.viewModel.setSelectedPhotos(this.draft?.itemPrices as? LinkedHashMap<FieldModel, FieldValue>)
+            this.viewModel.setListener(this.draft)
+            this.viewModel.setTitle(this.source)
+            this.viewModel.setStatus(classifiedTarget)
+
+            insertionMode?.let {
+                this.viewModel.setState(it)
+            }
+        } else {
+            this.selectionManager.setCurrentParameter(this.viewModel.getCurrentPhoto())
+        }
+
+        // The presenter needs its view before applyDraftSelection and setupRecycler trigger
+        // callbacks.
+        this.selectionManager.setView(this)
+        this.titleBinding.titleText.setText(this.viewModel.getTitle())
+        this.applyDraftSelection()
+        this.setupRecycler()
+        this.registerResultListeners()
+    }
+
+    private fun applyDraftSelection() {
+        val draft = this.viewModel.listener
+        selectionManager.setData(draft?.items, this.viewModel.getSelectedPhotos())
+    }
+
+    private fun storeInsertion(choice: SelectionChoice?, mode: ClassifiedDraftFactory) {
+        this.classifiedTarget = choice
+        this.insertionMode = mode
+    }
+
+    private fun setupRecycler() {
+        val context: Context = this.requireContext()
+        val draft = this.viewModel.listener
+
+        val images = draft?.images?.map { it.first } ?: emptyList()
+        val failedImages = draft?.failedImages ?: emptyList()
+
+        this.descriptionAdapter = DescriptionAdapter(
+            context,
+            images,
+            selectionManager,
+            selectionState,
+            this,
+            failedImages
+        )
+
+
+        // The layout manager is set before the cast at the idle check, so that cast finds a
+        // LinearLayoutManager.
+        this.binding.rvDescription.layoutManager = LinearLayoutManager(this.context)
+        this.binding.rvDescription.adapter = this.descriptionAdapter
+        // Runs only when the view model reports idle and the adapter has at least one photo slot.
+        // The status is cleared and the controller told afterwards.
+        if (this.viewModel.isIdle()) {
+            if (this.descriptionAdapter.photoSlots > 0) {
+                val layoutManager: LinearLayoutManager? = this.binding.rvDescription.layoutManager as? LinearLayoutManager
+                if (layoutManager != null) {
+                    (layoutManager).y1(this.descriptionAdapter.photoSlots)
+                }
+                this.viewModel.clearStatus()
+                this.getPhotoController()?.onScrolledToPhotos()
+            }
+        }
+    }
+
+    /**
+     * The draft is updated first so the failed list read back from it is current. The adapter is
+     * then refreshed and the picker closed.
+     */
+    override fun onImagesChanged(images: List<Pair<ImageDescriptor, UploadState>>) {
+        this.viewModel.listener?.images = images
+        this.getPhotoController()?.photoCallback?.onImagesChanged(images)
+        this.descriptionAdapter.setImages(images.map { it.first })
+        this.descriptionAdapter.setFailedImages(this.viewModel.listener?.failedImages ?: emptyList())
+        this.descriptionAdapter.k()
+        this.onClosePressed()
+    }
+
+
+    override fun onCloseRequested() {
+        this.d3()?.supportFragmentManager?.X0()
+    }
+
+
+    override fun onClosePressed() {
+        this.d3()?.supportFragmentManager?.X0()
+    }
+
+    override fun onImageAdded(image: ImageDescriptor) {
+        this.getPhotoController()?.photoCallback?.onImageAdded(image)
+    }
+
+    override fun onImageUriSelected(uri: Uri) {
+        this.getPhotoController()?.photoCallback?.onImageUriSelected(uri)
+    }
+
+    override fun finishSelection(): Boolean {
+        return selectionManager.finishSelection()
+    }
+
+
+    override fun onParameterChosen(parameter: FieldModel) {
+        this.viewModel.setCurrentPhoto(parameter)
+    }
+
+    override fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String) {
+        if (helpType == FenvaVelType.Small) {
+            val component = AppContainer.component
+            this.showSmallModal(
+                DialogContent(
+                    null,
+                    component.core().labelStore().localize(StringKeys.HelpTitleKey.get()),
+                    helpText,
+                    component.core().labelStore().localize(StringKeys.HelpButtonKey.get())
+                )
+            )
+        } else {
+            // This key must match the result listener in registerResultListeners, which pops the
+            // back stack when the modal reports back.
+            val helperFragment = FenvaVelFragment.create(helpName, "SHOW_BIG_MODAL")
+            val navFragment: NavigationFragment = NavigationFragment.companion.create(helperFragment)
+            val manager = this.d3()?.supportFragmentManager
+            if (manager != null) {
+                FragmentNavigator.showModal(
+                    manager,
+                    navFragment, this.d3(), "FenvaVelFragment_TAG",
+                    true
+                )
+            }
+        }
+    }
+
+    override fun refreshGrid() {
+        this.descriptionAdapter.k()
+    }
+
+    override fun scrollToPosition(position: Int) {
+        this.binding.rvDescription.m1(position)
+    }
+
+    /**
+     * The step index is zero-based. Three SelectionFragment children give 2, and none gives -1.
+     */
+    override fun updateStepIndex() {
+        val fragments = this.rootFragment.childFragmentManager.fragments
+        val selectionCount = fragments.filterIsInstance<SelectionFragment>().size
+        this.viewModel.setPosition(selectionCount - 1)
+    }
+
+    fun getPhotoController(): OptionsListener? {
+        return this.photoController
+    }
+
+    /**
+     * With existing images the picker opens directly with a null mode. With none, only the "Photo
+     * Grid" type shows the chooser, and other types do nothing.
+     */
+    fun openPicker(type: String, label: String?, anchor: View?) {
+        val draft = this.viewModel.listener
+        val images: List<Pair<ImageDescriptor, UploadState>> = draft?.images ?: emptyList()
+
+        if (images.isNotEmpty()) {
+            this.photoPicker = PhotoPickerFragment.create(this, images, null)
+            this.photoPicker?.let { pickerFragment ->
+                val navFragment: NavigationFragment = NavigationFragment.companion.create(pickerFragment)
+                val manager = this.d3()?.supportFragmentManager
+                if (manager != null) {
+                    FragmentNavigator.showModal(manager,
+                        navFragment as Fragment, this.d3(), "PhotoPickerFragment_TAG")
+                }
+            }
+        } else if (type == "Photo Grid" && this.context != null) {
+            val component = AppContainer.component
+            val options = arrayOf(
+                component.core().labelStore().localize(StringKeys.CameraKey.get()),
+                component.core().labelStore().localize(StringKeys.GalleryKey.get())
+            )
+
+            AlertDialog.Builder(this.requireContext()).apply {
+                setItems(options) { _, which ->
+                    val navFragment: NavigationFragment
+                    val manager: FragmentManager
+                    // Index 0 is the first option (camera) and passes 2. The gallery option passes
+                    // 1.
+                    if (which == 0) {
+                        val pickerFragment =
+                            PhotoPickerFragment.create(this@PhotoSelectionFragment, images, 2)
+                        // Assigned before the null check so updateImageState always targets the
+                        // most recently created picker, or none.
+                        photoPicker = pickerFragment
+                        if (pickerFragment == null) return@setItems
+
+                        navFragment = NavigationFragment.companion.create(pickerFragment)
+                        val activity = d3() ?: return@setItems
+                        manager = activity.supportFragmentManager ?: return@setItems
+                    } else {
+                        val pickerFragment = PhotoPickerFragment.create(
+                            this@PhotoSelectionFragment,
+                            images,
+                            1
+                        )
+                        photoPicker = pickerFragment
+                        if (pickerFragment == null) return@setItems
+
+                        navFragment = NavigationFragment.companion.create(pickerFragment)
+                        val activity = d3() ?: return@setItems
+                        manager = activity.supportFragmentManager ?: return@setItems
+                    }
+                    FragmentNavigator.showModal(manager, navFragment, d3(), "PhotoPickerFragment_TAG")
+                }
+                setNegativeButton(component.core().labelStore().localize(StringKeys.CancelKeys.get()), null)
+                create().show()
+            }
+        }
+    }
+
+    override fun setPhotoController(photoController: OptionsListener?) {
+        this.photoController = photoController
+    }
+
+    fun updateImageState(uri: Uri, state: UploadState) {
+        photoPicker?.updateImageState(uri, state)
+    }
+
+    private fun registerResultListeners() {
+        // Bound to the view lifecycle, so both listeners are dropped with the view and registered
+        // again on each onViewCreated.
+        d3()?.supportFragmentManager?.setFragmentResultListener("SHOW_BIG_MODAL", this.viewLifecycleOwner) { _, _ ->
+            d3()?.supportFragmentManager?.X0()
+        }
+        d3()?.supportFragmentManager?.setFragmentResultListener("SHOW_SMALL_MODAL_KEY", this.viewLifecycleOwner) { _, _ ->
+            d3()?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG", 1)
+        }
+    }
+
+    private fun showSmallModal(content: DialogContent) {
+        // The key and the tag "NotificationComponentFragment_TAG" must stay in step with the
+        // listener in registerResultListeners.
+        val fragment = NotificationComponentFragment.create(content, "SHOW_SMALL_MODAL_KEY")
+        val manager = this.d3()?.supportFragmentManager
+        if (manager != null) {
+            FragmentNavigator.showModal(
+                manager,
+                fragment as Fragment, this.d3(), "NotificationComponentFragment_TAG",
+                false
+            )
+        }
+    }
+
+    override fun onItemAction(position: Int, action: Int?) {
+        val adapter: RecyclerView.Adapter<*>? = this.binding.rvDescription.adapter
+
+        // The last row opens the legal pages, the row before it the photo grid.
+        if (adapter != null && position == adapter.itemCount - 1) {
+            val fragment: HtmlInfoFragment
+            // On the legal row, action 10 opens the typed page and 11 the contact page. Any other
+            // action, including null, is ignored.
+            if (action != 10) {
+                if (action == 11) {
+                    fragment =
+                        HtmlInfoFragment.FACTORY.createContactPage(this) {}
+                } else {
+                    return
+                }
+            } else {
+                fragment =
+                    HtmlInfoFragment.FACTORY.createForType(this, onClose = {})
+            }
+            val navFragment: NavigationFragment = NavigationFragment.companion.create(fragment)
+            val activity = this.d3() ?: return
+
+            FragmentNavigator.showModal(
+                activity.supportFragmentManager,
+                navFragment, activity, "LegalTermsFragment_TAG"
+            )
+        } else {
+            val adapter2: RecyclerView.Adapter<*>? = this.binding.rvDescription.adapter
+            if (adapter2 != null && position == adapter2.itemCount - 2) {
+                this.openPicker("Photo Grid", null, null)
+            } else {
+                // Rows before the photo grid map one-to-one onto getVisibleParameters. A position
+                // outside that list throws.
+                val param: FieldModel = this.selectionManager.getVisibleParameters().get(position)
+                this.viewModel.setCurrentPhoto(param)
+                val host = this.d3() as? ActivityHost
+                if (host != null) {
+                    selectionManager.showSelectionFragment(host, param)
+                }
+            }
+        }
+    }
+
+    override fun getFragmentManagerOrNull(): FragmentManager? {
+        val manager = A3()
+        return if (!V3()) {
+            null
+        } else {
+            manager
+        }
+    }
+
+    override fun getActivityHost(): ActivityHost? {
+        return d3() as? ActivityHost
+    }
+
+    /**
+     * Values are saved before super and before the bindings are cleared, so applyDraftSelection
+     * can restore them when the view is rebuilt.
+     */
+    override fun t4() {
+        this.viewModel.setSelectedPhotos(selectionManager.getValues())
+        super.t4()
+        _binding = null
+        _titleBinding = null
+    }
+
+    /**
+     * Stored values take effect only on the next fresh onViewCreated. Calling this after the view
+     * exists does not update the view model.
+     */
+    override fun setDraft(
+        immutableModelClassified: ModelClassifiedDraft,
+        source: String?
+    ) {
+         this.draft = immutableModelClassified.draft
+         this.source = source
+    }
+
+    /**
+     * A failed map cast writes null into itemPrices. The list cast checks only List, so the
+     * parameters pass through as they are. Without a draft in the view model the input is returned
+     * unchanged.
+     */
+    override fun mergeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+        this.viewModel.listener?.itemPrices =
+            this.selectionManager.getValues() as? LinkedHashMap<ModelProperty, FieldValue>
+        this.viewModel.listener?.items = this.selectionManager
+            .getVisibleParameters() as? List<ModelProperty>
+        return this.viewModel.listener?.let { immutableModelClassified.withDraft(it) }
+            ?: immutableModelClassified
+    }
+
+    /**
+     * This may be called before setupRecycler. The draft is still updated so the adapter picks up
+     * the list when it is created.
+     */
+    fun removeFailedImages(imagesFailed: List<Uri>) {
+        this.viewModel.listener?.failedImages = imagesFailed
+        if (::descriptionAdapter.isInitialized) {
+            this.descriptionAdapter.setFailedImages(imagesFailed)
+        }
+    }
+
+    /**
+     * Modals opened by this fragment are looked up by the same tags used to show them and pointed
+     * back at this instance.
+     */
+    override fun onRefresh() {
+        val manager = this.d3()?.supportFragmentManager
+
+        manager?.let {
+            val photoPickerNav = FragmentNavigator.findFragmentByTag(it, "PhotoPickerFragment_TAG")
+                    as? NavigationFragment
+            (photoPickerNav?.rootFragment as? PhotoPickerFragment)?.setListener(this)
+            val htmlNav = FragmentNavigator.findFragmentByTag(it, "LegalTermsFragment_TAG")
+                    as? NavigationFragment
+            (htmlNav?.rootFragment as? HtmlInfoFragment)?.attachListener(this)
+        }
+
+        this.selectionManager.setView(this)
+        this.selectionManager.reattach(this.d3() as Context?)
+    }
+
+    override fun onBrandSelected(value: FieldValue?, item: FieldModel) {
+        if (item is ModelProperty) {
+            // Only the brand property counts, matched by comparing its id with the brand kind's
+            // weight.
+            if (item.getId() != null && item.getId() == ModelProperty.Kind.Brand.getWeight()) {
+                val analytics: ServiceGroup
+                val event: TrackingEvent
+                // Edit sends the existing-selection event, Renewal the new-selection event and
+                // Empty the none-selection event. Any other state sends nothing.
+                when(this.viewModel.state) {
+                    is ClassifiedDraftFactory.Edit -> {
+                        analytics = AppContainer.component.services().analytics()
+                        event = TrackingEvent.ExistingSelectedEvent.Instance
+                    }
+                    is ClassifiedDraftFactory.Renewal -> {
+                        analytics = AppContainer.component.services().analytics()
+                        event = TrackingEvent.NewSelectedEvent.Instance
+                    }
+                    ClassifiedDraftFactory.Empty -> {
+                        analytics = AppContainer.component.services().analytics()
+                        event = TrackingEvent.NoneSelectedEvent.Instance
+                    }
+                    else -> return
+                }
+                analytics.trackEvent(event)
+            }
+        }
+    }
+}

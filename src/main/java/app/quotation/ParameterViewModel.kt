@@ -1,0 +1,204 @@
+package app.quotation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.adoption.FieldGroup
+import app.adoption.FormField
+import app.container.AppContainer
+import app.di2.UseCases
+import app.fields.FieldModel
+import app.fields.FieldValue
+import app.fields.ModelFilterDependencies
+import network.ApiException
+import app.repositories.Repositories
+import app.state3.Event
+import app.state3.Resource
+
+/**
+ * Loads the quotation parameters, tracks the values the user selects, and submits them as a
+ * quotation request for applicationId.
+ */
+class ParameterViewModel(private val applicationId: Int,
+                         private val useCases: UseCases,
+                         private val repos: Repositories,
+                         private val applicationTitle: String) : ViewModel() {
+
+    private val _isLoading = MutableLiveData(false)
+    private val _isSubmitting = MutableLiveData(false)
+    private val _isLoaded = MutableLiveData(false)
+
+    private val mutableParameterList = MutableLiveData<Resource<ParameterListEvent>>()
+    val parameterList: LiveData<Resource<ParameterListEvent>> get() = mutableParameterList
+
+    private val mutableNavigation = MutableLiveData<Event<NavigationEvent>>()
+    val navigation: LiveData<Event<NavigationEvent>> get() = mutableNavigation
+
+    private val mutableSubmitRequest = MutableLiveData<Resource<SubmitRequest>>()
+    val submitRequest: LiveData<Resource<SubmitRequest>> get() = mutableSubmitRequest
+
+    private val mutableSubmitResult = MutableLiveData<Event<SubmitResult>>()
+    val submitResult: LiveData<Event<SubmitResult>> get() = mutableSubmitResult
+
+    private var quotationParams: FieldGroup? = null
+
+    private var selectedValues = LinkedHashMap<FieldModel, FieldValue>()
+    var selectedItemType: FieldModel? = null
+        private set
+
+    val isLoading: LiveData<Boolean>
+        get() = _isLoading
+
+    val isSubmitting: LiveData<Boolean>
+        get() = _isSubmitting
+
+    val isLoaded: LiveData<Boolean>
+        get() = _isLoaded
+
+    /**
+     * Maps each FormField to its FieldValue; a "rubric_search" value takes the index parsed from the preceding "rubric" value
+     */
+    private fun toValuesMap(fields: List<FormField>): LinkedHashMap<FieldModel, FieldValue> {
+        val modelMap = LinkedHashMap<FieldModel, FieldValue>()
+        var rubric: Int? = null
+        fields.forEach {
+            // Fields with no value are skipped and never become keys in the map.
+            val value = ModelFilterDependencies.valueFor(it) ?: return@forEach
+            if (it.name == "rubric") {
+                // Non-numeric rubric text makes toInt throw, which aborts the whole mapping. A
+                // "rubric" entry affects only the "rubric_search" fields that come after it.
+                rubric = value.text?.toInt()
+            }
+            var model = value
+            if (rubric != null && it.name == "rubric_search") {
+                // Throws ClassCastException if the rubric_search value is not a RubricValue.
+                model = FieldValue.RubricValue((model as FieldValue.RubricValue).rubricId, rubric!!)
+            }
+            modelMap[it] = model
+        }
+        return modelMap
+    }
+
+    private fun postParameterState(event: ParameterListEvent) {
+        mutableParameterList.l(Resource(parameterList.value?.data, event))
+    }
+
+    private fun postSubmitRequest(event: SubmitRequest) {
+        mutableSubmitRequest.l(Resource(submitRequest.value?.data, event))
+    }
+
+    fun load() {
+        val isLoading = _isLoading.value
+        // Avoids re-posting true, but a fetch still starts even while one is in progress.
+        if (isLoading != true) {
+            _isLoading.l(true)
+        }
+
+        val loadMethod = this.useCases.getQuotationParameters()
+        val repositories = this.repos
+        val title = this.applicationTitle
+        loadMethod.fetch(repositories, title, this.applicationId) { result ->
+            if (result.isSuccess) {
+                val fieldGroup = result.getOrThrow()
+                this.quotationParams = fieldGroup
+                this._isLoading.l(false)
+                this._isLoaded.l(true)
+                // Primary fields come before secondary ones, and the LinkedHashMap keeps that
+                // order.
+                val copy = fieldGroup.primaryFields.toMutableList()
+                val mutableList = fieldGroup.secondaryFields.toMutableList()
+                copy.addAll(mutableList)
+                this.selectedValues = this.toValuesMap(copy)
+                this.postParameterState(ParameterListEvent.ParameterListLoaded(fieldGroup.primaryFields, this.selectedValues))
+            }
+            // A Result is either success or failure, so exactly one branch runs.
+            if (result.isFailure) {
+                this.postParameterState(ParameterListEvent.LoadFailed)
+                this._isLoading.l(false)
+                this._isLoaded.l(false)
+            }
+        }
+    }
+
+    fun submit() {
+        // Does nothing until a load has succeeded.
+        this.quotationParams?.let {
+            this.postSubmitRequest(SubmitRequest.SubmitRequestData(it.secondaryFields, this.selectedValues))
+        }
+    }
+
+    fun retry() {
+        this.load()
+    }
+
+    fun navigateToStep(isValid: Boolean) {
+        if (isValid) {
+            mutableNavigation.l(Event(NavigationEvent.NavigateToStep(applicationId)))
+        }
+    }
+
+    fun setParameterValue(value: FieldValue?, item: FieldModel) {
+        // A null value removes the entry instead of storing null.
+        value?.let {
+            selectedValues[item] = it
+        } ?: run {
+            selectedValues.remove(item)
+        }
+
+        if (value is FieldValue.RubricValue) {
+            // Mirrors the chosen index as text into the existing "rubric" entry. No entry is added
+            // if that key is absent. For example, index 3 gives TextValue("3", "3").
+            selectedValues.keys.find { it.key == "rubric" }?.let {
+                val index: Int? = value.index
+                selectedValues[it] = FieldValue.TextValue(index?.toString(), index?.toString())
+            }
+        }
+    }
+
+    fun requestQuotation(isValid: Boolean) {
+        if (isValid) {
+            this._isSubmitting.l(true)
+            // _isSubmitting is reset in both the success and failure paths.
+            this.useCases.getQuotationRequest().submit(applicationId, selectedValues) { result ->
+                result.getOrNull()?.let {
+                    _isSubmitting.l(false)
+                    mutableSubmitResult.l(Event(SubmitResult.Success(it)))
+                }
+
+                result.exceptionOrNull()?.let {
+                    // Only an ApiException cause yields field errors. Any other failure gives a
+                    // ValidationError with an empty map.
+                    val apiException = it.cause as? ApiException
+                    this.mutableSubmitResult.l(Event(SubmitResult.ValidationError(apiException?.toMap()?.toMutableMap()
+                            ?: mutableMapOf())))
+                    this._isSubmitting.l(false)
+                }
+            }
+        }
+    }
+
+    fun selectItemType(selectedParameterItemType: FieldModel) {
+        this.selectedItemType = selectedParameterItemType
+    }
+
+    /**
+     * The default arguments are read from AppContainer each time a factory is constructed.
+     */
+    class ParameterViewModelFactory(
+            private val applicationId: Int,
+            private val useCases: UseCases = AppContainer.useCases(),
+            private val repos: Repositories = AppContainer.repositories(),
+            private val applicationTitle: String = AppContainer.applicationContext().settings().titles().current()
+    ) : ViewModelProvider.Factory {
+
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(ParameterViewModel::class.java)) {
+                @Suppress("UNCHECKED_CAST")
+                return ParameterViewModel(applicationId, useCases, repos, applicationTitle) as T
+            }
+            // Any class that ParameterViewModel is not assignable to is rejected.
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.quotation
+
+import app.adoption.FormField
+import app.fields.FieldModel
+import app.fields.FieldValue
+
+sealed class SubmitRequest {
+
+    /**
+     * values is the same map the view model keeps editing, so later edits show through this
+     * request.
+     */
+    class SubmitRequestData(val parameters: List<FormField>, val values: LinkedHashMap<FieldModel, FieldValue>) : SubmitRequest()
+}

@@ -1,0 +1,93 @@
+package app.selection
+
+import app.network.HttpMethod
+import j8.Types
+import mj.HttpUrl
+import mj.MediaType
+import mj.Request
+import mj.RequestBody
+import network.MoshiHolder
+
+/**
+ * Builds selection requests; add and delete both POST a one-element JSON array of id records.
+ */
+class SelectionApi(
+    private val baseUrl: HttpUrl,
+    private val routeService: app.network.RouteService,
+) : SelectionRoutes {
+    override fun addSelection(id: Int): Request {
+        val r = routeService.createRequest(
+            method = HttpMethod.POST.value,
+            url = baseUrl.newBuilder().a("selection").a("add.json").build(),
+            parameters = null
+        )
+        // body is a JSON array of id records
+        val records = mutableListOf(
+            mapOf("id" to id)
+        )
+        // The adapter needs the full parameterized type because List<Map<String, Int>> loses its
+        // type arguments at runtime; boxed Integer matches the map values. For id 7 the body is
+        // [{"id":7}].
+        val b = RequestBody.a(
+            MoshiHolder.instance.moshi()
+                .adapter<List<Map<String, Int>>>(
+                    Types.newParameterizedType(
+                        List::class.java,
+                        Types.newParameterizedType(
+                            Map::class.java,
+                            String::class.java,
+                            Int::class.javaObjectType
+                        )
+                    )
+                )
+                .toJson(records),
+            MediaType.b("application/json; charset=utf-8")
+        )
+        r.i(b)
+
+        val req = routeService.prepare(r)
+        return routeService.complete(req).build()
+    }
+
+    override fun listSelections(): Request {
+        var r = routeService.createRequest(
+            method = HttpMethod.GET.value,
+            url = baseUrl.newBuilder().a("selection").a("list.json").e(),
+            parameters = null
+        )
+        r.d()
+        val req = routeService.prepare(r)
+        return routeService.complete(req).build()
+    }
+
+    override fun deleteSelection(id: Int): Request {
+        var r = routeService.createRequest(
+            method = HttpMethod.POST.value,
+            url = baseUrl.newBuilder().a("selection").a("delete.json").build(),
+            parameters = null
+        )
+
+        val records = mutableListOf(
+            mapOf("id" to id)
+        )
+        // Same body shape as addSelection: the id travels in the POST body, not in the path.
+        val b = RequestBody.a(
+            MoshiHolder.instance.moshi()
+                .adapter<List<Map<String, Int>>>(
+                    Types.newParameterizedType(
+                        List::class.java,
+                        Types.newParameterizedType(
+                            Map::class.java,
+                            String::class.java,
+                            Int::class.javaObjectType
+                        )
+                    )
+                )
+                .toJson(records),
+            MediaType.b("application/json; charset=utf-8")
+        )
+        r.i(b)
+        val req = routeService.prepare(r)
+        return routeService.complete(req).build()
+    }
+}

@@ -1,0 +1,57 @@
+package app.selection2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import m8.StringKeys
+import p8.AppContainer
+import app.catalog.localize
+import ui.binding.InfoBinding2
+
+class InfoFragment : Fragment() {
+
+    private var _binding: InfoBinding2? = null
+
+    /**
+     * Valid only between onCreateView and onDestroyView. Any access outside that window throws.
+     */
+    private val binding: InfoBinding2
+        get() = _binding!!
+
+    private fun onButtonClick(view: View) {
+        // Closing pops the host activity's back stack. Nothing happens if the fragment is
+        // detached.
+        activity?.supportFragmentManager?.popBackStack()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.title.text = AppContainer.component().labels().localize(StringKeys.InfoTitle.key)
+        val message = AppContainer.component().labels().localize(StringKeys.InfoMessage.key)
+        val detail = AppContainer.component().labels().localize(StringKeys.InfoDetail.key)
+        // The message and detail are joined by a space and a line break.
+        binding.message.text = message + " \n" + detail
+        binding.closeButton.setOnClickListener(::onButtonClick)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = InfoBinding2.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released because the fragment can outlive its view, and keeping the binding would hold
+        // the destroyed views.
+        _binding = null
+    }
+
+    companion object {
+
+        fun create(): InfoFragment {
+            return InfoFragment()
+        }
+    }
+}

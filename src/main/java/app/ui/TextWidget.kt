@@ -1,0 +1,92 @@
+package app.ui
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.TypedValue
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.TextViewCompat
+import app.livedata.DimensionUtils
+import cell.CellStyle
+import cell.FontWeight
+import cell.TextAlignment
+import com.mbdiffusion.agriaffaires.R
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
+import html.HtmlFormatter
+
+/**
+ * Read-only text cell. Its content is rendered from HTML, and size, alignment, weight and colour
+ * come from the key's cell format.
+ */
+internal class TextWidget(context: Context) : AppCompatTextView(context), FormField {
+
+    init {
+        setupStyle()
+    }
+
+    fun setupStyle() {
+        layoutParams = ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams.WRAP_CONTENT
+        )
+        TextViewCompat.setTextAppearance(this, R.style.FontStyle)
+    }
+
+    override var value: FieldValue? = null
+    override var listener: FieldListener? = null
+    override var key: FieldModel? = null
+
+    override fun showWarning(warning: String) {}
+
+    override fun clearWarning() {}
+
+    override fun refresh() {
+        // Layout params are replaced only when the key has margins. Otherwise the params from
+        // setupStyle or an earlier refresh stay.
+        key?.margins()?.let {
+            val margins = it
+            val params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT
+            )
+
+            val left = DimensionUtils.toPixels(context, margins.left).toInt()
+            val top = DimensionUtils.toPixels(context, margins.top).toInt()
+            val right = DimensionUtils.toPixels(context, margins.right).toInt()
+            val bottom = DimensionUtils.toPixels(context, margins.bottom).toInt()
+
+            params.setMargins(left, top, right, bottom)
+
+            layoutParams = params
+        }
+
+        // A null key or content clears the text.
+        text = key?.cellFormat()?.content()?.let { HtmlFormatter.fromHtml(it, 0) }
+
+        key?.cellFormat()?.let { format ->
+            val size = when (val style = format.style()) {
+                is CellStyle.UniformSize -> style.size()
+                is CellStyle.WidthHeightSize -> style.height()
+            }
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
+            textAlignment = when (format.alignment()) {
+                TextAlignment.Left -> TEXT_ALIGNMENT_TEXT_START
+                TextAlignment.Center -> TEXT_ALIGNMENT_CENTER
+                TextAlignment.Right -> TEXT_ALIGNMENT_TEXT_END
+            }
+            // The current typeface is passed back in, so only the style changes and the font
+            // family stays.
+            setTypeface(
+                typeface,
+                when (format.fontWeight()) {
+                    FontWeight.Normal -> Typeface.NORMAL
+                    FontWeight.Bold -> Typeface.BOLD
+                }
+            )
+            setTextColor(format.textColor())
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.user
+
+import android.util.Log
+import app.config.Configuration2
+import app.config.Environment
+import app.core.Feature
+import app.core.RemoteConfigDefaults
+import app.core.remoteConfig
+import app.core.remoteConfigSettings
+import app.data.FeatureTogglesDataService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mbdiffusion.agriaffaires.R
+import java.util.concurrent.TimeUnit
+import tasks.Task
+
+class FeatureToggleRepository(
+private val featureTogglesDataService: FeatureTogglesDataService,
+private val configuration: Configuration2,
+private val firebaseRemoteConfig: FirebaseRemoteConfig = remoteConfig(RemoteConfigDefaults)
+) {
+
+    init {
+        firebaseRemoteConfig.f()
+        firebaseRemoteConfig.q(remoteConfigSettings {
+            // Qa passes 20; other environments pass 12 hours, that is 43200 seconds.
+            d(
+                if (configuration.environment == Environment.Qa) 20 else TimeUnit.HOURS.toSeconds(
+                    12
+                )
+            )
+        })
+        firebaseRemoteConfig.r(R.xml.remote_config_defaults)
+    }
+
+    private fun fetchRemoteConfig() {
+        firebaseRemoteConfig.g().c { task -> logFetchFailure(task) }
+    }
+
+    /**
+     * Every check starts with fetchRemoteConfig.
+     */
+    fun isFeatureEnabled(key: Feature): Boolean {
+        fetchRemoteConfig()
+        // Strict parse: "true" gives true, "false" gives false, and anything else gives null.
+        val remoteOraculum = firebaseRemoteConfig.j(key.key).a()
+            .toBooleanStrictOrNull()
+        val featureToggle = featureTogglesDataService.isEnabled(key)
+        // A remote null counts as enabled, so only an explicit remote "false" overrides the data
+        // service. Both sides must allow the feature.
+        return remoteOraculum != false && featureToggle
+    }
+
+    companion object {
+        /**
+         * Failures are only logged, never thrown, so isFeatureEnabled still returns.
+         */
+        private fun logFetchFailure(task: Task) {
+            if (!task.o()) {
+                Log.e("FeatureToggles", "Failed fetchNewValues()", task.j())
+            }
+        }
+    }
+}

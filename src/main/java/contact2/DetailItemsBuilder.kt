@@ -1,0 +1,54 @@
+package contact2
+
+import app.badge.PartnerActionsUiModel
+import app.catalog.localize
+import advert.Listing
+import com.mbdiffusion.agriaffaires.R
+import eu.fenrifen.mbd.backend.models.classified.ModelClassified
+import localization.StringKeys
+import di.AppContainer
+import ad.view.ModalBinder
+
+class DetailItemsBuilder : ModalBinder {
+
+    /**
+     * Entries are added in display order: transport, then financing, then insurance. A null
+     * listing yields an empty list.
+     */
+    fun build(classified: Listing?): MutableList<PartnerActionsUiModel> {
+        val list = mutableListOf<PartnerActionsUiModel>()
+        // The transport entry appears only for an active listing.
+        if (classified?.isActive == true) {
+            list.add(
+                PartnerActionsUiModel(
+                    title = AppContainer.dependencies.labelStore.localize(StringKeys.TransportTitle.textKey()),
+                    subTitle = AppContainer.dependencies.labelStore.localize(StringKeys.TransportSubtitle.textKey()),
+                    icon = R.drawable.ic_transport
+                )
+            )
+        }
+        (classified as? ModelClassified)?.run {
+            // Partner entries exist only when the listing is a ModelClassified. A missing feature
+            // name or link becomes an empty string.
+            if (partners2?.financing != null) {
+                list.add(
+                    PartnerActionsUiModel(
+                        title = partners2?.financing?.featureName ?: "",
+                        subTitle = partners2?.financing?.nameLink ?: "",
+                        icon = R.drawable.ic_finance_icon
+                    )
+                )
+            }
+            if (partners2?.insurance != null) {
+                list.add(
+                    PartnerActionsUiModel(
+                        title = partners2?.insurance?.featureName ?: "",
+                        subTitle = partners2?.insurance?.nameLink ?: "",
+                        icon = R.drawable.ic_insurance_icon
+                    )
+                )
+            }
+        }
+        return list
+    }
+}

@@ -1,0 +1,18 @@
+package dealer
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import databinding.SearchResultBinding
+
+/**
+ * The view holder of a search result item.
+ */
+internal class SearchResultViewHolder(itemBinding: SearchResultBinding) :
+    RecyclerView.ViewHolder(itemBinding.root) {
+
+    /**
+     * Only this view is kept; the binding itself is not stored.
+     */
+    val resultText: TextView = itemBinding.tvSearchResult
+
+}

@@ -1,0 +1,10 @@
+package eu.fenrifen.mbd.backend.models;
+
+/**
+ * Declaration order sets ordinal(), so reordering changes any stored ordinals.
+ */
+public enum AccessStatus {
+    Allowed,
+    Disabled,
+    Denied
+}

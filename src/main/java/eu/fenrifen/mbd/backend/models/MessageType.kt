@@ -1,0 +1,12 @@
+package eu.fenrifen.mbd.backend.models
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = false)
+enum class MessageType(private val code: String) {
+    Main("main"),
+    Spam("spam"),
+    Deleted("deleted");
+
+    fun getCode(): String = code
+}

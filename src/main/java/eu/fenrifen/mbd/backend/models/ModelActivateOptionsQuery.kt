@@ -1,0 +1,19 @@
+package eu.fenrifen.mbd.backend.models
+
+import j8.Json
+import j8.JsonClass
+
+/**
+ * classifiedIds and options are required; filters and all may be absent and then stay null.
+ */
+@JsonClass(generateAdapter = true)
+class ModelActivateOptionsQuery(
+    @Json(name = "classifiedIds")
+    val classifiedIds: List<Int>,
+    @Json(name = "options")
+    val options: Map<Int, Int>,
+    @Json(name = "filters")
+    val filters: Map<String, String>?,
+    @Json(name = "all")
+    val all: Boolean?
+)

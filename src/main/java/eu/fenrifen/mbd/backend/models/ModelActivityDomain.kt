@@ -1,0 +1,36 @@
+package eu.fenrifen.mbd.backend.models
+
+import j8.Json
+import j8.JsonClass
+import app.adoption.ListItem
+
+/**
+ * The JSON key "value" fills title, and id as text serves as both identifier and description, so
+ * id 42 gives "42".
+ */
+@JsonClass(generateAdapter = true)
+class ModelActivityDomain(
+    val id: Int,
+    @Json(name = "value")
+    val title: String,
+    @Json(name = "xiti_x19")
+    val x19: String?,
+    @Json(name = "is_pro")
+    val isPro: Boolean?
+) : ListItem {
+
+    /**
+     * Retourne le titre de l'item
+     */
+    override fun itemTitle(): String = title
+
+    /**
+     * Retourne la description de l'item (ici l'identifiant)
+     */
+    override fun itemDescription(): String = itemId()
+
+    /**
+     * Retourne le identifiant de l'item
+     */
+    override fun itemId(): String = id.toString()
+}

@@ -1,0 +1,20 @@
+package eu.fenrifen.mbd.backend.models
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * JSON representation of an alert
+ *
+ * @see    ModelAlert
+ */
+@JsonClass(generateAdapter = true)
+class ModelAlertJSON(
+
+  val id: Int?,
+  val filters: List<ModelFilter>?,
+  val title: String?,
+  val description: String?,
+  val frequency: AlertFrequency?,
+  val pushAlert: Boolean?
+
+)

@@ -1,0 +1,44 @@
+package eu.fenrifen.mbd.backend.models.account
+
+import app.catalog.LabelStore
+import eu.fenrifen.mbd.backend.models.MyAdType
+import keys.StringKeys
+import app.AppContainer
+
+@com.squareup.moshi.JsonClass(generateAdapter = true)
+class ModelClassifiedTypeDetail(val label: String, val count: Int, var typeCode: MyAdType?) {
+    companion object {
+        /**
+         * Built once, on first access, with the language code current at that moment; a later
+         * language change does not relabel it. Count starts at 0.
+         */
+        val classifiedDirectType: ModelClassifiedTypeDetail by lazy {
+            ModelClassifiedTypeDetail(
+                LabelStore.localize(
+                    AppContainer.instance.settings().languageCode(),
+                    StringKeys.directTypeLabel.key
+                ), 0, MyAdType.Direct)
+        }
+        val classifiedSearchType: ModelClassifiedTypeDetail by lazy {
+            ModelClassifiedTypeDetail(
+                LabelStore.localize(
+                    AppContainer.instance.settings().languageCode(),
+                    StringKeys.searchTypeLabel.key
+                ), 0, MyAdType.Direct)
+        }
+        val classifiedAuctionType: ModelClassifiedTypeDetail by lazy {
+            ModelClassifiedTypeDetail(
+                LabelStore.localize(
+                    AppContainer.instance.settings().languageCode(),
+                    StringKeys.auctionTypeLabel.key
+                ), 0, MyAdType.Direct)
+        }
+        val classifiedLocationType: ModelClassifiedTypeDetail by lazy {
+            ModelClassifiedTypeDetail(
+                LabelStore.localize(
+                    AppContainer.instance.settings().languageCode(),
+                    StringKeys.locationTypeLabel.key
+                ), 0, MyAdType.Direct)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package eu.fenrifen.mbd.backend.models.options
+
+import j8.JsonClass
+
+/**
+ * classifieds is required and non-null. title and description may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+class ModelOptionToDisable(val title: String?,
+                           val description: String?,
+                           val classifieds: Map<Int, Int>)

@@ -1,0 +1,20 @@
+package eu.fenrifen.mbd.backend.models.options
+
+import j8.Json
+import j8.JsonClass
+
+/**
+ * Data representing page info for multiple ads option.
+ */
+@JsonClass(generateAdapter = true)
+class ModelOptionsMultipleAdsPageInfo(val title: String,
+                                      @Json(name = "description1")
+                                      val pageTitle: String,
+                                      @Json(name = "description2")
+                                      val deactivationTitle: String?,
+                                      @Json(name = "description3")
+                                      val activationTitle: String,
+                                      @Json(name = "button_label")
+                                      val buttonText: String,
+                                      @Json(name = "confirm_message")
+                                      val confirmationMessage: String)

@@ -1,0 +1,25 @@
+package eu.fenrifen.mbd.backend.services.apiDtos
+
+import eu.fenrifen.mbd.backend.models.ModelXiti
+import com.squareup.moshi.JsonClass
+import converters.ModelConvertible
+
+/**
+ * Both parts are optional, so a response lacking either one still converts.
+ */
+@JsonClass(generateAdapter = true)
+class XitiApiDTO(
+    val data: XitiDataApiDTO?,
+    val header: XitiHeaderApiDTO?,
+) : ModelConvertible {
+
+    /**
+     * A missing part passes through to ModelXiti as null instead of failing.
+     */
+    override fun toModelXiti(): ModelXiti {
+        return ModelXiti(
+            data?.toModelXitiData(),
+            header?.toModelXitiHeader()
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package eu.fenrifen.mbd.backend.services.helper.api
+
+import a9.ItemIndexResponse
+
+import app.adoption.ParameterValue
+
+import eu.fenrifen.mbd.backend.models.FieldType
+
+import h9.AttributeListModel
+
+import j8.JsonClass
+
+/**
+ * Parsed through the generated HelperParameterApiDTOJsonAdapter, so its field names must stay in
+ * step with that adapter's options list.
+ */
+@JsonClass(generateAdapter = true)
+data class HelperParameterApiDTO(
+    val type: String,
+    val properties: HelperParameterPropertiesApiDTO,
+    val margins: HelperParameterMarginsApiDTO?,
+    val attributes: List<HelperParameterAttributeApiDTO>?,
+) : ItemIndexResponse<ParameterValue> {
+    /**
+     * Returns null when the type code matches no FieldType entry, so an unknown type drops this
+     * parameter instead of failing the whole response.
+     */
+    override fun toModel(code: String): ParameterValue? {
+        val type = FieldType.entries.firstOrNull { it.code == this.type } ?: return null
+        // Attributes whose toModel returns null are dropped; an absent list stays null, while an
+        // empty one is still wrapped.
+        return ParameterValue(
+            id = code,
+            type = type,
+            margins = margins?.toModel(),
+            properties = properties.toDomainModel(),
+            attributes = attributes?.mapNotNull { it.toModel() }?.let(::AttributeListModel),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package eu.fenrifen.mbd.backend.services.shipping.api
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields are nullable, so a carrier object missing either key still parses.
+ */
+@JsonClass(generateAdapter = true)
+internal class CarrierApiDTO(
+    @Json(name = "transport_id") val transportId: Int?,
+    val description: String?
+)

@@ -1,0 +1,11 @@
+package eu.fenrifen.mbd.backend.services.shipping.api
+
+import moshi.JsonClass
+
+/**
+ * A carriers key that is absent or null leaves the list null, not empty.
+ */
+@JsonClass(generateAdapter = true)
+internal class CarriersListApiDTO(
+    val carriers: List<CarrierApiDTO>?
+)

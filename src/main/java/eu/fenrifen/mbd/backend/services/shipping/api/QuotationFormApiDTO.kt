@@ -1,0 +1,14 @@
+package eu.fenrifen.mbd.backend.services.shipping.api
+
+import eu.fenrifen.mbd.backend.services.apiDtos.XitiApiDTO
+import moshi.JsonClass
+import shipping.ShippingDetails
+
+/**
+ * Both ShippingDetails properties may be null when their keys are missing.
+ */
+@JsonClass(generateAdapter = true)
+internal class QuotationFormApiDTO(
+    override val fields: List<QuotationFormFieldsApiDTO>?,
+    override val xiti: XitiApiDTO?
+) : ShippingDetails

@@ -1,0 +1,15 @@
+package eu.fenrifen.mbd.backend.services.shipping.api
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * value and title must be present and non-null; id and country_code may be absent.
+ */
+@JsonClass(generateAdapter = true)
+internal class QuotationValueApiDTO(
+    val id: Int?,
+    val value: String,
+    val title: String,
+    @Json(name = "country_code") val countryCode: String?
+)

@@ -1,0 +1,115 @@
+package eu.fenrifen.mbd.components.contact
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import bindings.ContactSectionBinding
+import com.bumptech.glide.RequestManager
+import contacts.ContactCallbacks
+import app.contact2.ContactState
+import app.contact2.ContactSummary
+import app.contact2.ContactView
+import contacts.LegalTermsFragment
+import delegates.weak
+import eu.fenrifen.mbd.backend.models.ImageDescriptor
+import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
+import extensions.hideIfEmpty
+import extensions.invisibleIfEmpty
+import imaging.loadImage
+
+class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
+
+    /**
+     * Reads and writes of listener go through this delegate instead of a plain field.
+     */
+    private val listenerDelegate = weak<LegalTermsFragment?>()
+
+    private val binding: ContactSectionBinding =
+        ContactSectionBinding.inflate(LayoutInflater.from(context), this)
+
+    var listener: LegalTermsFragment? by listenerDelegate
+
+    /**
+     * Binds an empty summary with no RequestManager, so the logo is not loaded until a later bind
+     * passes one.
+     */
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        setup(ContactSummary.empty())
+    }
+
+    private fun setup(uiModel: ContactSummary) {
+        bindUiModel(uiModel)
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun bindUiModel(uiModel: ContactSummary, glide: RequestManager? = null) {
+        binding.contactTitle.text = uiModel.contactTitle
+        // Falls back to a bundled drawable when the model has no image
+        glide?.let { it.loadImage(uiModel.image ?: ImageDescriptor.Resource(2131165515))?.into(binding.companyLogo) }
+        binding.contactCompanyName.text = uiModel.companyName
+        binding.contactCompanyName.invisibleIfEmpty()
+        binding.contactCompanyType.text = uiModel.companyActivity
+        binding.contactCompanyType.invisibleIfEmpty()
+        binding.contactMembershipLocation.text = uiModel.website
+        binding.contactMembershipLocation.hideIfEmpty()
+        binding.siretNumber.text = uiModel.email
+        binding.siretNumber.hideIfEmpty()
+        binding.contactMembershipTime.text = uiModel.membershipTime
+        binding.contactMembershipTime.hideIfEmpty()
+        // A non-null type re-enables the follow button and restores full alpha, undoing the dimmed
+        // state a previous click left behind. A null type hides both buttons.
+        uiModel.type?.let { type ->
+            binding.followMbdButton.visibility = View.VISIBLE
+            binding.infoFollowButton.visibility = View.VISIBLE
+            binding.followMbdButton.setColorScheme(type)
+            binding.followMbdButton.isEnabled = true
+            binding.followMbdButton.alpha = 1f
+        } ?: run {
+            binding.followMbdButton.visibility = View.GONE
+            binding.infoFollowButton.visibility = View.GONE
+        }
+
+        binding.followMbdButton.setOnClickListener {
+            // Disabling and dimming to 0.5 alpha blocks repeat taps. Only a later bind with a
+            // non-null type restores the button.
+            binding.followMbdButton.isEnabled = false
+            binding.followMbdButton.alpha = .5f
+            listener?.onStateChanged(ContactState.Failed(uiModel.isFeatured))
+        }
+        binding.infoFollowButton.setImageResource(uiModel.userCount)
+        binding.infoFollowButton.setOnClickListener {
+            listener?.onStateChanged(ContactState.Idle) }
+        // Clears old rows first so a rebind shows only the current users.
+        binding.contactsSection.removeAllViews()
+        context?.let { context ->
+            uiModel.users.forEach { contact ->
+                val contactView = ContactView(context)
+                contactView.bindModel(contact)
+                // Rows only report clicks back to onContactClicked when the summary is public.
+                if (uiModel.isPublic) contactView.listener = this
+                binding.contactsSection.addView(contactView)
+            }
+        }
+        // The dealer button's click handler is set even when the button is hidden.
+        uiModel.role?.also { role ->
+            binding.dealerButton.visibility = View.VISIBLE
+            binding.dealerButton.bindUiModel(role)
+        } ?: run {
+            binding.dealerButton.visibility = View.GONE
+        }
+        binding.dealerButton.setOnClickListener {
+            listener?.onStateChanged(ContactState.Loading)
+        }
+    }
+
+    /**
+     * Passes the clicked contact on with the public flag its row reported.
+     */
+    override fun onContactClicked(contact: ModelUserWrapper, isPublic: Boolean) {
+        listener?.onStateChanged(ContactState.Loaded(contact, isPublic))
+    }
+
+}

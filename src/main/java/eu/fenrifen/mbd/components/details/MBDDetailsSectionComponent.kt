@@ -1,0 +1,82 @@
+package eu.fenrifen.mbd.components.details
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import bindings.AdDetailsSectionBinding
+import delegates.weak
+import details.DetailsModel
+import eu.fenrifen.mbd.backend.models.ModelProperty
+import app.filter.DetailItemFactory
+import app.ui.info.InfoRowListener
+
+class MBDDetailsSectionComponent : ConstraintLayout {
+
+    private val listenerDelegate = weak<InfoRowListener?>()
+
+    val binding = AdDetailsSectionBinding.inflate(LayoutInflater.from(context), this)
+    var listener: InfoRowListener? by listenerDelegate
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        // With a null factory no rows are created and only the title and description block are
+        // updated.
+        bindWithFactory(DetailsModel.EMPTY, null)
+    }
+
+    private fun hideValue() {
+        binding.descriptionGroup.visibility = View.GONE
+        binding.descriptionText.text = ""
+    }
+
+    private fun bindWithFactory(uiModel: DetailsModel, factory: DetailItemFactory?) {
+        bindDetails(uiModel, factory)
+    }
+
+    private fun showDescription(description: String, uiModel: DetailsModel) {
+        binding.descriptionGroup.visibility = View.VISIBLE
+        binding.commentsTitleText.visibility = View.VISIBLE
+        binding.commentsTitleText.text = uiModel.commentsTitle
+        binding.descriptionText.text = description
+    }
+
+    fun bindDetails(uiModel: DetailsModel, factory: DetailItemFactory?) {
+        binding.detailsTitleText.text = uiModel.detailsTitle
+        // Rows are rebuilt from scratch on every bind.
+        binding.rowsContainer.removeAllViews()
+        uiModel.orderedProperties.forEach { property ->
+            val value = uiModel.propertyValues?.get(property) ?: return@forEach
+            val valueText = value.toString()
+            // A non-empty description is shown in its own block instead of as a row
+            if (property.codeText == ModelProperty.Key.Description.key && valueText.isNotEmpty()) {
+                showDescription(valueText, uiModel)
+            } else {
+                // Every non-description property hides and clears the description block. The block
+                // stays visible only if no such property comes after the description.
+                hideValue()
+                val row = factory?.createDetailRow(
+                    context,
+                    property.title,
+                    value,
+                    property.unit,
+                    property.mandatory ?: false,
+                    uiModel.isCompact,
+                    property.labelText ?: property.summary,
+                    property.id ?: 0
+                )
+                // Rows take the listener current at bind time. A later change reaches them only
+                // after another bind.
+                row?.listener = listener
+                binding.rowsContainer.addView(row)
+                binding.rowsContainer.setOnClickListener {
+                    (binding.root.tag as? Int)?.let { key ->
+                        listener?.onRowClicked(key)
+                    }
+                }
+            }
+        }
+
+    }
+
+}

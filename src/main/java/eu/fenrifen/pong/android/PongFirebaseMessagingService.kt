@@ -1,0 +1,20 @@
+package eu.fenrifen.pong.android
+
+import android.util.Log
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+open class PongFirebaseMessagingService : FirebaseMessagingService() {
+	
+	override fun onMessageReceived(remoteMessage: RemoteMessage) {
+		super.onMessageReceived(remoteMessage)
+		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.w()}")
+	}
+	
+	override fun q(token: String) {
+		// Only the event is logged; the token string never reaches the log.
+		super.q(token)
+		Log.d("PongAndroidSdk", "New token received")
+	}
+	
+}

@@ -1,0 +1,42 @@
+package features
+
+import android.content.Context
+import errors.recordThrowable
+import flags.Feature
+import j8.x_2
+import network.MoshiHolder
+import toggles.FeatureTogglesDataService
+import java.io.IOException
+import java.nio.charset.Charset
+
+class FeatureToggles(applicationContext: Context) : FeatureTogglesDataService {
+    private var toggles = mapOf<String, Boolean>()
+
+    init {
+        try {
+            val inputStream = applicationContext.assets.open(FEATURE_TOGGLES_JSON)
+            val buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
+            inputStream.close()
+
+            val jsonString = String(buffer, Charset.defaultCharset())
+            val type = x_2.j(Map::class.java, String::class.java, Boolean::class.javaObjectType)
+            MoshiHolder.moshi.d<Map<String, Boolean>>(type).b(jsonString)?.let { featureToggles ->
+                toggles = featureToggles
+            }
+        } catch (ex: IOException) {
+            // Only IOException is caught; toggles then stay an empty map, so every feature reads
+            // as disabled.
+            ex.recordThrowable()
+        }
+    }
+
+    /**
+     * Keys missing from the file, or every key when the file failed to load, read as disabled.
+     */
+    override fun isEnabled(key: Feature): Boolean = toggles[key.code] ?: false
+
+    companion object {
+        private const val FEATURE_TOGGLES_JSON = "feature_toggles.json"
+    }
+}

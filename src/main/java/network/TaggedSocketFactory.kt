@@ -1,0 +1,18 @@
+package network
+
+import android.net.TrafficStats
+import java.net.Socket
+import javax.net.SocketFactory
+
+internal class TaggedSocketFactory(delegate: SocketFactory) :
+    DelegatingSocketFactory(delegate) {
+
+    // Tags the socket so its traffic is attributed in the network statistics
+    override fun wrap(socket: Socket): Socket {
+        // tagSocket takes the thread's current tag, so the tag must be set first.
+        TrafficStats.setThreadStatsTag(2020)
+        TrafficStats.tagSocket(socket)
+        return socket
+    }
+
+}

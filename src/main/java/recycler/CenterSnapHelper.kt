@@ -1,0 +1,109 @@
+package recycler
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.Scroller
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
+
+class CenterSnapHelper : SnapHelper() {
+
+    /**
+     * Created on first use from the first layout manager passed in, then reused even if another
+     * layout manager is passed later.
+     */
+    private var orientationHelper: OrientationHelper? = null
+    private var context: Context? = null
+
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        context = recyclerView?.context
+        if (context != null) {
+            Scroller(context!!, DecelerateInterpolator())
+        } else {
+            context = null
+        }
+        super.attachToRecyclerView(recyclerView)
+    }
+
+    override fun h(layoutManager: RecyclerView.LayoutManager?): View? {
+        return findCenterView(layoutManager, getOrientationHelper(layoutManager))
+    }
+
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
+        // Only the x slot is filled. The y slot stays 0, so the snap distance is always
+        // horizontal.
+        val out = IntArray(2)
+        out[0] = distanceToCenter(targetView, getOrientationHelper(layoutManager))
+        return out
+    }
+
+    override fun e(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+        // Layout managers that are not a ScrollVectorProvider fall back to the base
+        // implementation.
+        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return super.e(layoutManager)
+        // The context comes from attachToRecyclerView. Without it no smooth scroller is made.
+        if (context == null) return null
+        return object : LinearSmoothScroller(context!!) {
+            override fun onTargetFound(
+                targetView: View,
+                state: RecyclerView.State,
+                action: RecyclerView.SmoothScroller.Action
+            ) {
+                val (snapDistanceX, snapDistanceY) = calculateDistanceToFinalSnap(layoutManager, targetView)
+                // The value from w is clamped to 1..1000. For example, 0 becomes 1 and 1500
+                // becomes 1000.
+                val dt = Math.max(1, Math.min(1000, w(Math.abs(snapDistanceX))))
+                action.update(
+                    snapDistanceX,
+                    snapDistanceY,
+                    dt,
+                    j
+                )
+            }
+
+            /**
+             * 100 divided by densityDpi. At 400 dpi this gives 0.25 ms per pixel.
+             */
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float = 100f / displayMetrics.densityDpi
+        }
+    }
+
+    private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager?): OrientationHelper {
+        if (orientationHelper == null) orientationHelper = OrientationHelper.a(layoutManager)
+        return orientationHelper!!
+    }
+
+    private fun distanceToCenter(targetView: View, helper: OrientationHelper): Int {
+        val childCenter = helper.g(targetView)
+        val containerCenter = helper.m()
+        return childCenter - containerCenter
+    }
+
+    /**
+     * Returns null without a layout manager or with no children. Because the comparison is strict,
+     * a tie keeps the earlier child.
+     */
+    private fun findCenterView(layoutManager: RecyclerView.LayoutManager?, helper: OrientationHelper): View? {
+        if (layoutManager == null) return null
+        val childCount = layoutManager.K()
+        if (childCount == 0) return null
+        var closestView: View? = null
+        var absDistance = Int.MAX_VALUE
+        val containerCenter = helper.m()
+        var i = 0
+        while (i < childCount) {
+            val child = layoutManager.J(i)
+            val absChildDistance = Math.abs(helper.g(child) - containerCenter)
+            if (absChildDistance < absDistance) {
+                absDistance = absChildDistance
+                closestView = child
+            }
+            i++
+        }
+        return closestView
+    }
+}

@@ -1,0 +1,58 @@
+package recycler
+
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.error.Delegates
+
+class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnScrollListener() {
+
+    /**
+     * Held weakly. While it is null, hasMoreItems is false and nothing is loaded.
+     */
+    var listener: InfiniteScrollingListener? by Delegates.weak()
+    private var enabled: Boolean = true
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+
+        if (!enabled && hasMoreItems()) {
+            // Nothing is done once the list can no longer scroll down.
+            if (!recyclerView.canScrollVertically (1)) {
+                return
+            }
+            val targetLayoutManager = recyclerView.layoutManager
+
+            if (targetLayoutManager != null) {
+                if (targetLayoutManager is LinearLayoutManager) {
+                    val visibleItemCount: Int = targetLayoutManager.c2()
+                    val totalItemCount: Int = targetLayoutManager.Z()
+
+                    val lastVisible: Int = totalItemCount - visibleItemCount
+
+                    // The difference must be from 1 up to threshold - 1. With the default 15,
+                    // values 100 and 90 give 10 and trigger, while differences of 0 or 15 do not.
+                    val visibilityOffset = lastVisible in 1 until threshold
+
+                    // prefetch items, once we reach threshold before end of last row
+                    if (visibilityOffset && hasMoreItems()) {
+                        // The flag is changed before onLoadMore runs.
+                        enabled = true
+                        listener?.onLoadMore()
+                        Log.d(
+                            "Load",
+                            "Loaded at position $visibleItemCount and the size of the rv is $totalItemCount"
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+
+    fun pause() {
+        enabled = false
+    }
+
+    private fun hasMoreItems(): Boolean {
+        return listener?.canLoadMore() ?: false
+    }
+}

@@ -1,0 +1,186 @@
+package shipping
+
+import ads.AdDetailFragment
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Observer
+import app.state3.BaseFragment
+import app.state3.Event
+import contactus.ContactUsFragment
+import contactus.ContactUsListener
+import core.AppContainer
+import databinding.FragmentShippingServiceBinding
+import app.error.Delegates
+import app.dialog.CarrierRegistrationListener
+import app.dialog.InfoDialogModel
+import eu.fenrifen.mbd.backend.models.ApplicationType
+import app.livedata.FragmentNavigator
+import ui.navigation.NavigationFragment
+import quotation.RequestQuotationListener
+import app.quotation.RequestQuotationStep1Fragment
+import strings.StringKeys
+import transportservice.MBDTransportServiceComponentListener
+import transportservice.TransportServiceModel
+
+class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListener, CarrierRegistrationListener, RequestQuotationListener, ContactUsListener {
+    companion object {
+        /**
+         * The ad id travels in arguments under "AD_ID", the same key the view model factory reads
+         * back.
+         */
+        fun newInstance(adId: Int): ShippingServiceFragment {
+            val shippingServiceFragment = ShippingServiceFragment()
+            val args = Bundle()
+            args.putInt("AD_ID", adId)
+            shippingServiceFragment.w5(args)
+            return shippingServiceFragment
+        }
+    }
+
+
+    private var _binding:FragmentShippingServiceBinding? = null
+    /**
+     * Throws if read before onCreateView or after t4 clears _binding.
+     */
+    private val binding:FragmentShippingServiceBinding
+        get() = _binding!!
+
+    private fun handleAction(action:ShippingAction) {
+        when(action) {
+            is ShippingAction.ShowShippingService -> {
+                val shippingServicedetailFragment = AdDetailFragment.newInstance(action.adId)
+                controller?.addChildFragment(shippingServicedetailFragment, "ShippingServiceFragment_TAG")
+            }
+            is ShippingAction.ShowRequestQuotation -> {
+                val requestQuotationStep1Fragment = RequestQuotationStep1Fragment.newInstance(action.adId)
+                requestQuotationStep1Fragment.setListener(this)
+
+                // Returns silently when detached; the event is already consumed, so this
+                // navigation is not retried.
+                val activity = activity ?: return
+                val fragmentManager1 = activity.supportFragmentManager ?: return
+                val navigationFragment = NavigationFragment.newInstance(requestQuotationStep1Fragment)
+                // This tag must match the one onRefresh searches for, or a restored modal gets no
+                // listener.
+                FragmentNavigator.showModal(fragmentManager1, navigationFragment, activity, "RequestQuotationStep1Fragment_TAG")
+            }
+            is ShippingAction.ShowContactUs -> {
+                val activity = activity ?: return
+                val fragmentManager1 = activity.supportFragmentManager ?: return
+                val contactUsFragment = ContactUsFragment.newInstance(action.type)
+                contactUsFragment.setListener(this)
+                val navigationFragment = NavigationFragment.newInstance(contactUsFragment)
+                // This tag must match the one onRefresh searches for, or a restored modal gets no
+                // listener.
+                FragmentNavigator.showModal(fragmentManager1, navigationFragment, activity, "ContactUsFragmentV2_TAG")
+            }
+        }
+    }
+
+    private val viewModel:ShippingServiceViewModel by createViewModelLazy(ShippingServiceViewModel::class, {viewModelStore}, {
+        // Bundle.getInt returns 0 for a missing key, so this fails only when arguments is null,
+        // not when AD_ID is absent.
+        val adId = requireNotNull(arguments?.getInt("AD_ID"))
+        ShippingServiceViewModel.ViewModelFactory(adId)
+    })
+
+    var listener: ShippingServiceListener? by Delegates.nullable()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        _binding = FragmentShippingServiceBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to viewLifecycleOwner, so the observer goes away with the view and is added again
+        // on each onViewCreated.
+        viewModel.state.observe(viewLifecycleOwner, Observer<Event<ShippingAction>> { event ->
+            event?.getContentIfNotHandled()?.let { handleAction(it) }
+        })
+        // Must run after the binding is inflated, because populateViews reads binding directly.
+        populateViews()
+    }
+
+    override fun t4() {
+        super.t4()
+        _binding = null
+    }
+
+    private fun populateViews() {
+        // The when is used as a value with no else, so every ApplicationType needs its own branch.
+        binding.descriptionText.setText(when(ApplicationType.current()) {
+            ApplicationType.AGRIAFFAIRES -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionFarm.key()).replace("<br/>","")
+            ApplicationType.MACHINERY_ZONE -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionMachinery.key()).replace("<br/>","")
+            ApplicationType.TRUCKS_CORNER -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionTrucks.key()).replace("<br/>","")
+        })
+
+        val item1 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem1.key())
+        val item2 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem2.key())
+        val item3 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem3.key())
+        val item4 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem4.key())
+        val itemList = TransportServiceModel(AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceTitle.key()), listOf(item1,item2,item3,item4))
+        binding.transportServiceComponent.bind(itemList)
+        binding.transportServiceComponent.setListener(this)
+
+        // The text joins both paragraphs with a blank line after stripping <b>, </b> and, from the
+        // second, </p>. Each list item gets its own line with a "- " prefix, and %site% in the
+        // first item becomes the current site name. For example, items A, B and C give "- A\n-
+        // B\n- C".
+        val infoDialogModel = InfoDialogModel(
+                title = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationTitle.key()),
+                text = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationText1.key()).replace("<b>","").replace("</b>","")+"\n\n"+
+                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationText2.key()).replace("<b>","").replace("</b>","").replace("</p>","") ,
+                subtitle = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationSubtitle.key()),
+                list = "- "+AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem1.key()).replace("%site%", AppContainer.instance.serviceModule().siteRepository().currentSite().name())+"\n- "+
+                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem2.key())+"\n- "+
+                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem3.key()),
+                extraText = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationExtraText.key())
+        )
+        binding.carrierRegistrationComponent.bind(infoDialogModel)
+        binding.carrierRegistrationComponent.setListener(this)
+
+        binding.actionButton.setText(AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceButton.key()))
+        binding.actionButton.setOnClickListener { viewModel.openShippingService() }
+
+    }
+
+    override fun getTitle(context: Context): String {
+        return AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceScreenTitle.key())
+    }
+
+    // Re-attaches this fragment as listener of modals restored by the fragment manager
+    override fun onRefresh() {
+        val activity = activity
+
+        val requestQuotationStep1Fragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "RequestQuotationStep1Fragment_TAG") }
+        (requestQuotationStep1Fragment as? NavigationFragment)?.contentFragment()?.let { it as? RequestQuotationStep1Fragment }?.setListener(this)
+
+        val contactUsFragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "ContactUsFragmentV2_TAG") }
+        (contactUsFragment as? NavigationFragment)?.contentFragment()?.let { it as? ContactUsFragment }?.setListener(this)
+    }
+
+    override fun onRequestSent() {
+        // When the fragment is detached, only listener is notified.
+        activity?.supportFragmentManager?.X0()
+        listener?.onRequestSent()
+    }
+
+    override fun onContactUsClicked() {
+        // Goes through the view model so the tap is tracked before navigating.
+        viewModel.openContactUs()
+    }
+
+    override fun onClose() {
+        activity?.supportFragmentManager?.X0()
+    }
+
+    override fun onRequestQuotationClicked() {
+        // Goes through the view model so the tap is tracked before navigating.
+        viewModel.openRequestQuotation()
+    }
+}

@@ -1,0 +1,14 @@
+package table
+
+import cell.CellFormat
+
+internal data class MBDTableComponentUIModel(
+    val header: Pair<CellFormat, CellFormat>?,
+    val rows: List<Pair<CellFormat, CellFormat>>
+) {
+    /**
+     * Empty companion, so extension functions can be declared on
+     * MBDTableComponentUIModel.Companion.
+     */
+    companion object
+}

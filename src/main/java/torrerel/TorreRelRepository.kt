@@ -1,0 +1,32 @@
+package torrerel
+
+import app.storage.FileManager
+import sync.ClassifiedSource
+import sync.SyncCallback
+import network.JsonClient
+import java.io.File
+
+class TorreRelRepository(private val routeProvider: RouteProvider, private val dataLoaderService: JsonClient) : ClassifiedSource {
+
+    private var filenames: List<String> = mutableListOf("brands-sync.json")
+    override fun getFilenames(): List<String> = filenames
+
+    /**
+     * Resolved once from the first filename when the object is built. It sits after filenames
+     * because property initializers run in order.
+     */
+    private val syncUri = FileManager.syncDataDirectory
+            .buildUpon()
+            .appendPath(filenames[0])
+            .build()
+
+    override fun sync(refresh: Boolean, callback: SyncCallback?) {
+        val route = routeProvider.createRequest(refresh)
+        val file = File(syncUri.path)
+        // The callback may be null and only hears of failures; the route's refresh choice is
+        // passed through as built.
+        dataLoaderService.download(route, file, { error ->
+            callback?.onError(this, error)
+        })
+    }
+}
