@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.agriaffaires.R;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_account_parent. It exposes only the container that hosts child content.
@@ -53,7 +53,7 @@ public final class AccountParentBinding {
     // The single required id. If it is missing, the exception names accountChildContainer.
     missingId: {
       id = R.id.accountChildContainer;
-      FrameLayout accountChildContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout accountChildContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountChildContainer == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.mbdiffusion.agriaffaires.R;
 
 import eu.fenrifen.mbd.components.button.MBDButtonComponent;
 import eu.fenrifen.mbd.frontend.views.MBDRecyclerView;
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_dealer_v2. Once bind returns, every public field is
@@ -139,31 +139,31 @@ public final class DealerFragmentBinding {
     // only the first missing id is reported even if several are absent.
     missingId: {
       id = R.id.btnCall;
-      Button btnCall = (Button) a_2.a(rootView, id);
+      Button btnCall = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCall == null) {
         break missingId;
       }
 
       id = R.id.btnMessage;
-      Button btnMessage = (Button) a_2.a(rootView, id);
+      Button btnMessage = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMessage == null) {
         break missingId;
       }
 
       id = R.id.btn_moreAboutDealer;
-      TextView btnMoreAboutDealer = (TextView) a_2.a(rootView, id);
+      TextView btnMoreAboutDealer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnMoreAboutDealer == null) {
         break missingId;
       }
 
       id = R.id.clBottomButtons;
-      LinearLayout clBottomButtons = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout clBottomButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottomButtons == null) {
         break missingId;
       }
 
       id = R.id.dealerAppBarLayout;
-      AppBarLayout dealerAppBarLayout = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout dealerAppBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (dealerAppBarLayout == null) {
         break missingId;
       }
@@ -171,14 +171,14 @@ public final class DealerFragmentBinding {
       id = R.id.dealerTopCL;
       // Only presence is checked here. The view is then handed to DealerTopBinding.bind, so the
       // ids inside the included section are handled there.
-      View dealerTopCL = a_2.a(rootView, id);
+      View dealerTopCL = ViewBindings.findChildViewById(rootView, id);
       if (dealerTopCL == null) {
         break missingId;
       }
       DealerTopBinding binding_dealerTopCL = DealerTopBinding.bind(dealerTopCL);
 
       id = R.id.dealerTopInfoCL;
-      ConstraintLayout dealerTopInfoCL = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout dealerTopInfoCL = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (dealerTopInfoCL == null) {
         break missingId;
       }
@@ -188,73 +188,73 @@ public final class DealerFragmentBinding {
       ConstraintLayout dealerTopInfoCL2 = (ConstraintLayout) rootView;
 
       id = R.id.imgDealerLogo;
-      ImageView imgDealerLogo = (ImageView) a_2.a(rootView, id);
+      ImageView imgDealerLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDealerLogo == null) {
         break missingId;
       }
 
       id = R.id.infoFollowButton;
-      ImageView infoFollowButton = (ImageView) a_2.a(rootView, id);
+      ImageView infoFollowButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoFollowButton == null) {
         break missingId;
       }
 
       id = R.id.ivCurrentCurrency;
-      ImageView ivCurrentCurrency = (ImageView) a_2.a(rootView, id);
+      ImageView ivCurrentCurrency = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCurrentCurrency == null) {
         break missingId;
       }
 
       id = R.id.layoutAddress;
-      ConstraintLayout layoutAddress = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout layoutAddress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAddress == null) {
         break missingId;
       }
 
       id = R.id.logoDealerCL;
-      ConstraintLayout logoDealerCL = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout logoDealerCL = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (logoDealerCL == null) {
         break missingId;
       }
 
       id = R.id.mbdButtonComponent;
-      MBDButtonComponent mbdButtonComponent = (MBDButtonComponent) a_2.a(rootView, id);
+      MBDButtonComponent mbdButtonComponent = (MBDButtonComponent) ViewBindings.findChildViewById(rootView, id);
       if (mbdButtonComponent == null) {
         break missingId;
       }
 
       id = R.id.rvSearchResults;
-      MBDRecyclerView rvSearchResults = (MBDRecyclerView) a_2.a(rootView, id);
+      MBDRecyclerView rvSearchResults = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSearchResults == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshSearchResults;
-      SwipeRefreshLayout swipeRefreshSearchResults = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshSearchResults = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshSearchResults == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentAddress;
-      TextView tvCurrentAddress = (TextView) a_2.a(rootView, id);
+      TextView tvCurrentAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentAddress == null) {
         break missingId;
       }
 
       id = R.id.tvDealerActivity;
-      TextView tvDealerActivity = (TextView) a_2.a(rootView, id);
+      TextView tvDealerActivity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDealerActivity == null) {
         break missingId;
       }
 
       id = R.id.tvDealerMemberTime;
-      TextView tvDealerMemberTime = (TextView) a_2.a(rootView, id);
+      TextView tvDealerMemberTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDealerMemberTime == null) {
         break missingId;
       }
 
       id = R.id.tvDealerName;
-      TextView tvDealerName = (TextView) a_2.a(rootView, id);
+      TextView tvDealerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDealerName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mbdiffusion.agriaffaires.R;
 
 import eu.fenrifen.mbd.frontend.views.MBDRecyclerView;
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_dealers_results. dealersTop is a nested binding for the included
@@ -71,7 +71,7 @@ public final class DealersResultsBinding {
       id = R.id.dealersTopCL;
       // The id here is dealersTopCL, while the local variable dealersTopCL above holds the root.
       // The two refer to different views.
-      View dealersTop = a_2.a(rootView, id);
+      View dealersTop = ViewBindings.findChildViewById(rootView, id);
       if (dealersTop == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class DealersResultsBinding {
       DealerTopBinding binding_dealersTop = DealerTopBinding.bind(dealersTop);
 
       id = R.id.rvDealersResults;
-      MBDRecyclerView rvDealersResults = (MBDRecyclerView) a_2.a(rootView, id);
+      MBDRecyclerView rvDealersResults = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDealersResults == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshDealersResults;
-      SwipeRefreshLayout swipeRefreshDealersResults = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshDealersResults = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshDealersResults == null) {
         break missingId;
       }

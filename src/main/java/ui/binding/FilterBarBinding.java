@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.agriaffaires.R;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a bar that is already in the view tree. It has no inflate or getRoot, so callers
@@ -45,27 +45,27 @@ public final class FilterBarBinding {
     // are bound by their own classes.
     missingId: {
       id = R.id.buttonFilters;
-      View buttonFilters = a_2.a(rootView, id);
+      View buttonFilters = ViewBindings.findChildViewById(rootView, id);
       if (buttonFilters == null) {
         break missingId;
       }
       FilterButtonBinding binding_buttonFilters = FilterButtonBinding.bind(buttonFilters);
 
       id = R.id.buttonSelectAllAds;
-      ImageView buttonSelectAllAds = (ImageView) a_2.a(rootView, id);
+      ImageView buttonSelectAllAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectAllAds == null) {
         break missingId;
       }
 
       id = R.id.buttonSort;
-      View buttonSort = a_2.a(rootView, id);
+      View buttonSort = ViewBindings.findChildViewById(rootView, id);
       if (buttonSort == null) {
         break missingId;
       }
       SortButtonBinding binding_buttonSort = SortButtonBinding.bind(buttonSort);
 
       id = R.id.tvAdsNumber;
-      TextView tvAdsNumber = (TextView) a_2.a(rootView, id);
+      TextView tvAdsNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdsNumber == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.mbdiffusion.agriaffaires.R;
 
 import java.util.Objects;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is typed as a plain View because the layout is inflated straight into the caller's
@@ -59,19 +59,19 @@ public final class HideCommonSpecsBinding {
     int id;
     missingId: {
       id = R.id.hide_common_specs_checkbox;
-      ImageButton hideCommonSpecsCheckbox = (ImageButton) a_2.a(rootView, id);
+      ImageButton hideCommonSpecsCheckbox = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (hideCommonSpecsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.hide_common_specs_text;
-      TextView hideCommonSpecsText = (TextView) a_2.a(rootView, id);
+      TextView hideCommonSpecsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hideCommonSpecsText == null) {
         break missingId;
       }
 
       id = R.id.top_hairline;
-      View topHairline = a_2.a(rootView, id);
+      View topHairline = ViewBindings.findChildViewById(rootView, id);
       if (topHairline == null) {
         break missingId;
       }

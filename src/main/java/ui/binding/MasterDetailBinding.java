@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.agriaffaires.R;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the master and detail containers of master_detail_layout. Both are non-null
@@ -58,13 +58,13 @@ public final class MasterDetailBinding {
     // Detail is checked before master, so a layout missing both reports host_detail_container.
     missingId: {
       id = R.id.host_detail_container;
-      FrameLayout hostDetailContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout hostDetailContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (hostDetailContainer == null) {
         break missingId;
       }
 
       id = R.id.host_master_container;
-      FrameLayout hostMasterContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout hostMasterContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (hostMasterContainer == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.agriaffaires.R;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the two containers of fragment_navigation. Both are non-null once bind
@@ -59,13 +59,13 @@ public final class NavigationBinding {
     // are missing.
     missingId: {
       id = R.id.nav_container;
-      FrameLayout navContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout navContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navContainer == null) {
         break missingId;
       }
 
       id = R.id.nav_toolbar_container;
-      FrameLayout navToolbarContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout navToolbarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navToolbarContainer == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.mbdiffusion.agriaffaires.R;
 
 import eu.fenrifen.mbd.components.button.MBDButtonComponent;
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_notification_component. The root is kept as a plain View and is never cast,
@@ -86,32 +86,32 @@ public final class NotificationComponentBinding {
       id = R.id.guideline_end;
       // No null check follows, so a missing guideline never reaches the throw. id is overwritten
       // by the next lookup before anything can be reported.
-      Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.guideline_start;
-      Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
 
       // From here on, every view is required. The first one missing is named in the exception.
       id = R.id.iconImageView;
-      ImageView iconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.okMbdButtonComponent;
-      MBDButtonComponent okMbdButtonComponent = (MBDButtonComponent) a_2.a(rootView, id);
+      MBDButtonComponent okMbdButtonComponent = (MBDButtonComponent) ViewBindings.findChildViewById(rootView, id);
       if (okMbdButtonComponent == null) {
         break missingId;
       }
 
       id = R.id.textTextView;
-      TextView textTextView = (TextView) a_2.a(rootView, id);
+      TextView textTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mbdiffusion.agriaffaires.R;
 
 import eu.fenrifen.mbd.components.button.MBDButtonComponent;
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for sign_up_button_item, whose only required child is the register button.
@@ -53,7 +53,7 @@ public final class SignUpButtonItemBinding {
     // With a single lookup, any failure here names signUpRegisterButton.
     missingId: {
       id = R.id.signUpRegisterButton;
-      MBDButtonComponent signUpRegisterButton = (MBDButtonComponent) a_2.a(rootView, id);
+      MBDButtonComponent signUpRegisterButton = (MBDButtonComponent) ViewBindings.findChildViewById(rootView, id);
       if (signUpRegisterButton == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.agriaffaires.R;
 
-import h1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for sign_up_conditions_item. The checkbox, message and warning views are all required.
@@ -63,19 +63,19 @@ public final class SignUpConditionsBinding {
     // in the exception.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) a_2.a(rootView, id);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.messageConditionsTextView;
-      TextView messageConditionsTextView = (TextView) a_2.a(rootView, id);
+      TextView messageConditionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageConditionsTextView == null) {
         break missingId;
       }
 
       id = R.id.warningTextView;
-      TextView warningTextView = (TextView) a_2.a(rootView, id);
+      TextView warningTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warningTextView == null) {
         break missingId;
       }
