@@ -55,7 +55,7 @@ public final class AuctionCardCellBinding {
     this.rootView = rootView;
     this.favoriteButton = favoriteButton;
     this.cardLayout = cardLayout;
-    this.imageTitleLayout = imagesNumberLayout;
+    this.imageTitleLayout = imageTitleLayout;
     this.contentLayout = contentLayout;
     this.adImage = adImage;
     this.adDetail = adDetail;
