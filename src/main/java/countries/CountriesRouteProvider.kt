@@ -2,23 +2,23 @@ package countries
 
 import app.network.HttpMethod
 import app.network.RouteService
-import mj.c0_2
-import mj.d_2
-import mj.w_2
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 class CountriesRouteProvider(
-    private val baseUrl: w_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService
 ) : RouteProvider {
-    override fun buildRequest(forceRefresh: Boolean): c0_2 {
+    override fun buildRequest(forceRefresh: Boolean): Request {
         val url = baseUrl
-            .j()
-            .a("countries.json")
-            .e()
+            .newBuilder()
+            .addPathSegment("countries.json")
+            .build()
 
         val builder = routeService.newRequest(HttpMethod.GET.value, url, null)
-        // Only a forced refresh adds d_2.n; otherwise the builder is prepared unchanged.
-        if (forceRefresh) builder.c(d_2.n)
-        return routeService.prepare(builder).b()
+        // Only a forced refresh adds CacheControl.FORCE_NETWORK; otherwise the builder is prepared unchanged.
+        if (forceRefresh) builder.cacheControl(CacheControl.FORCE_NETWORK)
+        return routeService.prepare(builder).build()
     }
 }

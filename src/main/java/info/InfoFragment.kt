@@ -22,7 +22,8 @@ import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import keys.StringKeys
 import listeners.InfoFragmentListener
 import ui.binding.InfoBinding
-import web.WebUrl
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import kotlin.text.replace
 import kotlin.text.replaceFirst
 
@@ -52,7 +53,7 @@ class InfoFragment : BaseFragment() {
 		this.links = links
 	}
 
-	private fun openLink(url: WebUrl) {
+	private fun openLink(url: HttpUrl) {
 		val intent = Intent(Intent.ACTION_VIEW)
 		intent.data = Uri.parse(url.toString())
 		startActivity(intent)
@@ -114,7 +115,7 @@ class InfoFragment : BaseFragment() {
 				val flags = builder.getSpanFlags(span)
 				val clickable = object : ClickableSpan() {
 					override fun onClick(view: View) {
-						openLink(WebUrl.parse(span.url))
+						openLink(span.url.toHttpUrl())
 					}
 				}
 				builder.setSpan(clickable, start, end, flags)

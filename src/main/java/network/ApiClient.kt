@@ -11,14 +11,16 @@ import eu.fenrifen.mbd.backend.models.ModelApiResponse
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
-import mj.a0_2
-import mj.c0_2
-import mj.e0_2
-import mj.e_2
-import mj.f_2
-import zj.h_2
-import zj.p_2
-import mj.w_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSource
+import okio.buffer
+import okio.sink
+import okio.source
 
 public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonClient, HttpClient {
 
@@ -26,22 +28,22 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
      * A var because setRetrier swaps in a rebuilt client; requests made afterwards use the new
      * one.
      */
-    private var client: a0_2 = HttpClientHolder.instance.create(cacheDir)
+    private var client: OkHttpClient = HttpClientHolder.instance.create(cacheDir)
 
     // Builds an error from a response, reading the API error body of unsuccessful ones
-    private fun errorFrom(response: e0_2): Error? {
-        if (response.c0()) {
-            // When c0() holds, only a z() of 204 yields an error, and every other such response
+    private fun errorFrom(response: Response): Error? {
+        if (response.isSuccessful) {
+            // When isSuccessful holds, only a code of 204 yields an error, and every other such response
             // returns null.
-            if (response.z() == 204)
-                return ApiException.StatusException(response.z(), "")
+            if (response.code == 204)
+                return ApiException.StatusException(response.code, "")
         } else {
-            val body = response.f()
-            val source = body?.g()
+            val body = response.body
+            val source = body?.source()
             val perpendicular: String?
 
             if (source == null) {
-                perpendicular = "Invalid response: " + response.z()
+                perpendicular = "Invalid response: " + response.code
                 return DescriptiveError(perpendicular)
             }
 
@@ -49,26 +51,26 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
             // unparseable body.
             return source.use {
 
-                val message = source.R(Charsets.UTF_8)
+                val message = source.readString(Charsets.UTF_8)
                 // The text is kept so it can become the description if the body doesn't parse as
                 // ModelApiResponse.
                 val bytes = message.toByteArray(Charsets.UTF_8)
 
-                val json = p_2.d(p_2.k(ByteArrayInputStream(bytes)))
+                val json = ByteArrayInputStream(bytes).source().buffer()
 
                 val res = try {
                     fromJson<ModelApiResponse>(ModelApiResponse::class.java, json)
                 } catch (e: Exception) {
-                    // Any parse failure falls back to a StatusException carrying z() and the raw
+                    // Any parse failure falls back to a StatusException carrying the HTTP code and the raw
                     // body text.
-                    return@use ApiException.StatusException(response.z(), message)
+                    return@use ApiException.StatusException(response.code, message)
                 }
-                // A code in the body takes precedence over z(); otherwise z() is paired with the
+                // A code in the body takes precedence over the HTTP code; otherwise the HTTP code is paired with the
                 // body's message.
                 if (res.error.code != null) {
                     return@use ApiException.CodedException(res.error.code!!, res.error.message!!)
                 } else {
-                    return@use ApiException.StatusException(response.z(), res.error.message!!)
+                    return@use ApiException.StatusException(response.code, res.error.message!!)
                 }
             }
         }
@@ -76,7 +78,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
     }
 
     override fun delete(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
-        val url = w_2.l.f(url)
+        val url = url.toHttpUrlOrNull()
 
         // An unparseable url reports -1 without sending anything.
         if (url != null) {
@@ -85,11 +87,11 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
                 url, null
             )
 
-            headers.entries.forEach { request.a(it.key, it.value) }
+            headers.entries.forEach { request.addHeader(it.key, it.value) }
             // A null response, as on failure, reports -1.
-            enqueue(request.b(), {
+            enqueue(request.build(), {
                     response, _, _ ->
-                completion(response?.z() ?: -1)
+                completion(response?.code ?: -1)
             })
         } else {
             completion(-1)
@@ -97,37 +99,37 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
     }
 
     override fun enqueue(
-        request: c0_2,
-        completion: (e0_2?, h_2?, Error?) -> Unit
+        request: Request,
+        completion: (Response?, BufferedSource?, Error?) -> Unit
     ) {
-        client.y(request).j0(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 completion(null, null, Error(e))
             }
 
-            override fun b(call: e_2, response: e0_2) {
+            override fun onResponse(call: Call, response: Response) {
                 if (isSuccessful(response)) {
-                    completion(response, response.f()?.g(), null)
+                    completion(response, response.body?.source(), null)
                 } else {
                     completion(null, null, errorFrom(response))
                 }
                 // Runs after completion returns, so completion must finish reading the body before
                 // it returns.
-                response.f()?.close()
+                response.body?.close()
             }
         })
     }
 
-    override fun download(request: c0_2, outputFile: File, completion: (Error?) -> Unit) {
-        client.y(request).j0(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+    override fun download(request: Request, outputFile: File, completion: (Error?) -> Unit) {
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 completion(Error(e))
             }
 
-            override fun b(call: e_2, response: e0_2) {
+            override fun onResponse(call: Call, response: Response) {
                 if (isSuccessful(response)) {
-                    val source = response.f()?.g()
-                    val output = p_2.c(p_2.i(outputFile, false, 1, null))
+                    val source = response.body?.source()
+                    val output = outputFile.sink().buffer()
                     if (source != null) {
                         // Both streams are closed by use before completion runs; return skips the
                         // later close.
@@ -146,39 +148,39 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
                 }
                 // Reached only on the null-source and error paths, because the success path
                 // returns early.
-                response.f()?.close()
+                response.body?.close()
             }
         })
     }
 
-    override fun enqueueRaw(request: c0_2, completion: (h_2?, Error?) -> Unit) {
-        client.y(request).j0(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+    override fun enqueueRaw(request: Request, completion: (BufferedSource?, Error?) -> Unit) {
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 completion(null, Error(e))
             }
 
-            override fun b(call: e_2, response: e0_2) {
+            override fun onResponse(call: Call, response: Response) {
                 if (isSuccessful(response)) {
-                    completion(response.f()?.g(), null)
+                    completion(response.body?.source(), null)
                 } else {
                     completion(null, errorFrom(response))
                 }
                 // Runs after completion returns, so the source must be read within completion.
-                response.f()?.close()
+                response.body?.close()
             }
         })
     }
 
     override fun post(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
-        val url = w_2.l.f(url)
+        val url = url.toHttpUrlOrNull()
         if (url != null) {
             val request = routeService.requestBuilder(
                 HttpMethod.POST.httpString,
                 url, null
             )
-            headers.entries.forEach { request.a(it.key, it.value) }
-            enqueue(request.b(), { response: e0_2?, _, _ ->
-                completion(response?.z() ?: -1)
+            headers.entries.forEach { request.addHeader(it.key, it.value) }
+            enqueue(request.build(), { response: Response?, _, _ ->
+                completion(response?.code ?: -1)
             })
         } else {
             completion(-1)
@@ -186,7 +188,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
     }
 
     fun setRetrier(retrier: TokenAuthenticator) {
-        this.client = this.client.x().a(retrier).b()
+        this.client = this.client.newBuilder().authenticator(retrier).build()
     }
 
 }

@@ -1,28 +1,28 @@
 package network
 
 import java.io.File
-import mj.c0_2
-import mj.e0_2
-import zj.h_2
+import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSource
 
 interface JsonClient {
-    fun <T> fromJson(type: Class<T>, source: h_2): T {
+    fun <T> fromJson(type: Class<T>, source: BufferedSource): T {
         // The source is closed once parsing ends. A null parse result throws through !! instead of
         // being returned.
-        return MoshiHolder.buildMoshi().c(type).let { adapter -> source.use { source -> adapter.c(source)!! } }
+        return MoshiHolder.buildMoshi().adapter(type).let { adapter -> source.use { source -> adapter.fromJson(source)!! } }
     }
 
     fun enqueue(
-        request: c0_2,
-        completion: (e0_2?, h_2?, Error?) -> Unit
+        request: Request,
+        completion: (Response?, BufferedSource?, Error?) -> Unit
     )
     fun enqueueRaw(
-        request: c0_2,
-        completion: (h_2?, Error?) -> Unit
+        request: Request,
+        completion: (BufferedSource?, Error?) -> Unit
     )
 
     fun download(
-        request: c0_2,
+        request: Request,
         file: File,
         completion: (Error?) -> Unit
     )

@@ -2,22 +2,22 @@ package network
 
 import app.error.ErrorDefaults
 import app.error.resumeWithError
-import j8.x_2
+import com.squareup.moshi.Types
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mj.c0_2
-import zj.h_2
+import okhttp3.Request
+import okio.BufferedSource
 
-fun <T> JsonClient.fromJsonList(type: Class<T>, source: h_2): List<T> {
+fun <T> JsonClient.fromJsonList(type: Class<T>, source: BufferedSource): List<T> {
     // Parses the source as a list whose elements are of the given type. The source is closed
     // afterwards, and a null result throws.
-    return MoshiHolder.buildMoshi().d<List<T>>(x_2.j(List::class.java, type)).let { adapter ->
+    return MoshiHolder.buildMoshi().adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).let { adapter ->
         source.use { source ->
-            adapter.c(source)!!
+            adapter.fromJson(source)!!
         }
     }
 }
 
-suspend fun <T> JsonClient.await(request: c0_2, type: Class<T>): T {
+suspend fun <T> JsonClient.await(request: Request, type: Class<T>): T {
     // Turns the callback-based enqueue into a suspending call that resumes with the value or the
     // error.
     return suspendCancellableCoroutine { cont ->
@@ -28,7 +28,7 @@ suspend fun <T> JsonClient.await(request: c0_2, type: Class<T>): T {
 }
 
 fun <T> JsonClient.enqueue(
-    request: c0_2,
+    request: Request,
     type: Class<T>,
     completion: (T?, Error?) -> Unit,
 ) {
@@ -64,7 +64,7 @@ fun <T> JsonClient.enqueue(
 }
 
 fun <T> JsonClient.enqueueList(
-    request: c0_2,
+    request: Request,
     type: Class<T>,
     completion: (List<T>?, Error?) -> Unit,
 ) {

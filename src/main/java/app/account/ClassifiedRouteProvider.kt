@@ -8,10 +8,10 @@ import eu.fenrifen.mbd.backend.models.ModelDeactivateOptionsQuery
 import eu.fenrifen.mbd.backend.models.ModelEditAddressQuery
 import eu.fenrifen.mbd.backend.models.ModelEditOptionsListQuery
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
-import mj.HttpUrl
-import mj.MediaType
-import mj.Request
-import mj.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 
 /**
@@ -24,30 +24,30 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildActivateOptionsRequest(query: ModelActivateOptionsQuery): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classifieds")
-            .a("option")
-            .a("activate")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("option")
+            .addPathSegment("activate")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
         // The body is the query serialised through the shared Moshi instance for its declared
         // class and sent as UTF-8 JSON. Fields that the adapter for that class does not cover are
         // not sent.
-        val content = MoshiHolder.instance.moshi().c(ModelActivateOptionsQuery::class.java).f(query)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        val body = RequestBody.create(content, mediaType)
-        builder.i(body)
+        val content = MoshiHolder.instance.moshi().adapter(ModelActivateOptionsQuery::class.java).toJson(query)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = content.toRequestBody(mediaType)
+        builder.post(body)
         return routeService.authenticate(routeService.addHeaders(builder)).build()
     }
 
     override fun buildFiltersRequest(type: String, query: ModelSearchQuery): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a("filters")
-            .a(type)
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("filters")
+            .addPathSegment(type)
             .build()
         // The search query travels as request params on the GET; it is never sent as a body.
         val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query.toRequestParams())
@@ -57,11 +57,11 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildDeleteRequest(id: Int): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a(id.toString())
-            .a("delete")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(id.toString())
+            .addPathSegment("delete")
             .build()
 
         // DELETE without a body. The id goes in as its decimal string, so -3 gives "-3".
@@ -72,10 +72,10 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildTypesRequest(): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a("types")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("types")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
         routeService.addHeaders(builder)
@@ -84,14 +84,14 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildRenewRequest(modelRenewQuery: PageRequest): Request {
         val urlBuilder = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classifieds")
-            .a("renew")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("renew")
         // Renew data travel only through toQueryParams and are handed to the URL builder in the
         // order they are yielded. The POST itself is built with no body.
         modelRenewQuery.toQueryParams().forEach { (key, value) ->
-            urlBuilder.d(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
         val url = urlBuilder.build()
         val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
@@ -101,28 +101,28 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildOptionsInfoRequest(query: ModelEditOptionsListQuery): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classifieds")
-            .a("options")
-            .a("infos")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("options")
+            .addPathSegment("infos")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
         val content = MoshiHolder.instance.moshi()
-            .c(ModelEditOptionsListQuery::class.java).f(query)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        val body = RequestBody.create(content, mediaType)
-        builder.i(body)
+            .adapter(ModelEditOptionsListQuery::class.java).toJson(query)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = content.toRequestBody(mediaType)
+        builder.post(body)
         return routeService.authenticate(routeService.addHeaders(builder)).build()
     }
 
     override fun buildOfflineRequest(id: Int): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a(id.toString())
-            .a("offline")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(id.toString())
+            .addPathSegment("offline")
             .build()
 
         // Offline and online differ only in the final segment; both are PUTs with no body.
@@ -133,11 +133,11 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
 
     override fun buildOnlineRequest(id: Int): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a(id.toString())
-            .a("online")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment(id.toString())
+            .addPathSegment("online")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.PUT.value, url, null)
         routeService.addHeaders(builder)
@@ -147,11 +147,11 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
     override fun buildPreviewRequest(id: Int): Request {
         // The last part is built as "$id.json", so id 42 gives "42.json".
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a("preview")
-            .a("$id.json")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("preview")
+            .addPathSegment("$id.json")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
         return routeService.authenticate(routeService.addHeaders(builder)).build()
@@ -159,48 +159,48 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
     
     override fun buildUpdateDetailsRequest(query: ModelEditAddressQuery): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classifieds")
-            .a("update")
-            .a("personal")
-            .a("details")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("update")
+            .addPathSegment("personal")
+            .addPathSegment("details")
             .build()
 
         val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
         // Personal details are posted as JSON like the option queries. Here the header and
         // authentication steps run as separate statements on the same builder.
-        val content = MoshiHolder.instance.moshi().c(ModelEditAddressQuery::class.java).f(query)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        val body = RequestBody.create(content, mediaType)
-        builder.i(body)
+        val content = MoshiHolder.instance.moshi().adapter(ModelEditAddressQuery::class.java).toJson(query)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = content.toRequestBody(mediaType)
+        builder.post(body)
         routeService.addHeaders(builder)
         return routeService.authenticate(builder).build()
     }
 
     override fun buildDeactivateOptionsRequest(query: ModelDeactivateOptionsQuery): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classifieds")
-            .a("option")
-            .a("desactivate")
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classifieds")
+            .addPathSegment("option")
+            .addPathSegment("desactivate")
             .build()
         val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
-        val content = MoshiHolder.instance.moshi().c(ModelDeactivateOptionsQuery::class.java).f(query)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        val body = RequestBody.create(content, mediaType)
-        builder.i(body)
+        val content = MoshiHolder.instance.moshi().adapter(ModelDeactivateOptionsQuery::class.java).toJson(query)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = content.toRequestBody(mediaType)
+        builder.post(body)
         return routeService.authenticate(routeService.addHeaders(builder)).build()
     }
 
     override fun buildListRequest(type: String, query: ModelSearchQuery?): Request {
         val url = baseUrl.newBuilder()
-            .a("front")
-            .a("admin")
-            .a("classified")
-            .a("list")
-            .a(type)
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("list")
+            .addPathSegment(type)
             .build()
         // A null query passes null params, unlike buildFiltersRequest, whose query is required.
         val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query?.toRequestParams())

@@ -3,77 +3,75 @@ package app.alerts
 import app.network.HttpMethod
 import app.network.RouteService
 import eu.fenrifen.mbd.backend.models.ModelAlert
-import j8.x_2
-import mj.c0_2
-import mj.d0_2
-import mj.w_2
-import mj.y_2
+import com.squareup.moshi.Types
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 
 class AlertRouteProviderImpl(
-    private val baseUrl : w_2,
+    private val baseUrl : HttpUrl,
     private val routeService : RouteService,
 ) : AlertRouteProvider {
 
-    override fun deleteAlertsRequest(alertsToDelete : List<Int>): c0_2 {
-        val url = baseUrl.j().a("alert").a("delete.json").e()
+    override fun deleteAlertsRequest(alertsToDelete : List<Int>): Request {
+        val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("delete.json").build()
         // Delete uses POST with the ids serialized as a JSON list.
         val builder = routeService.newRequestBuilder(HttpMethod.POST.methodName(), url, null)
 
         val body = when {
             // javaObjectType gives Integer, because list elements are boxed. An empty list sends a
             // zero-byte body with a null media type, not JSON.
-            alertsToDelete.isNotEmpty() -> d0_2.a(
-                MoshiHolder.instance.moshi().d(x_2.j(List::class.java, Int::class.javaObjectType)).f(alertsToDelete),
-                y_2.b("application/json; charset=utf-8")
+            alertsToDelete.isNotEmpty() -> MoshiHolder.instance.moshi().adapter<List<Int>>(Types.newParameterizedType(List::class.java, Int::class.javaObjectType)).toJson(alertsToDelete).toRequestBody(
+                "application/json; charset=utf-8".toMediaType()
             )
 
-            else ->  d0_2.b(ByteArray(0), null, 0, 0)
+            else ->  ByteArray(0).toRequestBody(null, 0, 0)
         }
 
-        builder.i(body)
+        builder.post(body)
 
         return routeService.run {
             // This passes on the builder returned by prepareRequest, whereas alertRequest reuses
             // the original builder.
             prepareRequest(builder).run {
-                completeRequest(this).b()
+                completeRequest(this).build()
             }
         }
     }
 
-    override fun alertRequest( id: Int) : c0_2 {
+    override fun alertRequest( id: Int) : Request {
         // The id goes into the path as <id>.json.
-        val url = baseUrl.j().a("alert").a("${id}.json").e()
+        val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("${id}.json").build()
 
         return routeService.run {
             val builder = newRequestBuilder(HttpMethod.GET.methodName(), url, null)
             // The builder is updated in place; the returned one is not used here
             prepareRequest(builder)
-            completeRequest(builder).b()
+            completeRequest(builder).build()
         }
     }
 
 
-    override fun syncAlertsRequest(alertsToCreate : List<ModelAlert>): c0_2 {
-        val url = baseUrl.j().a("alert").a("sync.json").e()
+    override fun syncAlertsRequest(alertsToCreate : List<ModelAlert>): Request {
+        val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("sync.json").build()
         val builder = routeService.newRequestBuilder(HttpMethod.POST.methodName(), url, null)
 
         // As in delete, an empty list sends a zero-byte body rather than an empty JSON array.
         val body = when {
-            alertsToCreate.isNotEmpty() -> d0_2.a(
-                MoshiHolder.instance.moshi().d(x_2.j(List::class.java, ModelAlert::class.java)).f(alertsToCreate),
-                y_2.b("application/json; charset=utf-8")
+            alertsToCreate.isNotEmpty() -> MoshiHolder.instance.moshi().adapter<List<ModelAlert>>(Types.newParameterizedType(List::class.java, ModelAlert::class.java)).toJson(alertsToCreate).toRequestBody(
+                "application/json; charset=utf-8".toMediaType()
             )
 
-            else -> d0_2.b(ByteArray(0), null, 0, 0)
+            else -> ByteArray(0).toRequestBody(null, 0, 0)
         }
 
-        builder.i(body)
+        builder.post(body)
 
         return routeService.run{
             prepareRequest(builder).run{
-                completeRequest(this).b()
+                completeRequest(this).build()
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.auth2;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 /**
- * Each method builds an HttpRequest for the given URL; login also sends a JSON body.
+ * Each method builds a Request for the given URL; login also sends a JSON body.
  */
 public interface AuthService {
-    HttpRequest loadAccount(String url);
+    Request loadAccount(String url);
 
-    HttpRequest login(String url, String jsonPayload);
+    Request login(String url, String jsonPayload);
 
-    HttpRequest fetchProfile(String url);
+    Request fetchProfile(String url);
 }

@@ -1,6 +1,6 @@
 package app.autocomplete
 
-import mj.w_2
+import okhttp3.HttpUrl
 
 /**
  * Defines the data source mode for the autocomplete functionality.
@@ -12,5 +12,5 @@ sealed class DataSourceMode {
     /**
      * Remote requests go to apiPath. Local filters the property values already held.
      */
-    data class Remote(val apiPath: w_2) : DataSourceMode()
+    data class Remote(val apiPath: HttpUrl) : DataSourceMode()
 }

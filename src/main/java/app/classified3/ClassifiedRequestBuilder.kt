@@ -2,9 +2,9 @@ package app.classified3
 
 import app.config.Configuration2
 import app.network.HttpMethod
-import mj.CacheControl
-import mj.HttpUrl
-import mj.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 class ClassifiedRequestBuilder(
     private val baseUrl: HttpUrl,
@@ -13,17 +13,17 @@ class ClassifiedRequestBuilder(
 ) : ClassifiedRoutes {
     // Loads complete classified types.
     override fun buildRequest(forceRefresh: Boolean): Request {
-        val url = baseUrl.newBuilder().a("classified-types").build()
+        val url = baseUrl.newBuilder().addPathSegment("classified-types").build()
         val r = routeService.createRequest(
             method = HttpMethod.GET.value,
             url = url,
             parameters = null,
         )
 
-        // A forced refresh sets CacheControl.n on the request; otherwise the default cache
+        // A forced refresh sets CacheControl.FORCE_NETWORK on the request; otherwise the default cache
         // behaviour applies.
         if (forceRefresh) {
-            r.cacheControl(CacheControl.n)
+            r.cacheControl(CacheControl.FORCE_NETWORK)
         }
         val input = routeService.prepare(r)
 

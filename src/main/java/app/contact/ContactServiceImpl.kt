@@ -3,10 +3,10 @@ package app.contact
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedMessage
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
-import mj.c0_2
-import mj.d0_2
-import mj.w_2
-import mj.y_2
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 import app.network.HttpMethod
 import routing.RouteService
@@ -16,99 +16,99 @@ import routing.RouteService
  * the order written. Which routes get withAuth and withRetry differs per method.
  */
 class ContactServiceImpl(
-    private val baseUrl: w_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService,
 ) : ContactRoutes {
 
-    override fun getContactInfos(): c0_2 {
-        val url = baseUrl.j()
-            .a("user")
-            .a("contact-infos.json")
-            .e()
+    override fun getContactInfos(): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("user")
+            .addPathSegment("contact-infos.json")
+            .build()
 
         return routeService.newRequest(HttpMethod.GET.value, url, null)
             .let(routeService::withDefaults)
             .let(routeService::withAuth)
             .let { routeService.withRetry(it, true) }
-            .b()
+            .build()
     }
 
     /**
      * This composes exactly the same request as getContactInfos. Change both together if they must
      * stay identical.
      */
-    override fun fetchContactInfos(): c0_2 {
-        val url = baseUrl.j()
-            .a("user")
-            .a("contact-infos.json")
-            .e()
+    override fun fetchContactInfos(): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("user")
+            .addPathSegment("contact-infos.json")
+            .build()
 
         return routeService.newRequest(HttpMethod.GET.value, url, null)
             .let(routeService::withDefaults)
             .let(routeService::withAuth)
             .let { routeService.withRetry(it, true) }
-            .b()
+            .build()
     }
 
     override fun postClassifiedContactMessage(
         classifiedId: Int,
         contactId: Int,
         message: ModelClassifiedMessage
-    ): c0_2 {
+    ): Request {
         // The contact id and ".json" form one segment. For example, classifiedId 12 and contactId
         // 7 give classified/12/contact/7.json.
-        val url = baseUrl.j()
-            .a("classified")
-            .a(classifiedId.toString())
-            .a("contact")
-            .a("$contactId.json")
-            .e()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("classified")
+            .addPathSegment(classifiedId.toString())
+            .addPathSegment("contact")
+            .addPathSegment("$contactId.json")
+            .build()
 
         val request = routeService.newRequest(HttpMethod.POST.value, url, null)
-        val body = MoshiHolder.instance.moshi().c(ModelClassifiedMessage::class.java)
-            .f(message)
+        val body = MoshiHolder.instance.moshi().adapter(ModelClassifiedMessage::class.java)
+            .toJson(message)
         // The body is declared as JSON in UTF-8, the same media type used by every POST in this
         // file.
-        d0_2.a.a(body, y_2.f.b("application/json; charset=utf-8")).also(request::i)
+        body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         // The classified message gets withDefaults only, with neither withAuth nor withRetry.
-        return routeService.withDefaults(request).b()
+        return routeService.withDefaults(request).build()
     }
 
     /**
      * Settings are fetched with auth but without retry, unlike the contact infos.
      */
-    override fun getContactSettings(): c0_2 {
-        val url = baseUrl.j()
-            .a("service")
-            .a("contact.json")
-            .e()
+    override fun getContactSettings(): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("service")
+            .addPathSegment("contact.json")
+            .build()
 
         return routeService.newRequest(HttpMethod.GET.value, url, null)
             .let(routeService::withDefaults)
             .let(routeService::withAuth)
-            .b()
+            .build()
     }
 
-    override fun postServiceContactMessage(message: ModelServiceMessage): c0_2 {
+    override fun postServiceContactMessage(message: ModelServiceMessage): Request {
         // The service id is read from the message itself, so serviceId 3 gives
         // service/3/contact.json.
-        val url = baseUrl.j()
-            .a("service")
-            .a(message.serviceId.toString())
-            .a("contact.json")
-            .e()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("service")
+            .addPathSegment(message.serviceId.toString())
+            .addPathSegment("contact.json")
+            .build()
 
         val request = routeService.newRequest(HttpMethod.POST.value, url, null)
-        val body = MoshiHolder.instance.moshi().c(ModelServiceMessage::class.java)
-            .f(message)
-        d0_2.a.a(body, y_2.f.b("application/json; charset=utf-8")).also(request::i)
+        val body = MoshiHolder.instance.moshi().adapter(ModelServiceMessage::class.java)
+            .toJson(message)
+        body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         // This route has retry enabled but no withAuth.
         return request
             .let(routeService::withDefaults)
             .let { routeService.withRetry(it, true) }
-            .b()
+            .build()
     }
 
     /**
@@ -118,41 +118,41 @@ class ContactServiceImpl(
     override fun postServiceContactMessageById(
         serviceId: Int,
         message: ContactServiceMessageApiDTO
-    ): c0_2 {
-        val url = baseUrl.j()
-            .a("service")
-            .a(serviceId.toString())
-            .a("contact.json")
-            .e()
+    ): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("service")
+            .addPathSegment(serviceId.toString())
+            .addPathSegment("contact.json")
+            .build()
 
         val request = routeService.newRequest(HttpMethod.POST.value, url, null)
-        val body = MoshiHolder.instance.moshi().c(ContactServiceMessageApiDTO::class.java)
-            .f(message)
-        d0_2.a.a(body, y_2.f.b("application/json; charset=utf-8")).also(request::i)
+        val body = MoshiHolder.instance.moshi().adapter(ContactServiceMessageApiDTO::class.java)
+            .toJson(message)
+        body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         return request
             .let(routeService::withDefaults)
             .let { routeService.withRetry(it, true) }
-            .b()
+            .build()
     }
 
     override fun postDealerContactMessage(
         dealerId: Int,
         contactId: Int,
         message: ModelClassifiedMessage
-    ): c0_2 {
+    ): Request {
         // For example, dealerId 5 and contactId 9 give dealer/5/contact/9.json.
-        val url = baseUrl.j()
-            .a("dealer")
-            .a(dealerId.toString())
-            .a("contact")
-            .a("$contactId.json")
-            .e()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("dealer")
+            .addPathSegment(dealerId.toString())
+            .addPathSegment("contact")
+            .addPathSegment("$contactId.json")
+            .build()
 
         val request = routeService.newRequest(HttpMethod.POST.value, url, null)
-        val body = MoshiHolder.instance.moshi().c(ModelClassifiedMessage::class.java).f(message)
-        d0_2.a.a(body, y_2.f.b("application/json; charset=utf-8")).also(request::i)
+        val body = MoshiHolder.instance.moshi().adapter(ModelClassifiedMessage::class.java).toJson(message)
+        body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
-        return routeService.withDefaults(request).b()
+        return routeService.withDefaults(request).build()
     }
 }

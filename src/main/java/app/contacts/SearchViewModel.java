@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function1;
 
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 
 /**
  * Search state kept in a ViewModel so it survives configuration changes. Every field is null until

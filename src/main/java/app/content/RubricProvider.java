@@ -1,13 +1,13 @@
 package app.content;
 
-import app.network.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Builds the request for one rubric by id, published or pending.
  */
 public interface RubricProvider {
 
-    HttpRequest getPublishedRubric(int id);
+    Request getPublishedRubric(int id);
 
-    HttpRequest getPendingRubric(int id);
+    Request getPendingRubric(int id);
 }

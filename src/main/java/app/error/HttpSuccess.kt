@@ -1,9 +1,9 @@
 package app.error
 
 import java.net.HttpURLConnection
-import mj.e0_2
+import okhttp3.Response
 
-fun e0_2.isSuccessful() : Boolean{
+fun Response.isSuccessful() : Boolean{
     // 204 No Content counts as unsuccessful even though it is 2xx.
-    return (z() in 200..299) && (z() != HttpURLConnection.HTTP_NO_CONTENT)
+    return (code in 200..299) && (code != HttpURLConnection.HTTP_NO_CONTENT)
 }

@@ -1,12 +1,12 @@
 package app.error
 
-import zj.g_2
-import zj.h_2
+import okio.BufferedSink
+import okio.BufferedSource
 
 /**
  * Returns the same out instance that was passed in, so calls can chain.
  */
-fun h_2.copyInto(out: g_2): g_2 {
-    out.u0(this)
+fun BufferedSource.copyInto(out: BufferedSink): BufferedSink {
+    out.writeAll(this)
     return out
 }

@@ -3,11 +3,11 @@ package app.location
 import app.network.HttpMethod
 import app.network.RouteService
 import location.RouteProvider
-import mj.c0_2
-import mj.w_2
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 class LocationRouteProvider(
-    private val baseUrl: w_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService
 ) : RouteProvider {
 
@@ -17,34 +17,34 @@ class LocationRouteProvider(
      */
     override fun buildRegionsRequest(
         countryCode: String
-    ): c0_2 {
+    ): Request {
         val urlBuilder = routeService.newRequestBuilder(
             method = HttpMethod.GET.methodName(),
-            url = baseUrl.j()
-                .a("countries")
-                .a(countryCode)
-                .a("regions.json")
-                .e(),
+            url = baseUrl.newBuilder()
+                .addPathSegment("countries")
+                .addPathSegment(countryCode)
+                .addPathSegment("regions.json")
+                .build(),
             params = null
         )
 
         // applyDefaults is called inside routeService's scope, and all three builders finish the
-        // same way before b().
+        // same way before build().
         return with(routeService) {
-            urlBuilder.applyDefaults().b()
+            urlBuilder.applyDefaults().build()
         }
     }
 
     override fun buildAutocompleteRequest(
         countryId: String,
         value: String
-    ): c0_2 {
+    ): Request {
         val urlBuilder = routeService.newRequestBuilder(
             method = HttpMethod.GET.methodName(),
-            url = baseUrl.j()
-                .a("autocomplete")
-                .a("address.json")
-                .e(),
+            url = baseUrl.newBuilder()
+                .addPathSegment("autocomplete")
+                .addPathSegment("address.json")
+                .build(),
             params = mapOf(
                 "countryId" to countryId,
                 "value" to value
@@ -52,24 +52,24 @@ class LocationRouteProvider(
         )
 
         return with(routeService) {
-            urlBuilder.applyDefaults().b()
+            urlBuilder.applyDefaults().build()
         }
     }
 
     override fun buildPrefixRequest(
         countryId: String
-    ): c0_2 {
+    ): Request {
         val urlBuilder = routeService.newRequestBuilder(
             method = HttpMethod.GET.methodName(),
-            url = baseUrl.j()
-                .a("registration")
-                .a("prefix-by-country")
-                .e(),
+            url = baseUrl.newBuilder()
+                .addPathSegment("registration")
+                .addPathSegment("prefix-by-country")
+                .build(),
             params = mapOf("id" to countryId)
         )
 
         return with(routeService) {
-            urlBuilder.applyDefaults().b()
+            urlBuilder.applyDefaults().build()
         }
     }
 }

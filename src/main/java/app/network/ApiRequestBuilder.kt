@@ -4,12 +4,11 @@ import android.util.Base64
 import config.Configuration
 import core.AppContainer
 import features.Feature
-import mj.c0_2
-import mj.d0_2
-import mj.t_2
-import mj.w_2
-import mj.y_2
-import sj.f_2
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
@@ -38,7 +37,7 @@ class ApiRequestBuilder(
     /**
      * Both username and secret are joined from their parts on each call, in the numbered order.
      */
-    override fun withWsseHeader(builder: c0_2.a_2): c0_2.a_2 {
+    override fun withWsseHeader(builder: Request.Builder): Request.Builder {
         val username = String.format("%s%s", usernameStart, usernameEnd)
         val secret = String.format(
             "%s%s%s%s%s%s",
@@ -47,24 +46,24 @@ class ApiRequestBuilder(
         )
 
         val wsseHeader = buildWsseHeader(username, secret)
-        return builder.e("X-WSSE", wsseHeader)
+        return builder.header("X-WSSE", wsseHeader)
     }
 
     override fun withCacheControl(
-        request: c0_2.a_2,
+        request: Request.Builder,
         force: Boolean
-    ): c0_2.a_2 {
+    ): Request.Builder {
         // Forcing adds no-store on top of no-cache.
-        return request.e("Cache-Control", if (force) "no-cache, no-store" else "no-cache")
+        return request.header("Cache-Control", if (force) "no-cache, no-store" else "no-cache")
     }
 
-    override fun withSessionHeaders(requestBuilder: c0_2.a_2): c0_2.a_2 {
+    override fun withSessionHeaders(requestBuilder: Request.Builder): Request.Builder {
         // With no session the builder comes back untouched and no user headers are sent.
         val session = AppContainer.authService.getSessionStore().getSession() ?: return requestBuilder
 
         return requestBuilder
-            .e("X-User-Token", session.token)
-            .e("X-AccountUserId", session.selectedUserId.toString())
+            .header("X-User-Token", session.token)
+            .header("X-AccountUserId", session.selectedUserId.toString())
     }
 
 
@@ -82,28 +81,28 @@ class ApiRequestBuilder(
     }
     override fun buildRequest(
         method: String,
-        url: w_2,
+        url: HttpUrl,
         arguments: Map<String, Any?>?,
-    ): c0_2.a_2 {
-        val builder = c0_2.a_2().apply {
-            e("X-Currency", configuration.currency.code)
-            e(
+    ): Request.Builder {
+        val builder = Request.Builder().apply {
+            header("X-Currency", configuration.currency.code)
+            header(
                 "X-Lang",
                 configuration.language.lowercase(Locale.getDefault())
             )
-            e(
+            header(
                 "X-App",
                 configuration.app.name.lowercase(Locale.getDefault())
             )
-            e("Accept", "*/*")
+            header("Accept", "*/*")
 
             // isReady is tested first, so features is only read once the container is ready.
             val apiVersion = if (AppContainer.isReady && AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
-            e("X-apiVersion", apiVersion)
+            header("X-apiVersion", apiVersion)
         }
 
         if (arguments != null) {
-            val formBody: t_2 = buildFormBody(arguments)
+            val formBody: FormBody = buildFormBody(arguments)
             var requestUrl = url
             // The comparison is case-sensitive, so only an exact match with the POST value puts
             // arguments in the body.
@@ -111,20 +110,20 @@ class ApiRequestBuilder(
                 formBody
             } else {
                 // Non-POST arguments go into the query string
-                requestUrl = url.j()
-                    .g(formBody.joinQuery())
-                    .e()
+                requestUrl = url.newBuilder()
+                    .query(formBody.joinQuery())
+                    .build()
 
                 null
             }
-            return builder.m(requestUrl).g(method, body)
+            return builder.url(requestUrl).method(method, body)
         }
-        // With no arguments, methods accepted by f_2.b get an empty JSON-typed body.
-        if (f_2.b(method)) {
-            val mediaType = y_2.f.b("application/json; charset=utf-8")
-            return builder.m(url).g(method, d0_2.a.a("", mediaType))
+        // With no arguments, methods accepted by HttpMethod.requiresRequestBody get an empty JSON-typed body.
+        if (okhttp3.internal.http.HttpMethod.requiresRequestBody(method)) {
+            val mediaType = "application/json; charset=utf-8".toMediaType()
+            return builder.url(url).method(method, "".toRequestBody(mediaType))
         }
-        return builder.m(url)
+        return builder.url(url)
     }
 
     /**
@@ -144,16 +143,16 @@ class ApiRequestBuilder(
     }
 
 
-    private fun buildFormBody(map: Map<String, Any?>): t_2 {
-        val builder = t_2.a_2()
+    private fun buildFormBody(map: Map<String, Any?>): FormBody {
+        val builder = FormBody.Builder()
 
         val flatMap = HashMap<String, String>()
         flattenMap(map, flatMap)
 
         for ((key, value) in flatMap)
-            builder.a(key, value)
+            builder.add(key, value)
 
-        return builder.b()
+        return builder.build()
     }
 
     /**

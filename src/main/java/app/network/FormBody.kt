@@ -1,14 +1,14 @@
 package app.network
 
-import mj.t_2
+import okhttp3.FormBody
 
 /**
- * Pairs appear in index order as f(i)=g(i) joined by "&". When h() is 0 the result is "".
+ * Pairs appear in index order as name(i)=value(i) joined by "&". When size is 0 the result is "".
  */
-fun t_2.joinQuery(): String {
+fun FormBody.joinQuery(): String {
     val elements = mutableListOf<String>()
-    for (i in 0 until this.h()) {
-        elements.add("${this.f(i)}=${this.g(i)}")
+    for (i in 0 until this.size) {
+        elements.add("${this.name(i)}=${this.value(i)}")
     }
     return elements.joinToString("&")
 }

@@ -3,30 +3,30 @@ package app.rubrics
 import app.config.Configuration2
 import app.network.HttpMethod
 import app.network.RouteService
-import mj.c0_2
-import mj.d_2
-import mj.w_2
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 class RubricsRouteProvider(
-    private val baseUrl: w_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RouteService,
     private val configuration: Configuration2
 ) : RubricsRoutes {
-    override fun buildRubricsRequest(force: Boolean): c0_2 {
+    override fun buildRubricsRequest(force: Boolean): Request {
         val languageCode = configuration.language.code
         // The path is rubrics/<language code>/<rubricsName>.json, e.g. "en" and "main" give
         // rubrics/en/main.json.
-        val rubricsPath = baseUrl.j()
-            .a("rubrics")
-            .a(languageCode)
-            .a("${configuration.rubricsName}.json")
-            .e()
+        val rubricsPath = baseUrl.newBuilder()
+            .addPathSegment("rubrics")
+            .addPathSegment(languageCode)
+            .addPathSegment("${configuration.rubricsName}.json")
+            .build()
 
         val routeBuilder = routeService.newRequestBuilder(HttpMethod.GET.value, rubricsPath, null)
-        // Only forced requests get c(d_2.n); no extras are applied here.
+        // Only forced requests get cacheControl(CacheControl.FORCE_NETWORK); no extras are applied here.
         if (force) {
-            routeBuilder.c(d_2.n)
+            routeBuilder.cacheControl(CacheControl.FORCE_NETWORK)
         }
-        return routeService.applyDefaults(routeBuilder).b()
+        return routeService.applyDefaults(routeBuilder).build()
     }
 }

@@ -3,29 +3,29 @@ package app.search
 import app.network.HttpMethod
 import app.network.RouteService
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
-import mj.c0_2
-import mj.w_2
+import okhttp3.HttpUrl
+import okhttp3.Request
 
-class ApiRouteProvider(private val baseUrl: w_2, private val routeService: RouteService): SearchApi {
-    override fun fetchSearchResults(query: ModelSearchQuery): c0_2 {
-        val endPoint = baseUrl.j().a("search.json").e()
+class ApiRouteProvider(private val baseUrl: HttpUrl, private val routeService: RouteService): SearchApi {
+    override fun fetchSearchResults(query: ModelSearchQuery): Request {
+        val endPoint = baseUrl.newBuilder().addPathSegment("search.json").build()
         val httpRequestBuilder = routeService.d(HttpMethod.GET.b(), endPoint, query.toRequestParams())
         routeService.a(httpRequestBuilder)
-        return routeService.c(httpRequestBuilder).b()
+        return routeService.c(httpRequestBuilder).build()
     }
 
-    override fun fetchSearchFilters(query: ModelSearchQuery): c0_2 {
-        val endPoint = baseUrl.j().a("filters.json").e()
+    override fun fetchSearchFilters(query: ModelSearchQuery): Request {
+        val endPoint = baseUrl.newBuilder().addPathSegment("filters.json").build()
         val httpRequestBuilder = routeService.d(HttpMethod.GET.b(), endPoint, query.toRequestParams())
-        return routeService.a(httpRequestBuilder).b()
+        return routeService.a(httpRequestBuilder).build()
     }
 
     override fun postAdRequest(
-        apiPath: w_2,
+        apiPath: HttpUrl,
         query: String,
         queryParameterName: String,
         extraParams: Map<String, String>
-    ): c0_2 {
+    ): Request {
         // The explicit query parameter is inserted first, so an extraParams entry with the same
         // key never overwrites it.
         val queryParams: MutableMap<String, String> = mutableMapOf(queryParameterName to query)
@@ -35,19 +35,19 @@ class ApiRouteProvider(private val baseUrl: w_2, private val routeService: Route
         }
         // Unlike the other routes, this request goes to the caller's apiPath rather than baseUrl.
         val request = routeService.d(HttpMethod.GET.b(), apiPath, queryParams)
-        return routeService.a(request).b()
+        return routeService.a(request).build()
     }
 
-    override fun fetchCategories(query: String): c0_2 {
+    override fun fetchCategories(query: String): Request {
         // The free text is always sent under the fixed key "text", whatever the caller's parameter
         // naming.
         val httpRequestBuilder =
             routeService.d(
                 HttpMethod.GET.b(),
-                baseUrl.j().a("search").a("autocomplete.json").e(),
+                baseUrl.newBuilder().addPathSegment("search").addPathSegment("autocomplete.json").build(),
                 hashMapOf(PARAM_TEXT to query)
             );
-        return routeService.a(httpRequestBuilder).b()
+        return routeService.a(httpRequestBuilder).build()
     }
 
     companion object {

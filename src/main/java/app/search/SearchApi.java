@@ -4,19 +4,19 @@ import eu.fenrifen.mbd.backend.models.ModelSearchQuery;
 
 import java.util.Map;
 
-import http.HttpRequest;
-import http.HttpUrl;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 /**
  * Returns requests rather than results; SearchClient offers the same four operations with
  * callbacks.
  */
 public interface SearchApi {
-    HttpRequest postAdRequest(HttpUrl url, String method, String body, Map<String, String> headers);
+    Request postAdRequest(HttpUrl url, String method, String body, Map<String, String> headers);
 
-    HttpRequest fetchCategories(String url);
+    Request fetchCategories(String url);
 
-    HttpRequest fetchSearchResults(ModelSearchQuery query);
+    Request fetchSearchResults(ModelSearchQuery query);
 
-    HttpRequest fetchSearchFilters(ModelSearchQuery query);
+    Request fetchSearchFilters(ModelSearchQuery query);
 }

@@ -4,7 +4,7 @@ import eu.fenrifen.mbd.backend.models.ModelSearchQuery;
 
 import java.util.Map;
 
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 
 /**
  * Each operation reports through its callback, which receives this client together with the result

@@ -4,7 +4,7 @@ import eu.fenrifen.mbd.backend.models.ModelFilterWrapper
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
-import mj.w_2
+import okhttp3.HttpUrl
 import network.JsonClient
 import network.enqueue
 import network.enqueueList
@@ -26,7 +26,7 @@ class SearchServiceImpl(
     }
 
     override fun sendRequest(
-        apiPath: w_2,
+        apiPath: HttpUrl,
         query: String,
         queryParameterName: String,
         extraParams: Map<String, String>,

@@ -28,7 +28,8 @@ import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
 import form.FieldModel
 import labels.StringKeys
-import mj.w_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                     private val parameterViewProvider: DetailItemFactory,
@@ -82,7 +83,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
          * When true, the conditions row shows the error checkbox and warning text.
          */
         fun hasError() : Boolean
-        fun onLinkClicked(url: w_2?)
+        fun onLinkClicked(url: HttpUrl?)
     }
 
     class CloseViewHolder(itemBinding : CloseItemBinding) :
@@ -263,7 +264,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                         override fun onClick(view: View) {
                             // Reads the listener when the link is tapped, not when the row is
                             // bound.
-                            listener?.onLinkClicked(w_2.l.d(span.url))
+                            listener?.onLinkClicked(span.url.toHttpUrlOrNull())
                         }
                     }
                     spannable.setSpan(clickable, start, end, flags)

@@ -29,7 +29,7 @@ import eu.fenrifen.mbd.backend.models.ModelCurrency
 import features.Feature
 import host.FragmentHost
 import listeners.ItemsListener
-import mj.w_2
+import okhttp3.HttpUrl
 import picker.ClassifiedSelectionModel
 import app.classifieds.adapter.ContactUsPresenter
 import app.classifieds.adapter.CurrencySettings
@@ -145,7 +145,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         }
     }
 
-    private fun openUrl(url: w_2) {
+    private fun openUrl(url: HttpUrl) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url.toString())
         startActivity(intent)

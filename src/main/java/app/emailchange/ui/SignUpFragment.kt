@@ -49,7 +49,7 @@ import app.catalog.LabelStore
 import app.ads.holder.SpacingItemDecoration
 import form.FieldModel
 import form.FieldValue
-import web.WebUrl
+import okhttp3.HttpUrl
 import labels.StringKeys
 import core.AppContainer
 import base.ActivityHost
@@ -487,7 +487,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         }
     }
 
-    override fun onLinkClicked(url: WebUrl) {
+    override fun onLinkClicked(url: HttpUrl) {
         Intent(Intent.ACTION_VIEW).also { intent ->
             intent.data = Uri.parse(url.toString())
             I5(intent)
