@@ -3,7 +3,7 @@ package features
 import android.content.Context
 import errors.recordThrowable
 import flags.Feature
-import j8.x_2
+import com.squareup.moshi.Types
 import network.MoshiHolder
 import toggles.FeatureTogglesDataService
 import java.io.IOException
@@ -20,8 +20,8 @@ class FeatureToggles(applicationContext: Context) : FeatureTogglesDataService {
             inputStream.close()
 
             val jsonString = String(buffer, Charset.defaultCharset())
-            val type = x_2.j(Map::class.java, String::class.java, Boolean::class.javaObjectType)
-            MoshiHolder.moshi.d<Map<String, Boolean>>(type).b(jsonString)?.let { featureToggles ->
+            val type = Types.newParameterizedType(Map::class.java, String::class.java, Boolean::class.javaObjectType)
+            MoshiHolder.moshi.adapter<Map<String, Boolean>>(type).fromJson(jsonString)?.let { featureToggles ->
                 toggles = featureToggles
             }
         } catch (ex: IOException) {

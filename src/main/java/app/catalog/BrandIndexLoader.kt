@@ -4,8 +4,8 @@ import app.error.DescriptiveError
 import eu.fenrifen.mbd.backend.models.CatalogType
 import eu.fenrifen.mbd.backend.models.ModelBrand
 import eu.fenrifen.mbd.backend.models.sync.ModelNormalizedBrand
-import moshi.JsonAdapter
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
 import network.MoshiHolder
 import okio.Okio
 import java.io.InputStream

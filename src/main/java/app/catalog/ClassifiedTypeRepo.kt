@@ -2,8 +2,8 @@ package app.catalog
 
 import eu.fenrifen.mbd.backend.models.CatalogType
 import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
-import moshi.JsonAdapter
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
 import network.MoshiHolder
 import okio.Okio
 import java.io.InputStream

@@ -1,8 +1,8 @@
 package app.catalog
 
 import eu.fenrifen.mbd.backend.models.ModelCurrency
-import moshi.JsonAdapter
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
 import network.MoshiHolder
 import okio.Okio
 import java.io.InputStream

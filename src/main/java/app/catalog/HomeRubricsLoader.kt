@@ -2,7 +2,7 @@ package app.catalog
 
 import eu.fenrifen.mbd.backend.models.ModelHomeRubrics
 import eu.fenrifen.mbd.backend.models.ModelRubric
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import network.MoshiHolder
 import okio.Okio
 import java.io.InputStream

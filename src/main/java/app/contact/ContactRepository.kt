@@ -95,8 +95,8 @@ class ContactRepository(
             val model = try {
                 MoshiHolder.instance
                     .moshi()
-                    .c(ModelContactUs::class.java)
-                    .c(json)
+                    .adapter(ModelContactUs::class.java)
+                    .fromJson(json)
             } catch (e: Exception) {
                 null
             }

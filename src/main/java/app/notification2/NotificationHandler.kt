@@ -15,7 +15,7 @@ import app.push.NotificationEvent
 import app.state2.NotificationType
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelAlert
-import j8.x_2
+import com.squareup.moshi.Types
 import network.MoshiHolder
 
 /**
@@ -38,12 +38,12 @@ class NotificationHandler constructor(
    */
   override fun parseIntent(intent: Intent): NotificationEvent? {
     return intent.extras?.getString("payload")?.let {
-      val type = x_2.j(
+      val type = Types.newParameterizedType(
         Map::class.java, String::class.java,
         String::class.java
       )
-      val adapter = MoshiHolder.instance.moshi().d<Map<String, String>>(type)
-      NotificationEvent( adapter.b(it))
+      val adapter = MoshiHolder.instance.moshi().adapter<Map<String, String>>(type)
+      NotificationEvent( adapter.fromJson(it))
     }
   }
 

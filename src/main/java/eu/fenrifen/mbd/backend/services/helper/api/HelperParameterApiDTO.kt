@@ -8,7 +8,7 @@ import eu.fenrifen.mbd.backend.models.FieldType
 
 import h9.AttributeListModel
 
-import j8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Parsed through the generated HelperParameterApiDTOJsonAdapter, so its field names must stay in

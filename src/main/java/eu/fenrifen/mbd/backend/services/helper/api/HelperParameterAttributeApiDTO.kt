@@ -4,7 +4,7 @@ import h9.AttributeModel
 import h9.AttributeValue
 import h9.ParameterItemPropertySize
 
-import j8.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterAttributeApiDTO(

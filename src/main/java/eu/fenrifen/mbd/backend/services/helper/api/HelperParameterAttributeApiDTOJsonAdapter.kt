@@ -2,10 +2,10 @@ package eu.fenrifen.mbd.backend.services.helper.api
 
 import h9.ParameterItemPropertySize
 
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class HelperParameterAttributeApiDTOJsonAdapter(
     moshi: Moshi,

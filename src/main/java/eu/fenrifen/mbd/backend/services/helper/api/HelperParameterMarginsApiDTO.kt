@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.services.helper.api
 
 import h9.Margins
 
-import j8.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterMarginsApiDTO(

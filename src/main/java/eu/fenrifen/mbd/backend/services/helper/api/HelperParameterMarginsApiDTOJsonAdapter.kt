@@ -1,9 +1,9 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class HelperParameterMarginsApiDTOJsonAdapter(
     moshi: Moshi,

@@ -7,7 +7,7 @@ import model.FontWeight
 import model.ParameterItemPropertySize
 import model.TextAlignment
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterPropertiesApiDTO(

@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.services.helper.api
 
 import model.AsteriskFormat
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterPropertyAsteriskApiDTO(

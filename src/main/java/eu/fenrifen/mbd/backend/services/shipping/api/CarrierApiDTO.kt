@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a carrier object missing either key still parses.

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A carriers key that is absent or null leaves the list null, not empty.

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.mbd.backend.services.apiDtos.XitiApiDTO
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 import shipping.ShippingDetails
 
 /**

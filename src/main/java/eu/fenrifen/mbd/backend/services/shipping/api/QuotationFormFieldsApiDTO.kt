@@ -4,8 +4,8 @@ import eu.fenrifen.mbd.backend.models.PropertyType
 import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
 import app.adoption.FormField
 import app.adoption.SelectOption
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import shipping.ShippingFormField
 
 /**

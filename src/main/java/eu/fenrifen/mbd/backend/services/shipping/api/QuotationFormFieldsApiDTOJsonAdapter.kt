@@ -1,12 +1,12 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.mbd.backend.models.PropertyType
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class QuotationFormFieldsApiDTOJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * value and title must be present and non-null; id and country_code may be absent.
