@@ -5,7 +5,7 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.adoption.DialogContent
 import app.catalog.LabelStoreInterface
 import app.catalog.SyncState
@@ -21,7 +21,7 @@ class ActivationViewModel(
     /**
      * The state holder is created on first use, from getState or setState.
      */
-    private val stateLazy = lazy { y_2<Event<ActivationState>>() }
+    private val stateLazy = lazy { MutableLiveData<Event<ActivationState>>() }
 
     class ActivationViewModelFactory(
         private val useCases: UseCases = AppContainer.component.useCases()
@@ -127,10 +127,10 @@ class ActivationViewModel(
         return useCases.featureFlags().isEnabled(1628178242, false)
     }
 
-    private fun getMutableState(): y_2<Event<ActivationState>> = stateLazy.value
+    private fun getMutableState(): MutableLiveData<Event<ActivationState>> = stateLazy.value
 
     private fun setState(state: ActivationState) {
         // Each state goes out wrapped in a new Event.
-        getMutableState().l(Event(state))
+        getMutableState().postValue(Event(state))
     }
 }

@@ -92,7 +92,7 @@ class AlertViewModel (
         // The previous data is carried into every new Resource, so only the state part changes
         // here; before the first emit the data is null.
         val value = stateHolder.value
-        stateHolder.l(Resource(value?.data, state))
+        stateHolder.postValue(Resource(value?.data, state))
     }
 
     /**

@@ -244,8 +244,8 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
             val manager: FragmentManager? = activity?.supportFragmentManager
             val transaction: FragmentTransaction? = manager?.beginTransaction()
             transaction
-                ?.r(fragment)
-                ?.i()
+                ?.remove(fragment)
+                ?.commit()
         }
     }
 
@@ -315,7 +315,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         viewModel.setPosition(position)
 
         val dialogBuilder: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            .p(LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyDialogTitle.str()))
+            .setTitle(LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyDialogTitle.str()))
             .setSingleChoiceItems(
                 selectionArray, position
             ) { _: DialogInterface?, which: Int ->
@@ -324,7 +324,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
                 )
             }
             .setCancelable(true)
-            .m(
+            .setPositiveButton(
                 LabelStore.localize(AppContainer.session.labels(), StringKeys.Ok.str())
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogOk(
@@ -332,7 +332,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
                     dialogInterface
                 )
             }
-            .i(
+            .setNegativeButton(
                 LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.str())
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogCancel(dialogInterface)
@@ -370,12 +370,12 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
             val manager: FragmentManager? = activity?.supportFragmentManager
             val transaction: FragmentTransaction? = manager?.beginTransaction()
             transaction
-                ?.c(
+                ?.add(
                     R.id.rootContainer,
                     fragment,
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"
                 )
-                ?.l()
+                ?.commitNowAllowingStateLoss()
         }
     }
 

@@ -43,7 +43,7 @@ class AppBootstrap : ConsentListener {
     }
 
     private fun postResult(event: SessionEvent) {
-        resultLiveData.l(Event(event))
+        resultLiveData.postValue(Event(event))
     }
 
     val results: LiveData<Event<SessionEvent>>
@@ -75,7 +75,7 @@ class AppBootstrap : ConsentListener {
         ConsentManager.setListener(this)
 
         sessionViewModel = SessionViewModel()
-        sessionViewModel!!.events?.i { event ->
+        sessionViewModel!!.events?.observeForever { event ->
             val e = event?.content
             if (e != null) handleEvent(e)
         }

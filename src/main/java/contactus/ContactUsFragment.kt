@@ -160,8 +160,8 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         return binding.root
     }
 
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
         _legalBinding = null
     }
@@ -514,8 +514,8 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         closeParentDialog()
     }
 
-    override fun H4() {
-        super.H4()
+    override fun onResume() {
+        super.onResume()
         // Tracking needs the activity; if the fragment is detached the view event is skipped.
         activity?.let { AppContainer.getServices().getTracker().track(TrackingEvent.ContactUsView(it)) }
     }

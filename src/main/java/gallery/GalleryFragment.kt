@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.state3.BaseFragment
-import bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import ui.binding.AdGalleryFragmentBinding
 import delegates.weak
 import app.comparator.DisplayMode
@@ -27,7 +27,7 @@ import section.ActionListener
 class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
 
     private var binding: AdGalleryFragmentBinding? = null
-    private val viewModel by viewModels<GalleryViewModel> { GalleryViewModel.GalleryViewModelFactory(i3(), this) }
+    private val viewModel by viewModels<GalleryViewModel> { GalleryViewModel.GalleryViewModelFactory(arguments, this) }
     /**
      * Held weakly, so this fragment does not keep its listener alive. Every forward below does
      * nothing once the listener is gone.
@@ -84,15 +84,15 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
                             addPhotoButton = null
                         )
                         // The copy reports back here, so closing it reaches onFullscreenClosed
-                        // below. If d3() or w() is null, nothing is shown.
+                        // below. If activity or supportFragmentManager is null, nothing is shown.
                         galleryFragment.listener = this@GalleryFragment
                         galleryFragment.let { fragment ->
-                            d3()?.w()?.let { flm ->
+                            activity?.supportFragmentManager?.let { flm ->
 
                                 FragmentNavigator.showModal(
                                     flm = flm,
                                     fragment = fragment,
-                                    container = d3(),
+                                    container = activity,
                                     modalTag = "GalleryFragment_TAG_FULLSCREEN",
                                     false
                                 )
@@ -144,14 +144,14 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
         ): GalleryFragment {
             val fragment = GalleryFragment()
             // addPhotoButton is put in the bundle even when it is null.
-            val bundle = BundleBuilder.build(
+            val bundle = bundleOf(
                 "GalleryFragmentViewModel_SAVED_STATE_MODE" to mode,
                 "GalleryFragmentViewModel_SAVED_STATE_IMAGES" to images,
                 "GalleryFragmentViewModel_SAVED_STATE_IMAGES_FULL_SIZE" to fullSizeImages,
                 "GalleryFragmentViewModel_SAVED_STATE_ADD_PHOTO_BUTTON" to addPhotoButton,
                 "GalleryFragmentViewModel_SAVED_STATE_INDEX" to index
             )
-            fragment.w5(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
@@ -168,7 +168,7 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
      */
     override fun onRefresh() {
         // Reattach to new instance.
-        val galleryFragment = d3()?.w()?.let { flm ->
+        val galleryFragment = activity?.supportFragmentManager?.let { flm ->
             FragmentNavigator.findFragmentByTag(
                 flm = flm,
                 fragmentTag = "GalleryFragment_TAG_FULLSCREEN"
@@ -181,7 +181,7 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
         }
     }
 
-    override fun q4(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         AdGalleryFragmentBinding.inflate(inflater, container, false)
             .apply { binding = this }
             .root
@@ -190,8 +190,8 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
     /**
      * Clears the view reference. Later calls to requireBinding throw until q4 runs again.
      */
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         this.binding = null
     }
 
@@ -237,9 +237,9 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
     }
 
     override fun onFullscreenClosed(position: Int) {
-        // The closing position is stored first, then X0 is called through d3()?.w(). That call is
+        // The closing position is stored first, then popBackStack is called through activity?.supportFragmentManager. That call is
         // skipped when either returns null.
         this.viewModel.setIndex(position)
-        d3()?.w()?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 }

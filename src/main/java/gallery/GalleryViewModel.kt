@@ -16,7 +16,7 @@ import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelTextButton
 
 import gc.ButtonColorScheme
-import gj.launch
+import kotlinx.coroutines.launch
 
 import app.livedata.savedStateFlow
 

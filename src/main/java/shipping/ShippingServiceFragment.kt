@@ -36,7 +36,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
             val shippingServiceFragment = ShippingServiceFragment()
             val args = Bundle()
             args.putInt("AD_ID", adId)
-            shippingServiceFragment.w5(args)
+            shippingServiceFragment.setArguments(args)
             return shippingServiceFragment
         }
     }
@@ -106,8 +106,8 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         populateViews()
     }
 
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -166,7 +166,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
 
     override fun onRequestSent() {
         // When the fragment is detached, only listener is notified.
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
         listener?.onRequestSent()
     }
 
@@ -176,7 +176,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
     }
 
     override fun onClose() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onRequestQuotationClicked() {

@@ -24,17 +24,17 @@ class ShippingServiceViewModel(private val adId: Int, private val analytics: Ser
     }
 
     fun openShippingService() {
-        mutableState.l(Event(ShippingAction.ShowShippingService(adId)))
+        mutableState.postValue(Event(ShippingAction.ShowShippingService(adId)))
     }
 
     fun openRequestQuotation() {
         analytics.trackEvent(TrackingEvent.ShippingRequestQuotation)
-        mutableState.l(Event(ShippingAction.ShowRequestQuotation(adId)))
+        mutableState.postValue(Event(ShippingAction.ShowRequestQuotation(adId)))
     }
 
     fun openContactUs() {
         analytics.trackEvent(TrackingEvent.ShippingContactUs)
-        mutableState.l(Event(ShippingAction.ShowContactUs(ActionResult.Cancelled)))
+        mutableState.postValue(Event(ShippingAction.ShowContactUs(ActionResult.Cancelled)))
     }
 
     /**

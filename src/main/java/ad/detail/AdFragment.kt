@@ -708,8 +708,8 @@ class AdFragment : BaseFragment(),
         val loadingFragment = activity?.supportFragmentManager?.findFragmentByTag(NOTIFICATION_LOADING_FRAGMENT_TAG) as? TextFragment
         loadingFragment?.let {
             activity?.supportFragmentManager?.beginTransaction()
-                ?.r(loadingFragment)
-                ?.i()
+                ?.remove(loadingFragment)
+                ?.commit()
         }
     }
 
@@ -748,11 +748,11 @@ class AdFragment : BaseFragment(),
         gallery.setListener(this)
         galleryFragment = gallery
 
-        childFragmentManager.beginTransaction().t(
+        childFragmentManager.beginTransaction().replace(
             R.id.previewImages,
             gallery,
             GALLERY_TAG
-        ).l()
+        ).commitNowAllowingStateLoss()
     }
 
     /**
@@ -764,16 +764,16 @@ class AdFragment : BaseFragment(),
         activity?.supportFragmentManager?.setFragmentResultListener(
             SHOW_BIG_MODAL_KEY,
             viewLifecycleOwner
-        ) { _, _ -> activity?.supportFragmentManager?.X0() }
+        ) { _, _ -> activity?.supportFragmentManager?.popBackStack() }
         activity?.supportFragmentManager?.setFragmentResultListener(
             SHOW_SMALL_MODAL_KEY,
             viewLifecycleOwner
-        ) { _, _ -> activity?.supportFragmentManager?.Z0(NOTIFICATION_COMPONENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+        ) { _, _ -> activity?.supportFragmentManager?.popBackStack(NOTIFICATION_COMPONENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
         activity?.supportFragmentManager?.setFragmentResultListener(
             MAP_REQUEST_KEY,
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.Z0(
+            activity?.supportFragmentManager?.popBackStack(
                 MAP_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         // Passes the close flag from the message result to onMessageClosed; Bundle.getBoolean
@@ -830,15 +830,15 @@ class AdFragment : BaseFragment(),
     private fun addAdHeader() {
         val adInstance = viewModel.currentAd ?: return
         childFragmentManager.beginTransaction()
-            .s(
+            .replace(
                 R.id.containerAdHeader,
                 createAdHeaderFragment(adInstance)
             )
-            .s(
+            .replace(
                 R.id.containerAdHeaderFixed,
                 createAdHeaderFragment(adInstance)
             )
-            .i()
+            .commit()
     }
 
     /**
@@ -975,15 +975,15 @@ class AdFragment : BaseFragment(),
         val adInstance = viewModel.currentAd ?: return
 
         childFragmentManager.beginTransaction()
-            .s(
+            .replace(
                 R.id.containerAdHeader,
                 createAdHeaderFragment(adInstance)
             )
-            .s(
+            .replace(
                 R.id.containerAdHeaderFixed,
                 createAdHeaderFragment(adInstance)
             )
-            .i()
+            .commit()
 
     }
 
@@ -1052,11 +1052,11 @@ class AdFragment : BaseFragment(),
      * hideLoadingFragment finds this overlay by the same tag.
      */
     private fun showLoadingFragment(message: String) {
-        activity?.supportFragmentManager?.beginTransaction()?.c(
+        activity?.supportFragmentManager?.beginTransaction()?.add(
             R.id.rootContainer,
             TextFragment.newInstance(message),
             NOTIFICATION_LOADING_FRAGMENT_TAG
-        )?.l()
+        )?.commitNowAllowingStateLoss()
     }
 
     private fun hideAuctionSection() {
@@ -1269,7 +1269,7 @@ class AdFragment : BaseFragment(),
     }
 
     private fun popDestination() {
-        activity?.supportFragmentManager?.Z0(
+        activity?.supportFragmentManager?.popBackStack(
             DESTINATION_TAG,FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
     }
@@ -1329,7 +1329,7 @@ class AdFragment : BaseFragment(),
         activity?.let {
             ActivityUtils.hideKeyboard(it)
         }
-        activity?.supportFragmentManager?.Z0(
+        activity?.supportFragmentManager?.popBackStack(
             MESSAGE_TAG,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
@@ -1349,11 +1349,11 @@ class AdFragment : BaseFragment(),
     }
 
     override fun onInfoDismissed() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onInfoAccepted() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**
@@ -1370,8 +1370,8 @@ class AdFragment : BaseFragment(),
     /**
      * Tracks the screen for own listings or catalog ads; nothing is tracked without an activity.
      */
-    override fun H4() {
-        super.H4()
+    override fun onResume() {
+        super.onResume()
         val adId = activity
         adId?.let{
             when{
@@ -1443,7 +1443,7 @@ class AdFragment : BaseFragment(),
                 ?.setTint(ContextCompat.getColor(context, R.color.white))
 
             toolbar.setNavigationOnClickListener {
-                getNavigationFragment()?.A3()?.X0()
+                getNavigationFragment()?.parentFragmentManager?.popBackStack()
             }
 
         } else if (!viewModel.isProcessing && !viewModel.isDraft()) {
@@ -2076,7 +2076,7 @@ class AdFragment : BaseFragment(),
     override fun onFullScreenGalleryClosed(index: Int) {
         selectedIndex = index
         galleryFragment?.selectImage(index)
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onRelatedAdClicked(classified: ModelRelatedClassified) {
@@ -2094,8 +2094,8 @@ class AdFragment : BaseFragment(),
      * Creates the header factory and the login helper; both are lateinit and must exist before the
      * view setup uses them.
      */
-    override fun m4(savedInstanceState: Bundle?) {
-        super.m4(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         adViewTitleViewProvider = AdFragmentFactory()
         loginController = AuthNavigator(requireContext())
     }
@@ -2286,8 +2286,8 @@ class AdFragment : BaseFragment(),
      * Clears the binding and dismisses every comparator and error dialog so none outlives the
      * view.
      */
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
         addedComparatorDialog?.dismiss()
         addedComparatorDialog = null
@@ -2302,8 +2302,8 @@ class AdFragment : BaseFragment(),
     /**
      * Stops the auction countdown timer.
      */
-    override fun r4() {
-        super.r4()
+    override fun onDestroy() {
+        super.onDestroy()
         refreshTimer?.cancel()
     }
 

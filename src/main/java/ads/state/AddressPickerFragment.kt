@@ -68,8 +68,8 @@ class AddressPickerFragment :
         return listBinding.getRoot()
     }
 
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _listBinding = null
         _headerBinding = null
     }
@@ -114,7 +114,7 @@ class AddressPickerFragment :
     }
 
     private fun setupRecyclerView() {
-        listBinding.recyclerView.layoutManager = LinearLayoutManager(k3(), RecyclerView.VERTICAL, false)
+        listBinding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val adapter = InsertionInformationAdapter(logicController.buildItems(), this, requestManager)
         listBinding.recyclerView.adapter = adapter
     }
@@ -150,11 +150,11 @@ class AddressPickerFragment :
             fragmentCreateAddress = CreateAddressFragment.create()
             fragmentCreateAddress.setListener(this)
             val nav = NavigationFragment.Companion.create(fragmentCreateAddress)
-            d3()?.run {
-                w()?.run {
+            activity?.run {
+                supportFragmentManager?.run {
                     showModal(
                         nav,
-                        this@AddressPickerFragment.d3(),
+                        this@AddressPickerFragment.activity,
                         FRAGMENT_TAG
                     )
                 }
@@ -189,7 +189,7 @@ class AddressPickerFragment :
     override fun isAddressSelected(address: ModelAddress): Boolean = viewModel.addressSelection?.address == address
 
     override fun onAddressAdded(address: ModelAddress) {
-        d3()?.apply {
+        activity?.apply {
             ActivityUtils.hideKeyboard(this)
         }
         viewModel.addressSelection?.let {
@@ -207,9 +207,9 @@ class AddressPickerFragment :
             adapter.setRows(logicController.buildItems())
             adapter.addRowAfterLastAddress()
         }
-        val activity = d3()
+        val activity = activity
         activity?.run {
-            w()?.run { X0() }
+            supportFragmentManager?.run { popBackStack() }
         }
     }
 
@@ -218,8 +218,8 @@ class AddressPickerFragment :
      * including one that was not created through openCreateAddress.
      */
     override fun onRefresh() {
-        d3()?.run {
-            w()?.run {
+        activity?.run {
+            supportFragmentManager?.run {
                 findFragment(FRAGMENT_TAG)?.run {
                     (this as? NavigationFragment)?.run {
                         rootFragment?.run {

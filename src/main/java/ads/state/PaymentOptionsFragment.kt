@@ -27,6 +27,7 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.EditOptionsBinding
 import ui.binding.IncludedLayoutBinding
+import kotlinx.coroutines.launch
 
 class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsClickListener,
     DismissCallback, OptionsEditListener {
@@ -84,8 +85,8 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         observePreview()
     }
 
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
         _parentBinding = null
     }
@@ -110,7 +111,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     }
 
     private fun observePreview() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops an unfinished render when a newer state arrives.
             optionsViewModel.state.collectLatest { state ->
                 binding.totalAndPreviewComponent.render(state)
@@ -129,7 +130,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
             this
         )
 
-        binding.optionsList.layoutManager = LinearLayoutManager(k3())
+        binding.optionsList.layoutManager = LinearLayoutManager(context)
         binding.optionsList.adapter = adapter
     }
 
@@ -158,14 +159,14 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     ) {
         // Values are stored before the row refreshes, so the redrawn row reads the new selection.
         optionsViewModel.setOptionValues(modelOption, values)
-        adapter?.l(position)
+        adapter?.notifyItemChanged(position)
         val context = activity ?: return
-        context.supportFragmentManager.X0()
+        context.supportFragmentManager.popBackStack()
         ActivityUtils.onModalClosed(context)
     }
 
     override fun closeDialog() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.let { ActivityUtils.onModalClosed(it) }
     }
 
@@ -178,7 +179,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         // are picked before it counts as selected.
         if (selected) {
             optionsViewModel.removeOption(option)
-            adapter?.l(position)
+            adapter?.notifyItemChanged(position)
         } else {
             openOptionsDialog(option, position)
         }

@@ -31,6 +31,7 @@ import widget.ActionsListener
 import di.AppContainer
 import strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class AdActionsSectionFragment : BaseFragment(), ActionsListener {
 
@@ -223,7 +224,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     }
 
     private fun observeAdEvents() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops a state still being handled once a newer one arrives.
             viewModel().state.collectLatest { handleAdEvent(it) }
         }

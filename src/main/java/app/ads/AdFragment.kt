@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
 import vd.BaseFragment
 import wd.ContentType
+import kotlinx.coroutines.launch
 
 class AdFragment : BaseFragment(), AdListener {
 
@@ -81,7 +82,7 @@ class AdFragment : BaseFragment(), AdListener {
      * Collects the view model's state flow and handles each state.
      */
     private fun collectActions() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels an unfinished handleEvent when a newer state arrives, so only
             // the latest state is applied.
             viewModel.state.collectLatest {

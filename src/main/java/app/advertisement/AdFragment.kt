@@ -14,13 +14,14 @@ import eu.fenrifen.mbd.backend.models.ModelAdServerFormat
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdPublicityType
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
+import kotlinx.coroutines.launch
 
 class AdFragment : BaseFragment() {
 
 	companion object {
 
 		fun newInstance(type: AdPublicityType) = AdFragment()
-			.apply { w5(Bundle().apply { putSerializable("AD_VIEW_PUBLICITY_TYPE", type) }) }
+			.apply { setArguments(Bundle().apply { putSerializable("AD_VIEW_PUBLICITY_TYPE", type) }) }
 
 	}
 
@@ -32,16 +33,16 @@ class AdFragment : BaseFragment() {
 	/**
 	 * Falls back to Leaderboard when the argument is missing or has another type.
 	 */
-	private val adType: AdPublicityType by lazy { (i3()?.getSerializable("AD_VIEW_PUBLICITY_TYPE") as? AdPublicityType) ?: AdPublicityType.Leaderboard }
+	private val adType: AdPublicityType by lazy { (arguments?.getSerializable("AD_VIEW_PUBLICITY_TYPE") as? AdPublicityType) ?: AdPublicityType.Leaderboard }
 
 	private fun loadAd(format: ModelAdServerFormat) {
 		val manager = PrimaryAdLoader()
-		k3()?.let { context ->
+		context?.let { context ->
 			manager.load(format, context) {
-				d3()?.runOnUiThread {
+				activity?.runOnUiThread {
 					// The load callback can run after the fragment is detached and binding is
 					// cleared, so the view is touched only when this check passes.
-					if (V3()) {
+					if (isAdded) {
 						manager.adView
 							?.let { adLeader ->
 								(adLeader.parent as? ViewGroup)?.removeAllViews()
@@ -85,7 +86,7 @@ class AdFragment : BaseFragment() {
 		get() = ContentType.Publicity(adType)
 
 	fun observeState() {
-		lifecycleScope.n {
+		lifecycleScope.launch {
 			adViewModel().state.collectLatest { state ->
 				renderState(state)
 			}
@@ -97,8 +98,8 @@ class AdFragment : BaseFragment() {
 		return binding.root
 	}
 
-	override fun t4() {
-		super.t4()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		_binding = null
 	}
 

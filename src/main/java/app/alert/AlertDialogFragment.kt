@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.mbdiffusion.agriaffaires.R
-import h0.b_2
+import androidx.core.os.bundleOf
 
 class AlertDialogFragment : DialogFragment() {
 
@@ -38,7 +38,7 @@ class AlertDialogFragment : DialogFragment() {
             negativeText: String?,
             isCancelable: Boolean
         ): AlertDialogFragment {
-            val arguments = b_2.a(
+            val arguments = bundleOf(
                 REQUEST_KEY to requestKey,
                 TITLE_KEY to title,
                 MESSAGE_KEY to message,
@@ -47,7 +47,7 @@ class AlertDialogFragment : DialogFragment() {
                 IS_CANCELABLE_KEY to isCancelable
             )
             val fragment = AlertDialogFragment()
-            fragment.w5(arguments)
+            fragment.setArguments(arguments)
             return fragment
         }
 
@@ -70,38 +70,38 @@ class AlertDialogFragment : DialogFragment() {
 
     private fun onPositiveClick(di: DialogInterface, i: Int) {
         // The result carries only which button was pressed, under RESULT_KEY.
-        A3().p1(
-            requireNotNull(requestKey), b_2.a(
+        parentFragmentManager.setFragmentResult(
+            requireNotNull(requestKey), bundleOf(
                 RESULT_KEY to RESULT_POSITIVE
             )
         )
     }
 
     private fun onNegativeClick(di: DialogInterface, i: Int) {
-        A3().p1(
-            requireNotNull(requestKey), b_2.a(
+        parentFragmentManager.setFragmentResult(
+            requireNotNull(requestKey), bundleOf(
                 RESULT_KEY to RESULT_NEGATIVE
             )
         )
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(m5(), R.style.MBDAlert)
-            .p(title)
-            .h(message)
+        val builder = AlertDialog.Builder(requireContext(), R.style.MBDAlert)
+            .setTitle(title)
+            .setMessage(message)
 
         // A null button text leaves that button out; with both texts null, no button is added.
-        positiveText?.let { builder.m(it) { di, which -> onPositiveClick(di, which) } }
-        negativeText?.let { builder.i(it) { di, which -> onNegativeClick(di, which) } }
+        positiveText?.let { builder.setPositiveButton(it) { di, which -> onPositiveClick(di, which) } }
+        negativeText?.let { builder.setNegativeButton(it) { di, which -> onNegativeClick(di, which) } }
 
-        a6(isCancelable)
+        setCancelable(isCancelable)
 
-        return builder.a()
+        return builder.create()
     }
 
-    override fun m4(savedInstanceState: Bundle?) {
-        super.m4(savedInstanceState)
-        val args = i3()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
         args?.let { param ->
             requestKey = requireNotNull(param.getString(REQUEST_KEY))
             title = param.getString(TITLE_KEY)

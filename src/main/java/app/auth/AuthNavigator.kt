@@ -90,14 +90,14 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         // directly.
         if (user.accountUsers.count() > 1) {
             val fragment = createMultiAccountFragment(user, token)
-            controller.n5().m()
-                .v(R.anim.abc_slide_in_bottom, 0)
-                .t(
+            controller.parentFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.abc_slide_in_bottom, 0)
+                .replace(
                     R.id.general_container_modal,
                     fragment,
                     "MultiAccountFragment_TAG"
                 )
-                .i()
+                .commit()
         } else {
             // An empty account list is treated as a broken state and throws instead of logging in.
             val first = user.accountUsers.firstOrNull() ?: throw IllegalStateException("Failed to find first user")
@@ -110,19 +110,19 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
 
     override fun showForgotPassword(controller: LoginFragment) {
         // If the controller's value is not an ActivityHost, nothing is shown.
-        val host = controller.d3() as? ActivityHost
+        val host = controller.activity as? ActivityHost
         if (host != null) {
             val fragment = createForgotPasswordFragment()
             host.supportFragmentManager
-                .m()
-                .v(R.anim.abc_slide_in_bottom, 0)
-                .c(
+                .beginTransaction()
+                .setCustomAnimations(R.anim.abc_slide_in_bottom, 0)
+                .add(
                     R.id.general_container_modal,
                     fragment,
                     "ForgotPasswordFragment_TAG"
                 )
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
         }
     }
 
@@ -135,11 +135,11 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
     }
 
     override fun onFragmentStopped(controller: ForgotFragment) {
-        controller.t3()?.X0()
+        controller.fragmentManager?.popBackStack()
     }
 
     override fun onFragmentDismissed(controller: ForgotFragment) {
-        controller.t3()?.X0()
+        controller.fragmentManager?.popBackStack()
     }
 
     /**

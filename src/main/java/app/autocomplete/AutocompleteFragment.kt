@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.adoption.ListItem
 import app.di.AppContainer
 import app.search.PropertyValuesCallback
@@ -35,7 +35,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         AppContainer.services().searchService()
     private var propertyValues: List<ModelPropertyValue>? = null
     private var results: List<ListItem> = ArrayList()
-    private lateinit var searchView: d_2
+    private lateinit var searchView: AppCompatAutoCompleteTextView
 
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ import app.livedata.combineWith
 import app.notify.NotificationApi
 import app.notify.NotificationName
 import app.state3.Event
-import gj.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -92,13 +92,13 @@ class ComparatorViewModel(
                 if (comparatorAds.value == null) {
                     ads.xiti?.let { analytics.trackEvent(TrackingEvent.Xiti(it)) }
                 }
-                comparatorAds.o(ads)
-                _failure.o(false)
+                comparatorAds.setValue(ads)
+                _failure.setValue(false)
             } catch (e: Exception) {
-                _failure.o(true)
+                _failure.setValue(true)
             } finally {
                 // Loading is cleared on both success and failure.
-                _loading.o(false)
+                _loading.setValue(false)
             }
         }
     }
@@ -130,7 +130,7 @@ class ComparatorViewModel(
             list.add(ApplicationsListener.Name(users, descriptor))
             list.add(ApplicationsListener.Email(users, descriptor))
         }
-        _contactDialogState.o(ContactDialogState.Shown(list))
+        _contactDialogState.setValue(ContactDialogState.Shown(list))
         analytics.trackEvent(TrackingEvent.ContactOptionsShown)
     }
 
@@ -151,31 +151,31 @@ class ComparatorViewModel(
     fun onContactAction(contactAction: ApplicationsListener) {
         // The dialog is hidden before navigating. Wrapping the action in Event lets observers
         // handle it once.
-        _contactDialogState.o(ContactDialogState.Hidden)
-        _navigationEvents.o(Event(Action.ContactAction(contactAction)))
+        _contactDialogState.setValue(ContactDialogState.Hidden)
+        _navigationEvents.setValue(Event(Action.ContactAction(contactAction)))
     }
 
     fun dismissContactDialog() {
-        _contactDialogState.o(ContactDialogState.Hidden)
+        _contactDialogState.setValue(ContactDialogState.Hidden)
     }
 
     fun retry() {
         // loadComparatorAds never sets loading to true, so a retry must do it first.
-        _loading.o(true)
+        _loading.setValue(true)
         loadComparatorAds()
     }
 
     fun addFavorite(id: Int) {
         viewModelScope.launch(coroutineContext) {
             favoritesController.addFavorite(id)
-            _deleteFavoriteDialogState.o(DeleteFavoriteDialogState.Hidden)
+            _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Hidden)
             NotificationApi.instance.post(NotificationName.FavoritesNotification, id)
             analytics.trackEvent(TrackingEvent.FavoriteAdded)
         }
     }
 
     fun dismissDeleteFavoriteDialog() {
-        _deleteFavoriteDialogState.o(DeleteFavoriteDialogState.Hidden)
+        _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Hidden)
     }
 
     fun onNotification(notificationName: NotificationName, value: Any?) {
@@ -185,7 +185,7 @@ class ComparatorViewModel(
                 // nothing happens before the first load.
                 val id = value as? Int ?: return
                 val new = comparatorAds.value?.toggleItem(id) ?: return
-                comparatorAds.o(new)
+                comparatorAds.setValue(new)
             }
         }
     }
@@ -198,7 +198,7 @@ class ComparatorViewModel(
         // id. Otherwise removeFavorite runs at once with no dialog.
         val isFavorite = favoritesController.isFavorite(ad) || favoritesController.isFavoriteId(id)
         if (isFavorite) {
-            _deleteFavoriteDialogState.o(DeleteFavoriteDialogState.Shown(id))
+            _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Shown(id))
         } else {
             viewModelScope.launch(coroutineContext) {
                 favoritesController.removeFavorite(id)
@@ -212,7 +212,7 @@ class ComparatorViewModel(
         // A missing value is treated as hidden, so the first toggle yields false. Analytics fire
         // only when hiding is switched on.
         val hide = hideCommonSpecs.value ?: true
-        hideCommonSpecsChecked.o(!hide)
+        hideCommonSpecsChecked.setValue(!hide)
         if (!hide) {
             analytics.trackEvent(TrackingEvent.HideCommonSpecsToggled)
         }
@@ -229,7 +229,7 @@ class ComparatorViewModel(
                 appContainer.useCases().getComparatorAdsUseCase,
                 appContainer.useCases().deleteAdFromComparatorUseCase,
                 appContainer.core().analytics,
-                f1_2.c(),
+                Dispatchers.Main,
                 handle
             ) as T
         }

@@ -12,6 +12,7 @@ import concurrency.Completable
 import concurrency.completable
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.o0_2
+import kotlinx.coroutines.launch
 
 object ConsentManager : EmptyEventListener() {
 
@@ -45,7 +46,7 @@ object ConsentManager : EmptyEventListener() {
 	}
 
 	fun checkConsent(activity: ActivityHost, completion: (hasConsent: Boolean) -> Unit) {
-		activity.lifecycleScope.n {
+		activity.lifecycleScope.launch {
 			// Suspends until the first SDK event has been received
 			eventChannel.await()
 			// Any SDK exception is reported to the completion as false rather than thrown.
@@ -65,7 +66,7 @@ object ConsentManager : EmptyEventListener() {
 	}
 
 	fun showPreferences(activity: ActivityHost) {
-		activity.lifecycleScope.n {
+		activity.lifecycleScope.launch {
 			eventChannel.await()
 			try {
 				Didomi.v().T(activity)

@@ -9,7 +9,7 @@ import app.error.Delegates
 import app.livedata.TextUtils2
 import com.bumptech.glide.Glide
 import eu.fenrifen.mbd.backend.models.ModelLanguage
-import m2.h_2
+import com.bumptech.glide.request.RequestOptions
 import ui.binding.ContactBinding
 
 class ContactView(
@@ -73,7 +73,7 @@ class ContactView(
             loadImage(
                 Glide.with(context),
                 it
-            ).a(h_2.p0()).B0(binding.photoImage)
+            ).apply(RequestOptions.circleCropTransform()).into(binding.photoImage)
         }
 
         // click

@@ -28,7 +28,7 @@ import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
 import app.state3.BaseFragment
 import app.ui.ThemedToolbar
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import choices.ClassifiedSelectionModel
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -220,7 +220,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
                     // here.
                     sendResult(
                         requestKey,
-                        BundleBuilder.of(
+                        bundleOf(
                             "MessageFragment_RESULT_NAVIGATION_CLOSE_KEY" to progressState.enabled
                         )
                     )
@@ -495,7 +495,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             val fragment = MessageFragment()
             // These keys must match the ones read by requestKey and the viewModel factory, or the
             // first access to either throws.
-            val arguments = BundleBuilder.of(
+            val arguments = bundleOf(
                 "MessageFragment_REQUEST_KEY" to requestKey,
                 "CONTACTS_KEY" to contacts,
                 "CONTACT_DESCRIPTOR_KEY" to contactDescriptor

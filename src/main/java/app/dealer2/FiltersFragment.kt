@@ -92,7 +92,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
 
     private fun dismissBigModal(requestKey: String, result: Bundle) {
         activity
-            ?.supportFragmentManager?.X0()
+            ?.supportFragmentManager?.popBackStack()
     }
 
     /**
@@ -100,7 +100,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
      */
     private fun popSmallModal(requestKey: String, result: Bundle) {
         activity
-            ?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            ?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun setupRecycler() {
@@ -272,7 +272,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         }
     }
 
-    override fun getSelectionFragmentManager() = A3()
+    override fun getSelectionFragmentManager() = parentFragmentManager
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -348,7 +348,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
 
     override fun onCloseRequested() {
         activity
-            ?.supportFragmentManager?.X0()
+            ?.supportFragmentManager?.popBackStack()
     }
 
     override fun createToolbar(context: Context): ThemedToolbar {
@@ -421,7 +421,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     }
 
     override fun refreshAdapter() {
-        filtersAdapter.k()
+        filtersAdapter.notifyDataSetChanged()
     }
 
     override fun onSearchReset() {
@@ -429,7 +429,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     }
 
     override fun scrollToPosition(i: Int) {
-        binding!!.c.m1(i)
+        binding!!.c.scrollToPosition(i)
     }
 
     override fun onSearchQueryChanged(modelSearchQuery: ModelSearchQuery) {

@@ -38,7 +38,7 @@ internal class FiltersViewModel : ViewModel() {
      * with the new state.
      */
     fun postState(state: SearchResult) {
-        stateLiveData.l(
+        stateLiveData.postValue(
             Resource(
                 stateLiveData.value?.data,
                 state

@@ -92,13 +92,13 @@ class DealerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (holder.o()) {
+        when (holder.itemViewType) {
             VIEW_TYPE_LEADERBOARD_AD -> {
                 val state = items?.getOrNull(position)
                 val realData = state as? DealerState.DealerAdLoaded ?: return
-                // The banner is filled only if holder.l() equals the bound position and the holder
+                // The banner is filled only if holder.adapterPosition equals the bound position and the holder
                 // is a BannerViewHolder. The ad view is set only for a PrimaryLoaderState loader.
-                if (holder.l() == position && holder is BannerViewHolder) {
+                if (holder.adapterPosition == position && holder is BannerViewHolder) {
                     (realData.loader as? AdLoader.PrimaryLoaderState)?.loader?.adView?.let(
                         block = holder::setPubView
                     )

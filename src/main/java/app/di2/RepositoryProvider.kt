@@ -4,7 +4,7 @@ import app.catalog.ApplicationLanguages
 import app.data.RepositoryFactory
 import app.domain.*
 import app.gateway.RepositoryProxy
-import gj.r0_2
+import kotlinx.coroutines.MainScope
 
 /**
  * Properties with initializers are built once, at construction, in declaration order. Properties
@@ -105,10 +105,10 @@ class RepositoryProvider(
     override val optionsPriceCalculator: OptionsPriceCalculator
         get() = OptionsPriceCalculator()
     /**
-     * Each read also calls r0_2.b() again, along with repositories.b().
+     * Each read also calls MainScope() again, along with repositories.b().
      */
     override val debouncedSearch: DebouncedSearch
-        get() = DebouncedSearch(repositories.b(), r0_2.b())
+        get() = DebouncedSearch(repositories.b(), MainScope())
     override val dealerStatusUseCase: DealerStatusUseCase
         get() = DealerStatusUseCase(repositories.k())
     override val repositoryProxy: RepositoryProxy

@@ -84,7 +84,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
         // A gallery already registered under this tag is reused and refreshed, so a repeated state
         // never adds a second gallery to the container.
         val existingView =
-            j3().findFragmentByTag("GalleryFragment_TAG") as? GalleryFragment
+            childFragmentManager.findFragmentByTag("GalleryFragment_TAG") as? GalleryFragment
 
         var galleryFragment = existingView?.apply {
             setListener(this@GallerySectionFragment)
@@ -108,8 +108,8 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
             ).apply {
                 setListener(this@GallerySectionFragment)
 
-                this@GallerySectionFragment.j3().m()
-                    .c(R.id.gallerySectionContainer, this, "GalleryFragment_TAG").l()
+                this@GallerySectionFragment.childFragmentManager.beginTransaction()
+                    .add(R.id.gallerySectionContainer, this, "GalleryFragment_TAG").commitNowAllowingStateLoss()
 
                 galleryFlow.complete(this)
             }
@@ -122,11 +122,11 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
 
         // Only the state collector calls showGallery; the two collectors below suspend until it
         // has run once.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.state.collectLatest(::dispatchEvent)
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops a value still waiting for the gallery when a newer one arrives,
             // so only the latest comparator state is applied.
             viewModel.comparatorFlow.collectLatest { value ->
@@ -134,7 +134,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
             }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.favoriteFlow.collectLatest { isFavorite ->
                 galleryFlow.await().setFlag(isFavorite)
             }
@@ -160,7 +160,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
         get() = ContentType.Gallery
 
     override fun onIndexChanged(index: Int) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             galleryFlow.await().setIndex(index)
         }
     }
@@ -180,7 +180,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
     }
 
     override fun onImageClicked(index: Int) {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
 
         lifecycleScope.launch {
             galleryFlow.await().setIndex(index)

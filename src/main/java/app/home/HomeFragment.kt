@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import androidx.core.app.ActivityCompat
 
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
 import app.adoption.AdLocation
 import app.adoption.DialogContent
@@ -113,7 +113,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         class SearchNavigation(val model: AdLocation) : UiState() {}
     }
 
-    private lateinit var searchView: d_2
+    private lateinit var searchView: AppCompatAutoCompleteTextView
     private val navigationViewModel: NavigationViewModel by activityViewModels()
     private lateinit var rubricSelectorControllerVar: RubricNavigator
     private lateinit var loginController: AuthNavigator
@@ -283,7 +283,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         // unwinds the whole stack back to this screen. getBackStackEntryAt throws on an empty
         // stack, so this is only reached after hasBackStack() reports entries.
         val entry = fm.parentFragmentManager.getBackStackEntryAt(0)
-        fm.parentFragmentManager.Y0(entry.k(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fm.parentFragmentManager.popBackStack(entry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -334,7 +334,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     private fun listenNotificationRequest() {
         // Any result under this key triggers the pop. The request key and result contents are
         // ignored.
-        activity?.supportFragmentManager?.setFragmentResultListener("HomeFragment_NOTIFICATION_REQUEST_KEY", viewLifecycleOwner) { requestKey, result -> activity?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+        activity?.supportFragmentManager?.setFragmentResultListener("HomeFragment_NOTIFICATION_REQUEST_KEY", viewLifecycleOwner) { requestKey, result -> activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE) }
     }
 
     /**
@@ -398,9 +398,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             val dealer =  DealerSearchFragment.newInstance()
             val nav = NavigationFragment.newInstance(dealer)
             val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
-            parentFragment?.n5()?.m()?.c(com.mbdiffusion.agriaffaires.R.id.host_master_container,
+            parentFragment?.parentFragmentManager?.beginTransaction()?.add(com.mbdiffusion.agriaffaires.R.id.host_master_container,
                 split,
-                "DealersResultsFragment_TAG")?.g(null)?.y(split)?.i()
+                "DealersResultsFragment_TAG")?.addToBackStack(null)?.setPrimaryNavigationFragment(split)?.commit()
         }
     }
 
@@ -480,8 +480,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             val splitMode = if (AppContainer.services.siteSettings.isTwoPane) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
             val nav = NavigationFragment.newInstance(results)
             val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
-            parentFragment?.n5()?.m()?.b(com.mbdiffusion.agriaffaires.R.id.host_master_container,
-                split)?.g(null)?.y(split)?.i()
+            parentFragment?.parentFragmentManager?.beginTransaction()?.add(com.mbdiffusion.agriaffaires.R.id.host_master_container,
+                split)?.addToBackStack(null)?.setPrimaryNavigationFragment(split)?.commit()
         }
     }
 
@@ -681,7 +681,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         val toolbar = super.createToolbar(context)
         toolbar.navigationIcon = null
         layoutInflater.inflate(com.mbdiffusion.agriaffaires.R.layout.menu_item_search_bar_clear, toolbar, true)
-        searchView = toolbar.findViewById<d_2>(com.mbdiffusion.agriaffaires.R.id.searchBarSearch)
+        searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(com.mbdiffusion.agriaffaires.R.id.searchBarSearch)
         searchView.hint = AppContainer.repositories.labelStore.localize(StringKeys.SearchLabels.key)
         // The suggestion dropdown can open from the first typed character.
         searchView.setThreshold(1)
@@ -716,7 +716,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      */
     override fun onRubricSelected(controller: RubricNavigator, sequence: List<Int>, info: Pair<String, String>?) {
         sequence.lastOrNull()?.toInt()?.let { rubricId ->
-            activity?.supportFragmentManager?.Z0("HomeFragment_RUBRIC_SELECTOR_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            activity?.supportFragmentManager?.popBackStack("HomeFragment_RUBRIC_SELECTOR_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             AppContainer.repositories.rubricRepository.getRubricById(rubricId)?.let { rubric ->
                 val query = if (info == null) ModelSearchQuery(rubric = rubric) else ModelSearchQuery(rubric = rubric, structureInfo = info)
                 search(query)

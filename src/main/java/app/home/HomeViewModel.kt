@@ -1,21 +1,21 @@
 package app.home
 
 import android.content.Context
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.core.AppContainer
 import app.items.ItemListContract
 import app.preferences.PreferenceStore
 import eu.fenrifen.mbd.backend.controllers.deeplink.DeepLinkDestination
 
-class HomeViewModel : j0_2() {
+class HomeViewModel : ViewModel() {
 
     private val deepLinkHandler = AppContainer.get().deepLinkHandler
     /**
      * Created on the first getLiveData call and then reused, so every observer gets the same
      * instance.
      */
-    private val liveData: Lazy<y_2<HomeFragment.UiState>> = lazy { y_2<HomeFragment.UiState>() }
+    private val liveData: Lazy<MutableLiveData<HomeFragment.UiState>> = lazy { MutableLiveData<HomeFragment.UiState>() }
     var selectedIds: List<Int> = ArrayList()
     var items: List<ItemListContract> = ArrayList()
     var selectedPosition = 0
@@ -41,7 +41,7 @@ class HomeViewModel : j0_2() {
         return PreferenceStore.get(context, key, defaultValue)
     }
 
-    fun getLiveData(): y_2<HomeFragment.UiState> {
+    fun getLiveData(): MutableLiveData<HomeFragment.UiState> {
         return liveData.value
     }
 

@@ -26,7 +26,7 @@ class ImageThumbnailAdapter(
         val image = images[position]
         Glide.with(holder.itemView.context)
                 .loadImage(image)
-                .c()
+                .centerCrop()
                 .into(holder.imageView)
         // Only URI images can be marked failed, matched by equal URI; each bind scans the whole
         // list.

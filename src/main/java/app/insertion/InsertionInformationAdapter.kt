@@ -30,7 +30,7 @@ class InsertionInformationAdapter(
         // Notify the position right after the last address row, or the whole list if there is none.
         val lastAddress = rows.indexOfLast { it is InsertionRow.AddressRow }
         if (lastAddress >= 0) {
-            n(lastAddress + 1)
+            notifyItemInserted(lastAddress + 1)
             return
         }
         notifyDataSetChanged()
@@ -41,12 +41,12 @@ class InsertionInformationAdapter(
         val addressIndex = rows.indexOfFirst { it is InsertionRow.AddressRow }
         val addressSection = rows.count { it is InsertionRow.AddressRow }
         // The range covers every address row from the first one on, so it assumes they sit
-        // together. Example: 6 rows with addresses at 2, 3 and 4 give p(2, 3).
+        // together. Example: 6 rows with addresses at 2, 3 and 4 give notifyItemRangeChanged(2, 3).
         if (addressIndex == -1 || addressIndex + addressSection !in 0..rows.size) {
             notifyDataSetChanged()
             return
         }
-        p(addressIndex, addressSection)
+        notifyItemRangeChanged(addressIndex, addressSection)
     }
 
     fun moveUserBlock() {
@@ -57,7 +57,7 @@ class InsertionInformationAdapter(
             notifyDataSetChanged()
             return
         }
-        p(addressIndex, addressSection)
+        notifyItemRangeChanged(addressIndex, addressSection)
     }
 
     override fun onBindViewHolder(holder: InsertionViewHolder, position: Int) {
@@ -84,7 +84,7 @@ class InsertionInformationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InsertionViewHolder =
         InsertionViewHolder.create(viewType, parent) { holder ->
-            when (val row = rows.getOrNull(holder.l())) {
+            when (val row = rows.getOrNull(holder.adapterPosition)) {
                 is InsertionRow.TextRow -> Unit
                 is InsertionRow.LabeledTextRow -> listener?.onCountRowClick(row.count)
                 is InsertionRow.AddressRow -> listener?.onAddressClick(row.address)

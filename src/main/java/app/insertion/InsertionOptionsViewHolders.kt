@@ -85,9 +85,9 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                 // row does not unselect it.
                 if (isSelected) {
                     checkboxImage.setOnClickListener {
-                        // Acts only when l() still equals the position captured at this bind and
+                        // Acts only when adapterPosition still equals the position captured at this bind and
                         // the option is enabled; isSelected is the state at bind time.
-                        l().run {
+                        adapterPosition.run {
                             if (this == position) {
                                 if (option.enabled == true) {
                                     optionClickListener.onOptionClicked(
@@ -102,7 +102,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                 }
                 else {
                     itemView.setOnClickListener {
-                        l().run {
+                        adapterPosition.run {
                             if (this == position) {
                                 if (option.enabled == true) {
                                     optionClickListener.onOptionClicked(
@@ -119,7 +119,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                 // The edit icon is visible only on selected enabled rows, but the handler applies
                 // the same position and enabled checks.
                 editImage.setOnClickListener {
-                    l().run {
+                    adapterPosition.run {
                         if (this == position) {
                             if (option.enabled == true) {
                                 optionClickListener.onEditOptionClicked(option, position)
@@ -156,8 +156,8 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                 deactivationButton.setOnClickListener(null)
             } else {
                 deactivationButton.setOnClickListener {
-                    // The listener gets m()'s value, and only when it equals the bound position.
-                    m().let {
+                    // The listener gets bindingAdapterPosition's value, and only when it equals the bound position.
+                    bindingAdapterPosition.let {
                         if (it == position) {
                             optionClickListener.onDeactivateOptionClicked(it)
                         }

@@ -17,7 +17,7 @@ import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import localization.localize
-import m2.h_2
+import com.bumptech.glide.request.RequestOptions
 import strings.StringKeys
 import ui.binding.AddressItemBinding
 import ui.binding.ButtonItemBinding
@@ -87,8 +87,8 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Without a descriptor or a loader the chain is null, and the Elvis branch sets the
             // same drawable that serves as the placeholder directly.
             item.user.imageDescriptor?.let { imageLoader?.loadImage(it) }
-                ?.i(2131165368)
-                ?.apply(h_2.p0())
+                ?.placeholder(2131165368)
+                ?.apply(RequestOptions.circleCropTransform())
                 ?.into(avatar) ?: avatar.setImageResource(2131165368)
             // Visibility is set in both branches because a recycled holder may still show the
             // previous user's number.

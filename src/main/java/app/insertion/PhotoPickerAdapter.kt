@@ -83,7 +83,7 @@ class PhotoPickerAdapter(
                 val (item, worker) = items[position]
                 Glide.with(context)
                         .loadImage(item)
-                        .c()
+                        .centerCrop()
                         .into((holder as GridViewHolder).imageView)
 
                 val titleView = holder.titleView
@@ -96,7 +96,7 @@ class PhotoPickerAdapter(
 
                 val closerView = holder.closerView
                 closerView.setOnClickListener {
-                    listener?.onRemovePhoto(holder.l())
+                    listener?.onRemovePhoto(holder.adapterPosition)
                 }
 
                 // A null state matches no branch and leaves these views as the holder last had

@@ -3,7 +3,7 @@ package app.messages
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.adoption.MessageLabel
 import app.error.weakProperty
 import app.messages2.MessageListingFragment
@@ -14,7 +14,7 @@ class TabsPagerAdapter(
     listener: MessagesListingListener,
     dataSource: DataSource,
     tabsList: List<MessageLabel>
-) : r_2(fragmentManager, 1) {
+) : FragmentStatePagerAdapter(fragmentManager, 1) {
 
     companion object {
         const val FRAGMENT_POSITION_TAG = "TabsPagerMessagesAdapter_FRAGMENT_POSITION"

@@ -246,7 +246,7 @@ class MessageActionsViewModel(
     }
 
     private fun postResult(result: MessageAction) {
-        resultsLiveData.l(Event(result))
+        resultsLiveData.postValue(Event(result))
     }
 
     private fun postNavigation(id: Int, type: String) {

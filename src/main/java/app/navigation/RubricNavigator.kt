@@ -114,8 +114,8 @@ class RubricNavigator(
 
     fun attachRootFragment(rootFragment: NavigationFragment) {
         this.rootFragment = rootFragment
-        rootFragment.childFragmentManager.h1(this)
-        rootFragment.childFragmentManager.i(this)
+        rootFragment.childFragmentManager.removeOnBackStackChangedListener(this)
+        rootFragment.childFragmentManager.addOnBackStackChangedListener(this)
 
         // Fragments already in the child manager are rewired to this navigator, which keeps their
         // picks reaching onItemSelected.
@@ -160,7 +160,7 @@ class RubricNavigator(
             if (controller != null) {
                 rootFragment?.let {
                     val fragmentManager = it.childFragmentManager
-                    FragmentNavigator.addFragment(fragmentManager, controller, R.id.nav_container, rootFragment?.d3())
+                    FragmentNavigator.addFragment(fragmentManager, controller, R.id.nav_container, rootFragment?.activity)
                 }
             } else {
                 listener?.onSelectionCompleted(this, sequence, null)
@@ -185,8 +185,8 @@ class RubricNavigator(
         val rootController = createController(0, rootRubric) ?: throw Exception("Selector failed to create root view controller")
         val _rootFragment = NavigationFragment.newInstance(rootController)
         _rootFragment.setOnReadyListener { it ->
-            it.childFragmentManager.h1(this)
-            it.childFragmentManager.i(this)
+            it.childFragmentManager.removeOnBackStackChangedListener(this)
+            it.childFragmentManager.addOnBackStackChangedListener(this)
         }
         rootFragment = _rootFragment
         return _rootFragment
@@ -198,8 +198,8 @@ class RubricNavigator(
         val rootFragment = createRootFragment(title)
         this.rootFragment?.let { fragment ->
             fragment.setOnReadyListener {
-                it.childFragmentManager.h1(this)
-                it.childFragmentManager.i(this)
+                it.childFragmentManager.removeOnBackStackChangedListener(this)
+                it.childFragmentManager.addOnBackStackChangedListener(this)
                 // Rebuilds each level under the previous pick. [3, 8, 15] adds levels 1 and 2
                 // under rubrics 3 and 8, and then sets the level to 2.
                 if (sequence.size > 1) {
@@ -210,8 +210,8 @@ class RubricNavigator(
                         val controller = createController(level, item) ?: throw Exception("Failed to prepare view controller for level ${level}")
 
                         val fm = this.rootFragment?.childFragmentManager
-                        val tx = fm?.m()
-                        tx?.b(R.id.nav_container, controller)?.g(null)?.i()
+                        val tx = fm?.beginTransaction()
+                        tx?.add(R.id.nav_container, controller)?.addToBackStack(null)?.commit()
                     }
                 }
                 selectionLevel = sequence.size - 1

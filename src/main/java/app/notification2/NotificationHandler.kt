@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.alerts.AlertByIdListener
 import app.alerts.AlertService
 import app.error.DescriptiveError
@@ -30,7 +30,7 @@ class NotificationHandler constructor(
    * Created on first access. getNotifications hands out this same instance, so every observer
    * receives every result posted through postNotification.
    */
-  private val liveData: y_2<NotificationResult> by lazy { y_2<NotificationResult>() }
+  private val liveData: MutableLiveData<NotificationResult> by lazy { MutableLiveData<NotificationResult>() }
 
   /**
    * Returns null when the intent has no extras or no "payload" string. Otherwise the payload is
@@ -103,6 +103,6 @@ class NotificationHandler constructor(
   }
 
   fun postNotification(notification: NotificationResult) {
-    liveData.l(notification)
+    liveData.postValue(notification)
   }
 }

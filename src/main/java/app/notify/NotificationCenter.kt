@@ -1,8 +1,8 @@
 package app.notify
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.y_2
-import app.channels.BufferOverflow
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 class NotificationCenter : NotificationApi {
 
-    private var favoritesStream = y_2<Any?>()
-    private var logoutStream = y_2<Any?>()
-    private var publishStream = y_2<Any?>()
-    private var loginStream = y_2<Any?>()
-    private var viewedStream = y_2<Any?>()
-    private var followDealerStream = y_2<Any?>()
+    private var favoritesStream = MutableLiveData<Any?>()
+    private var logoutStream = MutableLiveData<Any?>()
+    private var publishStream = MutableLiveData<Any?>()
+    private var loginStream = MutableLiveData<Any?>()
+    private var viewedStream = MutableLiveData<Any?>()
+    private var followDealerStream = MutableLiveData<Any?>()
 
     /**
      * With one extra slot and DROP_OLDEST, tryEmit never fails; a slow collector sees only the
@@ -104,15 +104,15 @@ class NotificationCenter : NotificationApi {
     override fun postNotification(notificationName: NotificationName, value: Any?) {
         when (notificationName) {
             is NotificationName.FavoritesNotification -> {
-                favoritesStream.o(value)
+                favoritesStream.setValue(value)
                 // The result is ignored because this buffer never rejects an emit.
                 eventSink.tryEmit(value)
             }
-            is NotificationName.LogoutNotification -> logoutStream.l(value)
-            is NotificationName.PublishNotification -> publishStream.o(value)
-            is NotificationName.LoginNotification -> loginStream.o(value)
-            is NotificationName.ViewedNotification -> viewedStream.o(value)
-            is NotificationName.FollowDealerNotification -> followDealerStream.o(value)
+            is NotificationName.LogoutNotification -> logoutStream.postValue(value)
+            is NotificationName.PublishNotification -> publishStream.setValue(value)
+            is NotificationName.LoginNotification -> loginStream.setValue(value)
+            is NotificationName.ViewedNotification -> viewedStream.setValue(value)
+            is NotificationName.FollowDealerNotification -> followDealerStream.setValue(value)
         }
     }
 }

@@ -18,7 +18,7 @@ class GridSpacingDecoration(
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         val params = view.layoutParams as RecyclerView.LayoutParams
-        val position = params.a()
+        val position = params.viewLayoutPosition
         val density = context.resources.displayMetrics.density
 
         // Positions 0 and 1 form the first row of two columns and get a 20dp top gap. At density 2

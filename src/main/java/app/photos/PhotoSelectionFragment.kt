@@ -189,7 +189,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             if (this.descriptionAdapter.photoSlots > 0) {
                 val layoutManager: LinearLayoutManager? = this.binding.rvDescription.layoutManager as? LinearLayoutManager
                 if (layoutManager != null) {
-                    (layoutManager).y1(this.descriptionAdapter.photoSlots)
+                    (layoutManager).scrollToPosition(this.descriptionAdapter.photoSlots)
                 }
                 this.viewModel.clearStatus()
                 this.getPhotoController()?.onScrolledToPhotos()
@@ -206,18 +206,18 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         this.getPhotoController()?.photoCallback?.onImagesChanged(images)
         this.descriptionAdapter.setImages(images.map { it.first })
         this.descriptionAdapter.setFailedImages(this.viewModel.listener?.failedImages ?: emptyList())
-        this.descriptionAdapter.k()
+        this.descriptionAdapter.notifyDataSetChanged()
         this.onClosePressed()
     }
 
 
     override fun onCloseRequested() {
-        this.d3()?.supportFragmentManager?.X0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
 
     override fun onClosePressed() {
-        this.d3()?.supportFragmentManager?.X0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onImageAdded(image: ImageDescriptor) {
@@ -253,11 +253,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             // back stack when the modal reports back.
             val helperFragment = FenvaVelFragment.create(helpName, "SHOW_BIG_MODAL")
             val navFragment: NavigationFragment = NavigationFragment.companion.create(helperFragment)
-            val manager = this.d3()?.supportFragmentManager
+            val manager = this.activity?.supportFragmentManager
             if (manager != null) {
                 FragmentNavigator.showModal(
                     manager,
-                    navFragment, this.d3(), "FenvaVelFragment_TAG",
+                    navFragment, this.activity, "FenvaVelFragment_TAG",
                     true
                 )
             }
@@ -265,11 +265,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     }
 
     override fun refreshGrid() {
-        this.descriptionAdapter.k()
+        this.descriptionAdapter.notifyDataSetChanged()
     }
 
     override fun scrollToPosition(position: Int) {
-        this.binding.rvDescription.m1(position)
+        this.binding.rvDescription.scrollToPosition(position)
     }
 
     /**
@@ -297,10 +297,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             this.photoPicker = PhotoPickerFragment.create(this, images, null)
             this.photoPicker?.let { pickerFragment ->
                 val navFragment: NavigationFragment = NavigationFragment.companion.create(pickerFragment)
-                val manager = this.d3()?.supportFragmentManager
+                val manager = this.activity?.supportFragmentManager
                 if (manager != null) {
                     FragmentNavigator.showModal(manager,
-                        navFragment as Fragment, this.d3(), "PhotoPickerFragment_TAG")
+                        navFragment as Fragment, this.activity, "PhotoPickerFragment_TAG")
                 }
             }
         } else if (type == "Photo Grid" && this.context != null) {
@@ -325,7 +325,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                         if (pickerFragment == null) return@setItems
 
                         navFragment = NavigationFragment.companion.create(pickerFragment)
-                        val activity = d3() ?: return@setItems
+                        val activity = activity ?: return@setItems
                         manager = activity.supportFragmentManager ?: return@setItems
                     } else {
                         val pickerFragment = PhotoPickerFragment.create(
@@ -337,10 +337,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                         if (pickerFragment == null) return@setItems
 
                         navFragment = NavigationFragment.companion.create(pickerFragment)
-                        val activity = d3() ?: return@setItems
+                        val activity = activity ?: return@setItems
                         manager = activity.supportFragmentManager ?: return@setItems
                     }
-                    FragmentNavigator.showModal(manager, navFragment, d3(), "PhotoPickerFragment_TAG")
+                    FragmentNavigator.showModal(manager, navFragment, activity, "PhotoPickerFragment_TAG")
                 }
                 setNegativeButton(component.core().labelStore().localize(StringKeys.CancelKeys.get()), null)
                 create().show()
@@ -359,11 +359,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     private fun registerResultListeners() {
         // Bound to the view lifecycle, so both listeners are dropped with the view and registered
         // again on each onViewCreated.
-        d3()?.supportFragmentManager?.setFragmentResultListener("SHOW_BIG_MODAL", this.viewLifecycleOwner) { _, _ ->
-            d3()?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.setFragmentResultListener("SHOW_BIG_MODAL", this.viewLifecycleOwner) { _, _ ->
+            activity?.supportFragmentManager?.popBackStack()
         }
-        d3()?.supportFragmentManager?.setFragmentResultListener("SHOW_SMALL_MODAL_KEY", this.viewLifecycleOwner) { _, _ ->
-            d3()?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG", 1)
+        activity?.supportFragmentManager?.setFragmentResultListener("SHOW_SMALL_MODAL_KEY", this.viewLifecycleOwner) { _, _ ->
+            activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", 1)
         }
     }
 
@@ -371,11 +371,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         // The key and the tag "NotificationComponentFragment_TAG" must stay in step with the
         // listener in registerResultListeners.
         val fragment = NotificationComponentFragment.create(content, "SHOW_SMALL_MODAL_KEY")
-        val manager = this.d3()?.supportFragmentManager
+        val manager = this.activity?.supportFragmentManager
         if (manager != null) {
             FragmentNavigator.showModal(
                 manager,
-                fragment as Fragment, this.d3(), "NotificationComponentFragment_TAG",
+                fragment as Fragment, this.activity, "NotificationComponentFragment_TAG",
                 false
             )
         }
@@ -401,7 +401,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                     HtmlInfoFragment.FACTORY.createForType(this, onClose = {})
             }
             val navFragment: NavigationFragment = NavigationFragment.companion.create(fragment)
-            val activity = this.d3() ?: return
+            val activity = this.activity ?: return
 
             FragmentNavigator.showModal(
                 activity.supportFragmentManager,
@@ -416,7 +416,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                 // outside that list throws.
                 val param: FieldModel = this.selectionManager.getVisibleParameters().get(position)
                 this.viewModel.setCurrentPhoto(param)
-                val host = this.d3() as? ActivityHost
+                val host = this.activity as? ActivityHost
                 if (host != null) {
                     selectionManager.showSelectionFragment(host, param)
                 }
@@ -425,8 +425,8 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     }
 
     override fun getFragmentManagerOrNull(): FragmentManager? {
-        val manager = A3()
-        return if (!V3()) {
+        val manager = parentFragmentManager
+        return if (!isAdded) {
             null
         } else {
             manager
@@ -434,16 +434,16 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     }
 
     override fun getActivityHost(): ActivityHost? {
-        return d3() as? ActivityHost
+        return activity as? ActivityHost
     }
 
     /**
      * Values are saved before super and before the bindings are cleared, so applyDraftSelection
      * can restore them when the view is rebuilt.
      */
-    override fun t4() {
+    override fun onDestroyView() {
         this.viewModel.setSelectedPhotos(selectionManager.getValues())
-        super.t4()
+        super.onDestroyView()
         _binding = null
         _titleBinding = null
     }
@@ -490,7 +490,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * back at this instance.
      */
     override fun onRefresh() {
-        val manager = this.d3()?.supportFragmentManager
+        val manager = this.activity?.supportFragmentManager
 
         manager?.let {
             val photoPickerNav = FragmentNavigator.findFragmentByTag(it, "PhotoPickerFragment_TAG")
@@ -502,7 +502,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         }
 
         this.selectionManager.setView(this)
-        this.selectionManager.reattach(this.d3() as Context?)
+        this.selectionManager.reattach(this.activity as Context?)
     }
 
     override fun onBrandSelected(value: FieldValue?, item: FieldModel) {

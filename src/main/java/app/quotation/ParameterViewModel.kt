@@ -81,18 +81,18 @@ class ParameterViewModel(private val applicationId: Int,
     }
 
     private fun postParameterState(event: ParameterListEvent) {
-        mutableParameterList.l(Resource(parameterList.value?.data, event))
+        mutableParameterList.postValue(Resource(parameterList.value?.data, event))
     }
 
     private fun postSubmitRequest(event: SubmitRequest) {
-        mutableSubmitRequest.l(Resource(submitRequest.value?.data, event))
+        mutableSubmitRequest.postValue(Resource(submitRequest.value?.data, event))
     }
 
     fun load() {
         val isLoading = _isLoading.value
         // Avoids re-posting true, but a fetch still starts even while one is in progress.
         if (isLoading != true) {
-            _isLoading.l(true)
+            _isLoading.postValue(true)
         }
 
         val loadMethod = this.useCases.getQuotationParameters()
@@ -102,8 +102,8 @@ class ParameterViewModel(private val applicationId: Int,
             if (result.isSuccess) {
                 val fieldGroup = result.getOrThrow()
                 this.quotationParams = fieldGroup
-                this._isLoading.l(false)
-                this._isLoaded.l(true)
+                this._isLoading.postValue(false)
+                this._isLoaded.postValue(true)
                 // Primary fields come before secondary ones, and the LinkedHashMap keeps that
                 // order.
                 val copy = fieldGroup.primaryFields.toMutableList()
@@ -115,8 +115,8 @@ class ParameterViewModel(private val applicationId: Int,
             // A Result is either success or failure, so exactly one branch runs.
             if (result.isFailure) {
                 this.postParameterState(ParameterListEvent.LoadFailed)
-                this._isLoading.l(false)
-                this._isLoaded.l(false)
+                this._isLoading.postValue(false)
+                this._isLoaded.postValue(false)
             }
         }
     }
@@ -134,7 +134,7 @@ class ParameterViewModel(private val applicationId: Int,
 
     fun navigateToStep(isValid: Boolean) {
         if (isValid) {
-            mutableNavigation.l(Event(NavigationEvent.NavigateToStep(applicationId)))
+            mutableNavigation.postValue(Event(NavigationEvent.NavigateToStep(applicationId)))
         }
     }
 
@@ -158,21 +158,21 @@ class ParameterViewModel(private val applicationId: Int,
 
     fun requestQuotation(isValid: Boolean) {
         if (isValid) {
-            this._isSubmitting.l(true)
+            this._isSubmitting.postValue(true)
             // _isSubmitting is reset in both the success and failure paths.
             this.useCases.getQuotationRequest().submit(applicationId, selectedValues) { result ->
                 result.getOrNull()?.let {
-                    _isSubmitting.l(false)
-                    mutableSubmitResult.l(Event(SubmitResult.Success(it)))
+                    _isSubmitting.postValue(false)
+                    mutableSubmitResult.postValue(Event(SubmitResult.Success(it)))
                 }
 
                 result.exceptionOrNull()?.let {
                     // Only an ApiException cause yields field errors. Any other failure gives a
                     // ValidationError with an empty map.
                     val apiException = it.cause as? ApiException
-                    this.mutableSubmitResult.l(Event(SubmitResult.ValidationError(apiException?.toMap()?.toMutableMap()
+                    this.mutableSubmitResult.postValue(Event(SubmitResult.ValidationError(apiException?.toMap()?.toMutableMap()
                             ?: mutableMapOf())))
-                    this._isSubmitting.l(false)
+                    this._isSubmitting.postValue(false)
                 }
             }
         }

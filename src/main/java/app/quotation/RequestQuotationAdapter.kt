@@ -77,15 +77,15 @@ class RequestQuotationAdapter(private val parameterViewManager: ParameterPresent
     }
 
     private fun onDetailViewClicked(holder: RecyclerView.ViewHolder, position: Int, listener: RequestQuotationAdapterListener, view: View) {
-        // The click is forwarded only while holder.k() still equals the position captured at bind
+        // The click is forwarded only while holder.absoluteAdapterPosition still equals the position captured at bind
         // time.
-        if ((holder as DetailViewHolder).k() == position) {
+        if ((holder as DetailViewHolder).absoluteAdapterPosition == position) {
             listener.onItemClicked(position)
         }
     }
 
     private fun onButtonViewClicked(holder: RecyclerView.ViewHolder, position: Int, listener: RequestQuotationAdapterListener, view: View) {
-        if ((holder as ItemViewHolder).k() == position) {
+        if ((holder as ItemViewHolder).absoluteAdapterPosition == position) {
             listener.onButtonClicked()
         }
     }

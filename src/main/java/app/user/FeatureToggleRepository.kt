@@ -11,7 +11,7 @@ import app.data.FeatureTogglesDataService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mbdiffusion.agriaffaires.R
 import java.util.concurrent.TimeUnit
-import tasks.Task
+import com.google.android.gms.tasks.Task
 
 class FeatureToggleRepository(
 private val featureTogglesDataService: FeatureTogglesDataService,
@@ -20,20 +20,20 @@ private val firebaseRemoteConfig: FirebaseRemoteConfig = remoteConfig(RemoteConf
 ) {
 
     init {
-        firebaseRemoteConfig.f()
-        firebaseRemoteConfig.q(remoteConfigSettings {
+        firebaseRemoteConfig.ensureInitialized()
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings {
             // Qa passes 20; other environments pass 12 hours, that is 43200 seconds.
-            d(
+            setMinimumFetchIntervalInSeconds(
                 if (configuration.environment == Environment.Qa) 20 else TimeUnit.HOURS.toSeconds(
                     12
                 )
             )
         })
-        firebaseRemoteConfig.r(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     private fun fetchRemoteConfig() {
-        firebaseRemoteConfig.g().c { task -> logFetchFailure(task) }
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task -> logFetchFailure(task) }
     }
 
     /**
@@ -42,7 +42,7 @@ private val firebaseRemoteConfig: FirebaseRemoteConfig = remoteConfig(RemoteConf
     fun isFeatureEnabled(key: Feature): Boolean {
         fetchRemoteConfig()
         // Strict parse: "true" gives true, "false" gives false, and anything else gives null.
-        val remoteOraculum = firebaseRemoteConfig.j(key.key).a()
+        val remoteOraculum = firebaseRemoteConfig.getValue(key.key).asString()
             .toBooleanStrictOrNull()
         val featureToggle = featureTogglesDataService.isEnabled(key)
         // A remote null counts as enabled, so only an explicit remote "false" overrides the data
@@ -54,9 +54,9 @@ private val firebaseRemoteConfig: FirebaseRemoteConfig = remoteConfig(RemoteConf
         /**
          * Failures are only logged, never thrown, so isFeatureEnabled still returns.
          */
-        private fun logFetchFailure(task: Task) {
-            if (!task.o()) {
-                Log.e("FeatureToggles", "Failed fetchNewValues()", task.j())
+        private fun logFetchFailure(task: Task<*>) {
+            if (!task.isSuccessful) {
+                Log.e("FeatureToggles", "Failed fetchNewValues()", task.exception)
             }
         }
     }

@@ -120,7 +120,7 @@ class CreateAddressFragment :
     }
 
     fun closeSelection() {
-        n5().X0()
+        parentFragmentManager.popBackStack()
     }
 
     companion object {

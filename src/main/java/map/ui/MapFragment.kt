@@ -9,19 +9,20 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.state3.BaseFragment
 import app.catalog.LabelStore
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
 import com.mbdiffusion.agriaffaires.R
-import e4.b_2
-import e4.c_2
-import e4.d_2
 import app.core.AppContainer
 import app.strings.StringKeys
 import map.model.MapUiModel
 import ui.binding.MapBinding
 
-class MapFragment : BaseFragment(), d_2 {
+class MapFragment : BaseFragment(), OnMapReadyCallback {
 
     companion object {
         /**
@@ -84,7 +85,7 @@ class MapFragment : BaseFragment(), d_2 {
         binding.address.text = viewModel.getTitle() ?: ""
     }
 
-    override fun S0(googleMap: c_2?) {
+    override fun onMapReady(googleMap: GoogleMap?) {
         // Nothing is drawn and the camera never moves unless both latitude and longitude are
         // non-null.
         viewModel.getLatitude()?.let { latitude ->
@@ -94,11 +95,11 @@ class MapFragment : BaseFragment(), d_2 {
                 val latLngBounds = LatLngBounds(latLng, latLng)
 
                 if (viewModel.isMarkerVisible()) {
-                    googleMap?.a(g4.d_2().q0(latLng))
+                    googleMap?.addMarker(MarkerOptions().position(latLng))
                 }
-                googleMap?.b(b_2.a(latLng))
-                googleMap?.b(b_2.b(latLngBounds.center, 15f))
-                googleMap?.c(latLngBounds)
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngBounds.center, 15f))
+                googleMap?.setLatLngBoundsForCameraTarget(latLngBounds)
             }
         }
     }

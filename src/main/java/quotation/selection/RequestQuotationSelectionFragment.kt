@@ -115,8 +115,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
     private fun hideLoadingIndicator() {
         controller?.apply {
-            if (A3().findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
-                A3().X0()
+            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
+                parentFragmentManager.popBackStack()
             }
         }
     }
@@ -132,7 +132,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
     private fun registerResultListener() {
         // The listener is tied to viewLifecycleOwner, so it is removed with the view and added
         // again on each onViewCreated.
-        A3().setFragmentResultListener(
+        parentFragmentManager.setFragmentResultListener(
             REQUEST_SEND_SUCCESS_KEY, viewLifecycleOwner
         ) { _, bundle ->
             if (AlertDialogFragment.factory.isPositiveResult(bundle)) {
@@ -155,7 +155,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
             )
         )
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
-        binding.recyclerView.h(
+        binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 55,
                 requireContext()
@@ -244,8 +244,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
             null,
             false
         )
-        if (V3()) {
-            alertFragment.d6(A3(), null)
+        if (isAdded) {
+            alertFragment.show(parentFragmentManager, null)
         }
     }
 
@@ -253,7 +253,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         controller?.apply {
             // The tag check makes repeated true values push only one loading fragment. The hide
             // path checks the same tag before acting.
-            if (A3().findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
+            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
                 pushFragment(
                     TextFragment.newInstance(text = null),
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"

@@ -169,7 +169,7 @@ class AccountAdListingFragment :
         } else {
             adapter?.selectionController?.deselect(item)
         }
-        adapter?.l(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun onItemsLoaded(items: List<ListItem>) {
@@ -216,10 +216,10 @@ class AccountAdListingFragment :
             binding.recyclerView.itemAnimator = null
             itemDecoration = InfiniteScrollListener()
             itemDecoration!!.setCallback(this)
-            binding.recyclerView.l(itemDecoration!!)
+            binding.recyclerView.addOnScrollListener(itemDecoration!!)
             // This is the position saved in onDestroyView, so scrolling survives view recreation.
             viewModel.pageNumber?.let {
-                binding.recyclerView.m1(it)
+                binding.recyclerView.scrollToPosition(it)
             }
         }
     }
@@ -328,7 +328,7 @@ class AccountAdListingFragment :
         // LinearLayoutManager.
         val isEmptyAdapter = binding.recyclerView.adapter == null || binding.recyclerView.adapter?.itemCount == 0
         if (!isEmptyAdapter) {
-            val firstVisible = (binding.recyclerView.layoutManager as? LinearLayoutManager)?.W1()
+            val firstVisible = (binding.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
             if (firstVisible != null) {
                 result = firstVisible == 0
             }
@@ -337,7 +337,7 @@ class AccountAdListingFragment :
     }
 
     override fun scrollToTop() {
-        binding.recyclerView.m1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     override fun hasResults(): Boolean {
@@ -359,7 +359,7 @@ class AccountAdListingFragment :
             if (currentAdapter != null && !currentAdapter.isLoadingVisible) {
                 val classifieds = currentAdapter.classifieds
                 view?.post {
-                    currentAdapter.r(classifieds.size - 1, classifieds.size)
+                    currentAdapter.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
                     currentAdapter.isLoadingVisible = true
                 }
             }
@@ -454,7 +454,7 @@ class AccountAdListingFragment :
     }
 
     override fun onFiltersApplied(fragment: FiltersFragment, filters: LinkedHashMap<FieldModel, FieldValue>) {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
         if (filters != null) {
             context?.let { context ->
@@ -474,7 +474,7 @@ class AccountAdListingFragment :
         adapter?.selectionController?.let {
             viewModel.selectionController = it
         }
-        (binding.recyclerView.layoutManager as? LinearLayoutManager)?.a2()?.let {
+        (binding.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let {
             viewModel.pageNumber = it
         }
         super.onDestroyView()
@@ -483,7 +483,7 @@ class AccountAdListingFragment :
 
     fun closeFragment() {
         viewModel.selectionMode = false
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     fun isLoadingState(): Boolean {
@@ -556,16 +556,16 @@ class AccountAdListingFragment :
         viewModel.selectedClassified = null
         adapter?.selection?.clear()
         if (index > -1) {
-            adapter?.l(index)
+            adapter?.notifyItemChanged(index)
         }
     }
 
     override fun onPairChanged(first: Any?, second: Any?) {
         (first as? ModelMyClassified)?.let { getItemIndex(it) }?.let { idx ->
-            adapter?.l(idx)
+            adapter?.notifyItemChanged(idx)
         }
         (second as? ModelMyClassified)?.let { getItemIndex(it) }?.let { idx ->
-            adapter?.l(idx)
+            adapter?.notifyItemChanged(idx)
         }
     }
 

@@ -292,7 +292,7 @@ class AccountFragment :
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.add(R.id.rootContainer, TextFragment.newInstance(text), "NOTIFICATION_LOADING_FRAGMENT_TAG")
-            ?.l()
+            ?.commitNowAllowingStateLoss()
     }
 
     override fun onChanged(value: Resource<ActionState>?) {
@@ -387,7 +387,7 @@ class AccountFragment :
                 AppContainer.component.repositories.sessionStore.session?.user?.avatar?.let { descriptor ->
                     Glide.with(this)
                         .loadImage(descriptor)
-                        .apply(RequestOptions.p0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(avatar)
                 }
             }

@@ -70,7 +70,7 @@ class ClassifiedViewModel : ViewModel() {
     }
 
     fun postAction(action: ClassifiedAction) {
-        actionLiveDataValue.l(Event(action))
+        actionLiveDataValue.postValue(Event(action))
     }
 
     /**
@@ -119,7 +119,7 @@ class ClassifiedViewModel : ViewModel() {
 
     fun postState(state: ClassifiedState) {
         // The new Resource carries the previous Resource's data along with the new state.
-        stateLiveDataValue.l(Resource(stateLiveDataValue.value?.data, state))
+        stateLiveDataValue.postValue(Resource(stateLiveDataValue.value?.data, state))
     }
 
     fun getState(): LiveData<Resource<ClassifiedState>> = stateLiveDataValue

@@ -240,7 +240,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         binding.layoutCallContact.setOnClickListener {
             // Single entry, so index 0 is the only row the dialog can report.
             val items = arrayOf(contact.mobile)
-            val builder = AlertDialog.Builder(m5())
+            val builder = AlertDialog.Builder(requireContext())
             builder.setItems(items) { _, which ->
                 if (which == 0) {
                     items[which]?.let {
@@ -255,7 +255,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             // shown.
             alertDialog.setOnShowListener {
                 val cancelButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                cancelButton.setTextColor(ContextCompat.getColor(m5(),
+                cancelButton.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.colorPrimary))
             }
             alertDialog.show()
@@ -324,7 +324,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                 activity?.let {
                     ActivityUtils.hideKeyboard(it)
                 }
-                controller?.fragmentManager?.X0()
+                controller?.fragmentManager?.popBackStack()
             }
         } else {
             toolbar.navigationIcon = null
@@ -352,7 +352,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
      */
     override fun onRefresh() {
         (if (AppContainer.services().device().isTablet()) {
-            (z3()?.fragmentManager?.findFragmentByTag("ContactUsFragment_TAG") as? NavigationFragment)
+            (parentFragment?.fragmentManager?.findFragmentByTag("ContactUsFragment_TAG") as? NavigationFragment)
                     ?.getVisibleFragment() as? SelectionFragment
         } else {
             fragmentManager?.findFragmentByTag("SelectionFragment_TAG") as? SelectionFragment
@@ -465,7 +465,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         if (state == ContactState.Idle) {
             binding.tvHeader.requestFocus()
         } else if (state is ContactState.Failure) {
-            AlertDialog.Builder(m5())
+            AlertDialog.Builder(requireContext())
                     .setMessage(AppContainer.repositories().translations().localize(StringKeys.SendError.key))
                     .setPositiveButton(AppContainer.repositories().translations().localize(StringKeys.PositiveButtonKey.key),
                             null)
@@ -473,7 +473,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                     .show()
         } else if (state == ContactState.Success) {
             // The form is cleared only when the user confirms the success dialog.
-            AlertDialog.Builder(m5())
+            AlertDialog.Builder(requireContext())
                     .setMessage(AppContainer.repositories().translations().localize(StringKeys.SendSuccess.key))
                     .setPositiveButton(AppContainer.repositories().translations().localize(StringKeys.PositiveButtonKey.key),
                             {

@@ -102,7 +102,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
                 // also means no load.
                 context?.let {
                     AppContainer.component.core.sessionRepo.session?.mainUser?.photo?.let { photo ->
-                        loadImage(Glide.with(it), photo).a(m2.h_2.p0()).B0(getBinding().userHeader.avatar)
+                        loadImage(Glide.with(it), photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(getBinding().userHeader.avatar)
                     }
                 }
             } else {
@@ -171,8 +171,8 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     /**
      * The analytics event is tracked only while an activity is attached.
      */
-    override fun H4() {
-        super.H4()
+    override fun onResume() {
+        super.onResume()
         activity?.let { AppContainer.component.ui.analytics.track(TrackingEvent.ActivityEvent(it)) }
     }
 
@@ -258,7 +258,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     override fun onRefresh() {
         // Re-attaches this fragment to a selection screen already shown under the tag
         // openSelection uses.
-        if (V3()) {
+        if (isAdded) {
             (FragmentNavigator.findFragmentByTag(parentFragmentManager, "SelectionFragment_TAG") as? SelectionFragment)?.setListener(this)
         }
     }
@@ -278,8 +278,8 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         return getBinding().root
     }
 
-    override fun t4() {
-        super.t4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropped so the view hierarchy is not held after the view is gone.
         binding = null
     }

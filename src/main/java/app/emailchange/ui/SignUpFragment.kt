@@ -135,10 +135,10 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // Looks up the loading screen by the same tag showLoadingFragment adds it under. If no
         // fragment holds that tag, or it is not a TextFragment, nothing is removed, so this is
         // safe to call when nothing is showing.
-        val loading = (activity?.supportFragmentManager?.j0("NOTIFICATION_LOADING_FRAGMENT_TAG") as? TextFragment)
+        val loading = (activity?.supportFragmentManager?.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") as? TextFragment)
         if (loading != null) {
 
-            activity?.supportFragmentManager?.m()?.r(loading)?.i()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(loading)?.commit()
         }
     }
 
@@ -168,7 +168,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     private fun scrollToPosition(position: Int) {
-        getBinding().recyclerView.m1(position)
+        getBinding().recyclerView.scrollToPosition(position)
     }
 
 
@@ -176,37 +176,37 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // These request keys must match the keys handed to FenvaVelFragment and
         // NotificationComponentFragment. The listeners are tied to viewLifecycleOwner, so they are
         // registered again for each new view.
-        activity?.supportFragmentManager?.q1("SHOW_BIG_MODAL", viewLifecycleOwner) { key, bundle ->
+        activity?.supportFragmentManager?.setFragmentResultListener("SHOW_BIG_MODAL", viewLifecycleOwner) { key, bundle ->
             dismissBigModal(key, bundle)
         }
-        activity?.supportFragmentManager?.q1("SHOW_SMALL_MODAL_KEY", viewLifecycleOwner)
+        activity?.supportFragmentManager?.setFragmentResultListener("SHOW_SMALL_MODAL_KEY", viewLifecycleOwner)
         { key, bundle ->
             popNotificationFragment(key,bundle)
         }
     }
     private fun dismissBigModal(key: String, bundle: Bundle) {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun popNotificationFragment(key: String, bundle: Bundle) {
         // Uses the same tag showSmallModal opens the dialog under.
-        activity?.supportFragmentManager?.Z0("NotificationComponentFragment_TAG",1)
+        activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG",1)
     }
 
 
     private fun setupRecycler() {
         signUpAdapter =
             SignUpAdapter(selectionManager, formHelper, this)
-        getBinding().recyclerView.setLayoutManager(LinearLayoutManager(k3()))
+        getBinding().recyclerView.setLayoutManager(LinearLayoutManager(context))
         getBinding().recyclerView.setAdapter(signUpAdapter)
-        getBinding().recyclerView.h(SpacingItemDecoration(55f.toInt(),requireContext()))
+        getBinding().recyclerView.addItemDecoration(SpacingItemDecoration(55f.toInt(),requireContext()))
 
     }
 
 
     private fun showLoadingFragment(errorMessage:String?) {
         // The tag must stay equal to the one dismissLoadingFragment searches for.
-        activity?.supportFragmentManager?.m()?.c(R.id.rootContainer,TextFragment.newInstance(errorMessage),"NOTIFICATION_LOADING_FRAGMENT_TAG")?.l()
+        activity?.supportFragmentManager?.beginTransaction()?.add(R.id.rootContainer,TextFragment.newInstance(errorMessage),"NOTIFICATION_LOADING_FRAGMENT_TAG")?.commitNowAllowingStateLoss()
     }
 
 
@@ -263,12 +263,12 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         bundle.putString("OLD_EMAIL", oldEmail)
         bundle.putString("USER_ID", result.getUserId().toString())
         bundle.putString("ACCOUNT_USER_ID", result.getAccountUserId().toString())
-        fragment.w5(bundle)
+        fragment.setArguments(bundle)
 
 
         // This runs before the resend screen is added, so it only acts on the stack as it was
         // before navigation.
-        activity?.supportFragmentManager?.b1(null, 1)
+        activity?.supportFragmentManager?.popBackStackImmediate(null, 1)
 
 
         activity?.supportFragmentManager?.let {
@@ -284,7 +284,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     override fun onParameterSelected(parameter: FieldModel) = viewModel.setCurrentParameter(parameter)
 
     override fun onCloseClicked() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onHelpClicked(helpType: FenvaVelType, helpText: String, helpName: String) {
@@ -315,8 +315,8 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     override fun getSafeFragmentManager(): FragmentManager? {
-        return if (V3()) {
-            A3()
+        return if (isAdded) {
+            parentFragmentManager
         } else {
             null
         }
@@ -332,10 +332,10 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getState().h(viewLifecycleOwner, this)
+        viewModel.getState().observe(viewLifecycleOwner, this)
 
         // Only event content not yet taken reaches handleEvent, and null events are skipped.
-        viewModel.getEvents().h(viewLifecycleOwner) { event ->
+        viewModel.getEvents().observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { safeEvent ->
                 handleEvent(safeEvent)
             }
@@ -363,7 +363,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     override fun onContactClicked() {
-        activity?.supportFragmentManager?.X0()
+        activity?.supportFragmentManager?.popBackStack()
         // The pending link is cleared whether or not a dialog opened, so a later contact click
         // does not reopen it.
         viewModel.getPendingInfoLink()?.let {
@@ -376,7 +376,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // Each call flips acceptance and clears the terms error, whatever the new value is.
         viewModel.setTermsAccepted(!viewModel.isTermsAccepted())
         viewModel.setTermsError(false)
-        signUpAdapter.l(position)
+        signUpAdapter.notifyItemChanged(position)
     }
 
     override fun shouldSkipAuthCheck(): Boolean {
@@ -409,7 +409,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // Only the last adapter position is handled as the terms row. If the adapter is null the
         // comparison is false, and the position is treated as a form field.
         if(position == getBinding().recyclerView.getAdapter()?.let {
-                it.f()
+                it.itemCount
             }?.minus(1)) {
             // Code 11 opens the general legal page and 10 opens the sign-up page, both under the
             // same tag. Any other code on the last row does nothing.
@@ -458,7 +458,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     override fun refreshAdapter() {
-        signUpAdapter.k()
+        signUpAdapter.notifyDataSetChanged()
     }
 
     override fun onChanged(data: Resource<SignUpState>?) {
@@ -490,7 +490,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     override fun onLinkClicked(url: HttpUrl) {
         Intent(Intent.ACTION_VIEW).also { intent ->
             intent.data = Uri.parse(url.toString())
-            I5(intent)
+            startActivity(intent)
         }
     }
 
@@ -499,7 +499,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     override fun onClosePressed() {
-      activity?.supportFragmentManager?.X0()
+      activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onCreateView(

@@ -39,7 +39,7 @@ class ApplicationsAdapter(
                     listener = object : ApplicationClickListener {
                         override fun onClick() {
                             // only forward the click if the holder still shows the bound position
-                            if (this@ApplicationViewHolder.l() == boundPosition) {
+                            if (this@ApplicationViewHolder.adapterPosition == boundPosition) {
                                 clickListener.onApplicationClick(boundPosition)
                             }
                         }

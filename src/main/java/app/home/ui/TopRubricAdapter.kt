@@ -11,8 +11,8 @@ import app.core.AppContainer
 import app.ui.home.RubricType
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
-import d2.i_2
-import d2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
@@ -94,14 +94,14 @@ class TopRubricAdapter(
             Glide.with(holder.itemView.context).loadImage(
                 rubric.image ?: ImageDescriptor.IntDescriptor(R.drawable.ic_ic_placeholder)
             )
-                .c()
-                .n0(i_2(), z_2(5))
+                .centerCrop()
+                .transform(CenterCrop(), RoundedCorners(5))
         } else {
             Glide.with(holder.itemView.context).loadImage(
                 rubric.image ?: ImageDescriptor.IntDescriptor(R.drawable.ic_ic_placeholder)
             )
-                .c()
-                .n0(i_2(), z_2(5))
+                .centerCrop()
+                .transform(CenterCrop(), RoundedCorners(5))
         }).into(holder.iconView)
         // The click tracks the position given at bind time and searches with a query built from
         // the rubric itself.

@@ -20,7 +20,7 @@ class QuotationStateViewModel : ViewModel() {
      * has set it.
      */
     fun postState(state: AccountListState) {
-        stateHolder.l(Resource(stateHolder.value?.data, state))
+        stateHolder.postValue(Resource(stateHolder.value?.data, state))
     }
 
     fun state(): LiveData<Resource<AccountListState>> {

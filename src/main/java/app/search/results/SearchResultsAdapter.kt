@@ -153,7 +153,7 @@ class SearchResultsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Each branch matches one ViewTypes constant. Anything else falls to the loading-indicator
         // case.
-        when (holder.o()) {
+        when (holder.itemViewType) {
             ViewTypes.NORMAL -> {
                 val classifiedUI = items?.get(position)
                 val normalAdHolder = holder as NormalAdViewHolder
@@ -610,9 +610,9 @@ class SearchResultsAdapter(
                 // getOrNull plus a safe cast makes a missing or not-yet-loaded slot return without
                 // touching the holder.
                 val slot = items?.getOrNull(position) as? ClassifiedDescriptor.AdLoaded ?: return
-                // Binding also stops when holder.l() differs from position or the holder is not a
+                // Binding also stops when holder.adapterPosition differs from position or the holder is not a
                 // BannerAdViewHolder.
-                if (holder.l() != position || holder !is BannerAdViewHolder) return
+                if (holder.adapterPosition != position || holder !is BannerAdViewHolder) return
                 val primary = slot.loader as? AdLoader.PrimaryLoaderState
                 val adWrapper = primary?.loader
                 val adView = adWrapper?.adView

@@ -11,9 +11,9 @@ open class PongFirebaseMessagingService : FirebaseMessagingService() {
 		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.w()}")
 	}
 	
-	override fun q(token: String) {
+	override fun onNewToken(token: String) {
 		// Only the event is logged; the token string never reaches the log.
-		super.q(token)
+		super.onNewToken(token)
 		Log.d("PongAndroidSdk", "New token received")
 	}
 	

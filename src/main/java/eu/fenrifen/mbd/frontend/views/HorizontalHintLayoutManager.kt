@@ -24,7 +24,7 @@ class HorizontalHintLayoutManager(
 	private val referenceColumnWidth: Float = context.toPixels(referenceColumnWidth)
 	private val hintWidth: Float = context.toPixels(hintWidth)
 	
-	private fun viewWidth(): Int = p0() - g0() - f0()
+	private fun viewWidth(): Int = width - paddingRight - paddingLeft
 	
 	// Space left beside the hint, shared evenly by as many reference-width columns as fit
 	private fun computeColumnWidth() = (viewWidth() - hintWidth.toInt()).let {
@@ -38,7 +38,7 @@ class HorizontalHintLayoutManager(
 	
 	// Only a horizontal layout gets the computed column width
 	private fun fillWidth(layoutParams: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
-		if (n2() == 0) {
+		if (orientation == 0) {
 			val computedColumnWidth = computeColumnWidth()
 			layoutParams.run {
 				width = computedColumnWidth
