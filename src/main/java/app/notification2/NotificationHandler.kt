@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.alerts.AlertByIdListener
 import app.alerts.AlertService
 import app.error.DescriptiveError
@@ -15,7 +15,7 @@ import app.push.NotificationEvent
 import app.state2.NotificationType
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelAlert
-import j8.x_2
+import com.squareup.moshi.Types
 import network.MoshiHolder
 
 /**
@@ -30,7 +30,7 @@ class NotificationHandler constructor(
    * Created on first access. getNotifications hands out this same instance, so every observer
    * receives every result posted through postNotification.
    */
-  private val liveData: y_2<NotificationResult> by lazy { y_2<NotificationResult>() }
+  private val liveData: MutableLiveData<NotificationResult> by lazy { MutableLiveData<NotificationResult>() }
 
   /**
    * Returns null when the intent has no extras or no "payload" string. Otherwise the payload is
@@ -38,12 +38,12 @@ class NotificationHandler constructor(
    */
   override fun parseIntent(intent: Intent): NotificationEvent? {
     return intent.extras?.getString("payload")?.let {
-      val type = x_2.j(
+      val type = Types.newParameterizedType(
         Map::class.java, String::class.java,
         String::class.java
       )
-      val adapter = MoshiHolder.instance.moshi().d<Map<String, String>>(type)
-      NotificationEvent( adapter.b(it))
+      val adapter = MoshiHolder.instance.moshi().adapter<Map<String, String>>(type)
+      NotificationEvent( adapter.fromJson(it))
     }
   }
 
@@ -103,6 +103,6 @@ class NotificationHandler constructor(
   }
 
   fun postNotification(notification: NotificationResult) {
-    liveData.l(notification)
+    liveData.postValue(notification)
   }
 }
