@@ -27,7 +27,6 @@ import eu.fenrifen.mbd.backend.models.options.ModelOption
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.EditOptionsBinding
 import ui.binding.IncludedLayoutBinding
-import kotlinx.coroutines.launch
 
 class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsClickListener,
     DismissCallback, OptionsEditListener {
@@ -111,7 +110,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     }
 
     private fun observePreview() {
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops an unfinished render when a newer state arrives.
             optionsViewModel.state.collectLatest { state ->
                 binding.totalAndPreviewComponent.render(state)

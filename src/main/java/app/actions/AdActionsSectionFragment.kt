@@ -31,7 +31,6 @@ import widget.ActionsListener
 import di.AppContainer
 import strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 
 class AdActionsSectionFragment : BaseFragment(), ActionsListener {
 
@@ -224,7 +223,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     }
 
     private fun observeAdEvents() {
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops a state still being handled once a newer one arrives.
             viewModel().state.collectLatest { handleAdEvent(it) }
         }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
 import vd.BaseFragment
 import wd.ContentType
-import kotlinx.coroutines.launch
 
 class AdFragment : BaseFragment(), AdListener {
 
@@ -82,7 +81,7 @@ class AdFragment : BaseFragment(), AdListener {
      * Collects the view model's state flow and handles each state.
      */
     private fun collectActions() {
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleEvent when a newer state arrives, so only
             // the latest state is applied.
             viewModel.state.collectLatest {

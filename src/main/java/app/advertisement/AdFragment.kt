@@ -14,7 +14,6 @@ import eu.fenrifen.mbd.backend.models.ModelAdServerFormat
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdPublicityType
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
-import kotlinx.coroutines.launch
 
 class AdFragment : BaseFragment() {
 
@@ -86,7 +85,7 @@ class AdFragment : BaseFragment() {
 		get() = ContentType.Publicity(adType)
 
 	fun observeState() {
-		lifecycleScope.launch {
+		lifecycleScope.launchWhenStarted {
 			adViewModel().state.collectLatest { state ->
 				renderState(state)
 			}

@@ -12,7 +12,6 @@ import concurrency.Completable
 import concurrency.completable
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.o0_2
-import kotlinx.coroutines.launch
 
 object ConsentManager : EmptyEventListener() {
 
@@ -46,7 +45,7 @@ object ConsentManager : EmptyEventListener() {
 	}
 
 	fun checkConsent(activity: ActivityHost, completion: (hasConsent: Boolean) -> Unit) {
-		activity.lifecycleScope.launch {
+		activity.lifecycleScope.launchWhenStarted {
 			// Suspends until the first SDK event has been received
 			eventChannel.await()
 			// Any SDK exception is reported to the completion as false rather than thrown.
@@ -66,7 +65,7 @@ object ConsentManager : EmptyEventListener() {
 	}
 
 	fun showPreferences(activity: ActivityHost) {
-		activity.lifecycleScope.launch {
+		activity.lifecycleScope.launchWhenStarted {
 			eventChannel.await()
 			try {
 				Didomi.v().T(activity)

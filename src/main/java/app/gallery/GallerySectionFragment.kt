@@ -122,11 +122,11 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
 
         // Only the state collector calls showGallery; the two collectors below suspend until it
         // has run once.
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             viewModel.state.collectLatest(::dispatchEvent)
         }
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops a value still waiting for the gallery when a newer one arrives,
             // so only the latest comparator state is applied.
             viewModel.comparatorFlow.collectLatest { value ->
@@ -134,7 +134,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
             }
         }
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             viewModel.favoriteFlow.collectLatest { isFavorite ->
                 galleryFlow.await().setFlag(isFavorite)
             }
@@ -160,7 +160,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
         get() = ContentType.Gallery
 
     override fun onIndexChanged(index: Int) {
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             galleryFlow.await().setIndex(index)
         }
     }

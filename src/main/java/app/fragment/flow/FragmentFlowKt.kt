@@ -4,10 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
 
 /** Launches a coroutine bound to the fragment lifecycle, collecting [stateFlow] values into [collector]. */
 inline fun <T> Fragment.collectFlow(
     stateFlow: StateFlow<T>,
     crossinline collector: (T) -> Unit,
-): Job = lifecycleScope.launch { stateFlow.collect { collector(it) } }
+): Job = lifecycleScope.launchWhenResumed { stateFlow.collect { collector(it) } }
