@@ -8,12 +8,12 @@ open class PongFirebaseMessagingService : FirebaseMessagingService() {
 	
 	override fun onMessageReceived(remoteMessage: RemoteMessage) {
 		super.onMessageReceived(remoteMessage)
-		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.w()}")
+		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.data}")
 	}
 	
-	override fun q(token: String) {
+	override fun onNewToken(token: String) {
 		// Only the event is logged; the token string never reaches the log.
-		super.q(token)
+		super.onNewToken(token)
 		Log.d("PongAndroidSdk", "New token received")
 	}
 	
