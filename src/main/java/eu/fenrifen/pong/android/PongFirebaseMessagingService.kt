@@ -8,7 +8,7 @@ open class PongFirebaseMessagingService : FirebaseMessagingService() {
 	
 	override fun onMessageReceived(remoteMessage: RemoteMessage) {
 		super.onMessageReceived(remoteMessage)
-		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.w()}")
+		Log.d("PongAndroidSdk", "Message received in foreground: ${remoteMessage.data}")
 	}
 	
 	override fun onNewToken(token: String) {
