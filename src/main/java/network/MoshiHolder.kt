@@ -1,6 +1,7 @@
 package network
 
-import app.json.JsonAdapterFactory
+import app.json.UrlAdapterFactory
+import com.squareup.moshi.Moshi
 import eu.fenrifen.mbd.backend.models.AlertFrequency
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageValue
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
@@ -17,36 +18,44 @@ import eu.fenrifen.mbd.backend.models.adapters.ParameterItemPropertySizeAdapter
 import eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptionsDraft
-import j8.u_2
 
 interface MoshiHolder {
+    fun moshi(): Moshi
+
     companion object {
+        /** The app's shared instance; its Moshi is built once, on first use. */
+        val instance: MoshiHolder = object : MoshiHolder {
+            private val moshi by lazy { buildMoshi() }
+
+            override fun moshi(): Moshi = moshi
+        }
+
         /**
          * A new instance is built on every call, with nothing cached. fromJson and fromJsonList
          * call this for each parse, so every adapter added here costs work on every response. Both
          * single-object and list parsing go through this one builder, so an adapter registered
          * here applies to both.
          */
-        fun buildMoshi(): u_2 {
-            return u_2.a_2()
-                .a(JsonAdapterFactory.FACTORY)
-                .b(ImageDescriptor.Adapter())
-                .b(ModelFilterAdapter())
-                .b(ModelPropertyAdapter())
-                .b(ApplicationLanguageValue.Adapter())
-                .b(AlertFrequency.Adapter())
-                .b(FrontOfficeOptionsIcon.Adapter())
-                .b(ModelIntOrString.Adapter())
-                .b(DateAdapter())
-                .b(ModelPropertyValue.Adapter())
-                .b(ModelAlert.Adapter())
-                .b(ModelClassifiedDraft.Adapter())
-                .b(ModelClassifiedOptionsDraft.Adapter())
-                .b(ClassifiedInsertionGrantType.Adapter())
-                .b(ModelAdServerFormat.Adapter())
-                .b(ParameterItemPropertySizeAdapter())
-                .b(PropertyTypeAdapter())
-                .c()
+        fun buildMoshi(): Moshi {
+            return Moshi.Builder()
+                .add(UrlAdapterFactory.INSTANCE.factory)
+                .add(ImageDescriptor.Adapter())
+                .add(ModelFilterAdapter())
+                .add(ModelPropertyAdapter())
+                .add(ApplicationLanguageValue.Adapter())
+                .add(AlertFrequency.Adapter())
+                .add(FrontOfficeOptionsIcon.Adapter())
+                .add(ModelIntOrString.Adapter())
+                .add(DateAdapter())
+                .add(ModelPropertyValue.Adapter())
+                .add(ModelAlert.Adapter())
+                .add(ModelClassifiedDraft.Adapter())
+                .add(ModelClassifiedOptionsDraft.Adapter())
+                .add(ClassifiedInsertionGrantType.Adapter())
+                .add(ModelAdServerFormat.Adapter())
+                .add(ParameterItemPropertySizeAdapter())
+                .add(PropertyTypeAdapter())
+                .build()
         }
     }
 }

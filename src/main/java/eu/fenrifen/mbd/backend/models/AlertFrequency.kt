@@ -13,27 +13,27 @@ enum class AlertFrequency(private val code: Int) : ListItem {
 
     Instant(1) {
         // Labels are looked up through LabelStore on every call, not cached in the constant.
-        override fun label(): String? =
+        override fun getTitle(): String? =
             LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyInstant.key)
 
-        override fun detail(): String? = null
-        override fun value(): String? = null
+        override fun getSubtitle(): String? = null
+        override fun getValue(): String? = null
 
     },
     Daily(2) {
-        override fun label(): String? =
+        override fun getTitle(): String? =
             LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyDaily.key)
 
-        override fun detail(): String? = null
-        override fun value(): String? = null
+        override fun getSubtitle(): String? = null
+        override fun getValue(): String? = null
 
     },
     Weekly(3) {
-        override fun label(): String? =
+        override fun getTitle(): String? =
             LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyWeekly.key)
 
-        override fun detail(): String? = null
-        override fun value(): String? = null
+        override fun getSubtitle(): String? = null
+        override fun getValue(): String? = null
     };
 
     companion object {

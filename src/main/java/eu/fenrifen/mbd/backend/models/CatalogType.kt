@@ -17,38 +17,38 @@ enum class CatalogType(private val code: String) : ListItem {
     UNDEFINED("undefined") {
         // Localizes on each call through the current label store; value and detail return the wire
         // code instead.
-        override fun label(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogUndefined.key)
-        override fun detail(): String? = this.value()
+        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogUndefined.key)
+        override fun getSubtitle(): String? = this.getValue()
         // For example RENTAL gives "classified-location" for both value and detail.
-        override fun value(): String? = this.getCode()
+        override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-direct")
     DIRECT("classified-direct") {
-        override fun label(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogDirect.key)
-        override fun detail(): String? = this.value()
-        override fun value(): String? = this.getCode()
+        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogDirect.key)
+        override fun getSubtitle(): String? = this.getValue()
+        override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-auction")
     AUCTION("classified-auction") {
-        override fun label(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogAuction.key)
-        override fun detail(): String? = this.value()
-        override fun value(): String? = this.getCode()
+        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogAuction.key)
+        override fun getSubtitle(): String? = this.getValue()
+        override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-location")
     RENTAL("classified-location") {
-        override fun label(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogRental.key)
-        override fun detail(): String? = this.value()
-        override fun value(): String? = this.getCode()
+        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogRental.key)
+        override fun getSubtitle(): String? = this.getValue()
+        override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-research")
     SEARCH("classified-research") {
-        override fun label(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogSearch.key)
-        override fun detail(): String? = this.value()
-        override fun value(): String? = this.getCode()
+        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogSearch.key)
+        override fun getSubtitle(): String? = this.getValue()
+        override fun getValue(): String? = this.getCode()
     };
 
     companion object {

@@ -95,7 +95,7 @@ sealed class ImageDescriptor : Parcelable {
      */
     class Adapter {
         @FromJson
-        fun fromJson(value: URL) = UrlDescriptor(value)
+        fun fromJson(value: URL): ImageDescriptor = UrlDescriptor(value)
 
         @ToJson
         fun toJson(descriptor: ImageDescriptor) =

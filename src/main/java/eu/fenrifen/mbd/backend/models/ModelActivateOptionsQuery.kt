@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
-import j8.Json
-import j8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * classifiedIds and options are required; filters and all may be absent and then stay null.

@@ -1,11 +1,11 @@
 package eu.fenrifen.mbd.backend.models
 
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
-import j8.Types
-import k8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ModelActivateOptionsQueryJsonAdapter(
   moshi: Moshi
@@ -38,12 +38,12 @@ class ModelActivateOptionsQueryJsonAdapter(
     var options_: Map<Int, Int>? = null
     var filters: Map<String, String>? = null
     var all: Boolean? = null
-    reader.g()
-    while (reader.z()) {
-      when (reader.y0(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
-          reader.A0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
         // A JSON null here throws rather than leaving the required field unset.
         0 -> classifiedIds = this.listOfIntAdapter.fromJson(reader)
@@ -56,7 +56,7 @@ class ModelActivateOptionsQueryJsonAdapter(
       }
 
     }
-    reader.v()
+    reader.endObject()
     // A missing required field only throws after the whole object has been read.
     if (classifiedIds == null) {
       throw Util.missingProperty("classifiedIds", "classifiedIds", reader)
@@ -71,16 +71,16 @@ class ModelActivateOptionsQueryJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.C("classifiedIds")
+    writer.beginObject()
+    writer.name("classifiedIds")
     this.listOfIntAdapter.toJson(writer, value_.classifiedIds)
-    writer.C("options")
+    writer.name("options")
     this.mapOfIntIntAdapter.toJson(writer, value_.options)
-    writer.C("filters")
+    writer.name("filters")
     this.nullableMapOfStringStringAdapter.toJson(writer, value_.filters)
-    writer.C("all")
+    writer.name("all")
     this.nullableBooleanAdapter.toJson(writer, value_.all)
-    writer.z()
+    writer.endObject()
   }
 
   override fun toString(): String {

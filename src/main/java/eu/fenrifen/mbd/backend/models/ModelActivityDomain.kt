@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
-import j8.Json
-import j8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import app.adoption.ListItem
 
 /**
@@ -12,7 +12,7 @@ import app.adoption.ListItem
 class ModelActivityDomain(
     val id: Int,
     @Json(name = "value")
-    val title: String,
+    private val title: String,
     @Json(name = "xiti_x19")
     val x19: String?,
     @Json(name = "is_pro")
@@ -22,15 +22,15 @@ class ModelActivityDomain(
     /**
      * Retourne le titre de l'item
      */
-    override fun itemTitle(): String = title
+    override fun getTitle(): String = title
 
     /**
      * Retourne la description de l'item (ici l'identifiant)
      */
-    override fun itemDescription(): String = itemId()
+    override fun getSubtitle(): String = getValue()
 
     /**
      * Retourne le identifiant de l'item
      */
-    override fun itemId(): String = id.toString()
+    override fun getValue(): String = id.toString()
 }

@@ -1,10 +1,10 @@
 package eu.fenrifen.mbd.backend.models
 
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
-import k8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ModelActivityDomainJsonAdapter(
   moshi: Moshi
@@ -31,12 +31,12 @@ class ModelActivityDomainJsonAdapter(
     var title: String? = null
     var x19: String? = null
     var isPro: Boolean? = null
-    reader.g()
-    while (reader.z()) {
-      when (reader.y0(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
-          reader.A0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> id = this.intAdapter.fromJson(reader)
             ?: throw Util.unexpectedNull("id", "id", reader)
@@ -48,7 +48,7 @@ class ModelActivityDomainJsonAdapter(
       }
 
     }
-    reader.v()
+    reader.endObject()
     if (id == null) {
       throw Util.missingProperty("id", "id", reader)
     }
@@ -66,16 +66,16 @@ class ModelActivityDomainJsonAdapter(
     if (domain == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.C("id")
+    writer.beginObject()
+    writer.name("id")
     this.intAdapter.toJson(writer, domain.id)
-    writer.C("value")
+    writer.name("value")
     this.stringAdapter.toJson(writer, domain.title)
-    writer.C("xiti_x19")
+    writer.name("xiti_x19")
     this.nullableStringAdapter.toJson(writer, domain.x19)
-    writer.C("is_pro")
+    writer.name("is_pro")
     this.nullableBooleanAdapter.toJson(writer, domain.isPro)
-    writer.z()
+    writer.endObject()
   }
 
   override fun toString(): String {

@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import j8.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelAdParams(

@@ -1,10 +1,10 @@
 package eu.fenrifen.mbd.backend.models
 
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
-import k8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ModelAdParamsJsonAdapter(
   moshi: Moshi
@@ -19,12 +19,12 @@ class ModelAdParamsJsonAdapter(
 
   override fun fromJson(reader: JsonReader): ModelAdParams {
     var params: ModelPubParams? = null
-    reader.g()
-    while (reader.z()) {
-      when (reader.y0(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
-          reader.A0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
         // A null or absent params throws, so a decoded ModelAdParams always has them.
         0 -> params = this.modelPubParamsAdapter.fromJson(reader)
@@ -32,7 +32,7 @@ class ModelAdParamsJsonAdapter(
       }
 
     }
-    reader.v()
+    reader.endObject()
     if (params == null) {
       throw Util.missingProperty("params", "params", reader)
     }
@@ -43,10 +43,10 @@ class ModelAdParamsJsonAdapter(
     if (params == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.C("params")
+    writer.beginObject()
+    writer.name("params")
     this.modelPubParamsAdapter.toJson(writer, params.params)
-    writer.z()
+    writer.endObject()
   }
 
   override fun toString(): String {

@@ -2,10 +2,10 @@ package eu.fenrifen.mbd.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import j8.FromJson
-import j8.Json
-import j8.JsonClass
-import j8.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
 
 class ModelAdServerFormat(
         val adUnitId: String,

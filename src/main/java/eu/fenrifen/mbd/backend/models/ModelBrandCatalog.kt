@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither type nor brands has a default; the adapter rejects a key that is missing or null.

@@ -27,7 +27,7 @@ class ModelFlash(
    * Parsed once at construction. It is a var so the JSON adapter can overwrite it. It is not
    * written to the parcel, so after unparcelling it is parsed again from endDateString.
    */
-  var endDate: Date? = DateFormatter.instance.parseUtc(endDateString ?: "")
+  var endDate: Date? = DateFormatter.parseUtc(endDateString ?: "")
 
   override fun describeContents() = 0
 

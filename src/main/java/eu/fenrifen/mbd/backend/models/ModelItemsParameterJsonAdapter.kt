@@ -16,8 +16,8 @@ class ModelItemsParameterJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("type", "items")
 
-  private val nullablePropertyTypeAdapter: JsonAdapter<PropertyType?> =
-      moshi.adapter(PropertyType::class.java, emptySet(), "type")
+  private val nullablePropertyTypeAdapter: JsonAdapter<FieldType?> =
+      moshi.adapter(FieldType::class.java, emptySet(), "type")
 
   private val listOfModelItemAdapter: JsonAdapter<List<ModelItem>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ModelItem::class.java),
@@ -28,7 +28,7 @@ class ModelItemsParameterJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): ModelItemsParameter {
-    var type: PropertyType? = null
+    var type: FieldType? = null
     var items: List<ModelItem>? = null
     reader.beginObject()
     while (reader.hasNext()) {

@@ -14,7 +14,7 @@ import app.layout.Margins
 import app.text.StringKeys
 
 /**
- * A property which has a defined [PropertyType].
+ * A property which has a defined [FieldType].
  *
  * @property id the property's ID.
  * @property code the property's code.
@@ -37,7 +37,7 @@ class ModelProperty(
     val id: Int?,
     val code: String,
     val title: String,
-    val type: PropertyType?,
+    val type: FieldType?,
     val mandatory: Boolean?,
     val filterable: Boolean?,
     var cleared: Boolean?,
@@ -172,7 +172,7 @@ class ModelProperty(
     /**
      * The property's type; fails when it is not set.
      */
-    override val propertyType: PropertyType get() = type as PropertyType
+    override val propertyType: FieldType get() = type as FieldType
 
     // Properties have no children.
     override val children: List<FieldModel> get() = emptyList()
@@ -205,7 +205,7 @@ class ModelProperty(
                     20,
                     "marque",
                     translationRepo.localize(StringKeys.BrandTitle.key),
-                    PropertyType.LIST_UNIQUE,
+                    FieldType.LIST_UNIQUE,
                     false,
                     true,
                     null,
@@ -236,13 +236,13 @@ class ModelProperty(
                     // parcels it produced.
                     val code = parcel.readString()!!
                     val title = parcel.readString()!!
-                    val type: PropertyType? =
+                    val type: FieldType? =
                         if (parcel.readInt() == 0) {
                             null
                         } else {
                             // The type is stored by constant name. valueOf throws if a
-                            // PropertyType constant has been renamed since the parcel was written.
-                            PropertyType.valueOf(parcel.readString()!!)
+                            // FieldType constant has been renamed since the parcel was written.
+                            FieldType.valueOf(parcel.readString()!!)
                         }
                     val mandatoryInt = parcel.readInt()
                     val mandatory: Boolean? =
@@ -347,9 +347,9 @@ class ModelProperty(
         fun selectorFor(property: ModelProperty?) = when (property?.type) {
             // Only the three list types yield a ListSelector, and only when values is non-null. A
             // null property, any other type, or null values give NoSelector.
-            PropertyType.LIST_UNIQUE,
-            PropertyType.LIST_MULTIPLE,
-            PropertyType.LIST_MULTIPLE_INLINE ->
+            FieldType.LIST_UNIQUE,
+            FieldType.LIST_MULTIPLE,
+            FieldType.LIST_MULTIPLE_INLINE ->
                 property?.values?.let { Selector.ListSelector(it) }
             else -> null
         } ?: Selector.NoSelector

@@ -7,21 +7,18 @@ import app.adoption.ListItem
 @JsonClass(generateAdapter = true)
 data class ModelRubricFacet(
     @Json(name = "rubric_id") val rubricId: Int,
-    val title: String,
+    private val title: String,
     @Json(name = "property_code") val propertyCode: String,
-    val value: Int
+    @get:JvmName("numericValue") val value: Int
 ) : ListItem {
 
-    override val label: String
-        get() = title
+    override fun getTitle(): String = title
 
     /**
      * The key is only the number, so facets with equal values share a key whatever their rubric or
      * title.
      */
-    override val key: String
-        get() = displayValue
+    override fun getKey(): String = getValue()
 
-    override val displayValue: String
-        get() = value.toString()
+    override fun getValue(): String = value.toString()
 }

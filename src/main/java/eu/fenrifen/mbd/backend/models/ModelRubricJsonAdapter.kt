@@ -60,9 +60,10 @@ class ModelRubricJsonAdapter(moshi: Moshi) : JsonAdapter<ModelRubric>() {
     reader.endObject()
     // Only id and title are required; thumbnail and catalogs stay null if the JSON lacks them.
     return ModelRubric(
-        id = id ?: throw Util.missingProperty("id", "id", reader),
-        title = title ?: throw Util.missingProperty("title", "title", reader),
-        thumbnail = thumbnail,
+        key = id ?: throw Util.missingProperty("id", "id", reader),
+        id = id,
+        name = title ?: throw Util.missingProperty("title", "title", reader),
+        image = thumbnail,
         propertyCatalogs = propertyCatalogs
     )
   }
@@ -79,9 +80,9 @@ class ModelRubricJsonAdapter(moshi: Moshi) : JsonAdapter<ModelRubric>() {
     writer.name("id")
     intAdapter.toJson(writer, rubric.id)
     writer.name("title")
-    stringAdapter.toJson(writer, rubric.title)
+    stringAdapter.toJson(writer, rubric.name)
     writer.name("thumbnail_url")
-    nullableImageDescriptorAdapter.toJson(writer, rubric.thumbnail)
+    nullableImageDescriptorAdapter.toJson(writer, rubric.image)
     writer.name("property_catalogs")
     nullableMapOfCatalogTypeListOfModelPropertyAdapter.toJson(writer, rubric.propertyCatalogs)
     writer.endObject()

@@ -6,14 +6,11 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ModelSort(
         val id: String,
-        val title: String
+        private val title: String
 ) : ListItem {
-    override val primaryText: String
-        get() = title
+    override fun getTitle(): String = title
 
-    override val secondaryText: String? = null
-
-    override val imageUrl: String? = null
+    override fun getValue(): String = id
 
     /**
      * Two sorts match on id alone; a different title still counts as equal.

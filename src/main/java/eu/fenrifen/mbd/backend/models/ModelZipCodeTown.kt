@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class ModelZipCodeTown(
-    override val title: String,
-    override val value: String
+    private val title: String,
+    private val value: String
 ) : ListItem {
     /**
      * Two towns are equal only when both value and title match.
@@ -22,7 +22,8 @@ class ModelZipCodeTown(
     /**
      * The displayed text is the value, not the title.
      */
-    override val displayValue: String get() = value
+    override fun getTitle(): String = title
+    override fun getValue(): String = value
     val titleText: String get() = title
     val valueText: String get() = value
 }

@@ -5,19 +5,19 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 /**
- * A custom [PropertyType] type converter.
- * Matches the backend's strings to [PropertyType.code] regardless of case.
+ * A custom [FieldType] type converter.
+ * Matches the backend's strings to [FieldType.code] regardless of case.
  */
 class PropertyTypeAdapter {
     /**
-     * Maps a raw value from a JSON string to a suitable [PropertyType] member,
-     * or [PropertyType.UNDEFINED] if there is none.
+     * Maps a raw value from a JSON string to a suitable [FieldType] member,
+     * or [FieldType.UNDEFINED] if there is none.
      */
     @FromJson
-    fun fromJson(data: String?): PropertyType {
+    fun fromJson(data: String?): FieldType {
         if (data != null) {
             // Both sides are lowercased, so "list" and "LIST" match the same code.
-            PropertyType.values().firstOrNull { it.code.lowercase() == data.lowercase() }
+            FieldType.values().firstOrNull { it.code.lowercase() == data.lowercase() }
                 ?.let { return it }
             // An unknown or missing value is recorded, not thrown. Parsing then continues with
             // UNDEFINED.
@@ -25,12 +25,12 @@ class PropertyTypeAdapter {
         } else {
             recordThrowable(Throwable("PropertyType not sent"))
         }
-        return PropertyType.UNDEFINED
+        return FieldType.UNDEFINED
     }
 
     /**
-     * Maps a [PropertyType] into a raw string.
+     * Maps a [FieldType] into a raw string.
      */
     @ToJson
-    fun toJson(type: PropertyType) = type.code
+    fun toJson(type: FieldType) = type.code
 }

@@ -3,12 +3,12 @@ package eu.fenrifen.mbd.backend.models.account
 import eu.fenrifen.mbd.backend.models.ApplicationType
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType
-import internal.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes ModelAccount in snake_case JSON. Two keys differ from their property names:

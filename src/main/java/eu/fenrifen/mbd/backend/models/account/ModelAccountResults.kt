@@ -3,8 +3,8 @@ package eu.fenrifen.mbd.backend.models.account
 import eu.fenrifen.mbd.backend.models.ModelSort
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelAccountResults(

@@ -3,13 +3,13 @@ package eu.fenrifen.mbd.backend.models.adapters
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
-import eu.fenrifen.mbd.backend.models.PropertyType
-import j8.JsonAdapter
-import j8.JsonReader
-import j8.JsonWriter
-import j8.Moshi
-import j8.Types
-import k8.Util
+import eu.fenrifen.mbd.backend.models.FieldType
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for ModelPropertyJSON. Only code and title are required; every other field may be
@@ -38,7 +38,7 @@ class ModelPropertyJSONJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "code")
 
     
-    private val nullablePropertyTypeAdapter: JsonAdapter<PropertyType?> = moshi.adapter(PropertyType::class.java,
+    private val nullablePropertyTypeAdapter: JsonAdapter<FieldType?> = moshi.adapter(FieldType::class.java,
         emptySet(), "type")
 
     
@@ -70,7 +70,7 @@ class ModelPropertyJSONJsonAdapter(
         var id: Int? = null
         var code: String? = null
         var title: String? = null
-        var type: PropertyType? = null
+        var type: FieldType? = null
         var currency: Boolean? = null
         var mandatory: Boolean? = null
         var reload: Boolean? = null

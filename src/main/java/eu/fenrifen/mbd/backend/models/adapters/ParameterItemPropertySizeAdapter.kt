@@ -1,10 +1,10 @@
 package eu.fenrifen.mbd.backend.models.adapters
 
 import h9.CellStyle
-import j8.FromJson
-import j8.JsonReader
-import j8.JsonWriter
-import j8.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 
 /**
  * Reads a size either as a single number or as an object with width and height.

@@ -1,8 +1,8 @@
 package eu.fenrifen.mbd.backend.models.classified
 
-import j8.FromJson
-import j8.JsonClass
-import j8.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
 
 /**
  * No adapter is generated because the nested Adapter maps the enum to integers.

@@ -7,8 +7,8 @@ import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelIntOrString
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.options.ModelOptionEdition
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The field order written in writeToParcel is the only contract createFromParcel relies on, so a

@@ -2,11 +2,11 @@ package eu.fenrifen.mbd.backend.models.classified
 
 import eu.fenrifen.mbd.backend.models.CatalogType
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.net.URL
 
 class ModelRelatedClassifiedJsonAdapter(

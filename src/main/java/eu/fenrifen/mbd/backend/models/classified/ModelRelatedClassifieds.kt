@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models.classified
 
 import android.os.Parcel
 import android.os.Parcelable
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelRelatedClassifieds(

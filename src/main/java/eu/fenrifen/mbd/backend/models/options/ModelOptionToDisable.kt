@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.options
 
-import j8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * classifieds is required and non-null. title and description may be absent or null.

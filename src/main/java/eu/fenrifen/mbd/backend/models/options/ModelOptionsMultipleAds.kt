@@ -1,8 +1,8 @@
 package eu.fenrifen.mbd.backend.models.options
 
 import eu.fenrifen.mbd.backend.models.ModelXiti
-import j8.Json
-import j8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Options data when considering multiple ads.

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models.options
 
-import j8.Json
-import j8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Data representing page info for multiple ads option.

@@ -1,0 +1,66 @@
+package eu.fenrifen.mbd.backend.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.adoption.ListItem
+import com.squareup.moshi.JsonClass
+
+/**
+ * A rubric (category) of ads: its key, its id, its name, an image and, for the rubrics read from
+ * the server, the properties of each catalog.
+ */
+@JsonClass(generateAdapter = true)
+class ModelRubric(
+    val key: Int,
+    val id: Int,
+    val name: String,
+    val image: ImageDescriptor?,
+    val propertyCatalogs: Map<CatalogType, List<ModelProperty>>?
+) : ListItem, Parcelable {
+
+    override fun getTitle(): String = name
+
+    override fun getValue(): String = id.toString()
+
+    override fun getKey(): String = key.toString()
+
+    override fun describeContents(): Int = 0
+
+    /** The catalogs go as a count, then each catalog's name and its property list. */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(key)
+        out.writeInt(id)
+        out.writeString(name)
+        out.writeParcelable(image, flags)
+        if (propertyCatalogs == null) {
+            out.writeInt(-1)
+        } else {
+            out.writeInt(propertyCatalogs.size)
+            propertyCatalogs.forEach { (catalog, properties) ->
+                out.writeString(catalog.name)
+                out.writeTypedList(properties)
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ModelRubric> = object : Parcelable.Creator<ModelRubric> {
+            override fun createFromParcel(parcel: Parcel): ModelRubric {
+                val key = parcel.readInt()
+                val id = parcel.readInt()
+                val name = parcel.readString()!!
+                val image = parcel.readParcelable<ImageDescriptor>(ModelRubric::class.java.classLoader)
+                val count = parcel.readInt()
+                val catalogs = if (count < 0) null else LinkedHashMap<CatalogType, List<ModelProperty>>().apply {
+                    repeat(count) {
+                        put(CatalogType.valueOf(parcel.readString()!!), parcel.createTypedArrayList(ModelProperty.CREATOR)!!)
+                    }
+                }
+                return ModelRubric(key, id, name, image, catalogs)
+            }
+
+            override fun newArray(size: Int): Array<ModelRubric?> = arrayOfNulls(size)
+        }
+    }
+}
