@@ -24,21 +24,21 @@ class ModelClassifiedTypeDetail(val label: String, val count: Int, var typeCode:
                 LabelStore.localize(
                     AppContainer.instance.settings().languageCode(),
                     StringKeys.searchTypeLabel.key
-                ), 0, MyAdType.Direct)
+                ), 0, MyAdType.Research)
         }
         val classifiedAuctionType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
                 LabelStore.localize(
                     AppContainer.instance.settings().languageCode(),
                     StringKeys.auctionTypeLabel.key
-                ), 0, MyAdType.Direct)
+                ), 0, MyAdType.Auction)
         }
         val classifiedLocationType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
                 LabelStore.localize(
                     AppContainer.instance.settings().languageCode(),
                     StringKeys.locationTypeLabel.key
-                ), 0, MyAdType.Direct)
+                ), 0, MyAdType.Location)
         }
     }
 }

@@ -104,7 +104,7 @@ class ModelClassified (
 
     // Only users that carry at least one identifier are kept
     private var accountUsersSu: List<ModelUserWrapper> =
-        accountUsers?.filter { it.user.id != null || it.user.accountId != null } ?: ArrayList()
+        accountUsers?.filter { it.id != null } ?: ArrayList()
 
     private var addressSu = address
 
