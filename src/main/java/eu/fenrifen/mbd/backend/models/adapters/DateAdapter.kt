@@ -13,11 +13,11 @@ class DateAdapter {
     @FromJson
     fun fromJson(isoDate: String?): Date? {
         // Null passes through both ways, and both directions use UTC.
-        return if (isoDate != null) DateFormatter.instance.parseUtc(isoDate) else null
+        return if (isoDate != null) DateFormatter.parseUtc(isoDate) else null
     }
 
     @ToJson
     fun toJson(date: Date?): String? {
-        return if (date != null) DateFormatter.instance.formatUtc(date) else null
+        return if (date != null) DateFormatter.formatUtc(date) else null
     }
 }
