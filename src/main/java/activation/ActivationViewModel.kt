@@ -11,7 +11,7 @@ import app.catalog.LabelStoreInterface
 import app.catalog.SyncState
 import app.di2.UseCases
 import app.state3.Event
-import app.labels.StringKeys
+import app.strings.StringKeys
 import app.container.AppContainer
 
 class ActivationViewModel(
@@ -51,14 +51,14 @@ class ActivationViewModel(
                     ActivationState.Loaded(
                         DialogContent(
                             null,
-                            title = labelStore.localize(id = StringKeys.successTitle.instance.key(), syncState = SyncState.Running.instance),
+                            title = labelStore.localize(id = StringKeys.successTitle.key, syncState = SyncState.Running.instance),
                             message = HtmlCompat.fromHtml(
-                                labelStore.localize(id = StringKeys.successMessage.instance.key(), syncState = SyncState.Running.instance).replace("%site%", appContainer.siteSession().siteInfo().site().name()),
+                                labelStore.localize(id = StringKeys.successMessage.key, syncState = SyncState.Running.instance).replace("%site%", appContainer.siteSession().siteInfo().site().name()),
                                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                                 null,
                                 null
                             ).toString(),
-                            buttonText = labelStore.localize(id = StringKeys.successButton.instance.key(), syncState = SyncState.Running.instance)
+                            buttonText = labelStore.localize(id = StringKeys.successButton.key, syncState = SyncState.Running.instance)
                         )
                     )
                 )
@@ -74,9 +74,9 @@ class ActivationViewModel(
                     ActivationState.Failed(
                         DialogContent(
                             null,
-                            title = labelStore.localize(id = StringKeys.TitleKey.instance.key(), syncState = SyncState.Running.instance),
-                            message = labelStore.localize(id = StringKeys.errorMessage.instance.key(), syncState = SyncState.Running.instance),
-                            buttonText = labelStore.localize(id = StringKeys.PositiveButtonKey.instance.key(), syncState = SyncState.Running.instance)
+                            title = labelStore.localize(id = StringKeys.TitleKey.key, syncState = SyncState.Running.instance),
+                            message = labelStore.localize(id = StringKeys.errorMessage.key, syncState = SyncState.Running.instance),
+                            buttonText = labelStore.localize(id = StringKeys.PositiveButtonKey.key, syncState = SyncState.Running.instance)
                         ),
                         Error(exception)
                     )

@@ -21,7 +21,7 @@ import contactus.ContactUsFragment
 import databinding.AdDetailBinding
 import di.AppContainer
 import localization.localize
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.navigation.NavigationFragment
 
 /**

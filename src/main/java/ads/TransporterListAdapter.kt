@@ -7,7 +7,7 @@ import app.error.Delegates
 import app.listing.ListingItemView
 import di.AppContainer
 import localization.localize
-import strings.StringKeys
+import app.strings.StringKeys
 
 class TransporterListAdapter(
     private val transporters: List<Carrier>,

@@ -36,7 +36,7 @@ import app.text.TextFragment
 import app.catalog.LabelStore
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
-import strings.StringKeys
+import app.strings.StringKeys
 import app.ui.ThemedToolbar
 import app.livedata.ActivityUtils
 import java.util.Locale
@@ -91,17 +91,17 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         getBinding()!!.layoutAlertCreateEdit.frequencyButton.setOnClickListener { v ->
             onFrequencyButtonClick(v)
         }
-        getBinding()!!.tvNameLabel.text = (LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertNameLabel.str()) + "*")
+        getBinding()!!.tvNameLabel.text = (LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertNameLabel.key) + "*")
         getBinding()!!.tvSearchLabel
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSearchLabel.str())
+            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSearchLabel.key)
         getBinding()!!.tvSettingsLabel
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSettingsLabel.str())
+            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSettingsLabel.key)
         getBinding()!!.btnSave
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSave.str())
+            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSave.key)
         getBinding()!!.layoutAlertCreateEdit.tvNotifications.text=
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsLabel.str())
+            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsLabel.key)
         getBinding()!!.layoutAlertCreateEdit.tvFrequency.text=
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyLabel.str())
+            LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyLabel.key)
         getBinding()!!.etFormTitleCreateAlert.addTextChangedListener(this)
         // The search query is shown for display only and cannot be edited here.
         getBinding()!!.etSearchQuery.isFocusable = false
@@ -117,7 +117,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         getBinding()!!.failedStateView.setListener(this)
         getBinding()!!.failedStateView.showFailedState(
             FailedState(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.ErrorRetry.str()),
+                LabelStore.localize(AppContainer.session.labels(), StringKeys.ErrorRetry.key),
                 R.drawable.ic_retry
             )
         )
@@ -136,7 +136,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
     }
 
     override fun getTitle(context: Context): String {
-        return LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertTitle.str())
+        return LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertTitle.key)
     }
 
     override fun onDestroyView() {
@@ -315,7 +315,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         viewModel.setPosition(position)
 
         val dialogBuilder: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            .setTitle(LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyDialogTitle.str()))
+            .setTitle(LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyDialogTitle.key))
             .setSingleChoiceItems(
                 selectionArray, position
             ) { _: DialogInterface?, which: Int ->
@@ -325,7 +325,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
             }
             .setCancelable(true)
             .setPositiveButton(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.Ok.str())
+                LabelStore.localize(AppContainer.session.labels(), StringKeys.Ok.key)
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogOk(
                     frequencyOptions,
@@ -333,7 +333,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
                 )
             }
             .setNegativeButton(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.str())
+                LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.key)
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogCancel(dialogInterface)
             }
@@ -391,12 +391,12 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         // gave it.
         val context = context ?: return
         val positiveText =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.ConfirmEnable.str())
+            LabelStore.localize(AppContainer.session.labels(), StringKeys.ConfirmEnable.key)
         val negativeText =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.str())
+            LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.key)
         val dialogTitle =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledTitle.str())
-        val message = LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledMessage.str())
+            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledTitle.key)
+        val message = LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledMessage.key)
         val builder = AlertDialog.Builder(context)
         builder.setTitle(dialogTitle)
             .setMessage(message)

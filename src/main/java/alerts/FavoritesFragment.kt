@@ -17,7 +17,7 @@ import app.state3.LogicFragment
 import app.state3.Resource
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
-import config.Feature
+import features.Feature
 import core.AppContainer
 import ui.binding.FavoritePageBinding
 import delegates.weak
@@ -39,7 +39,7 @@ import app.notify.NotificationApi
 import app.notify.NotificationCallback
 import app.notify.NotificationName
 import app.search.results.SearchResultsAdapter
-import strings.StringKeys
+import app.strings.StringKeys
 import app.ui.ToolbarListener
 import app.analytics.TrackingEvent
 

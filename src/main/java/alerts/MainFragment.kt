@@ -28,7 +28,7 @@ import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import listeners.PageChangeListener
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.FragmentMainBinding
 import ui.navigation.NavigationFragment
 
@@ -247,7 +247,7 @@ class MainFragment :
 
     override fun getTitle(context: Context): String {
         val labels = AppContainer.settings().labels();
-        val key = StringKeys.AlertsTitle.key();
+        val key = StringKeys.AlertsTitle.key;
         return LabelStore.localized(labels, key)
     }
 

@@ -24,7 +24,7 @@ import app.failedstate.FailedState
 import failedstate.FailedStateListener
 import app.label.FlaggedText
 import app.label.HideCommonSpecsListener
-import localization.StringKeys
+import app.strings.StringKeys
 import ui.navigation.NavigationFragment
 import app.notify.NotificationApi
 import app.notify.NotificationCallback

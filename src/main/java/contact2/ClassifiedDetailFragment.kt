@@ -17,7 +17,7 @@ import app.livedata.showModal
 import ad.detail.AdDetailAction
 import ad.detail.AdDetailState
 import kotlinx.coroutines.flow.collectLatest
-import localization.StringKeys
+import app.strings.StringKeys
 import di.AppContainer
 import shipping.ShippingListener
 import shipping.ShippingServiceFragment
@@ -124,7 +124,7 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
                 // Only the Loaded state shows this section. Every other state hides it entirely.
                 view?.visibility = View.VISIBLE
                 binding.ourPartnersTextView.text = AppContainer.dependencies.labelStore.localize(
-                    StringKeys.OurPartners.textKey()
+                    StringKeys.OurPartners.key
                 )
 
                 viewModel.classified = state.adDetail

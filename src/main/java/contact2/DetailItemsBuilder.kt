@@ -5,7 +5,7 @@ import app.catalog.localize
 import advert.Listing
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
-import localization.StringKeys
+import app.strings.StringKeys
 import di.AppContainer
 import ad.view.ModalBinder
 
@@ -21,8 +21,8 @@ class DetailItemsBuilder : ModalBinder {
         if (classified?.isActive == true) {
             list.add(
                 PartnerActionsUiModel(
-                    title = AppContainer.dependencies.labelStore.localize(StringKeys.TransportTitle.textKey()),
-                    subTitle = AppContainer.dependencies.labelStore.localize(StringKeys.TransportSubtitle.textKey()),
+                    title = AppContainer.dependencies.labelStore.localize(StringKeys.TransportTitle.key),
+                    subTitle = AppContainer.dependencies.labelStore.localize(StringKeys.TransportSubtitle.key),
                     icon = R.drawable.ic_transport
                 )
             )

@@ -36,7 +36,7 @@ import ui.binding.LegalTermsBinding
 import app.livedata.findFragment
 import app.livedata.hideKeyboard
 import app.text.LoadingFragment
-import m8.StringKeys
+import app.strings.StringKeys
 import contact3.PhoneContact
 import p8.AppContainer
 import app.ui.ThemedToolbar

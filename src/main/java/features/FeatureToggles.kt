@@ -2,7 +2,7 @@ package features
 
 import android.content.Context
 import errors.recordThrowable
-import flags.Feature
+import features.Feature
 import com.squareup.moshi.Types
 import network.MoshiHolder
 import toggles.FeatureTogglesDataService
@@ -34,7 +34,7 @@ class FeatureToggles(applicationContext: Context) : FeatureTogglesDataService {
     /**
      * Keys missing from the file, or every key when the file failed to load, read as disabled.
      */
-    override fun isEnabled(key: Feature): Boolean = toggles[key.code] ?: false
+    override fun isEnabled(key: Feature): Boolean = toggles[key.key] ?: false
 
     companion object {
         private const val FEATURE_TOGGLES_JSON = "feature_toggles.json"

@@ -18,7 +18,7 @@ import app.state3.LogicFragment
 import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
 import delegates.propertyDelegate
-import labels.StringKeys
+import app.strings.StringKeys
 import listeners.ForgotFragmentListener
 import localization.localize
 import optionparameter.callback.OptionParameterServiceCallback

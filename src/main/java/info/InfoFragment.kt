@@ -19,7 +19,7 @@ import catalog.localize
 import container.AppContainer
 import delegates.delegate
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
-import keys.StringKeys
+import app.strings.StringKeys
 import listeners.InfoFragmentListener
 import ui.binding.InfoBinding
 import okhttp3.HttpUrl
@@ -95,7 +95,7 @@ class InfoFragment : BaseFragment() {
 		}
 		binding.titleText.setText(viewModel.getTitle())
 		binding.bodyText.setText(viewModel.getText())
-		binding.actionButton.setText(AppContainer.instance().translations().localize(StringKeys.InfoButton.key()))
+		binding.actionButton.setText(AppContainer.instance().translations().localize(StringKeys.InfoButton.key))
 		// HTML is parsed only when links were given; otherwise the text is shown as is and any
 		// markup appears literally.
 		viewModel.getLinks()?.also {

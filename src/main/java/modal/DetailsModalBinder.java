@@ -5,7 +5,7 @@ import ad.view.ModalBinder;
 import core.AppContainer;
 import details.DetailsModel;
 import labels.Localization;
-import strings.StringKeys;
+import app.strings.StringKeys;
 
 /**
  * Binds an {@link AdViewUIModel} to a {@link DetailsModel}.

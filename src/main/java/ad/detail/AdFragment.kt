@@ -85,7 +85,7 @@ import options.OptionsHost
 import options.OptionsListener
 import shipping.ShippingServiceFragment
 import shipping.ShippingServiceListener
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.FragmentAdBinding
 import ui.navigation.NavigationFragment
 import com.bumptech.glide.Glide

@@ -43,7 +43,7 @@ import app.config.Configuration
 import network.ApiException
 import app.livedata.combineWith
 import kotlinx.coroutines.launch
-import m8.StringKeys
+import app.strings.StringKeys
 import app.di2.UseCases
 import p8.AppContainer
 import app.catalog.LabelStore
@@ -51,7 +51,7 @@ import s8.FavoritesCallback
 import s8.FavoritesController
 import app.state3.Event
 import app.state3.Resource
-import vb.Feature
+import features.Feature
 import vb.Features
 import w8.OptionItem
 import y8.ViewedAdsController

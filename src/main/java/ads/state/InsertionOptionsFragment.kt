@@ -17,7 +17,7 @@ import optionparameter.OptionParameterViewFactory
 import optionparameter.OptionParameterViewManager
 import optionvalues.OptionKey
 import optionvalues.OptionValue
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.InsertionOptionsBinding
 
 class InsertionOptionsFragment :
@@ -167,7 +167,7 @@ class InsertionOptionsFragment :
             listener?.onBackSelected()
         }
         getBinding.confirmButton.text = AppContainer.settings().labels().localize(
-            StringKeys.Confirm.key()
+            StringKeys.Confirm.key
         )
         getBinding.confirmButton.setOnClickListener {
             // Without an option, confirm does nothing.

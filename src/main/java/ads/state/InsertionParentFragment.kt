@@ -33,7 +33,7 @@ import listeners.AdInsertionFragmentListener
 import listeners.OptionsHost
 import listeners.OptionsListener
 import listeners.PhotoCallback
-import localization.StringKeys
+import app.strings.StringKeys
 import app.order.ClassifiedDraftFactory
 import app.order.InsertionParentPresenter
 import ui.navigation.NavigationFragment

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AppContainer
-import app.features.Feature
+import features.Feature
 import app.insertion.ActivationOptionsClickListener
 import app.insertion.DismissCallback
 import app.insertion.InsertionOptionsAdapter
@@ -92,7 +92,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
 
     private fun bindViews() {
         binding.creditsTitle.text =
-            AppContainer.localization().translator().localize(StringKeys.Options.HEADER.key())
+            AppContainer.localization().translator().localize(StringKeys.Options.HEADER.key)
         binding.remainingCredits.text = optionsViewModel.insertionState?.results?.remainingCreditsLabel
         parentBinding.headerTitle.text = optionsViewModel.filter
         val payAfterAd = AppContainer.features().isEnabled(Feature.PayAfterAdInsertion)

@@ -101,7 +101,7 @@ class PhotoPickerFragment :
     override fun createToolbar(context: Context): ThemedToolbar {
         return super.createToolbar(context).apply {
             menu.add(
-                AppContainer.component.repositories.labelStore.localize(StringKeys.SubmitMenu.key())
+                AppContainer.component.repositories.labelStore.localize(StringKeys.SubmitMenu.key)
             ).also {
                 it.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
                 it.setOnMenuItemClickListener(this@PhotoPickerFragment::onSubmitMenuClick)
@@ -110,7 +110,7 @@ class PhotoPickerFragment :
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.component.repositories.labelStore.localize(StringKeys.ScreenTitle.key())
+        return AppContainer.component.repositories.labelStore.localize(StringKeys.ScreenTitle.key)
     }
 
     @SuppressLint("Recycle")
@@ -228,8 +228,8 @@ class PhotoPickerFragment :
         context?.let { context ->
             val localize = AppContainer.component.repositories.labelStore
             val options = arrayOf(
-                localize.localize(StringKeys.CameraSource.key()),
-                localize.localize(StringKeys.GallerySource.key())
+                localize.localize(StringKeys.CameraSource.key),
+                localize.localize(StringKeys.GallerySource.key)
             )
             val builder = AlertDialog.Builder(requireContext())
             builder.setItems(options) { dialog, which ->
@@ -241,7 +241,7 @@ class PhotoPickerFragment :
                 requestSource(requestCode)
             }
             builder.setNegativeButton(
-                localize.localize(StringKeys.CancelKeys.Cancel.key()),
+                localize.localize(StringKeys.CancelKeys.Cancel.key),
                 null
             )
             builder.create().show()

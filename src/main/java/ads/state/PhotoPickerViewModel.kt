@@ -8,7 +8,7 @@ import app.adoption.OptionAction
 import app.catalog.LabelStore
 import app.di.AppContainer
 import app.domain.OptionsPriceCalculator
-import app.features.Feature
+import features.Feature
 import app.livedata.PriceFormatter
 import app.options.OptionKey
 import app.options.OptionValue
@@ -50,9 +50,9 @@ class PhotoPickerViewModel(
             // The credits label is null without a selection.
             list.add(
                 0, OptionAction.ConfirmOption(
-                    localize(StringKeys.ConfirmLabel.key()),
+                    localize(StringKeys.ConfirmLabel.key),
                     AppContainer.component.features.isEnabled(Feature.PayAfterAdInsertion),
-                    localize(StringKeys.PositiveLabel.key()),
+                    localize(StringKeys.PositiveLabel.key),
                     insertionState?.results?.remainingCreditsLabel
                 )
             )
@@ -77,11 +77,11 @@ class PhotoPickerViewModel(
             // The parts are joined with no extra spacing: a "Total" label and the formatted amount
             // give "Total: " followed by that amount.
             val title = listOf(
-                localize(StringKeys.TotalLabel.key()), ": ",
+                localize(StringKeys.TotalLabel.key), ": ",
                 calculator.formatWithSuffix(total, true)
             ).joinToString("")
             mutableState.value = PreviewItem(
-                title, localize(StringKeys.PreviewTitle.key())
+                title, localize(StringKeys.PreviewTitle.key)
             )
         }
     }

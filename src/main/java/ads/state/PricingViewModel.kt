@@ -9,7 +9,7 @@ import di.AppContainer
 import app.adoption.ParameterValue
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
-import featureflags.Feature
+import features.Feature
 import featureflags.Features
 import formatting.CellFormat
 import app.order.RubricFilter

@@ -29,7 +29,7 @@ import base.BaseFragment
 import content.ContentType
 import widget.ActionsListener
 import di.AppContainer
-import strings.StringKeys
+import app.strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
 
 class AdActionsSectionFragment : BaseFragment(), ActionsListener {

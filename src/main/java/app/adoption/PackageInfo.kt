@@ -1,6 +1,6 @@
 package app.adoption
 
-import text.StringKeys
+import app.strings.StringKeys
 
 /**
  * description holds StringKeys rather than a String. versionCode is an Int.

@@ -22,7 +22,7 @@ import core.AppContainer
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import kotlinx.coroutines.flow.collectLatest
 import selection.ItemSelectionListener
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.DestinationBinding
 
 /**

@@ -38,7 +38,7 @@ import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import kotlinx.coroutines.flow.collectLatest
 import listing.ItemsListener
-import localization.StringKeys
+import app.strings.StringKeys
 import picker.ItemSelectionListener
 import selection.SelectionFragment
 import ui.navigation.NavigationFragment

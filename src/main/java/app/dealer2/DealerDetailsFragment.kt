@@ -26,7 +26,7 @@ import app.livedata.FragmentNavigator
 import map.ui.MapFragment
 import ui.navigation.NavigationFragment
 import app.state3.ViewModelFragment
-import strings.StringKeys
+import app.strings.StringKeys
 import app.ui.ChipFactory
 
 class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
@@ -69,7 +69,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
     override fun getTitle(context: Context): String {
         return LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.DealerDetailsTitle.key()
+            StringKeys.DealerDetailsTitle.key
         )
     }
 
@@ -103,7 +103,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             downArrowView?.visibility = View.GONE
             toggleDescriptionView?.text = LabelStore.localize(
                 AppContainer.localization().labels(),
-                StringKeys.ShowLess.key()
+                StringKeys.ShowLess.key
             )
 
             viewModel.isDescriptionExpanded = true
@@ -114,7 +114,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             downArrowView?.visibility = View.VISIBLE
             toggleDescriptionView?.text = LabelStore.localize(
                 AppContainer.localization().labels(),
-                StringKeys.ShowMore.key()
+                StringKeys.ShowMore.key
             )
 
             viewModel.isDescriptionExpanded = false
@@ -173,7 +173,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
         binding.tvSubtitle.text = LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.DealerDetailsSubtitle.key()
+            StringKeys.DealerDetailsSubtitle.key
         )
 
         // Stays null when the dealer has no address; openMap then does nothing anyway.
@@ -215,7 +215,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         }
         binding.btnMap.text = LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.ShowOnMap.key()
+            StringKeys.ShowOnMap.key
         )
         binding.btnMap.setOnClickListener {
             openMap(addressDescription, it)
@@ -225,12 +225,12 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
         binding.tvInfoTitle.text = LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.MoreInformation.key()
+            StringKeys.MoreInformation.key
         )
 
         binding.tvLifestylesTitle.text = LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.Lifestyles.key()
+            StringKeys.Lifestyles.key
         )
 
         // Cleared first so rebinding does not add duplicate chips. An empty list still counts as
@@ -251,7 +251,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
         binding.tvWebsiteTitle.text = LabelStore.localize(
             AppContainer.localization().labels(),
-            StringKeys.Website.key()
+            StringKeys.Website.key
         )
 
         viewModel.dealer?.website?.let { url ->
@@ -285,7 +285,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         viewModel.dealer?.url?.let { url ->
             binding.tvUrl.text = LabelStore.localize(
                 AppContainer.localization().labels(),
-                StringKeys.OpenLink.key()
+                StringKeys.OpenLink.key
             )
             binding.tvUrl.setOnClickListener { onUrlClicked(url, it) }
         } ?: run {

@@ -44,7 +44,7 @@ import listeners.SearchView2
 import permissions.PermissionController
 import permissions.PermissionControllerImpl
 import permissions.SortListener
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
 
@@ -133,13 +133,13 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                 alertDialogBuilder.setTitle(
                     LabelStore.get(
                         AppContainer.instance.config().language(),
-                        StringKeys.TitleKey.value.key()
+                        StringKeys.TitleKey.key
                     )
                 )
                     .setMessage(
                         LabelStore.get(
                             AppContainer.instance.config().language(),
-                            StringKeys.SiteMessageKey.value.key()
+                            StringKeys.SiteMessageKey.key
                         )
                             .replace(
                                 "%site%", AppContainer.instance.serviceProvider().settings()
@@ -151,7 +151,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                     .setPositiveButton(
                         LabelStore.get(
                             AppContainer.instance.config().language(),
-                            StringKeys.OpenSettingsKey.value.key()
+                            StringKeys.OpenSettingsKey.key
                         )
                     ) { di, i ->
                         if (locationSettings) {
@@ -175,7 +175,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                     .setNegativeButton(
                         LabelStore.get(
                             AppContainer.instance.config().language(),
-                            StringKeys.CancelButtonKey.value.key()
+                            StringKeys.CancelButtonKey.key
                         )
                     ) { di, i -> di.cancel() }
                 val alert = alertDialogBuilder.create()
@@ -252,10 +252,10 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             showSmallModal(
                 DialogContent(
                     null,
-                    LabelStore.get(AppContainer.instance.config().language(), StringKeys.HelpTitleKey.value.key()),
+                    LabelStore.get(AppContainer.instance.config().language(), StringKeys.HelpTitleKey.key),
                     helpText, LabelStore.get(
                         AppContainer.instance.config().language(),
-                        StringKeys.PositiveButtonKey.value.key()
+                        StringKeys.PositiveButtonKey.key
                     )
                 )
             )
@@ -334,7 +334,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
 
         binding!!.b.text = LabelStore.get(
             AppContainer.instance.config().language(),
-            StringKeys.SearchLabels.value.key()
+            StringKeys.SearchLabels.key
         )
 
         binding!!.b.setOnClickListener {
@@ -356,7 +356,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         val item = instance.menu.add(
             LabelStore.get(
                 AppContainer.instance.config().language(),
-                StringKeys.ApplyLabelKey.value.key()
+                StringKeys.ApplyLabelKey.key
             )
         )
         item?.setShowAsAction(1)
@@ -368,7 +368,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
 
     override fun getTitle(context: Context) = LabelStore.get(
         AppContainer.instance.config().language(),
-        StringKeys.ScreenTitleKey.value.key()
+        StringKeys.ScreenTitleKey.key
     )
 
     override fun onRefresh() {

@@ -165,7 +165,7 @@ class DealerAdapter(
                 } else {
                     // For brands ["A", "B"] this builds "<Brands>: A, B", with only the localized
                     // label in bold. An empty list leaves just the label and colon.
-                    val brand = AppContainer.localization().translations().localize(StringKeys.Brands.key())
+                    val brand = AppContainer.localization().translations().localize(StringKeys.Brands.key)
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     val spannableString = SpannableStringBuilder().append(
                         brand,
@@ -184,7 +184,7 @@ class DealerAdapter(
                 } else {
                     // toInt() drops any fractional part before the localized word is appended.
                     val result =
-                        "${nbResult.toInt()} ${AppContainer.localization().translations().localize(StringKeys.Results.key())}"
+                        "${nbResult.toInt()} ${AppContainer.localization().translations().localize(StringKeys.Results.key)}"
                     dealerHolder.nbResults.text = result
                 }
 

@@ -39,7 +39,7 @@ import app.navigation.RubricNavigator
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import picker.ClassifiedSelectionModel
 import selection.SelectionFragment
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.navigation.NavigationFragment
 import java.lang.ref.WeakReference
 import util.FilterUtils
@@ -561,7 +561,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 // This limits rubricsFor to the subtrees of the allowed rubrics.
                 selectedIds = collectIds(allItems)
                 val rootTitle = AppContainer.component.labelStore()
-                    .localize(StringKeys.RubricSelection.key())
+                    .localize(StringKeys.RubricSelection.key)
                 val parameterValue = if (parameter is FormField && parameter.key() == "rubric_search") {
                     (values[parameter] as? FieldValue.RubricValue)?.rubricId
                 } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mbdiffusion.agriaffaires.R
 import app.catalog.localize
 import app.core.AppContainer
-import app.localization.StringKeys
+import app.strings.StringKeys
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionToDisable
 

@@ -18,7 +18,7 @@ import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import localization.localize
 import com.bumptech.glide.request.RequestOptions
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.AddressItemBinding
 import ui.binding.ButtonItemBinding
 import ui.binding.TitleItemBinding

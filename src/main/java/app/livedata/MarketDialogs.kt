@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import localization.localize
-import strings.StringKeys
+import app.strings.StringKeys
 import di.AppContainer
 
 /**
@@ -18,13 +18,13 @@ class MarketDialogs {
 
         fun showRatingDialog(activity: Activity) {
             val title = AppContainer.component.catalog()
-                .localize(StringKeys.RatingTitle.key())
+                .localize(StringKeys.RatingTitle.key)
             val message = AppContainer.component.catalog()
-                .localize(StringKeys.RatingMessage.key())
+                .localize(StringKeys.RatingMessage.key)
             val rate = AppContainer.component.catalog()
-                .localize(StringKeys.RatingOk.key())
+                .localize(StringKeys.RatingOk.key)
             val cancel = AppContainer.component.catalog()
-                .localize(StringKeys.CancelKeys.key())
+                .localize(StringKeys.CancelKeys.key)
 
             // The dialog can't be dismissed, so the user must choose. Rating leaves the activity
             // open, and cancel finishes it.

@@ -14,7 +14,7 @@ class PriceFormatter {
         beforeTaxesSuffix: String = AppContainer.component
             .repositories()
             .labels()
-            .localize(StringKeys.ClassifiedKeys.beforeTaxes.key())
+            .localize(StringKeys.ClassifiedKeys.beforeTaxes.key)
     ) : String {
         val formattedPrice = formatter.format(price).toString()
         return when {

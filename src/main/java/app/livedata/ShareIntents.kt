@@ -33,7 +33,7 @@ object ShareIntents {
                 .component
                 .repositories()
                 .labels()
-                .localize(StringKeys.Sharing.template.key())
+                .localize(StringKeys.Sharing.template.key)
                 .replace("%site%", site)
 
         // Title, sharing text with %site% filled in, and URL, separated by blank lines.

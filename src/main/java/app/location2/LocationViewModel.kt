@@ -57,7 +57,7 @@ internal class LocationViewModel(
         AddressSummary(
             streetName = it.adAddress?.formattedAddress.orEmpty(),
             streetImage = R.drawable.map,
-            footer = AppContainer.services().localizer.localize(StringKeys.Common.viewOnMap)
+            footer = AppContainer.services().localizer.localize(StringKeys.Common.viewOnMap.key)
         )
     } ?: run {
         AddressSummary.Default()

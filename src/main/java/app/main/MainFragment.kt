@@ -36,7 +36,7 @@ import app.livedata.FragmentNavigator
 import app.account.ui.AccountHostFragment
 import app.catalog.LabelStore
 import app.favorites.FavoritesFragment
-import app.features.ModelFeature
+import features.Feature
 import app.home.HomeFragment
 import beldavex.BeldaVexFragment
 import app.messages2.MessageListFragment
@@ -45,7 +45,7 @@ import app.state3.SplitFragment
 import app.state3.ChildPageListener
 import app.state3.BaseFragment
 import app.state3.Resource
-import app.ui.binding.StringKeys
+import app.strings.StringKeys
 import app.ui.ActivityHost
 import app.ui.ControllerListener
 import app.ui.BeldaVexListener
@@ -243,15 +243,15 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         }
 
         bottomNavigationView.menu.getItem(0).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
-            StringKeys.TabHome.key())
+            StringKeys.TabHome.key)
         bottomNavigationView.menu.getItem(1).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
-            StringKeys.TabFavorite.key())
+            StringKeys.TabFavorite.key)
         bottomNavigationView.menu.getItem(2).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
-            StringKeys.TabCreate.key())
+            StringKeys.TabCreate.key)
         bottomNavigationView.menu.getItem(3).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
-            StringKeys.TabMessages.key())
+            StringKeys.TabMessages.key)
         bottomNavigationView.menu.getItem(4).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
-            StringKeys.TabAccount.key())
+            StringKeys.TabAccount.key)
 
         (activity as? ActivityHost)?.let { host ->
             ConsentManager.checkConsent(host) {
@@ -696,13 +696,13 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
     private fun showInsertionDisabledDialog() {
         // Title and message both depend on whether pay-after-insertion is enabled.
-        val titleKey = if (AppContainer.appComponent.features().isEnabled(ModelFeature.PayAfterAdInsertion))
+        val titleKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterOn else StringKeys.PayAfterOff
-        val messageKey = if (AppContainer.appComponent.features().isEnabled(ModelFeature.PayAfterAdInsertion))
+        val messageKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterMessageOn else StringKeys.PayAfterMessageOff
         showCancelableAlertDialog(
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), titleKey.key()),
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), messageKey.key())
+            LabelStore.localize(AppContainer.appComponent.backend().labels(), titleKey.key),
+            LabelStore.localize(AppContainer.appComponent.backend().labels(), messageKey.key)
         )
     }
 
@@ -727,7 +727,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             // Back and outside taps do not dismiss it; only the positive button does.
             setCancelable(false)
             setPositiveButton(
-                LabelStore.localize(AppContainer.appComponent.backend().labels(), StringKeys.PositiveButtonKey.key())
+                LabelStore.localize(AppContainer.appComponent.backend().labels(), StringKeys.PositiveButtonKey.key)
             ) { dialog, _ ->
                 dialog.cancel()
             }

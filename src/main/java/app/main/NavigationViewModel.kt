@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.SessionAccess
 import app.core.AppContainer
-import app.features.Feature
+import features.Feature
 import app.state3.Event
 import app.state3.Resource
 import eu.fenrifen.mbd.backend.models.AccessStatus

@@ -22,7 +22,7 @@ import app.adoption.MessageLabel
 import app.analytics.TrackingEvent
 import app.di.AppContainer
 import app.events.MessageAction
-import app.features.Feature
+import features.Feature
 import app.listing.MessageListingListener
 import app.livedata.showModal
 import app.localization.localize
@@ -122,8 +122,8 @@ class MessageListFragment : BaseFragment(),
         else selectedMessages.size
         requireBinding.actionBar.setModel(
             MyAdActionsBarUiModel(
-                title = "${labels.localize(StringKeys.MainCount.key())} ($totalCount)",
-                cancelLabel = labels.localize(StringKeys.CancelKeys.key()),
+                title = "${labels.localize(StringKeys.MainCount.key)} ($totalCount)",
+                cancelLabel = labels.localize(StringKeys.CancelKeys.key),
                 options = OptionsPanel(
                     messageListViewModel.resolveStickyBarOptions(selectedMessages, fragment.getSelectedFilterNames()),
                     fragment.hasResultsData()))
@@ -538,12 +538,12 @@ class MessageListFragment : BaseFragment(),
      * After this, requireBinding throws until the view is created again.
      */
     override fun onDestroyView() { super.onDestroyView(); binding = null }
-    override fun getTitle(context: Context): String? = labels.localize(StringKeys.ListTitle.key())
+    override fun getTitle(context: Context): String? = labels.localize(StringKeys.ListTitle.key)
 
     private fun setupTabs() {
-        val mainType = MessageLabel(labels.localize(StringKeys.MainTab.key()), MessageType.Main)
-        val spamType = MessageLabel(labels.localize(StringKeys.SpamTab.key()), MessageType.Spam)
-        val deleteType = MessageLabel(labels.localize(StringKeys.DeletedTab.key()), MessageType.Deleted)
+        val mainType = MessageLabel(labels.localize(StringKeys.MainTab.key), MessageType.Main)
+        val spamType = MessageLabel(labels.localize(StringKeys.SpamTab.key), MessageType.Spam)
+        val deleteType = MessageLabel(labels.localize(StringKeys.DeletedTab.key), MessageType.Deleted)
 
         // List order fixes the positions: Main at 0, Spam at 1, Deleted at 2. updateMainTabTitle
         // and isMainTabSelected rely on Main being at 0.

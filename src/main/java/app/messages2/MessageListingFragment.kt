@@ -56,7 +56,7 @@ import sorting.SortController
 import sorting.SortListener
 import states.FilterEvent
 import states.MessagesState
-import strings.StringKeys
+import app.strings.StringKeys
 
 /**
  * Lists messages of one type and relays selection, sort, filter and paging events to the view
@@ -128,7 +128,7 @@ class MessageListingFragment : BaseFragment(),
         binding.swipeRefresh.setOnRefreshListener(this)
 
         val labels = AppContainer.getDefaultContentProvider().labelService
-        binding.emptyText.text = labels.getLabel(StringKeys.MessagesCount.textItem)
+        binding.emptyText.text = labels.getLabel(StringKeys.MessagesCount.key)
     }
 
     override fun onChanged(resource: Resource<MessagesState>?) {
@@ -590,7 +590,7 @@ class MessageListingFragment : BaseFragment(),
                 AppContainer
                         .getDefaultContentProvider()
                         .labelService
-                        .getLabel(StringKeys.SelectionTitle.textItem),
+                        .getLabel(StringKeys.SelectionTitle.key),
                 null,
                 model,
                 this

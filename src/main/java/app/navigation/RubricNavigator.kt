@@ -12,7 +12,7 @@ import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelRubricFacet
 import core.AppContainer
-import strings.StringKeys
+import app.strings.StringKeys
 import selection.SelectionFragment
 import ui.navigation.NavigationFragment
 import classified.ClassifiedSelectionModel
@@ -44,7 +44,7 @@ class RubricNavigator(
         val _model = ClassifiedSelectionModel()
         _model.setItems(items)
 
-        var _titleText = LabelStore.localized(AppContainer.current().labels(), StringKeys.SelectionTitle.key())
+        var _titleText = LabelStore.localized(AppContainer.current().labels(), StringKeys.SelectionTitle.key)
         return SelectionFragment.create(
             title = rubric?.title ?: _titleText,
             subTitle = null,

@@ -23,9 +23,9 @@ class CheckoutItemsProvider(
 
     fun buildItems(): List<InsertionRow> {
         val labelStore = AppContainer.appComponent.labelStore()
-        val addressLabel = labelStore.localize(StringKeys.DeliveryAddressesTitle.instance.get())
-        val addAddressLabel = AppContainer.appComponent.labelStore().localize(StringKeys.AddAddressLabel.instance.get())
-        val contactsLabel = AppContainer.appComponent.labelStore().localize(StringKeys.ContactsTitle.instance.get())
+        val addressLabel = labelStore.localize(StringKeys.DeliveryAddressesTitle.key)
+        val addAddressLabel = AppContainer.appComponent.labelStore().localize(StringKeys.AddAddressLabel.key)
+        val contactsLabel = AppContainer.appComponent.labelStore().localize(StringKeys.ContactsTitle.key)
         // Row order: address title, account addresses, then createdAddresses from the source's
         // address selection, the add-address row, contacts title, and finally account users.
         val list = mutableListOf<InsertionRow>(

@@ -22,7 +22,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
 import eu.fenrifen.mbd.backend.models.options.ModelOptionResults
 import eu.fenrifen.mbd.backend.models.publish.ModelPublishRubric
 import async.TaskExecutor
-import feature.Feature
+import features.Feature
 import kotlin.concurrent.thread
 import network.ApiException
 import option.OptionCallback
@@ -34,7 +34,7 @@ import photopicker.PhotoCallback
 import ads.state.AddressPickerState
 import ads.state.AdUiState
 import ads.state.ClassifiedDraftViewModel
-import strings.StringKeys
+import app.strings.StringKeys
 import app.ui.SelectionState
 
 class InsertionParentPresenter(
@@ -366,7 +366,7 @@ class InsertionParentPresenter(
             else -> return null
         }
 
-        return AppContainer.repos.labelStore.localize(key.value)
+        return AppContainer.repos.labelStore.localize(key.key)
     }
 
     /**

@@ -44,7 +44,7 @@ import listeners.ItemSelectionListener
 
 import localization.localize
 
-import strings.StringKeys
+import app.strings.StringKeys
 
 import di.AppContainer
 
@@ -243,9 +243,9 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             this.showSmallModal(
                 DialogContent(
                     null,
-                    component.core().labelStore().localize(StringKeys.HelpTitleKey.get()),
+                    component.core().labelStore().localize(StringKeys.HelpTitleKey.key),
                     helpText,
-                    component.core().labelStore().localize(StringKeys.HelpButtonKey.get())
+                    component.core().labelStore().localize(StringKeys.HelpButtonKey.key)
                 )
             )
         } else {
@@ -306,8 +306,8 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         } else if (type == "Photo Grid" && this.context != null) {
             val component = AppContainer.component
             val options = arrayOf(
-                component.core().labelStore().localize(StringKeys.CameraKey.get()),
-                component.core().labelStore().localize(StringKeys.GalleryKey.get())
+                component.core().labelStore().localize(StringKeys.CameraKey.key),
+                component.core().labelStore().localize(StringKeys.GalleryKey.key)
             )
 
             AlertDialog.Builder(this.requireContext()).apply {
@@ -342,7 +342,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                     }
                     FragmentNavigator.showModal(manager, navFragment, activity, "PhotoPickerFragment_TAG")
                 }
-                setNegativeButton(component.core().labelStore().localize(StringKeys.CancelKeys.get()), null)
+                setNegativeButton(component.core().labelStore().localize(StringKeys.CancelKeys.key), null)
                 create().show()
             }
         }

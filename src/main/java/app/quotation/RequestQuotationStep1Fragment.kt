@@ -125,7 +125,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     override fun refreshAdapter()= adapter?.notifyDataSetChanged() ?: Unit
 
     override fun getTitle(context: Context) =
-        App.appComponent.labelStore.localize(StringKeys.RequestQuotationTitle.get())
+        App.appComponent.labelStore.localize(StringKeys.RequestQuotationTitle.key)
 
     override fun onRefresh() {
         // The presenter is re-bound to this view and the current activity, and the selected
@@ -192,7 +192,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         getBinding().failedState.setListener(this)
         getBinding().failedState.setFailedState(
             FailedState(
-                App.appComponent.labelStore.localize(StringKeys.Retry.get()),
+                App.appComponent.labelStore.localize(StringKeys.Retry.key),
                 R.drawable.ic_retry
             )
         )
@@ -294,9 +294,9 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
             showSmallModal(
                 DialogContent(
                     null,
-                    App.appComponent.labelStore.localize(StringKeys.HelpTitle.get()),
+                    App.appComponent.labelStore.localize(StringKeys.HelpTitle.key),
                     helpText,
-                    App.appComponent.labelStore.localize(StringKeys.PositiveButtonKey.get()),
+                    App.appComponent.labelStore.localize(StringKeys.PositiveButtonKey.key),
                 )
             )
         } else {

@@ -31,7 +31,7 @@ import form.FieldValue
 import host.ActivityHost
 import quotation.selection.RequestQuotationSelectionAdapterListener
 import quotation.selection.RequestQuotationSelectionFragment
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.RequestQuotationStep2Binding
 import ui.navigation.NavigationFragment
 

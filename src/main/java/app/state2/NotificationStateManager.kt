@@ -2,7 +2,7 @@ package app.state2
 
 import app.adoption.DialogContent
 import app.core.AppContainer
-import app.core.Feature
+import features.Feature
 import app.core.NotificationEvent
 import eu.fenrifen.mbd.backend.models.ModelAlert
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.catalog.LabelStore
 import app.i18n.localize
-import app.keys.StringKeys
+import app.strings.StringKeys
 import app.state3.ViewModelFragment
 import ui.binding.TextFragmentBinding
 

@@ -3,7 +3,7 @@ package app.user
 import android.util.Log
 import app.config.Configuration2
 import app.config.Environment
-import app.core.Feature
+import features.Feature
 import app.core.RemoteConfigDefaults
 import app.core.remoteConfig
 import app.core.remoteConfigSettings

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.adoption.PackageInfo
 import app.core.AppContainer
-import app.core.Feature
-import app.core.StringKeys
+import features.Feature
+import app.strings.StringKeys
 import app.data.ApplicationTypeSource
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ApplicationType

@@ -20,7 +20,7 @@ import extensions.setDefaultBackground
 import extensions.setErrorBackground
 import app.item.list.ItemList
 import items.ItemsListener
-import localization.StringKeys
+import app.strings.StringKeys
 import ui.navigation.NavigationFragment
 import selection.SelectionFragment
 import app.ui.ThemedToolbar

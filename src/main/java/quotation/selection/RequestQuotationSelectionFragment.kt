@@ -24,7 +24,7 @@ import config.AppContainer
 import eu.fenrifen.mbd.backend.models.ScreenType
 import legal.LegalTermsFragment
 import listeners.ItemSelectionListener
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.FragmentRequestQuotationSelectionBinding
 import ui.extensions.findFragment
 import ui.extensions.showModal

@@ -14,7 +14,7 @@ import app.repositories.Repositories
 import app.state3.Event
 import app.state3.Resource
 import injection.AppContainer
-import labels.StringKeys
+import app.strings.StringKeys
 import java.util.Locale
 
 class TransporterSelectionViewModel(

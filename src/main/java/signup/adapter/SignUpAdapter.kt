@@ -27,7 +27,7 @@ import app.filter.DetailItemFactory
 import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
 import form.FieldModel
-import labels.StringKeys
+import app.strings.StringKeys
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -198,11 +198,11 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             TYPE_PRIVACY -> {
                 val privacyViewHolder = holder as PrivacyViewHolder
                 privacyViewHolder.privacyMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.privacyMessage.get())
+                    AppContainer.component.core.context, StringKeys.privacyMessage.key)
                 privacyViewHolder.firstSelectableMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.firstSelectableMessage.get())
+                    AppContainer.component.core.context, StringKeys.firstSelectableMessage.key)
                 privacyViewHolder.secondSelectableMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.secondSelectableMessage.get())
+                    AppContainer.component.core.context, StringKeys.secondSelectableMessage.key)
                 // 10 and 11 tell the listener which of the two selectable messages was tapped. The
                 // position is captured at bind time.
                 privacyViewHolder.firstSelectableLayout.setOnClickListener { listener?.onItemAction(position, 10) }
@@ -213,7 +213,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 val registerButton = registerViewHolder.registerButton
                 registerButton.bindModel(
                     ButtonColorScheme(
-                        LabelStore.translate(AppContainer.component.core.context, StringKeys.registerButton.get()),
+                        LabelStore.translate(AppContainer.component.core.context, StringKeys.registerButton.key),
                         R.color.colorPrimary,
                         R.color.colorPrimary_alpha_50)
                 )
@@ -229,7 +229,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
 
                 val conditionTextView = conditionsViewHolder.conditionsText
                 var conditionsMessage = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.conditions.get())
+                    AppContainer.component.core.context, StringKeys.conditions.key)
                 val currentListener = this.listener
 
                 val replaces: HashMap<String, String> = HashMap()
@@ -280,7 +280,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 if(currentListener != null && currentListener.hasError()) {
                     conditionsViewHolder.checkbox.setImageResource(R.drawable.ic_checkbox_error)
                     conditionsViewHolder.warningText.text = LabelStore.translate(
-                        AppContainer.component.core.context, StringKeys.conditionsError.get())
+                        AppContainer.component.core.context, StringKeys.conditionsError.key)
                     conditionsViewHolder.warningText.visibility = View.VISIBLE
                 } else {
                     val checked = currentListener?.isChecked() == true
@@ -297,7 +297,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             TYPE_WARNING -> {
                 val warningViewHolder = holder as WarningViewHolder
                 warningViewHolder.warningText.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.warning.get())
+                    AppContainer.component.core.context, StringKeys.warning.key)
             }
             else -> {
                 val detailViewModel = (holder as? DetailViewHolder)?.detailView ?: return

@@ -54,7 +54,7 @@ import ads.state.InsertionParentFragment
 import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import selection.SelectionFragment
-import strings.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
 import features.Feature
 

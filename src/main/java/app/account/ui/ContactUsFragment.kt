@@ -39,7 +39,7 @@ import itemselection.ItemSelectionListener
 import localization.localize
 import selection.SelectionFragment
 import selectionmodel.ClassifiedSelectionModel
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.FragmentContactUsBinding
 import ui.navigation.NavigationFragment
 

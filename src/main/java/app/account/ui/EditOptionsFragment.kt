@@ -46,7 +46,7 @@ import listeners.EditOptionsListener
 import optionvalues.OptionKey
 import optionvalues.OptionValue
 
-import strings.StringKeys
+import app.strings.StringKeys
 
 import ui.binding.EditOptionsBinding
 

@@ -35,7 +35,7 @@ import app.classifieds.adapter.ContactUsPresenter
 import app.classifieds.adapter.CurrencySettings
 import presentation.DialogHelper
 import selection.SelectionFragment
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.SettingsBinding
 import ui.navigation.NavigationFragment
 

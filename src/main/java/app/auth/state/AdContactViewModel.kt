@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import localization.localize
-import resources.StringKeys
+import app.strings.StringKeys
 import util.ArrayTools
 
 class AdContactViewModel(
@@ -208,7 +208,7 @@ class AdContactViewModel(
             // Options start with the localized label, then the email and phone when non-empty, in
             // that order.
             var options = AppContainer.component.strings().translations().localize(
-                StringKeys.ContactOption.key()
+                StringKeys.ContactOption.key
             ).let {
                 arrayOf(it)
             }

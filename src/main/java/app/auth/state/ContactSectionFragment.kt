@@ -39,7 +39,7 @@ import app.notify.NotificationApi
 import app.notify.NotificationCallback
 import app.notify.NotificationName
 import screen.ContentType
-import strings.StringKeys
+import app.strings.StringKeys
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
 import app.livedata.ShareIntents

@@ -6,7 +6,7 @@ import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import core.AppContainer
 import localization.localize
-import resources.StringKeys
+import app.strings.StringKeys
 
 class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
 
@@ -31,15 +31,15 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
         // add addresses
         val immutableItems: MutableList<InsertionRow> = mutableListOf(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.AddressesTitle.model)
+                AppContainer.managers().localization().localize(StringKeys.AddressesTitle.key)
             )
         )
-        AppContainer.managers().localization().localize(StringKeys.AccountSectionLabel.model)
+        AppContainer.managers().localization().localize(StringKeys.AccountSectionLabel.key)
         immutableItems.addAll(getAddresses().map { InsertionRow.AddressRow(it) })
 
         immutableItems.add(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.UsersTitle.model)
+                AppContainer.managers().localization().localize(StringKeys.UsersTitle.key)
             )
         )
         // add users

@@ -24,7 +24,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
 import eu.fenrifen.mbd.backend.models.account.ModelTypes
 import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
-import resources.StringKeys
+import app.strings.StringKeys
 import network.ApiException
 import core.AppContainer
 import listeners.ClassifiedActionListener
@@ -353,7 +353,7 @@ internal class ClassifiedActionPresenter(
                         .managers()
                         .localization()
                         .localize(
-                            StringKeys.RenewInProgress.model
+                            StringKeys.RenewInProgress.key
                         )
                 )
             )

@@ -31,7 +31,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import ui.binding.ItemAdBinding
 import ui.binding.ItemAdLoadingBinding
 import app.livedata.DimensionUtils
-import m8.StringKeys
+import app.strings.StringKeys
 import p8.AppContainer
 import qd.AccountAdListingAdapterListener
 
@@ -106,7 +106,7 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
 
             creationDate.text = classified.creationDate?.let { creationDate ->
                 SpannableStringBuilder().append("${LabelStore.localize(AppContainer.localeProvider()
-                    .currentLocale(), StringKeys.Classified.CREATED_ON.key())}: ")
+                    .currentLocale(), StringKeys.Classified.CREATED_ON.key)}: ")
                     .append(creationDate, StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } ?: " "
 

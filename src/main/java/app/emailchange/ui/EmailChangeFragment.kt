@@ -19,7 +19,7 @@ import app.state3.BaseFragment
 import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
-import labels.StringKeys
+import app.strings.StringKeys
 import ui.binding.EditValueBinding
 import ui.binding.EmailChangeBinding
 import widgets.ButtonColorScheme
@@ -113,15 +113,15 @@ class EmailChangeFragment :
     private fun setupViews() {
 
         binding.titleView.text =
-            AppContainer.instance().labelStore().localize(StringKeys.EmailChangeTitle.value())
-        binding.messageView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailChangeMessage.value())
+            AppContainer.instance().labelStore().localize(StringKeys.EmailChangeTitle.key)
+        binding.messageView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailChangeMessage.key)
             .replace("%email%", viewModel.email)
 
-        binding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailLabel.value())
-        binding.descriptionView.text = "${AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart1.value())}\n\n" +
-                AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart2.value())
+        binding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailLabel.key)
+        binding.descriptionView.text = "${AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart1.key)}\n\n" +
+                AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart2.key)
 
-        contentBinding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.InputLabel.value())
+        contentBinding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.InputLabel.key)
         contentBinding.inputContainer.isVisible = true
         contentBinding.hintView.isVisible = false
 
@@ -143,7 +143,7 @@ class EmailChangeFragment :
         binding.submitButton.apply {
             applyScheme(
                 buttonColorScheme = ButtonColorScheme(
-                    AppContainer.instance().labelStore().localize(StringKeys.SubmitButton.value()),
+                    AppContainer.instance().labelStore().localize(StringKeys.SubmitButton.key),
                     R.color.colorPrimary,
                     R.color.colorPrimary_alpha_50,
                 )
@@ -183,7 +183,7 @@ class EmailChangeFragment :
             updateErrorView()
             viewModel.submit()
         } else {
-            viewModel.setError(AppContainer.instance().labelStore().localize(StringKeys.InvalidEmailError.value()))
+            viewModel.setError(AppContainer.instance().labelStore().localize(StringKeys.InvalidEmailError.key))
             contentBinding.emailInput.isEnabled = true
             updateErrorView()
         }

@@ -50,7 +50,7 @@ import app.ads.holder.SpacingItemDecoration
 import form.FieldModel
 import form.FieldValue
 import okhttp3.HttpUrl
-import labels.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
 import base.ActivityHost
 import com.mbdiffusion.agriaffaires.R
@@ -222,7 +222,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
          val app = AppContainer
         val infoDialog = InfoFragment.newInstance(
             link = link,
-            tabularMessage = ((LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoText.getKey())) + "\n\n"  + LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoDetails.getKey())),
+            tabularMessage = ((LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoText.key)) + "\n\n"  + LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoDetails.key)),
             args = args
         )
         infoDialog.setListener(this)
@@ -293,9 +293,9 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                 showSmallModal(
                     DialogContent(
                         null,
-                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpTitle.getKey()),
+                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpTitle.key),
                         helpText,
-                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpConfirm.getKey())
+                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpConfirm.key)
                     )
                 )
             } else {
@@ -352,7 +352,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
 
         getBinding().failedView.bind(FailedState(
-            LabelStore.getLabel(AppContainer.getInstance().getLabels(),StringKeys.RetryMessage.getKey()),
+            LabelStore.getLabel(AppContainer.getInstance().getLabels(),StringKeys.RetryMessage.key),
             R.drawable.ic_retry
         ))
 

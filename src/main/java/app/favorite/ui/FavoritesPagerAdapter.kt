@@ -13,7 +13,7 @@ import alerts.MainFragment
 import alerts.SearchListener
 import core.AppContainer
 import extensions.findFragment
-import labels.StringKeys
+import app.strings.StringKeys
 import listeners.PageChangeListener
 import ui.navigation.NavigationFragment
 
@@ -33,7 +33,7 @@ class FavoritesPagerAdapter(
         when (position) {
             0 -> StringKeys.FavoritesTab
             else -> StringKeys.AlertsTab
-        }.value()
+        }.key
     )
 
     /**

@@ -21,7 +21,7 @@ import app.state2.NotificationType
 import app.state3.SplitFragment
 import app.text.TextFragment
 import app.storage.DirectoryManager
-import app.StringKeys
+import app.strings.StringKeys
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import base.ActivityHost

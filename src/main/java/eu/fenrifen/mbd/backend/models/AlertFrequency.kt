@@ -6,7 +6,7 @@ import app.catalog.LabelStore
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
-import strings.StringKeys
+import app.strings.StringKeys
 
 @JsonClass(generateAdapter = false)
 enum class AlertFrequency(private val code: Int) : ListItem {

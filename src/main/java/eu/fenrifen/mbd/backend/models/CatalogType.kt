@@ -5,7 +5,7 @@ import app.adoption.ListItem
 import app.catalog.LabelStore
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import strings.StringKeys
+import app.strings.StringKeys
 
 /**
  * Catalogue de l'annonce

@@ -11,7 +11,7 @@ import app.field.Selector
 import app.layout.AttributeListModel
 import app.layout.CellFormat
 import app.layout.Margins
-import app.text.StringKeys
+import app.strings.StringKeys
 
 /**
  * A property which has a defined [FieldType].

@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models.account
 
 import app.catalog.LabelStore
 import eu.fenrifen.mbd.backend.models.MyAdType
-import keys.StringKeys
+import app.strings.StringKeys
 import app.AppContainer
 
 @com.squareup.moshi.JsonClass(generateAdapter = true)

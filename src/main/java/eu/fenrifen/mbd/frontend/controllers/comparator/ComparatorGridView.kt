@@ -23,7 +23,7 @@ import ui.productcard.ProductCardUiModel
 import ui.productcard.ProductCardView
 import spec.SpecRowModel
 import spec.SpecRowView
-import strings.StringKeys
+import app.strings.StringKeys
 import app.livedata.DimensionUtils
 
 class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs),
