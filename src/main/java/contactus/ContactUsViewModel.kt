@@ -23,7 +23,7 @@ import app.error.isEmail
 import app.error.recordThrowable
 import app.livedata.LiveDataCombiner
 import app.livedata.ShareIntents
-import app.localization.Localizable
+import app.strings.StringKeys
 import app.state3.Event
 import contact3.PhoneContact
 import eu.fenrifen.mbd.backend.models.ModelActivityDomain
@@ -141,7 +141,7 @@ class ContactUsViewModel(
     private val _subject: MutableLiveData<String> = handle.getLiveData(
         SAVED_STATE_SUBJECT_KEY,
         if (type == ContactUsType.TransporterInscription) {
-            translationsRepo.get(Localizable.TransporterRegistrationSubject.key)
+            translationsRepo.get(StringKeys.TransporterRegistrationSubject.key)
         } else {
             ""
         }
@@ -151,7 +151,7 @@ class ContactUsViewModel(
     private val _message: MutableLiveData<String> = handle.getLiveData(
         SAVED_STATE_MESSAGE_KEY,
         if (type == ContactUsType.TransporterInscription) {
-            translationsRepo.get(Localizable.TransporterRegistrationMessage.key)
+            translationsRepo.get(StringKeys.TransporterRegistrationMessage.key)
         } else {
             ""
         }
@@ -293,8 +293,8 @@ class ContactUsViewModel(
                 _loading.value = false
                 _result.value = Event(
                     DialogAction.ConfirmDialog(
-                        translationsRepo.get(Localizable.ContactSent.key),
-                        translationsRepo.get(Localizable.PositiveButtonKey.key)
+                        translationsRepo.get(StringKeys.ContactSent.key),
+                        translationsRepo.get(StringKeys.PositiveButtonKey.key)
                     )
                 )
             }
@@ -302,8 +302,8 @@ class ContactUsViewModel(
                 _loading.value = false
                 _result.value = Event(
                     DialogAction.InfoDialog(
-                        translationsRepo.get(Localizable.ContactError.key),
-                        translationsRepo.get(Localizable.PositiveButtonKey.key)
+                        translationsRepo.get(StringKeys.ContactError.key),
+                        translationsRepo.get(StringKeys.PositiveButtonKey.key)
                     )
                 )
             }
@@ -351,7 +351,7 @@ class ContactUsViewModel(
     fun retryLastSend() {
         this.contactInfo?.let { contactInfo ->
             postResult(
-                translationsRepo.get(Localizable.Retry.key),
+                translationsRepo.get(StringKeys.Retry.key),
                 contactInfo.activities
             )
         }
@@ -372,7 +372,7 @@ class ContactUsViewModel(
             Event(
                 DialogAction.ListDialog(
                     items,
-                    translationsRepo.get(Localizable.CancelKeys.key),
+                    translationsRepo.get(StringKeys.CancelKeys.key),
                 )
             )
         )
@@ -380,7 +380,7 @@ class ContactUsViewModel(
 
     fun showCountries() {
         postResult(
-            translationsRepo.get(Localizable.Countries.key),
+            translationsRepo.get(StringKeys.Countries.key),
             countries
         )
     }
@@ -511,7 +511,7 @@ class ContactUsViewModel(
             } ?: emptyList()
         }
         postResult(
-            translationsRepo.get(Localizable.ServiceList.key),
+            translationsRepo.get(StringKeys.ServiceList.key),
             dataSource
         )
     }

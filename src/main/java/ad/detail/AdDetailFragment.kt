@@ -42,7 +42,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import labels.LabelKey
+import app.strings.StringKeys
 import listeners.AdFragmentListener
 import listeners.MyAdListener
 import app.text.TextFragment
@@ -372,16 +372,16 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			is AdDetailAction.ShowError -> showLoadingFragment(action.message)
 			is AdDetailAction.ShowDialog -> context?.let { context ->
 				AlertDialog.Builder(context)
-					.setTitle(AppContainer.component().translations().translate(LabelKey.ConfirmDialogTitle.key))
-					.setMessage(AppContainer.component().translations().translate(LabelKey.ConfirmDialogMessage.key))
+					.setTitle(AppContainer.component().translations().translate(StringKeys.ConfirmDialogTitle.key))
+					.setMessage(AppContainer.component().translations().translate(StringKeys.ConfirmDialogMessage.key))
 					.setCancelable(true)
 					.setPositiveButton(
-						AppContainer.component().translations().translate(LabelKey.ConfirmDialogPositiveButton.key)
+						AppContainer.component().translations().translate(StringKeys.ConfirmDialogPositiveButton.key)
 					) { di, _ ->
 						confirmDialogAction(action, di)
 					}
 					.setNegativeButton(
-						AppContainer.component().translations().translate(LabelKey.ConfirmDialogNegativeButton.key)
+						AppContainer.component().translations().translate(StringKeys.ConfirmDialogNegativeButton.key)
 					) { di, _ -> dismissDialog(di) }
 					.create()
 					.show()
@@ -441,7 +441,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				startActivity(
 					Intent.createChooser(
 						shareIntent,
-						AppContainer.component().translations().translate(LabelKey.ShareChooserTitle.key)
+						AppContainer.component().translations().translate(StringKeys.ShareChooserTitle.key)
 					)
 				)
 			}
@@ -614,17 +614,17 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	private fun showErrorDialog() {
 		var hasDialog = true
-		val message = AppContainer.component().translations().translate(LabelKey.ResultDialogMessage.key)
+		val message = AppContainer.component().translations().translate(StringKeys.ResultDialogMessage.key)
 		var title = ""
 		// Peeks rather than consumes, so the action that called this still decides the title. Only
 		// Dismiss and Refresh produce a dialog; anything else shows nothing.
 		val action = viewModel.actions.value?.peekContent()
 		when (action) {
 			is AdDetailAction.Dismiss -> title =
-				AppContainer.component().translations().translate(LabelKey.DismissDialogTitle.key)
+				AppContainer.component().translations().translate(StringKeys.DismissDialogTitle.key)
 			
 			is AdDetailAction.Refresh -> title =
-				AppContainer.component().translations().translate(LabelKey.RefreshDialogTitle.key)
+				AppContainer.component().translations().translate(StringKeys.RefreshDialogTitle.key)
 			
 			else -> hasDialog = false
 		}
@@ -633,7 +633,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				.setTitle(title)
 				.setMessage(message)
 				.setCancelable(false)
-				.setPositiveButton(AppContainer.component().translations().translate(LabelKey.OkButton.key)) { di, _ ->
+				.setPositiveButton(AppContainer.component().translations().translate(StringKeys.OkButton.key)) { di, _ ->
 					dismissErrorDialog(di)
 				}.create().show()
 		}

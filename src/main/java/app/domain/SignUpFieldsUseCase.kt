@@ -1,7 +1,7 @@
 package app.domain
 
 import app.catalog.localize
-import app.labels.LabelKey
+import app.strings.StringKeys
 import app.repositories.Repositories
 import app.user.SignUpRepository
 import eu.fenrifen.mbd.backend.models.FieldType
@@ -23,7 +23,7 @@ class SignUpFieldsUseCase(
 				val pageTitle = FormField(
 					key = null,
 					type = FieldType.PAGE_TITLE,
-					label = repos.labelStore.localize(LabelKey.SignUpTitle.key),
+					label = repos.labelStore.localize(StringKeys.SignUpTitle.key),
 					enabled = false,
 					defaultValue = null,
 					values = null,
@@ -59,7 +59,7 @@ class SignUpFieldsUseCase(
 					val ftitle = FormField(
 						key = "",
 						type = FieldType.GROUP_TITLE,
-						label = repos.labelStore.localize(LabelKey.PhoneNumbersTitle.key),
+						label = repos.labelStore.localize(StringKeys.PhoneNumbersTitle.key),
 						enabled = false,
 						defaultValue = null,
 						values = null,
