@@ -3,7 +3,7 @@ package ads
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.Carrier
-import app.error.Delegates
+import app.error.weak
 import app.listing.ListingItemView
 import di.AppContainer
 import localization.localize
@@ -17,7 +17,7 @@ class TransporterListAdapter(
     /**
      * Weak so the adapter never keeps the callback alive; rows get null once it is collected.
      */
-    private var listener: LifecycleCallback? by Delegates.weakReference()
+    private var listener: LifecycleCallback? by weak()
 
     init {
         this.listener = listener

@@ -18,7 +18,7 @@ import app.callbacks.AlertFragmentCallbacks
 import app.catalog.localize
 import app.core.AppContainer
 import ui.binding.FavoritePageBinding
-import app.delegates.weak
+import app.error.weak
 import app.favorite.ui.AlertsAdapter
 import app.filters.FieldValue
 import app.filters.toFieldValue
@@ -56,7 +56,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         // Pops the entry shown by openEditAlert under the same tag, including that entry itself.
         fragmentManager?.popBackStack("EditAlertFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         if (id >= 0) {
-            logicController.fetchAlerts(refresh = true)
+            getLogicController().fetchAlerts(refresh = true)
 
         }
 
@@ -122,7 +122,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun reloadAlerts() {
-        logicController.fetchAlerts(refresh = true)
+        getLogicController().fetchAlerts(refresh = true)
     }
 
     override fun createLogicController(viewModel: AlertListViewModel): AlertLogicController {
@@ -146,8 +146,8 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         super.onViewCreated(view, savedInstanceState)
         // The listener is set before the first fetch so the first state change reaches this
         // fragment.
-        logicController.setListener(this)
-        logicController.fetchAlerts()
+        getLogicController().setListener(this)
+        getLogicController().fetchAlerts()
         getBinding().swipeRefresh.setColorSchemeColors(
             ContextCompat.getColor(
                 requireContext(), R.color.colorPrimary
@@ -166,7 +166,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun onRefresh() {
-        logicController.fetchAlerts(refresh = true)
+        getLogicController().fetchAlerts(refresh = true)
         if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
             showInitialAlert()
         }
@@ -297,7 +297,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         // modal is dismissed either way.
         if (item is AlertFrequency) {
             viewModel.alert?.let {
-                logicController.updateFrequency(it, item)
+                getLogicController().updateFrequency(it, item)
                 AppContainer.instance.services().tracker().track(TrackingEvent.FrequencyChanged.instance)
             }
         }
@@ -319,7 +319,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
 
     private fun deleteSelectedAlerts() {
-        logicController.removeAlerts(viewModel.selectedIds)
+        getLogicController().removeAlerts(viewModel.selectedIds)
         // Replaced rather than cleared, so the list just passed to removeAlerts is not emptied.
         viewModel.selectedIds = mutableListOf()
         notifySelectionChanged()

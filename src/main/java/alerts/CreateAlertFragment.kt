@@ -21,7 +21,7 @@ import app.state3.BaseFragment
 import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
 import databinding.AlertCreateBinding
-import app.error.Delegates
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.AlertFrequency
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import app.failedstate.FailedState
@@ -51,7 +51,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
      * survive a configuration change.
      */
     private val viewModel: AlertViewModel by viewModels { AlertViewModel.Factory() }
-    var listener: CreateAlertListener? by Delegates.weak()
+    var listener: CreateAlertListener? by weak()
     private var binding: AlertCreateBinding? = null
     /**
      * Set only through setQuery. It is read only on a first creation, when there is no saved
@@ -184,8 +184,8 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         if (resource != null && resource.loadingState != null) {
             handleLoadingState(resource.loadingState)
         }
-        if (resource != null && resource.state != null) {
-            handleResult(resource.state)
+        if (resource != null && resource.data != null) {
+            handleResult(resource.data)
         }
     }
 

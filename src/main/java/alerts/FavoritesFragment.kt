@@ -20,7 +20,7 @@ import com.mbdiffusion.agriaffaires.R
 import config.Feature
 import core.AppContainer
 import ui.binding.FavoritePageBinding
-import delegates.weak
+import app.error.weak
 import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import favorites.FavoritesController
@@ -79,7 +79,7 @@ class FavoritesFragment :
      * Only loaded classifieds can show as favorites. Every other slot state shows as not favorite.
      */
     override fun isFavorite(model: AdSlotState): Boolean = when (model) {
-        is AdSlotState.ClassifiedLoaded -> logicController.isFavoritable(model)
+        is AdSlotState.ClassifiedLoaded -> getLogicController().isFavoritable(model)
         else -> false
     }
 
@@ -148,7 +148,7 @@ class FavoritesFragment :
             }
             is FavoritesEvent.FavoriteChangedEvent -> {
                 // onNotification answers this name with a refetch of the favorites.
-                NotificationApi.get().post(NotificationName.FavoritesNotification, state.id)
+                NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, state.id)
             }
         }
     }
@@ -159,7 +159,7 @@ class FavoritesFragment :
     }
 
     override fun onRefresh() {
-        logicController.fetchFavorites(isRefreshable = true)
+        getLogicController().fetchFavorites(isRefreshable = true)
     }
 
     override fun createLogicController(viewModel: FavoritesViewModel): FavoritesController {
@@ -212,7 +212,7 @@ class FavoritesFragment :
     override fun onNotification(notificationName: NotificationName, payload: Any?) {
         when (notificationName) {
             is NotificationName.FavoritesNotification -> {
-                logicController.fetchFavorites(true)
+                getLogicController().fetchFavorites(true)
             }
             is NotificationName.ViewedNotification -> {
                 (payload as? ClassifiedLoaded)?.let { item ->
@@ -242,7 +242,7 @@ class FavoritesFragment :
         // has a xiti value.
         if (isVisibleToUser) {
             activity?.let { activity ->
-                logicController.xiti?.let { xitiDescription ->
+                getLogicController().xiti?.let { xitiDescription ->
                     AppContainer.services().tracker()
                         .track(TrackingEvent.ScreenView(activity, xitiDescription))
                 }
@@ -272,9 +272,9 @@ class FavoritesFragment :
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        with(NotificationApi.get()) {
-            register(NotificationName.FavoritesNotification, this@FavoritesFragment, this@FavoritesFragment)
-            register(NotificationName.ViewedNotification, this@FavoritesFragment, this@FavoritesFragment)
+        with(NotificationApi.getInstance()) {
+            observe(NotificationName.FavoritesNotification, this@FavoritesFragment, this@FavoritesFragment)
+            observe(NotificationName.ViewedNotification, this@FavoritesFragment, this@FavoritesFragment)
         }
         _binding = FavoritePageBinding.inflate(inflater, container, false)
         return binding.root
@@ -311,7 +311,7 @@ class FavoritesFragment :
         binding.favoriteList.contentDescription = "rvFavorites"
         binding.swipeRefresh.contentDescription = "srFavorites"
 
-        logicController.fetchFavorites(true)
+        getLogicController().fetchFavorites(true)
 
     }
 
@@ -340,7 +340,7 @@ class FavoritesFragment :
             ) {
                 // A model that is already a favorite needs confirmation. Both branches call
                 // addFavorite and differ only in the event they track.
-                if (logicController.isFavoritable(model)) {
+                if (getLogicController().isFavoritable(model)) {
                     val view = view
 
                     // No confirmation dialog while the fragment's window has lost focus
@@ -357,13 +357,13 @@ class FavoritesFragment :
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(validateKey) { _, _ ->
-                            logicController.addFavorite(model)
+                            getLogicController().addFavorite(model)
                             AppContainer.services().tracker()
                                 .track(TrackingEvent.FavoriteRemoved)
                         }
                         .setNegativeButton(cancelTitle, null).create().show()
                 } else {
-                    logicController.addFavorite(model)
+                    getLogicController().addFavorite(model)
                     AppContainer.services().tracker().track(
                         TrackingEvent.FavoriteAdded
                     )

@@ -188,7 +188,7 @@ class MainFragment :
         // Observed with the view lifecycle, so events stop once the view is destroyed. A null
         // event or value is ignored.
         searchViewModel1.favoriteNavigation.observe(viewLifecycleOwner) { event: Event<NavTarget>? ->
-            event?.getValue()?.let { target ->
+            event?.content?.let { target ->
                 this.handleSearchEvent(
                     target
                 )

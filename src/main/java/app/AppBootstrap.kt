@@ -27,7 +27,7 @@ class AppBootstrap : ConsentListener {
     private fun handleEvent(event: SessionEvent) {
         // Handle clearing the cache when necessary
         if (event is SessionEvent.Error) {
-            event.throwable.recordThrowable()
+            recordThrowable(event.throwable)
 
             // Only an expired session clears the cache; other errors are only recorded.
             if (event.throwable is SessionViewModel.SessionExpired) {
@@ -72,7 +72,7 @@ class AppBootstrap : ConsentListener {
         ConsentManager.initialize(application = application)
         // Registered after initialize, so consent callbacks cannot arrive before ConsentManager is
         // set up.
-        ConsentManager.setListener(this)
+        ConsentManager.listener = this
 
         sessionViewModel = SessionViewModel()
         sessionViewModel!!.events?.observeForever { event ->

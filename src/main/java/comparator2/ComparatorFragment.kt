@@ -169,9 +169,9 @@ class ComparatorFragment :
     }
 
     private fun observeViewModel() {
-        NotificationApi.notificationCenter().observe(
+        NotificationApi.getInstance().observe(
             notificationName = NotificationName.FavoritesNotification,
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             callback = this,
         )
 
@@ -312,7 +312,7 @@ class ComparatorFragment :
         // Navigation
         when (option) {
             is ContactOption.Call -> {
-                ActivityUtils.startIntent(host, ShareIntents.createDialIntent(option.number))
+                ActivityUtils.launch(host, ShareIntents.createDialIntent(option.number))
             }
 
             is ContactOption.Message -> {
@@ -376,11 +376,11 @@ class ComparatorFragment :
     }
 
     // Listeners
-    override fun onNotificationReceived(
+    override fun onNotification(
         notificationName: NotificationName,
         data: Any?,
     ) {
-        viewModel.onNotification(notificationName = notificationName, data = data)
+        viewModel.onNotification(notificationName = notificationName, value = data)
     }
 
     override fun onItemClicked(

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.error.Delegates
+import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import databinding.ContactItemBinding
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
@@ -31,7 +31,7 @@ class ContactListAdapter(
      * Held weakly so the adapter does not keep the listener alive; calls are skipped once it is
      * gone.
      */
-    private var listener: ItemSelectionListener? by Delegates.weakReference()
+    private var listener: ItemSelectionListener? by weak()
 
     init {
         // Set here because a delegated property cannot take an initializer.

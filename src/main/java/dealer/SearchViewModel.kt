@@ -443,7 +443,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
 
     fun postState(state: SearchState) {
         // Each new state carries the current value of the last state that was set.
-        stateLiveData.postValue(Resource(stateLiveData.value?.current, state))
+        stateLiveData.postValue(Resource(stateLiveData.value?.data, state))
     }
 
     fun positionOf(descriptor: AdSlotState): Int? {

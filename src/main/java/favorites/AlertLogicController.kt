@@ -3,7 +3,7 @@ package favorites
 import app.alerts2.AlertCallback
 import app.alerts2.AlertController
 import alerts.AlertListViewModel
-import app.error.Delegates
+import app.error.weak
 import app.error.ErrorDefaults
 import eu.fenrifen.mbd.backend.models.AlertFrequency
 import eu.fenrifen.mbd.backend.models.ModelAlert
@@ -22,7 +22,7 @@ class AlertLogicController(
      * The listener is held through Delegates.weak(), so this controller keeps no strong hold on
      * it. A null listener silently drops every state.
      */
-    var listener: AlertLogicControllerListener? by Delegates.weak()
+    var listener: AlertLogicControllerListener? by weak()
 
     fun fetchAlerts(reset: Boolean = false) {
         alertController.fetchAlerts(reset, this)
@@ -41,14 +41,14 @@ class AlertLogicController(
 
     override fun onAlertsFetched(results: ModelAlertsResults?, e: Error?) {
         // Success needs both a non-null result and no error. Anything else is a failure, using
-        // ErrorDefaults.generic when no error was given.
+        // ErrorDefaults.defaultError when no error was given.
         if (results != null && e == null) {
             return listener?.onStateChanged(
                 this,
                 AlertLogicState.AlertSuccessState(result = results)
             ) ?: Unit
         }
-        listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.generic))
+        listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.defaultError))
     }
 
     override fun onAlertsRemoved(results: List<Int>?, e: Error?) {
@@ -57,7 +57,7 @@ class AlertLogicController(
             // listener gets a fresh success state instead of a removal event.
             return fetchAlerts(true)
         }
-        listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.generic))
+        listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.defaultError))
     }
 
     override fun onAlertSaved(alert: ModelAlert?, e: Error?) {}

@@ -1,7 +1,7 @@
 package features
 
 import android.content.Context
-import errors.recordThrowable
+import app.error.recordThrowable
 import flags.Feature
 import com.squareup.moshi.Types
 import network.MoshiHolder
@@ -27,7 +27,7 @@ class FeatureToggles(applicationContext: Context) : FeatureTogglesDataService {
         } catch (ex: IOException) {
             // Only IOException is caught; toggles then stay an empty map, so every feature reads
             // as disabled.
-            ex.recordThrowable()
+            recordThrowable(ex)
         }
     }
 

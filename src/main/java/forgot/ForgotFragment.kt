@@ -17,7 +17,7 @@ import app.analytics.TrackingEvent
 import app.state3.LogicFragment
 import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
-import delegates.propertyDelegate
+import app.error.weak
 import labels.StringKeys
 import listeners.ForgotFragmentListener
 import localization.localize
@@ -30,7 +30,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
 
     private var binding: ForgotBinding? = null
 
-    var listener: ForgotFragmentListener? by propertyDelegate()
+    var listener: ForgotFragmentListener? by weak()
     /**
      * Plain field that is not saved with the fragment; the ViewModel keeps the value across
      * recreation.
@@ -96,7 +96,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
      * A null resource or a null current state leaves the screen as it is.
      */
     override fun onChanged(resource: Resource<ForgotState>?) {
-        resource?.current?.let { showState(it) }
+        resource?.data?.let { showState(it) }
     }
 
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -106,7 +106,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
             // Set directly on the view and not posted to the ViewModel, so it is not restored
             // after recreation.
             showState(ForgotState.Submitting)
-            logicController().submit(binding().emailInput.text.toString())
+            getLogicController().submit(binding().emailInput.text.toString())
             return true
         }
         return false
@@ -119,7 +119,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
         binding = null
     }
 
-    override fun createPresenter(viewModel: ForgotViewModel) = OptionParameterServiceCallback(
+    override fun createLogicController(viewModel: ForgotViewModel) = OptionParameterServiceCallback(
         viewModel
     )
 
@@ -130,7 +130,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
 
     private fun onSubmitClicked() {
         showState(ForgotState.Submitting)
-        logicController().submit(binding().emailInput.text.toString())
+        getLogicController().submit(binding().emailInput.text.toString())
     }
 
     private fun onDialogOkClicked(di: DialogInterface, i: Int) {

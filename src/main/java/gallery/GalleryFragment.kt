@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.state3.BaseFragment
 import androidx.core.os.bundleOf
 import ui.binding.AdGalleryFragmentBinding
-import delegates.weak
+import app.error.weak
 import app.comparator.DisplayMode
 import app.comparator.Outcome
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
@@ -90,10 +90,10 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
                             activity?.supportFragmentManager?.let { flm ->
 
                                 FragmentNavigator.showModal(
-                                    flm = flm,
+                                    fragmentManager = flm,
                                     fragment = fragment,
-                                    container = activity,
-                                    modalTag = "GalleryFragment_TAG_FULLSCREEN",
+                                    activity = activity,
+                                    tag = "GalleryFragment_TAG_FULLSCREEN",
                                     false
                                 )
                             }
@@ -170,8 +170,8 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
         // Reattach to new instance.
         val galleryFragment = activity?.supportFragmentManager?.let { flm ->
             FragmentNavigator.findFragmentByTag(
-                flm = flm,
-                fragmentTag = "GalleryFragment_TAG_FULLSCREEN"
+                fragmentManager = flm,
+                tag = "GalleryFragment_TAG_FULLSCREEN"
             )
         }
 

@@ -17,7 +17,7 @@ import app.state3.BaseFragment
 import app.catalog.ApplicationLanguages
 import catalog.localize
 import container.AppContainer
-import delegates.delegate
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import keys.StringKeys
 import listeners.InfoFragmentListener
@@ -38,7 +38,7 @@ class InfoFragment : BaseFragment() {
 	private var text: String? = null
 	private var links: Map<String, String>? = null
 
-	var listener: InfoFragmentListener? by delegate()
+	var listener: InfoFragmentListener? by weak()
 	private val viewModel: InfoViewModel by viewModels { InfoViewModel.InfoViewModelFactory() }
 
 	init {

@@ -14,7 +14,7 @@ import contactus.ContactUsFragment
 import contactus.ContactUsListener
 import core.AppContainer
 import databinding.FragmentShippingServiceBinding
-import app.error.Delegates
+import app.error.weak
 import app.dialog.CarrierRegistrationListener
 import app.dialog.InfoDialogModel
 import eu.fenrifen.mbd.backend.models.ApplicationType
@@ -88,7 +88,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         ShippingServiceViewModel.ViewModelFactory(adId)
     })
 
-    var listener: ShippingServiceListener? by Delegates.nullable()
+    var listener: ShippingServiceListener? by weak()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentShippingServiceBinding.inflate(inflater, container, false)

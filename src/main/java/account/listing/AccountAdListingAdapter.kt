@@ -3,7 +3,7 @@ package account.listing
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.error.Delegates
+import app.error.weak
 import app.selection2.SelectionController
 import app.classifieds.adapter.ClassifiedViewHolder.ClassifiedItemHolder
 import app.classifieds.adapter.ClassifiedViewHolder.LoadingHolder
@@ -37,7 +37,7 @@ class AccountAdListingAdapter(
     }
 
     // region Listener Gating
-    private var listener: AccountAdListingAdapterListener? by Delegates.weak()
+    private var listener: AccountAdListingAdapterListener? by weak()
 
     // endregion
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.account.ui.AccountAdListingFragment
-import app.error.Delegates
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
 import eu.fenrifen.mbd.frontend.controllers.account.listeners.AccountAdListingListener
 
@@ -24,11 +24,11 @@ class TabsPagerAdTypeAdapter(
     }
 
     // region Listener Gating
-    private var listener: AccountAdListingListener? by Delegates.weak()
+    private var listener: AccountAdListingListener? by weak()
 
     // endregion
     // region DataSource Gating
-    var dataSource: DataSource? by Delegates.weak()
+    var dataSource: DataSource? by weak()
 
     // endregion
 

@@ -31,7 +31,7 @@ import com.mbdiffusion.agriaffaires.R
 import comparator2.ComparatorFragment
 import comparison.ComparatorState
 import ui.binding.AdviewContainerBinding
-import delegates.propertyDelegate
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import app.gallery.GallerySectionFragment
@@ -99,9 +99,9 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	// Completed once the toolbar menu items exist
 	private val toolbarReady = CompletableDeferred<Unit>()
 	
-	override var listener: AdInsertionStepListener? by propertyDelegate()
-	var adFragmentListener: AdFragmentListener? by propertyDelegate()
-	var myAdListener: MyAdListener? by propertyDelegate()
+	override var listener: AdInsertionStepListener? by weak()
+	var adFragmentListener: AdFragmentListener? by weak()
+	var myAdListener: MyAdListener? by weak()
 	
 	private var comparatorMenuItem: MenuItem? = null
 	private var shareMenuItem: MenuItem? = null
@@ -387,7 +387,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 					.show()
 			}
 			
-			is AdDetailAction.OpenUrl -> NotificationApi.instance().notify(
+			is AdDetailAction.OpenUrl -> NotificationApi.getInstance().postNotification(
 				NotificationName.FavoritesNotification,
 				action.url
 			)

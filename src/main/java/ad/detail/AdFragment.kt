@@ -40,7 +40,7 @@ import app.contacts.MessageFragment
 import app.core.AppContainer
 import app.dealer.DealerFragment
 import app.error.DateFormatter
-import app.error.nullableDelegate
+import app.error.weak
 import app.error.recordThrowable
 import app.error.remainingParts
 import app.filter.DetailItemFactory
@@ -141,8 +141,8 @@ class AdFragment : BaseFragment(),
 
     private var listener: OptionsListener? = null
 
-    private var adFragmentListener: AdFragmentListener? by nullableDelegate()
-    var myAdListener: MyAdListener? by nullableDelegate()
+    private var adFragmentListener: AdFragmentListener? by weak()
+    var myAdListener: MyAdListener? by weak()
 
     /**
      * The last gallery image shown. setupGallery opens a rebuilt gallery at this index.
@@ -370,7 +370,7 @@ class AdFragment : BaseFragment(),
             }
 
         activity?.let {
-            ActivityUtils.startActivitySafely(
+            ActivityUtils.launch(
                 it,
                 ShareIntents.createDialIntent(url)
             )
@@ -458,7 +458,7 @@ class AdFragment : BaseFragment(),
             )
         }
         ad.id?.toInt()?.let { id ->
-            NotificationApi.getInstance().post(
+            NotificationApi.getInstance().postNotification(
                 NotificationName.ViewedNotification,
                 id
             )
@@ -497,7 +497,7 @@ class AdFragment : BaseFragment(),
     }
 
     /**
-     * Each event reaching here has already gone through consume() in observeViewModel.
+     * Each event reaching here has already gone through getContentIfNotHandled() in observeViewModel.
      */
     private fun handleNavigation(event : ViewEvent) {
 
@@ -538,10 +538,10 @@ class AdFragment : BaseFragment(),
                 }
             }
             is ViewEvent.FavoriteChanged -> {
-                NotificationApi.getInstance().post(NotificationName.FavoritesNotification, event.id)
+                NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, event.id)
             }
             is ViewEvent.DealerFollowed -> {
-                NotificationApi.getInstance().post(NotificationName.FollowDealerNotification, event.id)
+                NotificationApi.getInstance().postNotification(NotificationName.FollowDealerNotification, event.id)
             }
             is ViewEvent.OpenShippingService -> {
                 val shippingView = ShippingServiceFragment.newInstance(event.service)
@@ -865,9 +865,9 @@ class AdFragment : BaseFragment(),
 
         viewModel.state().observe(viewLifecycleOwner, this)
 
-        // Only what consume() returns is handled; a null result is dropped.
+        // Only what getContentIfNotHandled() returns is handled; a null result is dropped.
         viewModel.events().observe(viewLifecycleOwner, Observer { action ->
-            action?.consume()?.let { handleNavigation(it as ViewEvent) }
+            action?.getContentIfNotHandled()?.let { handleNavigation(it as ViewEvent) }
         })
 
         viewModel.contactUiState().observe(viewLifecycleOwner, Observer { updateContactSection(it) })
@@ -1216,7 +1216,7 @@ class AdFragment : BaseFragment(),
         var title = ""
 
         val result = viewModel.events().value as Event<ViewEvent>?
-        val action: ViewEvent? = result?.peek()
+        val action: ViewEvent? = result?.peekContent()
 
         val isAdFetchingFailed = action is ViewEvent.AdFetchingFailed
         val isAnotherError = action is ViewEvent.ActionFailed
@@ -1987,12 +1987,12 @@ class AdFragment : BaseFragment(),
      */
     override fun restoreListeners() {
         val manager = activity?.supportFragmentManager ?: return
-        val gallery = FragmentNavigator.findFragment(manager, GALLERY_TAG) as? GalleryFragment
+        val gallery = FragmentNavigator.findFragmentByTag(manager, GALLERY_TAG) as? GalleryFragment
         gallery?.setListener(this)
         gallery?.restoreListeners()
-        val info = FragmentNavigator.findFragment(manager, AD_INFO_TAG) as? InfoFragment
+        val info = FragmentNavigator.findFragmentByTag(manager, AD_INFO_TAG) as? InfoFragment
         info?.setListener(this)
-        val frag2 = FragmentNavigator.findFragment(manager, SHIPPING_SERVICE_TAG)
+        val frag2 = FragmentNavigator.findFragmentByTag(manager, SHIPPING_SERVICE_TAG)
         val frag3 = frag2 as? NavigationFragment
         (frag3?.getRootFragment() as? ShippingServiceFragment)?.setListener(this)
     }
@@ -2156,8 +2156,8 @@ class AdFragment : BaseFragment(),
             detailsTitle.text = AppContainer.content().strings().getString(StringKeys.DetailsTitle.key)
             auctionTitle.text = AppContainer.content().strings().getString(StringKeys.AuctionSectionTitle.key)
 
-            NotificationApi.getInstance().register(NotificationName.FavoritesNotification, this@AdFragment, this@AdFragment)
-            NotificationApi.getInstance().register(NotificationName.FollowDealerNotification, this@AdFragment, this@AdFragment)
+            NotificationApi.getInstance().observe(NotificationName.FavoritesNotification, this@AdFragment, this@AdFragment)
+            NotificationApi.getInstance().observe(NotificationName.FollowDealerNotification, this@AdFragment, this@AdFragment)
 
             mapButton.setOnClickListener { openMap() }
 
@@ -2314,10 +2314,10 @@ class AdFragment : BaseFragment(),
     override fun isEditable() = false
 
     /**
-     * Only the value returned by consume() is rendered; a null value renders nothing.
+     * Only the value returned by getContentIfNotHandled() is rendered; a null value renders nothing.
      */
     override fun onChanged(value: Resource<ViewState>?) {
-        value?.consume()?.let(::render)
+        value?.getContentIfNotHandled()?.let(::render)
     }
 
     /**

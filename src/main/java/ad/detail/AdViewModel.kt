@@ -103,7 +103,7 @@ class AdViewModel(
         favoriteLiveSource,
     ) { stateResource, favoriteState ->
         val fav = favoriteState ?: FavoriteState.Inactive
-        when (val state = stateResource?.current) {
+        when (val state = stateResource?.data) {
             is ViewState.Loaded -> UiState.Content(
                 details = state.ad,
                 favorite = fav,
@@ -561,7 +561,7 @@ class AdViewModel(
             ViewState.Loaded(model, true, partnerBadges(model))
         } else {
             // A null model with no error still becomes a Failure, using ErrorDefaults.
-            ViewState.Failure(e ?: ErrorDefaults)
+            ViewState.Failure(e ?: ErrorDefaults.defaultError)
         }
         publishState(state)
     }
@@ -783,9 +783,9 @@ class AdViewModel(
 
     fun publishState(state: ViewState) {
         // The state being shown is passed along with the new one, so the Resource carries the
-        // previous step as well. uiState reads only current.
+        // previous step as well. uiState reads only data.
         stateLiveSource.value = Resource(
-            stateLiveSource.value?.current,
+            stateLiveSource.value?.data,
             state,
         )
         val favoriteState = when (state) {
@@ -835,7 +835,7 @@ class AdViewModel(
                             partnerBadges(classifiedDetails),
                         )
                     } else {
-                        ViewState.Failure(e ?: ErrorDefaults)
+                        ViewState.Failure(e ?: ErrorDefaults.defaultError)
                     }
                     publishState(state)
                 }

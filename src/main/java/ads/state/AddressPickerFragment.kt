@@ -45,7 +45,7 @@ class AddressPickerFragment :
     private val headerBinding: IncludedLayoutBinding
         get() = _headerBinding!!
 
-    override fun createPresenter(viewModel: CartState): CheckoutItemsProvider = CheckoutItemsProvider(viewModel)
+    override fun createLogicController(viewModel: CartState): CheckoutItemsProvider = CheckoutItemsProvider(viewModel)
 
     private lateinit var fragmentCreateAddress: CreateAddressFragment
 
@@ -115,7 +115,7 @@ class AddressPickerFragment :
 
     private fun setupRecyclerView() {
         listBinding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val adapter = InsertionInformationAdapter(logicController.buildItems(), this, requestManager)
+        val adapter = InsertionInformationAdapter(getLogicController().buildItems(), this, requestManager)
         listBinding.recyclerView.adapter = adapter
     }
 
@@ -204,7 +204,7 @@ class AddressPickerFragment :
         if (adapter is InsertionInformationAdapter) {
             // Rows are rebuilt from the updated list before the new row is placed after the last
             // address.
-            adapter.setRows(logicController.buildItems())
+            adapter.setRows(getLogicController().buildItems())
             adapter.addRowAfterLastAddress()
         }
         val activity = activity

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.catalog.localize
-import app.error.Delegates
+import app.error.weak
 import app.insertion.OptionParameterAdapter
 import app.state3.ViewModelFragment
 import core.AppContainer
@@ -49,7 +49,7 @@ class InsertionOptionsFragment :
      * Only create sets this, so after the framework recreates the fragment it stays null and the
      * back and confirm clicks do nothing.
      */
-    var listener: InsertionOptionsItemListener? by Delegates.weak()
+    var listener: InsertionOptionsItemListener? by weak()
 
     /**
      * Creates the fragment with the given option data and listener.

@@ -20,7 +20,7 @@ import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import ui.binding.InsertionParentBinding
-import delegates.propertyDelegate
+import app.error.weak
 import description.InsertionDescriptionFragment
 import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
@@ -46,7 +46,7 @@ import app.ui.ThemedToolbar
 
 class InsertionParentFragment : LogicFragment<InsertionParentPresenter, ClassifiedDraftViewModel>(ClassifiedDraftViewModel::class.java), OptionsListener, View.OnTouchListener, DialogInterface.OnCancelListener, Toolbar.OnMenuItemClickListener, Observer<Resource<AddressPickerState>>, StepListener{
 
-    var listener: AdInsertionFragmentListener? by propertyDelegate()
+    var listener: AdInsertionFragmentListener? by weak()
 
     private var currentStep: OptionsHost? = null
     private var insertionMode : ClassifiedDraftFactory = ClassifiedDraftFactory.Empty
@@ -132,7 +132,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     }
                 }
                 3 -> {
-                    if (logicController.isProUser()) {
+                    if (getLogicController().isProUser()) {
                         val optionsFragment = InsertionOptionsFragment.create()
                         currentStep = optionsFragment
                         childFragmentManager.beginTransaction()
@@ -152,7 +152,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                             }
                         }
                     }else{
-                        if (logicController.isSlotOptionEnabled(step)) {
+                        if (getLogicController().isSlotOptionEnabled(step)) {
                             val adFragment: BaseFragment
                             val stepFragment: OptionsHost
                             if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
@@ -188,7 +188,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         }
                     }
                 }
-                else -> if (logicController.isSlotOptionEnabled(step)) {
+                else -> if (getLogicController().isSlotOptionEnabled(step)) {
                     val adFragment: BaseFragment
                     val stepFragment: OptionsHost
                     if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
@@ -222,17 +222,17 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 }
             }
         }
-        if(logicController.isSlotOptionEnabled(step)){
+        if(getLogicController().isSlotOptionEnabled(step)){
             binding.btnPublish.visibility = View.VISIBLE
             binding.btnPublish.isClickable = true
         }else{
             binding.btnPublish.visibility = View.GONE
         }
-        binding.layoutImagesUploadWarning.visibility = if(logicController.isSlotChanged(step)) View.VISIBLE else View.GONE
+        binding.layoutImagesUploadWarning.visibility = if(getLogicController().isSlotChanged(step)) View.VISIBLE else View.GONE
 
         // Shadows are only toggled while loading; otherwise they keep their current visibility.
         if(viewModel.isLoading){
-            if(logicController.isSlotOptionEnabled(step)){
+            if(getLogicController().isSlotOptionEnabled(step)){
                 binding.shadowRightSide.visibility = View.VISIBLE
                 binding.shadowLeftSide.visibility = View.VISIBLE
             }else{
@@ -252,7 +252,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         // null here, so these calls do nothing until onRefresh rebinds it by tag. Skipping
         // setDraft on restore keeps the restored child's own state.
         if(!isRestoring){
-            currentStep?.setDraft(viewModel.draft,logicController.getOptionTitle(step))
+            currentStep?.setDraft(viewModel.draft,getLogicController().getOptionTitle(step))
         }
         // The description step always starts with submit enabled. This overrides the canAddImage
         // value set by updateToolbar above, so it must stay after that call.
@@ -270,7 +270,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
      */
     private fun updateToolbar(step: Int, context: Context) {
 
-        if(logicController.isOptionActive(step)){
+        if(getLogicController().isOptionActive(step)){
             toolbar?.navigationIcon = loadCloseIcon(context)
             toolbar?.setNavigationOnClickListener {
                 view?.let { view ->
@@ -279,7 +279,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     }
                 }
             }
-        }else if(logicController.canSelectOption(step)){
+        }else if(getLogicController().canSelectOption(step)){
             toolbar?.navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back)
             toolbar?.navigationIcon?.setTint(ContextCompat.getColor(context,R.color.white))
             toolbar?.setNavigationOnClickListener {
@@ -289,9 +289,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             toolbar?.navigationIcon = null
             toolbar?.setNavigationOnClickListener(null)
         }
-        setSubmitEnabled(logicController.canAddImage(step))
+        setSubmitEnabled(getLogicController().canAddImage(step))
         // setSubmitVisible inverts its argument, so a selectable slot hides the menu item.
-        setSubmitVisible(logicController.isSlotSelectable(step))
+        setSubmitVisible(getLogicController().isSlotSelectable(step))
 
     }
 
@@ -330,16 +330,16 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         // advances.
         viewModel.draft.rubric?.id?.takeIf { viewModel.selectedIndex == 0 && rubricChanged }?.let { rubricId ->
             setSubmitEnabled(false)
-            logicController.loadRubricsAndBrands(rubricId)
+            getLogicController().loadRubricsAndBrands(rubricId)
             return
         }
         when {
             // Order matters: pay-after publishing wins over canPayAfterAd. Only when neither
             // applies does the step advance locally.
-            logicController.isPayAfterEnabled() -> {
-                logicController.onPublish()
+            getLogicController().isPayAfterEnabled() -> {
+                getLogicController().onPublish()
             }
-            logicController.canPayAfterAd() -> {
+            getLogicController().canPayAfterAd() -> {
                 proceed()
             }
             else -> {
@@ -396,7 +396,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     override fun getPhotoCallback(): PhotoCallback {
-        return logicController
+        return getLogicController()
     }
 
     /**
@@ -407,14 +407,14 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     fun handleBackPressed(): Boolean {
         if (activity?.supportFragmentManager?.primaryNavigationFragment?.tag == "InsertionParentFragment_TAG") {
             if(viewModel.selectedIndex in 1..4){
-                if (viewModel.selectedIndex == 3 && logicController.isProUser()) {
+                if (viewModel.selectedIndex == 3 && getLogicController().isProUser()) {
                     // An open options item screen handles the back press itself
                     val optionsItemFragment = activity?.supportFragmentManager?.findByTag("InsertionOptionsItemFragment_TAG")
                     if (optionsItemFragment != null) {
                         return false
                     }
                 }
-                if (logicController.isOptionActive(viewModel.selectedIndex)) {
+                if (getLogicController().isOptionActive(viewModel.selectedIndex)) {
                     context?.let { context->
                         showExitDialog(context)
                     }
@@ -478,20 +478,20 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         if (savedInstanceState != null) {
             setupNextButton()
             setupStepView()
-            logicController.refreshImages()
+            getLogicController().refreshImages()
             showStep(viewModel.selectedIndex, false, true)
         } else {
             // A fresh start takes its first step from getPriceValue rather than always from 0.
-            viewModel.selectedIndex = logicController.getPriceValue()
+            viewModel.selectedIndex = getLogicController().getPriceValue()
             setupNextButton()
             setupStepView()
             showStep(viewModel.selectedIndex, false)
-            logicController.onOptionsChanged()
+            getLogicController().onOptionsChanged()
         }
 
         viewModel.state.observe(viewLifecycleOwner, this)
-        viewModel.actions.observe(viewLifecycleOwner, object : Observer<Event> {
-            override fun onChanged(it: Event?) {
+        viewModel.actions.observe(viewLifecycleOwner, object : Observer<Event<*>> {
+            override fun onChanged(it: Event<*>?) {
                 // The event content is cast without a check. Content that is not an AdUiState
                 // throws ClassCastException.
                 it?.let { event ->
@@ -533,7 +533,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         updateToolbar(viewModel.selectedIndex,context)
     }
 
-    override fun createPresenter(viewModel: ClassifiedDraftViewModel): InsertionParentPresenter {
+    override fun createLogicController(viewModel: ClassifiedDraftViewModel): InsertionParentPresenter {
         return InsertionParentPresenter(viewModel)
     }
 
@@ -614,7 +614,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     private fun proceed() {
-        logicController.onNextStep()
+        getLogicController().onNextStep()
     }
 
     /**
@@ -625,7 +625,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         if (viewModel.savedDraft != viewModel.draft) {
             if (viewModel.selectedIndex == 0) {
                 viewModel.draft = viewModel.draft.resetForRubric()
-                logicController.submit()
+                getLogicController().submit()
                 viewModel.savedDraft = viewModel.draft.snapshot()
                 return true
             }
@@ -728,7 +728,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         binding.stepView.setListener(this)
         binding.stepView.setOnTouchListener(this)
 
-        val pages = logicController.getSteps()
+        val pages = getLogicController().getSteps()
         binding.stepView.setInitialSteps(pages)
     }
 
@@ -783,7 +783,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 // A pro account publishing a new draft goes straight to preview and then closes.
                 // Every other case shows a dialog, and non-pro users always get the message that
                 // mentions images.
-                if (logicController.isAccountPro()) {
+                if (getLogicController().isAccountPro()) {
                     when (viewModel.draftState) {
                         is ClassifiedDraftFactory.Empty -> {
                             listener?.onPreviewRequested(this@InsertionParentFragment)
@@ -797,7 +797,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     createDialog(viewModel.draftState,true).show()
                 }
                 // Posted on every Success, whichever dialog or navigation path ran above.
-                NotificationApi.instance.notifier.post(NotificationName.PublishNotification, null)
+                NotificationApi.getInstance().postNotification(NotificationName.PublishNotification, null)
             }
             AddressPickerState.Idle -> {
                 controller?.showLoading()
@@ -833,7 +833,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 viewState.second.takeIf { it != 0 }?.let { secondPos ->
                     binding.tvImagesUploadProgress.text = "${viewState.first}/${secondPos}"
                 }
-                if (logicController.isSlotChanged(viewModel.selectedIndex)) {
+                if (getLogicController().isSlotChanged(viewModel.selectedIndex)) {
                     binding.layoutImagesUploadWarning.visibility = View.VISIBLE
                 } else {
                     binding.layoutImagesUploadWarning.visibility = View.GONE
@@ -842,9 +842,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             is AddressPickerState.Done -> {
                 // With no image state, the loading screen stays and publishing continues from
                 // index 2. Otherwise the flow returns to step 1.
-                if(logicController.isImageStateEmpty()){
+                if(getLogicController().isImageStateEmpty()){
                     viewModel.selectedIndex = 2
-                    logicController.onPublish()
+                    getLogicController().onPublish()
                     return
                 }
                 controller?.removeLoadingFragment()

@@ -206,7 +206,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
 
     override fun onRefresh() {
         val fragment = activity?.supportFragmentManager
-            ?.let { FragmentNavigator.findByTag(it, "InsertionOptionsItemFragment_TAG") } as? InsertionOptionsFragment
+            ?.let { FragmentNavigator.findFragmentByTag(it, "InsertionOptionsItemFragment_TAG") } as? InsertionOptionsFragment
 
         // Re-attach this fragment as listener of a restored options dialog
         fragment?.setListener(this)

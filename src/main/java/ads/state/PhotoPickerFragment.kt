@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.di.AppContainer
-import app.error.Delegates
+import app.error.weak
 import app.insertion.PhotoPickerAdapter
 import app.order.GridSpacingDecoration
 import app.order.ImageCapturer
@@ -53,7 +53,7 @@ class PhotoPickerFragment :
      */
     private val binding get() = _binding!!
 
-    var listener: PhotoPickerFragmentListener? by Delegates.weak(null)
+    var listener: PhotoPickerFragmentListener? by weak(null)
     /**
      * Filled only by setup. Reading it on a fresh start before setup throws
      * UninitializedPropertyAccessException.
@@ -129,7 +129,7 @@ class PhotoPickerFragment :
                             // copyToLocal grows the list.
                             if (it.size < MAX_COUNT) {
                                 val uri = clipData.getItemAt(index).uri
-                                val localUri = logicController.copyToLocal(
+                                val localUri = getLogicController().copyToLocal(
                                     requireContext(),
                                     it,
                                     uri,
@@ -156,7 +156,7 @@ class PhotoPickerFragment :
             viewModel.images?.let { images ->
                 try {
                     // On a non-null error nothing is refreshed and isBusy stays set.
-                    logicController.loadBitmapToFile(requireContext(), file, images) { error ->
+                    getLogicController().loadBitmapToFile(requireContext(), file, images) { error ->
                         if (error == null) {
                             // Adapter and listener updates are posted to the UI thread. isAdded
                             // guards the binding getter, which throws after the view is gone.
@@ -357,7 +357,7 @@ class PhotoPickerFragment :
         requestCode: Int,
         images: MutableList<Pair<ImageDescriptor, UploadState>>
     ) = run {
-        val uri = logicController.copyToLocal(
+        val uri = getLogicController().copyToLocal(
             requireContext(),
             images,
             data,
@@ -382,7 +382,7 @@ class PhotoPickerFragment :
             FileProvider.getUriForFile(
                 context as Context,
                 "com.mbdiffusion.agriaffaires.fileprovider",
-                logicController.captureImage(requireContext())
+                getLogicController().captureImage(requireContext())
             )
         )
         val size = viewModel.images?.size

@@ -98,7 +98,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
             }
         }
         activity?.let {
-            ActivityUtils.closeKeyboard(it)
+            ActivityUtils.hideKeyboard(it)
         }
         activity?.supportFragmentManager?.popBackStack("MessageFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }

@@ -32,7 +32,7 @@ class AuthCallback(
             listener?.postState(LoginFragment.ViewState.Success(session, serviceUrl))
         } else {
             // Falls back to ErrorDefaults when the failure comes with no cause.
-            val error: Error = cause ?: ErrorDefaults
+            val error: Error = cause ?: ErrorDefaults.defaultError
             listener?.postState(LoginFragment.ViewState.Failure(error))
         }
     }

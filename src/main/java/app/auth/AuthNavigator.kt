@@ -3,7 +3,7 @@ package app.auth
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import app.base.ActivityHost
+import base.ActivityHost
 import app.classifieds.adapter.CurrencySettings
 import app.core.AppContainer
 import app.emailchange.ui.SignUpFragment
@@ -236,7 +236,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         completion?.invoke()
         // Cleared after the call so that a later login cannot run it again.
         completion = null
-        NotificationApi.defaultCenter().post(NotificationName.LoginNotification, null)
+        NotificationApi.getInstance().postNotification(NotificationName.LoginNotification, null)
     }
 
     fun setListenerInternal(reference: WeakReference<RouteService>?) {
@@ -281,7 +281,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
             service?.onLoggedOut()
             val registrationRepository = serverLifetime.services().tracker()
             registrationRepository.reset()
-            NotificationApi.defaultCenter().post(NotificationName.LogoutNotification, null)
+            NotificationApi.getInstance().postNotification(NotificationName.LogoutNotification, null)
             serverLifetime.services().pushRegistration().unregister()
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.ListItem
 import app.catalog.localize
 import app.core.AppContainer
-import app.error.Delegates
+import app.error.weak
 import app.livedata.ActivityUtils
 import app.state3.ViewModelFragment
 import app.strings.StringKeys
@@ -32,7 +32,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
     /**
      * Held weakly, so the listener can vanish at any time and every use goes through ?.
      */
-    var listener: RubricAutoCompleteFragmentListener? by Delegates.weak()
+    var listener: RubricAutoCompleteFragmentListener? by weak()
     private var _binding: RubricBinding? = null
     private var autoComplete: AutoCompleteController = AutoCompleteController()
 

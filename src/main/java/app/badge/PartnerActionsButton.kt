@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.error.Delegates
+import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import ui.binding.PartnerActionsBinding
 
@@ -18,7 +18,7 @@ class PartnerActionsButton @JvmOverloads constructor(
     private val binding: PartnerActionsBinding =
         PartnerActionsBinding.inflate(LayoutInflater.from(context), this)
 
-    private val listenerDelegate = Delegates.property<PartnerActionsButtonListener?>()
+    private val listenerDelegate = weak<PartnerActionsButtonListener?>()
 
     var listener: PartnerActionsButtonListener? by listenerDelegate
 

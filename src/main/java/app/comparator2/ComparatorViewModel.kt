@@ -169,7 +169,7 @@ class ComparatorViewModel(
         viewModelScope.launch(coroutineContext) {
             favoritesController.addFavorite(id)
             _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Hidden)
-            NotificationApi.instance.post(NotificationName.FavoritesNotification, id)
+            NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, id)
             analytics.trackEvent(TrackingEvent.FavoriteAdded)
         }
     }
@@ -202,7 +202,7 @@ class ComparatorViewModel(
         } else {
             viewModelScope.launch(coroutineContext) {
                 favoritesController.removeFavorite(id)
-                NotificationApi.instance.post(NotificationName.FavoritesNotification, id)
+                NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, id)
                 analytics.trackEvent(TrackingEvent.FavoriteRemoved)
             }
         }

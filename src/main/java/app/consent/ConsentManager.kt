@@ -1,17 +1,16 @@
 package app.consent
 
-import activity.ActivityHost
+import base.ActivityHost
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.error.propertyDelegate
-import app.events.ActionEvent
+import app.error.weak
+import app.events.ConsentEvent
 import app.events.EmptyEventListener
-import app.events.ErrorEvent
-import concurrency.Completable
-import concurrency.completable
 import io.didomi.sdk.Didomi
-import io.didomi.sdk.o0_2
+import io.didomi.sdk.DidomiInitializeParameters
+import io.didomi.sdk.events.ReadyEvent
+import kotlinx.coroutines.CompletableDeferred
 
 object ConsentManager : EmptyEventListener() {
 
@@ -24,24 +23,24 @@ object ConsentManager : EmptyEventListener() {
 	}
 
 	private var apiKey = "YOUR_DIDOMI_API_KEY"
-	var listener: ConsentListener? by propertyDelegate()
+	var listener: ConsentListener? by weak()
 	/**
 	 * Completed by the first SDK event; checkConsent and showPreferences suspend on it until then.
 	 */
-	private val eventChannel: Completable<Unit> = completable()
+	private val eventChannel = CompletableDeferred<Unit>()
 
 	fun initialize(apiKey: String = this.apiKey, application: Application) {
 		try {
-			val config = o0_2(apiKey, null, null, null, false)
-			Didomi.v().D(application, config)
-			Didomi.v().l(this)
+			val config = DidomiInitializeParameters(apiKey, null, null, null, false)
+			Didomi.getInstance().initialize(application, config)
+			Didomi.getInstance().addEventListener(this)
 		} catch (error: Error) {
 			Log.e("ConsentManagement", "Failed to initialize", error)
 		}
 	}
 
 	private fun notifyListener() {
-		listener?.onConsentUpdated()
+		listener?.syncUserAnalytics()
 	}
 
 	fun checkConsent(activity: ActivityHost, completion: (hasConsent: Boolean) -> Unit) {
@@ -52,8 +51,8 @@ object ConsentManager : EmptyEventListener() {
 			val canCheckConsent = try {
 				var result = false
 				// The notice is shown and true reported only when this call returns true.
-				if (Didomi.v().R()) {
-					Didomi.v().Q(activity)
+				if (Didomi.getInstance().shouldConsentBeCollected()) {
+					Didomi.getInstance().showNotice(activity)
 					result = true
 				}
 				result
@@ -68,7 +67,7 @@ object ConsentManager : EmptyEventListener() {
 		activity.lifecycleScope.launchWhenStarted {
 			eventChannel.await()
 			try {
-				Didomi.v().T(activity)
+				Didomi.getInstance().showPreferences(activity)
 			} catch (exception: Exception) {
 				Log.e("ConsentManagement", "Failed to show preferences", exception)
 			}
@@ -77,18 +76,18 @@ object ConsentManager : EmptyEventListener() {
 
 	fun isVendorEnabled(vendor: Vendor) = try {
 		// Compared with true so that a null answer counts as disabled.
-		Didomi.v().A(vendor.vendorId) == true
+		Didomi.getInstance().getUserConsentStatusForVendor(vendor.vendorId) == true
 	} catch (exception: Exception) {
 		false
 	}
 
-	override fun onConsentChanged(event: ActionEvent?) {
-		super.onConsentChanged(event)
+	override fun onConsent(event: ConsentEvent?) {
+		super.onConsent(event)
 		notifyListener()
 	}
 
-	override fun onDidomiEvent(event: ErrorEvent) {
-		super.onDidomiEvent(event)
+	override fun ready(event: ReadyEvent) {
+		super.ready(event)
 		// Releases every caller waiting on the channel before listeners hear of the event.
 		eventChannel.complete(Unit)
 		notifyListener()

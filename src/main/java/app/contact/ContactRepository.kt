@@ -80,14 +80,14 @@ class ContactRepository(
 
     override fun loadMessages(listener: ContactListener?) {
         // A transport error wins over any body; a missing body is reported as
-        // ErrorDefaults.unknownError.
+        // ErrorDefaults.defaultError.
         dataLoader.enqueue(routeProvider.messagesRequest()) { url, json, error ->
             if (error != null) {
                 listener?.onModelLoaded(this, null, error)
                 return@enqueue
             }
             if (json == null) {
-                listener?.onModelLoaded(this, null, ErrorDefaults.unknownError)
+                listener?.onModelLoaded(this, null, ErrorDefaults.defaultError)
                 return@enqueue
             }
             // A parse exception is caught and becomes a null model instead of escaping the

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adoption.loadImage
-import app.error.Delegates
+import app.error.weak
 import app.livedata.TextUtils2
 import com.bumptech.glide.Glide
 import eu.fenrifen.mbd.backend.models.ModelLanguage
@@ -21,7 +21,7 @@ class ContactView(
         this
     )
 
-    var listener: MBDContactComponentListener? by Delegates.property()
+    var listener: MBDContactComponentListener? by weak()
 
     var name: String?
         get() = binding.nameText.text?.toString()

@@ -143,7 +143,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     }
 
     private fun onCountryClick(view: View) {
-        activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
+        activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
         selectionModel.setItemList(ItemList(AppContainer.catalogManager().countries().items()))
         val fragment = SelectionFragment.create(
@@ -160,7 +160,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     }
 
     private fun onActivityClick(view: View) {
-        activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
+        activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
         selectionModel.setItemList(ItemList(AppContainer.catalogManager().activityDomains().items()))
         val fragment = SelectionFragment.create(
@@ -191,13 +191,13 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     }
 
     private fun onLegalTermsClick(view: View) {
-        activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
+        activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val fragment = HtmlInfoFragment.createForType(this, onDismiss = {})
         controller?.pushFragment(fragment, "LegalTermsFragment_TAG")
     }
 
     private fun onPrivacyClick(view: View) {
-        activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
+        activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         when (val descriptor = viewModel.contactDescriptor) {
             is ContactDescriptor.Group -> descriptor.text
             is ContactDescriptor.Single -> descriptor.text
@@ -367,7 +367,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         activity?.let { fragmentActivity ->
             val fragmentManager = fragmentActivity.supportFragmentManager ?: return
             val fragment =
-                FragmentNavigator.findFragment(fragmentManager, "LegalTermsFragment_TAG")
+                FragmentNavigator.findFragmentByTag(fragmentManager, "LegalTermsFragment_TAG")
             (fragment as? NavigationFragment)?.currentFragment
                 ?.let { legalTermsFragment -> (legalTermsFragment as? HtmlInfoFragment)?.setListener(this) }
         }
@@ -438,7 +438,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
      * handling and accessibility still see the touch.
      */
     override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-        activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
+        activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         view?.performClick()
         return false
     }

@@ -201,10 +201,10 @@ class ClassifiedsSearchViewModel(
     }
 
     /**
-     * Keeps the `previous` field of the current Resource and replaces only the state.
+     * Keeps the `loadingState` field of the current Resource and replaces only the state.
      */
     private fun postUiState(state: SearchUiState) {
-        val previous = uiStateLiveData.value?.previous
+        val previous = uiStateLiveData.value?.loadingState
         this.uiStateLiveData.value = Resource(previous, state)
     }
 

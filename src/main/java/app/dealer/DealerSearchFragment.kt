@@ -99,7 +99,7 @@ class DealerSearchFragment :
             viewLifecycleOwner,
             object : Observer<Event<DealerSearchEvent>> {
                 override fun onChanged(t: Event<DealerSearchEvent>?) {
-                    t?.value?.let { handleEvent(it) }
+                    t?.content?.let { handleEvent(it) }
                 }
             }
         )
@@ -192,7 +192,7 @@ class DealerSearchFragment :
     override fun hasNextPage(): Boolean = viewModel.hasMore()
 
     override fun onChanged(t: Resource<DealerSearchResult>?) {
-        t?.value?.let { renderState(it) }
+        t?.data?.let { renderState(it) }
     }
 
     override fun restoreListeners() {
@@ -203,7 +203,7 @@ class DealerSearchFragment :
             // The filters modal takes priority. The sort picker is only rebound when no filters
             // modal is found.
             if (controller == null) {
-                ((FragmentNavigator.findFragment(manager, "SelectionFragment_TAG")
+                ((FragmentNavigator.findFragmentByTag(manager, "SelectionFragment_TAG")
                         as? NavigationFragment)?.rootFragment as? SelectionFragment)?.setSelectionListener(this)
             }
         }
@@ -538,7 +538,7 @@ class DealerSearchFragment :
 
     private fun filterController(): FiltersFragment? {
         val fragment = activity?.supportFragmentManager?.let {
-            FragmentNavigator.findFragment(it, "FiltersFragment_TAG")
+            FragmentNavigator.findFragmentByTag(it, "FiltersFragment_TAG")
         }
         // Returns null unless a NavigationFragment tagged for filters wraps a FiltersFragment.
         return (fragment as? NavigationFragment)?.rootFragment as? FiltersFragment

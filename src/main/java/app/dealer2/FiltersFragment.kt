@@ -21,7 +21,7 @@ import app.ads.holder.SearchResult
 import app.adoption.DialogContent
 import app.analytics.TrackingEvent
 import app.catalog.LabelStore
-import app.error.Delegates
+import app.error.weak
 import app.filter.DetailItemFactory
 import app.filter.ParameterPresenter
 import app.filter.SelectionHost
@@ -38,7 +38,7 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import fields.FieldModel
 import fields.FieldValue
-import host.ActivityHost
+import base.ActivityHost
 import listeners.FiltersFragmentListener
 import listeners.SearchView2
 import permissions.PermissionController
@@ -55,7 +55,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     SearchView2 {
     private var binding: FiltersBinding? = null
 
-    var listener: FiltersFragmentListener? by Delegates.property()
+    var listener: FiltersFragmentListener? by weak()
     private lateinit var filtersAdapter: ParameterAdapter
     private var filterOptions = DetailItemFactory()
     private var filters: List<ModelFilter>? = null
@@ -71,7 +71,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     }
 
     fun showError(list: List<ModelFilter>?, error: Error?) {
-        logicController.onFiltersLoaded(list, error)
+        getLogicController().onFiltersLoaded(list, error)
     }
 
     /**
@@ -239,7 +239,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             }
         }
         // Returning true consumes the click.
-        logicController.notifyStateChanged()
+        getLogicController().notifyStateChanged()
         return true
     }
 
@@ -290,7 +290,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         requireActivity(),
-                        logicController.getPermissions()[0]
+                        getLogicController().getPermissions()[0]
                     )
                 ) {
                     context?.let { viewModel.setBooleanPref(it, "neverAskAgainClicked", true) }
@@ -324,7 +324,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             viewModel.setFilterType(filterType)
             // The selection map must be in the view model before restoreFilters runs.
             viewModel.setSelectionMap(searchState.getValues())
-            logicController.restoreFilters()
+            getLogicController().restoreFilters()
         } else {
             searchState.setCurrentParameter(viewModel.getSelectedItem())
         }
@@ -386,9 +386,9 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             return false
         }
 
-        return if (logicController.isLocationEnabled(baseView.context)) {
+        return if (getLogicController().isLocationEnabled(baseView.context)) {
             context?.let { viewModel.setBooleanPref(it, "neverAskAgainClicked", false) }
-            if (logicController.arePermissionsGranted(baseView.context)) {
+            if (getLogicController().arePermissionsGranted(baseView.context)) {
                 true
             } else {
                 showPermissionDialog(true)
@@ -404,7 +404,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                     )
                 ) {
                     requestPermissions(
-                        logicController.getPermissions(),
+                        getLogicController().getPermissions(),
                         11
                     )
                 } else {
@@ -486,7 +486,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // and an attached context.
         if (item.triggersSearch == true) {
             searchState.getValues()?.let { values ->
-                context?.let { logicController.searchAndDeliver(it, permissionsHandler, values) }
+                context?.let { getLogicController().searchAndDeliver(it, permissionsHandler, values) }
             }
         }
     }

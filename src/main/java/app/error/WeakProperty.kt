@@ -22,3 +22,8 @@ class WeakProperty<T>(initial : T?) : ReadWriteProperty<Any?, T?>{
         ref = value?.let(::WeakReference)
     }
 }
+
+/**
+ * A property delegate that holds its value weakly, starting from [initial].
+ */
+fun <T> weak(initial: T? = null) = WeakProperty(initial)

@@ -25,7 +25,7 @@ import field.FieldModel
 import field.FieldValue
 import field.ModelFilterDependencies
 import field.ParameterView
-import host.ActivityHost
+import base.ActivityHost
 import items.ItemListContract
 import items.ItemListType
 import items.ItemsListener

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.mbdiffusion.agriaffaires.R
 import app.comparator.DisplayMode
 import core.AppContainer
-import error.weak
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import features.Feature
 

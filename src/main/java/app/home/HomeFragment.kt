@@ -195,16 +195,16 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         binding.rubriquesMomentTextView.text = AppContainer.repositories.labelStore.localize(StringKeys.MomentRubricsTitleKey.key)
         binding.otherAppsTitleTextView.text = AppContainer.repositories.labelStore.localize(StringKeys.OtherAppsTitleKey.key)
         showUiState(UiState.Loading)
-        logicController.publishState()
+        getLogicController().publishState()
         // With permission granted, this requests a location if location services are on, and
         // otherwise opens the system location settings. Without permission, it asks with request
         // code 11 unless an earlier denial blocked prompts, in which case it opens this app's
         // settings page.
         binding.locationButton.setOnClickListener {
             AppContainer.services.tracker.track(TrackingEvent.LocationButtonClick)
-            if (logicController.isLocationPermissionGranted(view.context)) {
-                if (logicController.isLocationEnabled(view.context)) {
-                    logicController.requestLocation(view.context, resultCount = resultCount)
+            if (getLogicController().isLocationPermissionGranted(view.context)) {
+                if (getLogicController().isLocationEnabled(view.context)) {
+                    getLogicController().requestLocation(view.context, resultCount = resultCount)
                 } else {
                     showLocationSettingsDialog(isAndroidVersionHigherThanQ = true)
                 }
@@ -217,7 +217,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                         showLocationSettingsDialog(isAndroidVersionHigherThanQ = false)
                     } else {
                         // Request code 11 must match the check in onRequestPermissionsResult.
-                        requestPermissions(logicController.requiredPermissions, 11)
+                        requestPermissions(getLogicController().requiredPermissions, 11)
                     }
                 }
             }
@@ -294,9 +294,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         if (requestCode == 11) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 context?.let {
-                    logicController.requestLocation(it, resultCount)
+                    getLogicController().requestLocation(it, resultCount)
                 }
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), logicController.requiredPermissions[0])) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), getLogicController().requiredPermissions[0])) {
                 context?.let {
                     viewModel.setFlag(it, "neverAskAgainClicked", true)
                 }
@@ -327,7 +327,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                 fragment = notificationFragment,
                 activity = activity,
                 tag = "NotificationComponentFragment_TAG",
-                saveInBackStack = false)
+                isFullScreenSize = false)
         }
     }
 
@@ -357,7 +357,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                 showMomentRubrics(state.getMomentRubrics())
                 // Other apps are rendered only while a context is available.
                 context?.let { context ->
-                    showOtherApps(logicController.toAdapterItems(state.getOtherApps(), context))
+                    showOtherApps(getLogicController().toAdapterItems(state.getOtherApps(), context))
                 }
             }
             is UiState.SearchNavigation -> {
@@ -432,8 +432,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
 
     override fun onSiteClick(packageAsInt: Int) {
         context?.let {
-            logicController.getApp(packageAsInt)?.let { app ->
-                showSiteDialog(app, logicController.isAppInstalled(app.packageName, it))
+            getLogicController().getApp(packageAsInt)?.let { app ->
+                showSiteDialog(app, getLogicController().isAppInstalled(app.packageName, it))
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.core.AppContainer
 import app.items.ItemListContract
 import app.preferences.PreferenceStore
-import eu.fenrifen.mbd.backend.controllers.deeplink.DeepLinkDestination
+import app.state2.ScreenState
 
 class HomeViewModel : ViewModel() {
 
@@ -23,14 +23,14 @@ class HomeViewModel : ViewModel() {
 
 
     /**
-     * True only when a destination is pending and its getConfirmation is non-null.
+     * True only when a destination is pending and its confirmation is non-null.
      */
     fun hasDeepLinkHome(): Boolean {
-        return deepLinkHandler.hasDestination().let {
+        return deepLinkHandler.hasState.let {
             if (it) {
-                val destination = deepLinkHandler.currentDestination() as DeepLinkDestination.Home
+                val destination = deepLinkHandler.state as ScreenState.AccountConfirmationState
 
-                return destination.getConfirmation() != null
+                return destination.confirmation != null
             } else {
                 return false
             }
@@ -48,8 +48,8 @@ class HomeViewModel : ViewModel() {
     /**
      * Yields null when no destination is pending or it is not Home.
      */
-    fun getHomeDestination(): DeepLinkDestination.Home? {
-        return deepLinkHandler.currentDestination() as? DeepLinkDestination.Home
+    fun getHomeDestination(): ScreenState.AccountConfirmationState? {
+        return deepLinkHandler.state as? ScreenState.AccountConfirmationState
     }
 
     fun setFlag(context: Context, key: String, value: Boolean) {
@@ -60,6 +60,6 @@ class HomeViewModel : ViewModel() {
      * Clearing the destination makes hasDeepLinkHome return false afterwards.
      */
     fun clearDeepLink() {
-        deepLinkHandler.setDestination(null)
+        deepLinkHandler.state = null
     }
 }

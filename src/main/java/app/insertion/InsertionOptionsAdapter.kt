@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.OptionAction
-import app.error.Delegates
+import app.error.weak
 import app.insertion.InsertionOptionsViewHolders.ViewHolderOptionActivationRow
 import app.insertion.InsertionOptionsViewHolders.ViewHolderOptionDeactivationRow
 import app.insertion.InsertionOptionsViewHolders.ViewHolderOptionTitles
@@ -22,9 +22,9 @@ class InsertionOptionsAdapter(
     /**
      * Delegated properties can't be declared in the constructor, so these three are set in init.
      */
-    private var activationOptionsClickListener: ActivationOptionsClickListener by Delegates.weak()
-    private var deactivationOptionsClickListener: DeactivationOptionsClickListener? by Delegates.weak()
-    private var optionSelectionState: InsertionOptionSelectionState? by Delegates.weak()
+    private var activationOptionsClickListener: ActivationOptionsClickListener by weak()
+    private var deactivationOptionsClickListener: DeactivationOptionsClickListener? by weak()
+    private var optionSelectionState: InsertionOptionSelectionState? by weak()
 
     init {
         this.activationOptionsClickListener = activationOptionsClickListener

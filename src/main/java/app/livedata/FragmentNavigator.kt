@@ -216,3 +216,22 @@ fun FragmentManager.showInHostContainer(fragment: Fragment, activity: Activity?,
         addFragment(fragment, R.id.host_master_container, activity, tabTag)
     }
 }
+
+/**
+ * The helpers above for callers that hand over the fragment manager as the first argument.
+ */
+object FragmentNavigator {
+    fun showModal(
+        fragmentManager: FragmentManager,
+        fragment: Fragment,
+        activity: Activity?,
+        tag: String,
+        isFullScreenSize: Boolean? = true
+    ) = fragmentManager.showModal(fragment, activity, tag, isFullScreenSize)
+
+    fun findFragmentByTag(fragmentManager: FragmentManager, tag: String): Fragment? =
+        fragmentManager.findFragmentByTagRecursively(tag)
+
+    fun addFragment(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, activity: Activity?, tag: String? = null) =
+        fragmentManager.addFragment(fragment, containerId, activity, tag)
+}

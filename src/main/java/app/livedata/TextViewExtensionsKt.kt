@@ -11,7 +11,7 @@ import textstyle.CellFormat
 import textstyle.CellStyle
 import textstyle.FontWeight
 import textstyle.TextAlignment
-import html.HtmlFormatter
+import androidx.core.text.HtmlCompat
 
 fun TextView.applyTextProperties(properties: CellFormat) {
     val fontSize = when(properties.style){
@@ -50,7 +50,7 @@ fun TextView.applyTextProperties(properties: CellFormat) {
             } else {
                 text
             }
-        HtmlFormatter.fromHtml(content, 0)
+        HtmlCompat.fromHtml(content, 0)
     }
 }
 

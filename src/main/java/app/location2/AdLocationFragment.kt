@@ -148,8 +148,8 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
         lifecycleScope.n {
             viewModel.events.collectLatest {
                 // StateFlow replays its latest Event to each new collector; only a non-null
-                // getIfNotHandled result is handled.
-                it?.getIfNotHandled()?.let { event -> handleMapEvent(event) }
+                // getContentIfNotHandled result is handled.
+                it?.getContentIfNotHandled()?.let { event -> handleMapEvent(event) }
             }
         }
     }

@@ -46,7 +46,7 @@ import app.state3.ChildPageListener
 import app.state3.BaseFragment
 import app.state3.Resource
 import app.ui.binding.StringKeys
-import app.ui.ActivityHost
+import base.ActivityHost
 import app.ui.ControllerListener
 import app.ui.BeldaVexListener
 import app.ui.CreateTabListener
@@ -83,7 +83,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     private var hasSetBarHeight = false
 
     init {
-        options.set(1, true)
+        flags.set(1, true)
     }
 
     private fun isSearchTabSelected(): Boolean {
@@ -386,9 +386,9 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     override fun shouldSkipAuthCheck(): Boolean = true
 
     override fun onChanged(t: Resource<HomeState>?) {
-        // A null result from consume skips handling, so a redelivered state is not processed
+        // A null result from getContentIfNotHandled skips handling, so a redelivered state is not processed
         // again.
-        t?.consume()?.let { data ->
+        t?.getContentIfNotHandled()?.let { data ->
             handleState(data)
         }
     }
@@ -439,7 +439,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     }
 
     fun showInterstitialAd() {
-        AppContainer.appComponent.services().homeService().addListener(this)
+        AppContainer.appComponent.services().homeService().loadHome(this)
         // Every ad emitted for this key is shown while the fragment is at least created.
         lifecycleScope.launchWhenCreated {
             AppContainer.appComponent.advertising().interstitials().observe(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.holder.ValueHolder
-import app.error.weakProperty
+import app.error.weak
 import app.messages.holders.MessageListViewHolder.LoadingViewHolder
 import app.messages.holders.MessageListViewHolder.MessageViewHolder
 import app.selection2.SelectionController
@@ -21,7 +21,7 @@ class MessagesAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Held weakly, so rows may be bound with a null listener.
      */
-    private var listener: MessagesListingAdapterListener? by weakProperty()
+    private var listener: MessagesListingAdapterListener? by weak()
     val selectionController: SelectionController<ModelMessage>
     var messages: List<ModelMessage>
         private set

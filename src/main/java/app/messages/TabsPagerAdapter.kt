@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.adoption.MessageLabel
-import app.error.weakProperty
+import app.error.weak
 import app.messages2.MessageListingFragment
 import eu.fenrifen.mbd.frontend.messages.listeners.MessagesListingListener
 
@@ -30,9 +30,9 @@ class TabsPagerAdapter(
     /**
      * Weak reference; new fragments get a null presenter if the listener is gone.
      */
-    private var listener: MessagesListingListener? by weakProperty()
+    private var listener: MessagesListingListener? by weak()
 
-    var dataSource: DataSource? by weakProperty()
+    var dataSource: DataSource? by weak()
 
     init {
         this.listener = listener

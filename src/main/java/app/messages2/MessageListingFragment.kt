@@ -21,7 +21,7 @@ import callbacks.FilterListener
 import com.mbdiffusion.agriaffaires.R
 import container.AppContainer
 import databinding.MessageListingBinding
-import delegates.weak
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.MessageType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelMessage
@@ -109,7 +109,7 @@ class MessageListingFragment : BaseFragment(),
         viewModelOf().state().observe(viewLifecycleOwner, this)
 
         viewModelOf().filterEvents().observe(viewLifecycleOwner, Observer<Event<FilterEvent>?> { event ->
-            event?.contentIfNotHandled?.let { onFiltersUpdated(it) }
+            event?.getContentIfNotHandled()?.let { onFiltersUpdated(it) }
         })
         // On first creation only, the label passed to create() moves to the view model, an empty
         // query is ensured, and the first page loads with clearing.
@@ -132,7 +132,7 @@ class MessageListingFragment : BaseFragment(),
     }
 
     override fun onChanged(resource: Resource<MessagesState>?) {
-        resource?.content()?.let {
+        resource?.data?.let {
             handleViewState(it)
         }
     }
@@ -457,7 +457,7 @@ class MessageListingFragment : BaseFragment(),
     val accountName: String?
         get() {
             // Null unless the current state content is an AccountState.ClassifiedAccount.
-            return (viewModelOf().state().value?.content() as? AccountState.ClassifiedAccount)?.account()?.name()
+            return (viewModelOf().state().value?.data as? AccountState.ClassifiedAccount)?.account()?.name()
         }
 
     override fun onPageShown() {

@@ -47,7 +47,7 @@ class NotificationComponentFragment : BaseFragment() {
 
     //region Lifecycle
     init {
-        fragmentFlags.set(1, true)
+        flags.set(1, true)
     }
 
     override fun onCreateView(

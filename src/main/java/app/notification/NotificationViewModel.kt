@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import kotlinx.coroutines.flow.asStateFlow
 import app.adoption.DialogContent
-import state.savedStateFlow
+import app.livedata.savedStateFlow
 
 class NotificationViewModel(uiModel: DialogContent, handle: SavedStateHandle) : ViewModel() {
     //region UI Model
-    private val uiState = savedStateFlow(handle, SAVED_STATE_UI_MODEL, viewModelScope, uiModel)
+    private val uiState = handle.savedStateFlow(SAVED_STATE_UI_MODEL, viewModelScope, uiModel)
 
     /**
      * Read-only view, so only this ViewModel changes the state.

@@ -84,8 +84,8 @@ class NotificationHandler constructor(
       if (it == NotificationType.Alert.value) {
         modelNotification.id?.let { id ->
           id.toIntOrNull()?.let { alertId ->
-            alertService.getAlertById(alertId, object : AlertByIdListener {
-              override fun onResult(service: AlertService, alert: ModelAlert?, e: Error?) {
+            alertService.getAlert(alertId, object : AlertByIdListener {
+              override fun onCompleted(service: AlertService, alert: ModelAlert?, e: Error?) {
                 postNotification(NotificationResult.AlertResult(alert, e))
               }
             })

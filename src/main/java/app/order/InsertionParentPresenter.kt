@@ -10,7 +10,7 @@ import app.classified2.ClassifiedService
 import app.classified2.ImagesUploadCallback
 import app.error.DescriptiveError
 import app.error.ErrorDefaults
-import common.weak
+import app.error.weak
 import app.content.ContentCallbacks
 import app.content.PublishCallback
 import di.AppContainer
@@ -231,7 +231,7 @@ class InsertionParentPresenter(
             val errorState = if (error is ApiException.StatusException && error.code == forbiddenErrorCode)
                 AddressPickerState.Forbidden
             else
-                AddressPickerState.Failure(error ?: ErrorDefaults.GENERIC)
+                AddressPickerState.Failure(error ?: ErrorDefaults.defaultError)
 
             postState(errorState)
         }
@@ -275,7 +275,7 @@ class InsertionParentPresenter(
             return
         }
 
-        viewModel?.postState(AddressPickerState.Failure(error ?: ErrorDefaults.GENERIC))
+        viewModel?.postState(AddressPickerState.Failure(error ?: ErrorDefaults.defaultError))
     }
 
     override fun onImageCountChanged(count: Int) {
@@ -424,7 +424,7 @@ class InsertionParentPresenter(
                 viewModel?.apply {
                     draft = draft.original()
                     savedDraft = null
-                    postState(AddressPickerState.Failure(error ?: ErrorDefaults.GENERIC))
+                    postState(AddressPickerState.Failure(error ?: ErrorDefaults.defaultError))
                 }
 
                 return@thread
@@ -500,7 +500,7 @@ class InsertionParentPresenter(
         ) {
             if (results == null || error != null) {
                 viewModel.postState(
-                    AddressPickerState.Failure(error ?: ErrorDefaults.GENERIC)
+                    AddressPickerState.Failure(error ?: ErrorDefaults.defaultError)
                 )
 
                 return

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.error.Delegates
+import app.error.weak
 import app.filter.DetailItemFactory
 import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
@@ -61,7 +61,7 @@ class DescriptionAdapter(
         val privacyMessage = itemBinding.tvPrivacyMessage
     }
 
-    private var listener by Delegates.weak<Listener?>()
+    private var listener by weak<Listener?>()
 
     /**
      * Assigned here rather than in the constructor so the value goes through the delegate.

@@ -38,7 +38,7 @@ import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 
-import host.ActivityHost
+import base.ActivityHost
 
 import listeners.ItemSelectionListener
 
@@ -112,7 +112,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         get() = this._titleBinding!!
 
 
-    override fun createState(viewModel: InsertionViewModel) =
+    override fun createLogicController(viewModel: InsertionViewModel) =
         CatalogRepositories(viewModel)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.buttons.ButtonColorScheme
-import app.error.Delegates
+import app.error.weak
 import app.filter.DetailItemFactory
 import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
@@ -25,7 +25,7 @@ class RequestQuotationAdapter(private val parameterViewManager: ParameterPresent
         fun onButtonClicked()
     }
 
-    private var listener: RequestQuotationAdapterListener? by Delegates.property()
+    private var listener: RequestQuotationAdapterListener? by weak()
 
     init {
         this.listener = listener

@@ -17,7 +17,7 @@ import app.adoption.DialogContent
 import app.adoption.FormField
 import app.ads.holder.SpacingItemDecoration
 import app.core.App
-import app.error.Delegates
+import app.error.weak
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.fields.FieldModel
@@ -26,7 +26,7 @@ import app.filter.DetailItemFactory
 import app.filter.ParameterPresenter
 import app.filter.SelectionHost
 import app.fenvavel.FenvaVelFragment
-import app.host.ActivityHost
+import base.ActivityHost
 import app.i18n.localize
 import app.livedata.FragmentNavigator
 import app.notification.NotificationComponentFragment
@@ -46,7 +46,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     private var parameterPresenter = ParameterPresenter()
     private var binding: RequestQuotationStep1Binding? = null
     private var adapter: RequestQuotationAdapter? = null
-    var listener: RequestQuotationStep1Listener? by Delegates.weak()
+    var listener: RequestQuotationStep1Listener? by weak()
     private var nextButton: MenuItem? = null
 
     /**
@@ -70,7 +70,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         viewModel.parameterList.observe(viewLifecycleOwner, this)
         // Each navigation event is consumed once, so re-observing after the view is recreated does
         // not open step 2 again.
-        viewModel.navigation.observe(viewLifecycleOwner) { it?.contentIfNotHandled?.let { action -> handleAction(action) } }
+        viewModel.navigation.observe(viewLifecycleOwner) { it?.getContentIfNotHandled()?.let { action -> handleAction(action) } }
         // Loading runs only on first creation. After recreation the parent-scoped view model
         // already holds the state.
         if (savedInstanceState == null) viewModel.load()
@@ -135,7 +135,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         parameterPresenter.setCurrentParameter(viewModel.getSelectedItemType())
         val step2Fragment =
             controller?.childFragmentManager?.let {
-                FragmentNavigator.findFragment(it, "RequestQuotationStep2Fragment_TAG")
+                FragmentNavigator.findFragmentByTag(it, "RequestQuotationStep2Fragment_TAG")
             } as? RequestQuotationStep2Fragment
         // If step 2 is already on screen, it is re-linked so its completion still reaches this
         // instance.
@@ -259,7 +259,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
      * is.
      */
     override fun onChanged(result: Resource<ParameterListEvent>?) =
-        result?.contentIfNotHandled?.let { renderState(it) } ?: Unit
+        result?.getContentIfNotHandled()?.let { renderState(it) } ?: Unit
 
     override fun getModalHost() = activity as? ActivityHost
 

@@ -28,7 +28,7 @@ import core.AppContainer
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import form.FieldModel
 import form.FieldValue
-import host.ActivityHost
+import base.ActivityHost
 import quotation.selection.RequestQuotationSelectionAdapterListener
 import quotation.selection.RequestQuotationSelectionFragment
 import strings.StringKeys

@@ -3,7 +3,7 @@ package app.state2
 import app.adoption.DialogContent
 import app.core.AppContainer
 import app.core.Feature
-import app.core.NotificationEvent
+import app.push.NotificationEvent
 import eu.fenrifen.mbd.backend.models.ModelAlert
 
 class NotificationStateManager : DeepLinkHandler {
@@ -54,10 +54,10 @@ class NotificationStateManager : DeepLinkHandler {
     override fun canShowMessage() = state is ScreenState.MessageState && isMessagesEnabled
 
     /**
-     * Only events whose type equals the Alert code replace the state. Others are ignored.
+     * Only events whose type equals the Alert value replace the state. Others are ignored.
      */
     override fun onAlertReceived(modelNotification: NotificationEvent, alert: ModelAlert) {
-        if (modelNotification.type == NotificationType.Alert.code) {
+        if (modelNotification.type == NotificationType.Alert.value) {
             state = ScreenState.AlertState(alert)
         }
     }

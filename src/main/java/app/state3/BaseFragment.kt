@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
 
     override fun onPageStarted() = Unit
 
-    open fun onPageStopped() = Unit
+    override fun onPageStopped() = Unit
 
     protected fun loadCloseIcon(context: Context) = ContextCompat.getDrawable(context, R.drawable.ic_baseline_close_24)
 

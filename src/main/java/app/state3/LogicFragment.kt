@@ -31,7 +31,7 @@ abstract class LogicFragment<LogicController : Any, ViewModelClass : ViewModel>(
     }
 
     protected fun initLogicController() {
-        setLogicController(createLogicController(getViewModel()))
+        setLogicController(createLogicController(viewModel))
     }
 
 }

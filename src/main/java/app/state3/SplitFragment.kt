@@ -96,12 +96,12 @@ class SplitFragment :
         }
     }
     override fun shouldSkipAuthCheck() = true
-    override fun onPageStart() {
-        (masterFragment as? ChildPageListener)?.onPageStart()
+    override fun onPageStarted() {
+        (masterFragment as? ChildPageListener)?.onPageStarted()
     }
 
-    override fun onPageStop() {
-        (masterFragment as? ChildPageListener)?.onPageStop()
+    override fun onPageStopped() {
+        (masterFragment as? ChildPageListener)?.onPageStopped()
     }
 
     // Pops the innermost back stack first, then lets the master's children handle the press.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.state3.LogicFragment
 import classifieds.ClassifiedSelectionModel
 import databinding.CreateAddressBinding
-import app.error.Delegates
+import app.error.weak
 import di.AppContainer
 import app.adoption.ListItem
 import eu.fenrifen.mbd.backend.models.ModelCountry
@@ -37,7 +37,7 @@ class CreateAddressFragment :
     private val binding: CreateAddressBinding get() = _binding!!
     private var selectedMenuItem: MenuItem? = null
 
-    var listener: CreateAddressViewListener? by Delegates.weak()
+    var listener: CreateAddressViewListener? by weak()
 
     override fun createLogicController(viewModel: CreateAddressViewModel): AddressBuilder {
         return AddressBuilder(viewModel)
@@ -179,7 +179,7 @@ class CreateAddressFragment :
     private fun submitAddress() {
         if (isFormValid()) {
             viewModel.country?.let { country ->
-                val address = logicController.createAddress(
+                val address = getLogicController().createAddress(
                     country,
                     binding.etAddressValue.text.toString(),
                     binding.etZipValue.text.toString(),

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adoption.ValidationResult
 import app.catalog.localized
 import app.container.AppContainer
-import app.error.PropertyDelegates
+import app.error.weak
 import app.livedata.DimensionUtils
 import app.strings.StringKeys
 import app.ui.text.StyledText
@@ -29,7 +29,7 @@ class RequestQuotationSelectionAdapter(
     listener: RequestQuotationSelectionAdapterListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var listener: RequestQuotationSelectionAdapterListener? by PropertyDelegates.create()
+    private var listener: RequestQuotationSelectionAdapterListener? by weak()
 
     init {
         this.listener = listener

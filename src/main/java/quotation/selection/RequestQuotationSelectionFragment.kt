@@ -12,7 +12,7 @@ import app.adoption.ValidationResult
 import app.alert.AlertDialogFragment
 import app.auth.AuthNavigator
 import app.catalog.translate
-import app.error.propertyDelegate
+import app.error.weak
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
@@ -43,7 +43,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
     private lateinit var loginController: AuthNavigator
 
-    private val listenerDelegate = propertyDelegate<RequestQuotationSelectionListener?>()
+    private val listenerDelegate = weak<RequestQuotationSelectionListener?>()
     var listener: RequestQuotationSelectionListener? by listenerDelegate
 
     private fun showLoginDialog(message: String) {

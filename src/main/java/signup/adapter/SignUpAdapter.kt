@@ -20,7 +20,7 @@ import button.ButtonColorScheme
 import app.catalog.ApplicationLanguages
 import app.catalog.LabelStore
 import com.mbdiffusion.agriaffaires.R
-import app.error.Delegates
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import eu.fenrifen.mbd.backend.models.FieldType
 import app.filter.DetailItemFactory
@@ -47,7 +47,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
         val INITIAL_VIEW_TYPES_COUNT = 5
     }
 
-    var listener: Listener? by Delegates.weak()
+    var listener: Listener? by weak()
         /**
          * Only the constructor assigns the listener.
          */

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adoption.ListItem
 import app.analytics.TrackingEvent
 import app.catalog.localize
-import app.error.notSetOnNull
+import app.error.weak
 import app.filter.FilterListener
 import app.filter.SortListener
 import app.item.list.ItemList
@@ -102,9 +102,9 @@ class AccountAdListingFragment :
     private val binding
         get() = _binding!!
 
-    var listener: AccountAdListingListener? by notSetOnNull<AccountAdListingListener>()
+    var listener: AccountAdListingListener? by weak<AccountAdListingListener>()
 
-    override fun createPresenter(viewModel: ClassifiedViewModel): AccountAdListingPresenter {
+    override fun createLogicController(viewModel: ClassifiedViewModel): AccountAdListingPresenter {
         filterController = SearchPresenter()
         return AccountAdListingPresenterImpl(viewModel)
     }
@@ -122,7 +122,7 @@ class AccountAdListingFragment :
         super.onViewCreated(view, savedInstanceState)
         viewModel.state.observe(viewLifecycleOwner, this)
         viewModel.actions.observe(viewLifecycleOwner) { event ->
-            event?.content()?.let {
+            event?.content?.let {
                 handleItemEvent(it)
             }
         }
@@ -150,7 +150,7 @@ class AccountAdListingFragment :
     }
 
     override fun onChanged(result: Resource<ResultsState>?) {
-        result?.content()?.let { state ->
+        result?.data?.let { state ->
             handleResultsState(state)
         }
     }
@@ -315,7 +315,7 @@ class AccountAdListingFragment :
 
     private fun updateButtonVisibility() {
         binding.emptyView.visibility = View.VISIBLE
-        if (logicController.accessStatus() == AccessStatus.Allowed) {
+        if (getLogicController().accessStatus() == AccessStatus.Allowed) {
             binding.actionButton.visibility = View.VISIBLE
         } else {
             binding.actionButton.visibility = View.GONE
@@ -431,7 +431,7 @@ class AccountAdListingFragment :
     fun loadClassifieds(page: Boolean) {
         viewModel.classifiedTypeDetail?.typeCode?.code?.let { code ->
             viewModel.searchQuery?.let { query ->
-                logicController.loadClassifieds(code, query, page)
+                getLogicController().loadClassifieds(code, query, page)
             }
         }
     }
@@ -443,13 +443,13 @@ class AccountAdListingFragment :
 
     override fun onFiltersCleared() {
         viewModel.classifiedTypeDetail?.typeCode?.code?.let { code ->
-            logicController.refreshFilters(code, ModelSearchQuery())
+            getLogicController().refreshFilters(code, ModelSearchQuery())
         }
     }
 
     override fun onFiltersChanged(query: ModelSearchQuery) {
         viewModel.classifiedTypeDetail?.typeCode?.code?.let { code ->
-            logicController.refreshFilters(code, query)
+            getLogicController().refreshFilters(code, query)
         }
     }
 
@@ -487,7 +487,7 @@ class AccountAdListingFragment :
     }
 
     fun isLoadingState(): Boolean {
-        return viewModel.state.value?.content() is ResultsState.Loaded
+        return viewModel.state.value?.data is ResultsState.Loaded
     }
 
     fun hasFilters(): Boolean {
@@ -495,17 +495,17 @@ class AccountAdListingFragment :
     }
 
     fun isResultsLoaded(): Boolean {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         return state != null
     }
 
     fun hasNonEmptyResults(): Boolean {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         return !state?.results?.sorts.isNullOrEmpty()
     }
 
     fun hasNextPage(): Boolean {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         return state?.results?.hasNextPage() ?: false
     }
 
@@ -586,18 +586,18 @@ class AccountAdListingFragment :
     }
 
     fun getResultsCount(): Int {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         // -1 means no loaded state. It is kept separate from a loaded result of zero.
         return state?.results?.nbResults ?: -1
     }
 
     fun getNextPageToken(): String? {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         return state?.results?.nbResultsLabel
     }
 
     fun getFilterMap(): LinkedHashMap<ModelFilter, FieldValue>? {
-        val state = viewModel.state.value?.content() as? ResultsState.Loaded
+        val state = viewModel.state.value?.data as? ResultsState.Loaded
         return state?.query?.filterValues
     }
 

@@ -23,7 +23,7 @@ import app.classifieds.adapter.ActionState
 import app.classifieds.adapter.ClassifiedAction
 import app.classifieds.adapter.ClassifiedActionContract
 import app.classifieds.adapter.ClassifiedActionPresenter
-import app.delegates.weak
+import app.error.weak
 import app.di.AppContainer
 import app.field.FieldValue
 import app.livedata.clearDisplayState
@@ -34,7 +34,7 @@ import app.myad.MyAdActionsBarListener
 import app.myad.MyAdActionsBarUiModel
 import app.notification.NotificationComponentFragment
 import app.notify.NotificationCallback
-import app.notify.NotificationCenter
+import app.notify.NotificationApi
 import app.notify.NotificationName
 import app.options.OptionsPanel
 import app.state3.ChildPageRefreshable
@@ -75,14 +75,14 @@ class AccountFragment :
     override fun onOptionsActivated(model: ModelActivateOptionsQuery) {
         // The editor is dismissed first so it does not stay on screen while activation runs.
         dismissEditOptions()
-        logicController.activate(model)
+        getLogicController().activate(model)
     }
 
     override fun onOptionSelected(option: AdAction) {
         currentPage()?.apply {
             // The page's selection and filters are handed over before setAllSelected(false) resets
             // them.
-            this@AccountFragment.logicController.onOptionSelected(option, selectedItems, hasSelection(), filterKey, filterMap)
+            this@AccountFragment.getLogicController().onOptionSelected(option, selectedItems, hasSelection(), filterKey, filterMap)
             setAllSelected(false)
         }
         hideBottomPanel(true)
@@ -118,7 +118,7 @@ class AccountFragment :
         // Any open address editor is popped first, so at most one sits on the back stack under
         // that tag.
         dismissEditAddress()
-        logicController.requestEditAddress(classifiedIds, index, accountUserIds)
+        getLogicController().requestEditAddress(classifiedIds, index, accountUserIds)
     }
 
     override fun onClose() {
@@ -158,7 +158,7 @@ class AccountFragment :
         pagerAdapter = TabsPagerAdTypeAdapter(childFragmentManager, this, this)
         binding.pager.adapter = pagerAdapter
         binding.tabs.setupWithViewPager(binding.pager)
-        logicController.loadOptions()
+        getLogicController().loadOptions()
     }
 
     override fun showDeleteConfirmDialog(index: Int) {
@@ -191,7 +191,7 @@ class AccountFragment :
 
     private fun onRetryConfirmed(index: Int, dialog: DialogInterface) {
         // The classified at index is loaded before the dialog closes.
-        logicController.loadClassified(index)
+        getLogicController().loadClassified(index)
         dialog.cancel()
     }
 
@@ -206,11 +206,11 @@ class AccountFragment :
                     "AccountEmptyDetailFragment_TAG"
                 )
             }
-            logicController.loadOptions()
+            getLogicController().loadOptions()
         }
         setupViews()
         registerResultListener()
-        NotificationCenter.instance.subscribe(
+        NotificationApi.getInstance().observe(
             NotificationName.PublishNotification,
             this,
             this
@@ -337,7 +337,7 @@ class AccountFragment :
     private fun sendPageRequest() {
         // The button stays disabled until a Loaded action or a Failure state re-enables it.
         binding.confirmButton.isEnabled = false
-        logicController.loadPage(PageRequest())
+        getLogicController().loadPage(PageRequest())
     }
 
     private fun updateSelectAll(selected: Boolean) {
@@ -372,7 +372,7 @@ class AccountFragment :
         currentPage()?.apply {
             onFragmentStop()
             // If the page has zero results when it stops, options are reloaded.
-            if (resultsCount == 0) this@AccountFragment.logicController.loadOptions()
+            if (resultsCount == 0) this@AccountFragment.getLogicController().loadOptions()
         }
     }
 
@@ -622,7 +622,7 @@ class AccountFragment :
 
     private fun updateButtonVisibility(page: AccountAdListingFragment) {
         val isSelected =
-            logicController.isAnySelected(page.selectedItems)
+            getLogicController().isAnySelected(page.selectedItems)
         // The button is shown only when results are loaded, the count is non-zero and nothing is
         // selected.
         val showButton = page.resultsCount != 0 && !isSelected && page.isResultsLoaded
@@ -637,7 +637,7 @@ class AccountFragment :
 
     private fun updateBottomBar(page: AccountAdListingFragment, show: Boolean) {
         val selectedItems = page.selectedItems
-        if (logicController.isAnySelected(selectedItems)) {
+        if (getLogicController().isAnySelected(selectedItems)) {
             setBottomBarVisibility(show)
         } else {
             hideBottomPanel(show)
@@ -658,7 +658,7 @@ class AccountFragment :
             description = AppContainer.component.repositories.labels
                 .localize(StringKeys.SelectionDescription.key),
             stickyBarOptions = OptionsPanel(
-                options = logicController.getStickyBarOptions(
+                options = getLogicController().getStickyBarOptions(
                     selectedItems,
                     page.optionsFilter
                 ),
@@ -790,7 +790,7 @@ class AccountFragment :
         return binding.root
     }
 
-    override fun createPresenter(viewModel: ClassifiedViewModel2): ClassifiedActionContract {
+    override fun createLogicController(viewModel: ClassifiedViewModel2): ClassifiedActionContract {
         return ClassifiedActionPresenter(viewModel, this)
     }
 

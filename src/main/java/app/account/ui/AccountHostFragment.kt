@@ -17,7 +17,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import java.lang.ref.WeakReference
-import hosts.ActivityHost
+import base.ActivityHost
 import callbacks.AccountLoadListener
 import callbacks.ChildFragmentHost
 import auth.AuthListener
@@ -93,7 +93,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         // Created only while a context is attached. The controller holds this fragment weakly.
         accountController = context?.let { AuthNavigator(it) }?.also { it.setListener(WeakReference(this)) }
         navigationViewModel.accountNavigation.observe(viewLifecycleOwner) { navTarget ->
-            navTarget?.contentIfNotHandled?.let(::handleAccountEvent)
+            navTarget?.getContentIfNotHandled()?.let(::handleAccountEvent)
         }
         // Only on first creation. After a restore the child FragmentManager brings back its own
         // fragments, and replacing them here would discard that state.
@@ -167,8 +167,8 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         NotificationApi.apply {
-            getCenter().register(NotificationName.LogoutNotification, this@AccountHostFragment, this@AccountHostFragment)
-            getCenter().register(NotificationName.LoginNotification, this@AccountHostFragment, this@AccountHostFragment)
+            getInstance().observe(NotificationName.LogoutNotification, this@AccountHostFragment, this@AccountHostFragment)
+            getInstance().observe(NotificationName.LoginNotification, this@AccountHostFragment, this@AccountHostFragment)
         }
         binding = AccountParentBinding.inflate(inflater, container, false)
         return requireBinding.root

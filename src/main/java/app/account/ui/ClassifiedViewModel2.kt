@@ -30,7 +30,7 @@ class ClassifiedViewModel2 : ViewModel() {
     fun postState(state: ActionState) {
         // Keeps the current result so that posting a new state alone does not drop it; the result
         // is null before the first post.
-        val r = stateLiveData().value?.result()
+        val r = stateLiveData().value?.data
         stateLiveData().value = Resource(r, state)
     }
 

@@ -99,7 +99,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         TODO("not implemented")
     }
 
-    override fun createController(viewModel: CountryViewModel): ContactUsPresenter {
+    override fun createLogicController(viewModel: CountryViewModel): ContactUsPresenter {
         return ContactUsPresenter(viewModel)
     }
 
@@ -433,7 +433,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                 // Tracking fires when the request is handed to the controller, not when it
                 // succeeds.
                 buildMessage()?.let {
-                    logicController.sendMessage(it)
+                    getLogicController().sendMessage(it)
                     AppContainer.services().tracker().track(TrackingEvent.ContactMessageSent)
                 }
             }
@@ -454,7 +454,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
     override fun onChanged(value: Resource<ContactState>?) {
         // Resources without content are ignored.
-        value?.content()?.let {
+        value?.data?.let {
             showState(it)
         }
     }
@@ -507,7 +507,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         binding.etObject.requestFocus()
         // LiveData hands its latest value to each new observer. Leaving Success here would reopen
         // the dialog when the view is recreated.
-        logicController.postState(ContactState.Idle)
+        getLogicController().postState(ContactState.Idle)
     }
 
     /**

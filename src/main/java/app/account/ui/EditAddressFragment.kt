@@ -91,7 +91,7 @@ class EditAddressFragment :
 
     }
 
-    override fun createPresenter(viewModel: EditAddressViewModel): AccountDetailsHelper {
+    override fun createLogicController(viewModel: EditAddressViewModel): AccountDetailsHelper {
         return AccountDetailsHelper(viewModel)
     }
 

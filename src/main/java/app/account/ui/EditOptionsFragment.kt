@@ -18,7 +18,7 @@ import ads.state.InsertionOptionsFragment
 import app.adoption.OptionAction
 import app.classifieds.adapter.ResultState
 import app.classifieds.adapter.SearchResult
-import app.error.Delegates
+import app.error.weak
 import app.insertion.ActivationOptionsClickListener
 import app.insertion.DeactivationOptionsClickListener
 import app.insertion.DismissCallback
@@ -54,7 +54,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
     OptionsEditListener, ActivationOptionsClickListener, DismissCallback, Observer<Resource<SearchResult>>,
     Toolbar.OnMenuItemClickListener, DeactivationOptionsClickListener {
 
-    var listener: EditOptionsListener? by Delegates.weak<EditOptionsListener?>()
+    var listener: EditOptionsListener? by weak<EditOptionsListener?>()
     private var _binding: EditOptionsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws.
@@ -153,7 +153,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
         // openInsertionOptions uses.
         activity?.supportFragmentManager?.let { manager ->
 
-            (FragmentNavigator.findFragment(manager, "InsertionOptionsItemFragment_TAG") as? InsertionOptionsFragment)
+            (FragmentNavigator.findFragmentByTag(manager, "InsertionOptionsItemFragment_TAG") as? InsertionOptionsFragment)
                 ?.setListener(this)
 
         }

@@ -62,7 +62,7 @@ class EditOptionsViewModel : ViewModel(),
             SearchResult.Success(buildListItems(options), options.remainingCreditsLabel)
         } else {
             // If both values are null, the generic error is used.
-            SearchResult.Failure(error ?: ErrorDefaults.genericError)
+            SearchResult.Failure(error ?: ErrorDefaults.defaultError)
         }
 
         postState(state)

@@ -215,8 +215,8 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
   override fun onChanged(resource: Resource<NotificationState>?) {
     // The loading state is applied before the result, so the result's visibility settings win when
     // both are present.
-    resource?.loadingState()?.let { handleLoadingState(it) }
-    resource?.result()?.let { handleResult(it) }
+    resource?.loadingState?.let { handleLoadingState(it) }
+    resource?.data?.let { handleResult(it) }
   }
 
   override fun onRetry() {

@@ -82,7 +82,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   private fun emitState(state: NotificationState) {
     // Carries the previous result() over and sets the new state beside it. This is setValue, so
     // every caller must be on the main thread.
-    stateData.value = Resource(stateData.value?.result(), state)
+    stateData.value = Resource(stateData.value?.data, state)
   }
 
   class Factory(

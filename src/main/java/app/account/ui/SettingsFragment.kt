@@ -49,7 +49,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
      * Built once, on the first currency selection, so later changes to logicController.currencies
      * are not picked up.
      */
-    private val paramsLazy = lazy { ItemList(logicController.currencies) }
+    private val paramsLazy = lazy { ItemList(getLogicController().currencies) }
     private var binding: SettingsBinding? = null
     private var listener: FragmentHost? = null
     private var initialFlag = true
@@ -91,10 +91,10 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     private fun updateHeader() {
         // The logged-in and logged-out branches set the same views, so the header can switch state
         // in place.
-        if (logicController.isLoggedIn()) {
+        if (getLogicController().isLoggedIn()) {
             getBinding().logoutButton.visibility = View.VISIBLE
             // The user header appears only when isAccessDisabled() is true.
-            if (logicController.isAccessDisabled()) {
+            if (getLogicController().isAccessDisabled()) {
                 getBinding().userHeaderContainer.visibility = View.VISIBLE
                 getBinding().userHeader.greeting.text = AppContainer.component.core.labelStore.localize(StringKeys.Greeting.key) + ","
                 getBinding().userHeader.name.text = AppContainer.component.core.sessionRepo.session?.mainUser?.firstName
@@ -154,7 +154,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     private fun openSelection() {
         val itemList = ClassifiedSelectionModel()
         itemList.setItemList(getParams())
-        itemList.setConfiguration(logicController.getConfiguration())
+        itemList.setConfiguration(getLogicController().getConfiguration())
         val title = AppContainer.component.core.labelStore.localize(StringKeys.Currency.key)
         // In split screen the selection is created with the extra true argument.
         val selection = if (!AppContainer.component.ui.layout.isSplitScreen()) {
@@ -196,7 +196,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         getBinding().informationSectionTitle.text = component.core.labelStore.localize(StringKeys.InformationSection.key)
         getBinding().logoutButton.text = component.core.labelStore.localize(StringKeys.Logout.key)
         getBinding().currencyLabel.text = component.core.labelStore.localize(StringKeys.Currency.key)
-        getBinding().currencyValue.text = logicController.getConfiguration().getCurrency()
+        getBinding().currencyValue.text = getLogicController().getConfiguration().getCurrency()
         getBinding().currencyRow.setOnClickListener { openSelection() }
         // The listener is told only after AuthNavigator.logout() has been called.
         getBinding().logoutButton.setOnClickListener {
@@ -219,7 +219,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         // Runs only on first creation. A restored view keeps the earlier loaded flag and does not
         // restart the dialog helper.
         if (savedInstanceState == null) {
-            if (logicController.isLoggedIn() && !component.features.isEnabled(Feature.NewContactUs)) {
+            if (getLogicController().isLoggedIn() && !component.features.isEnabled(Feature.NewContactUs)) {
                 dialogHelper?.start()
             }
             viewModel.setLoaded(initialFlag)
@@ -229,7 +229,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     /**
      * dialogHelper stays null until this runs.
      */
-    override fun createViewModel(viewModel: SettingsViewModel): CurrencySettings {
+    override fun createLogicController(viewModel: SettingsViewModel): CurrencySettings {
         dialogHelper = ContactUsPresenter()
         return CurrencySettings(viewModel)
     }
@@ -266,8 +266,8 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     override fun onItemSelected(item: ListItem) {
         // Any other item type throws IllegalStateException.
         check(item is ModelCurrency) { "Item is not ModelCurrency" }
-        logicController.selectCurrency(item)
-        getBinding().currencyValue.text = logicController.getConfiguration().getCurrency()
+        getLogicController().selectCurrency(item)
+        getBinding().currencyValue.text = getLogicController().getConfiguration().getCurrency()
         // Outside split screen this pops the back stack after a pick.
         refreshPanel()
     }

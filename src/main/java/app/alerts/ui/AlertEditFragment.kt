@@ -282,8 +282,8 @@ class AlertEditFragment :
 
     override fun onChanged(resource: Resource<AlertState>?) {
         // Loading handling runs first, so when both fields are ErrorState the form ends hidden.
-        resource?.currentState?.let { handleLoadingState(it) }
-        resource?.previousState?.let { handleStateChange(it) }
+        resource?.loadingState?.let { handleLoadingState(it) }
+        resource?.data?.let { handleStateChange(it) }
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

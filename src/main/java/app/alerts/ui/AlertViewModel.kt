@@ -32,7 +32,7 @@ class AlertViewModel(
         get() = stateLiveData
 
     val successState: AlertState.NotificationsState?
-        get() = stateLiveData.value?.previousState as? AlertState.NotificationsState
+        get() = stateLiveData.value?.data as? AlertState.NotificationsState
 
     class AlertViewModelFactory(
         private val useCases: UseCases = AppContainer.useCases(),
@@ -87,7 +87,7 @@ class AlertViewModel(
      * uses setValue, so callers must be on the main thread or LiveData throws.
      */
     fun postState(alertState: AlertState) {
-        stateLiveData.value = Resource(stateLiveData.value?.previousState, alertState)
+        stateLiveData.value = Resource(stateLiveData.value?.data, alertState)
     }
 
     fun requestNotification(notificationType: NotificationKind) {

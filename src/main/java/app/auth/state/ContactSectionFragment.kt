@@ -132,7 +132,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NotificationApi.center().observe(NotificationName.FollowDealerNotification, this, this)
+        NotificationApi.getInstance().observe(NotificationName.FollowDealerNotification, this, this)
 
         registerMessageResultListener()
         launchCollectors()
@@ -181,7 +181,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             is ContactAction.ContactListSelected -> showMessageFragment(action.contacts, action.count, action.label, action.xitiEvent)
             is ContactAction.NumberSelected -> showMessage(action.number)
             is ContactAction.AccountFollowed ->
-                NotificationApi.center().notify(NotificationName.FollowDealerNotification, action.accountId)
+                NotificationApi.getInstance().postNotification(NotificationName.FollowDealerNotification, action.accountId)
             is ContactAction.AccountReady -> {
                 // Logged-in users are passed to the parent's listener. Otherwise a DealerFragment
                 // is pushed inside the parent's navigation fragment.
@@ -294,7 +294,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
 
     private fun showMessage(number: String) {
         activity?.let {
-            ActivityUtils.startActivity(it, ShareIntents.createDialIntent(number))
+            ActivityUtils.launch(it, ShareIntents.createDialIntent(number))
         }
     }
 

@@ -228,7 +228,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         infoDialog.setListener(this)
 
         activity?.supportFragmentManager?.let { fragmentManager ->
-            FragmentNavigator.navigateTo(
+            FragmentNavigator.showModal(
                 fragmentManager,
                 infoDialog,
                 getActivity(),
@@ -243,7 +243,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         val dialog = NotificationComponentFragment.newInstance(dialogContent, "SHOW_SMALL_MODAL_KEY")
 
         activity?.supportFragmentManager?.let {
-            FragmentNavigator.openModal(
+            FragmentNavigator.showModal(
                 it,
                 dialog,
                 getActivity(),
@@ -272,7 +272,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
 
         activity?.supportFragmentManager?.let {
-            FragmentNavigator.navigateTo(
+            FragmentNavigator.showModal(
                 it,
                 fragment,
                 getActivity(),
@@ -302,7 +302,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                 val fenvaVel = FenvaVelFragment.newInstance(helpName,"SHOW_BIG_MODAL")
                 val bottomSheetFragment = NavigationFragment.newInstance(fenvaVel)
                 activity?.supportFragmentManager?.let {
-                    FragmentNavigator.openModal(
+                    FragmentNavigator.showModal(
                         it,
                         bottomSheetFragment,
                         getActivity(),
@@ -393,7 +393,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             // showInfoDialog set the listener only on the instance it created. This step, and the
             // presenter calls below, link an existing dialog and the presenter to this fragment
             // instance.
-            val existingFragment = FragmentNavigator.findFragment(it, "InfoFragmentSignUp_TAG")
+            val existingFragment = FragmentNavigator.findFragmentByTag(it, "InfoFragmentSignUp_TAG")
             val infoFragment = existingFragment as? InfoFragment
             infoFragment?.setListener(this)
         }
@@ -416,7 +416,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             when(code) {
                 11 -> {
                     activity?.let {
-                        FragmentNavigator.navigateTo(
+                        FragmentNavigator.showModal(
                             it.supportFragmentManager,
                             NavigationFragment.newInstance(
                                 HtmlInfoFragment.create(this) {}
@@ -428,7 +428,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                 }
                 10 -> {
                     activity?.let {
-                        FragmentNavigator.navigateTo(
+                        FragmentNavigator.showModal(
                             it.supportFragmentManager,
                             NavigationFragment.newInstance(
                                 HtmlInfoFragment.forScreen(this,ScreenType.SignUp) {}
@@ -462,7 +462,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
 
     override fun onChanged(data: Resource<SignUpState>?) {
-        val state = data?.getData()
+        val state = data?.data
         state?.let {
             renderState(it)
         }

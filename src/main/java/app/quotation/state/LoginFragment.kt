@@ -23,8 +23,8 @@ import app.state3.Resource
 import app.banner.InfoBannerUiModel
 import app.ui.LoginBinding
 import app.listeners.LoginFragmentListener
-import app.host.ActivityHost
-import app.delegates.weak
+import base.ActivityHost
+import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import network.ApiException
@@ -226,7 +226,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
         // Rendered before the request starts, so the form is disabled and a second tap cannot
         // submit twice. Field text is sent as typed, empty or not.
         renderState(ViewState.Submitting)
-        logicController.login(
+        getLogicController().login(
             binding.emailField.text.toString(),
             binding.passwordField.text.toString()
         )
@@ -398,7 +398,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
                 )
                 // LiveData replays its last value to a new observer. Replacing Success with Idle
                 // keeps a recreated view from calling onLoginSuccess a second time.
-                logicController.emitState(ViewState.Idle)
+                getLogicController().emitState(ViewState.Idle)
             }
         }
     }
@@ -430,7 +430,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
             // and get default handling.
             EditorInfo.IME_ACTION_DONE -> run {
                 renderState(ViewState.Submitting)
-                logicController.login(
+                getLogicController().login(
                     binding.emailField.text.toString(),
                     binding.passwordField.text.toString()
                 )
@@ -465,7 +465,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
      * A null resource or null content renders nothing.
      */
     override fun onChanged(t: Resource<LoginFragment.ViewState>?) {
-        t?.content()?.let { renderState(it) }
+        t?.data?.let { renderState(it) }
     }
 
     override fun onNotification(

@@ -15,7 +15,7 @@ class LoginViewModel : ViewModel() {
      */
     fun postState(state: LoginFragment.ViewState) {
         val current = mutableState.value
-        mutableState.value = Resource(current?.content(), state)
+        mutableState.value = Resource(current?.data, state)
     }
 
     private val stateLazy by lazy {

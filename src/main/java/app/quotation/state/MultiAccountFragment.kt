@@ -15,7 +15,7 @@ import app.state3.Resource
 import app.ui.MultiAccountBinding
 import app.listeners.MultiAccountFragmentListener
 import app.listeners.AccountSelectionListener
-import app.delegates.weak
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import app.strings.StringKeys
@@ -94,7 +94,7 @@ class MultiAccountFragment : LogicFragment<AccountListPresenter, QuotationStateV
             }
         }
         // Called after the adapter is attached, so a Loaded state can refresh it.
-        logicController.notifyAccounts()
+        getLogicController().notifyAccounts()
         binding.continueButton.setOnClickListener(::onContinueClick)
     }
 
@@ -152,7 +152,7 @@ class MultiAccountFragment : LogicFragment<AccountListPresenter, QuotationStateV
     }
 
     override fun onChanged(t: Resource<AccountListState>?) {
-        t?.content()?.let { renderState(it) }
+        t?.data?.let { renderState(it) }
     }
 
     fun renderState(

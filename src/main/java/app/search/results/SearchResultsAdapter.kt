@@ -23,7 +23,7 @@ import app.adoption.ClassifiedDescriptor
 import app.adoption.addScaleTypeListener
 import app.adoption.loadImage
 import app.core.AppContainer
-import app.error.Delegates
+import app.error.weak
 import app.error.remainingParts
 import app.listeners.SearchResultsAdapterListener
 import app.livedata.CurrencyFormats
@@ -73,8 +73,8 @@ class SearchResultsAdapter(
     /**
      * Calls through these properties use ?. and are skipped whenever they yield null.
      */
-    private var listener: SearchResultsAdapterListener? by Delegates.nullableReference()
-    private var adCellListener: AdCellListener? by Delegates.nullableReference()
+    private var listener: SearchResultsAdapterListener? by weak()
+    private var adCellListener: AdCellListener? by weak()
     /**
      * Read in onCreateViewHolder, so a change affects only holders inflated afterwards. Focus
      * markers also compare it with 1 at bind time.

@@ -25,7 +25,7 @@ import app.StringKeys
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import base.ActivityHost
-import notification.NotificationEvent
+import app.push.NotificationEvent
 import navigation.NavigationEvent
 import core.AppContainer
 import analytics.Analytics
@@ -75,7 +75,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 val handler = container.state.notifications
                 notificationSource = handler
                 // With no handler, notification results are never observed.
-                handler?.results?.observe(this, this)
+                handler?.getNotifications()?.observe(this, this)
 
                 // Observe view model
                 viewModel.state.observe(this) { _result ->
@@ -90,7 +90,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 // Removing first ensures `appUser` is registered with this lifecycle only once.
                 lifecycle.removeObserver(container.state.appUser)
                 lifecycle.addObserver(container.state.appUser)
-                container.state.notifications.observeOn(this)
+                container.state.notifications.createNotificationChannels(this)
 
                 // Initiate content
                 if (savedInstanceState == null) {
@@ -133,7 +133,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         super.onResume()
 
         // Refresh fragment if needed
-        if (AppContainer.state.deepLinks.isNeedsRefresh) {
+        if (AppContainer.state.deepLinks.hasState) {
             selectFragment()
         }
 
@@ -175,7 +175,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
      */
     private fun handleIntent(intent: Intent) {
         // Track currently executed notification
-        val notification = notificationSource?.parse(intent)
+        val notification = notificationSource?.parseIntent(intent)
         // Overwritten even with null, so a later alert result has no notification to apply.
         pendingNotification = notification
 
@@ -197,7 +197,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         }
 
         // Let the notification handler consume it
-        notificationSource?.consume(notification)
+        notificationSource?.handleNotification(notification)
         refreshState()
     }
 
@@ -226,12 +226,12 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         when (state) {
             is ActivationState.Loaded -> {
                 removeLoadingFragment()
-                AppContainer.state.deepLinks.showDialog(NotificationType.AccountConfirmation, state.model)
+                AppContainer.state.deepLinks.showAccountConfirmation(NotificationType.AccountConfirmation, state.model)
                 refreshAfterAction()
             }
             is ActivationState.Failed -> {
                 removeLoadingFragment()
-                AppContainer.state.deepLinks.showDialog(NotificationType.AccountConfirmation, state.model)
+                AppContainer.state.deepLinks.showAccountConfirmation(NotificationType.AccountConfirmation, state.model)
                 refreshAfterAction()
             }
             else -> {
@@ -284,9 +284,9 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         }
         // The first matching flag wins, in the order home, favorite, messages, insertion, account.
         val fragment = when {
-            AppContainer.state.deepLinks.isHome -> supportFragmentManager.findFragmentByTag("HomeFragment_TAG")
-            AppContainer.state.deepLinks.isFavorite -> supportFragmentManager.findFragmentByTag("FavoriteFragment_TAG")
-            AppContainer.state.deepLinks.isMessages -> supportFragmentManager.findFragmentByTag("MessagesParentFragment_TAG")
+            AppContainer.state.deepLinks.hasAccountConfirmation -> supportFragmentManager.findFragmentByTag("HomeFragment_TAG")
+            AppContainer.state.deepLinks.hasAlert -> supportFragmentManager.findFragmentByTag("FavoriteFragment_TAG")
+            AppContainer.state.deepLinks.hasMessageToShow -> supportFragmentManager.findFragmentByTag("MessagesParentFragment_TAG")
             AppContainer.state.deepLinks.isInsertion -> supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")
             AppContainer.state.deepLinks.isAccount -> supportFragmentManager.findFragmentByTag("AccountParentFragment_TAG")
             else -> null
@@ -346,7 +346,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                     removeLoadingFragment()
                     // Without a pending notification, only the loading fragment is removed.
                     pendingNotification?.run {
-                        AppContainer.state.deepLinks.applyAlert(this, alert)
+                        AppContainer.state.deepLinks.onAlertReceived(this, alert)
                         refreshAfterAction()
                     }
                 } else {
@@ -358,7 +358,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
             is NotificationResult.MessageResult -> {
                 if (result.messageId != null) {
                     removeLoadingFragment()
-                    AppContainer.state.deepLinks.handleMessage(NotificationType.Message, result.messageId)
+                    AppContainer.state.deepLinks.showMessage(NotificationType.Message, result.messageId)
                     refreshAfterAction()
                 } else {
                     runOnUiThread {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dimensions.toPixels
+import app.livedata.DimensionUtils
 import kotlin.math.floor
 
 /**
@@ -18,11 +18,11 @@ class HorizontalHintLayoutManager(
 ) : GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false) {
 	
 	/**
-	 * Both constructor widths are converted with toPixels once here, so all later layout math uses
+	 * Both constructor widths are converted with dpToPx once here, so all later layout math uses
 	 * the converted values.
 	 */
-	private val referenceColumnWidth: Float = context.toPixels(referenceColumnWidth)
-	private val hintWidth: Float = context.toPixels(hintWidth)
+	private val referenceColumnWidth: Float = DimensionUtils.dpToPx(context, referenceColumnWidth.toFloat())
+	private val hintWidth: Float = DimensionUtils.dpToPx(context, hintWidth.toFloat())
 	
 	private fun viewWidth(): Int = width - paddingRight - paddingLeft
 	

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.StepViewBinding
-import delegates.propertyDelegate
+import app.error.weak
 import app.order.StepState
 import app.ui.SelectionState
 import app.ui.StepIndicatorView
@@ -17,7 +17,7 @@ class StepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(conte
 	
 	private val binding = StepViewBinding.inflate(LayoutInflater.from(context), this)
 	
-	var listener: StepViewListener? by propertyDelegate()
+	var listener: StepViewListener? by weak()
 	private var steps = listOf<SelectionState>()
 	
 	init {

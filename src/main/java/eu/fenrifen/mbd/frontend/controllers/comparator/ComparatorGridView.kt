@@ -15,7 +15,7 @@ import button.ButtonColorScheme
 import comparison.ComparatorModel
 import container.AppContainer
 import ui.binding.ComparatorGridBinding
-import delegate.bind
+import app.error.weak
 import eu.fenrifen.mbd.components.button.MBDButtonComponent
 import localization.localize
 import ui.productcard.ProductCardListener
@@ -38,7 +38,7 @@ class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLay
         fun onHeaderClicked(comp: ComparatorGridView, id: Int)
     }
 
-    var listener: Listener? by bind()
+    var listener: Listener? by weak()
 
     val binding = ComparatorGridBinding.inflate(LayoutInflater.from(context), this)
     private var touchX = 0f

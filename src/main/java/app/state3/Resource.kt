@@ -1,0 +1,7 @@
+package app.state3
+
+/**
+ * An [Event] whose content is the new state, [data], posted together with the state it replaces,
+ * [loadingState] (null on the first post).
+ */
+class Resource<out T>(val loadingState: T?, val data: T) : Event<T>(data)
