@@ -22,7 +22,7 @@ class InsertionOptionsAdapter(
     /**
      * Delegated properties can't be declared in the constructor, so these three are set in init.
      */
-    private var activationOptionsClickListener: ActivationOptionsClickListener by weak()
+    private var activationOptionsClickListener: ActivationOptionsClickListener? by weak()
     private var deactivationOptionsClickListener: DeactivationOptionsClickListener? by weak()
     private var optionSelectionState: InsertionOptionSelectionState? by weak()
 
