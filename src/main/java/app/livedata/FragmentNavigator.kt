@@ -90,7 +90,7 @@ fun FragmentManager.showModal(
     var shownFragment: Fragment = fragment
     val transaction: FragmentTransaction = if (isFullScreenSize == true) {
         // Showing the same full-screen modal again is a no-op; a different name stacks on top.
-        if ((isCurrentlyModal as? ModalWrapperFragment)?.fragmentName == fragmentName) {
+        if ((isCurrentlyModal as? ModalWrapperFragment)?.getFragmentName() == fragmentName) {
             return
         }
         shownFragment = ModalWrapperFragment.create(fragment, fragmentName)
