@@ -58,7 +58,7 @@ class TextFragment : ViewModelFragment<TextViewModel>(TextViewModel::class.java)
         viewBinding.textView.text = viewModel.getText()
     }
 
-    override fun isStandalone(): Boolean = true
+    override fun shouldSkipAuthCheck(): Boolean = true
 
     fun setText(text: String) {
         this.text = text
