@@ -90,7 +90,7 @@ fun FragmentManager.showModal(
     var shownFragment: Fragment = fragment
     val transaction: FragmentTransaction = if (isFullScreenSize == true) {
         // Showing the same full-screen modal again is a no-op; a different name stacks on top.
-        if ((isCurrentlyModal as? ModalWrapperFragment)?.fragmentName == fragmentName) {
+        if ((isCurrentlyModal as? ModalWrapperFragment)?.getFragmentName() == fragmentName) {
             return
         }
         shownFragment = ModalWrapperFragment.create(fragment, fragmentName)
@@ -215,4 +215,23 @@ fun FragmentManager.showInHostContainer(fragment: Fragment, activity: Activity?,
     } else {
         addFragment(fragment, R.id.host_master_container, activity, tabTag)
     }
+}
+
+/**
+ * The helpers above for callers that hand over the fragment manager as the first argument.
+ */
+object FragmentNavigator {
+    fun showModal(
+        fragmentManager: FragmentManager,
+        fragment: Fragment,
+        activity: Activity?,
+        tag: String,
+        isFullScreenSize: Boolean? = true
+    ) = fragmentManager.showModal(fragment, activity, tag, isFullScreenSize)
+
+    fun findFragmentByTag(fragmentManager: FragmentManager, tag: String): Fragment? =
+        fragmentManager.findFragmentByTagRecursively(tag)
+
+    fun addFragment(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, activity: Activity?, tag: String? = null) =
+        fragmentManager.addFragment(fragment, containerId, activity, tag)
 }
