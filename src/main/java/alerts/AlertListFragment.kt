@@ -298,7 +298,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         if (item is AlertFrequency) {
             viewModel.alert?.let {
                 logicController.updateFrequency(it, item)
-                AppContainer.instance.services().tracker().track(TrackingEvent.FrequencyChanged.instance)
+                AppContainer.instance.services().tracker().track(TrackingEvent.FrequencyChanged)
             }
         }
         dismissModal()
@@ -341,7 +341,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         val query = ModelSearchQuery()
         query.filters = filterMap
 
-        AppContainer.instance.services().tracker().track(TrackingEvent.AlertSearched.instance)
+        AppContainer.instance.services().tracker().track(TrackingEvent.AlertSearched)
 
         listener?.search(query)
     }

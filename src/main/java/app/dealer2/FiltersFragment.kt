@@ -193,23 +193,23 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.AdsFilter.instance)
+                    .trackEvent(TrackingEvent.AdsFilter)
             }
             FilterFragment.Dealers -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealersFilter.instance)
+                    .trackEvent(TrackingEvent.DealersFilter)
             }
             FilterFragment.DealerAds -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealerAdsFilter.instance)
+                    .trackEvent(TrackingEvent.DealerAdsFilter)
             }
             FilterFragment.MyAds -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.MyAdsFilter.instance)
+                    .trackEvent(TrackingEvent.MyAdsFilter)
             }
             FilterFragment.Messages -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.MessagesFilter.instance)
+                    .trackEvent(TrackingEvent.MessagesFilter)
             }
             else -> {
             }
@@ -225,15 +225,15 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.AdsMenu.instance)
+                    .trackEvent(TrackingEvent.AdsMenu)
             }
             FilterFragment.Dealers -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealersMenu.instance)
+                    .trackEvent(TrackingEvent.DealersMenu)
             }
             FilterFragment.DealerAds -> {
                 AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealerAdsMenu.instance)
+                    .trackEvent(TrackingEvent.DealerAdsMenu)
             }
             else -> {
             }

@@ -517,15 +517,15 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                 when(this.viewModel.state) {
                     is ClassifiedDraftFactory.Edit -> {
                         analytics = AppContainer.component.services().analytics()
-                        event = TrackingEvent.ExistingSelectedEvent.Instance
+                        event = TrackingEvent.ExistingSelectedEvent
                     }
                     is ClassifiedDraftFactory.Renewal -> {
                         analytics = AppContainer.component.services().analytics()
-                        event = TrackingEvent.NewSelectedEvent.Instance
+                        event = TrackingEvent.NewSelectedEvent
                     }
                     ClassifiedDraftFactory.Empty -> {
                         analytics = AppContainer.component.services().analytics()
-                        event = TrackingEvent.NoneSelectedEvent.Instance
+                        event = TrackingEvent.NoneSelectedEvent
                     }
                     else -> return
                 }

@@ -3,221 +3,210 @@ package app.analytics
 import advert.Listing
 import android.app.Activity
 import eu.fenrifen.mbd.backend.models.ModelXiti
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 
 /**
  * Sealed, so a `when` expression over TrackingEvent must list every subclass or have an else
- * branch. Adding a subclass breaks such expressions until they handle it.
+ * branch. The set is the one the callers send; each service picks the events it maps.
  */
 sealed class TrackingEvent {
     /**
-     * These are plain classes, not data classes, so equality is by identity. Two ParamsBound
-     * events built from the same ModelXiti are not equal, and none of them has copy or component
-     * functions.
+     * Screen events hold the Activity itself (FirebaseAnalyticsService names the screen from it).
+     * Any queue, list or field that keeps one of these events also keeps that Activity reachable
+     * after it has finished.
      */
-    class ParamsBound(val xitiParams: ModelXiti) : TrackingEvent()
-    class ConfigTracked(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsUpdated(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsCleared(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsIgnored(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsResumed(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsSelected(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsRemoved(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsOpened(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsLoaded(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsViewed(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsSent(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsAdded(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsSaved(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsFetched(val xitiParams: ModelXiti) : TrackingEvent()
-    class ParamsTracked(val xitiParams: ModelXiti) : TrackingEvent()
+    class AdSearchListe(val activity: Activity) : TrackingEvent()
+    class AdViewDetail(val activity: Activity) : TrackingEvent()
+    class ConnectionLogin(val activity: Activity) : TrackingEvent()
+    class HomeAccueil(val activity: Activity) : TrackingEvent()
+    class SelectionListe(val activity: Activity) : TrackingEvent()
+    class BoAdminApp(val activity: Activity) : TrackingEvent()
+    class BoAlertesRecherche(val activity: Activity) : TrackingEvent()
+    class BoListe(val activity: Activity) : TrackingEvent()
+    class BoDetail(val activity: Activity) : TrackingEvent()
+    class AnnuaireListe(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceIdentification(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceDescription(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceCoordonnees(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceOptions(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceConfirmation(val activity: Activity) : TrackingEvent()
+    class SaisieAnnonceFelicitations(val activity: Activity) : TrackingEvent()
+    class OptionsAnnonceDescription(val activity: Activity) : TrackingEvent()
+    class OptionsAnnonceCoordonnees(val activity: Activity) : TrackingEvent()
+    class OptionsAnnonceOptions(val activity: Activity) : TrackingEvent()
+    class OptionsAnnonceConfirmation(val activity: Activity) : TrackingEvent()
+    class OptionsAnnonceFelicitations(val activity: Activity) : TrackingEvent()
+    class ModifAnnonceDescription(val activity: Activity) : TrackingEvent()
+    class ModifAnnonceCoordonnees(val activity: Activity) : TrackingEvent()
+    class ModifAnnonceOptions(val activity: Activity) : TrackingEvent()
+    class ModifAnnonceConfirmation(val activity: Activity) : TrackingEvent()
+    class ModifAnnonceFelicitations(val activity: Activity) : TrackingEvent()
+    class SupportFormulaire(val activity: Activity) : TrackingEvent()
+    class ActivityEvent(val activity: Activity) : TrackingEvent()
+    class AdDetail(val activity: Activity) : TrackingEvent()
+    class AdPreview(val activity: Activity) : TrackingEvent()
+    class CatalogScreen(val activity: Activity) : TrackingEvent()
+    class ContactUsScreen(val activity: Activity) : TrackingEvent()
+    class ContactUsView(val activity: Activity) : TrackingEvent()
+    class MyAdScreen(val activity: Activity) : TrackingEvent()
+    class ScreenViewed(val activity: Activity) : TrackingEvent()
 
-    // The parameters are required but not kept.
-    class ParamsChanged(xitiParams: ModelXiti) : TrackingEvent()
+    // A screen shown with its tracking parameters; the home screen sends none.
+    class ScreenView(val activity: Activity, val xitiParams: ModelXiti? = null) : TrackingEvent()
+    class PageView(val activity: Activity, val xitiParams: ModelXiti?) : TrackingEvent()
+    class XitiPage(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()
+    class XitiScreen(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()
 
     /**
-     * Screen and Classified events hold the Activity itself. Any queue, list or field that keeps
-     * one of these events also keeps that Activity reachable after it has finished.
+     * Insertion steps carry the draft being edited; the description step and the publication of
+     * a new or edited ad also carry the draft's tracking parameters, which may be missing.
      */
-    class ScreenDetail(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()
-    class ScreenStarted(val activity: Activity) : TrackingEvent()
-    /**
-     * xitiParams may be null here, so handlers must cope with a missing ModelXiti. ScreenDetail,
-     * ScreenTracked and ScreenFinished always carry one.
-     */
-    class ScreenWithParams(val activity: Activity, val xitiParams: ModelXiti?) : TrackingEvent()
-    class ScreenOpened(val activity: Activity) : TrackingEvent()
-    class ScreenStopped(val activity: Activity) : TrackingEvent()
-    class ScreenPaused(val activity: Activity) : TrackingEvent()
-    class ScreenTracked(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()
-    class ScreenClosed(val activity: Activity) : TrackingEvent()
-    class ScreenResumed(val activity: Activity) : TrackingEvent()
-    class ScreenFinished(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()
-    /**
-     * Same nullable xitiParams as ScreenWithParams. Code that reads it must handle null before
-     * using the parameters.
-     */
-    class ScreenOpenedWithXiti(val activity: Activity, val xitiParams: ModelXiti?) : TrackingEvent()
-
-    // The parameters are required but not kept.
-    class ClassifiedWithXiti(val activity: Activity, val classified: Listing, xitiParams: ModelXiti) :
+    class RubricStepShown(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AddressStepShownNew(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AddressStepShownRenewal(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AddressStepShownEdit(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class OptionsStepShownNew(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class OptionsStepShownRenewal(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class OptionsStepShownEdit(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AdStepShownNew(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AdStepShownRenewal(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class AdStepShownEdit(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class PublishedRenewal(val activity: Activity, val draft: ModelClassifiedDraft) : TrackingEvent()
+    class DescriptionStepShownNew(val activity: Activity, val draft: ModelClassifiedDraft, val xitiParams: ModelXiti?) :
+        TrackingEvent()
+    class DescriptionStepShownRenewal(val activity: Activity, val draft: ModelClassifiedDraft, val xitiParams: ModelXiti?) :
+        TrackingEvent()
+    class DescriptionStepShownEdit(val activity: Activity, val draft: ModelClassifiedDraft, val xitiParams: ModelXiti?) :
+        TrackingEvent()
+    class PublishedNew(val activity: Activity, val draft: ModelClassifiedDraft, val xitiParams: ModelXiti?) :
+        TrackingEvent()
+    class PublishedEdit(val activity: Activity, val draft: ModelClassifiedDraft, val xitiParams: ModelXiti?) :
         TrackingEvent()
 
-    /**
-     * Contact and Detail require a non-null ModelXiti, while Report and Print below accept null.
-     * Handlers cannot treat the Classified events with parameters alike.
-     */
-    class ClassifiedContact(val activity: Activity, val classified: Listing, val xitiParams: ModelXiti) :
-        TrackingEvent()
-
-    class ClassifiedReport(val activity: Activity, val classified: Listing, val xitiParams: ModelXiti?) :
-        TrackingEvent()
-
-    class ClassifiedPrint(val activity: Activity, val classified: Listing, val xitiParams: ModelXiti?) :
-        TrackingEvent()
-
-    class ClassifiedDetail(val activity: Activity, val classified: Listing, val xitiParams: ModelXiti) :
-        TrackingEvent()
-
-    /**
-     * classified is private, so code outside this class can read only xitiParams. This is also the
-     * only Classified event without an Activity, so it can be created without a screen.
-     */
-    class ClassifiedTracked(
-        private val classified: Listing,
-        val xitiParams: ModelXiti
-    ) : TrackingEvent()
-
-    /**
-     * These Classified events carry no ModelXiti. Any tracking parameters for them have to come
-     * from somewhere other than the event.
-     */
-    class ClassifiedShown(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedOpened(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedFavorite(val activity: Activity, val classified: Listing) :
-        TrackingEvent()
-
-    class ClassifiedPhone(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedSaved(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedSent(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedCall(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedEmail(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedShare(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedView(val activity: Activity, val classified: Listing) : TrackingEvent()
-    class ClassifiedMessage(val activity: Activity, val classified: Listing) : TrackingEvent()
+    // These carry the tracking parameters the server sent with the ad, dealer or list.
+    class AdViewed(val classified: Listing, val xitiParams: ModelXiti) : TrackingEvent()
+    class CatalogAdViewed(val xitiParams: ModelXiti) : TrackingEvent()
+    class ContactActionClicked(val xitiParams: ModelXiti) : TrackingEvent()
+    class ContactClicked(val xitiParams: ModelXiti) : TrackingEvent()
+    class ContactFormClosed(val xitiParams: ModelXiti) : TrackingEvent()
+    class ContactItemClicked(val xitiParams: ModelXiti) : TrackingEvent()
+    class ContactSubmitted(val xitiParams: ModelXiti) : TrackingEvent()
+    class GroupContactSubmitted(val xitiParams: ModelXiti) : TrackingEvent()
+    class MapOpened(val xitiParams: ModelXiti) : TrackingEvent()
+    class MessageActionClicked(val xitiParams: ModelXiti) : TrackingEvent()
+    class MessageClicked(val xitiParams: ModelXiti) : TrackingEvent()
+    class MessageClosed(val xitiParams: ModelXiti) : TrackingEvent()
+    class MessageSent(val xitiParams: ModelXiti) : TrackingEvent()
+    class PhoneCalled(val xitiParams: ModelXiti) : TrackingEvent()
+    class UrlClickEvent(val xitiParams: ModelXiti) : TrackingEvent()
+    class WebsiteClickEvent(val xitiParams: ModelXiti) : TrackingEvent()
+    class Xiti(val xitiParams: ModelXiti) : TrackingEvent()
+    class XitiEvent(val xitiParams: ModelXiti) : TrackingEvent()
+    class XitiParams(val xitiParams: ModelXiti) : TrackingEvent()
 
     /**
      * Objects carry no data and each exists as a single instance, so `==`, `===` and `is` checks
-     * all agree. They hold no Activity or Listing and can be kept or reused freely.
+     * all agree. They hold no Activity and can be kept or reused freely.
      */
+    object AccountTab : TrackingEvent()
+    object AdDeleted : TrackingEvent()
+    object AdShared : TrackingEvent()
+    object AddAd : TrackingEvent()
+    object AddFavoriteSeller : TrackingEvent()
+    object AdsFilter : TrackingEvent()
+    object AdsMenu : TrackingEvent()
+    object AlertSearched : TrackingEvent()
+    object ComparatorAdd : TrackingEvent()
+    object ComparatorRemove : TrackingEvent()
+    object Confirmed : TrackingEvent()
+    object ContactByEmail : TrackingEvent()
+    object ContactMessageSent : TrackingEvent()
+    object ContactOptionsShown : TrackingEvent()
+    object ContactSeeAddress : TrackingEvent()
+    object ContactShowNumber : TrackingEvent()
+    object ContactUsFormSent : TrackingEvent()
+    object CountClick : TrackingEvent()
+    object CreateTab : TrackingEvent()
+    object DealerAdsFilter : TrackingEvent()
+    object DealerAdsMenu : TrackingEvent()
+    object DealerFollow : TrackingEvent()
+    object DealerUnfollow : TrackingEvent()
+    object DealersFilter : TrackingEvent()
+    object DealersMenu : TrackingEvent()
+    object Deleted : TrackingEvent()
+    object EditClicked : TrackingEvent()
+    object EmailClick : TrackingEvent()
+    object EmailClickAgriaffairesDe : TrackingEvent()
+    object EmailClickAgriaffairesFr : TrackingEvent()
+    object EmailClickMachineryZoneFr : TrackingEvent()
+    object EmailClickTrucksCornerFr : TrackingEvent()
     object ExistingSelectedEvent : TrackingEvent()
+    object FavoriteAdded : TrackingEvent()
+    object FavoriteRemoved : TrackingEvent()
+    object FavoriteTab : TrackingEvent()
+    object Follow : TrackingEvent()
+    object ForgotPasswordSent : TrackingEvent()
+    object FrequencyChanged : TrackingEvent()
+    object HideCommonSpecsToggled : TrackingEvent()
+    object HighlightOptionClicked : TrackingEvent()
+    object HighlightedRubricClick : TrackingEvent()
+    object InsuranceClick : TrackingEvent()
+    object LimitedOptionClicked : TrackingEvent()
+    object LocationButtonClick : TrackingEvent()
+    object LoginEvent : TrackingEvent()
+    object MessageOpened : TrackingEvent()
+    object MessagesFilter : TrackingEvent()
+    object MyAdArchive : TrackingEvent()
+    object MyAdDelete : TrackingEvent()
+    object MyAdEdit : TrackingEvent()
+    object MyAdRefresh : TrackingEvent()
+    object MyAdUpdate : TrackingEvent()
+    object MyAdsFilter : TrackingEvent()
     object NewSelectedEvent : TrackingEvent()
     object NoneSelectedEvent : TrackingEvent()
-
-    object SearchStarted : TrackingEvent()
-    object SearchCleared : TrackingEvent()
-    object SearchSubmitted : TrackingEvent()
-    object FilterOpened : TrackingEvent()
-    object FilterApplied : TrackingEvent()
-    object FilterReset : TrackingEvent()
-    object FilterClosed : TrackingEvent()
-    object SortOpened : TrackingEvent()
-    object SortApplied : TrackingEvent()
-    object MenuOpened : TrackingEvent()
-    object MenuClosed : TrackingEvent()
-    object LoginShown : TrackingEvent()
-    object LoginSucceeded : TrackingEvent()
-    object LoginFailed : TrackingEvent()
-    object LogoutClicked : TrackingEvent()
-    object SignupShown : TrackingEvent()
-    object SignupSucceeded : TrackingEvent()
-    object SignupFailed : TrackingEvent()
-    object PasswordResetShown : TrackingEvent()
-    object PasswordResetSent : TrackingEvent()
-    object ProfileOpened : TrackingEvent()
-    object ProfileEdited : TrackingEvent()
-    object ProfileSaved : TrackingEvent()
-    object SettingsOpened : TrackingEvent()
-    object SettingsChanged : TrackingEvent()
-    object NotificationsEnabled : TrackingEvent()
-    object NotificationsDisabled : TrackingEvent()
-    object NotificationOpened : TrackingEvent()
-    object AlertCreated : TrackingEvent()
-    object AlertDeleted : TrackingEvent()
-    object AlertsOpened : TrackingEvent()
-    object FavoritesOpened : TrackingEvent()
-    object FavoritesCleared : TrackingEvent()
-    object HistoryOpened : TrackingEvent()
-    object HistoryCleared : TrackingEvent()
-    object InboxOpened : TrackingEvent()
-    object ConversationOpened : TrackingEvent()
-    object MessageSent : TrackingEvent()
-    object MessageDeleted : TrackingEvent()
-    object AttachmentAdded : TrackingEvent()
-    object PostingStarted : TrackingEvent()
-    object PostingPhotoAdded : TrackingEvent()
-    object PostingPhotoRemoved : TrackingEvent()
-    object PostingPreviewed : TrackingEvent()
-    object PostingPublished : TrackingEvent()
-    object PostingCancelled : TrackingEvent()
-    object PostingEdited : TrackingEvent()
-    object PostingDeleted : TrackingEvent()
-    object PostingRenewed : TrackingEvent()
-    object PaymentStarted : TrackingEvent()
-    object PaymentSucceeded : TrackingEvent()
-    object PaymentFailed : TrackingEvent()
-    object PaymentCancelled : TrackingEvent()
-    object MapOpened : TrackingEvent()
-    object MapClosed : TrackingEvent()
-    object LocationRequested : TrackingEvent()
-    object LocationGranted : TrackingEvent()
-    object LocationDenied : TrackingEvent()
-    object CameraOpened : TrackingEvent()
-    object GalleryOpened : TrackingEvent()
-    object HelpOpened : TrackingEvent()
-    object ContactFormOpened : TrackingEvent()
-    object ContactFormSent : TrackingEvent()
-    object FeedbackOpened : TrackingEvent()
-    object FeedbackSent : TrackingEvent()
-    object RatingPromptShown : TrackingEvent()
-    object RatingGiven : TrackingEvent()
-    object RatingDismissed : TrackingEvent()
-    object OnboardingStarted : TrackingEvent()
-    object OnboardingSkipped : TrackingEvent()
-    object OnboardingCompleted : TrackingEvent()
-    object ConsentShown : TrackingEvent()
-    object ConsentAccepted : TrackingEvent()
-    object ConsentRefused : TrackingEvent()
-    object TermsOpened : TrackingEvent()
-    object PrivacyOpened : TrackingEvent()
-    object AboutOpened : TrackingEvent()
-    object AppShared : TrackingEvent()
-    object AppRated : TrackingEvent()
-    object CategoryOpened : TrackingEvent()
-    object CategorySelected : TrackingEvent()
-    object RegionSelected : TrackingEvent()
-    object PriceRangeSet : TrackingEvent()
-    object KeywordEntered : TrackingEvent()
-    object SuggestionSelected : TrackingEvent()
-    object ResultsLoaded : TrackingEvent()
-    object ResultsEmpty : TrackingEvent()
-    object NextPageLoaded : TrackingEvent()
-    object ListRefreshed : TrackingEvent()
-    object GalleryScrolled : TrackingEvent()
-    object PhotoZoomed : TrackingEvent()
-    object VideoPlayed : TrackingEvent()
-    object DealerPageOpened : TrackingEvent()
-
-    object DealerCalled : TrackingEvent()
-    object DealerMessaged : TrackingEvent()
-    object SavedSearchCreated : TrackingEvent()
-    object SavedSearchDeleted : TrackingEvent()
-    object SavedSearchOpened : TrackingEvent()
-    object ComparisonStarted : TrackingEvent()
-    object ComparisonCleared : TrackingEvent()
-    object FinancingOpened : TrackingEvent()
-    object InsuranceOpened : TrackingEvent()
-    object ValuationOpened : TrackingEvent()
-    object ValuationSubmitted : TrackingEvent()
-    object TradeInOpened : TrackingEvent()
-    object TradeInSubmitted : TrackingEvent()
+    object NotSpam : TrackingEvent()
+    object Opened : TrackingEvent()
+    object PartnerDeAgriaffaires : TrackingEvent()
+    object PartnerFrAgriaffaires : TrackingEvent()
+    object PartnerFrMachineryZone : TrackingEvent()
+    object PartnerFrTrucksCorner : TrackingEvent()
+    object PhoneClickAgriaffairesDe : TrackingEvent()
+    object PhoneClickAgriaffairesFr : TrackingEvent()
+    object PhoneClickMachineryZoneFr : TrackingEvent()
+    object PhoneClickTrucksCornerFr : TrackingEvent()
+    object RelatedAdClick : TrackingEvent()
+    object RemoveFavoriteSeller : TrackingEvent()
+    object RentalRubricClick : TrackingEvent()
+    object Resend : TrackingEvent()
+    object Restore : TrackingEvent()
+    object RubricFifthClick : TrackingEvent()
+    object RubricFirstClick : TrackingEvent()
+    object RubricFourthClick : TrackingEvent()
+    object RubricSecondClick : TrackingEvent()
+    object RubricThirdClick : TrackingEvent()
+    object SearchRubricClick : TrackingEvent()
+    object SearchSubmit : TrackingEvent()
+    object SearchTab : TrackingEvent()
+    object SequenceConfirmed : TrackingEvent()
+    object ShippingContactUs : TrackingEvent()
+    object ShippingRequestQuotation : TrackingEvent()
+    object ShippingServiceDisplayed : TrackingEvent()
+    object SignupClicked : TrackingEvent()
+    object SimilarAdsClick : TrackingEvent()
+    object SortSelected : TrackingEvent()
+    object Spam : TrackingEvent()
+    object SuggestionClick : TrackingEvent()
+    object TopRubricFifthClick : TrackingEvent()
+    object TopRubricFirstClick : TrackingEvent()
+    object TopRubricFourthClick : TrackingEvent()
+    object TopRubricSecondClick : TrackingEvent()
+    object TopRubricThirdClick : TrackingEvent()
+    object TrackBulkOptions : TrackingEvent()
+    object TrackContacts : TrackingEvent()
+    object TrackDelete : TrackingEvent()
+    object TrackEdit : TrackingEvent()
+    object TrackOffline : TrackingEvent()
+    object TrackOnline : TrackingEvent()
+    object TrackOptions : TrackingEvent()
+    object Unfollow : TrackingEvent()
 }

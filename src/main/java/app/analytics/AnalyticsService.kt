@@ -1,0 +1,16 @@
+package app.analytics
+
+import android.content.Context
+import eu.fenrifen.mbd.backend.models.account.ModelMainUser
+
+/**
+ * One analytics back end. ServiceGroup fans every call out to the services added to it, in the
+ * order they were added.
+ */
+interface AnalyticsService {
+    fun start()
+    fun initialize(context: Context)
+    fun stop()
+    fun trackEvent(event: TrackingEvent)
+    fun setUser(user: ModelMainUser, userId: Int?)
+}
