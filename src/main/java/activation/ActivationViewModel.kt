@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.MutableLiveData
 import app.adoption.DialogContent
-import app.catalog.LabelStoreInterface
+import app.catalog.LabelStore
 import app.catalog.SyncState
 import app.di2.UseCases
 import app.state3.Event
 import app.strings.StringKeys
-import app.container.AppContainer
+import core.AppContainer
 
 class ActivationViewModel(
     private val useCases: UseCases
@@ -42,8 +42,8 @@ class ActivationViewModel(
     fun activate(uid: Int, activationUid: String) {
         useCases.activation().activate(uid, activationUid) { observer ->
             if (observer.isSuccess) {
-                val appContainer = AppContainer.component
-                val labelStore: LabelStoreInterface = appContainer.catalog().labels()
+                val appContainer = AppContainer
+                val labelStore: LabelStore = appContainer.services().labelStore()
 
                 // The %site% placeholder is replaced before HTML parsing, and toString() drops the
                 // markup, leaving plain text.
@@ -51,14 +51,14 @@ class ActivationViewModel(
                     ActivationState.Loaded(
                         DialogContent(
                             null,
-                            title = labelStore.localize(id = StringKeys.successTitle.key, syncState = SyncState.Running.instance),
+                            title = labelStore.localize(key = StringKeys.successTitle.key, capitalizationType = SyncState.Running),
                             message = HtmlCompat.fromHtml(
-                                labelStore.localize(id = StringKeys.successMessage.key, syncState = SyncState.Running.instance).replace("%site%", appContainer.siteSession().siteInfo().site().name()),
+                                labelStore.localize(key = StringKeys.successMessage.key, capitalizationType = SyncState.Running).replace("%site%", appContainer.siteSession().siteInfo().site().name()),
                                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                                 null,
                                 null
                             ).toString(),
-                            buttonText = labelStore.localize(id = StringKeys.successButton.key, syncState = SyncState.Running.instance)
+                            buttonText = labelStore.localize(key = StringKeys.successButton.key, capitalizationType = SyncState.Running)
                         )
                     )
                 )
@@ -67,16 +67,16 @@ class ActivationViewModel(
             // Checked separately from isSuccess; each branch emits its own state.
             val exception = observer.exceptionOrNull()
             if (exception != null) {
-                val appContainer = AppContainer.component
-                val labelStore: LabelStoreInterface = appContainer.catalog().labels()
+                val appContainer = AppContainer
+                val labelStore: LabelStore = appContainer.services().labelStore()
 
                 setState(
                     ActivationState.Failed(
                         DialogContent(
                             null,
-                            title = labelStore.localize(id = StringKeys.TitleKey.key, syncState = SyncState.Running.instance),
-                            message = labelStore.localize(id = StringKeys.errorMessage.key, syncState = SyncState.Running.instance),
-                            buttonText = labelStore.localize(id = StringKeys.PositiveButtonKey.key, syncState = SyncState.Running.instance)
+                            title = labelStore.localize(key = StringKeys.TitleKey.key, capitalizationType = SyncState.Running),
+                            message = labelStore.localize(key = StringKeys.errorMessage.key, capitalizationType = SyncState.Running),
+                            buttonText = labelStore.localize(key = StringKeys.PositiveButtonKey.key, capitalizationType = SyncState.Running)
                         ),
                         Error(exception)
                     )

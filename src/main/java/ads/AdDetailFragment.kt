@@ -19,8 +19,7 @@ import app.text.TextFragment
 import com.mbdiffusion.agriaffaires.R
 import contactus.ContactUsFragment
 import databinding.AdDetailBinding
-import di.AppContainer
-import localization.localize
+import core.AppContainer
 import app.strings.StringKeys
 import ui.navigation.NavigationFragment
 
@@ -83,8 +82,7 @@ class AdDetailFragment : app.state3.BaseFragment(), Observer<Resource<DetailStat
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.appComponent
-            .localizer().localize(StringKeys.TransportersTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.TransportersTitle.key)
     }
 
     override fun onChanged(res: Resource<DetailState>?) {
@@ -187,7 +185,7 @@ class AdDetailFragment : app.state3.BaseFragment(), Observer<Resource<DetailStat
         binding.failedStateView.setListener(this)
         binding.failedStateView.bind(
             FailedState(
-                AppContainer.appComponent.localizer().localize(StringKeys.RetryLabel.key),
+                AppContainer.services().labelStore().localize(StringKeys.RetryLabel.key),
                 R.drawable.ic_retry
             )
         )

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.state3.Event
 import app.state3.Resource

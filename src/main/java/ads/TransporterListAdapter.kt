@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adoption.Carrier
 import app.error.Delegates
 import app.listing.ListingItemView
-import di.AppContainer
-import localization.localize
+import core.AppContainer
 import app.strings.StringKeys
 
 class TransporterListAdapter(
@@ -36,10 +35,10 @@ class TransporterListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // All four labels are looked up on every bind, and every row gets the same values.
-        val phoneLabel  = AppContainer.appComponent.localizer().localize(StringKeys.PhoneLabel.key)
-        val faxLabel    = AppContainer.appComponent.localizer().localize(StringKeys.FaxLabel.key)
-        val emailLabel  = AppContainer.appComponent.localizer().localize(StringKeys.EmailLabel.key)
-        val linkLabel   = AppContainer.appComponent.localizer().localize(StringKeys.LinkLabel.key)
+        val phoneLabel  = AppContainer.services().labelStore().localize(StringKeys.PhoneLabel.key)
+        val faxLabel    = AppContainer.services().labelStore().localize(StringKeys.FaxLabel.key)
+        val emailLabel  = AppContainer.services().labelStore().localize(StringKeys.EmailLabel.key)
+        val linkLabel   = AppContainer.services().labelStore().localize(StringKeys.LinkLabel.key)
         val item        = transporters[position]
 
         (holder as VendorViewHolder).bind(item.toListingItem(phoneLabel, faxLabel, emailLabel, linkLabel), position, listener)

@@ -15,8 +15,7 @@ import app.alerts.edit.AlertEditListener
 import app.alerts.ui.AlertEditFragment
 import app.analytics.TrackingEvent
 import app.callbacks.AlertFragmentCallbacks
-import app.catalog.localize
-import app.core.AppContainer
+import core.AppContainer
 import ui.binding.FavoritePageBinding
 import app.delegates.weak
 import app.favorite.ui.AlertsAdapter
@@ -306,7 +305,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     fun showDeleteDialog() {
-        val labels = AppContainer.instance.localization().labelProvider()
+        val labels = AppContainer.services().labelStore()
         val title = labels.localize(StringKeys.DeleteTitle.key)
         val message = labels.localize(StringKeys.DeleteMessage.key)
         val cancel = labels.localize(StringKeys.CancelKeys.key)

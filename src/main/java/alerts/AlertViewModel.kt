@@ -11,7 +11,7 @@ import app.adoption.NotificationsState
 import app.alerts2.AlertCallback
 import app.alerts2.AlertController
 
-import app.di.AppContainer
+import core.AppContainer
 
 import app.di2.UseCases
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.AppContainer
+import core.AppContainer
 import app.state3.BaseFragment
 import app.state3.Resource
 import com.mbdiffusion.agriaffaires.R
@@ -91,17 +91,17 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         getBinding()!!.layoutAlertCreateEdit.frequencyButton.setOnClickListener { v ->
             onFrequencyButtonClick(v)
         }
-        getBinding()!!.tvNameLabel.text = (LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertNameLabel.key) + "*")
+        getBinding()!!.tvNameLabel.text = (AppContainer.services().labelStore().localize(StringKeys.CreateAlertNameLabel.key) + "*")
         getBinding()!!.tvSearchLabel
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSearchLabel.key)
+            .text = AppContainer.services().labelStore().localize(StringKeys.CreateAlertSearchLabel.key)
         getBinding()!!.tvSettingsLabel
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSettingsLabel.key)
+            .text = AppContainer.services().labelStore().localize(StringKeys.CreateAlertSettingsLabel.key)
         getBinding()!!.btnSave
-            .text = LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertSave.key)
+            .text = AppContainer.services().labelStore().localize(StringKeys.CreateAlertSave.key)
         getBinding()!!.layoutAlertCreateEdit.tvNotifications.text=
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsLabel.key)
+            AppContainer.services().labelStore().localize(StringKeys.NotificationsLabel.key)
         getBinding()!!.layoutAlertCreateEdit.tvFrequency.text=
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyLabel.key)
+            AppContainer.services().labelStore().localize(StringKeys.FrequencyLabel.key)
         getBinding()!!.etFormTitleCreateAlert.addTextChangedListener(this)
         // The search query is shown for display only and cannot be edited here.
         getBinding()!!.etSearchQuery.isFocusable = false
@@ -117,7 +117,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         getBinding()!!.failedStateView.setListener(this)
         getBinding()!!.failedStateView.showFailedState(
             FailedState(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.ErrorRetry.key),
+                AppContainer.services().labelStore().localize(StringKeys.ErrorRetry.key),
                 R.drawable.ic_retry
             )
         )
@@ -136,7 +136,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
     }
 
     override fun getTitle(context: Context): String {
-        return LabelStore.localize(AppContainer.session.labels(), StringKeys.CreateAlertTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.CreateAlertTitle.key)
     }
 
     override fun onDestroyView() {
@@ -315,7 +315,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         viewModel.setPosition(position)
 
         val dialogBuilder: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            .setTitle(LabelStore.localize(AppContainer.session.labels(), StringKeys.FrequencyDialogTitle.key))
+            .setTitle(AppContainer.services().labelStore().localize(StringKeys.FrequencyDialogTitle.key))
             .setSingleChoiceItems(
                 selectionArray, position
             ) { _: DialogInterface?, which: Int ->
@@ -325,7 +325,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
             }
             .setCancelable(true)
             .setPositiveButton(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.Ok.key)
+                AppContainer.services().labelStore().localize(StringKeys.Ok.key)
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogOk(
                     frequencyOptions,
@@ -333,7 +333,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
                 )
             }
             .setNegativeButton(
-                LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.key)
+                AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
             ) { dialogInterface: DialogInterface, _: Int ->
                 onFrequencyDialogCancel(dialogInterface)
             }
@@ -391,12 +391,12 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
         // gave it.
         val context = context ?: return
         val positiveText =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.ConfirmEnable.key)
+            AppContainer.services().labelStore().localize(StringKeys.ConfirmEnable.key)
         val negativeText =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.Cancel.key)
+            AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
         val dialogTitle =
-            LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledTitle.key)
-        val message = LabelStore.localize(AppContainer.session.labels(), StringKeys.NotificationsDisabledMessage.key)
+            AppContainer.services().labelStore().localize(StringKeys.NotificationsDisabledTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.NotificationsDisabledMessage.key)
         val builder = AlertDialog.Builder(context)
         builder.setTitle(dialogTitle)
             .setMessage(message)

@@ -31,7 +31,6 @@ import gallery.GalleryCallback
 import listeners.PageChangeListener
 import listing.AdListener
 import listing.ItemDecorationListener
-import localization.localize
 import app.adoption.AdSlotState
 import app.adoption.AdSlotState.ClassifiedLoaded
 import ui.navigation.NavigationFragment
@@ -348,10 +347,10 @@ class FavoritesFragment :
                         return@runIfLoggedIn
                     }
 
-                    val title = AppContainer.localization().strings().localize(StringKeys.RemoveFavoriteTitle.key)
-                    val message = AppContainer.localization().strings().localize(StringKeys.RemoveFavoriteMessage.key)
-                    val cancelTitle = AppContainer.localization().strings().localize(StringKeys.CancelKeys.key)
-                    val validateKey = AppContainer.localization().strings().localize(StringKeys.Validate.key)
+                    val title = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteTitle.key)
+                    val message = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteMessage.key)
+                    val cancelTitle = AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)
+                    val validateKey = AppContainer.services().labelStore().localize(StringKeys.Validate.key)
 
                     AlertDialog.Builder(context)
                         .setTitle(title)

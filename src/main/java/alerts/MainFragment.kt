@@ -246,9 +246,9 @@ class MainFragment :
     }
 
     override fun getTitle(context: Context): String {
-        val labels = AppContainer.settings().labels();
+        val labels = AppContainer.services().labelStore();
         val key = StringKeys.AlertsTitle.key;
-        return LabelStore.localized(labels, key)
+        return labels.localize(key)
     }
 
     /**

@@ -12,7 +12,7 @@ import app.state3.ViewModelFragment
 import ui.binding.BeldaVexBinding
 import app.catalog.LabelStore
 import app.classified.StringKeys
-import app.core.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.livedata.ExternalIntents
 import app.livedata.IntentLauncher
@@ -49,9 +49,9 @@ class BeldaVexFragment :
             viewModel.contact = contact
         }
 
-        bindingNotNull.tvTitle.text = LabelStore.getLabel(AppContainer.core.labels, StringKeys.CancelKeys.text)
-        bindingNotNull.tvMessage.text = LabelStore.getLabel(AppContainer.core.labels, StringKeys.MessageKeys.text)
-        bindingNotNull.tvFooter.text = LabelStore.getLabel(AppContainer.core.labels, StringKeys.ButtonKeys.text)
+        bindingNotNull.tvTitle.text = AppContainer.services().labelStore().localize(StringKeys.CancelKeys.text)
+        bindingNotNull.tvMessage.text = AppContainer.services().labelStore().localize(StringKeys.MessageKeys.text)
+        bindingNotNull.tvFooter.text = AppContainer.services().labelStore().localize(StringKeys.ButtonKeys.text)
 
         // With no contact, no row is added and the container stays empty.
         viewModel.contact?.let {
@@ -81,7 +81,7 @@ class BeldaVexFragment :
         val builder = AlertDialog.Builder(requireContext())
         builder.setItems(items) { _, which -> onNumberSelected(items, which) }
         builder.setNegativeButton(
-            LabelStore.getLabel(AppContainer.core.labels, StringKeys.NegativeButtonKeys.text),
+            AppContainer.services().labelStore().localize(StringKeys.NegativeButtonKeys.text),
             null
         )
         val dialog = builder.create()

@@ -15,7 +15,7 @@ import app.notify.NotificationName
 import app.state3.BaseFragment
 import com.bumptech.glide.Glide
 import content.ContentType
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import features.Feature

@@ -62,7 +62,7 @@ class ComparatorFragment :
 
     // Navigation
     override fun getTitle(context: Context): String =
-        AppContainer.instance.labelStore.localize(StringKeys.ScreenTitleKeys.key)
+        AppContainer.services().labelStore().localize(StringKeys.ScreenTitleKeys.key)
 
     // Lifecycle
     override fun onViewCreated(
@@ -149,19 +149,19 @@ class ComparatorFragment :
         // observer keeps the icon in sync afterwards.
         binding.mbdHideCommonSpecsComponent.bindUiModel(
             FlaggedText(
-                text = AppContainer.instance.labelStore.localize(StringKeys.HideCommonSpecsKeys.key),
+                text = AppContainer.services().labelStore().localize(StringKeys.HideCommonSpecsKeys.key),
                 isChecked = viewModel.hideCommonSpecs.value ?: false,
             ),
             listener = this,
         )
 
         binding.comparatorGridView.setListener(this)
-        binding.emptyTextView.text = AppContainer.instance.labelStore.localize(StringKeys.EmptyTextKeys.key)
+        binding.emptyTextView.text = AppContainer.services().labelStore().localize(StringKeys.EmptyTextKeys.key)
         binding.failedStateComponent.let {
             it.setListener(this)
             it.setFailedState(
                 FailedState(
-                    retryButton = AppContainer.instance.labelStore.localize(StringKeys.RetryKeys.key),
+                    retryButton = AppContainer.services().labelStore().localize(StringKeys.RetryKeys.key),
                     retryIconId = R.drawable.ic_retry,
                 ),
             )
@@ -260,7 +260,7 @@ class ComparatorFragment :
         // The label's "%count%" is replaced with the item count. For example, 3 items gives "3" in
         // place of the token. A label without the token is shown unchanged.
         binding.countTextView.text =
-            AppContainer.instance.labelStore.localize(StringKeys.CountKeys.key)
+            AppContainer.services().labelStore().localize(StringKeys.CountKeys.key)
                 .replace(
                     "%count%",
                     viewState.items.size.toString(),
@@ -282,7 +282,7 @@ class ComparatorFragment :
             .Builder(requireContext())
             .setItems(actions.map { it.label }.toTypedArray()) { _, which ->
                 viewModel.onContactAction(actions[which])
-            }.setNegativeButton(AppContainer.instance.labelStore.localize(StringKeys.CancelKeys.key)) { _, _ ->
+            }.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)) { _, _ ->
                 // Navigation: Pop Option Action Sheet
                 viewModel.dismissContactDialog()
             }.setOnDismissListener {
@@ -293,11 +293,11 @@ class ComparatorFragment :
     private fun createConfirmDialog(messageRes: Int): AlertDialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(AppContainer.instance.labelStore.localize(StringKeys.ConfirmTitleKeys.key))
-            .setMessage(AppContainer.instance.labelStore.localize(StringKeys.ConfirmMessageKeys.key))
-            .setPositiveButton(AppContainer.instance.labelStore.localize(StringKeys.ConfirmPositiveKeys.key)) { _, _ ->
+            .setTitle(AppContainer.services().labelStore().localize(StringKeys.ConfirmTitleKeys.key))
+            .setMessage(AppContainer.services().labelStore().localize(StringKeys.ConfirmMessageKeys.key))
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.ConfirmPositiveKeys.key)) { _, _ ->
                 viewModel.addFavorite(messageRes)
-            }.setNegativeButton(AppContainer.instance.labelStore.localize(StringKeys.CancelKeys.key)) { _, _ ->
+            }.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)) { _, _ ->
                 viewModel.dismissDeleteFavoriteDialog()
             }.setOnDismissListener {
                 // Also runs after the positive and negative buttons, because AlertDialog dismisses

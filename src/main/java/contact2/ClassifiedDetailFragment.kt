@@ -11,14 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import app.badge.PartnerActionsButton
 import app.badge.PartnerActionsListener
 import app.badge.PartnerActionsUiModel
-import app.catalog.localize
 import app.livedata.DimensionUtils
 import app.livedata.showModal
 import ad.detail.AdDetailAction
 import ad.detail.AdDetailState
 import kotlinx.coroutines.flow.collectLatest
 import app.strings.StringKeys
-import di.AppContainer
+import core.AppContainer
 import shipping.ShippingListener
 import shipping.ShippingServiceFragment
 import ui.binding.AdPartnerSectionBinding
@@ -123,7 +122,7 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
             is AdDetailState.Loaded -> {
                 // Only the Loaded state shows this section. Every other state hides it entirely.
                 view?.visibility = View.VISIBLE
-                binding.ourPartnersTextView.text = AppContainer.dependencies.labelStore.localize(
+                binding.ourPartnersTextView.text = AppContainer.services().labelStore().localize(
                     StringKeys.OurPartners.key
                 )
 

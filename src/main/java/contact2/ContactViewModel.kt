@@ -8,7 +8,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.AppContainer
+import core.AppContainer
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import app.config.Configuration2

@@ -1,12 +1,11 @@
 package contact2
 
 import app.badge.PartnerActionsUiModel
-import app.catalog.localize
 import advert.Listing
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import app.strings.StringKeys
-import di.AppContainer
+import core.AppContainer
 import ad.view.ModalBinder
 
 class DetailItemsBuilder : ModalBinder {
@@ -21,8 +20,8 @@ class DetailItemsBuilder : ModalBinder {
         if (classified?.isActive == true) {
             list.add(
                 PartnerActionsUiModel(
-                    title = AppContainer.dependencies.labelStore.localize(StringKeys.TransportTitle.key),
-                    subTitle = AppContainer.dependencies.labelStore.localize(StringKeys.TransportSubtitle.key),
+                    title = AppContainer.services().labelStore().localize(StringKeys.TransportTitle.key),
+                    subTitle = AppContainer.services().labelStore().localize(StringKeys.TransportSubtitle.key),
                     icon = R.drawable.ic_transport
                 )
             )

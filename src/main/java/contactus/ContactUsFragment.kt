@@ -38,7 +38,7 @@ import app.livedata.hideKeyboard
 import app.text.LoadingFragment
 import app.strings.StringKeys
 import contact3.PhoneContact
-import p8.AppContainer
+import core.AppContainer
 import app.ui.ThemedToolbar
 import app.edittext.EditTextModel
 import app.failedstate.FailedState
@@ -97,7 +97,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
 
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
-        menuItem = toolbar.menu.add(AppContainer.getLocalization().getLabels().getLabel(StringKeys.REVIEW_SELLER.key))?.apply {
+        menuItem = toolbar.menu.add(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key))?.apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
         // Called only after menuItem is assigned; bindFailure and bindMenuEnabled leave the item
@@ -108,8 +108,8 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
     }
 
     override fun getToolbarTitle(context: Context): String = when (viewModel.type) {
-        ActionResult.LoggedOut -> AppContainer.getLocalization().getLabels().getLabel(StringKeys.CONTACT_PLATFORM.key)
-        ActionResult.Success, is ActionResult.Seller -> AppContainer.getLocalization().getLabels().getLabel(StringKeys.SELLER_CONTACT_US.key)
+        ActionResult.LoggedOut -> AppContainer.services().labelStore().localize(StringKeys.CONTACT_PLATFORM.key)
+        ActionResult.Success, is ActionResult.Seller -> AppContainer.services().labelStore().localize(StringKeys.SELLER_CONTACT_US.key)
     }
 
     /**
@@ -191,59 +191,59 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
      * what was already typed or selected.
      */
     private fun setupViews() = with(binding) {
-        titleMBDTitleComponent.setTitle(TitleUiModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.PHONE_NUMBERS.key)))
+        titleMBDTitleComponent.setTitle(TitleUiModel(AppContainer.services().labelStore().localize(StringKeys.PHONE_NUMBERS.key)))
         contactUsComponent.setOnClickListener(::onPrimaryClicked)
-        sendMessageMBDTitleComponent.setTitle(TitleUiModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.OR_SEND_MESSAGE.key)))
-        contactNameEditTextComponent.setModel(EditTextModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.NAME.key), true, viewModel.name.value.orEmpty(), EditTextType.SingleLine))
+        sendMessageMBDTitleComponent.setTitle(TitleUiModel(AppContainer.services().labelStore().localize(StringKeys.OR_SEND_MESSAGE.key)))
+        contactNameEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.NAME.key), true, viewModel.name.value.orEmpty(), EditTextType.SingleLine))
         contactNameEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onNameChanged(text?.toString() ?: "") }
         contactActivitySelectComponent.setModel(
-            NoticeMessage(AppContainer.getLocalization().getLabels().getLabel(StringKeys.ACTIVITY.key), true, viewModel.selectedActivity.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.ACTIVITY.key), true, viewModel.selectedActivity.value?.label.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onActivityClicked()
                 }
             })
         contactServiceSelectComponent.setModel(
-            NoticeMessage(AppContainer.getLocalization().getLabels().getLabel(StringKeys.SERVICE_NEEDED.key), true, viewModel.selectedService.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.SERVICE_NEEDED.key), true, viewModel.selectedService.value?.label.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onServiceClicked()
                 }
             })
         contactCountrySelectComponent.setModel(
-            NoticeMessage(AppContainer.getLocalization().getLabels().getLabel(StringKeys.COUNTRY.key), true, viewModel.selectedCountry.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.COUNTRY.key), true, viewModel.selectedCountry.value?.label.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onCountryClicked()
                 }
             })
-        localizationMBDTitleComponent.setTitle(TitleUiModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.LOCALIZATION.key)))
-        contactEmailEditTextComponent.setModel(EditTextModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.EMAIL.key), true, viewModel.email.value.orEmpty(), EditTextType.SingleLine))
+        localizationMBDTitleComponent.setTitle(TitleUiModel(AppContainer.services().labelStore().localize(StringKeys.LOCALIZATION.key)))
+        contactEmailEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.EMAIL.key), true, viewModel.email.value.orEmpty(), EditTextType.SingleLine))
         contactEmailEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onEmailChanged(text?.toString() ?: "") }
         contactEmailEditTextComponent.editText?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
-        contactPhoneEditTextComponent.setModel(EditTextModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.PHONE_NUMBER.key), true, viewModel.phone.value.orEmpty(), EditTextType.SingleLine))
+        contactPhoneEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.PHONE_NUMBER.key), true, viewModel.phone.value.orEmpty(), EditTextType.SingleLine))
         contactPhoneEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onPhoneChanged(text?.toString() ?: "") }
         contactPhoneEditTextComponent.editText?.inputType = InputType.TYPE_CLASS_NUMBER
 
-        titleInquiry.setTitle(TitleUiModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.INQUIRY.key)))
-        inquiry.setModel(EditTextModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.ENTER_INQUIRY.key), true, viewModel.inquiry.value.orEmpty(), EditTextType.SingleLine))
+        titleInquiry.setTitle(TitleUiModel(AppContainer.services().labelStore().localize(StringKeys.INQUIRY.key)))
+        inquiry.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.ENTER_INQUIRY.key), true, viewModel.inquiry.value.orEmpty(), EditTextType.SingleLine))
         inquiry.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onInquiryChanged(text?.toString() ?: "") }
-        message.setModel(EditTextModel(AppContainer.getLocalization().getLabels().getLabel(StringKeys.WRITE_YOUR_MESSAGE.key), true, viewModel.message.value.orEmpty(), EditTextType.MultiLine))
+        message.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.WRITE_YOUR_MESSAGE.key), true, viewModel.message.value.orEmpty(), EditTextType.MultiLine))
         message.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onMessageChanged(text?.toString() ?: "") }
 
         // The "(*)" prefix is the marker explaining which fields are compulsory.
-        fields.setModel(StyledText("(*) ${AppContainer.getLocalization().getLabels().getLabel(StringKeys.VALUES_ARE_COMPULSORY.key)}",
+        fields.setModel(StyledText("(*) ${AppContainer.services().labelStore().localize(StringKeys.VALUES_ARE_COMPULSORY.key)}",
             TextStyle.Warning, R.color.colorPrimary))
-        legalBinding.termsTitle.text = AppContainer.getLocalization().getLabels().getLabel(StringKeys.TERMS_AND_CONDITIONS.key)
-        legalBinding.terms.text = AppContainer.getLocalization().getLabels().getLabel(StringKeys.QUOTE_TERMS.key)
+        legalBinding.termsTitle.text = AppContainer.services().labelStore().localize(StringKeys.TERMS_AND_CONDITIONS.key)
+        legalBinding.terms.text = AppContainer.services().labelStore().localize(StringKeys.QUOTE_TERMS.key)
         legalBinding.termsButton.setOnClickListener(::onSecondaryClicked)
 
-        legalBinding.policyTitle.text = AppContainer.getLocalization().getLabels().getLabel(StringKeys.PRIVACY_POLICY.key)
+        legalBinding.policyTitle.text = AppContainer.services().labelStore().localize(StringKeys.PRIVACY_POLICY.key)
         legalBinding.policy.setOnClickListener(::onTertiaryClicked)
 
         failedState.setListener(this@ContactUsFragment)
-        failedState.setModel(FailedState(AppContainer.getLocalization().getLabels().getLabel(StringKeys.RELOAD.key), R.drawable.ic_retry))
+        failedState.setModel(FailedState(AppContainer.services().labelStore().localize(StringKeys.RELOAD.key), R.drawable.ic_retry))
     }
 
     private fun observeViewModel() {

@@ -15,7 +15,7 @@ import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import app.catalog.LabelStore
 import app.catalog.SessionAccess
-import app.di.AppContainer
+import core.AppContainer
 import app.domain.ContactUsUseCase
 import app.domain.ImportRepository
 import app.domain.PageRepository
@@ -559,7 +559,7 @@ class ContactUsViewModel(
                     useCases().loadContactUsFieldsUseCase(),
                     repositories().sessionRepo(),
                     repositories().countryRepo().countries(),
-                    repositories().translationsRepo(),
+                    services().labelStore(),
                     services().analytics(),
                     handle
                 )

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import async.TaskExecutor
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.AdFormatType
 import eu.fenrifen.mbd.backend.models.ModelAdParams
 import eu.fenrifen.mbd.backend.models.ModelFilter

@@ -2,7 +2,7 @@ package favorites
 
 import app.adoption.AdSlotState
 import alerts.FavoritesViewModel
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import favorites.FavoritesApi

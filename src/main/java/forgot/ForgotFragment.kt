@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.AppContainer
+import core.AppContainer
 import app.analytics.TrackingEvent
 import app.state3.LogicFragment
 import app.state3.Resource
@@ -20,7 +20,6 @@ import com.mbdiffusion.agriaffaires.R
 import delegates.propertyDelegate
 import app.strings.StringKeys
 import listeners.ForgotFragmentListener
-import localization.localize
 import optionparameter.callback.OptionParameterServiceCallback
 import ui.binding.ForgotBinding
 
@@ -71,10 +70,10 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
         }
 
         with(AppContainer) {
-            binding().titleText.text = catalog().labelStore().localize(StringKeys.ForgotTitle.key)
-            binding().subtitleText.text = catalog().labelStore().localize(StringKeys.ForgotSubtitle.key)
-            binding().descriptionText.text = catalog().labelStore().localize(StringKeys.ForgotDescription.key)
-            binding().submitButton.text = catalog().labelStore().localize(StringKeys.ForgotSubmit.key)
+            binding().titleText.text = services().labelStore().localize(StringKeys.ForgotTitle.key)
+            binding().subtitleText.text = services().labelStore().localize(StringKeys.ForgotSubtitle.key)
+            binding().descriptionText.text = services().labelStore().localize(StringKeys.ForgotDescription.key)
+            binding().submitButton.text = services().labelStore().localize(StringKeys.ForgotSubmit.key)
         }
 
         binding().emailInput.setOnEditorActionListener(this)
@@ -165,7 +164,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
                             this@ForgotFragment.context as Context,
                             R.drawable.round_corners_login_error_box
                         )
-                    text = AppContainer.catalog().labelStore().localize(StringKeys.ForgotError.key)
+                    text = AppContainer.services().labelStore().localize(StringKeys.ForgotError.key)
                     setTextColor(
                         ContextCompat.getColor(
                             this@ForgotFragment.context as Context,
@@ -181,14 +180,12 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
 
                 val builder = AlertDialog.Builder(requireContext()).apply {
                     setMessage(
-                        AppContainer
-                            .catalog().labelStore().localize(
+                        AppContainer.services().labelStore().localize(
                                 StringKeys.ForgotSuccess.key
                             )
                     )
                     setPositiveButton(
-                        AppContainer
-                            .catalog().labelStore().localize(
+                        AppContainer.services().labelStore().localize(
                                 StringKeys.PositiveButtonKey.key
                             )
                     ) { di, i -> onDialogOkClicked(di, i) }

@@ -15,8 +15,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.state3.BaseFragment
 import app.catalog.ApplicationLanguages
-import catalog.localize
-import container.AppContainer
+import core.AppContainer
 import delegates.delegate
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import app.strings.StringKeys
@@ -95,7 +94,7 @@ class InfoFragment : BaseFragment() {
 		}
 		binding.titleText.setText(viewModel.getTitle())
 		binding.bodyText.setText(viewModel.getText())
-		binding.actionButton.setText(AppContainer.instance().translations().localize(StringKeys.InfoButton.key))
+		binding.actionButton.setText(AppContainer.services().labelStore().localize(StringKeys.InfoButton.key))
 		// HTML is parsed only when links were given; otherwise the text is shown as is and any
 		// markup appears literally.
 		viewModel.getLinks()?.also {

@@ -4,7 +4,7 @@ import ad.view.AdViewUIModel;
 import ad.view.ModalBinder;
 import core.AppContainer;
 import details.DetailsModel;
-import labels.Localization;
+import app.catalog.SyncState;
 import app.strings.StringKeys;
 
 /**
@@ -16,13 +16,12 @@ public final class DetailsModalBinder implements ModalBinder {
     public final DetailsModel bind(AdViewUIModel model, boolean usesFullBid) {
         // A null model gives an empty DetailsModel instead of failing.
         if (model != null) {
-            AppContainer.Companion container = AppContainer.container;
-            // Both labels come from the shared label store through Kotlin's default-argument entry
-            // point for localize.
-            String adLabel = Localization.localize$default(container.getComponent().getLabelStore(),
-                    StringKeys.AdKeys.INSTANCE.getKey(), null, 2, null);
-            String contactLabel = Localization.localize$default(container.getComponent().getLabelStore(),
-                    StringKeys.ContactKeys.INSTANCE.getKey(), null, 2, null);
+            AppContainer.Companion container = AppContainer.Companion;
+            // Both labels come from the shared label store, capitalized as localize does by default.
+            String adLabel = container.services().labelStore().localize(
+                    StringKeys.AdKeys.INSTANCE.getKey(), SyncState.Running.INSTANCE);
+            String contactLabel = container.services().labelStore().localize(
+                    StringKeys.ContactKeys.INSTANCE.getKey(), SyncState.Running.INSTANCE);
             // The argument order must match DetailsModel's constructor: ad label, properties,
             // values, bid flag, contact label.
             return new DetailsModel(

@@ -18,7 +18,7 @@ import com.mbdiffusion.agriaffaires.R
 import controllers.ClassifiedSelectionModel
 import ui.binding.SingleSelectionBinding
 import app.error.Delegates
-import di.AppContainer
+import core.AppContainer
 import app.adoption.ListItem
 import localization.Labels
 import app.item.list.SelectionPresenter

@@ -2,7 +2,7 @@ package selection
 
 import androidx.lifecycle.ViewModel
 import autocomplete.AutoCompleteListener
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
 import app.adoption.ListItem
 import selectionlist.ItemListContract

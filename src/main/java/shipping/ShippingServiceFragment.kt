@@ -114,16 +114,16 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
     private fun populateViews() {
         // The when is used as a value with no else, so every ApplicationType needs its own branch.
         binding.descriptionText.setText(when(ApplicationType.current()) {
-            ApplicationType.AGRIAFFAIRES -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionFarm.key).replace("<br/>","")
-            ApplicationType.MACHINERY_ZONE -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionMachinery.key).replace("<br/>","")
-            ApplicationType.TRUCKS_CORNER -> AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingDescriptionTrucks.key).replace("<br/>","")
+            ApplicationType.AGRIAFFAIRES -> AppContainer.services().labelStore().localize(StringKeys.ShippingDescriptionFarm.key).replace("<br/>","")
+            ApplicationType.MACHINERY_ZONE -> AppContainer.services().labelStore().localize(StringKeys.ShippingDescriptionMachinery.key).replace("<br/>","")
+            ApplicationType.TRUCKS_CORNER -> AppContainer.services().labelStore().localize(StringKeys.ShippingDescriptionTrucks.key).replace("<br/>","")
         })
 
-        val item1 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem1.key)
-        val item2 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem2.key)
-        val item3 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem3.key)
-        val item4 = AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceItem4.key)
-        val itemList = TransportServiceModel(AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceTitle.key), listOf(item1,item2,item3,item4))
+        val item1 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem1.key)
+        val item2 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem2.key)
+        val item3 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem3.key)
+        val item4 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem4.key)
+        val itemList = TransportServiceModel(AppContainer.services().labelStore().localize(StringKeys.ShippingServiceTitle.key), listOf(item1,item2,item3,item4))
         binding.transportServiceComponent.bind(itemList)
         binding.transportServiceComponent.setListener(this)
 
@@ -132,25 +132,25 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         // first item becomes the current site name. For example, items A, B and C give "- A\n-
         // B\n- C".
         val infoDialogModel = InfoDialogModel(
-                title = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationTitle.key),
-                text = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationText1.key).replace("<b>","").replace("</b>","")+"\n\n"+
-                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationText2.key).replace("<b>","").replace("</b>","").replace("</p>","") ,
-                subtitle = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationSubtitle.key),
-                list = "- "+AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem1.key).replace("%site%", AppContainer.instance.serviceModule().siteRepository().currentSite().name())+"\n- "+
-                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem2.key)+"\n- "+
-                        AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationListItem3.key),
-                extraText = AppContainer.instance.localizationModule().localizer().localize(StringKeys.CarrierRegistrationExtraText.key)
+                title = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationTitle.key),
+                text = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationText1.key).replace("<b>","").replace("</b>","")+"\n\n"+
+                        AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationText2.key).replace("<b>","").replace("</b>","").replace("</p>","") ,
+                subtitle = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationSubtitle.key),
+                list = "- "+AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem1.key).replace("%site%", AppContainer.instance.serviceModule().siteRepository().currentSite().name())+"\n- "+
+                        AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem2.key)+"\n- "+
+                        AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem3.key),
+                extraText = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationExtraText.key)
         )
         binding.carrierRegistrationComponent.bind(infoDialogModel)
         binding.carrierRegistrationComponent.setListener(this)
 
-        binding.actionButton.setText(AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceButton.key))
+        binding.actionButton.setText(AppContainer.services().labelStore().localize(StringKeys.ShippingServiceButton.key))
         binding.actionButton.setOnClickListener { viewModel.openShippingService() }
 
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.instance.localizationModule().localizer().localize(StringKeys.ShippingServiceScreenTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ShippingServiceScreenTitle.key)
     }
 
     // Re-attaches this fragment as listener of modals restored by the fragment manager

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.AppContainer
+import core.AppContainer
 import app.auth.AuthNavigator
 import base.BaseFragment
 import app.classified.AdListener
@@ -372,16 +372,16 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			is AdDetailAction.ShowError -> showLoadingFragment(action.message)
 			is AdDetailAction.ShowDialog -> context?.let { context ->
 				AlertDialog.Builder(context)
-					.setTitle(AppContainer.component().translations().translate(StringKeys.ConfirmDialogTitle.key))
-					.setMessage(AppContainer.component().translations().translate(StringKeys.ConfirmDialogMessage.key))
+					.setTitle(AppContainer.services().labelStore().localize(StringKeys.ConfirmDialogTitle.key))
+					.setMessage(AppContainer.services().labelStore().localize(StringKeys.ConfirmDialogMessage.key))
 					.setCancelable(true)
 					.setPositiveButton(
-						AppContainer.component().translations().translate(StringKeys.ConfirmDialogPositiveButton.key)
+						AppContainer.services().labelStore().localize(StringKeys.ConfirmDialogPositiveButton.key)
 					) { di, _ ->
 						confirmDialogAction(action, di)
 					}
 					.setNegativeButton(
-						AppContainer.component().translations().translate(StringKeys.ConfirmDialogNegativeButton.key)
+						AppContainer.services().labelStore().localize(StringKeys.ConfirmDialogNegativeButton.key)
 					) { di, _ -> dismissDialog(di) }
 					.create()
 					.show()
@@ -441,7 +441,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				startActivity(
 					Intent.createChooser(
 						shareIntent,
-						AppContainer.component().translations().translate(StringKeys.ShareChooserTitle.key)
+						AppContainer.services().labelStore().localize(StringKeys.ShareChooserTitle.key)
 					)
 				)
 			}
@@ -614,17 +614,17 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	private fun showErrorDialog() {
 		var hasDialog = true
-		val message = AppContainer.component().translations().translate(StringKeys.ResultDialogMessage.key)
+		val message = AppContainer.services().labelStore().localize(StringKeys.ResultDialogMessage.key)
 		var title = ""
 		// Peeks rather than consumes, so the action that called this still decides the title. Only
 		// Dismiss and Refresh produce a dialog; anything else shows nothing.
 		val action = viewModel.actions.value?.peekContent()
 		when (action) {
 			is AdDetailAction.Dismiss -> title =
-				AppContainer.component().translations().translate(StringKeys.DismissDialogTitle.key)
+				AppContainer.services().labelStore().localize(StringKeys.DismissDialogTitle.key)
 			
 			is AdDetailAction.Refresh -> title =
-				AppContainer.component().translations().translate(StringKeys.RefreshDialogTitle.key)
+				AppContainer.services().labelStore().localize(StringKeys.RefreshDialogTitle.key)
 			
 			else -> hasDialog = false
 		}
@@ -633,7 +633,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				.setTitle(title)
 				.setMessage(message)
 				.setCancelable(false)
-				.setPositiveButton(AppContainer.component().translations().translate(StringKeys.OkButton.key)) { di, _ ->
+				.setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.OkButton.key)) { di, _ ->
 					dismissErrorDialog(di)
 				}.create().show()
 		}

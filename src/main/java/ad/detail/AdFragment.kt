@@ -37,7 +37,7 @@ import app.contact2.ContactSummary
 import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
-import app.core.AppContainer
+import core.AppContainer
 import app.dealer.DealerFragment
 import app.error.DateFormatter
 import app.error.nullableDelegate
@@ -241,7 +241,7 @@ class AdFragment : BaseFragment(),
         val context: Context = this.context ?: return
         if (isPendingRefresh || viewModel.isProcessing) return
         var items: Array<String> = if (!isFavorite)
-            arrayOf(AppContainer.content().strings().getString(StringKeys.SendMessage.key))
+            arrayOf(AppContainer.services().labelStore().localize(StringKeys.SendMessage.key))
         else emptyArray()
 
         contact.user.phone?.takeIf { it.isNotEmpty() }?.let {
@@ -260,7 +260,7 @@ class AdFragment : BaseFragment(),
         }
         // The cancel button and a back or outside cancel both clear the contact-dialog flag in the
         // view model.
-        builder.setNegativeButton(AppContainer.content().strings().getString(StringKeys.Cancel.key)) { _, _ -> viewModel.setContactDialogOpen(false) }
+        builder.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.Cancel.key)) { _, _ -> viewModel.setContactDialogOpen(false) }
         builder.setOnCancelListener { viewModel.setContactDialogOpen(false) }
 
         val dialog = builder.create()
@@ -288,7 +288,7 @@ class AdFragment : BaseFragment(),
         val hours = remainingParts.first.second
         val minutes = remainingParts.second.first
         val seconds = remainingParts.second.second
-        var auctionEndText = AppContainer.content().strings().getString(StringKeys.AuctionCountdown.key).replace("%day%", days, false)
+        var auctionEndText = AppContainer.services().labelStore().localize(StringKeys.AuctionCountdown.key).replace("%day%", days, false)
         auctionEndText = auctionEndText.replace("%hour%", hours, false)
         auctionEndText = auctionEndText.replace("%minute%", minutes, false)
         auctionEndText = auctionEndText.replace("%second%", seconds, false)
@@ -298,8 +298,8 @@ class AdFragment : BaseFragment(),
 
     private fun showInfoFragment() {
         val mInfoFragment = InfoFragment.newInstance(
-            AppContainer.content().strings().getString(StringKeys.ContactInfoTitle.key),
-            AppContainer.content().strings().getString(StringKeys.ContactInfoMessage.key))
+            AppContainer.services().labelStore().localize(StringKeys.ContactInfoTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.ContactInfoMessage.key))
         mInfoFragment.setListener(this)
         val manager = activity?.supportFragmentManager ?: return
         FragmentNavigator.showModal(
@@ -491,7 +491,7 @@ class AdFragment : BaseFragment(),
         startActivity(
             Intent.createChooser(
                 shareIntent,
-                AppContainer.content().strings().getString(StringKeys.ShareTitle.key)
+                AppContainer.services().labelStore().localize(StringKeys.ShareTitle.key)
             )
         )
     }
@@ -525,14 +525,14 @@ class AdFragment : BaseFragment(),
                 if (context != null) {
                     val builder = AlertDialog.Builder(context)
                     builder.setTitle(
-                        AppContainer.content().strings().getString(StringKeys.CopyAdTitle.key))
-                        .setMessage(AppContainer.content().strings().getString(StringKeys.CopyAdMessage.key))
+                        AppContainer.services().labelStore().localize(StringKeys.CopyAdTitle.key))
+                        .setMessage(AppContainer.services().labelStore().localize(StringKeys.CopyAdMessage.key))
                         .setCancelable(true)
-                        .setPositiveButton(AppContainer.content().strings().getString(StringKeys.CopyAdConfirm.key)) { dialog, _ ->
+                        .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.CopyAdConfirm.key)) { dialog, _ ->
                             viewModel.copyAd(event.adId)
                             dialog.cancel()
                         }
-                        .setNegativeButton(AppContainer.content().strings().getString(StringKeys.CopyAdCancel.key)) { dialog, _ -> dialog.cancel() }
+                        .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CopyAdCancel.key)) { dialog, _ -> dialog.cancel() }
                     val alert = builder.create()
                     alert.show()
                 }
@@ -573,9 +573,9 @@ class AdFragment : BaseFragment(),
                     showSmallModal(
                         DialogContent(
                             null,
-                            AppContainer.content().strings().getString(StringKeys.FenvaVelTitle.key),
+                            AppContainer.services().labelStore().localize(StringKeys.FenvaVelTitle.key),
                             text,
-                            AppContainer.content().strings().getString(StringKeys.Ok.key)
+                            AppContainer.services().labelStore().localize(StringKeys.Ok.key)
                         )
                     )
                 } else {
@@ -642,7 +642,7 @@ class AdFragment : BaseFragment(),
                 val buttonColorScheme : ButtonColorScheme? = if (viewModel.isChatEnabled && (viewModel.isListingAd || viewModel.isProcessing)) state.contactConfig.buttonColorScheme else null
 
                 binding!!.adSectionContact.bind(ContactSummary(
-                    AppContainer.content().strings().getString(StringKeys.ContactSectionTitle.key),
+                    AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
                     state.ad.address?.logo,
                     state.ad.address?.summary ?: "",
                     dealer?.label ?: "",
@@ -659,7 +659,7 @@ class AdFragment : BaseFragment(),
             }
             else -> {
                 binding!!.adSectionContact.bind(ContactSummary(
-                    AppContainer.content().strings().getString(StringKeys.ContactSectionTitle.key),
+                    AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
                     null,
                     viewModel.currentAd?.address?.summary ?: "",
                     "",
@@ -685,10 +685,10 @@ class AdFragment : BaseFragment(),
      */
     private fun createErrorDialog(): AlertDialog {
 
-        val title = AppContainer.content().strings().getString(StringKeys.ComparatorDialogTitle.key)
-        val message = AppContainer.content().strings().getString(StringKeys.ComparatorErrorMessage.key)
-        val negativeButtonTitle = AppContainer.content().strings().getString(StringKeys.ComparatorDialogContinue.key)
-        val positiveButtonTitle = AppContainer.content().strings().getString(StringKeys.ComparatorDialogOpen.key)
+        val title = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.ComparatorErrorMessage.key)
+        val negativeButtonTitle = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogContinue.key)
+        val positiveButtonTitle = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogOpen.key)
 
         val dialogBoxBuilder = AlertDialog.Builder(requireContext())
         dialogBoxBuilder.setTitle(title)
@@ -719,10 +719,10 @@ class AdFragment : BaseFragment(),
      */
     private fun createComparatorDialog(): AlertDialog {
 
-        val title = AppContainer.content().strings().getString(StringKeys.ComparatorDialogTitle.key)
-        val message = AppContainer.content().strings().getString(StringKeys.ComparatorAddedMessage.key)
-        val negativeButtonTitle = AppContainer.content().strings().getString(StringKeys.ComparatorDialogContinue.key)
-        val positiveButtonTitle = AppContainer.content().strings().getString(StringKeys.ComparatorDialogOpen.key)
+        val title = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.ComparatorAddedMessage.key)
+        val negativeButtonTitle = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogContinue.key)
+        val positiveButtonTitle = AppContainer.services().labelStore().localize(StringKeys.ComparatorDialogOpen.key)
 
         val dialogBoxBuilder = AlertDialog.Builder(requireContext())
         dialogBoxBuilder.setTitle(title)
@@ -795,9 +795,9 @@ class AdFragment : BaseFragment(),
      */
     private fun createGenericErrorDialog(): AlertDialog {
 
-        val title = AppContainer.content().strings().getString(StringKeys.GenericErrorTitle.key)
-        val message = AppContainer.content().strings().getString(StringKeys.GenericErrorMessage.key)
-        val positiveButtonTitle = AppContainer.content().strings().getString(StringKeys.Ok.key)
+        val title = AppContainer.services().labelStore().localize(StringKeys.GenericErrorTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.GenericErrorMessage.key)
+        val positiveButtonTitle = AppContainer.services().labelStore().localize(StringKeys.Ok.key)
 
         val dialogBoxBuilder = AlertDialog.Builder(requireContext())
         dialogBoxBuilder.setTitle(title)
@@ -849,9 +849,9 @@ class AdFragment : BaseFragment(),
         if(viewModel.isListingAd){
 
             binding!!.contactButtonsContainer.visibility = View.VISIBLE
-            binding!!.contactButton.text = AppContainer.content().strings().getString(StringKeys.ContactButton.key)
+            binding!!.contactButton.text = AppContainer.services().labelStore().localize(StringKeys.ContactButton.key)
             binding!!.contactButton.setOnClickListener { onContactClick() }
-            binding!!.messageButton.text = AppContainer.content().strings().getString(StringKeys.SendMessage.key)
+            binding!!.messageButton.text = AppContainer.services().labelStore().localize(StringKeys.SendMessage.key)
             binding!!.messageButton.setOnClickListener { onMessageClick() }
 
         }
@@ -1003,10 +1003,10 @@ class AdFragment : BaseFragment(),
     private fun showConfirmDialog(ad: Listing) {
         if (view?.hasWindowFocus() == false)
             return
-        val title = AppContainer.content().strings().getString(StringKeys.RemoveFavoriteTitle.key)
-        val message = AppContainer.content().strings().getString(StringKeys.RemoveFavoriteMessage.key)
-        val negativeButtonTitle = AppContainer.content().strings().getString(StringKeys.Cancel.key)
-        val positiveButtonTitle = AppContainer.content().strings().getString(StringKeys.RemoveFavoriteConfirm.key)
+        val title = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteMessage.key)
+        val negativeButtonTitle = AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
+        val positiveButtonTitle = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteConfirm.key)
 
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(title)
@@ -1212,7 +1212,7 @@ class AdFragment : BaseFragment(),
      */
     private fun showErrorDialog() {
 
-        val message = AppContainer.content().strings().getString(StringKeys.AdErrorMessage.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.AdErrorMessage.key)
         var title = ""
 
         val result = viewModel.events().value as Event<ViewEvent>?
@@ -1222,9 +1222,9 @@ class AdFragment : BaseFragment(),
         val isAnotherError = action is ViewEvent.ActionFailed
 
         if(isAdFetchingFailed)
-            title = AppContainer.content().strings().getString(StringKeys.AdFetchingFailedTitle.key)
+            title = AppContainer.services().labelStore().localize(StringKeys.AdFetchingFailedTitle.key)
         else if(isAnotherError)
-            title = AppContainer.content().strings().getString(StringKeys.AdActionFailedTitle.key)
+            title = AppContainer.services().labelStore().localize(StringKeys.AdActionFailedTitle.key)
 
         if (!isAdFetchingFailed && !isAnotherError) return
 
@@ -1234,7 +1234,7 @@ class AdFragment : BaseFragment(),
             setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(AppContainer.content().strings().getString(StringKeys.Ok.key)) { dialog, _ ->
+                .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.Ok.key)) { dialog, _ ->
                     dialog.cancel()
                 }
         }
@@ -1866,9 +1866,9 @@ class AdFragment : BaseFragment(),
         val startText = auctionInstance.startDate?.let { DateFormatter.formatDate(it) }
         val endText = auctionInstance.endDate?.let { DateFormatter.formatDate(it) }
 
-        val header = AppContainer.content().strings().getString(StringKeys.AuctionDates.key)
-        val auctionStartText = AppContainer.content().strings().getString(StringKeys.AuctionFrom.key) + " " + startText + " " +
-                AppContainer.content().strings().getString(StringKeys.AuctionTo.key) + " " + endText
+        val header = AppContainer.services().labelStore().localize(StringKeys.AuctionDates.key)
+        val auctionStartText = AppContainer.services().labelStore().localize(StringKeys.AuctionFrom.key) + " " + startText + " " +
+                AppContainer.services().labelStore().localize(StringKeys.AuctionTo.key) + " " + endText
 
         val datesView: InfoRowView =
             createDetailRowWith(requireContext() , header,
@@ -1883,7 +1883,7 @@ class AdFragment : BaseFragment(),
         val locality = auctionInstance.address?.locality ?: ""
         // Missing address parts become empty strings, so the row keeps its two-line shape.
         val placeText = "$street $streetNumber \n $zipCode $locality"
-        val placeTitle = AppContainer.content().strings().getString(StringKeys.AuctionPlace.key) + ":"
+        val placeTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionPlace.key) + ":"
         val placeView = createDetailRowWith(requireContext(), placeTitle, FieldValue.Text(placeText, placeText))
         placeView.setListener(this)
         binding!!.auctionSection.addView(placeView)
@@ -1892,7 +1892,7 @@ class AdFragment : BaseFragment(),
             val dates = auctionInstance.exhibition?.dates ?: ""
             val location = auctionInstance.exhibition?.location ?: ""
             val exhibitionText = "$dates $location"
-            val exhibitionTitle = AppContainer.content().strings().getString(StringKeys.AuctionExhibition.key) + ":"
+            val exhibitionTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionExhibition.key) + ":"
             val exhibitionView = createDetailRowWith(requireContext(), exhibitionTitle, FieldValue.Text(exhibitionText, exhibitionText))
             exhibitionView.setListener(this)
             binding!!.auctionSection.addView(exhibitionView)
@@ -1900,7 +1900,7 @@ class AdFragment : BaseFragment(),
 
         if (auctionInstance.reference != null) {
             val reference = auctionInstance.reference ?: ""
-            val referenceTitle = AppContainer.content().strings().getString(StringKeys.AuctionReference.key) + ":"
+            val referenceTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionReference.key) + ":"
             val referenceView = createDetailRowWith(requireContext(), referenceTitle, FieldValue.Text(reference, reference))
             referenceView.setListener(this)
             binding!!.auctionSection.addView(referenceView)
@@ -1908,7 +1908,7 @@ class AdFragment : BaseFragment(),
 
         if (auctionInstance.information != null) {
             val information = auctionInstance.information ?: ""
-            val informationTitle = AppContainer.content().strings().getString(StringKeys.AuctionInformation.key) + ":"
+            val informationTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionInformation.key) + ":"
             val informationView = createDetailRowWith(requireContext(), informationTitle, FieldValue.Text(information, information))
             informationView.setListener(this)
             binding!!.auctionSection.addView(informationView)
@@ -1916,25 +1916,25 @@ class AdFragment : BaseFragment(),
 
         if (auctionInstance.type != null) {
             val reserveText = auctionInstance.hasReservePrice?.let {
-                if (it) AppContainer.content().strings().getString(StringKeys.Yes.key)
-                else AppContainer.content().strings().getString(StringKeys.No.key)
+                if (it) AppContainer.services().labelStore().localize(StringKeys.Yes.key)
+                else AppContainer.services().labelStore().localize(StringKeys.No.key)
             }
             // Any type other than ASCENDING is labeled as descending.
             val typeText = if (auctionInstance.type == AuctionType.ASCENDING)
-                AppContainer.content().strings().getString(StringKeys.AuctionAscending.key)
+                AppContainer.services().labelStore().localize(StringKeys.AuctionAscending.key)
             else
-                AppContainer.content().strings().getString(StringKeys.AuctionDescending.key)
+                AppContainer.services().labelStore().localize(StringKeys.AuctionDescending.key)
             val typeValue = "$typeText:" + " \n " + reserveText
-            val typeTitle = AppContainer.content().strings().getString(StringKeys.AuctionTypeTitle.key) + ":"
+            val typeTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionTypeTitle.key) + ":"
             val typeView = createDetailRowWith(requireContext(), typeTitle, FieldValue.Text(typeValue, typeValue))
             typeView.setListener(this)
             binding!!.auctionSection.addView(typeView)
         }
 
         if (auctionInstance.isOnline == true) {
-            auctionHeader = AppContainer.content().strings().getString(StringKeys.AuctionEndsIn.key) + ":"
+            auctionHeader = AppContainer.services().labelStore().localize(StringKeys.AuctionEndsIn.key) + ":"
             val onlineText = auctionHeader + " \n"
-            val onlineTitle = AppContainer.content().strings().getString(StringKeys.AuctionOnline.key) + ":"
+            val onlineTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionOnline.key) + ":"
             isOnlineView = componentFactory.createTitleValueRow(
                 requireContext(),
                 onlineTitle,
@@ -2151,10 +2151,10 @@ class AdFragment : BaseFragment(),
         }
 
         with(binding!!) {
-            locationTitle.text = AppContainer.content().strings().getString(StringKeys.LocationTitle.key)
-            mapButton.text = AppContainer.content().strings().getString(StringKeys.ShowOnMap.key)
-            detailsTitle.text = AppContainer.content().strings().getString(StringKeys.DetailsTitle.key)
-            auctionTitle.text = AppContainer.content().strings().getString(StringKeys.AuctionSectionTitle.key)
+            locationTitle.text = AppContainer.services().labelStore().localize(StringKeys.LocationTitle.key)
+            mapButton.text = AppContainer.services().labelStore().localize(StringKeys.ShowOnMap.key)
+            detailsTitle.text = AppContainer.services().labelStore().localize(StringKeys.DetailsTitle.key)
+            auctionTitle.text = AppContainer.services().labelStore().localize(StringKeys.AuctionSectionTitle.key)
 
             NotificationApi.getInstance().register(NotificationName.FavoritesNotification, this@AdFragment, this@AdFragment)
             NotificationApi.getInstance().register(NotificationName.FollowDealerNotification, this@AdFragment, this@AdFragment)
@@ -2269,7 +2269,7 @@ class AdFragment : BaseFragment(),
             }
 
             binding!!.optionsComponent.setOnClickListener { onOptionsClick() }
-            binding!!.partnersTitle.text = AppContainer.content().strings().getString(StringKeys.PartnersTitle.key)
+            binding!!.partnersTitle.text = AppContainer.services().labelStore().localize(StringKeys.PartnersTitle.key)
         }
     }
 

@@ -45,7 +45,7 @@ import app.livedata.combineWith
 import kotlinx.coroutines.launch
 import app.strings.StringKeys
 import app.di2.UseCases
-import p8.AppContainer
+import core.AppContainer
 import app.catalog.LabelStore
 import s8.FavoritesCallback
 import s8.FavoritesController
@@ -200,12 +200,10 @@ class AdViewModel(
         // feature flag enabled.
         if (ad.transportAvailable == true && features.isEnabled(Feature.Transport)) {
             badges += PartnerActionsUiModel(
-                actionName = LabelStore.localize(
-                    AppContainer.core.context,
+                actionName = AppContainer.services().labelStore().localize(
                     StringKeys.TransportTitle.key,
                 ),
-                actionLink = LabelStore.localize(
-                    AppContainer.core.context,
+                actionLink = AppContainer.services().labelStore().localize(
                     StringKeys.TransportLink.key,
                 ),
                 actionIcon = R.drawable.ic_transport,
@@ -388,8 +386,7 @@ class AdViewModel(
     fun getDisclaimer(): TextHolder {
         if (!isMyAd()) return TextHolder.empty()
         return TextHolder(
-            value = LabelStore.localize(
-                AppContainer.core.context,
+            value = AppContainer.services().labelStore().localize(
                 StringKeys.MyAdDisclaimer.key,
             ),
         )

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.catalog.localize
 import app.error.Delegates
 import app.insertion.OptionParameterAdapter
 import app.state3.ViewModelFragment
@@ -166,7 +165,7 @@ class InsertionOptionsFragment :
         getBinding.backButton.setOnClickListener {
             listener?.onBackSelected()
         }
-        getBinding.confirmButton.text = AppContainer.settings().labels().localize(
+        getBinding.confirmButton.text = AppContainer.services().labelStore().localize(
             StringKeys.Confirm.key
         )
         getBinding.confirmButton.setOnClickListener {

@@ -297,17 +297,17 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
 
     private fun showExitDialog(context: Context) {
         AlertDialog.Builder(context).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setTitle(labelStore.localize(StringKeys.ExitTitle.key))
             setMessage(labelStore.localize(StringKeys.ExitMessage.key))
             // Not cancelable, so the user must pick a button. The positive button submits with
             // true.
             setCancelable(false)
-            setPositiveButton(AppContainer.component.labels.store.localize(StringKeys.ExitPositive.key)) { di, _ ->
+            setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.ExitPositive.key)) { di, _ ->
                 listener?.onSubmitRequested(this@InsertionParentFragment, true)
                 di.dismiss()
             }
-            setNegativeButton(AppContainer.component.labels.store.localize(StringKeys.ExitNegative.key)) { di, _ ->
+            setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.ExitNegative.key)) { di, _ ->
                 di.dismiss()
             }
         }.create().show()
@@ -381,7 +381,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 }
             }
             is AdUiState.AdLoaded -> {
-                val previewAd = AppContainer.component.labels.store.localize(StringKeys.PreviewAdTitle.key)
+                val previewAd = AppContainer.services().labelStore().localize(StringKeys.PreviewAdTitle.key)
                 val instance: BaseFragment = if(AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
                     AdDetailFragment.newInstanceDefault(event.ad, Status.Custom(previewAd))
                 } else {
@@ -540,10 +540,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     override fun getTitle(context: Context): String {
         return when (val mode = viewModel.draftState) {
             is ClassifiedDraftFactory.Empty -> {
-                AppContainer.component.labels.store.localize(StringKeys.ClassifiedLabel.key)
+                AppContainer.services().labelStore().localize(StringKeys.ClassifiedLabel.key)
             }
             is ClassifiedDraftFactory.Edit -> {
-                val editTitle = AppContainer.component.labels.store.localize(StringKeys.EditTitle.key)
+                val editTitle = AppContainer.services().labelStore().localize(StringKeys.EditTitle.key)
                 // For example, an "Edit %id%" label with classified id 42 becomes "Edit 42".
                 editTitle.replace("%id%", mode.classified.id.toString())
             }
@@ -690,7 +690,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         // Not cancelable, with a single neutral button that submits with false.
         val labelKey = if(withImages) StringKeys.ConfirmWithImagesMessage else StringKeys.ConfirmMessage
         return AlertDialog.Builder(requireContext()).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setMessage(labelStore.localize(labelKey.key))
                 .setNeutralButton(labelStore.localize(StringKeys.PositiveButtonKey.key)) { _, _ ->
                     listener?.onSubmitRequested(this@InsertionParentFragment, false)
@@ -701,7 +701,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
 
     private fun createCancelDialog() : AlertDialog {
         return AlertDialog.Builder(requireContext()).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setMessage(labelStore.localize(StringKeys.CancelMessage.key))
                 .setNeutralButton(labelStore.localize(StringKeys.ClassifiedLabel.key)) { _, _ ->
                     listener?.onCancelRequested(this@InsertionParentFragment)
@@ -716,10 +716,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         }
         binding.btnPublish.text = when(viewModel.draftState) {
             is ClassifiedDraftFactory.Empty -> {
-                AppContainer.component.labels.store.localize(StringKeys.SubmitClassified.key)
+                AppContainer.services().labelStore().localize(StringKeys.SubmitClassified.key)
             }
             is ClassifiedDraftFactory.Edit -> {
-                AppContainer.component.labels.store.localize(StringKeys.SaveChanges.key)
+                AppContainer.services().labelStore().localize(StringKeys.SaveChanges.key)
             }
         }
     }
@@ -733,7 +733,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     private fun setupGuidelines() {
-        binding.tvImagesUploadMessage.setText(AppContainer.component.labels.store.localize(StringKeys.ImagesUploadLabel.key))
+        binding.tvImagesUploadMessage.setText(AppContainer.services().labelStore().localize(StringKeys.ImagesUploadLabel.key))
 
         val stepViewStart: Float
         val stepViewEnd: Float
@@ -805,7 +805,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             is AddressPickerState.Failure -> {
                 controller?.removeLoadingFragment()
                 binding.btnPublish.isClickable = true
-                val labelStore = AppContainer.component.labels.store
+                val labelStore = AppContainer.services().labelStore()
 
                 val localizedMessage = labelStore.localize(StringKeys.GenericError.key)
                 // Only StatusException shows its own description; any other error shows the

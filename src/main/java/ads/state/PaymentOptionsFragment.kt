@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.insertion.ActivationOptionsClickListener
 import app.insertion.DismissCallback
@@ -92,7 +92,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
 
     private fun bindViews() {
         binding.creditsTitle.text =
-            AppContainer.localization().translator().localize(StringKeys.Options.HEADER.key)
+            AppContainer.services().labelStore().localize(StringKeys.Options.HEADER.key)
         binding.remainingCredits.text = optionsViewModel.insertionState?.results?.remainingCreditsLabel
         parentBinding.headerTitle.text = optionsViewModel.filter
         val payAfterAd = AppContainer.features().isEnabled(Feature.PayAfterAdInsertion)

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.di.AppContainer
+import core.AppContainer
 import app.error.Delegates
 import app.insertion.PhotoPickerAdapter
 import app.order.GridSpacingDecoration
@@ -101,7 +101,7 @@ class PhotoPickerFragment :
     override fun createToolbar(context: Context): ThemedToolbar {
         return super.createToolbar(context).apply {
             menu.add(
-                AppContainer.component.repositories.labelStore.localize(StringKeys.SubmitMenu.key)
+                AppContainer.services().labelStore().localize(StringKeys.SubmitMenu.key)
             ).also {
                 it.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
                 it.setOnMenuItemClickListener(this@PhotoPickerFragment::onSubmitMenuClick)
@@ -110,7 +110,7 @@ class PhotoPickerFragment :
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.component.repositories.labelStore.localize(StringKeys.ScreenTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ScreenTitle.key)
     }
 
     @SuppressLint("Recycle")
@@ -226,7 +226,7 @@ class PhotoPickerFragment :
         // Blocks the submit menu until a pick or capture result clears the flag.
         viewModel.isBusy = true
         context?.let { context ->
-            val localize = AppContainer.component.repositories.labelStore
+            val localize = AppContainer.services().labelStore()
             val options = arrayOf(
                 localize.localize(StringKeys.CameraSource.key),
                 localize.localize(StringKeys.GallerySource.key)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.adoption.OptionAction
 import app.catalog.LabelStore
-import app.di.AppContainer
+import core.AppContainer
 import app.domain.OptionsPriceCalculator
 import features.Feature
 import app.livedata.PriceFormatter
@@ -97,9 +97,9 @@ class PhotoPickerViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
-            val app = AppContainer.component
+            val app = AppContainer
             return (PhotoPickerViewModel(
-                app.repositories.labelStore,
+                app.services().labelStore(),
                 app.useCases.optionsPriceCalculator
             ) as T)
         }

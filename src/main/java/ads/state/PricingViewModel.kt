@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import di.AppContainer
+import core.AppContainer
 import app.adoption.ParameterValue
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType

@@ -1,10 +1,10 @@
 package app.actions;
 
 import ad.view.ModalBinder;
-import app.catalog.LabelStore;
+import app.catalog.SyncState;
 import eu.fenrifen.mbd.components.actions.ActionStyle;
 import app.strings.StringKeys;
-import app.container.AppContainer;
+import core.AppContainer;
 import app.ui.ActionMap;
 
 import java.util.LinkedHashMap;
@@ -18,19 +18,13 @@ public final class ActionsProvider implements ModalBinder {
      */
     public final ActionMap buildActions() {
         Map<String, ActionStyle> buttons = new LinkedHashMap<>();
-        buttons.put(LabelStore.localize(
-                AppContainer.component.getState().getName(),
+        buttons.put(AppContainer.Companion.services().labelStore().localize(
                 StringKeys.PrimaryButton.INSTANCE.getKey(),
-                null,
-                2,
-                null
+                SyncState.Running.INSTANCE
         ), ActionStyle.Primary);
-        buttons.put(LabelStore.localize(
-                AppContainer.component.getState().getName(),
+        buttons.put(AppContainer.Companion.services().labelStore().localize(
                 StringKeys.SecondaryButton.INSTANCE.getKey(),
-                null,
-                2,
-                null
+                SyncState.Running.INSTANCE
         ), ActionStyle.Secondary);
         return new ActionMap(buttons);
     }

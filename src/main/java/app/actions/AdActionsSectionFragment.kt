@@ -28,7 +28,7 @@ import ui.navigation.NavigationFragment
 import base.BaseFragment
 import content.ContentType
 import widget.ActionsListener
-import di.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
 
@@ -56,7 +56,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     }
 
     override fun onActionSelected(key: String)  {
-        val labels = AppContainer.localization().labels()
+        val labels = AppContainer.services().labelStore()
         when (key) {
             // Action keys are compared with localized label text, so the binder must build its
             // actions from the same localized strings.
@@ -124,7 +124,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
                 }
 
                 builder.setNegativeButton(
-                    AppContainer.localization().labels().localize(
+                    AppContainer.services().labelStore().localize(
                         StringKeys.CancelKeys.key
                     )
                 ) { _, _ ->

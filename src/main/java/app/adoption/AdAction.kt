@@ -1,7 +1,6 @@
 package app.adoption
 
-import app.container.AppContainer
-import app.localization.localize
+import core.AppContainer
 import app.strings.StringKeys
 
 /**
@@ -34,7 +33,7 @@ sealed class AdAction(val key: String, private val endpoint: StringKeys) {
 
     fun buildUrl(): String {
         // The URL is read from localized configuration on every call, not stored.
-        return AppContainer.get().conf().localize(endpoint.key)
+        return AppContainer.services().labelStore().localize(endpoint.key)
     }
 
     object EditAction: AdAction("edit", StringKeys.ActionEdit)

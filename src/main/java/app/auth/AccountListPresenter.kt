@@ -1,6 +1,6 @@
 package app.auth
 
-import app.core.AppContainer
+import core.AppContainer
 import app.quotation.state.QuotationStateViewModel
 
 class AccountListPresenter(private var listener: QuotationStateViewModel? = null) {

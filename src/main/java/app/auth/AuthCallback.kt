@@ -3,7 +3,7 @@ package app.auth
 import app.analytics.TrackingEvent
 import app.auth2.AuthListenerRegistry
 import app.auth2.AuthServiceListener
-import app.core.AppContainer
+import core.AppContainer
 import app.error.DescriptiveError
 import app.error.ErrorDefaults
 import app.quotation.state.LoginFragment

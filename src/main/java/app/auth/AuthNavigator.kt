@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.base.ActivityHost
 import app.classifieds.adapter.CurrencySettings
-import app.core.AppContainer
+import core.AppContainer
 import app.emailchange.ui.SignUpFragment
 import app.livedata.findFragment
 import app.livedata.showModal

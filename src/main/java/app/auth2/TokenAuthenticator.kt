@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.auth.AuthNavigator
-import app.di.AppContainer
+import core.AppContainer
 import app.network.RouteService
 import eu.fenrifen.mbd.backend.models.ModelSession
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.adoption.ListItem
-import app.di.AppContainer
+import core.AppContainer
 import app.search.PropertyValuesCallback
 import app.search.SearchClient
 import app.strings.StringKeys
@@ -166,7 +166,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         val result = super.createToolbar(context)
         layoutInflater.inflate(R.layout.menu_item_search_bar, result, true)
         searchView = result.findViewById(R.id.searchBarSearch)
-        val value = AppContainer.repositories().localizer().localize(StringKeys.SearchLabels.hint.key)
+        val value = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.hint.key)
         searchView.hint = value
         searchView.threshold = 1
         searchView.onItemClickListener = this

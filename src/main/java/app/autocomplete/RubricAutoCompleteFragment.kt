@@ -10,8 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.ListItem
-import app.catalog.localize
-import app.core.AppContainer
+import core.AppContainer
 import app.error.Delegates
 import app.livedata.ActivityUtils
 import app.state3.ViewModelFragment

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
 import config.ApplicationTypeProvider
-import app.AppContainer
+import core.AppContainer
 import okhttp3.HttpUrl
 import okio.Okio
 import java.io.InputStream

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.config.Configuration
 import app.error.DescriptiveError
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelRubricFacet
 import eu.fenrifen.mbd.backend.models.sync.ModelNormalizedRubrics
@@ -45,12 +45,12 @@ class RubricRepository @Throws(Exception::class) constructor(
             )
         }.filterNotNull().toMutableList()
         val appContainer = AppContainer
-        list.add(ModelRubric.allAdsRubric(appContainer.repositories().labelStore()))
-        list.add(ModelRubric.favoritesRubric(appContainer.repositories().labelStore()))
-        list.add(ModelRubric.savedSearchesRubric(appContainer.repositories().labelStore()))
+        list.add(ModelRubric.allAdsRubric(appContainer.services().labelStore()))
+        list.add(ModelRubric.favoritesRubric(appContainer.services().labelStore()))
+        list.add(ModelRubric.savedSearchesRubric(appContainer.services().labelStore()))
         // The comparator entry is only offered when the feature is enabled
         if (appContainer.features().isEnabled(Feature.Comparator) )
-            list.add(ModelRubric.comparatorRubric(appContainer.repositories().labelStore()))
+            list.add(ModelRubric.comparatorRubric(appContainer.services().labelStore()))
         list
     }
 

@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.config.Configuration
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelSession
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
 import features.Feature

@@ -12,7 +12,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.adoption.InsertionState
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
-import app.container.AppContainer
+import core.AppContainer
 import app.contacts.ContactDescriptor
 import app.domain.ActivateItemUseCase
 import app.domain.LicenseRepository

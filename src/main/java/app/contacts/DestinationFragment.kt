@@ -141,8 +141,8 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
             viewModel.isMultiSelect, viewModel.selectedContacts
         )
 
-        safeBinding.headingText.text = AppContainer.component.labelStore.localize(StringKeys.Heading.key)
-        safeBinding.sendButton.text = AppContainer.component.labelStore.localize(StringKeys.SendButton.key)
+        safeBinding.headingText.text = AppContainer.services().labelStore().localize(StringKeys.Heading.key)
+        safeBinding.sendButton.text = AppContainer.services().labelStore().localize(StringKeys.SendButton.key)
         safeBinding.sendButton.setOnClickListener { onSendClick(it) }
 
         updateButtons()
@@ -186,7 +186,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
             StringKeys.NewTitle
         }
 
-        return AppContainer.component.labelStore.localize(key.key)
+        return AppContainer.services().labelStore().localize(key.key)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -229,7 +229,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
             builder.setItems(items) { _, which -> openLink(items[which]) }
 
             builder.setNegativeButton(
-                AppContainer.component.labelStore.localize(StringKeys.CancelKeys.key),
+                AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key),
                 null
             )
             val dialog = builder.create()

@@ -50,9 +50,9 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
 
 
             val title =
-                    component.resources().localizer().localize(StringKeys.ContactPageTitle.key)
+                    component.services().labelStore().localize(StringKeys.ContactPageTitle.key)
             val content =
-                    component.resources().localizer().localize(StringKeys.ContactPageText.key)
+                    component.services().labelStore().localize(StringKeys.ContactPageText.key)
             // If buildUrl returns null, toString() on the null URL yields the text "null", and
             // that is what replaces the placeholder.
             val contactPageLink = ApplicationLanguages.instance.buildUrl(ApplicationLanguageKey.Site)?.newBuilder()?.addPathSegment("contact")
@@ -80,13 +80,13 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
             val component = AppContainer
 
             val title =
-                    component.resources().localizer().localize(StringKeys.InfoTitle.key)
+                    component.services().labelStore().localize(StringKeys.InfoTitle.key)
             // Used as an expression with no else, so every ScreenType needs its own branch here.
             val content = when (type) {
                 ScreenType.Default -> {
-                    listOf(component.resources().localizer().localize(StringKeys.DefaultInfoFirst.key),
-                            component.resources().localizer().localize(StringKeys.DefaultInfoSecond.key),
-                            component.resources().localizer().localize(StringKeys.DefaultInfoThird.key))
+                    listOf(component.services().labelStore().localize(StringKeys.DefaultInfoFirst.key),
+                            component.services().labelStore().localize(StringKeys.DefaultInfoSecond.key),
+                            component.services().labelStore().localize(StringKeys.DefaultInfoThird.key))
                 }
                 ScreenType.SignUp -> {
                     listOf(
@@ -97,7 +97,7 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
                             StringKeys.SignUpInfoFifth,
                             StringKeys.SignUpInfoSixth,
                     ).map { key ->
-                        component.resources().localizer().localize(key.key).replace("%site%", component.config().site().details().name())
+                        component.services().labelStore().localize(key.key).replace("%site%", component.config().site().details().name())
                     }
                 }
 
@@ -105,7 +105,7 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
                         StringKeys.TransportInfoFirst,
                         StringKeys.TransportInfoSecond,
                         StringKeys.TransportInfoThird,
-                ).map { key -> component.resources().localizer().localize(key.key) }
+                ).map { key -> component.services().labelStore().localize(key.key) }
             }
             val urlMap = HashMap<String, String>()
             // Without a Personal URL no entry is added, and any "%url%" in the text stays as

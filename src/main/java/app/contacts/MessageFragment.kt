@@ -107,29 +107,29 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         // The trailing asterisk marks a required field, matching the legend set in
         // tvRequiredFields.
         binding.etName.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Name.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Name.key))
         binding.etFirstName.hint =
-            AppContainer.catalogManager().localizer().localize(StringKeys.FirstName.key)
+            AppContainer.services().labelStore().localize(StringKeys.FirstName.key)
         binding.etEmail.addTextChangedListener(this)
         binding.etEmail.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Email.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Email.key))
         binding.etMobileNumberOne.hint =
-            String.format("%s 1*", AppContainer.catalogManager().localizer().localize(StringKeys.Phone.key))
+            String.format("%s 1*", AppContainer.services().labelStore().localize(StringKeys.Phone.key))
         binding.etMobileNumberTwo.hint =
-            String.format("%s 2", AppContainer.catalogManager().localizer().localize(StringKeys.Phone.key))
+            String.format("%s 2", AppContainer.services().labelStore().localize(StringKeys.Phone.key))
         binding.etMobileNumberOne.addTextChangedListener(this)
         binding.etMessageBox.addTextChangedListener(this)
         binding.tvPays.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Country.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Country.key))
         binding.tvActivity.hint =
-            AppContainer.catalogManager().localizer().localize(StringKeys.Activity.key)
+            AppContainer.services().labelStore().localize(StringKeys.Activity.key)
         binding.tvRequiredFields.text =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.RequiredFields.key))
-        binding.tvOptin.text = AppContainer.catalogManager().localizer().localize(StringKeys.OptinLabel.key)
-        binding.tvInfo.text = AppContainer.catalogManager().localizer().localize(StringKeys.InfoLabel.key)
-        binding.tvLegalTerms.text = AppContainer.catalogManager().localizer().localize(StringKeys.LegalTermsLabel.key)
-        binding.tvPrivacy.text = AppContainer.catalogManager().localizer().localize(StringKeys.PrivacyLabel.key)
-        binding.tvFooter.text = AppContainer.catalogManager().localizer().localize(StringKeys.FooterLabel.key)
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.RequiredFields.key))
+        binding.tvOptin.text = AppContainer.services().labelStore().localize(StringKeys.OptinLabel.key)
+        binding.tvInfo.text = AppContainer.services().labelStore().localize(StringKeys.InfoLabel.key)
+        binding.tvLegalTerms.text = AppContainer.services().labelStore().localize(StringKeys.LegalTermsLabel.key)
+        binding.tvPrivacy.text = AppContainer.services().labelStore().localize(StringKeys.PrivacyLabel.key)
+        binding.tvFooter.text = AppContainer.services().labelStore().localize(StringKeys.FooterLabel.key)
 
         binding.layoutPays.setOnClickListener(::onCountryClick)
         binding.layoutActivity.setOnClickListener(::onActivityClick)
@@ -147,7 +147,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         val selectionModel = ClassifiedSelectionModel()
         selectionModel.setItemList(ItemList(AppContainer.catalogManager().countries().items()))
         val fragment = SelectionFragment.create(
-            AppContainer.catalogManager().localizer().localize(StringKeys.Country.key),
+            AppContainer.services().labelStore().localize(StringKeys.Country.key),
             null,
             selectionModel,
             this
@@ -164,7 +164,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         val selectionModel = ClassifiedSelectionModel()
         selectionModel.setItemList(ItemList(AppContainer.catalogManager().activityDomains().items()))
         val fragment = SelectionFragment.create(
-            AppContainer.catalogManager().localizer().localize(StringKeys.Activity.key),
+            AppContainer.services().labelStore().localize(StringKeys.Activity.key),
             null,
             selectionModel,
             this
@@ -289,8 +289,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun buildLeaveDialog(): AlertDialog {
         return AlertDialog
             .Builder(requireContext())
-            .setMessage(AppContainer.catalogManager().localizer().localize(StringKeys.LeaveConfirmation.key))
-            .setPositiveButton(AppContainer.catalogManager().localizer().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
+            .setMessage(AppContainer.services().labelStore().localize(StringKeys.LeaveConfirmation.key))
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
                 onLeaveConfirmed(dialogInterface)
             }
             .setCancelable(false)
@@ -304,8 +304,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun buildErrorDialog(): AlertDialog {
         return AlertDialog
             .Builder(requireContext())
-            .setMessage(AppContainer.catalogManager().localizer().localize(StringKeys.SendError.key))
-            .setPositiveButton(AppContainer.catalogManager().localizer().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
+            .setMessage(AppContainer.services().labelStore().localize(StringKeys.SendError.key))
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
                 onErrorConfirmed(dialogInterface)
             }
             .setCancelable(false)
@@ -340,7 +340,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
 
             setNavigationOnClickListener(::onNavigationClick)
 
-            submitItem = menu.add(AppContainer.catalogManager().localizer().localize(StringKeys.Send.key)).apply {
+            submitItem = menu.add(AppContainer.services().labelStore().localize(StringKeys.Send.key)).apply {
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             }.also {
                 // Disabled until isFormValid passes. submitItem stays null until the toolbar is
@@ -353,7 +353,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     }
 
     override fun getTitle(context: Context): String? {
-        return AppContainer.catalogManager().localizer().localize(StringKeys.ContactTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ContactTitle.key)
     }
 
     // Re-attaches this fragment as listener of the child fragments that may have been restored

@@ -12,7 +12,7 @@ import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import app.ads.PrimaryAdLoader
 import app.ads.SecondaryAdLoader
-import app.container.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesController

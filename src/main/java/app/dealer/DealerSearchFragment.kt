@@ -19,7 +19,7 @@ import app.adoption.DealerState
 import app.adoption.SelectionItem
 import app.analytics.TrackingEvent
 import app.catalog.LabelStore
-import app.core.AppContainer
+import core.AppContainer
 import app.dealer2.FilterFragment
 import app.dealer2.FiltersFragment
 import app.dealerlist.DealerItemListener
@@ -174,8 +174,7 @@ class DealerSearchFragment :
         }
 
     override fun getTitle(context: Context): String =
-        LabelStore.localize(
-            AppContainer.localization().labels(),
+        AppContainer.services().labelStore().localize(
             StringKeys.DealerSearchTitle.key
         )
 
@@ -510,7 +509,7 @@ class DealerSearchFragment :
         selectionModel.itemList = resultsHeader
         selectionModel.selectedItem = viewModel.query?.sort
         val fragment = SelectionFragment.newInstance(
-            LabelStore.localize(AppContainer.localization().labels(), StringKeys.SortTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.SortTitle.key),
             null,
             selectionModel,
             this

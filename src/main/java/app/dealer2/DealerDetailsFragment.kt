@@ -67,8 +67,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
     }
 
     override fun getTitle(context: Context): String {
-        return LabelStore.localize(
-            AppContainer.localization().labels(),
+        return AppContainer.services().labelStore().localize(
             StringKeys.DealerDetailsTitle.key
         )
     }
@@ -101,8 +100,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             textView.ellipsize = null
             textView.maxLines = Integer.MAX_VALUE
             downArrowView?.visibility = View.GONE
-            toggleDescriptionView?.text = LabelStore.localize(
-                AppContainer.localization().labels(),
+            toggleDescriptionView?.text = AppContainer.services().labelStore().localize(
                 StringKeys.ShowLess.key
             )
 
@@ -112,8 +110,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             textView.ellipsize = TextUtils.TruncateAt.END
             textView.maxLines = lines
             downArrowView?.visibility = View.VISIBLE
-            toggleDescriptionView?.text = LabelStore.localize(
-                AppContainer.localization().labels(),
+            toggleDescriptionView?.text = AppContainer.services().labelStore().localize(
                 StringKeys.ShowMore.key
             )
 
@@ -171,8 +168,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
         binding.tvName.text = viewModel.dealer?.name
 
-        binding.tvSubtitle.text = LabelStore.localize(
-            AppContainer.localization().labels(),
+        binding.tvSubtitle.text = AppContainer.services().labelStore().localize(
             StringKeys.DealerDetailsSubtitle.key
         )
 
@@ -213,8 +209,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         } else {
             binding.btnMap.visibility = View.VISIBLE
         }
-        binding.btnMap.text = LabelStore.localize(
-            AppContainer.localization().labels(),
+        binding.btnMap.text = AppContainer.services().labelStore().localize(
             StringKeys.ShowOnMap.key
         )
         binding.btnMap.setOnClickListener {
@@ -223,13 +218,11 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
         addUserViews()
 
-        binding.tvInfoTitle.text = LabelStore.localize(
-            AppContainer.localization().labels(),
+        binding.tvInfoTitle.text = AppContainer.services().labelStore().localize(
             StringKeys.MoreInformation.key
         )
 
-        binding.tvLifestylesTitle.text = LabelStore.localize(
-            AppContainer.localization().labels(),
+        binding.tvLifestylesTitle.text = AppContainer.services().labelStore().localize(
             StringKeys.Lifestyles.key
         )
 
@@ -249,8 +242,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             binding.lifestylesDivider.visibility = View.GONE
         }
 
-        binding.tvWebsiteTitle.text = LabelStore.localize(
-            AppContainer.localization().labels(),
+        binding.tvWebsiteTitle.text = AppContainer.services().labelStore().localize(
             StringKeys.Website.key
         )
 
@@ -283,8 +275,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         }
 
         viewModel.dealer?.url?.let { url ->
-            binding.tvUrl.text = LabelStore.localize(
-                AppContainer.localization().labels(),
+            binding.tvUrl.text = AppContainer.services().labelStore().localize(
                 StringKeys.OpenLink.key
             )
             binding.tvUrl.setOnClickListener { onUrlClicked(url, it) }

@@ -131,14 +131,12 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                 // The dialog can't be dismissed by tapping outside. The "%site%" placeholder is
                 // replaced case-sensitively with the site name.
                 alertDialogBuilder.setTitle(
-                    LabelStore.get(
-                        AppContainer.instance.config().language(),
+                    AppContainer.services().labelStore().localize(
                         StringKeys.TitleKey.key
                     )
                 )
                     .setMessage(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.SiteMessageKey.key
                         )
                             .replace(
@@ -149,8 +147,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                     )
                     .setCancelable(false)
                     .setPositiveButton(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.OpenSettingsKey.key
                         )
                     ) { di, i ->
@@ -173,8 +170,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                         }
                     }
                     .setNegativeButton(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.CancelButtonKey.key
                         )
                     ) { di, i -> di.cancel() }
@@ -252,9 +248,8 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             showSmallModal(
                 DialogContent(
                     null,
-                    LabelStore.get(AppContainer.instance.config().language(), StringKeys.HelpTitleKey.key),
-                    helpText, LabelStore.get(
-                        AppContainer.instance.config().language(),
+                    AppContainer.services().labelStore().localize(StringKeys.HelpTitleKey.key),
+                    helpText, AppContainer.services().labelStore().localize(
                         StringKeys.PositiveButtonKey.key
                     )
                 )
@@ -332,8 +327,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // already has its data.
         refreshSearchState()
 
-        binding!!.b.text = LabelStore.get(
-            AppContainer.instance.config().language(),
+        binding!!.b.text = AppContainer.services().labelStore().localize(
             StringKeys.SearchLabels.key
         )
 
@@ -354,8 +348,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     override fun createToolbar(context: Context): ThemedToolbar {
         val instance = super.createToolbar(context)
         val item = instance.menu.add(
-            LabelStore.get(
-                AppContainer.instance.config().language(),
+            AppContainer.services().labelStore().localize(
                 StringKeys.ApplyLabelKey.key
             )
         )
@@ -366,8 +359,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         return instance
     }
 
-    override fun getTitle(context: Context) = LabelStore.get(
-        AppContainer.instance.config().language(),
+    override fun getTitle(context: Context) = AppContainer.services().labelStore().localize(
         StringKeys.ScreenTitleKey.key
     )
 

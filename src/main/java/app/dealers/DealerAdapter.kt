@@ -16,8 +16,7 @@ import app.adoption.AdLoader
 import app.adoption.DealerState
 import app.adoption.addScaleTypeListener
 import app.adoption.loadImage
-import app.container.AppContainer
-import app.localization.localize
+import core.AppContainer
 import app.strings.StringKeys
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
@@ -165,7 +164,7 @@ class DealerAdapter(
                 } else {
                     // For brands ["A", "B"] this builds "<Brands>: A, B", with only the localized
                     // label in bold. An empty list leaves just the label and colon.
-                    val brand = AppContainer.localization().translations().localize(StringKeys.Brands.key)
+                    val brand = AppContainer.services().labelStore().localize(StringKeys.Brands.key)
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     val spannableString = SpannableStringBuilder().append(
                         brand,
@@ -184,7 +183,7 @@ class DealerAdapter(
                 } else {
                     // toInt() drops any fractional part before the localized word is appended.
                     val result =
-                        "${nbResult.toInt()} ${AppContainer.localization().translations().localize(StringKeys.Results.key)}"
+                        "${nbResult.toInt()} ${AppContainer.services().labelStore().localize(StringKeys.Results.key)}"
                     dealerHolder.nbResults.text = result
                 }
 

@@ -1,7 +1,6 @@
 package app.domain
 
 import app.adoption.ValidationResult
-import app.catalog.localize
 import app.strings.StringKeys
 import app.repositories.Repositories
 import shipping3.ShippingApi
@@ -35,10 +34,10 @@ class ShippingCarriersUseCase(
 					}.toMutableList<ValidationResult>()
 
 					// додаємо на початок текстовий рядок
-					items.add(0, ValidationResult.TextOnly(repos.labelStore.localize(StringKeys.CarriersHeader.key)))
+					items.add(0, ValidationResult.TextOnly(repos.translationRepo.localize(StringKeys.CarriersHeader.key)))
 
 					// ... та рядок з кількістю перевізників
-					items.add(1, ValidationResult.PositionedText(repos.labelStore.localize(StringKeys.CarriersCount.key), items.size - 1))
+					items.add(1, ValidationResult.PositionedText(repos.translationRepo.localize(StringKeys.CarriersCount.key), items.size - 1))
 
 					completion(Result.success(items))
 				} ?: completion(Result.failure(UnknownError()))

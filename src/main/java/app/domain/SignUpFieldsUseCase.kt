@@ -1,6 +1,5 @@
 package app.domain
 
-import app.catalog.localize
 import app.strings.StringKeys
 import app.repositories.Repositories
 import app.user.SignUpRepository
@@ -23,7 +22,7 @@ class SignUpFieldsUseCase(
 				val pageTitle = FormField(
 					key = null,
 					type = FieldType.PAGE_TITLE,
-					label = repos.labelStore.localize(StringKeys.SignUpTitle.key),
+					label = repos.translationRepo.localize(StringKeys.SignUpTitle.key),
 					enabled = false,
 					defaultValue = null,
 					values = null,
@@ -59,7 +58,7 @@ class SignUpFieldsUseCase(
 					val ftitle = FormField(
 						key = "",
 						type = FieldType.GROUP_TITLE,
-						label = repos.labelStore.localize(StringKeys.PhoneNumbersTitle.key),
+						label = repos.translationRepo.localize(StringKeys.PhoneNumbersTitle.key),
 						enabled = false,
 						defaultValue = null,
 						values = null,

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.catalog.LabelStore
-import app.di.AppContainer
+import core.AppContainer
 import app.filter.DetailItemFactory
 import app.filter.ParameterPresenter
 import app.helperviewmodel.HelperViewModel
@@ -84,10 +84,10 @@ internal class FenvaVelFragment : BaseFragment() {
     private fun sendResult() = sendResult(requestKey, bundleOf())
 
     private fun buildDialog(): AlertDialog {
-        val title = LabelStore.localize(AppContainer.component().labels(), StringKeys.TitleKey.key())
-        val message = LabelStore.localize(AppContainer.component().labels(), StringKeys.MessageKey.key())
+        val title = AppContainer.services().labelStore().localize(StringKeys.TitleKey.key())
+        val message = AppContainer.services().labelStore().localize(StringKeys.MessageKey.key())
         val positiveButton =
-            LabelStore.localize(AppContainer.component().labels(), StringKeys.PositiveButtonKey.key())
+            AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key())
         return AlertDialog.Builder(requireContext()).apply {
             setTitle(title)
             setMessage(message)

@@ -46,7 +46,7 @@ import eu.fenrifen.mbd.components.button.MBDButtonComponent
 import eu.fenrifen.mbd.components.text.MBDTextComponent
 import eu.fenrifen.mbd.components.text.TextStyle
 import buttons.ButtonColorScheme
-import container.AppContainer
+import core.AppContainer
 import recycler.ItemViewHolder
 import features.Feature
 import forms.FieldValue

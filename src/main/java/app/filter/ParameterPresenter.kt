@@ -12,7 +12,7 @@ import app.autocomplete.AutocompleteFragment
 import app.autocomplete.DataSourceMode
 import app.autocomplete.ItemPickListener
 import app.autocomplete.RubricAutoCompleteFragment
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
@@ -32,7 +32,6 @@ import items.ItemsListener
 import items.SelectionMode
 import app.item.list.ItemList
 import app.livedata.FragmentNavigator
-import localization.localize
 import navigation.NavigationListener
 import app.navigation.RubricDataSource
 import app.navigation.RubricNavigator
@@ -560,7 +559,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 // This limits rubricsFor to the subtrees of the allowed rubrics.
                 selectedIds = collectIds(allItems)
-                val rootTitle = AppContainer.component.labelStore()
+                val rootTitle = AppContainer.services().labelStore()
                     .localize(StringKeys.RubricSelection.key)
                 val parameterValue = if (parameter is FormField && parameter.key() == "rubric_search") {
                     (values[parameter] as? FieldValue.RubricValue)?.rubricId

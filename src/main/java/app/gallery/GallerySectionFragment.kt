@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.TrackingEvent
 import app.auth.AuthNavigator
 import app.base.BaseFragment
-import app.container.AppContainer
+import core.AppContainer
 import app.content.ContentType
 import app.gallery.api.GalleryListener
 import app.order.SelectionChoice

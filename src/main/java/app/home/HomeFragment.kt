@@ -45,7 +45,7 @@ import app.auth.AuthNavigator
 import app.catalog.SyncState
 import app.dealer.DealerSearchFragment
 import app.dealer2.SearchResultsFragment
-import app.di.AppContainer
+import core.AppContainer
 import app.error.textSource
 import app.home.ui.ApplicationsAdapter
 import app.home.ui.HomeAdapterListener
@@ -175,25 +175,25 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         })
         binding.scrollView.setOnTouchListener(this)
         val syncState = SyncState.Idle
-        val itemCountKey = AppContainer.repositories.labelStore.localize(StringKeys.ItemsCountKey.key, syncState)
+        val itemCountKey = AppContainer.services().labelStore().localize(StringKeys.ItemsCountKey.key, syncState)
 
 
         suggestionController.listener = this
 
-        binding.sortButton.text = AppContainer.repositories.labelStore.localize(StringKeys.SortLabelKey.key)
-        binding.filtersButton.text = AppContainer.repositories.labelStore.localize(StringKeys.FilterButtonKey.key)
+        binding.sortButton.text = AppContainer.services().labelStore().localize(StringKeys.SortLabelKey.key)
+        binding.filtersButton.text = AppContainer.services().labelStore().localize(StringKeys.FilterButtonKey.key)
         // Formats as, for example, "40 <label>", and the result is passed back through localize as
         // a key.
-        binding.resultCountTextView.text = AppContainer.repositories.labelStore.localize(String.format("%d %s",
+        binding.resultCountTextView.text = AppContainer.services().labelStore().localize(String.format("%d %s",
             smallResultCount, itemCountKey))
-        binding.mediumCountTextView.text = AppContainer.repositories.labelStore.localize(key = String.format("%d %s",
+        binding.mediumCountTextView.text = AppContainer.services().labelStore().localize(key = String.format("%d %s",
             mediumResultCount, itemCountKey), syncState)
-        binding.largeCountTextView.text = AppContainer.repositories.labelStore.localize(key = String.format("%d %s",
+        binding.largeCountTextView.text = AppContainer.services().labelStore().localize(key = String.format("%d %s",
             largeResultCount, itemCountKey), syncState)
-        binding.locationButton.text = AppContainer.repositories.labelStore.localize(StringKeys.SearchLabels.key)
-        binding.topRubriquesTextView.text = AppContainer.repositories.labelStore.localize(StringKeys.TopRubricsTitleKey.key)
-        binding.rubriquesMomentTextView.text = AppContainer.repositories.labelStore.localize(StringKeys.MomentRubricsTitleKey.key)
-        binding.otherAppsTitleTextView.text = AppContainer.repositories.labelStore.localize(StringKeys.OtherAppsTitleKey.key)
+        binding.locationButton.text = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
+        binding.topRubriquesTextView.text = AppContainer.services().labelStore().localize(StringKeys.TopRubricsTitleKey.key)
+        binding.rubriquesMomentTextView.text = AppContainer.services().labelStore().localize(StringKeys.MomentRubricsTitleKey.key)
+        binding.otherAppsTitleTextView.text = AppContainer.services().labelStore().localize(StringKeys.OtherAppsTitleKey.key)
         showUiState(UiState.Loading)
         logicController.publishState()
         // With permission granted, this requests a location if location services are on, and
@@ -240,9 +240,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     private fun showLocationSettingsDialog(isAndroidVersionHigherThanQ: Boolean) {
         val builder = AlertDialog.Builder(requireContext())
         // Every "%site%" in the message is replaced with the current site's name.
-        builder.setTitle(AppContainer.repositories.labelStore.localize(StringKeys.TitleKey.key)).setMessage(AppContainer.repositories.labelStore.localize(
+        builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.TitleKey.key)).setMessage(AppContainer.services().labelStore().localize(
             StringKeys.LocationSettingsMessageKey.key).replace("%site%", AppContainer.services.siteSettings.currentSite.name)).setCancelable(false)
-            .setPositiveButton(AppContainer.repositories.labelStore.localize(StringKeys.SettingsButtonKey.key)) { dialog, _ ->
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.SettingsButtonKey.key)) { dialog, _ ->
             if (isAndroidVersionHigherThanQ) {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             } else {
@@ -253,7 +253,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                     startActivity(intent)
                 }
             }
-        }.setNegativeButton(AppContainer.repositories.labelStore.localize(StringKeys.CancelButtonKey.key)) { dialog, _ ->
+        }.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelButtonKey.key)) { dialog, _ ->
             dialog.cancel()
         }
         builder.create().show()
@@ -347,8 +347,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             }
             is UiState.Failure -> {
                 val builder = AlertDialog.Builder(activity)
-                builder.setTitle(AppContainer.repositories.labelStore.localize(StringKeys.TitleKey.key)).setMessage(AppContainer.repositories.labelStore.localize(StringKeys.MessageKey.key))
-                builder.setPositiveButton(AppContainer.repositories.labelStore.localize(StringKeys.PositiveButtonKey.key), null)
+                builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.TitleKey.key)).setMessage(AppContainer.services().labelStore().localize(StringKeys.MessageKey.key))
+                builder.setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key), null)
                 builder.show()
             }
             is UiState.Content -> {
@@ -511,7 +511,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * Progress 0 gives 20, progress 1 gives 40, and progress 9 (the max) gives 200.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        val label = AppContainer.repositories.labelStore.localize(key = StringKeys.ItemsCountKey.key, syncState = SyncState.Idle)
+        val label = AppContainer.services().labelStore().localize(key = StringKeys.ItemsCountKey.key, capitalizationType = SyncState.Idle)
         // Seek bar steps map to result counts of 20, 40, ... 200
         resultCount = progress * 20 + 20
         binding.resultCountTextView.text = String.format("%d  %s", resultCount, label)
@@ -624,18 +624,18 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * the current application's display name.
      */
     private fun showSiteDialog(app: PackageInfo, isInstalled: Boolean) {
-        val message = AppContainer.repositories.labelStore.localize(StringKeys.SiteMessageKey.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.SiteMessageKey.key)
             .replaceFirst("%site%", app.name).replace("%site%", ApplicationType.current().displayName)
         val builder = AlertDialog.Builder(activity)
-        builder.setTitle(AppContainer.repositories.labelStore.localize(StringKeys.SiteDialogTitleKey.key)).setMessage(message).setCancelable(false)
-            .setPositiveButton(AppContainer.repositories.labelStore.localize(StringKeys.PositiveButtonKey.key)) { dialog, _ ->
+        builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.SiteDialogTitleKey.key)).setMessage(message).setCancelable(false)
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialog, _ ->
             if (isInstalled) {
                 launchPackage(app.packageName)
             } else {
                 openPlayStore(app.packageName)
             }
             dialog.cancel()
-        }.setNegativeButton(AppContainer.repositories.labelStore.localize(StringKeys.CancelButtonKey.key)) { dialog, _ ->
+        }.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelButtonKey.key)) { dialog, _ ->
             dialog.cancel()
         }
         builder.show()
@@ -682,7 +682,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         toolbar.navigationIcon = null
         layoutInflater.inflate(com.mbdiffusion.agriaffaires.R.layout.menu_item_search_bar_clear, toolbar, true)
         searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(com.mbdiffusion.agriaffaires.R.id.searchBarSearch)
-        searchView.hint = AppContainer.repositories.labelStore.localize(StringKeys.SearchLabels.key)
+        searchView.hint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
         // The suggestion dropdown can open from the first typed character.
         searchView.setThreshold(1)
         searchView.setOnEditorActionListener(this)
@@ -728,7 +728,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
 
     override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet> = AppContainer.repositories.rubricRepository.getFacets(rubricId)
 
-    override fun getTitle(context: Context): String = AppContainer.repositories.labelStore.localize(StringKeys.ScreenTitleKey.key)
+    override fun getTitle(context: Context): String = AppContainer.services().labelStore().localize(StringKeys.ScreenTitleKey.key)
 
     override fun afterTextChanged(editable: Editable?) {}
 

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import app.core.AppContainer
+import core.AppContainer
 import app.items.ItemListContract
 import app.preferences.PreferenceStore
 import eu.fenrifen.mbd.backend.controllers.deeplink.DeepLinkDestination

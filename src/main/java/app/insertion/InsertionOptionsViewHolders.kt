@@ -8,8 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mbdiffusion.agriaffaires.R
-import app.catalog.localize
-import app.core.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionToDisable
@@ -151,7 +150,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
             descriptionText.text = optionToDisable.description
             // The label is looked up on every bind, not kept from inflation.
             deactivationButton.text =
-                AppContainer.instance.labelStore.localize(StringKeys.DeactivationButton.key)
+                AppContainer.services().labelStore().localize(StringKeys.DeactivationButton.key)
             if (optionClickListener == null) {
                 deactivationButton.setOnClickListener(null)
             } else {

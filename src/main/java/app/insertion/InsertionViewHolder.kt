@@ -16,7 +16,6 @@ import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import localization.localize
 import com.bumptech.glide.request.RequestOptions
 import app.strings.StringKeys
 import ui.binding.AddressItemBinding
@@ -94,13 +93,13 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // previous user's number.
             item.user.phoneNumber?.let {
                 contactPhone.visibility = View.VISIBLE
-                contactPhone.text = "${AppContainer.container.labelStore.localize(StringKeys.CONTACT_PHONE.key)}. : ${item.user.phoneNumber}"
+                contactPhone.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_PHONE.key)}. : ${item.user.phoneNumber}"
             } ?: run {
                 contactPhone.visibility = View.GONE
             }
             item.user.mobileNumber?.let {
                 contactMobile.visibility = View.VISIBLE
-                contactMobile.text = "${AppContainer.container.labelStore.localize(StringKeys.CONTACT_MOBILE.key)}. : ${item.user.mobileNumber}"
+                contactMobile.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_MOBILE.key)}. : ${item.user.mobileNumber}"
             } ?: run {
                 contactMobile.visibility = View.GONE
             }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.loadImage
 import app.catalog.translate
-import app.container.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.filter.FilterValue
 import app.order.UploadState
@@ -49,7 +49,7 @@ class PhotoPickerAdapter(
             // at 0.
             if (secondPosition == 0) {
                 firstHolder.titleView.visibility = View.VISIBLE
-                firstHolder.titleView.text = AppContainer.instance.labels.translate(StringKeys.MainInsertionPicture.key)
+                firstHolder.titleView.text = AppContainer.services().labelStore().localize(StringKeys.MainInsertionPicture.key)
                 if (secondHolder is GridViewHolder) {
                     secondHolder.titleView.visibility = View.GONE
                 }
@@ -58,7 +58,7 @@ class PhotoPickerAdapter(
                 // A photo leaving slot 0 hands the label to the holder swapped into 0.
                 if (secondHolder is GridViewHolder && firstPosition == 0) {
                     secondHolder.titleView.visibility = View.VISIBLE
-                    secondHolder.titleView.text = AppContainer.instance.labels.translate(StringKeys.MainInsertionPicture.key)
+                    secondHolder.titleView.text = AppContainer.services().labelStore().localize(StringKeys.MainInsertionPicture.key)
                 }
             }
         }
@@ -89,7 +89,7 @@ class PhotoPickerAdapter(
                 val titleView = holder.titleView
                 // The label is set only for the first photo; other photos hide it.
                 if (position == 0) {
-                    titleView.text = AppContainer.instance.labels.translate(StringKeys.MainInsertionPicture.key)
+                    titleView.text = AppContainer.services().labelStore().localize(StringKeys.MainInsertionPicture.key)
                 } else {
                     titleView.visibility = View.GONE
                 }

@@ -1,6 +1,6 @@
 package app.livedata
 
-import app.core.AppContainer
+import core.AppContainer
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

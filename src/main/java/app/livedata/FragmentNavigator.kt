@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.core.AppContainer
+import core.AppContainer
 import app.state3.ModalWrapperFragment
 import app.state3.SplitFragment
 import com.mbdiffusion.agriaffaires.R

@@ -5,9 +5,8 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import localization.localize
 import app.strings.StringKeys
-import di.AppContainer
+import core.AppContainer
 
 /**
  * Dialog that sends the user to the app's store listing or closes the activity.
@@ -17,13 +16,13 @@ class MarketDialogs {
     companion object {
 
         fun showRatingDialog(activity: Activity) {
-            val title = AppContainer.component.catalog()
+            val title = AppContainer.services().labelStore()
                 .localize(StringKeys.RatingTitle.key)
-            val message = AppContainer.component.catalog()
+            val message = AppContainer.services().labelStore()
                 .localize(StringKeys.RatingMessage.key)
-            val rate = AppContainer.component.catalog()
+            val rate = AppContainer.services().labelStore()
                 .localize(StringKeys.RatingOk.key)
-            val cancel = AppContainer.component.catalog()
+            val cancel = AppContainer.services().labelStore()
                 .localize(StringKeys.CancelKeys.key)
 
             // The dialog can't be dismissed, so the user must choose. Rating leaves the activity

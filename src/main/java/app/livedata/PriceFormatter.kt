@@ -1,8 +1,7 @@
 package app.livedata
 
 import java.text.NumberFormat
-import app.core.AppContainer
-import app.labels.localize
+import core.AppContainer
 import app.strings.StringKeys
 
 class PriceFormatter {
@@ -11,9 +10,7 @@ class PriceFormatter {
         price: Float,
         isBeforeTaxes: Boolean,
         formatter: NumberFormat = CurrencyFormats.accountCurrencyFormat,
-        beforeTaxesSuffix: String = AppContainer.component
-            .repositories()
-            .labels()
+        beforeTaxesSuffix: String = AppContainer.services().labelStore()
             .localize(StringKeys.ClassifiedKeys.beforeTaxes.key)
     ) : String {
         val formattedPrice = formatter.format(price).toString()

@@ -6,8 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.core.AppContainer
-import app.labels.localize
+import core.AppContainer
 import app.storage.DirectoryManager
 import app.strings.StringKeys
 import java.io.File
@@ -29,10 +28,7 @@ object ShareIntents {
 
     fun createShareIntent(site: String, adTitle: String, adUrl: String, image: Bitmap?, context: Context): Intent? {
 
-        val sharing = AppContainer
-                .component
-                .repositories()
-                .labels()
+        val sharing = AppContainer.services().labelStore()
                 .localize(StringKeys.Sharing.template.key)
                 .replace("%site%", site)
 

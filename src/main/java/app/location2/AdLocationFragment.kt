@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.address.AddressSummary
 import app.address.LocationListener
 import app.analytics.TrackingEvent
-import app.di.AppContainer
+import core.AppContainer
 import app.navigation.replaceFragment
 import map.ui.MapFragment
 import ui.binding.FragmentAdLocationBinding

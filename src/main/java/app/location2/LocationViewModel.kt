@@ -11,8 +11,7 @@ import ad.view.AdViewUIModel
 import ad.view.ModalBinder
 import advert.Listing
 import app.address.AddressSummary
-import app.di.AppContainer
-import app.localization.localize
+import core.AppContainer
 import app.state3.Event
 import app.strings.StringKeys
 
@@ -57,7 +56,7 @@ internal class LocationViewModel(
         AddressSummary(
             streetName = it.adAddress?.formattedAddress.orEmpty(),
             streetImage = R.drawable.map,
-            footer = AppContainer.services().localizer.localize(StringKeys.Common.viewOnMap.key)
+            footer = AppContainer.services().labelStore().localize(StringKeys.Common.viewOnMap.key)
         )
     } ?: run {
         AddressSummary.Default()

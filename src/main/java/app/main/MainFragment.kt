@@ -53,7 +53,7 @@ import app.ui.CreateTabListener
 import app.order.ClassifiedDraft
 import ads.state.InsertionParentFragment
 import app.analytics.TrackingEvent
-import app.ads.AppContainer
+import core.AppContainer
 
 /**
  * Hosts the bottom navigation bar. Each tab is a SplitFragment that wraps a NavigationFragment. It
@@ -242,15 +242,15 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
         }
 
-        bottomNavigationView.menu.getItem(0).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(0).title = AppContainer.services().labelStore().localize(
             StringKeys.TabHome.key)
-        bottomNavigationView.menu.getItem(1).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(1).title = AppContainer.services().labelStore().localize(
             StringKeys.TabFavorite.key)
-        bottomNavigationView.menu.getItem(2).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(2).title = AppContainer.services().labelStore().localize(
             StringKeys.TabCreate.key)
-        bottomNavigationView.menu.getItem(3).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(3).title = AppContainer.services().labelStore().localize(
             StringKeys.TabMessages.key)
-        bottomNavigationView.menu.getItem(4).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(4).title = AppContainer.services().labelStore().localize(
             StringKeys.TabAccount.key)
 
         (activity as? ActivityHost)?.let { host ->
@@ -701,8 +701,8 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         val messageKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterMessageOn else StringKeys.PayAfterMessageOff
         showCancelableAlertDialog(
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), titleKey.key),
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), messageKey.key)
+            AppContainer.services().labelStore().localize(titleKey.key),
+            AppContainer.services().labelStore().localize(messageKey.key)
         )
     }
 
@@ -727,7 +727,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             // Back and outside taps do not dismiss it; only the positive button does.
             setCancelable(false)
             setPositiveButton(
-                LabelStore.localize(AppContainer.appComponent.backend().labels(), StringKeys.PositiveButtonKey.key)
+                AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)
             ) { dialog, _ ->
                 dialog.cancel()
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.SessionAccess
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.state3.Event
 import app.state3.Resource

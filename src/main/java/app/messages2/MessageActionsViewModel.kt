@@ -9,7 +9,7 @@ import app.actions.MessageAction
 import app.adoption.AdAction
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
-import app.container.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.fields.FieldValue
 import app.state3.Event

@@ -20,12 +20,11 @@ import app.actionbar.MyAdActionsBarUiModel
 import app.adoption.AdAction
 import app.adoption.MessageLabel
 import app.analytics.TrackingEvent
-import app.di.AppContainer
+import core.AppContainer
 import app.events.MessageAction
 import features.Feature
 import app.listing.MessageListingListener
 import app.livedata.showModal
-import app.localization.localize
 import app.main.NavTarget
 import app.main.NavigationViewModel
 import app.messages.TabsPagerAdapter
@@ -51,7 +50,7 @@ class MessageListFragment : BaseFragment(),
     private val messageListViewModel: MessageActionsViewModel by viewModels { MessageActionsViewModel.Factory() }
     private val navigationViewModel: NavigationViewModel by activityViewModels()
     private val labels
-        get() = AppContainer.component.catalog().labels()
+        get() = AppContainer.services().labelStore()
     /**
      * This throws outside the span from onCreateView to onDestroyView.
      */

@@ -19,7 +19,7 @@ import app.state3.Resource
 import callbacks.AdListener
 import callbacks.FilterListener
 import com.mbdiffusion.agriaffaires.R
-import container.AppContainer
+import core.AppContainer
 import databinding.MessageListingBinding
 import delegates.weak
 import eu.fenrifen.mbd.backend.models.MessageType
@@ -127,8 +127,8 @@ class MessageListingFragment : BaseFragment(),
         setupRecyclerView()
         binding.swipeRefresh.setOnRefreshListener(this)
 
-        val labels = AppContainer.getDefaultContentProvider().labelService
-        binding.emptyText.text = labels.getLabel(StringKeys.MessagesCount.key)
+        val labels = AppContainer.services().labelStore()
+        binding.emptyText.text = labels.localize(StringKeys.MessagesCount.key)
     }
 
     override fun onChanged(resource: Resource<MessagesState>?) {
@@ -587,10 +587,8 @@ class MessageListingFragment : BaseFragment(),
             setSelected(viewModelOf().messageSearchQuery?.sort())
         }
         val fragment = SelectionFragment.create(
-                AppContainer
-                        .getDefaultContentProvider()
-                        .labelService
-                        .getLabel(StringKeys.SelectionTitle.key),
+                AppContainer.services().labelStore()
+                        .localize(StringKeys.SelectionTitle.key),
                 null,
                 model,
                 this

@@ -44,7 +44,7 @@ class RubricNavigator(
         val _model = ClassifiedSelectionModel()
         _model.setItems(items)
 
-        var _titleText = LabelStore.localized(AppContainer.current().labels(), StringKeys.SelectionTitle.key)
+        var _titleText = AppContainer.services().labelStore().localize(StringKeys.SelectionTitle.key)
         return SelectionFragment.create(
             title = rubric?.title ?: _titleText,
             subTitle = null,

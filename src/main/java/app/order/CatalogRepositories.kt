@@ -3,7 +3,7 @@ package app.order
 import app.catalog.BrandIndexLoader
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelStore
-import app.core.AppContainer
+import core.AppContainer
 import app.photos.InsertionViewModel
 
 // The parameters are accepted but not kept.
@@ -11,8 +11,7 @@ class CatalogRepositories(
     viewModel: InsertionViewModel? = null,
     brandRepo: BrandIndexLoader = AppContainer.appComponent
         .brandIndexLoader(),
-    translationRepo: LabelStore = AppContainer.appComponent
-        .labelStore(),
+    translationRepo: LabelStore = AppContainer.services().labelStore(),
     catalogTypeRepo: ClassifiedTypeRepo = AppContainer.appComponent
         .classifiedTypeRepo()
 )

@@ -1,7 +1,7 @@
 package app.order
 
 import ads.state.CartState
-import app.core.AppContainer
+import core.AppContainer
 import app.insertion.InsertionInformationAdapter.InsertionRow
 import app.strings.StringKeys
 import eu.fenrifen.mbd.backend.models.ModelAddress
@@ -22,10 +22,10 @@ class CheckoutItemsProvider(
             .session()?.selectedAccount?.account?.users ?: listOf()
 
     fun buildItems(): List<InsertionRow> {
-        val labelStore = AppContainer.appComponent.labelStore()
+        val labelStore = AppContainer.services().labelStore()
         val addressLabel = labelStore.localize(StringKeys.DeliveryAddressesTitle.key)
-        val addAddressLabel = AppContainer.appComponent.labelStore().localize(StringKeys.AddAddressLabel.key)
-        val contactsLabel = AppContainer.appComponent.labelStore().localize(StringKeys.ContactsTitle.key)
+        val addAddressLabel = AppContainer.services().labelStore().localize(StringKeys.AddAddressLabel.key)
+        val contactsLabel = AppContainer.services().labelStore().localize(StringKeys.ContactsTitle.key)
         // Row order: address title, account addresses, then createdAddresses from the source's
         // address selection, the add-address row, contacts title, and finally account users.
         val list = mutableListOf<InsertionRow>(

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.RubricRepository
 import app.catalog.SessionAccess
-import app.di.AppContainer
+import core.AppContainer
 import app.error.DateFormatter
 import app.field.FieldValue
 import app.option.OptionValue

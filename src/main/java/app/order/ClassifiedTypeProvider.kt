@@ -3,7 +3,7 @@ package app.order
 import app.navigation.RubricDataSource
 import app.navigation.RubricNavigator
 import ads.state.PricingViewModel
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelRubricFacet
 import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType

@@ -13,7 +13,7 @@ import app.error.ErrorDefaults
 import common.weak
 import app.content.ContentCallbacks
 import app.content.PublishCallback
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.ModelSyncBrands
@@ -43,7 +43,7 @@ class InsertionParentPresenter(
     private val classifiedService: ClassifiedService = AppContainer.services.classifiedService,
     private val optionService: OptionService = AppContainer.services.optionService,
     private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repos.classifiedTypeRepo,
-    private val translationRepo: LabelStore = AppContainer.repos.labelStore,
+    private val translationRepo: LabelStore = AppContainer.services().labelStore(),
     private val account: ModelAccount? = AppContainer.repos.sessionAccess.session?.selectedAccount?.account,
     private val sessionRepo: SessionAccess = AppContainer.repos.sessionAccess,
 ) : ClassifiedIdCallback, ImageListener, PhotoCallback, ImagesUploadCallback {
@@ -366,7 +366,7 @@ class InsertionParentPresenter(
             else -> return null
         }
 
-        return AppContainer.repos.labelStore.localize(key.key)
+        return AppContainer.services().labelStore().localize(key.key)
     }
 
     /**

@@ -16,7 +16,6 @@ import app.order.SpacingDecoration
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import app.strings.StringKeys
 import core.AppContainer
-import localization.localize
 import ui.binding.DescriptionBinding
 import ui.binding.PhotosBinding
 
@@ -130,10 +129,10 @@ class DescriptionAdapter(
             PHOTO_VIEW_TYPE -> {
                 val holderCast = holder as PhotosViewHolder
                 holderCast.idPhotoText.text =
-                    AppContainer.component().localizer().localize(StringKeys.IdPhotoTitle.key)
+                    AppContainer.services().labelStore().localize(StringKeys.IdPhotoTitle.key)
 
                 holderCast.selectionTitle.text =
-                    AppContainer.component().localizer().localize(StringKeys.PhotoSelectionTitle.key)
+                    AppContainer.services().labelStore().localize(StringKeys.PhotoSelectionTitle.key)
 
                 holder.itemView.setOnClickListener { view ->
                     onAddPhotoClick(position, view)
@@ -162,7 +161,7 @@ class DescriptionAdapter(
                 // Reset to the localized template first, so the placeholder is there to replace on
                 // every bind.
                 holderCast.remainingPhotosText.text =
-                    AppContainer.component().localizer().localize(StringKeys.RemainingPhotos.key)
+                    AppContainer.services().labelStore().localize(StringKeys.RemainingPhotos.key)
 
                 // Replaces %span% in any letter case with the free slots. For example, 7 images
                 // give 3.
@@ -179,7 +178,7 @@ class DescriptionAdapter(
                 else {
                     (holder as PhotosViewHolder).imageErrorText.visibility = View.VISIBLE
                     holderCast.imageErrorText.text =
-                        AppContainer.component().localizer().localize(StringKeys.ImageError.key)
+                        AppContainer.services().labelStore().localize(StringKeys.ImageError.key)
                 }
             }
 
@@ -187,13 +186,13 @@ class DescriptionAdapter(
                 val holderCast = holder as MessageViewHolder
 
                 holderCast.privacyMessage.text =
-                    AppContainer.component().localizer().localize(StringKeys.PrivacyMessage.key)
+                    AppContainer.services().labelStore().localize(StringKeys.PrivacyMessage.key)
 
                 holderCast.firstMessage.text =
-                    AppContainer.component().localizer().localize(StringKeys.FirstSelectableMessage.key)
+                    AppContainer.services().labelStore().localize(StringKeys.FirstSelectableMessage.key)
 
                 holderCast.secondMessage.text =
-                    AppContainer.component().localizer().localize(StringKeys.SecondSelectableMessage.key)
+                    AppContainer.services().labelStore().localize(StringKeys.SecondSelectableMessage.key)
 
                 // Both options report the message row's own position. Only the action code tells
                 // them apart.

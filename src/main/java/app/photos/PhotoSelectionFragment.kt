@@ -42,11 +42,10 @@ import host.ActivityHost
 
 import listeners.ItemSelectionListener
 
-import localization.localize
 
 import app.strings.StringKeys
 
-import di.AppContainer
+import core.AppContainer
 
 import selection.SelectionFragment
 
@@ -239,13 +238,13 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
 
     override fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String) {
         if (helpType == FenvaVelType.Small) {
-            val component = AppContainer.component
+            val component = AppContainer
             this.showSmallModal(
                 DialogContent(
                     null,
-                    component.core().labelStore().localize(StringKeys.HelpTitleKey.key),
+                    component.services().labelStore().localize(StringKeys.HelpTitleKey.key),
                     helpText,
-                    component.core().labelStore().localize(StringKeys.HelpButtonKey.key)
+                    component.services().labelStore().localize(StringKeys.HelpButtonKey.key)
                 )
             )
         } else {
@@ -304,10 +303,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                 }
             }
         } else if (type == "Photo Grid" && this.context != null) {
-            val component = AppContainer.component
+            val component = AppContainer
             val options = arrayOf(
-                component.core().labelStore().localize(StringKeys.CameraKey.key),
-                component.core().labelStore().localize(StringKeys.GalleryKey.key)
+                component.services().labelStore().localize(StringKeys.CameraKey.key),
+                component.services().labelStore().localize(StringKeys.GalleryKey.key)
             )
 
             AlertDialog.Builder(this.requireContext()).apply {
@@ -342,7 +341,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                     }
                     FragmentNavigator.showModal(manager, navFragment, activity, "PhotoPickerFragment_TAG")
                 }
-                setNegativeButton(component.core().labelStore().localize(StringKeys.CancelKeys.key), null)
+                setNegativeButton(component.services().labelStore().localize(StringKeys.CancelKeys.key), null)
                 create().show()
             }
         }

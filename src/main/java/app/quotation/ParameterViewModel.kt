@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.adoption.FieldGroup
 import app.adoption.FormField
-import app.container.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.fields.FieldModel
 import app.fields.FieldValue

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.DialogContent
 import app.adoption.FormField
 import app.ads.holder.SpacingItemDecoration
-import app.core.App
+import core.AppContainer
 import app.error.Delegates
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
@@ -27,7 +27,6 @@ import app.filter.ParameterPresenter
 import app.filter.SelectionHost
 import app.fenvavel.FenvaVelFragment
 import app.host.ActivityHost
-import app.i18n.localize
 import app.livedata.FragmentNavigator
 import app.notification.NotificationComponentFragment
 import app.state3.BaseFragment
@@ -125,7 +124,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     override fun refreshAdapter()= adapter?.notifyDataSetChanged() ?: Unit
 
     override fun getTitle(context: Context) =
-        App.appComponent.labelStore.localize(StringKeys.RequestQuotationTitle.key)
+        AppContainer.services().labelStore().localize(StringKeys.RequestQuotationTitle.key)
 
     override fun onRefresh() {
         // The presenter is re-bound to this view and the current activity, and the selected
@@ -192,7 +191,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         getBinding().failedState.setListener(this)
         getBinding().failedState.setFailedState(
             FailedState(
-                App.appComponent.labelStore.localize(StringKeys.Retry.key),
+                AppContainer.services().labelStore().localize(StringKeys.Retry.key),
                 R.drawable.ic_retry
             )
         )
@@ -294,9 +293,9 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
             showSmallModal(
                 DialogContent(
                     null,
-                    App.appComponent.labelStore.localize(StringKeys.HelpTitle.key),
+                    AppContainer.services().labelStore().localize(StringKeys.HelpTitle.key),
                     helpText,
-                    App.appComponent.labelStore.localize(StringKeys.PositiveButtonKey.key),
+                    AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key),
                 )
             )
         } else {

@@ -194,9 +194,9 @@ class RequestQuotationStep2Fragment :
             FenvaVelType.Small -> {
                 val dialogContent = DialogContent(
                         null,
-                        LabelStore.localize(AppContainer.instance.labels, StringKeys.FenvaVelTitle.key),
+                        AppContainer.services().labelStore().localize(StringKeys.FenvaVelTitle.key),
                         helpText,
-                        LabelStore.localize(AppContainer.instance.labels, StringKeys.PositiveButtonKey.key)
+                        AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)
                 )
 
                 showSmallModal(dialogContent)
@@ -254,7 +254,7 @@ class RequestQuotationStep2Fragment :
     }
 
     override fun getTitle(context: Context): String? {
-        return LabelStore.localize(AppContainer.instance.labels, StringKeys.RequestQuotationTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.RequestQuotationTitle.key)
     }
 
     /**

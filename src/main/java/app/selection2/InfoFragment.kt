@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import m8.StringKeys
-import p8.AppContainer
-import app.catalog.localize
+import core.AppContainer
 import ui.binding.InfoBinding2
 
 class InfoFragment : Fragment() {
@@ -28,9 +27,9 @@ class InfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.title.text = AppContainer.component().labels().localize(StringKeys.InfoTitle.key)
-        val message = AppContainer.component().labels().localize(StringKeys.InfoMessage.key)
-        val detail = AppContainer.component().labels().localize(StringKeys.InfoDetail.key)
+        binding.title.text = AppContainer.services().labelStore().localize(StringKeys.InfoTitle.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.InfoMessage.key)
+        val detail = AppContainer.services().labelStore().localize(StringKeys.InfoDetail.key)
         // The message and detail are joined by a space and a line break.
         binding.message.text = message + " \n" + detail
         binding.closeButton.setOnClickListener(::onButtonClick)

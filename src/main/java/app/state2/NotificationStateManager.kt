@@ -1,7 +1,7 @@
 package app.state2
 
 import app.adoption.DialogContent
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.core.NotificationEvent
 import eu.fenrifen.mbd.backend.models.ModelAlert

@@ -13,7 +13,7 @@ import app.livedata.ActivityUtils
 import app.ready.ReadyCallback
 import app.ui.ThemedToolbar
 import com.mbdiffusion.agriaffaires.R
-import app.core.AppContainer
+import core.AppContainer
 import ui.navigation.NavigationFragment
 import java.lang.ref.WeakReference
 import java.util.BitSet

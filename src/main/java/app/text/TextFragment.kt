@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.catalog.LabelStore
-import app.i18n.localize
 import app.strings.StringKeys
 import app.state3.ViewModelFragment
 import ui.binding.TextFragmentBinding
@@ -38,7 +37,7 @@ class TextFragment : ViewModelFragment<TextViewModel>(TextViewModel::class.java)
      * Defaults to the localized text-screen label until setText replaces it before the view is
      * created.
      */
-    private var text: String = LabelStore.instance.labels.localize(StringKeys.TextScreen.key)
+    private var text: String = AppContainer.services().labelStore().localize(StringKeys.TextScreen.key)
 
     private fun applyTextIfPresent(text: String?) {
         text?.let {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.classified.ClassifiedItem
-import app.di.AppContainer
+import core.AppContainer
 import app.error.DateFormatter
 import app.error.weak
 import app.livedata.CurrencyFormats

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.catalog.localize
 import app.info.HelpListenerHost
 import app.info.InfoText
 import com.mbdiffusion.agriaffaires.R
@@ -16,7 +15,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import injection.AppContainer
+import core.AppContainer
 import localization.StringKeys
 import ui.binding.BooleanParameterBinding
 
@@ -68,9 +67,9 @@ class BooleanParameterView(context: Context) :
             valueImageView.background = ContextCompat.getDrawable(context, res)
         }
 
-        val appComponent = AppContainer.component
+        val appComponent = AppContainer
 
-        binding.infoHelperComponent.bind(InfoText(appComponent.localization().language().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.bind(InfoText(appComponent.services().labelStore().localize(StringKeys.HelperKeys.key)))
         binding.infoHelperComponent.setListener(this)
         binding.infoHelperComponent.visibility = if(key?.helperType != null
             && appComponent.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE

@@ -11,7 +11,7 @@ import app.info.HelpListenerHost
 import app.info.InfoText
 import calendar.DateSelectionListener
 import com.mbdiffusion.agriaffaires.R
-import container.AppContainer
+import core.AppContainer
 import datepicker.DatePickerFragment
 import features.Feature
 import form.FieldListener
@@ -67,8 +67,7 @@ internal class DateInputView(context: Context) :
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
-        binding.tvApply.text = LabelStore.text(
-            AppContainer.instance.provider().labels(),
+        binding.tvApply.text = AppContainer.services().labelStore().localize(
             StringKeys.ApplyLabelKey.instance.key()
         )
         binding.tvApply.setOnClickListener {
@@ -100,11 +99,10 @@ internal class DateInputView(context: Context) :
             binding.tvApply.visibility = GONE
         }
 
-        val container = AppContainer.instance
+        val container = AppContainer
         binding.infoHelperComponent.setInfo(
             InfoText(
-                LabelStore.text(
-                    container.provider().labels(),
+                container.services().labelStore().localize(
                     StringKeys.HelperKeys.instance.key()
                 )
             )

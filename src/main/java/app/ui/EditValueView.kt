@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
-import app.core.AppContainer
+import core.AppContainer
 import app.catalog.LabelStore
 import app.info.HelpListenerHost
 import app.info.InfoText
@@ -49,7 +49,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        binding.btnApply.text = LabelStore.getLabel(AppContainer.core.labels, StringKeys.ApplyLabelKey.text)
+        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.text)
         binding.btnApply.setOnClickListener { onEditClicked(it) }
 
         valueTextView = binding.etStringValue
@@ -130,10 +130,10 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
                 binding.btnApply.visibility = View.GONE
             }
 
-            val common = AppContainer.core
+            val common = AppContainer
 
             binding.infoHelperComponent.bind(InfoText(
-                LabelStore.getLabel(common.labels, StringKeys.HelperKeys.text)))
+                common.services().labelStore().localize(StringKeys.HelperKeys.text)))
             binding.infoHelperComponent.setListener(this@EditValueView)
             // The icon needs both a modal type on the key and the HelperIcon feature.
             binding.infoHelperComponent.visibility =

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.catalog.LabelStore
 import app.classified.AdListener
 import app.classified.ClassifiedItem
-import app.di.AppContainer
+import core.AppContainer
 import app.error.Delegates
 import app.error.remainingParts
 import app.livedata.CurrencyFormats
@@ -87,8 +87,8 @@ class FlashAdFragment : Fragment() {
         if (_binding != null) {
             flash?.endDate?.let { endDate ->
                 val remainingTime = remainingParts(endDate)
-                val language = AppContainer.component.localization.language
-                val text = LabelStore.localize(language, StringKeys.RemainingTimeKey.value)
+                val language = AppContainer.services().labelStore()
+                val text = language.localize(StringKeys.RemainingTimeKey.value)
                 binding.countdownText.text = text
                     .replace("%day%", remainingTime.first.first)
                     .replace("%hour%", remainingTime.first.second)

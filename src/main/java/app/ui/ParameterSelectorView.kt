@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.Feature
-import app.di.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.form.FieldModel
 import app.form.FieldValue

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.catalog.LabelStore
-import app.di.AppContainer
+import core.AppContainer
 import app.error.Delegates
 import app.feature.Feature
 import app.form.FieldListener
@@ -108,9 +108,9 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
             valueSelectionView.text = phone?.triple?.second ?: ""
             // Tapping the selection area asks the listener to pick a value for this key.
             binding.selectionArea.setOnClickListener { onFieldClicked(it) }
-            val component = AppContainer.component
+            val component = AppContainer
             binding.infoHelperComponent.setInfo(
-                InfoText(LabelStore.localize(component.localization.language,
+                InfoText(component.services().labelStore().localize(
                     StringKeys.HelperKeys.value))
             )
             binding.infoHelperComponent.setListener(this)

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.catalog.LabelStore
-import app.di.AppContainer
+import core.AppContainer
 import app.feature.Feature
 import app.form.FieldListener
 import app.form.FieldModel
@@ -81,8 +81,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
     fun setup() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding.clearButton.text =
-            LabelStore.localize(
-                AppContainer.component.localization.language,
+            AppContainer.services().labelStore().localize(
                 StringKeys.ApplyLabelKey.value
             )
         binding.clearButton.setOnClickListener {
@@ -134,9 +133,9 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
             if (key?.clearable == false) {
                 binding.clearButton.isVisible = false
             }
-            val component = AppContainer.component
+            val component = AppContainer
             binding.infoHelperComponent.setInfo(
-                InfoText(LabelStore.localize(component.localization.language,
+                InfoText(component.services().labelStore().localize(
                     StringKeys.HelperKeys.value))
             )
             binding.infoHelperComponent.setListener(this)

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
 import ui.binding.PickerFilterBinding
 import m8.StringKeys
-import p8.AppContainer
+import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
@@ -36,8 +36,8 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
 
     fun setupViews() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        binding.applyButton.text = AppContainer.catalog().labelStore().localize(StringKeys.ApplyLabelKey.key())
-        binding.clearButton.text = AppContainer.catalog().labelStore().localize(StringKeys.ClearLabelKey.key())
+        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
+        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ClearLabelKey.key())
     }
 
     override fun bindData() {
@@ -57,7 +57,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.selectField.setOnClickListener { onSelectClick(it) }
         binding.clearButton.setOnClickListener { onClearClick(it) }
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
+        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key())))
         binding.infoHelperComponent.setListener(this)
 
         binding.infoHelperComponent.visibility =

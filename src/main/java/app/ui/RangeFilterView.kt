@@ -14,7 +14,7 @@ import com.mbdiffusion.agriaffaires.R
 import ui.binding.RangeFilterBinding
 import app.livedata.setTextSilently
 import m8.StringKeys
-import p8.AppContainer
+import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
@@ -46,7 +46,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     fun setupViews() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        binding.applyButton.text = AppContainer.catalog().labelStore().localize(StringKeys.ApplyLabelKey.key())
+        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
         binding.applyButton.setOnClickListener { onResetClick(it) }
 
         valueMinTextView = binding.etRangeMinValue
@@ -92,8 +92,8 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     }
 
     override fun bindData() {
-        binding.etRangeMinValue.hint = AppContainer.catalog().labelStore().localize(StringKeys.MinHintKey.key())
-        binding.etRangeMaxValue.hint = AppContainer.catalog().labelStore().localize(StringKeys.MaxHintKey.key())
+        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key())
+        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key())
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
 
@@ -116,7 +116,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         // (hp)", and no subtitle leaves a trailing space.
         binding.titleText.text = "$title $subtitleStr"
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
+        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key())))
         binding.infoHelperComponent.setListener(this)
 
         // The helper icon needs both a helper type on the key and the HelperIcon feature.

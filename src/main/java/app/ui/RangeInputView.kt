@@ -13,7 +13,7 @@ import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
-import di.AppContainer
+import core.AppContainer
 import features.Feature
 import form.FieldListener
 import form.FieldModel
@@ -72,7 +72,7 @@ class RangeInputView(context: Context) :
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvApply.text = AppContainer.appState.labelStore.localize(StringKeys.ApplyLabelKey.value())
+        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.value())
         binding.tvApply.setOnClickListener(this::onViewClicked)
 
         minValueView = binding.etRangeMinValue
@@ -139,8 +139,8 @@ class RangeInputView(context: Context) :
     }
 
     override fun refresh() {
-        binding.etRangeMinValue.hint = AppContainer.appState.labelStore.localize(StringKeys.MinHintKey.value())
-        binding.etRangeMaxValue.hint = AppContainer.appState.labelStore.localize(StringKeys.MaxHintKey.value())
+        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.value())
+        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.value())
 
         // The indicator is shown only when the key reports itself visible; a null key hides it.
         binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }
@@ -168,7 +168,7 @@ class RangeInputView(context: Context) :
         // subtitle leaves "Price " with a trailing space.
         binding.tvRangeTitle.text = "$title ${subtitle?.let { " ($it)"} ?: ""}"
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
+        binding.infoHelperComponent.setInfo(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.value())))
         binding.infoHelperComponent.setListener(this)
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.core.Feature
-import app.di.AppContainer
+import core.AppContainer
 import app.form.FieldModel
 import app.form.FieldValue
 import app.form.FormField

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
-import app.core.AppContainer
+import core.AppContainer
 import app.catalog.LabelStore
 import app.info.HelpListenerHost
 import app.info.InfoText
@@ -43,7 +43,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        binding.btnApply.text = LabelStore.getLabel(AppContainer.core.labels, StringKeys.ApplyLabelKey.text)
+        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.text)
         binding.btnApply.setOnClickListener { onEditClicked(it) }
 
         valueTextView = binding.tvSelectableValue
@@ -80,10 +80,10 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
                 binding.btnApply.visibility = View.GONE
             }
 
-            val common = AppContainer.core
+            val common = AppContainer
 
             binding.infoHelperComponent.bind(InfoText(
-                LabelStore.getLabel(common.labels, StringKeys.HelperKeys.text)))
+                common.services().labelStore().localize(StringKeys.HelperKeys.text)))
             binding.infoHelperComponent.setListener(this@SelectableValueView)
             binding.infoHelperComponent.visibility =
                 if ((key?.fenvaVelType != null) && AppContainer.features.isEnabled(Feature.HelperIcon)) {

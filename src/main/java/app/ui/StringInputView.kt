@@ -14,7 +14,7 @@ import app.info.InfoText
 import app.livedata.appendCurrency
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
-import di.AppContainer
+import core.AppContainer
 import features.Feature
 import form.FieldListener
 import form.FieldModel
@@ -66,7 +66,7 @@ class StringInputView(context: Context) :
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvApply.text = AppContainer.appState.labelStore.localize(StringKeys.ApplyLabelKey.value())
+        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.value())
         binding.tvApply.setOnClickListener(this::onViewClicked)
 
         valueTextView = binding.etStringValue
@@ -140,7 +140,7 @@ class StringInputView(context: Context) :
         // The box is refilled from value's string form, with this view passed as the watcher.
         valueTextView.setTextSilently(this, value?.toString())
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
+        binding.infoHelperComponent.setInfo(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.value())))
         binding.infoHelperComponent.setListener(this)
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE

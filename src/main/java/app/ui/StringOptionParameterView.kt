@@ -19,7 +19,6 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import localization.localize
 import strings.StringKeys
 import ui.binding.StringOptionParameterBinding
 
@@ -40,7 +39,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
     fun init() {
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        binding.clearButton.text = AppContainer.Companion.services().translations().localize(StringKeys.ApplyLabelKey.key())
+        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
         binding.clearButton.setOnClickListener { onClearClicked(it) }
         valueTextView = binding.etStringValue
         valueTextView.let {
@@ -128,9 +127,9 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
             }
         }
 
-        val container = AppContainer.Companion
+        val container = AppContainer
         val infoText = InfoText(
-            container.services().translations().localize(StringKeys.HelperKeys.key())
+            container.services().labelStore().localize(StringKeys.HelperKeys.key())
         )
         binding.infoHelperComponent.setInfo(infoText)
         binding.infoHelperComponent.setListener(this)

@@ -20,7 +20,6 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import localization.localize
 import strings.StringKeys
 import ui.binding.EditValueBinding
 
@@ -42,7 +41,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
     fun setupViews() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding.run {
-            btnAction.text = AppContainer.content().translations().localize(StringKeys.ApplyLabelKey.key)
+            btnAction.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
             btnAction.setOnClickListener(::onEditClicked)
             valueTextView = etStringValue.apply {
                 inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
@@ -76,7 +75,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
         }
 
         binding.infoHelperComponent.run {
-            setInfoText(InfoText(AppContainer.content().translations().localize(StringKeys.HelperKeys.key)))
+            setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
             setListener(this@TextFieldView)
             // The helper icon needs both a helper type on the key and the HelperIcon feature flag.
             val visible = key?.helperType != null && AppContainer.featureFlags().isEnabled(Feature.HelperIcon)

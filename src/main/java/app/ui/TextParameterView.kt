@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.catalog.localize
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
@@ -20,7 +19,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import injection.AppContainer
+import core.AppContainer
 import localization.StringKeys
 import ui.binding.EditValueBinding
 
@@ -50,7 +49,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT)
-        binding.applyBtn.text = AppContainer.component.localization().language().localize(
+        binding.applyBtn.text = AppContainer.services().labelStore().localize(
             StringKeys.ApplyLabelKey.key)
         binding.applyBtn.setOnClickListener {
             // Apply reports the key with a null value; without a key the click does nothing.
@@ -108,12 +107,11 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
             }
         }
 
-        val appComponent = AppContainer.component
+        val appComponent = AppContainer
 
         binding.infoHelperComponent.bind(
             InfoText(
-                appComponent.localization()
-                    .language()
+                appComponent.services().labelStore()
                     .localize(StringKeys.HelperKeys.key)))
         binding.infoHelperComponent.setListener(this)
         // The helper icon needs both a helper type on the key and the HelperIcon feature.

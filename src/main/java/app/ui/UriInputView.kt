@@ -14,7 +14,7 @@ import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
-import container.AppContainer
+import core.AppContainer
 import features.Feature
 import form.FieldListener
 import form.FieldModel
@@ -49,8 +49,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
-        binding.tvApply.text = LabelStore.text(
-            AppContainer.instance.provider().labels(),
+        binding.tvApply.text = AppContainer.services().labelStore().localize(
             StringKeys.ApplyLabelKey.instance.key()
         )
         // Apply reports a null value for the key instead of the typed text.
@@ -75,11 +74,10 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         // This watcher is passed along with the text. A plain write would run afterTextChanged,
         // which reports to the listener as if the user had typed.
         valueTextView.setTextSilently(this, value?.toString())
-        val container = AppContainer.instance
+        val container = AppContainer
         binding.infoHelperComponent.setInfo(
             InfoText(
-                LabelStore.text(
-                    container.provider().labels(),
+                container.services().labelStore().localize(
                     StringKeys.HelperKeys.instance.key()
                 )
             )

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import app.adoption.PackageInfo
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.strings.StringKeys
 import app.data.ApplicationTypeSource

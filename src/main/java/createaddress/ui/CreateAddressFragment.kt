@@ -11,7 +11,7 @@ import app.state3.LogicFragment
 import classifieds.ClassifiedSelectionModel
 import databinding.CreateAddressBinding
 import app.error.Delegates
-import di.AppContainer
+import core.AppContainer
 import app.adoption.ListItem
 import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.frontend.controllers.createaddress.listeners.CreateAddressViewListener
@@ -51,15 +51,15 @@ class CreateAddressFragment :
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
 
-        binding.tvCountry.text = AppContainer.services().labels().localize(StringKeys.CountryLabel.key)
+        binding.tvCountry.text = AppContainer.services().labelStore().localize(StringKeys.CountryLabel.key)
         binding.tvAddressLabel.text =
-            AppContainer.services().labels().localize(StringKeys.AddressLabel.key)
-        binding.tvZipLabel.text = AppContainer.services().labels().localize(StringKeys.ZipLabel.key)
-        binding.tvCityLabel.text = AppContainer.services().labels().localize(StringKeys.CityLabel.key)
+            AppContainer.services().labelStore().localize(StringKeys.AddressLabel.key)
+        binding.tvZipLabel.text = AppContainer.services().labelStore().localize(StringKeys.ZipLabel.key)
+        binding.tvCityLabel.text = AppContainer.services().labelStore().localize(StringKeys.CityLabel.key)
         binding.tvHouseNumberLabel.text =
-            AppContainer.services().labels().localize(StringKeys.HouseNumberLabel.key)
+            AppContainer.services().labelStore().localize(StringKeys.HouseNumberLabel.key)
 
-        binding.tvCountryHint.text = AppContainer.services().labels().localize(StringKeys.CountryHint.key)
+        binding.tvCountryHint.text = AppContainer.services().labelStore().localize(StringKeys.CountryHint.key)
 
         binding.layoutSelectable.setOnClickListener { onSelectableClick(it) }
     }
@@ -74,7 +74,7 @@ class CreateAddressFragment :
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
 
-        selectedMenuItem = toolbar.menu.add(AppContainer.services().labels()
+        selectedMenuItem = toolbar.menu.add(AppContainer.services().labelStore()
             .localize(StringKeys.AddCountryMenuTitle.key))?.apply {
             // Sits in the toolbar when there is space, otherwise in the overflow menu.
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
@@ -87,7 +87,7 @@ class CreateAddressFragment :
     }
 
     override fun getTitle(context: Context): String? {
-        return AppContainer.services().labels().localize(StringKeys.ScreenTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ScreenTitle.key)
     }
 
 

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mbdiffusion.agriaffaires.R
-import app.core.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import map.model.MapUiModel
 import ui.binding.MapBinding
@@ -81,7 +81,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 .replace(R.id.map, mapFragment)
                 .commit()
         }
-        binding.headline.text = LabelStore.localize(AppContainer.instance.session().language(), StringKeys.mapHeadline.key)
+        binding.headline.text = AppContainer.services().labelStore().localize(StringKeys.mapHeadline.key)
         binding.address.text = viewModel.getTitle() ?: ""
     }
 
@@ -104,7 +104,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         }
     }
 
-    override fun getTitle(context: Context): String = LabelStore.localize(AppContainer.instance.session().language(), StringKeys.pageTitle.key)
+    override fun getTitle(context: Context): String = AppContainer.services().labelStore().localize(StringKeys.pageTitle.key)
 
     override fun onClosePressed() {
         // The empty bundle tells the listener on requestKey that the screen was closed.

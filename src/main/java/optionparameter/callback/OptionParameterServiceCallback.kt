@@ -3,7 +3,7 @@ package optionparameter.callback
 import app.auth2.AuthCallback
 import app.auth2.AuthListenerRegistry
 import app.error.DescriptiveError
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import forgot.ForgotFragment
 import forgot.ForgotViewModel

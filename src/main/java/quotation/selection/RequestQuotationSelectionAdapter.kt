@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.ValidationResult
 import app.catalog.localized
-import app.container.AppContainer
+import core.AppContainer
 import app.error.PropertyDelegates
 import app.livedata.DimensionUtils
 import app.strings.StringKeys
@@ -199,9 +199,9 @@ class RequestQuotationSelectionAdapter(
         position: Int
     ) {
         val descriptionHolder = (holder as PrivacyViewHolder)
-        descriptionHolder.getPrivacyMessageText().text = AppContainer.current().labels().localized(StringKeys.PrivacyMessage.key)
-        descriptionHolder.getFirstMessageText().text = AppContainer.current().labels().localized(StringKeys.FirstSelectableMessage.key)
-        descriptionHolder.getSecondMessageText().text = AppContainer.current().labels().localized(StringKeys.SecondSelectableMessage.key)
+        descriptionHolder.getPrivacyMessageText().text = AppContainer.services().labelStore().localize(StringKeys.PrivacyMessage.key)
+        descriptionHolder.getFirstMessageText().text = AppContainer.services().labelStore().localize(StringKeys.FirstSelectableMessage.key)
+        descriptionHolder.getSecondMessageText().text = AppContainer.services().labelStore().localize(StringKeys.SecondSelectableMessage.key)
         descriptionHolder.getLayoutFirstMessage().setOnClickListener { onFirstMessageClick(position) }
         descriptionHolder.getLayoutSecondMessage().setOnClickListener { onSecondMessageClick(position) }
     }
@@ -212,7 +212,7 @@ class RequestQuotationSelectionAdapter(
     ) {
         (viewHolder!!.getView() as MBDButtonComponent).bindModel(
             ButtonColorScheme(
-                text = AppContainer.current().labels().localized(StringKeys.SubmitButtonLabel.key),
+                text = AppContainer.services().labelStore().localize(StringKeys.SubmitButtonLabel.key),
                 colorResEnabled = R.color.colorPrimary,
                 colorResDisabled = R.color.colorPrimary_alpha_50
             )

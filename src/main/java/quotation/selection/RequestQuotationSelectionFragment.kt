@@ -20,7 +20,7 @@ import app.state3.Resource
 import app.text.TextFragment
 import app.ads.holder.SpacingItemDecoration
 import com.mbdiffusion.agriaffaires.R
-import config.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ScreenType
 import legal.LegalTermsFragment
 import listeners.ItemSelectionListener
@@ -57,7 +57,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.localization.labels.translate(
+        return AppContainer.services().labelStore().localize(
             StringKeys.RequestQuotationSelectionTitle.key
         )
     }
@@ -172,7 +172,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         binding.failedStateComponent.bind(
             FailedState(
                 text =
-                AppContainer.localization.labels.translate(
+                AppContainer.services().labelStore().localize(
                     StringKeys.LoadingFailedMessage.key
                 ),
                 iconDrawableId = R.drawable.ic_retry

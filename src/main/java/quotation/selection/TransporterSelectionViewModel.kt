@@ -13,7 +13,7 @@ import app.di2.UseCases
 import app.repositories.Repositories
 import app.state3.Event
 import app.state3.Resource
-import injection.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import java.util.Locale
 
@@ -164,9 +164,8 @@ class TransporterSelectionViewModel(
                 } else {
                     // The double break is replaced first so it becomes one newline; lone breaks
                     // are then dropped, e.g. "A<br/><br/>B<br/>C" gives "A\nBC".
-                    mutableState.postValue(Event(TransporterUiState.ShowMessage(LabelStore.localize(
-                        strings = repos.strings,
-                        value = StringKeys.ConfirmMessageKey.key
+                    mutableState.postValue(Event(TransporterUiState.ShowMessage(repos.translationRepo.localize(
+                        StringKeys.ConfirmMessageKey.key
                     ).replace("<br/><br/>","\n").replace("<br/>", ""))))
                 }
             }
@@ -214,12 +213,12 @@ class TransporterSelectionViewModel(
     }
 
     private fun postResultDialog(message: String) {
-        val title = LabelStore.localize(
-            strings = repos.strings, value = StringKeys.ResultTitleKey.key
+        val title = repos.translationRepo.localize(
+            StringKeys.ResultTitleKey.key
         )
 
-        val buttonLabel = LabelStore.localize(
-            strings = repos.strings, value = StringKeys.ResultButtonKey.key
+        val buttonLabel = repos.translationRepo.localize(
+            StringKeys.ResultButtonKey.key
         ).uppercase(Locale.getDefault())
 
         mutableState.postValue(Event(TransporterUiState.ShowResult(title, message, buttonLabel)))
@@ -229,11 +228,10 @@ class TransporterSelectionViewModel(
         mutableState.postValue(
             Event(
                 TransporterUiState.ShowErrorDialog(
-                    title = LabelStore.localize(strings = repos.strings, value = StringKeys.TitleKey.key),
-                    message = LabelStore.localize(strings = repos.strings, value = StringKeys.MessageKey.key),
-                    positiveButton = LabelStore.localize(
-                        strings = repos.strings,
-                        value = StringKeys.PositiveButtonKey.key
+                    title = repos.translationRepo.localize(StringKeys.TitleKey.key),
+                    message = repos.translationRepo.localize(StringKeys.MessageKey.key),
+                    positiveButton = repos.translationRepo.localize(
+                        StringKeys.PositiveButtonKey.key
                     )
                 )
             )

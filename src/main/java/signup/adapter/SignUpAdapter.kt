@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContainer
+import core.AppContainer
 import ui.binding.CloseItemBinding
 import ui.binding.DescriptionBinding
 import ui.binding.SignUpButtonItemBinding
@@ -197,12 +197,9 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             }
             TYPE_PRIVACY -> {
                 val privacyViewHolder = holder as PrivacyViewHolder
-                privacyViewHolder.privacyMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.privacyMessage.key)
-                privacyViewHolder.firstSelectableMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.firstSelectableMessage.key)
-                privacyViewHolder.secondSelectableMessage.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.secondSelectableMessage.key)
+                privacyViewHolder.privacyMessage.text = AppContainer.services().labelStore().localize(StringKeys.privacyMessage.key)
+                privacyViewHolder.firstSelectableMessage.text = AppContainer.services().labelStore().localize(StringKeys.firstSelectableMessage.key)
+                privacyViewHolder.secondSelectableMessage.text = AppContainer.services().labelStore().localize(StringKeys.secondSelectableMessage.key)
                 // 10 and 11 tell the listener which of the two selectable messages was tapped. The
                 // position is captured at bind time.
                 privacyViewHolder.firstSelectableLayout.setOnClickListener { listener?.onItemAction(position, 10) }
@@ -213,7 +210,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 val registerButton = registerViewHolder.registerButton
                 registerButton.bindModel(
                     ButtonColorScheme(
-                        LabelStore.translate(AppContainer.component.core.context, StringKeys.registerButton.key),
+                        AppContainer.services().labelStore().localize(StringKeys.registerButton.key),
                         R.color.colorPrimary,
                         R.color.colorPrimary_alpha_50)
                 )
@@ -228,8 +225,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 val conditionsViewHolder = holder as ConditionsViewHolder
 
                 val conditionTextView = conditionsViewHolder.conditionsText
-                var conditionsMessage = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.conditions.key)
+                var conditionsMessage = AppContainer.services().labelStore().localize(StringKeys.conditions.key)
                 val currentListener = this.listener
 
                 val replaces: HashMap<String, String> = HashMap()
@@ -279,8 +275,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 // the warning text.
                 if(currentListener != null && currentListener.hasError()) {
                     conditionsViewHolder.checkbox.setImageResource(R.drawable.ic_checkbox_error)
-                    conditionsViewHolder.warningText.text = LabelStore.translate(
-                        AppContainer.component.core.context, StringKeys.conditionsError.key)
+                    conditionsViewHolder.warningText.text = AppContainer.services().labelStore().localize(StringKeys.conditionsError.key)
                     conditionsViewHolder.warningText.visibility = View.VISIBLE
                 } else {
                     val checked = currentListener?.isChecked() == true
@@ -296,8 +291,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             }
             TYPE_WARNING -> {
                 val warningViewHolder = holder as WarningViewHolder
-                warningViewHolder.warningText.text = LabelStore.translate(
-                    AppContainer.component.core.context, StringKeys.warning.key)
+                warningViewHolder.warningText.text = AppContainer.services().labelStore().localize(StringKeys.warning.key)
             }
             else -> {
                 val detailViewModel = (holder as? DetailViewHolder)?.detailView ?: return

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adoption.ListItem
 import app.analytics.TrackingEvent
-import app.catalog.localize
 import app.error.notSetOnNull
 import app.filter.FilterListener
 import app.filter.SortListener
@@ -23,7 +22,7 @@ import app.selection2.SelectionListener
 import app.state3.ChildPageRefreshable
 import app.state3.LogicFragment
 import app.state3.Resource
-import app.ready.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import app.dealer2.FiltersFragment
 import app.dealer2.FiltersMode
@@ -144,8 +143,8 @@ class AccountAdListingFragment :
         // and the selection controller is reused from the view model.
         setupRecyclerView(ArrayList())
         binding.swipeRefresh.setOnRefreshListener(this)
-        binding.emptyText.text = AppContainer.localization().strings().localize(StringKeys.EmptyMessage.key)
-        binding.actionButton.text = AppContainer.localization().strings().localize(StringKeys.EmptyAction.key)
+        binding.emptyText.text = AppContainer.services().labelStore().localize(StringKeys.EmptyMessage.key)
+        binding.actionButton.text = AppContainer.services().labelStore().localize(StringKeys.EmptyAction.key)
         binding.actionButton.setOnClickListener { listener?.onEmptyActionClicked() }
     }
 
@@ -525,7 +524,7 @@ class AccountAdListingFragment :
         model.setItemList(filterHelper)
         model.setSelectedItem(viewModel.searchQuery?.sort)
         val fragment = SelectionFragment.create(
-            AppContainer.localization().strings().localize(StringKeys.SortTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.SortTitle.key),
             null,
             model,
             this

@@ -24,7 +24,7 @@ import app.classifieds.adapter.ClassifiedAction
 import app.classifieds.adapter.ClassifiedActionContract
 import app.classifieds.adapter.ClassifiedActionPresenter
 import app.delegates.weak
-import app.di.AppContainer
+import core.AppContainer
 import app.field.FieldValue
 import app.livedata.clearDisplayState
 import app.livedata.findFragment
@@ -165,19 +165,19 @@ class AccountFragment :
         context?.apply {
             AlertDialog.Builder(this)
                 .setTitle(
-                    AppContainer.component.repositories.labels.localize(StringKeys.DeleteTitle.key)
+                    AppContainer.services().labelStore().localize(StringKeys.DeleteTitle.key)
                 )
                 .setMessage(
-                    AppContainer.component.repositories.labels.localize(StringKeys.DeleteMessage.key)
+                    AppContainer.services().labelStore().localize(StringKeys.DeleteMessage.key)
                 )
                 .setCancelable(true)
                 .setPositiveButton(
-                    AppContainer.component.repositories.labels.localize(StringKeys.DeleteButton.key)
+                    AppContainer.services().labelStore().localize(StringKeys.DeleteButton.key)
                 ) { dialog, _ ->
                     onRetryConfirmed(index, dialog)
                 }
                 .setNegativeButton(
-                    AppContainer.component.repositories.labels.localize(StringKeys.Cancel.key)
+                    AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
                 ) { dialog, _ -> onRetryCancelled(dialog) }
                 .create()
                 .show()
@@ -379,7 +379,7 @@ class AccountFragment :
     private fun setupViews() {
         binding.header.apply {
             greeting.text = "${
-                AppContainer.component.repositories.labels.localize(StringKeys.Greeting.key)
+                AppContainer.services().labelStore().localize(StringKeys.Greeting.key)
             },"
             // With no session or user, the name is set to null.
             name.text = AppContainer.component.repositories.sessionStore.session?.user?.fullName
@@ -413,7 +413,7 @@ class AccountFragment :
         binding.actionBar.filtersButton.root.setOnClickListener(::onFiltersClick)
 
         binding.confirmButton.text =
-            AppContainer.component.repositories.labels.localize(StringKeys.ConfirmButton.key)
+            AppContainer.services().labelStore().localize(StringKeys.ConfirmButton.key)
         binding.confirmButton.visibility = View.GONE
         binding.confirmButton.setOnClickListener(::onConfirmClick)
     }
@@ -454,9 +454,9 @@ class AccountFragment :
     private fun showErrorDialog(messages: List<String>) {
         val dialogContent = DialogContent(
             null,
-            AppContainer.component.repositories.labels.localize(StringKeys.ErrorTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.ErrorTitle.key),
             messages.joinToString(separator = "\n"),
-            AppContainer.component.repositories.labels.localize(StringKeys.Cancel.key)
+            AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
         )
         showNotification(
             dialogContent
@@ -514,9 +514,9 @@ class AccountFragment :
     private fun showWarning(warning: List<String>) {
         val dialogContent = DialogContent(
             null,
-            AppContainer.component.repositories.labels.localize(StringKeys.WarningTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.WarningTitle.key),
             warning.joinToString(separator = "\n"),
-            AppContainer.component.repositories.labels.localize(StringKeys.Cancel.key)
+            AppContainer.services().labelStore().localize(StringKeys.Cancel.key)
         )
         showNotification(
             dialogContent
@@ -529,13 +529,13 @@ class AccountFragment :
      */
     private fun showConfirmDialog() {
         val message =
-            AppContainer.component.repositories.labels.localize(StringKeys.ConfirmationMessage.key)
+            AppContainer.services().labelStore().localize(StringKeys.ConfirmationMessage.key)
         // Only refresh and reload actions get a confirmation dialog
         val title = when (viewModel.actions.value?.peekContent()) {
-            is ClassifiedAction.Refresh -> AppContainer.component.repositories.labels
+            is ClassifiedAction.Refresh -> AppContainer.services().labelStore()
                 .localize(StringKeys.RefreshTitle.key)
 
-            is ClassifiedAction.Reload -> AppContainer.component.repositories.labels
+            is ClassifiedAction.Reload -> AppContainer.services().labelStore()
                 .localize(StringKeys.ReloadTitle.key)
 
             else -> null
@@ -547,7 +547,7 @@ class AccountFragment :
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(
-                    AppContainer.component.repositories.labels.localize(StringKeys.Ok.key)
+                    AppContainer.services().labelStore().localize(StringKeys.Ok.key)
                 ) { dialog, _ ->
                     dialog.cancel()
                 }
@@ -653,9 +653,9 @@ class AccountFragment :
         }
         val bottombarModel = MyAdActionsBarUiModel(
             title = "${
-                AppContainer.component.repositories.labels.localize(StringKeys.SelectedAds.key)
+                AppContainer.services().labelStore().localize(StringKeys.SelectedAds.key)
             } ($count)",
-            description = AppContainer.component.repositories.labels
+            description = AppContainer.services().labelStore()
                 .localize(StringKeys.SelectionDescription.key),
             stickyBarOptions = OptionsPanel(
                 options = logicController.getStickyBarOptions(

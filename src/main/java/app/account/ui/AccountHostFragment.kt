@@ -288,7 +288,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     }
 
     override fun getTitle(context: Context): String =
-        AppContainer.getSession().locale.getLabel(StringKeys.AccountTitle.key)
+        AppContainer.services().labelStore().localize(StringKeys.AccountTitle.key)
 
     override fun onForgotPasswordCancelled(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack("ForgotPasswordFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)

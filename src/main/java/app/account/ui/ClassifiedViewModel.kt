@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.selection2.SelectionController
 import app.state3.Event
 import app.state3.Resource
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail

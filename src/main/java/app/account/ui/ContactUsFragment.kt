@@ -36,7 +36,6 @@ import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.account.ModelContact
 import itemlists.ItemsListener
 import itemselection.ItemSelectionListener
-import localization.localize
 import selection.SelectionFragment
 import selectionmodel.ClassifiedSelectionModel
 import app.strings.StringKeys
@@ -153,77 +152,77 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
         viewModel.state.observe(viewLifecycleOwner, this)
 
-        binding.tvHeader.setText(AppContainer.repositories().translations().localize(StringKeys.Header.key))
-        binding.tvIntro.setText(AppContainer.repositories().translations().localize(StringKeys.Intro.key))
+        binding.tvHeader.setText(AppContainer.services().labelStore().localize(StringKeys.Header.key))
+        binding.tvIntro.setText(AppContainer.services().labelStore().localize(StringKeys.Intro.key))
         // A trailing "*" marks the field as required, e.g. "Name" becomes "Name*".
         val formatHint1 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.Subject.key
                 )
         )
         binding.tvSubject.hint = formatHint1
         val formatHint2 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.MessageObject.key
                 )
         )
         binding.etObject.hint = formatHint2
         val formatHint3 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.MessageLabel.key
                 )
         )
         binding.tvMessageLabel.text = formatHint3
-        binding.tvCallUs.setText(AppContainer.repositories().translations().localize(
+        binding.tvCallUs.setText(AppContainer.services().labelStore().localize(
                 StringKeys.CallUs.key))
         val formatHint4 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.Name.key
                 )
         )
         binding.etNameSendEmail.hint = formatHint4
         val formatHint5 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.ActivityDomain.key
                 )
         )
         binding.tvActivityDomain.hint = formatHint5
         val formatHint6 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.Country.key
                 )
         )
         binding.tvCountry.hint = formatHint6
         val formatHint7 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.Email.key
                 )
         )
         binding.etEmailSendEmail.hint = formatHint7
         val formatHint8 = String.format(
                 "%s*",
-                AppContainer.repositories().translations().localize(
+                AppContainer.services().labelStore().localize(
                         StringKeys.Phone.key
                 )
         )
         binding.etPhoneNumberSendEmail.hint = formatHint8
 
-        binding.tvLegalTitle.text = AppContainer.repositories().translations().localize(
+        binding.tvLegalTitle.text = AppContainer.services().labelStore().localize(
                 StringKeys.LegalTitle.key)
-        binding.tvLegalLink.text = AppContainer.repositories().translations().localize(
+        binding.tvLegalLink.text = AppContainer.services().labelStore().localize(
                 StringKeys.LegalLink.key
         )
-        binding.tvPrivacyTitle.text = AppContainer.repositories().translations().localize(
+        binding.tvPrivacyTitle.text = AppContainer.services().labelStore().localize(
                 StringKeys.PrivacyTitle.key
         )
-        binding.tvPrivacyLink.text = AppContainer.repositories().translations().localize(
+        binding.tvPrivacyLink.text = AppContainer.services().labelStore().localize(
                 StringKeys.PrivacyLink.key
         )
 
@@ -248,7 +247,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                     }
                 }
             }
-            builder.setNegativeButton(AppContainer.repositories().translations().localize(StringKeys.CancelKeys.key),
+            builder.setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key),
                     null)
             val alertDialog: AlertDialog = builder.create()
             // The colour is applied on show because getButton returns null before the dialog is
@@ -266,7 +265,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
             selectionModel.setItems(domainsList)
             val builder = SelectionFragment.Factory.create(
-                    AppContainer.repositories().translations().localize(StringKeys.ActivityDomain.key), null,
+                    AppContainer.services().labelStore().localize(StringKeys.ActivityDomain.key), null,
                     selectionModel, this)
             // This tag must match the lookup in onRefresh, or the picker loses its listener after
             // recreation.
@@ -278,7 +277,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
             selectionModel.setItems(countriesList)
             val builder = SelectionFragment.Factory.create(
-                    AppContainer.repositories().translations().localize(StringKeys.Country.key), null,
+                    AppContainer.services().labelStore().localize(StringKeys.Country.key), null,
                     selectionModel, this)
             controller?.addChildFragment(builder, "SelectionFragment_TAG")
         }
@@ -288,7 +287,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
             selectionModel.setItems(ItemList(subjects))
             val builder = SelectionFragment.Factory.create(
-                    AppContainer.repositories().translations().localize(StringKeys.Subject.key), null,
+                    AppContainer.services().labelStore().localize(StringKeys.Subject.key), null,
                     selectionModel, this)
             controller?.addChildFragment(builder, "SelectionFragment_TAG")
         }
@@ -309,7 +308,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.repositories().translations().localize(StringKeys.ContactUsTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ContactUsTitle.key)
     }
 
     override fun createToolbar(context: Context): ThemedToolbar {
@@ -330,7 +329,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             toolbar.navigationIcon = null
         }
         // sendMenuItem is null until the toolbar exists, hence the safe calls elsewhere.
-        sendMenuItem = toolbar.menu.add(AppContainer.repositories().translations().localize(StringKeys.Send.key))
+        sendMenuItem = toolbar.menu.add(AppContainer.services().labelStore().localize(StringKeys.Send.key))
         sendMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         toolbar.setOnMenuItemClickListener(this)
         // Starts disabled; only isFormValid turns it on.
@@ -466,16 +465,16 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             binding.tvHeader.requestFocus()
         } else if (state is ContactState.Failure) {
             AlertDialog.Builder(requireContext())
-                    .setMessage(AppContainer.repositories().translations().localize(StringKeys.SendError.key))
-                    .setPositiveButton(AppContainer.repositories().translations().localize(StringKeys.PositiveButtonKey.key),
+                    .setMessage(AppContainer.services().labelStore().localize(StringKeys.SendError.key))
+                    .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key),
                             null)
                     .create()
                     .show()
         } else if (state == ContactState.Success) {
             // The form is cleared only when the user confirms the success dialog.
             AlertDialog.Builder(requireContext())
-                    .setMessage(AppContainer.repositories().translations().localize(StringKeys.SendSuccess.key))
-                    .setPositiveButton(AppContainer.repositories().translations().localize(StringKeys.PositiveButtonKey.key),
+                    .setMessage(AppContainer.services().labelStore().localize(StringKeys.SendSuccess.key))
+                    .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key),
                             {
                                                         _,
                                 _ ->
@@ -550,17 +549,17 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
      * when the fragment is constructed.
      */
     private val subjects = listOf(TitledItem(id = 7,
-                                             displayTitle = AppContainer.repositories().translations().localize("2156")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2156")),
                                   TitledItem(id = 6,
-                                             displayTitle = AppContainer.repositories().translations().localize("2157")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2157")),
                                   TitledItem(id = 5,
-                                             displayTitle = AppContainer.repositories().translations().localize("2158")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2158")),
                                   TitledItem(id = 4,
-                                             displayTitle = AppContainer.repositories().translations().localize("2159")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2159")),
                                   TitledItem(id = 3,
-                                             displayTitle = AppContainer.repositories().translations().localize("2160")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2160")),
                                   TitledItem(id = 2,
-                                             displayTitle = AppContainer.repositories().translations().localize("2161")),
+                                             displayTitle = AppContainer.services().labelStore().localize("2161")),
                                   TitledItem(id = 1,
-                                             displayTitle = AppContainer.repositories().translations().localize("2162")))
+                                             displayTitle = AppContainer.services().labelStore().localize("2162")))
 }

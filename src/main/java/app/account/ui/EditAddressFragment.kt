@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.classifieds.adapter.AccountDetailsHelper
-import app.container.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.insertion.InsertionInformationAdapter
 import app.insertion.InsertionListener
@@ -62,8 +62,7 @@ class EditAddressFragment :
             viewModel.selectedIds = classifiedIds
         setSaveEnabled(hasSelection())
         with(binding!!) {
-            saveButton.text = AppContainer.component
-                .labelStore
+            saveButton.text = AppContainer.services().labelStore()
                 .localize(StringKeys.Save.key)
 
             saveButton.setOnClickListener {

@@ -144,7 +144,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
 
     override fun getTitle(context: Context): String {
 
-        return AppContainer.catalog.labelStore.localize(StringKeys.TitleKey.key)
+        return AppContainer.services().labelStore().localize(StringKeys.TitleKey.key)
     }
 
     override fun onRefresh() {
@@ -171,16 +171,16 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
                 viewModel.adsId?.let { message ->
                     context?.let { ctx ->
                         val dialog = AlertDialog.Builder(ctx)
-                        dialog.setTitle(AppContainer.catalog.labelStore.localize(StringKeys.DialogTitleKey.key)).setMessage(message)
+                        dialog.setTitle(AppContainer.services().labelStore().localize(StringKeys.DialogTitleKey.key)).setMessage(message)
                             .setCancelable(true)
-                            .setPositiveButton(AppContainer.catalog.labelStore.localize(StringKeys.PositiveButtonKey.key))
+                            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key))
                             { dialogInterface, _ ->
                                 dialogInterface.cancel()
                                 // Deactivation runs only from the positive button; cancelling
                                 // leaves the option untouched.
                                 viewModel.deactivateOptions(updateOption.optionToDisable.classifieds)
                             }
-                            .setNegativeButton(AppContainer.catalog.labelStore.localize(StringKeys.NegativeButtonKey.key))
+                            .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.NegativeButtonKey.key))
                             { dialogInterface, _ ->
                                 dialogInterface.cancel()
                             }
@@ -352,7 +352,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
         binding.newCreditsGroup.visibility = View.GONE
         binding.oldCreditsGroup.visibility = View.VISIBLE
         binding.totalAndPreviewComponent.visibility = View.GONE
-        binding.creditsLabel.text = AppContainer.catalog.labelStore.localize(StringKeys.CreditsLabelKey.key)
+        binding.creditsLabel.text = AppContainer.services().labelStore().localize(StringKeys.CreditsLabelKey.key)
     }
 
     /**

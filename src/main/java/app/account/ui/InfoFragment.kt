@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.container.AppContainer
+import core.AppContainer
 import app.state3.BaseFragment
 import app.strings.StringKeys
 import app.ui.ThemedToolbar
@@ -37,11 +37,9 @@ class InfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding!!) {
-            titleText.text = AppContainer.component
-                .labelStore
+            titleText.text = AppContainer.services().labelStore()
                 .localize(StringKeys.Title.key)
-            descriptionText.text = AppContainer.component
-                .labelStore
+            descriptionText.text = AppContainer.services().labelStore()
                 .localize(StringKeys.Description.key)
         }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
 import app.classifieds.adapter.NotificationState
-import app.di.AppContainer
+import core.AppContainer
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
@@ -97,10 +97,10 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
 
   private fun showConfirmDialog(message: String, notificationType: NotificationKind) {
     context?.let { ctx ->
-      val positiveText = AppContainer.component.repositories().labelStore()
+      val positiveText = AppContainer.services().labelStore()
         .localize(StringKeys.DialogPositiveButton.key)
 
-      val negativeText = AppContainer.component.repositories().labelStore()
+      val negativeText = AppContainer.services().labelStore()
         .localize(StringKeys.DialogNegativeButton.key)
 
       val builder: AlertDialog.Builder = AlertDialog.Builder(ctx)
@@ -141,9 +141,9 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
     getBinding().content.accessoryView.visibility = View.GONE
 
     // Text
-    getBinding().content.titleText.text = AppContainer.component.repositories().labelStore()
+    getBinding().content.titleText.text = AppContainer.services().labelStore()
       .localize(StringKeys.NotificationsTitleText.key)
-    getBinding().content.subtitleText.text = AppContainer.component.repositories().labelStore()
+    getBinding().content.subtitleText.text = AppContainer.services().labelStore()
       .localize(StringKeys.NotificationsSubtitleText.key)
 
     // Actions
@@ -157,7 +157,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
         updateNotificationType(notificationType)
       } else {
         showConfirmDialog(
-          AppContainer.component.repositories().labelStore().localize(StringKeys.AlertsConfirmMessage.key),
+          AppContainer.services().labelStore().localize(StringKeys.AlertsConfirmMessage.key),
           notificationType
         )
       }
@@ -171,7 +171,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
         updateNotificationType(notificationType)
       } else {
         showConfirmDialog(
-          AppContainer.component.repositories().labelStore().localize(StringKeys.MessagesConfirmMessage.key),
+          AppContainer.services().labelStore().localize(StringKeys.MessagesConfirmMessage.key),
           notificationType
         )
       }
@@ -187,7 +187,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
     getBinding().failedStateView.setListener(this)
     getBinding().failedStateView.configure(
       FailedState(
-        AppContainer.component.repositories().labelStore()
+        AppContainer.services().labelStore()
           .localize(StringKeys.RetryLabel.key), R.drawable.ic_retry
       )
     )
@@ -209,7 +209,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
   }
 
   override fun getTitle(context: Context): String? {
-    return AppContainer.component.repositories().labelStore().localize(StringKeys.NotificationsScreenTitle.key)
+    return AppContainer.services().labelStore().localize(StringKeys.NotificationsScreenTitle.key)
   }
 
   override fun onChanged(resource: Resource<NotificationState>?) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
 import app.classifieds.adapter.NotificationState
-import app.di.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.repositories.Repositories
 import app.state3.Resource

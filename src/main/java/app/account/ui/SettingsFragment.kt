@@ -23,7 +23,7 @@ import base.ActivityHost
 import com.bumptech.glide.Glide
 import contactus.ActionResult
 import contact.ContactUsFragmentV2
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import eu.fenrifen.mbd.backend.models.ModelCurrency
 import features.Feature
@@ -96,7 +96,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
             // The user header appears only when isAccessDisabled() is true.
             if (logicController.isAccessDisabled()) {
                 getBinding().userHeaderContainer.visibility = View.VISIBLE
-                getBinding().userHeader.greeting.text = AppContainer.component.core.labelStore.localize(StringKeys.Greeting.key) + ","
+                getBinding().userHeader.greeting.text = AppContainer.services().labelStore().localize(StringKeys.Greeting.key) + ","
                 getBinding().userHeader.name.text = AppContainer.component.core.sessionRepo.session?.mainUser?.firstName
                 // Glide.with needs a context, so the avatar is skipped while detached. No photo
                 // also means no load.
@@ -155,7 +155,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         val itemList = ClassifiedSelectionModel()
         itemList.setItemList(getParams())
         itemList.setConfiguration(logicController.getConfiguration())
-        val title = AppContainer.component.core.labelStore.localize(StringKeys.Currency.key)
+        val title = AppContainer.services().labelStore().localize(StringKeys.Currency.key)
         // In split screen the selection is created with the extra true argument.
         val selection = if (!AppContainer.component.ui.layout.isSplitScreen()) {
             SelectionFragment.create(title, null, itemList, this)
@@ -181,21 +181,21 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         givenBundle.set(1, controller == null)
         super.onViewCreated(view, savedInstanceState)
         updateHeader()
-        val component = AppContainer.component
-        getBinding().accountSectionTitle.text = component.core.labelStore.localize(StringKeys.AccountSection.key)
-        getBinding().termsOfUseLabel.text = component.core.labelStore.localize(StringKeys.TermsOfUse.key)
-        getBinding().legalLabel.text = component.core.labelStore.localize(StringKeys.LegalNotice.key)
-        getBinding().adTermsLabel.text = component.core.labelStore.localize(StringKeys.AdTerms.key)
-        getBinding().contactLabel.text = component.core.labelStore.localize(StringKeys.ContactUs.key)
-        getBinding().validationLabel.text = component.core.labelStore.localize(StringKeys.Validation.key)
-        getBinding().versionLabel.text = component.core.labelStore.localize(StringKeys.Version.key)
-        getBinding().privacyLabel.text = component.core.labelStore.localize(StringKeys.Privacy.key)
-        getBinding().legalSectionTitle.text = component.core.labelStore.localize(StringKeys.LegalSection.key)
-        getBinding().notificationsLabel.text = component.core.labelStore.localize(StringKeys.Notifications.key)
-        getBinding().termsOfSaleLabel.text = component.core.labelStore.localize(StringKeys.TermsOfSale.key)
-        getBinding().informationSectionTitle.text = component.core.labelStore.localize(StringKeys.InformationSection.key)
-        getBinding().logoutButton.text = component.core.labelStore.localize(StringKeys.Logout.key)
-        getBinding().currencyLabel.text = component.core.labelStore.localize(StringKeys.Currency.key)
+        val component = AppContainer
+        getBinding().accountSectionTitle.text = component.services().labelStore().localize(StringKeys.AccountSection.key)
+        getBinding().termsOfUseLabel.text = component.services().labelStore().localize(StringKeys.TermsOfUse.key)
+        getBinding().legalLabel.text = component.services().labelStore().localize(StringKeys.LegalNotice.key)
+        getBinding().adTermsLabel.text = component.services().labelStore().localize(StringKeys.AdTerms.key)
+        getBinding().contactLabel.text = component.services().labelStore().localize(StringKeys.ContactUs.key)
+        getBinding().validationLabel.text = component.services().labelStore().localize(StringKeys.Validation.key)
+        getBinding().versionLabel.text = component.services().labelStore().localize(StringKeys.Version.key)
+        getBinding().privacyLabel.text = component.services().labelStore().localize(StringKeys.Privacy.key)
+        getBinding().legalSectionTitle.text = component.services().labelStore().localize(StringKeys.LegalSection.key)
+        getBinding().notificationsLabel.text = component.services().labelStore().localize(StringKeys.Notifications.key)
+        getBinding().termsOfSaleLabel.text = component.services().labelStore().localize(StringKeys.TermsOfSale.key)
+        getBinding().informationSectionTitle.text = component.services().labelStore().localize(StringKeys.InformationSection.key)
+        getBinding().logoutButton.text = component.services().labelStore().localize(StringKeys.Logout.key)
+        getBinding().currencyLabel.text = component.services().labelStore().localize(StringKeys.Currency.key)
         getBinding().currencyValue.text = logicController.getConfiguration().getCurrency()
         getBinding().currencyRow.setOnClickListener { openSelection() }
         // The listener is told only after AuthNavigator.logout() has been called.
@@ -252,7 +252,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     }
 
     override fun getTitle(context: Context): String {
-        return AppContainer.component.core.labelStore.localize(StringKeys.SettingsTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.SettingsTitle.key)
     }
 
     override fun onRefresh() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.classifieds.adapter.VersionState
-import app.container.AppContainer
+import core.AppContainer
 import app.state3.BaseFragment
 import app.state3.Resource
 import app.strings.StringKeys
@@ -27,8 +27,7 @@ class VersionFragment : BaseFragment(), Observer<Resource<VersionState>> {
     private fun requireBinding(): VersionBinding = binding!!
 
     override fun getTitle(context: Context): String {
-        return AppContainer.component
-            .labelStore
+        return AppContainer.services().labelStore()
             .localize(StringKeys.VersionScreenTitle.key)
     }
 
@@ -48,9 +47,9 @@ class VersionFragment : BaseFragment(), Observer<Resource<VersionState>> {
         viewModel.versionState.observe(viewLifecycleOwner, this)
         with(requireBinding()) {
             labelText.text =
-                AppContainer.component.labelStore.localize(StringKeys.VersionLabel.key)
+                AppContainer.services().labelStore().localize(StringKeys.VersionLabel.key)
             hintText.text =
-                AppContainer.component.labelStore.localize(StringKeys.VersionHint.key)
+                AppContainer.services().labelStore().localize(StringKeys.VersionHint.key)
         }
 
         // Runs after the observer is registered and again on every view creation.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.classifieds.adapter.VersionState
-import app.container.AppContainer
+import core.AppContainer
 import app.state3.Resource
 
 class VersionViewModel : ViewModel() {

@@ -6,14 +6,13 @@ import app.ads.view.SearchView2
 import app.adoption.AdLocation
 import app.adoption.LocationLabel
 import app.dealer2.FiltersViewModel
-import app.di.AppContainer
+import core.AppContainer
 import app.error.ErrorDefaults
 import app.filters.FieldModel
 import app.filters.FieldValue
 import app.filters.findValue
 import app.filters.removeValue
 import app.filters.ModelFilterDependencies
-import app.localization.localize
 import app.location.LocationListener
 import app.location.LocationService
 import app.permissions.PermissionCallback
@@ -136,9 +135,9 @@ open class SearchPresenter(
 					searchAndDeliver(context, permissionController, filters)
 
 					val builder = AlertDialog.Builder(context)
-					builder.setTitle(AppContainer.resources.strings.localize(StringKeys.NoLocationTitle.key))
-						.setMessage(AppContainer.resources.strings.localize(StringKeys.NoLocationMessage.key))
-					builder.setPositiveButton(AppContainer.resources.strings.localize(StringKeys.NoLocationButton.key), null)
+					builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.NoLocationTitle.key))
+						.setMessage(AppContainer.services().labelStore().localize(StringKeys.NoLocationMessage.key))
+					builder.setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.NoLocationButton.key), null)
 					builder.show()
 					return@startLocationUpdates
 				}

@@ -15,10 +15,9 @@ import app.adoption.NotificationsState
 import app.alertlist.AlertEditListener
 import app.state3.BaseFragment
 import app.state3.Resource
-import app.container.AppContainer
+import core.AppContainer
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
-import app.labels.localize
 import app.state.AlertState
 import app.strings.StringKeys
 import app.text.TextFragment
@@ -125,18 +124,18 @@ class AlertEditFragment :
         // leaves no item preselected.
         viewModel.frequencyIndex = strings.indexOfFirst { it == initialValue }
         androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            .setTitle(AppContainer.repositories().labelStore().localize(StringKeys.FrequencyTitle.key))
+            .setTitle(AppContainer.services().labelStore().localize(StringKeys.FrequencyTitle.key))
             .setSingleChoiceItems(strings, viewModel.frequencyIndex) { _: DialogInterface, i: Int ->
                 viewModel.frequencyIndex = i
             }
             .setCancelable(true)
-            .setPositiveButton(AppContainer.repositories().labelStore().localize(StringKeys.ConfirmButton.key)) { dialog, _ ->
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.ConfirmButton.key)) { dialog, _ ->
                 updateFrequency(frequencies[viewModel.frequencyIndex])
                 updateFrequencyText()
                 // Closes the dialog once the chosen frequency is stored and shown.
                 dialog.cancel()
             }
-            .setNegativeButton(AppContainer.repositories().labelStore().localize(StringKeys.CancelButton.key)) { dialog, _ ->
+            .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelButton.key)) { dialog, _ ->
                 dialog.cancel()
             }
             .create()
@@ -195,16 +194,16 @@ class AlertEditFragment :
     private fun showErrorDialog() {
         context?.let {
             AlertDialog.Builder(it)
-                .setTitle(AppContainer.repositories().labelStore().localize(StringKeys.UnsavedTitle.key))
-                .setMessage(AppContainer.repositories().labelStore().localize(StringKeys.UnsavedMessage.key))
+                .setTitle(AppContainer.services().labelStore().localize(StringKeys.UnsavedTitle.key))
+                .setMessage(AppContainer.services().labelStore().localize(StringKeys.UnsavedMessage.key))
                 .setCancelable(false)
-                .setPositiveButton(AppContainer.repositories().labelStore().localize(StringKeys.SaveButton.key)) { _, _ ->
+                .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.SaveButton.key)) { _, _ ->
                     viewModel.requestNotification(NotificationKind.AlertsKind)
                     // The switch becomes on only after the reloaded NotificationsState, through
                     // handleStateChange.
                     viewModel.isAlertEnabled = true
                 }
-                .setNegativeButton(AppContainer.repositories().labelStore().localize(StringKeys.CancelButton.key)) { dialog, _ ->
+                .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelButton.key)) { dialog, _ ->
                     requireBinding().layoutAlertEdit.alertEnabledSwitch.isChecked = false
                     viewModel.isAlertEnabled = false
                     dialog.cancel()
@@ -214,7 +213,7 @@ class AlertEditFragment :
         }
     }
 
-    override fun getTitle(context: Context) = AppContainer.repositories().labelStore().localize(StringKeys.AlertEditTitle.key)
+    override fun getTitle(context: Context) = AppContainer.services().labelStore().localize(StringKeys.AlertEditTitle.key)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -269,11 +268,11 @@ class AlertEditFragment :
         requireBinding().layoutAlertEdit.frequencyButton.setOnClickListener {
             showFrequencyDialog()
         }
-        requireBinding().layoutAlertEdit.frequencyLabel.text = AppContainer.repositories().labelStore().localize(StringKeys.FrequencyLabel.key)
-        requireBinding().layoutAlertEdit.pushLabel.text = AppContainer.repositories().labelStore().localize(StringKeys.PushLabel.key)
-        requireBinding().saveButton.text = AppContainer.repositories().labelStore().localize(StringKeys.SaveLabel.key)
+        requireBinding().layoutAlertEdit.frequencyLabel.text = AppContainer.services().labelStore().localize(StringKeys.FrequencyLabel.key)
+        requireBinding().layoutAlertEdit.pushLabel.text = AppContainer.services().labelStore().localize(StringKeys.PushLabel.key)
+        requireBinding().saveButton.text = AppContainer.services().labelStore().localize(StringKeys.SaveLabel.key)
         requireBinding().failedState.setListener(this)
-        requireBinding().failedState.showFailedState(FailedState(AppContainer.repositories().labelStore().localize(StringKeys.RetryMessage.key), R.drawable.ic_retry))
+        requireBinding().failedState.showFailedState(FailedState(AppContainer.services().labelStore().localize(StringKeys.RetryMessage.key), R.drawable.ic_retry))
     }
 
     override fun onRetry() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
 import app.state3.Resource
-import app.container.AppContainer
+import core.AppContainer
 import app.alerts2.AlertCallback
 import app.alerts2.AlertController
 import app.repositories.Repositories

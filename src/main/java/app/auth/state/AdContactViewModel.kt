@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import localization.localize
 import app.strings.StringKeys
 import util.ArrayTools
 
@@ -207,7 +206,7 @@ class AdContactViewModel(
         if (!excludeEmail && !isOwnAd) {
             // Options start with the localized label, then the email and phone when non-empty, in
             // that order.
-            var options = AppContainer.component.strings().translations().localize(
+            var options = AppContainer.services().labelStore().localize(
                 StringKeys.ContactOption.key
             ).let {
                 arrayOf(it)

@@ -225,7 +225,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             getBinding().b.bindModel(
                 model = ContactSummary(
                     logo = it.model.address?.logo,
-                    stockText = AppContainer.catalog().labels().localized(StringKeys.StockLabel.key),
+                    stockText = AppContainer.services().labelStore().localize(StringKeys.StockLabel.key),
                     address1 = it.model.address?.line ?: "",
                     address2 = activityDomain?.title ?: "",
                     address3 = it.model.address?.line2,
@@ -249,7 +249,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             getBinding().b.bindModel(
                 model = ContactSummary(
                     logo = null,
-                    stockText = AppContainer.catalog().labels().localized(StringKeys.StockLabel.key),
+                    stockText = AppContainer.services().labelStore().localize(StringKeys.StockLabel.key),
                     address1 = stateHolder.currentAd?.address?.line ?: "",
                     address2 = "",
                     address3 = "",
@@ -276,7 +276,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
                 .setItems(options) { _, optionIndex ->
                     if (optionIndex == 0) viewModel.setAccountOf(account) else viewModel.selectNumber(options[optionIndex])
                 }
-                .setNegativeButton(AppContainer.catalog().labels().localized(StringKeys.CancelKeys.key)) { _, _ ->
+                .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)) { _, _ ->
                     stateHolder.setLoadingFlag(false)
                 }
                 .setOnCancelListener {
@@ -300,8 +300,8 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
 
     private fun showInfoFragment() {
         val infoFragment = InfoFragment.newInstance(
-            title = AppContainer.catalog().labels().localized(StringKeys.ContactSectionTitle.key),
-            text = AppContainer.catalog().labels().localized(StringKeys.ContactSectionText.key)
+            title = AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
+            text = AppContainer.services().labelStore().localize(StringKeys.ContactSectionText.key)
         )
         infoFragment.setListener(this)
 

@@ -5,7 +5,6 @@ import app.insertion.InsertionInformationAdapter.InsertionRow
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import core.AppContainer
-import localization.localize
 import app.strings.StringKeys
 
 class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
@@ -31,15 +30,15 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
         // add addresses
         val immutableItems: MutableList<InsertionRow> = mutableListOf(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.AddressesTitle.key)
+                AppContainer.services().labelStore().localize(StringKeys.AddressesTitle.key)
             )
         )
-        AppContainer.managers().localization().localize(StringKeys.AccountSectionLabel.key)
+        AppContainer.services().labelStore().localize(StringKeys.AccountSectionLabel.key)
         immutableItems.addAll(getAddresses().map { InsertionRow.AddressRow(it) })
 
         immutableItems.add(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.UsersTitle.key)
+                AppContainer.services().labelStore().localize(StringKeys.UsersTitle.key)
             )
         )
         // add users

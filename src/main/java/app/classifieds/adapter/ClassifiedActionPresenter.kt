@@ -29,7 +29,6 @@ import network.ApiException
 import core.AppContainer
 import listeners.ClassifiedActionListener
 import filters.FieldValue
-import localization.localize
 
 /**
  * Presenter for actions on selected classifieds.
@@ -349,9 +348,7 @@ internal class ClassifiedActionPresenter(
         (if (view?.actions?.value?.peekContent() !is ClassifiedAction.ShowLoading) {
             view?.postAction(
                 ClassifiedAction.ShowLoading(
-                    AppContainer
-                        .managers()
-                        .localization()
+                    AppContainer.services().labelStore()
                         .localize(
                             StringKeys.RenewInProgress.key
                         )

@@ -32,7 +32,7 @@ import ui.binding.ItemAdBinding
 import ui.binding.ItemAdLoadingBinding
 import app.livedata.DimensionUtils
 import app.strings.StringKeys
-import p8.AppContainer
+import core.AppContainer
 import qd.AccountAdListingAdapterListener
 
 /**
@@ -105,8 +105,7 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
             rubric.text = listOfNotNull(classified.rubric3, classified.properties).joinToString(" - ")
 
             creationDate.text = classified.creationDate?.let { creationDate ->
-                SpannableStringBuilder().append("${LabelStore.localize(AppContainer.localeProvider()
-                    .currentLocale(), StringKeys.Classified.CREATED_ON.key)}: ")
+                SpannableStringBuilder().append("${AppContainer.services().labelStore().localize(StringKeys.Classified.CREATED_ON.key)}: ")
                     .append(creationDate, StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } ?: " "
 

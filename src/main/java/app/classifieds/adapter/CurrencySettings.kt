@@ -5,7 +5,7 @@ import app.adoption.ListItem
 import app.catalog.CurrencyRepo
 import app.catalog.SessionAccess
 import app.config.ConfigurationService
-import app.di.AppContainer
+import core.AppContainer
 import app.livedata.CurrencyFormats
 import eu.fenrifen.mbd.backend.models.ModelCurrency
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType

@@ -113,15 +113,15 @@ class EmailChangeFragment :
     private fun setupViews() {
 
         binding.titleView.text =
-            AppContainer.instance().labelStore().localize(StringKeys.EmailChangeTitle.key)
-        binding.messageView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailChangeMessage.key)
+            AppContainer.services().labelStore().localize(StringKeys.EmailChangeTitle.key)
+        binding.messageView.text = AppContainer.services().labelStore().localize(StringKeys.EmailChangeMessage.key)
             .replace("%email%", viewModel.email)
 
-        binding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.EmailLabel.key)
-        binding.descriptionView.text = "${AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart1.key)}\n\n" +
-                AppContainer.instance().labelStore().localize(StringKeys.DescriptionPart2.key)
+        binding.labelView.text = AppContainer.services().labelStore().localize(StringKeys.EmailLabel.key)
+        binding.descriptionView.text = "${AppContainer.services().labelStore().localize(StringKeys.DescriptionPart1.key)}\n\n" +
+                AppContainer.services().labelStore().localize(StringKeys.DescriptionPart2.key)
 
-        contentBinding.labelView.text = AppContainer.instance().labelStore().localize(StringKeys.InputLabel.key)
+        contentBinding.labelView.text = AppContainer.services().labelStore().localize(StringKeys.InputLabel.key)
         contentBinding.inputContainer.isVisible = true
         contentBinding.hintView.isVisible = false
 
@@ -143,7 +143,7 @@ class EmailChangeFragment :
         binding.submitButton.apply {
             applyScheme(
                 buttonColorScheme = ButtonColorScheme(
-                    AppContainer.instance().labelStore().localize(StringKeys.SubmitButton.key),
+                    AppContainer.services().labelStore().localize(StringKeys.SubmitButton.key),
                     R.color.colorPrimary,
                     R.color.colorPrimary_alpha_50,
                 )
@@ -183,7 +183,7 @@ class EmailChangeFragment :
             updateErrorView()
             viewModel.submit()
         } else {
-            viewModel.setError(AppContainer.instance().labelStore().localize(StringKeys.InvalidEmailError.key))
+            viewModel.setError(AppContainer.services().labelStore().localize(StringKeys.InvalidEmailError.key))
             contentBinding.emailInput.isEnabled = true
             updateErrorView()
         }

@@ -222,7 +222,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
          val app = AppContainer
         val infoDialog = InfoFragment.newInstance(
             link = link,
-            tabularMessage = ((LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoText.key)) + "\n\n"  + LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.SignUpInfoDetails.key)),
+            tabularMessage = ((app.services().labelStore().localize(StringKeys.SignUpInfoText.key)) + "\n\n"  + app.services().labelStore().localize(StringKeys.SignUpInfoDetails.key)),
             args = args
         )
         infoDialog.setListener(this)
@@ -293,9 +293,9 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                 showSmallModal(
                     DialogContent(
                         null,
-                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpTitle.key),
+                        app.services().labelStore().localize(StringKeys.HelpTitle.key),
                         helpText,
-                        LabelStore.getLabel(app.getInstance().getLabels(),StringKeys.HelpConfirm.key)
+                        app.services().labelStore().localize(StringKeys.HelpConfirm.key)
                     )
                 )
             } else {
@@ -352,7 +352,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
 
         getBinding().failedView.bind(FailedState(
-            LabelStore.getLabel(AppContainer.getInstance().getLabels(),StringKeys.RetryMessage.key),
+            AppContainer.services().labelStore().localize(StringKeys.RetryMessage.key),
             R.drawable.ic_retry
         ))
 

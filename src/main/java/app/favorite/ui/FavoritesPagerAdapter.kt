@@ -29,7 +29,7 @@ class FavoritesPagerAdapter(
      */
     override fun getCount(): Int = 2
 
-    override fun getPageTitle(position: Int): CharSequence = AppContainer.instance().labelStore().localize(
+    override fun getPageTitle(position: Int): CharSequence = AppContainer.services().labelStore().localize(
         when (position) {
             0 -> StringKeys.FavoritesTab
             else -> StringKeys.AlertsTab

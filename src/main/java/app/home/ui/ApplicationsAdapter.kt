@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-import app.core.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.livedata.DimensionUtils
 import app.ui.card.ApplicationClickListener

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 import app.adoption.loadImage
 import app.analytics.TrackingEvent
-import app.core.AppContainer
+import core.AppContainer
 import app.error.weak
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R

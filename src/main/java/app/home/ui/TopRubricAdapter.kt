@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 import app.analytics.TrackingEvent
 import app.adoption.loadImage
-import app.core.AppContainer
+import core.AppContainer
 import app.ui.home.RubricType
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R

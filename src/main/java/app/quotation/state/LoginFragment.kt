@@ -29,7 +29,7 @@ import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import network.ApiException
 import app.strings.StringKeys
-import app.core.AppContainer
+import core.AppContainer
 
 /**
  * Login screen. Observes its own view model's state and forwards results to a weakly held
@@ -113,7 +113,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
             viewModel.savedEmail = savedEmail
         }
 
-        val labelStore = AppContainer.instance.catalog().labelStore()
+        val labelStore = AppContainer.services().labelStore()
 
         binding.apply {
             titleText.text = labelStore.localize(StringKeys.loginTitle.key)
@@ -352,8 +352,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
                 // A StatusException shows its own description; any other error shows the generic
                 // localized message.
                 binding.errorText.text =
-                    if (state.error is ApiException.StatusException) state.error.description else AppContainer.instance.catalog()
-                        .labelStore()
+                    if (state.error is ApiException.StatusException) state.error.description else AppContainer.services().labelStore()
                         .localize(StringKeys.genericError.key)
                 binding.errorText.setTextColor(
                     ContextCompat.getColor(

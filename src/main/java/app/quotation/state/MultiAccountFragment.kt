@@ -19,7 +19,7 @@ import app.delegates.weak
 import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import app.strings.StringKeys
-import app.core.AppContainer
+import core.AppContainer
 
 /**
  * Account picker shown after login. Continue stays disabled until an account is selected.
@@ -77,7 +77,7 @@ class MultiAccountFragment : LogicFragment<AccountListPresenter, QuotationStateV
             viewModel.title = selectedToken
         }
 
-        val labelStore = AppContainer.instance.catalog().labelStore()
+        val labelStore = AppContainer.services().labelStore()
 
         binding.apply {
             titleText.text = labelStore.localize(StringKeys.selectAccountTitle.key)

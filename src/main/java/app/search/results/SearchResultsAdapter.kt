@@ -22,12 +22,11 @@ import app.adoption.AdLoader
 import app.adoption.ClassifiedDescriptor
 import app.adoption.addScaleTypeListener
 import app.adoption.loadImage
-import app.core.AppContainer
+import core.AppContainer
 import app.error.Delegates
 import app.error.remainingParts
 import app.listeners.SearchResultsAdapterListener
 import app.livedata.CurrencyFormats
-import app.localization.localize
 import app.strings.StringKeys
 import app.ui.AdCellListener
 import com.bumptech.glide.RequestManager
@@ -205,8 +204,7 @@ class SearchResultsAdapter(
                         normalAdHolder.adPrice.visibility = View.GONE
                     } else {
                         normalAdHolder.adPrice.visibility = View.VISIBLE
-                        normalAdHolder.adPrice.text = AppContainer.localization()
-                                .strings().localize(StringKeys.MissingPrice.key)
+                        normalAdHolder.adPrice.text = AppContainer.services().labelStore().localize(StringKeys.MissingPrice.key)
                     }
                 } else {
                     normalAdHolder.adPrice.visibility = View.VISIBLE
@@ -479,7 +477,7 @@ class SearchResultsAdapter(
                             handler.post(Runnable {
                                 flash.endDate?.let { endDate ->
                                     val pair = remainingParts(endDate)
-                                    val template = AppContainer.localization().strings().localize(StringKeys.FlashCountdown.key)
+                                    val template = AppContainer.services().labelStore().localize(StringKeys.FlashCountdown.key)
                                     flashAdViewHolder.timeLeft.text = template
                                             .replace("%day%", pair.first.first)
                                             .replace("%hour%", pair.first.second)
@@ -572,8 +570,8 @@ class SearchResultsAdapter(
                 // When showResultsHeader is false, the header holder is left unbound.
                 if (showResultsHeader) {
                     val component = AppContainer
-                    val defaultMessage = component.localization().strings().localize(StringKeys.ResultsLabel.key)
-                    val resultsMessage = component.localization().strings().localize(StringKeys.ResultsInRubric.key)
+                    val defaultMessage = component.services().labelStore().localize(StringKeys.ResultsLabel.key)
+                    val resultsMessage = component.services().labelStore().localize(StringKeys.ResultsInRubric.key)
                     val hasRubric = !rubric.isNullOrEmpty()
 
                     (holder as ResultsHeaderViewHolder).resultsText.text = when {

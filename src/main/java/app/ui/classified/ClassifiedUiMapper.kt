@@ -2,7 +2,7 @@ package app.ui.classified
 
 import app.catalog.LabelStore
 import app.livedata.CurrencyFormats
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import localization.StringKeys
 
@@ -15,7 +15,7 @@ fun ModelRelatedClassified.toUiModel(): ClassifiedCardUiModel {
     // [formatted, suffix].
     if (displayHt == true) {
         priceText?.add(
-            LabelStore.localize(AppContainer.current().labels(), StringKeys.ClassifiedKeys.priceSuffix.key())
+            AppContainer.services().labelStore().localize(StringKeys.ClassifiedKeys.priceSuffix.key())
         )
     }
 

@@ -6,7 +6,7 @@ import app.adoption.PackageInfo
 import app.catalog.HomeRubricsLoader
 import app.catalog.LabelStore
 import app.catalog.RubricRepository
-import app.container.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.home.HomeFragment
 import app.home.HomeViewModel
@@ -26,7 +26,7 @@ internal class HomePresenter(
     private val rubricRepo: RubricRepository = AppContainer.repositories().rubricRepository(),
     private val locationService: LocationService=AppContainer.services().locationService(),
     private val useCases : UseCases = AppContainer.useCases(),
-    private val translationRepo: LabelStore = AppContainer.repositories().translationRepository()
+    private val translationRepo: LabelStore = AppContainer.services().labelStore()
 ):LocationListener {
     fun requestLocation(context: Context,index : Int) {
          locationService.requestLocation(context, this)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.container.AppContainer
+import core.AppContainer
 
 class RubricItemDecoration(
     private var context: Context

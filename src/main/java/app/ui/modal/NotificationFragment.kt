@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.adoption.DialogContent
-import app.core.AppContainer
+import core.AppContainer
 import app.filter.DetailItemFactory
 import app.fenvavel.FenvaVelFragment
-import app.i18n.localize
 import app.labels.LabelKey
 import app.notification.NotificationComponentFragment
 import app.livedata.FragmentNavigator
@@ -165,9 +164,9 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                     showSmallModal(
                         DialogContent(
                             null,
-                            AppContainer.component.getLabelStore().localize(LabelKey.SmallModalTitle.key),
+                            AppContainer.services().labelStore().localize(LabelKey.SmallModalTitle.key),
                             action.message,
-                            AppContainer.component.getLabelStore()
+                            AppContainer.services().labelStore()
                                 .localize(LabelKey.SmallModalButton.key)
                         )
                     )

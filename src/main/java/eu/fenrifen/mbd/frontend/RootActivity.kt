@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import com.mbdiffusion.agriaffaires.R
 import activation.ActivationState
 import activation.ActivationViewModel
-import app.catalog.localize
 import app.config.Environment
 import app.livedata.MarketDialogs
 import app.main.MainFragment
@@ -375,10 +374,10 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
     private fun showErrorDialog() {
         // Not cancelable, so the loading fragment is removed only through the button.
         AlertDialog.Builder(this)
-                .setTitle(AppContainer.services.labels.localize(StringKeys.ErrorTitle.key))
-                .setMessage(AppContainer.services.labels.localize(StringKeys.ErrorMessage.key))
+                .setTitle(AppContainer.services().labelStore().localize(StringKeys.ErrorTitle.key))
+                .setMessage(AppContainer.services().labelStore().localize(StringKeys.ErrorMessage.key))
                 .setCancelable(false)
-                .setPositiveButton(AppContainer.services.labels.localize(StringKeys.PositiveButton.key)) { _dialog, _ ->
+                .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButton.key)) { _dialog, _ ->
                     removeLoadingFragment()
                     _dialog.cancel()
                 }
@@ -394,7 +393,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         // Uses add, so `refreshState` calls `selectFragment` first to remove any earlier loading
         // fragment with this tag.
         supportFragmentManager.beginTransaction()
-                              .add(R.id.rootContainer, TextFragment.newInstance(AppContainer.services.labels.localize(StringKeys.Loading.key)), "NOTIFICATION_LOADING_FRAGMENT_TAG")
+                              .add(R.id.rootContainer, TextFragment.newInstance(AppContainer.services().labelStore().localize(StringKeys.Loading.key)), "NOTIFICATION_LOADING_FRAGMENT_TAG")
                               .commitAllowingStateLoss()
     }
 

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
-import app.AppContainer
+import core.AppContainer
 import app.adoption.ListItem
 import app.catalog.LabelStore
 import com.squareup.moshi.FromJson
@@ -14,7 +14,7 @@ enum class AlertFrequency(private val code: Int) : ListItem {
     Instant(1) {
         // Labels are looked up through LabelStore on every call, not cached in the constant.
         override fun getTitle(): String? =
-            LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyInstant.key)
+            AppContainer.services().labelStore().localize(StringKeys.FrequencyInstant.key)
 
         override fun getSubtitle(): String? = null
         override fun getValue(): String? = null
@@ -22,7 +22,7 @@ enum class AlertFrequency(private val code: Int) : ListItem {
     },
     Daily(2) {
         override fun getTitle(): String? =
-            LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyDaily.key)
+            AppContainer.services().labelStore().localize(StringKeys.FrequencyDaily.key)
 
         override fun getSubtitle(): String? = null
         override fun getValue(): String? = null
@@ -30,7 +30,7 @@ enum class AlertFrequency(private val code: Int) : ListItem {
     },
     Weekly(3) {
         override fun getTitle(): String? =
-            LabelStore.localize(AppContainer.instance().labels(), StringKeys.FrequencyWeekly.key)
+            AppContainer.services().labelStore().localize(StringKeys.FrequencyWeekly.key)
 
         override fun getSubtitle(): String? = null
         override fun getValue(): String? = null

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
-import app.AppContainer
+import core.AppContainer
 import app.adoption.ListItem
 import app.catalog.LabelStore
 import com.squareup.moshi.Json
@@ -17,7 +17,7 @@ enum class CatalogType(private val code: String) : ListItem {
     UNDEFINED("undefined") {
         // Localizes on each call through the current label store; value and detail return the wire
         // code instead.
-        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogUndefined.key)
+        override fun getTitle(): String? = AppContainer.services().labelStore().localize(StringKeys.CatalogUndefined.key)
         override fun getSubtitle(): String? = this.getValue()
         // For example RENTAL gives "classified-location" for both value and detail.
         override fun getValue(): String? = this.getCode()
@@ -25,28 +25,28 @@ enum class CatalogType(private val code: String) : ListItem {
 
     @Json(name = "classified-direct")
     DIRECT("classified-direct") {
-        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogDirect.key)
+        override fun getTitle(): String? = AppContainer.services().labelStore().localize(StringKeys.CatalogDirect.key)
         override fun getSubtitle(): String? = this.getValue()
         override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-auction")
     AUCTION("classified-auction") {
-        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogAuction.key)
+        override fun getTitle(): String? = AppContainer.services().labelStore().localize(StringKeys.CatalogAuction.key)
         override fun getSubtitle(): String? = this.getValue()
         override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-location")
     RENTAL("classified-location") {
-        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogRental.key)
+        override fun getTitle(): String? = AppContainer.services().labelStore().localize(StringKeys.CatalogRental.key)
         override fun getSubtitle(): String? = this.getValue()
         override fun getValue(): String? = this.getCode()
     },
 
     @Json(name = "classified-research")
     SEARCH("classified-research") {
-        override fun getTitle(): String? = LabelStore.localize(AppContainer.instance().labels(), StringKeys.CatalogSearch.key)
+        override fun getTitle(): String? = AppContainer.services().labelStore().localize(StringKeys.CatalogSearch.key)
         override fun getSubtitle(): String? = this.getValue()
         override fun getValue(): String? = this.getCode()
     };

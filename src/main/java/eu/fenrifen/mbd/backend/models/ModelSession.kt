@@ -6,7 +6,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import di.AppContainer
+import core.AppContainer
 import features.Feature
 
 @JsonClass(generateAdapter = true)

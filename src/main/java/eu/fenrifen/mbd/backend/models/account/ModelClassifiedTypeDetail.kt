@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models.account
 import app.catalog.LabelStore
 import eu.fenrifen.mbd.backend.models.MyAdType
 import app.strings.StringKeys
-import app.AppContainer
+import core.AppContainer
 
 @com.squareup.moshi.JsonClass(generateAdapter = true)
 class ModelClassifiedTypeDetail(val label: String, val count: Int, var typeCode: MyAdType?) {
@@ -14,29 +14,25 @@ class ModelClassifiedTypeDetail(val label: String, val count: Int, var typeCode:
          */
         val classifiedDirectType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
-                LabelStore.localize(
-                    AppContainer.instance.settings().languageCode(),
+                AppContainer.services().labelStore().localize(
                     StringKeys.directTypeLabel.key
                 ), 0, MyAdType.Direct)
         }
         val classifiedSearchType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
-                LabelStore.localize(
-                    AppContainer.instance.settings().languageCode(),
+                AppContainer.services().labelStore().localize(
                     StringKeys.searchTypeLabel.key
                 ), 0, MyAdType.Research)
         }
         val classifiedAuctionType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
-                LabelStore.localize(
-                    AppContainer.instance.settings().languageCode(),
+                AppContainer.services().labelStore().localize(
                     StringKeys.auctionTypeLabel.key
                 ), 0, MyAdType.Auction)
         }
         val classifiedLocationType: ModelClassifiedTypeDetail by lazy {
             ModelClassifiedTypeDetail(
-                LabelStore.localize(
-                    AppContainer.instance.settings().languageCode(),
+                AppContainer.services().labelStore().localize(
                     StringKeys.locationTypeLabel.key
                 ), 0, MyAdType.Location)
         }

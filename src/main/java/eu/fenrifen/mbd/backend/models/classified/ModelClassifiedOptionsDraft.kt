@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
-import app.AppContainer
+import core.AppContainer
 
 /**
  * Takes over the fields of an existing draft so that Adapter can serialize it as an

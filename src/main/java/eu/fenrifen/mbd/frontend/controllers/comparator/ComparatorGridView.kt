@@ -13,11 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import button.ButtonColorScheme
 import comparison.ComparatorModel
-import container.AppContainer
+import core.AppContainer
 import ui.binding.ComparatorGridBinding
 import delegate.bind
 import eu.fenrifen.mbd.components.button.MBDButtonComponent
-import localization.localize
 import ui.productcard.ProductCardListener
 import ui.productcard.ProductCardUiModel
 import ui.productcard.ProductCardView
@@ -102,7 +101,7 @@ class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLay
         layout.setBackgroundColor(ContextCompat.getColor(context, com.mbdiffusion.agriaffaires.R.color.mbd_grey_3))
         for (header in model.actions) {
             val button = MBDButtonComponent(context)
-            button.bindModel(ButtonColorScheme(AppContainer.services().localizer().localize(StringKeys.CompareButton.key), com.mbdiffusion.agriaffaires.R.color.colorPrimary, com.mbdiffusion.agriaffaires.R.color.colorPrimary_alpha_50))
+            button.bindModel(ButtonColorScheme(AppContainer.services().labelStore().localize(StringKeys.CompareButton.key), com.mbdiffusion.agriaffaires.R.color.colorPrimary, com.mbdiffusion.agriaffaires.R.color.colorPrimary_alpha_50))
             val marginHorizontal = DimensionUtils.dpToPx(context, 30f).toInt()
             val marginVertical = DimensionUtils.dpToPx(context, 15f).toInt()
             // The button fills the column less 30dp of margin on each side.

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat
 import app.auth.AuthNavigator
 import base.ActivityHost
 import app.config.Environment
-import container.AppContainer
+import core.AppContainer
 import ui.binding.SyncBinding
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
