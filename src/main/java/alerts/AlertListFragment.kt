@@ -191,7 +191,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
                 state.result.xiti?.let {
                     activity?.let { activity ->
-                        AppContainer.instance.services().tracker().track(TrackingEvent.XitiScreen(activity, it))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.XitiScreen(activity, it))
                     }
 
                 }
@@ -297,7 +297,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         if (item is AlertFrequency) {
             viewModel.alert?.let {
                 logicController.updateFrequency(it, item)
-                AppContainer.instance.services().tracker().track(TrackingEvent.FrequencyChanged)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.FrequencyChanged)
             }
         }
         dismissModal()
@@ -340,7 +340,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         val query = ModelSearchQuery()
         query.filters = filterMap
 
-        AppContainer.instance.services().tracker().track(TrackingEvent.AlertSearched)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.AlertSearched)
 
         listener?.search(query)
     }

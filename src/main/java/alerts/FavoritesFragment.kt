@@ -136,7 +136,7 @@ class FavoritesFragment :
                     state.xiti?.let {
                         activity?.let { appCompatActivity ->
                             AppContainer.services().tracker()
-                                .track(TrackingEvent.ScreenView(appCompatActivity, it))
+                                .trackEvent(TrackingEvent.ScreenView(appCompatActivity, it))
                         }
                     }
                 }
@@ -243,7 +243,7 @@ class FavoritesFragment :
             activity?.let { activity ->
                 logicController.xiti?.let { xitiDescription ->
                     AppContainer.services().tracker()
-                        .track(TrackingEvent.ScreenView(activity, xitiDescription))
+                        .trackEvent(TrackingEvent.ScreenView(activity, xitiDescription))
                 }
             }
         }
@@ -358,12 +358,12 @@ class FavoritesFragment :
                         .setPositiveButton(validateKey) { _, _ ->
                             logicController.addFavorite(model)
                             AppContainer.services().tracker()
-                                .track(TrackingEvent.FavoriteRemoved)
+                                .trackEvent(TrackingEvent.FavoriteRemoved)
                         }
                         .setNegativeButton(cancelTitle, null).create().show()
                 } else {
                     logicController.addFavorite(model)
-                    AppContainer.services().tracker().track(
+                    AppContainer.services().tracker().trackEvent(
                         TrackingEvent.FavoriteAdded
                     )
                 }

@@ -65,9 +65,9 @@ class AppBootstrap : ConsentListener {
         val sc = AppContainer.component
         sc.setup(application)
         // Both trackers are added before initialize so each gets initialized with the application.
-        sc.services().analytics().addService(XitiTracker())
-        sc.services().analytics().addService(FirebaseAnalyticsService())
-        sc.services().analytics().initialize(application)
+        AppContainer.services().tracker().addService(XitiTracker())
+        AppContainer.services().tracker().addService(FirebaseAnalyticsService())
+        AppContainer.services().tracker().initialize(application)
 
         ConsentManager.initialize(application = application)
         // Registered after initialize, so consent callbacks cannot arrive before ConsentManager is
@@ -90,17 +90,17 @@ class AppBootstrap : ConsentListener {
     }
 
     override fun syncUserAnalytics() {
-        val c = AppContainer.component
-        c.services().analytics().start()
+        val c = AppContainer
+        c.services().tracker().start()
 
         // Analytics starts either way; a user is set only when the container is ready and a user
         // exists, with the account id possibly null.
-        if (c.isReady) {
-            val account = c.data().session().current()?.accountWrapper?.account
-            val user = c.data().session().current()?.user
+        if (c.isInitialized()) {
+            val account = c.repositories().sessionRepo.session?.accountWrapper?.account
+            val user = c.repositories().sessionRepo.session?.user
 
             if (user != null)
-                c.services().analytics().setUser(user, account?.id)
+                c.services().tracker().setUser(user, account?.id)
         }
     }
 

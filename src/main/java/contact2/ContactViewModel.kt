@@ -64,7 +64,7 @@ class ContactViewModel(
                 classified = classified,
                 preset = preset,
                 useCases = component.useCases(),
-                analytics = component.services().analytics(),
+                analytics = component.services().tracker(),
                 configuration = component.services().configuration(),
                 handle = handle
             ) as T

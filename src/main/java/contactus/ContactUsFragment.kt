@@ -517,6 +517,6 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
     override fun onResume() {
         super.onResume()
         // Tracking needs the activity; if the fragment is detached the view event is skipped.
-        activity?.let { AppContainer.getServices().getTracker().track(TrackingEvent.ContactUsView(it)) }
+        activity?.let { AppContainer.services().tracker().trackEvent(TrackingEvent.ContactUsView(it)) }
     }
 }

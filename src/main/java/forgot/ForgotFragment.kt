@@ -175,7 +175,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
                 listener?.onForgotError(this, state.error)
             }
             is ForgotState.Success -> {
-                AppContainer.services().analytics().trackEvent(TrackingEvent.ForgotPasswordSent)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.ForgotPasswordSent)
                 binding().errorText.visibility = View.GONE
 
                 val builder = AlertDialog.Builder(requireContext()).apply {

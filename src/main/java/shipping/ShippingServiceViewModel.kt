@@ -40,7 +40,7 @@ class ShippingServiceViewModel(private val adId: Int, private val analytics: Ser
     /**
      * Analytics defaults to the app-wide service group, so callers only need to supply adId.
      */
-    class ViewModelFactory(private val adId:Int, private val analytics: ServiceGroup = AppContainer.instance.serviceModule().analytics()): ViewModelProvider.Factory {
+    class ViewModelFactory(private val adId:Int, private val analytics: ServiceGroup = AppContainer.services().tracker()): ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(ShippingServiceViewModel::class.java)) {
                 return ShippingServiceViewModel(adId, analytics) as T

@@ -575,8 +575,8 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		super.onStart()
 		activity?.let { activity ->
 			when {
-				viewModel.tracksAdDetail() -> AppContainer.services().tracker().track(TrackingEvent.AdDetail(activity))
-				viewModel.isPreviewMode() -> AppContainer.services().tracker().track(TrackingEvent.AdPreview(activity))
+				viewModel.tracksAdDetail() -> AppContainer.services().tracker().trackEvent(TrackingEvent.AdDetail(activity))
+				viewModel.isPreviewMode() -> AppContainer.services().tracker().trackEvent(TrackingEvent.AdPreview(activity))
 				else -> Unit
 			}
 		}

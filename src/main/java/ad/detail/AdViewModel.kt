@@ -293,7 +293,7 @@ class AdViewModel(
         val accountId = currentAd?.account?.id ?: return
 
         if (isFavorite()) {
-            analytics.track(TrackingEvent.RemoveFavoriteSeller)
+            analytics.trackEvent(TrackingEvent.RemoveFavoriteSeller)
             useCases.removeFavoriteSeller.execute(accountId) { result ->
                 if (result.isSuccess) {
                     emitEvent(ViewEvent.FavoriteToggled(accountId))
@@ -305,7 +305,7 @@ class AdViewModel(
                 }
             }
         } else {
-            analytics.track(TrackingEvent.AddFavoriteSeller)
+            analytics.trackEvent(TrackingEvent.AddFavoriteSeller)
             useCases.addFavoriteSeller.execute(accountId) { result ->
                 if (result.isSuccess) {
                     emitEvent(ViewEvent.FavoriteToggled(accountId))
@@ -467,13 +467,13 @@ class AdViewModel(
         when (action) {
             is AdAction.Refresh -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdRefresh)
+                analytics.trackEvent(TrackingEvent.MyAdRefresh)
                 emitRefreshEvent(adId)
             }
             is AdAction.Edit -> {
                 // Edit is tracked before the id check, so it is counted even when no edit starts.
                 // The other actions track only once an id is known.
-                analytics.track(TrackingEvent.MyAdEdit)
+                analytics.trackEvent(TrackingEvent.MyAdEdit)
                 val adId = currentAd?.id?.toInt() ?: return
                 // Edit passes false as the isMyAd flag and Update passes true. The flag travels
                 // unchanged in the EditAd event.
@@ -481,17 +481,17 @@ class AdViewModel(
             }
             is AdAction.Delete -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdDelete)
+                analytics.trackEvent(TrackingEvent.MyAdDelete)
                 deleteAd(adId)
             }
             is AdAction.Archive -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdArchive)
+                analytics.trackEvent(TrackingEvent.MyAdArchive)
                 archiveAd(adId)
             }
             is AdAction.Update -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdUpdate)
+                analytics.trackEvent(TrackingEvent.MyAdUpdate)
                 loadEditableAd(adId, true, null)
             }
             else -> {
@@ -612,7 +612,7 @@ class AdViewModel(
                 useCases.addToComparator.execute(id)
                 comparatorStateLive.value = Outcome.Toggled(true)
                 showAddedDialog.postValue(true)
-                analytics.track(TrackingEvent.ComparatorAdd)
+                analytics.trackEvent(TrackingEvent.ComparatorAdd)
             } catch (e: Exception) {
                 // No connection gets its own dialog. Every other failure shows the generic error
                 // dialog.
@@ -630,7 +630,7 @@ class AdViewModel(
             try {
                 useCases.removeFromComparator.execute(id)
                 comparatorStateLive.value = Outcome.Toggled(false)
-                analytics.track(TrackingEvent.ComparatorRemove)
+                analytics.trackEvent(TrackingEvent.ComparatorRemove)
             } catch (e: Exception) {
                 showGenericErrorDialog.postValue(true)
             }
@@ -671,7 +671,7 @@ class AdViewModel(
     }
 
     fun createWebsiteIntent(): Intent {
-        analytics.track(TrackingEvent.InsuranceClick)
+        analytics.trackEvent(TrackingEvent.InsuranceClick)
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
@@ -764,12 +764,12 @@ class AdViewModel(
 
     fun openRelatedAd(ad: ModelRelatedClassified) {
         recordViewedAd(ad)
-        AppContainer.services.analytics.track(TrackingEvent.RelatedAdClick)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.RelatedAdClick)
         emitEvent(ViewEvent.OpenRelatedAd(ad))
     }
 
     fun openSimilarAds() {
-        analytics.track(TrackingEvent.SimilarAdsClick)
+        analytics.trackEvent(TrackingEvent.SimilarAdsClick)
         currentAd?.id?.let {
             emitEvent(ViewEvent.OpenSimilarAds(it.toInt()))
         }
@@ -859,7 +859,7 @@ class AdViewModel(
                 AppContainer.services.accountService,
                 AppContainer.services.classifiedService,
                 AppContainer.useCases,
-                AppContainer.services.analytics,
+                AppContainer.services().tracker(),
                 AppContainer.features,
                 AppContainer.services.viewedAdsController,
                 AppContainer.services.configuration,

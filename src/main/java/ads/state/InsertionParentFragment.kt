@@ -83,7 +83,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         .replace(R.id.stepChildContainer, rubricFragment, "RubriqueInsertFragment_TAG")
                         .commit()
                     activity?.let { activity ->
-                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.RubricStepShown(activity, viewModel.draft))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.RubricStepShown(activity, viewModel.draft))
                     }
                 }
                 1 -> {
@@ -99,14 +99,14 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                                 // A new draft's description step is tracked only when xiti is
                                 // non-null. Renewal and Edit pass it through even when it is null.
                                 if (xiti != null) {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownNew(activity, viewModel.draft, xiti))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownNew(activity, viewModel.draft, xiti))
                                 }
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
                             }
                         }
                     }
@@ -120,13 +120,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     activity?.let { activity ->
                         when(viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownNew(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownNew(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownEdit(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownEdit(activity, viewModel.draft))
                             }
                         }
                     }
@@ -141,13 +141,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         activity?.let { activity ->
                             when(viewModel.draftState) {
                                 is ClassifiedDraftFactory.Empty -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownNew(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownNew(activity, viewModel.draft))
                                 }
                                 is ClassifiedDraftFactory.Renewal -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownRenewal(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownRenewal(activity, viewModel.draft))
                                 }
                                 is ClassifiedDraftFactory.Edit -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownEdit(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownEdit(activity, viewModel.draft))
                                 }
                             }
                         }
@@ -175,13 +175,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                             activity?.let { activity ->
                                 when(viewModel.draftState) {
                                     is ClassifiedDraftFactory.Empty -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
                                     }
                                     is ClassifiedDraftFactory.Renewal -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
                                     }
                                     is ClassifiedDraftFactory.Edit -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
                                     }
                                 }
                             }
@@ -209,13 +209,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     activity?.let { activity ->
                         when(viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
                             }
                         }
                     }
@@ -766,13 +766,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     xiti?.let {
                         when (viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedNew(activity, viewModel.draft, xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedNew(activity, viewModel.draft, xiti))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedEdit(activity, viewModel.draft, xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedEdit(activity, viewModel.draft, xiti))
                             }
                         }
                     }

@@ -62,7 +62,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
             // actions from the same localized strings.
             labels.localize(StringKeys.MessageKey.key) -> {
                 (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-                    AppContainer.analytics().tracker().track(TrackingEvent.MessageActionClicked(it))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.MessageActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
                     // With more than one user, the destination picker opens first; otherwise the
@@ -72,7 +72,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
             }
             labels.localize(StringKeys.ContactKey.key) -> {
                 (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-                    AppContainer.analytics().tracker().track(TrackingEvent.ContactActionClicked(it))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.ContactActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
                     if(it.size > 1) showDestinationSection(true)
@@ -94,7 +94,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     private fun onMessageClosed(isClosed: Boolean) {
         if (isClosed) {
             (viewModel().currentAd as? ModelClassified)?.xitiParams?.let {
-                AppContainer.analytics().tracker().track(TrackingEvent.MessageClosed(it))
+                AppContainer.services().tracker().trackEvent(TrackingEvent.MessageClosed(it))
             }
         }
         activity?.let {
@@ -157,7 +157,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
 
     private fun openUrl(url: String) {
         (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-            AppContainer.analytics().tracker().track(TrackingEvent.ContactItemClicked(it))
+            AppContainer.services().tracker().trackEvent(TrackingEvent.ContactItemClicked(it))
         }
         activity?.let { ActivityUtils.launch(it, ShareIntents.instance.create(url)) }
     }

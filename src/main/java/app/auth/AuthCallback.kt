@@ -28,7 +28,7 @@ class AuthCallback(
         // failure.
         if (session != null && serviceUrl != null && cause == null) {
             val tracker = AppContainer.services().tracker()
-            tracker.track(TrackingEvent.LoginEvent)
+            tracker.trackEvent(TrackingEvent.LoginEvent)
             listener?.postState(LoginFragment.ViewState.Success(session, serviceUrl))
         } else {
             // Falls back to ErrorDefaults when the failure comes with no cause.

@@ -211,7 +211,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
                     currencyManager.selectCurrency(optionCurrency)
                 }
                 var requestProvider = serverLifetime.services().tracker()
-                requestProvider.identify(session.mainUser, account.id)
+                requestProvider.setUser(session.mainUser, account.id)
                 if (rememberMe) {
                     // This re-reads the session that updateSession just set.
                     val newSession = serverLifetime.sessions().sessionManager().currentSession()

@@ -228,7 +228,7 @@ class ComparatorViewModel(
                 appContainer.core().favoritesController,
                 appContainer.useCases().getComparatorAdsUseCase,
                 appContainer.useCases().deleteAdFromComparatorUseCase,
-                appContainer.core().analytics,
+                appContainer.services().tracker(),
                 Dispatchers.Main,
                 handle
             ) as T

@@ -411,11 +411,11 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             when (val descriptor = viewModel.contactDescriptor) {
                 is ContactDescriptor.Group ->
                     descriptor.model?.let { xiti ->
-                        AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.GroupContactSubmitted(xiti))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.GroupContactSubmitted(xiti))
                     }
                 is ContactDescriptor.Single ->
                     descriptor.model?.let { xiti ->
-                        AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.ContactSubmitted(xiti))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.ContactSubmitted(xiti))
                     }
             }
 
@@ -477,7 +477,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         when (val descriptor = viewModel.contactDescriptor) {
             is ContactDescriptor.Group ->
                 descriptor.model?.let { xiti ->
-                    AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.ContactFormClosed(xiti))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.ContactFormClosed(xiti))
                 }
             is ContactDescriptor.Single -> Unit
         }

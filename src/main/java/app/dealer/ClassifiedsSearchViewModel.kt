@@ -490,7 +490,7 @@ class ClassifiedsSearchViewModel(
         private val favoritesController: FavoritesController = AppContainer.services().favoritesController(),
         private val viewedAdsController: ViewedAdsController = AppContainer.services().viewedAdsController(),
         private val useCases: UseCases = AppContainer.useCases(),
-        private val analytics: ServiceGroup = AppContainer.services().analytics(),
+        private val analytics: ServiceGroup = AppContainer.services().tracker(),
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when {

@@ -247,7 +247,7 @@ class DealerSearchFragment :
     override fun onSortSelected(item: SelectionItem) {
         when (item) {
             is ModelSort -> {
-                AppContainer.services().tracker().track(TrackingEvent.SortSelected)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.SortSelected)
                 viewModel.query?.sort = item
                 // A new sort always restarts from the first page.
                 viewModel.query?.page = 0
@@ -388,7 +388,7 @@ class DealerSearchFragment :
             adapter.setLoading(false)
             result.xiti?.let { v ->
                 activity?.let { a ->
-                    AppContainer.services().tracker().track(TrackingEvent.XitiPage(a, v))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.XitiPage(a, v))
                 }
             }
 

@@ -310,8 +310,8 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
     private fun onWebsiteClicked(url: String, view: View) {
         // Tracking happens only when the dealer has a xiti value; the link opens either way.
         viewModel.dealer?.xiti?.let {
-            AppContainer.analytics().tracker()
-                .track(
+            AppContainer.services().tracker()
+                .trackEvent(
                     TrackingEvent.WebsiteClickEvent(it)
                 )
 
@@ -329,8 +329,8 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
     private fun onUrlClicked(url: String, view: View) {
         viewModel.dealer?.xiti?.let {
-            AppContainer.analytics().tracker()
-                .track(
+            AppContainer.services().tracker()
+                .trackEvent(
                     TrackingEvent.UrlClickEvent(it)
                 )
 

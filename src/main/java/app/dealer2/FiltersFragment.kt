@@ -188,23 +188,23 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     private fun onFilterButtonClick(view: View) {
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.AdsFilter)
             }
             FilterFragment.Dealers -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.DealersFilter)
             }
             FilterFragment.DealerAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.DealerAdsFilter)
             }
             FilterFragment.MyAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.MyAdsFilter)
             }
             FilterFragment.Messages -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.MessagesFilter)
             }
             else -> {
@@ -220,15 +220,15 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     private fun onMenuItemClick(item: MenuItem): Boolean {
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.AdsMenu)
             }
             FilterFragment.Dealers -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.DealersMenu)
             }
             FilterFragment.DealerAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
+                AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.DealerAdsMenu)
             }
             else -> {

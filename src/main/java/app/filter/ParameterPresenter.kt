@@ -99,7 +99,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
         sequence: List<Int>,
         deepest: Pair<String, String>?,
     ) {
-        AppContainer.analytics.tracker().track(TrackingEvent.SequenceConfirmed)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.SequenceConfirmed)
         applyRubric(sequence)
         // The inclusive pop also removes the modal that was shown under this tag.
         fragmentManager?.popBackStack(SELECTION_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -172,7 +172,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
             viewModel.editClassified(priority, false, SelectionChoice.NoneChoice.NONE)
         }
 
-        AppContainer.instance().analytics().track(TrackingEvent.EditClicked)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.EditClicked)
     }
 
     override fun onComparatorClicked() {

@@ -143,7 +143,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loginController = AuthNavigator(context = requireContext())
-        activity?.let { AppContainer.services.tracker.track(TrackingEvent.ScreenView(it)) }
+        activity?.let { AppContainer.services().tracker().trackEvent(TrackingEvent.ScreenView(it)) }
         // After re-creation the rubric selector may still be shown under its tag. A new navigator
         // is attached to it and filled with the level, ids and sections that onDestroyView saved
         // in the view model, so the user's place in the selector survives.
@@ -201,7 +201,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         // code 11 unless an earlier denial blocked prompts, in which case it opens this app's
         // settings page.
         binding.locationButton.setOnClickListener {
-            AppContainer.services.tracker.track(TrackingEvent.LocationButtonClick)
+            AppContainer.services().tracker().trackEvent(TrackingEvent.LocationButtonClick)
             if (logicController.isLocationPermissionGranted(view.context)) {
                 if (logicController.isLocationEnabled(view.context)) {
                     logicController.requestLocation(view.context, resultCount = resultCount)
@@ -492,7 +492,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         val text = v?.text?.toString() ?: ""
         search(ModelSearchQuery(rawValue = text))
-        AppContainer.services.tracker.track(TrackingEvent.SearchSubmit)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.SearchSubmit)
         return true
     }
 
@@ -504,7 +504,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         if (selectedSuggestion is String)  {
             search(ModelSearchQuery(rawValue = selectedSuggestion))
         }
-        AppContainer.services.tracker.track(TrackingEvent.SuggestionClick)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.SuggestionClick)
     }
 
     /**

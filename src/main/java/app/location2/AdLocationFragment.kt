@@ -73,7 +73,7 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
         // Without an address nothing happens: no tracking and no navigation.
         if (address == null) return
         if (xiti != null) {
-            AppContainer.get().tracker.post(
+            AppContainer.services().tracker().trackEvent(
                 TrackingEvent.XitiEvent(xiti)
             )
         }

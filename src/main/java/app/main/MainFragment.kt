@@ -500,7 +500,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     private fun onTabSelected(itemId: Int): Boolean {
         when (itemId) {
             R.id.bottombaritem_search -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.SearchTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.SearchTab)
 
                 pendingActionId = R.id.bottombaritem_search
                 val fragmentManager = requireFragmentManager()
@@ -511,7 +511,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 ).let { true }
             }
             R.id.bottombaritem_favorite -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.FavoriteTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.FavoriteTab)
 
                 if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
                     pendingActionId = R.id.bottombaritem_favorite
@@ -535,7 +535,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             }
 
             R.id.bottombaritem_create -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.CreateTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.CreateTab)
                 if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
                     pendingActionId = R.id.bottombaritem_create
                     showLoginFragment()
@@ -575,7 +575,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 ).let { true }
             }
             R.id.bottombaritem_myaccount -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.AccountTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.AccountTab)
 
                 pendingActionId = R.id.bottombaritem_myaccount
                 val mode = if (AppContainer.appComponent.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master

@@ -259,10 +259,10 @@ class MessageActionsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this view model class is built. Any other class throws.
             if (modelClass.isAssignableFrom(MessageActionsViewModel::class.java)) {
-                val container = AppContainer.component
+                val container = AppContainer
                 return MessageActionsViewModel(
                     container.useCases(),
-                    container.tracking().serviceGroup()
+                    container.services().tracker()
                 ) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")

@@ -217,7 +217,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     private fun openMessageDetails(id: Int, type: MessageType) {
-        AppContainer.component.appState().tracker().track(TrackingEvent.MessageOpened)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.MessageOpened)
         val fragment = MessageDetailsFragment.newInstance(id)
         controller?.showRootFragment(fragment, "MessageDetailsFragment_TAG")
         messageListViewModel.setFolderId(id)

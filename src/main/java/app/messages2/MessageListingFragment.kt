@@ -239,10 +239,8 @@ class MessageListingFragment : BaseFragment(),
             }
             is MessagesState.Success -> {
                 state.data().xiti()?.let {
-                    AppContainer
-                            .getDefaultDataProvider()
-                            .analytics()
-                            .dispatch(TrackingEvent.Xiti(it))
+                    AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.Xiti(it))
                 }
                 binding.swipeRefresh.isRefreshing = false
                 adapter?.setLoading(false)

@@ -515,15 +515,15 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                 // Empty the none-selection event. Any other state sends nothing.
                 when(this.viewModel.state) {
                     is ClassifiedDraftFactory.Edit -> {
-                        analytics = AppContainer.component.services().analytics()
+                        analytics = AppContainer.services().tracker()
                         event = TrackingEvent.ExistingSelectedEvent
                     }
                     is ClassifiedDraftFactory.Renewal -> {
-                        analytics = AppContainer.component.services().analytics()
+                        analytics = AppContainer.services().tracker()
                         event = TrackingEvent.NewSelectedEvent
                     }
                     ClassifiedDraftFactory.Empty -> {
-                        analytics = AppContainer.component.services().analytics()
+                        analytics = AppContainer.services().tracker()
                         event = TrackingEvent.NoneSelectedEvent
                     }
                     else -> return

@@ -28,7 +28,7 @@ class TransporterSelectionViewModel(
         private val clientId: Int,
         private val useCases: UseCases = AppContainer.useCases,
         private val repos: Repositories = AppContainer.repositories,
-        private val analytics: AnalyticsService = AppContainer.services.analytics
+        private val analytics: AnalyticsService = AppContainer.services().tracker()
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -191,7 +191,7 @@ class AccountAdListingFragment :
         when (item) {
             is ModelSort -> {
                 // A new sort restarts paging at page 0 and reloads from the first page.
-                AppContainer.services().tracker().send(TrackingEvent.SortSelected)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.SortSelected)
                 viewModel.searchQuery?.sort = item
                 viewModel.searchQuery?.page = 0
                 viewModel.searchQuery?.let {
@@ -289,7 +289,7 @@ class AccountAdListingFragment :
                     }
                 }
                 activity?.let {
-                    AppContainer.services().tracker().send(TrackingEvent.PageView(it, state.trackingInfo))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.PageView(it, state.trackingInfo))
                 }
             }
 

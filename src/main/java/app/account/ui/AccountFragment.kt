@@ -433,7 +433,7 @@ class AccountFragment :
     }
 
     private fun onConfirmClick(view: View) {
-        AppContainer.component.managers.tracker.track(TrackingEvent.AddAd)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.AddAd)
         sendPageRequest()
     }
 

@@ -340,7 +340,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
     override fun onResume() {
         super.onResume()
         activity?.let {
-            AppContainer.services().tracker().track(TrackingEvent.ContactUsScreen(it))
+            AppContainer.services().tracker().trackEvent(TrackingEvent.ContactUsScreen(it))
         }
     }
 
@@ -433,7 +433,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                 // succeeds.
                 buildMessage()?.let {
                     logicController.sendMessage(it)
-                    AppContainer.services().tracker().track(TrackingEvent.ContactMessageSent)
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.ContactMessageSent)
                 }
             }
             return true

@@ -173,7 +173,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
      */
     override fun onResume() {
         super.onResume()
-        activity?.let { AppContainer.component.ui.analytics.track(TrackingEvent.ActivityEvent(it)) }
+        activity?.let { AppContainer.services().tracker().trackEvent(TrackingEvent.ActivityEvent(it)) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

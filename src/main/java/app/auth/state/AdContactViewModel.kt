@@ -118,8 +118,7 @@ class AdContactViewModel(
     fun selectNumber(selectedNumber: String) {
         // Track the number selection.
         (_listing as? ModelClassified)?.xitiData?.let {
-            AppContainer.component.tracking()
-                .analytics()
+            AppContainer.services().tracker()
                 .trackEvent(TrackingEvent.XitiParams(it))
         }
 
@@ -251,13 +250,13 @@ class AdContactViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
-            val component = AppContainer.component
+            val component = AppContainer
 
             return AdContactViewModel(
                 listing,
                 isOwnAd,
                 component.useCases(),
-                component.tracking().analytics(),
+                component.services().tracker(),
                 handle
             ) as T
         }

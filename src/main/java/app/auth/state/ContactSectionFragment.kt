@@ -75,7 +75,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             if(account is ModelClassified) {
                 val xitiParams = account.xitiParams
                 if (xitiParams != null) {
-                    AppContainer.appComponent().analytics().send(TrackingEvent.XitiParams(xitiParams))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.XitiParams(xitiParams))
                 }
             }
         }

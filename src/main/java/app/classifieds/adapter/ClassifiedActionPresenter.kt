@@ -172,8 +172,8 @@ internal class ClassifiedActionPresenter(
                     classified.id?.let { classifiedId ->
                         when (option) {
                             is AdAction.EditAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackEdit)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackEdit)
                                 editClassified(
                                     classifiedId = classifiedId,
                                     forEditingOptions = false
@@ -181,23 +181,23 @@ internal class ClassifiedActionPresenter(
                             }
                             is AdAction.DeleteAction -> {
                                 // open page
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackDelete)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackDelete)
                                 openClassified(classifiedId = classifiedId)
                             }
                             is AdAction.OnlineAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOnline)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOnline)
                                 deleteClassified(classifiedId = classifiedId)
                             }
                             is AdAction.OfflineAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOffline)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOffline)
                                 promoteClassified(id = classifiedId)
                             }
                             is AdAction.OptionsAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOptions)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOptions)
                                 editClassified(
                                     classifiedId = classifiedId,
                                     forEditingOptions = true
@@ -215,13 +215,13 @@ internal class ClassifiedActionPresenter(
                 // Options not listed here do nothing in multi-select.
                 when (option) {
                     is AdAction.ContactsAction -> {
-                        AppContainer.services().analytics()
-                            .track(TrackingEvent.TrackContacts)
+                        AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.TrackContacts)
                         showSelection(classifiedIds = classifiedIds)
                     }
                     is AdAction.OptionsAction -> {
-                        AppContainer.services().analytics()
-                            .track(TrackingEvent.TrackBulkOptions)
+                        AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.TrackBulkOptions)
                         // A missing sticky flag becomes false and a missing note becomes an empty
                         // string.
                         showBulkAction(

@@ -70,9 +70,9 @@ class RubricAdapter(
         // Only ids -400, -500 and -600 send an analytics event. Any other id returns without
         // tracking.
         when (rubric.id) {
-            -400 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RentalRubricClick)
-            -500 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.SearchRubricClick)
-            -600 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.HighlightedRubricClick)
+            -400 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RentalRubricClick)
+            -500 -> AppContainer.services().tracker().trackEvent(TrackingEvent.SearchRubricClick)
+            -600 -> AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightedRubricClick)
             else -> {
                 return
             }

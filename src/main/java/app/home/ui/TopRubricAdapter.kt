@@ -62,22 +62,22 @@ class TopRubricAdapter(
     private fun trackTopRubricClick(i: Int) {
         if (rubricType == RubricType.Top) {
             when (i) {
-                0 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.TopRubricFirstClick)
-                1 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.TopRubricSecondClick)
-                2 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.TopRubricThirdClick)
-                3 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.TopRubricFourthClick)
-                4 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.TopRubricFifthClick)
+                0 -> AppContainer.services().tracker().trackEvent(TrackingEvent.TopRubricFirstClick)
+                1 -> AppContainer.services().tracker().trackEvent(TrackingEvent.TopRubricSecondClick)
+                2 -> AppContainer.services().tracker().trackEvent(TrackingEvent.TopRubricThirdClick)
+                3 -> AppContainer.services().tracker().trackEvent(TrackingEvent.TopRubricFourthClick)
+                4 -> AppContainer.services().tracker().trackEvent(TrackingEvent.TopRubricFifthClick)
                 else -> {
                     return
                 }
             }
         } else {
             when (i) {
-                0 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RubricFirstClick)
-                1 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RubricSecondClick)
-                2 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RubricThirdClick)
-                3 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RubricFourthClick)
-                4 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RubricFifthClick)
+                0 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RubricFirstClick)
+                1 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RubricSecondClick)
+                2 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RubricThirdClick)
+                3 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RubricFourthClick)
+                4 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RubricFifthClick)
                 else -> {
                     return
                 }

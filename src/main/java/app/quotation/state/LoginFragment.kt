@@ -236,8 +236,8 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     private fun onSignupClick(
         view: View
     ) {
-        AppContainer.instance.component().analytics()
-            .track(TrackingEvent.SignupClicked)
+        AppContainer.services().tracker()
+            .trackEvent(TrackingEvent.SignupClicked)
         // The tap is tracked even when detached; the listener is only called while added and with
         // a non-null activity.
         if (isAdded) {
@@ -409,8 +409,8 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     override fun onResume() {
         super.onResume()
         activity?.let { activity ->
-            AppContainer.instance.component().analytics()
-                .track(
+            AppContainer.services().tracker()
+                .trackEvent(
                     TrackingEvent.ScreenViewed(
                         activity
                     )

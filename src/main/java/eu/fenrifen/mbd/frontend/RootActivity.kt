@@ -249,7 +249,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 _user.userID.toString().let { _userUid ->
                     Analytics.identify { _token ->
                         _token?.run {
-                            AppContainer.state.tracker.setUserProperty(_userUid, this)
+                            AppContainer.services().tracker().setUserProperty(_userUid, this)
                         }
                     }
                 }
