@@ -377,7 +377,7 @@ class FavoritesFragment :
             // This is kept so the selection can be highlighted again on tablets after a restore.
             viewModel.selectedModel = model
             val adPage: BaseFragment =
-                with(AppContainer.features()) { if (isEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
+                with(AppContainer.features()) { if (isFeatureEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
             val navigationFragment = NavigationFragment.newInstance(adPage)
 
             // The ad page goes into the grandparent's container under the tag that

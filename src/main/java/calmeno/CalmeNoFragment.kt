@@ -74,7 +74,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
 
                         // The section is bound first and then shown only if the feature flag is on
                         // and at least one classified exists. Otherwise it stays GONE.
-                        binding2.calmeNoComponent.visibility = if (AppContainer.features.isEnabled(Feature.AdViewCalmeNo)
+                        binding2.calmeNoComponent.visibility = if (AppContainer.features().isFeatureEnabled(Feature.AdViewCalmeNo)
                             && model.classifieds?.classifieds.isNullOrEmpty().not()
                         ) View.VISIBLE else View.GONE
                     }

@@ -1710,7 +1710,7 @@ class AdFragment : BaseFragment(),
                 // Related ads are shown only when the feature is enabled and there is at least one
                 // item.
                 binding!!.adSectionCalmeNo.visibility =
-                    if ( AppContainer.features().isEnabled(Feature.AdViewCalmeNo)
+                    if ( AppContainer.features().isFeatureEnabled(Feature.AdViewCalmeNo)
                         && action.ad.relatedClassifieds?.items?.isNotEmpty() ?: false ) View.VISIBLE
                     else
                         View.GONE

@@ -860,7 +860,7 @@ class AdViewModel(
                 AppContainer.services.classifiedService,
                 AppContainer.useCases,
                 AppContainer.services().tracker(),
-                AppContainer.features,
+                AppContainer.features(),
                 AppContainer.services.viewedAdsController,
                 AppContainer.services.configuration,
                 handle,

@@ -155,7 +155,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         if (logicController.isSlotOptionEnabled(step)) {
                             val adFragment: BaseFragment
                             val stepFragment: OptionsHost
-                            if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                            if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                                 val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
                                 adFragment = detailFragment
                                 stepFragment = detailFragment
@@ -191,7 +191,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 else -> if (logicController.isSlotOptionEnabled(step)) {
                     val adFragment: BaseFragment
                     val stepFragment: OptionsHost
-                    if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                    if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                         val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
                         adFragment = detailFragment
                         stepFragment = detailFragment
@@ -382,7 +382,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             }
             is AdUiState.AdLoaded -> {
                 val previewAd = AppContainer.services().labelStore().localize(StringKeys.PreviewAdTitle.key)
-                val instance: BaseFragment = if(AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                val instance: BaseFragment = if(AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                     AdDetailFragment.newInstanceDefault(event.ad, Status.Custom(previewAd))
                 } else {
                     AdFragment.create(null, event.ad, null, null, false, Status.Custom(previewAd))

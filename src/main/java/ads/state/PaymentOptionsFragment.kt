@@ -95,7 +95,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
             AppContainer.services().labelStore().localize(StringKeys.Options.HEADER.key)
         binding.remainingCredits.text = optionsViewModel.insertionState?.results?.remainingCreditsLabel
         parentBinding.headerTitle.text = optionsViewModel.filter
-        val payAfterAd = AppContainer.features().isEnabled(Feature.PayAfterAdInsertion)
+        val payAfterAd = AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)
         // Exactly one of the two groups is visible, chosen by the pay-after-ad flag.
         binding.oldCreditsGroup.visibility = if (payAfterAd) View.GONE else View.VISIBLE
         binding.totalAndPreviewComponent.visibility = if (payAfterAd) View.VISIBLE else View.GONE

@@ -51,7 +51,7 @@ class PhotoPickerViewModel(
             list.add(
                 0, OptionAction.ConfirmOption(
                     localize(StringKeys.ConfirmLabel.key),
-                    AppContainer.component.features.isEnabled(Feature.PayAfterAdInsertion),
+                    AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion),
                     localize(StringKeys.PositiveLabel.key),
                     insertionState?.results?.remainingCreditsLabel
                 )

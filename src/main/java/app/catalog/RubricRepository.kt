@@ -49,7 +49,7 @@ class RubricRepository @Throws(Exception::class) constructor(
         list.add(ModelRubric.favoritesRubric(appContainer.services().labelStore()))
         list.add(ModelRubric.savedSearchesRubric(appContainer.services().labelStore()))
         // The comparator entry is only offered when the feature is enabled
-        if (appContainer.features().isEnabled(Feature.Comparator) )
+        if (appContainer.features().isFeatureEnabled(Feature.Comparator) )
             list.add(ModelRubric.comparatorRubric(appContainer.services().labelStore()))
         list
     }

@@ -31,7 +31,7 @@ class SessionAccess {
      */
     fun allowsPayAfterAdInsertion() : Boolean {
         return this.session?.isAccountEnabled == true ||
-                AppContainer.features().isEnabled(
+                AppContainer.features().isFeatureEnabled(
                     Feature.PayAfterAdInsertion
                 )
     }

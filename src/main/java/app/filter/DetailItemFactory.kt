@@ -394,7 +394,7 @@ class DetailItemFactory {
                     title = title,
                     value = finalValue,
                     isLink = value is FieldValue.UriValue,
-                    showsHelperIcon = helperText?.isNotEmpty() == true && AppContainer.features.isEnabled(
+                    showsHelperIcon = helperText?.isNotEmpty() == true && AppContainer.features().isFeatureEnabled(
                         Feature.HelperIcon
                     )
                 )

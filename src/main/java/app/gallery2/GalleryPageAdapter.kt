@@ -55,7 +55,7 @@ class GalleryPageAdapter internal constructor(private var images: List<ImageDesc
 	
 	override fun instantiateItem(container: ViewGroup, position: Int): Any {
 		
-		val hasZoomFeature = AppContainer.instance.features().isEnabled(Feature.GalleryZoomable)
+		val hasZoomFeature = AppContainer.features().isFeatureEnabled(Feature.GalleryZoomable)
 		val view: View = if (hasZoomFeature) {
 			val inflater = LayoutInflater.from(container.context)
 			// With zoom enabled, only the non-embedded modes get the zoomable layout.

@@ -696,9 +696,9 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
     private fun showInsertionDisabledDialog() {
         // Title and message both depend on whether pay-after-insertion is enabled.
-        val titleKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
+        val titleKey = if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterOn else StringKeys.PayAfterOff
-        val messageKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
+        val messageKey = if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterMessageOn else StringKeys.PayAfterMessageOff
         showCancelableAlertDialog(
             AppContainer.services().labelStore().localize(titleKey.key),

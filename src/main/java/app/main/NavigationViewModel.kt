@@ -19,7 +19,7 @@ class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.
      * Read from the feature flags on every access, never cached.
      */
     val isMessagesEnabled: Boolean get() {
-        return AppContainer.features().isEnabled(Feature.Messages)
+        return AppContainer.features().isFeatureEnabled(Feature.Messages)
     }
     val stateLiveData: LiveData<Resource<HomeState>> get() = states
     val accountNavigation: LiveData<Event<NavTarget>> get() = accountNavOut
@@ -47,7 +47,7 @@ class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.
      * are ignored. Setting value must happen on the main thread.
      */
     fun selectTab(tag: String) {
-        if (!AppContainer.features().isEnabled(Feature.NavigationBehaviour)) {
+        if (!AppContainer.features().isFeatureEnabled(Feature.NavigationBehaviour)) {
             return
         }
         when(tag) {

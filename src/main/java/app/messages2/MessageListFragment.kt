@@ -194,7 +194,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     private fun showAdFragment(advert: Advert) {
-        val fragment = if (AppContainer.component.features().isEnabled(Feature.AdVerticalization)) {
+        val fragment = if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             AdDetailFragment.newInstance(advert)
         } else {
             AdFragment.newInstance(

@@ -97,7 +97,7 @@ class ApiRequestBuilder(
             header("Accept", "*/*")
 
             // isReady is tested first, so features is only read once the container is ready.
-            val apiVersion = if (AppContainer.isReady && AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
+            val apiVersion = if (AppContainer.isInitialized() && AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
             header("X-apiVersion", apiVersion)
         }
 

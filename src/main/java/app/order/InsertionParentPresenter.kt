@@ -200,7 +200,7 @@ class InsertionParentPresenter(
             // True only when the step after the selected one is the final step; e.g. a non-pro
             // user at index 2 gives 3.
             if (isSlotOptionEnabled(it + 1))
-                return AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)
+                return AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)
             return false
         } ?: false
     }

@@ -10,7 +10,7 @@ class NotificationStateManager : DeepLinkHandler {
     override var state: ScreenState? = null
 
     private val isMessagesEnabled: Boolean
-        get() = AppContainer.featureToggleRepository.isFeatureEnabled(Feature.Messages)
+        get() = AppContainer.features().isFeatureEnabled(Feature.Messages)
 
     /**
      * Any other type returns early and leaves the current state untouched.

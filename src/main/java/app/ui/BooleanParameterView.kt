@@ -72,7 +72,7 @@ class BooleanParameterView(context: Context) :
         binding.infoHelperComponent.bind(InfoText(appComponent.services().labelStore().localize(StringKeys.HelperKeys.key)))
         binding.infoHelperComponent.setListener(this)
         binding.infoHelperComponent.visibility = if(key?.helperType != null
-            && appComponent.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+            && appComponent.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun showWarning(warning: String) {

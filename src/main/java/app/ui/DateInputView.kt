@@ -110,7 +110,7 @@ internal class DateInputView(context: Context) :
         binding.infoHelperComponent.setListener(this)
         // The helper icon needs both a helper on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
-                .isEnabled(Feature.HelperIcon)
+                .isFeatureEnabled(Feature.HelperIcon)
         ) {
             GONE
         } else {

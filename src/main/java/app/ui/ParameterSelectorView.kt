@@ -105,7 +105,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         )
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
-            if (this.key?.getHelp() != null && container.features().has(Feature.HelperIcon))
+            if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
                 View.VISIBLE
             else View.GONE
     }

@@ -115,7 +115,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
             )
             binding.infoHelperComponent.setListener(this)
             binding.infoHelperComponent.isVisible = key?.helpType != null
-                    && component.features.isEnabled(Feature.HelperIcon)
+                    && component.features().isFeatureEnabled(Feature.HelperIcon)
         }
     }
 

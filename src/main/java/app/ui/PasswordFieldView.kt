@@ -140,7 +140,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
             )
             binding.infoHelperComponent.setListener(this)
             binding.infoHelperComponent.isVisible = key?.helpType != null
-                    && component.features.isEnabled(Feature.HelperIcon)
+                    && component.features().isFeatureEnabled(Feature.HelperIcon)
         }
     }
 

@@ -61,7 +61,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.infoHelperComponent.setListener(this)
 
         binding.infoHelperComponent.visibility =
-            if ((key?.helperType() != null) && AppContainer.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+            if ((key?.helperType() != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun clearWarning() {

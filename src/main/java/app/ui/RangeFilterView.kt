@@ -121,7 +121,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
 
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
-            if ((key?.helperType() != null) && AppContainer.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+            if ((key?.helperType() != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -84,7 +84,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
         binding.infoHelperComponent.listener = this
         // Shown only when the key has help text and the HelperIcon feature is on.
         binding.infoHelperComponent.visibility =
-            if (this.key?.getHelp() != null && container.features().has(Feature.HelperIcon))
+            if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
                 View.VISIBLE
             else View.GONE
     }

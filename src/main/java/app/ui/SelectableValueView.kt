@@ -86,7 +86,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
                 common.services().labelStore().localize(StringKeys.HelperKeys.text)))
             binding.infoHelperComponent.setListener(this@SelectableValueView)
             binding.infoHelperComponent.visibility =
-                if ((key?.fenvaVelType != null) && AppContainer.features.isEnabled(Feature.HelperIcon)) {
+                if ((key?.fenvaVelType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {
                     View.VISIBLE
                 } else View.GONE
 

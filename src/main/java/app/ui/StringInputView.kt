@@ -143,7 +143,7 @@ class StringInputView(context: Context) :
         binding.infoHelperComponent.setInfo(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.value())))
         binding.infoHelperComponent.setListener(this)
         // The help icon needs both a helper type on the field and the feature switched on
-        binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+        binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun showError(warning: String) {

@@ -136,7 +136,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
         // The help icon shows only when the key has a helper modal type and the HelperIcon feature
         // is enabled.
         if (key?.fenvaVelType() == null
-            || !container.features().isEnabled(Feature.HelperIcon)
+            || !container.features().isFeatureEnabled(Feature.HelperIcon)
         ) binding.infoHelperComponent.visibility = View.GONE
         else binding.infoHelperComponent.visibility = View.VISIBLE
     }

@@ -78,7 +78,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
             setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
             setListener(this@TextFieldView)
             // The helper icon needs both a helper type on the key and the HelperIcon feature flag.
-            val visible = key?.helperType != null && AppContainer.featureFlags().isEnabled(Feature.HelperIcon)
+            val visible = key?.helperType != null && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }

@@ -117,7 +117,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
             if (key?.helperType != null && appComponent.features()
-                    .isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+                    .isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun showWarning(warning: String) {

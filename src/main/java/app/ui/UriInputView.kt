@@ -86,7 +86,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         // The helper icon needs both a helper on the key and the HelperIcon feature. A null key
         // hides it.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
-                .isEnabled(Feature.HelperIcon)
+                .isFeatureEnabled(Feature.HelperIcon)
         ) {
             GONE
         } else {

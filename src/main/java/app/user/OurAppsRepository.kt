@@ -16,7 +16,7 @@ class OurAppsRepository(private val ourAppsDataService: ApplicationTypeSource) {
     fun getOurApps(): List<PackageInfo> {
         val appType = ourAppsDataService.getCurrentType()
         var types = ourAppsDataService.getTypes()
-        val isTrucksCornerRedirectionEnabled = AppContainer.featureToggleRepository
+        val isTrucksCornerRedirectionEnabled = AppContainer.features()
             .isFeatureEnabled(Feature.TrucksCornerRedirection)
 
         // With the toggle off, Trucks Corner is removed before mapping, so it never appears in the

@@ -327,7 +327,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "InsertionParentFragment_Edit_TAG") }
             as? NavigationFragment)?.rootFragment as? InsertionParentFragment)?.setListener(this)
 
-        if (AppContainer.getFeatureProvider().isEnabled(Feature.AdVerticalization)) {
+        if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             // The ad screen may be stored wrapped or bare under the same tag, so both forms are
             // tried. The feature flag decides which class to expect.
             val adDetail = ((controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
@@ -431,7 +431,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     override fun showMyAd(ad: ModelMyClassified) {
         // AdDetailFragment gets the listener by setter. AdFragment receives this through
         // newInstance.
-        val fragment: BaseFragment = if (AppContainer.getFeatureProvider().isEnabled(Feature.AdVerticalization)) {
+        val fragment: BaseFragment = if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             AdDetailFragment.newInstance(ad).also { it.setMyAdListener(this) }
         } else {
             AdFragment.newInstance(null, ad, null, this, false)

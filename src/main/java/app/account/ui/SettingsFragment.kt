@@ -72,7 +72,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     private fun showContactUs() {
         val fragment: BaseFragment
         val tag: String
-        if (AppContainer.component.features.isEnabled(Feature.NewContactUs)) {
+        if (AppContainer.features().isFeatureEnabled(Feature.NewContactUs)) {
             fragment = ContactUsFragmentV2.newInstance(ActionResult.Success)
             tag = "ContactUsFragmentV2_TAG"
         } else {
@@ -219,7 +219,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         // Runs only on first creation. A restored view keeps the earlier loaded flag and does not
         // restart the dialog helper.
         if (savedInstanceState == null) {
-            if (logicController.isLoggedIn() && !component.features.isEnabled(Feature.NewContactUs)) {
+            if (logicController.isLoggedIn() && !component.features().isFeatureEnabled(Feature.NewContactUs)) {
                 dialogHelper?.start()
             }
             viewModel.setLoaded(initialFlag)

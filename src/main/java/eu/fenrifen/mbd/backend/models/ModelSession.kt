@@ -36,7 +36,7 @@ class ModelSession(
         get() {
             // The toggle is read on every access, so switching it changes the result for an
             // existing session.
-            return if (AppContainer.instance.featureToggles().isEnabled(Feature.PayAfterAdInsertion)) {
+            return if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)) {
                 when (selectedAccount?.account?.grantType ?: ClassifiedInsertionGrantType.Disabled) {
                     ClassifiedInsertionGrantType.Disabled -> AccessStatus.Disabled
                     ClassifiedInsertionGrantType.Denied -> AccessStatus.Denied
