@@ -24,7 +24,7 @@ class ActivationViewModel(
     private val stateLazy = lazy { MutableLiveData<Event<ActivationState>>() }
 
     class ActivationViewModelFactory(
-        private val useCases: UseCases = AppContainer.component.useCases()
+        private val useCases: UseCases = AppContainer.useCases()
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")

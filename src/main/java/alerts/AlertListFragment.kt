@@ -87,7 +87,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
     override fun onResume() {
         super.onResume()
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
 
@@ -98,7 +98,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     private fun showInitialAlert() {
-        val st = AppContainer.instance.services().stateStore().current()
+        val st = AppContainer.state.deepLinks.current()
         // Returns without clearing the pending flag when the current screen state is not an
         // AlertState or carries no alert.
         val pendingAlert = (st as? ScreenState.AlertState)?.alert ?: return
@@ -109,7 +109,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     private fun applyAlertFilters(alert: ModelAlert) {
         // Cleared before searching, so the pending checks in onResume and onRefresh do not apply
         // the same alert a second time.
-        AppContainer.instance.services().stateStore().setPendingAlert(null)
+        AppContainer.state.deepLinks.setPendingAlert(null)
         val filters = alert.filters
 
         searchWithFilters(filters)
@@ -125,7 +125,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun createLogicController(viewModel: AlertListViewModel): AlertLogicController {
-        return AlertLogicController(viewModel, AppContainer.instance.services().alertRepository())
+        return AlertLogicController(viewModel, AppContainer.services().alertController())
     }
 
     override fun onCreateView(
@@ -153,7 +153,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
             )
         )
         getBinding().swipeRefresh.setOnRefreshListener(this)
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
         getBinding().favoriteList.contentDescription = "rvAlerts"
@@ -166,7 +166,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
     override fun onRefresh() {
         logicController.fetchAlerts(refresh = true)
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
     }

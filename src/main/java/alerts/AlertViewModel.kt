@@ -142,7 +142,7 @@ class AlertViewModel (
 
     class Factory(
         private val useCases: UseCases = AppContainer.useCases(),
-        private val alertController: AlertController = AppContainer.controllers().alertController(),
+        private val alertController: AlertController = AppContainer.services().alertController(),
         private val repos: Repositories = AppContainer.repositories()
     ) : ViewModelProvider.Factory{
 

@@ -118,8 +118,7 @@ class FavoritesFragment :
                             rvAdapter.selection.listener = this@FavoritesFragment
                             // On tablets a fresh page opens its first item. After a restore, the
                             // earlier selection is highlighted and no page is opened.
-                            if (AppContainer.services()
-                                    .device().isTablet && it.isNotEmpty()
+                            if (AppContainer.services().device().isTablet() && it.isNotEmpty()
                             ) {
                                 if (viewModel.refreshEnabled) {
                                     rvAdapter.selection.setCurrent(it[0])

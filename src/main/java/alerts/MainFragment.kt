@@ -156,7 +156,7 @@ class MainFragment :
     override fun onResume() {
         super.onResume()
         // Opening from a search alert lands on the search tab instead of the last page shown.
-        if (AppContainer.managers().alerts().isOpenedFromAlert() && AppContainer.managers().alerts().isSearchAlert()) {
+        if (AppContainer.state.deepLinks.isOpenedFromAlert() && AppContainer.state.deepLinks.isSearchAlert()) {
             showSearchTab()
         }
     }
@@ -235,7 +235,7 @@ class MainFragment :
     }
 
     override fun onTabShown() {
-        if (AppContainer.managers().alerts().isOpenedFromAlert() && AppContainer.managers().alerts().isSearchAlert()) {
+        if (AppContainer.state.deepLinks.isOpenedFromAlert() && AppContainer.state.deepLinks.isSearchAlert()) {
             showSearchTab()
         }
         getPageFragment(binding().layoutPager.currentItem)?.let { fragment ->

@@ -50,7 +50,7 @@ class AppBootstrap : ConsentListener {
         get() = resultLiveData
 
     private fun updateNotifications() {
-        if (AppContainer.component.services().session().isSignedIn) {
+        if (AppContainer.repositories().sessionRepo.hasSession()) {
             FileManager.directoryManager.clearCache(true)
         }
     }

@@ -120,7 +120,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         // On tablets the SelectionFragment is the current page of the NavigationFragment tagged
         // "ContactUsFragment_TAG". On phones it is a sibling in the parent manager, looked up only
         // while this fragment is added.
-        val fragment = if (AppContainer.getServices().getDisplayConfig().isTablet()) {
+        val fragment = if (AppContainer.services().device().isTablet()) {
             val navigation = parentFragment
                 ?.takeIf(Fragment::isAdded)
                 ?.parentFragmentManager

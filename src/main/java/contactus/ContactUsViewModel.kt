@@ -557,8 +557,8 @@ class ContactUsViewModel(
                     useCases().getContactUsFormUseCase(),
                     useCases().sendContactUsFormUseCase(),
                     useCases().loadContactUsFieldsUseCase(),
-                    repositories().sessionRepo(),
-                    repositories().countryRepo().countries(),
+                    repositories().sessionRepo,
+                    repositories().countryRepo.countries,
                     services().labelStore(),
                     services().analytics(),
                     handle

@@ -31,9 +31,9 @@ import tasks.PendingResult
 import viewedads.ViewedAdsUtil
 
 class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
-    private val favorites = AppContainer.component.favoritesController()
-    private val tracker = AppContainer.component.viewedAdsController()
-    private val searchService = AppContainer.component.searchClient()
+    private val favorites = AppContainer.services().favoritesController()
+    private val tracker = AppContainer.services().viewedAdsController()
+    private val searchService = AppContainer.services().searchClient()
 
     var query: ModelSearchQuery? = null
     var results: ModelSearchResults? = null

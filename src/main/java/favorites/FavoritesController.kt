@@ -21,7 +21,7 @@ class FavoritesController(
      * The favorites api is taken from AppContainer.instance when this object is built, so the
      * container must be ready by then.
      */
-    private val controller: FavoritesApi = AppContainer.instance.controllers().favoritesController()
+    private val controller: FavoritesApi = AppContainer.services().favoritesController()
     private var lastXiti: ModelXiti? = null
 
     fun getLastXiti(): ModelXiti? = lastXiti

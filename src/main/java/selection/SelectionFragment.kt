@@ -20,7 +20,6 @@ import ui.binding.SingleSelectionBinding
 import app.error.Delegates
 import core.AppContainer
 import app.adoption.ListItem
-import localization.Labels
 import app.item.list.SelectionPresenter
 import selectionlist.SelectionListener
 import selectionlist.SelectionMode
@@ -136,7 +135,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
             layoutInflater.inflate(R.layout.menu_item_search_bar, toolbar, true)
 
             searchView = toolbar.findViewById(R.id.searchBarSearch)
-            searchView.hint = Labels.localize(AppContainer.localization().locale(), StringKeys.SearchLabels.key)
+            searchView.hint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
 
             // Suggestions start from the first typed character.
             searchView.threshold = 1
@@ -144,7 +143,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
         } else {
             // Without a search bar, a confirm item is shown, and only in Multiple mode.
             menuItem =
-                toolbar.menu.add(Labels.localize(AppContainer.localization().locale(), StringKeys.MenuLabels.key))
+                toolbar.menu.add(AppContainer.services().labelStore().localize(StringKeys.MenuLabels.key))
             // 1 is SHOW_AS_ACTION_IF_ROOM.
             menuItem?.setShowAsAction(1)
             menuItem?.isVisible = viewModel.selectionMode == SelectionMode.Multiple

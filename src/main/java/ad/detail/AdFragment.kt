@@ -472,9 +472,7 @@ class AdFragment : BaseFragment(),
     private fun share() {
 
         AppContainer.services().tracker().trackEvent(TrackingEvent.AdShared)
-        val marketplaceName = AppContainer.services().configuration()
-            .marketplace()
-            .name()
+        val marketplaceName = AppContainer.services().configuration().applicationType.name
 
         val title = viewModel.currentAd?.title
         val url = viewModel.currentAd?.url?.toString()
@@ -600,7 +598,7 @@ class AdFragment : BaseFragment(),
 
                 // In two-pane mode the host shows the dealer through adFragmentListener; otherwise
                 // the dealer screen is pushed onto this navigation stack.
-                if (AppContainer.services().configuration().isTwoPane()) {
+                if (AppContainer.services().device().isTablet()) {
                     val l = adFragmentListener ?: return
                     l.onDealerSelected(event.dealer)
                 } else {
@@ -627,7 +625,7 @@ class AdFragment : BaseFragment(),
             is UiState.Loaded -> {
 
                 val user = state.ad.account
-                val dealer = user?.activityDomainId?.let { AppContainer.content().activityDomains().get(it.toInt()) }
+                val dealer = user?.activityDomainId?.let { AppContainer.repositories().activityDomainRepo.findDomain(it.toInt()) }
 
                 // The chat button appears only when chat is enabled, the ad has a chat label, and
                 // the view model does not hide chat.
@@ -1432,7 +1430,7 @@ class AdFragment : BaseFragment(),
 
         val toolbar = super.createToolbar(context)
 
-        if (!AppContainer.services().configuration().isTwoPane() && !viewModel.isProcessing && !viewModel.isDraft()) {
+        if (!AppContainer.services().device().isTablet() && !viewModel.isProcessing && !viewModel.isDraft()) {
 
             toolbar.navigationIcon = ContextCompat.getDrawable(
                 context,
@@ -1760,7 +1758,7 @@ class AdFragment : BaseFragment(),
                     // The bottom action bar shows only in single-pane mode for boostable ads that
                     // have boost options. The padding then adds the bar's height, measured after
                     // layout via post. Otherwise the padding is just CONTENT_PADDING_DP.
-                    if (!AppContainer.services().configuration().isTwoPane() && modelAdDetails.isBoostable) {
+                    if (!AppContainer.services().device().isTablet() && modelAdDetails.isBoostable) {
                         if (!modelAdDetails.boostOptions.isNullOrEmpty()) {
                             binding!!.bottomActionsBar.visibility = View.VISIBLE
                             (binding!!.bottomActionsBar).setListener(this)

@@ -173,7 +173,7 @@ class AdViewModel(
      * No session means not logged in.
      */
     fun isLoggedIn(): Boolean {
-        val userSession = AppContainer.core.sessionManager.session
+        val userSession = AppContainer.repositories().sessionRepo.session
         return userSession?.isAccountEnabled() ?: false
     }
 
@@ -855,14 +855,14 @@ class AdViewModel(
             handle: SavedStateHandle,
         ): T {
             return AdViewModel(
-                AppContainer.services.favoritesController,
-                AppContainer.services.accountService,
-                AppContainer.services.classifiedService,
-                AppContainer.useCases,
+                AppContainer.services().favoritesController(),
+                AppContainer.services().accountService,
+                AppContainer.services().classifiedService,
+                AppContainer.useCases(),
                 AppContainer.services().tracker(),
                 AppContainer.features(),
-                AppContainer.services.viewedAdsController,
-                AppContainer.services.configuration,
+                AppContainer.services().viewedAdsController(),
+                AppContainer.services().configuration(),
                 handle,
             ) as T
         }

@@ -100,7 +100,7 @@ class PhotoPickerViewModel(
             val app = AppContainer
             return (PhotoPickerViewModel(
                 app.services().labelStore(),
-                app.useCases.optionsPriceCalculator
+                app.useCases().optionsPriceCalculator
             ) as T)
         }
     }

@@ -155,7 +155,7 @@ class PricingViewModel(
             @Suppress("UNCHECKED_CAST")
             return PricingViewModel(
                 component.useCases().insertionPriceList(),
-                component.services().sessionAccess(),
+                component.repositories().sessionRepo,
                 component.features()
             ) as T
         }

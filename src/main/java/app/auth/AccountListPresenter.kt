@@ -8,7 +8,7 @@ class AccountListPresenter(private var listener: QuotationStateViewModel? = null
      * Read once at construction, so later session changes are not reflected.
      */
     private var accounts =
-        AppContainer.sessions().sessionManager().currentSession()?.mainUser?.accountUsers
+        AppContainer.repositories().sessionRepo.session?.mainUser?.accountUsers
 
 
     fun notifyAccounts() {

@@ -48,7 +48,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
      * Read from the session manager on every access, so it is never stale.
      */
     private val isLoggedIn: Boolean
-        get() = AppContainer.sessions().sessionManager().isLoggedIn()
+        get() = AppContainer.repositories().sessionRepo.hasSession()
 
     private fun createForgotPasswordFragment(): ForgotFragment =
         ForgotFragment.create(this)
@@ -192,8 +192,8 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         keychainStore.putString2(selectedIndex.toString(), "AuthServiceImpl_selectedAccountKey")
         val session = ModelSession(selectedIndex, mainUser, token, null)
         val serverLifetime = AppContainer
-        val sessionManager = serverLifetime.sessions().sessionManager()
-        sessionManager.updateSession(session)
+        val sessionManager = serverLifetime.repositories().sessionRepo
+        sessionManager.session = session
         val accountResolver = serverLifetime.repositories().userRepository()
         accountResolver.save(mainUser)
         val accountWrapper = session.selectedAccount
@@ -214,7 +214,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
                 requestProvider.setUser(session.mainUser, account.id)
                 if (rememberMe) {
                     // This re-reads the session that updateSession just set.
-                    val newSession = serverLifetime.sessions().sessionManager().currentSession()
+                    val newSession = serverLifetime.repositories().sessionRepo.session
                     if (newSession != null) {
                         val userId = newSession.mainUser?.userID?.toString()
                         if (userId != null) {
@@ -273,7 +273,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
          */
         fun logout() {
             val serverLifetime = AppContainer
-            serverLifetime.sessions().sessionManager().updateSession(null)
+            serverLifetime.repositories().sessionRepo.session = null
             serverLifetime.repositories().cacheRepository().clear()
             serverLifetime.services().localStore().clear()
             serverLifetime.services().accountStore().setAccount(null)

@@ -46,9 +46,9 @@ class TokenAuthenticator(
                     if (success) {
                         // With no current session, updatedSession is null and updateSession
                         // receives null.
-                        val session: ModelSession? = AppContainer.sessionComponent().sessionStore().currentSession()
+                        val session: ModelSession? = AppContainer.repositories().sessionRepo.session
                         val updatedSession: ModelSession? = session?.withToken(token!!)
-                        AppContainer.sessionComponent().sessionStore().updateSession(updatedSession)
+                        AppContainer.repositories().sessionRepo.session = updatedSession
                         if (updatedSession != null) {
                             AppContainer.appComponent().sessionObserver().onSessionChanged(updatedSession.id())
                         }
@@ -103,9 +103,9 @@ class TokenAuthenticator(
         } else if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // Token expired, refresh and retry
             if (response.request.header("X-User-Token") != null) {
-                // Without a session component there is no session to update, so the request is
+                // Without a session there is nothing to update, so the request is
                 // given up without a refresh.
-                if (AppContainer.sessionComponent() == null || !refreshSessionBlocking()) {
+                if (AppContainer.repositories().sessionRepo.session == null || !refreshSessionBlocking()) {
                     null
                 } else {
                     // The retry is rebuilt from the failed request through authorize and send, so

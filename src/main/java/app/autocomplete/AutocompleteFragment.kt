@@ -32,7 +32,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
     private var extraParams: Map<String, String>? = null
     private var query: String? = null
     private val searchService: SearchClient =
-        AppContainer.services().searchService()
+        AppContainer.services().searchClient()
     private var propertyValues: List<ModelPropertyValue>? = null
     private var results: List<ListItem> = ArrayList()
     private lateinit var searchView: AppCompatAutoCompleteTextView

@@ -130,7 +130,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
     private object SearchQueryHandler : (String, (List<ListItem>, Error?) -> Unit) -> Unit {
 
         override fun invoke(query: String, completion: (List<ListItem>, Error?) -> Unit) {
-            AppContainer.services().autoCompleteApi().searchRubrics(query,
+            AppContainer.repositories().rubricRepo.searchRubrics(query,
                 SearchResultsCallback(completion)
             )
         }

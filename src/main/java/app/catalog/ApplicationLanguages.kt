@@ -129,7 +129,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
         val applicationKey = if (key == ApplicationLanguageKey.Site) {
 
             // Uses the application type from the app settings, not this instance's application.
-            when ( AppContainer.instance.services().settings().applicationType()) {
+            when ( AppContainer.services().configuration().applicationType) {
                 ApplicationType.AGRIAFFAIRES -> ApplicationLanguageKey.AA
                 ApplicationType.MACHINERY_ZONE -> ApplicationLanguageKey.MZ
                 ApplicationType.TRUCKS_CORNER -> ApplicationLanguageKey.TC

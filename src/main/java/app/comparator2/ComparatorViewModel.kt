@@ -225,7 +225,7 @@ class ComparatorViewModel(
 
             // The unchecked cast holds only when modelClass is ComparatorViewModel.
             return ComparatorViewModel(
-                appContainer.core().favoritesController,
+                appContainer.services().favoritesController(),
                 appContainer.useCases().getComparatorAdsUseCase,
                 appContainer.useCases().deleteAdFromComparatorUseCase,
                 appContainer.services().tracker(),

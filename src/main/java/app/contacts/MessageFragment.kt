@@ -145,7 +145,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onCountryClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
-        selectionModel.setItemList(ItemList(AppContainer.catalogManager().countries().items()))
+        selectionModel.setItemList(ItemList(AppContainer.repositories().countryRepo.countries))
         val fragment = SelectionFragment.create(
             AppContainer.services().labelStore().localize(StringKeys.Country.key),
             null,
@@ -162,7 +162,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onActivityClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideSoftKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
-        selectionModel.setItemList(ItemList(AppContainer.catalogManager().activityDomains().items()))
+        selectionModel.setItemList(ItemList(AppContainer.repositories().activityDomainRepo.domains))
         val fragment = SelectionFragment.create(
             AppContainer.services().labelStore().localize(StringKeys.Activity.key),
             null,
@@ -386,7 +386,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     override fun onItemSelected(item: ListItem) {
         // An item counts as a country only if the countries catalog contains it (by equals);
         // anything else is treated as an activity domain.
-        if (AppContainer.catalogManager().countries().items().contains(item)) {
+        if (AppContainer.repositories().countryRepo.countries.contains(item)) {
             binding.tvPays.text = item.label
             if (item is ModelCountry) {
                 viewModel.setCountry(item)

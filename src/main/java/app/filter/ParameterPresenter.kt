@@ -77,8 +77,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
      */
     private fun applyRubric(sequence: List<Int>) {
         val leaf = sequence.lastOrNull() ?: return
-        val rubric = AppContainer.component.rubrics()
-            .rubricById(leaf) ?: return
+        val rubric = AppContainer.repositories().rubricRepo
+            .getRubric(leaf) ?: return
         val param = currentParameter ?: return
         if (param is FormField && param.key() == "rubric_search") {
             setValue(
@@ -127,8 +127,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
         val ids = mutableListOf<Int>()
         items?.forEach { item ->
             val rubricId = (item as eu.fenrifen.mbd.backend.models.ModelPropertyValue).id().toInt()
-            val nodeIndex = AppContainer.component.rubrics().indexOfRubric(rubricId) ?: return@forEach
-            AppContainer.component.rubrics().childIds(nodeIndex).forEach { ids.add(it) }
+            val nodeIndex = AppContainer.repositories().rubricRepo.indexOfRubric(rubricId) ?: return@forEach
+            AppContainer.repositories().rubricRepo.childIds(nodeIndex).forEach { ids.add(it) }
         }
         return ids
     }
@@ -244,7 +244,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
      * Only rubrics collected into selectedIds for the current selection are offered.
      */
     override fun rubricsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
-        AppContainer.component.rubrics().rubricsUnder(parentId)
+        AppContainer.repositories().rubricRepo.rubricsUnder(parentId)
             ?.filter { selectedIds.contains(it.rubricId()) }
 
     override fun onRubricSelected(rubric: ModelRubric?) {
@@ -548,7 +548,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 val allItems = if (parameter.key() == ModelFilter.IdType.RUBRIC.code()) {
                     currentParameter?.items()
                 } else {
-                    AppContainer.component.rubrics().allRubrics()
+                    AppContainer.repositories().rubricRepo.allRubrics
                         ?.map { rubric ->
                             ModelPropertyValue(
                                 rubric.propertyCode(), rubric.numericId().toString(),
@@ -569,8 +569,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 // When a rubric is already chosen, the navigator reopens at its sequence instead
                 // of at the root.
-                val sequence = parameterValue?.let { AppContainer.component.rubrics().indexOfRubric(it) }
-                    ?.let { AppContainer.component.rubrics().childIds(it) }
+                val sequence = parameterValue?.let { AppContainer.repositories().rubricRepo.indexOfRubric(it) }
+                    ?.let { AppContainer.repositories().rubricRepo.childIds(it) }
                 sequence?.let { selectionController?.openSequence(it, rootTitle) }
                     ?: selectionController?.createRootFragment(rootTitle)
             }
@@ -598,7 +598,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 val selectedCountry = values.toList().firstOrNull { it.first.key() == sourceKey }
                 selectedCountry?.second?.value()?.let { listSource = ItemList(ItemListType.Empty(it), true) }
             } else if (parameter is FormField && parameter.key() == "rubric_search") {
-                AppContainer.component.rubrics().allRubrics()
+                AppContainer.repositories().rubricRepo.allRubrics
                     ?.let { listSource = ItemList(it, parameter.multiSelect()) }
             } else parameter.items()?.let { listSource = ItemList(it, parameter.multiSelect()) }
             selectionController2.itemList = listSource

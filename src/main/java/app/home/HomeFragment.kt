@@ -386,7 +386,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                     // Type 25 searches directly by the clicked rubric. Other types open the
                     // selector with the repository's copy, which may be null.
                     25 -> search(ModelSearchQuery(rubric = rubric))
-                    else -> openRubricSelector(AppContainer.repositories.rubricRepository.getRubricById(rubric.id))
+                    else -> openRubricSelector(AppContainer.repositories().rubricRepo.getRubric(rubric.id))
                 }
         }
     }
@@ -394,7 +394,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     private fun openDealersResults(){
         context?.let {
             // Two-pane layouts show both panes; otherwise only the master pane.
-            val splitMode = if (AppContainer.services.siteSettings.isTwoPane) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+            val splitMode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
             val dealer =  DealerSearchFragment.newInstance()
             val nav = NavigationFragment.newInstance(dealer)
             val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
@@ -477,7 +477,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         }
         val results = SearchResultsFragment.newInstance(query)
         context?.let {
-            val splitMode = if (AppContainer.services.siteSettings.isTwoPane) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+            val splitMode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
             val nav = NavigationFragment.newInstance(results)
             val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
             parentFragment?.parentFragmentManager?.beginTransaction()?.add(com.mbdiffusion.agriaffaires.R.id.host_master_container,
@@ -717,16 +717,16 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     override fun onRubricSelected(controller: RubricNavigator, sequence: List<Int>, info: Pair<String, String>?) {
         sequence.lastOrNull()?.toInt()?.let { rubricId ->
             activity?.supportFragmentManager?.popBackStack("HomeFragment_RUBRIC_SELECTOR_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            AppContainer.repositories.rubricRepository.getRubricById(rubricId)?.let { rubric ->
+            AppContainer.repositories().rubricRepo.getRubric(rubricId)?.let { rubric ->
                 val query = if (info == null) ModelSearchQuery(rubric = rubric) else ModelSearchQuery(rubric = rubric, structureInfo = info)
                 search(query)
             }
         }
     }
 
-    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?): List<ModelRubric> = AppContainer.repositories.rubricRepository.getRubrics(parentId)
+    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?): List<ModelRubric> = AppContainer.repositories().rubricRepo.getChildren(parentId)
 
-    override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet> = AppContainer.repositories.rubricRepository.getFacets(rubricId)
+    override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet> = AppContainer.repositories().rubricRepo.getFacets(rubricId)
 
     override fun getTitle(context: Context): String = AppContainer.services().labelStore().localize(StringKeys.ScreenTitleKey.key)
 
@@ -740,7 +740,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      */
     private object SuggestionSearch : Function2<String, (List<ListItem>, Error?) -> Unit, Unit> {
         override operator fun invoke(string: String, block: (List<ListItem>, Error?) -> Unit) {
-            AppContainer.services.searchClient.requestCategories(string, object : CategoriesCallback {
+            AppContainer.services().searchClient().requestCategories(string, object : CategoriesCallback {
                 override fun onCategoriesLoaded(client: SearchClient, categories: List<String>?, e: Error?) {
                     block(categories?.map { textSource(it) } ?: emptyList(), e)
                 }

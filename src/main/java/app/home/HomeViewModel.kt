@@ -10,7 +10,7 @@ import eu.fenrifen.mbd.backend.controllers.deeplink.DeepLinkDestination
 
 class HomeViewModel : ViewModel() {
 
-    private val deepLinkHandler = AppContainer.get().deepLinkHandler
+    private val deepLinkHandler = AppContainer.state.deepLinks
     /**
      * Created on the first getLiveData call and then reused, so every observer gets the same
      * instance.

@@ -26,7 +26,7 @@ class CurrencyFormats {
             // These symbols come from the default locale, so only the layout comes from the France
             // locale; separators and the currency symbol are overridden here.
             val symbols = DecimalFormat().decimalFormatSymbols
-            symbols.currencySymbol = AppContainer.component.state().session().currency().symbol()
+            symbols.currencySymbol = AppContainer.services().configuration().currency.symbol
             (currencyFormat as DecimalFormat).decimalFormatSymbols = symbols
             (currencyFormat as DecimalFormat).maximumFractionDigits = 0
             return currencyFormat
@@ -34,10 +34,8 @@ class CurrencyFormats {
 
         // Falls back to the session currency when the selected account has none
         fun createAccountCurrencyFormat(): NumberFormat {
-            val currency = AppContainer.component
-                .repositories()
-                .sessions()
-                .current()
+            val currency = AppContainer.repositories().sessionRepo
+                .session
                 ?.selectedAccount
                 ?.account
                 ?.currency

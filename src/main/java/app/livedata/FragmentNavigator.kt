@@ -73,15 +73,13 @@ fun FragmentManager.showModal(
         ActivityUtils.hideKeyboard(it)
     }
 
-    val container = AppContainer.component
+    val container = AppContainer
 
     val enterAnim =
-        if (container.state().session()
-                .isTablet()
+        if (container.services().device().isTablet()
         ) R.anim.abc_fade_in else R.anim.design_bottom_sheet_slide_in
     val exitAnim =
-        if (container.state().session()
-                .isTablet()
+        if (container.services().device().isTablet()
         ) R.anim.abc_fade_out else R.anim.design_bottom_sheet_slide_out
     // Only full-screen modals use the "Modal" tag; the other branch tags by fragmentName, so this
     // lookup finds full-screen ones only.
@@ -133,15 +131,13 @@ fun FragmentManager.replaceFragment(fragment: Fragment,
         containerID = R.id.general_container_modal
     }
 
-    val container = AppContainer.component
+    val container = AppContainer
 
     val enterAnim =
-        if (container.state().session()
-                .isTablet()
+        if (container.services().device().isTablet()
         ) R.anim.abc_fade_in else R.anim.design_bottom_sheet_slide_in
     val exitAnim =
-        if (container.state().session()
-                .isTablet()
+        if (container.services().device().isTablet()
         ) R.anim.abc_fade_out else R.anim.design_bottom_sheet_slide_out
 
     val argument = if (needsWrapping) ModalWrapperFragment.create(fragment) else fragment
@@ -203,10 +199,10 @@ fun FragmentManager.addFragment(fragment: Fragment,
 
 fun FragmentManager.showInHostContainer(fragment: Fragment, activity: Activity?, tabTag: String?) {
 
-    val container = AppContainer.component
+    val container = AppContainer
     // Tablets replace the detail pane with no back stack entry; phones push onto the master
     // container with one.
-    if (container.state().session().isTablet()) {
+    if (container.services().device().isTablet()) {
         findParentManager()
             .beginTransaction()
             .replace(R.id.host_detail_container, fragment, tabTag)

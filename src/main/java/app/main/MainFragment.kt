@@ -144,7 +144,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 state.model.config.ads.formats?.interstitial?.let { format ->
                     activity?.let { activity ->
                         lifecycleScope.launchWhenStarted {
-                            AppContainer.appComponent.advertising().interstitials().preload(
+                            AppContainer.advertising().interstitials().loadAd(
                                 "PubController_MAIN_INTERSTITIAL",
                                 format,
                                 activity,
@@ -186,7 +186,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         if (viewModel.isMessagesEnabled) {
 
             binding.bottomNavigationBar.labelVisibilityMode =
-                if (AppContainer.appComponent.services().device().isTablet())
+                if (AppContainer.services().device().isTablet())
                     NavigationBarView.LABEL_VISIBILITY_LABELED
                 else
                     NavigationBarView.LABEL_VISIBILITY_UNLABELED
@@ -439,10 +439,10 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     }
 
     fun showInterstitialAd() {
-        AppContainer.appComponent.services().homeService().addListener(this)
+        AppContainer.services().homeService().addListener(this)
         // Every ad emitted for this key is shown while the fragment is at least created.
         lifecycleScope.launchWhenCreated {
-            AppContainer.appComponent.advertising().interstitials().observe(
+            AppContainer.advertising().interstitials().getInterstitial(
                 "PubController_MAIN_INTERSTITIAL"
             ).collect { ad ->
                 activity?.let { activity ->
@@ -513,13 +513,13 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             R.id.bottombaritem_favorite -> {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.FavoriteTab)
 
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_favorite
                     showLoginFragment()
                     return false
                 }
 
-                val mode = if (AppContainer.appComponent.services().device().isTablet()
+                val mode = if (AppContainer.services().device().isTablet()
                 ) {
                     SplitFragment.Mode.AllVisible
                 } else {
@@ -536,7 +536,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
             R.id.bottombaritem_create -> {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.CreateTab)
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_create
                     showLoginFragment()
                     return false
@@ -561,12 +561,12 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             // Unlike the other tabs, no tracking event is sent here.
             R.id.bottombaritem_messages -> {
 
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_messages
                     showLoginFragment()
                     return false
                 }
-                val mode = if (AppContainer.appComponent.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+                val mode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
                 val fragmentManager = requireFragmentManager()
                 return showTabFragment(
                     fragmentManager,
@@ -578,7 +578,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 AppContainer.services().tracker().trackEvent(TrackingEvent.AccountTab)
 
                 pendingActionId = R.id.bottombaritem_myaccount
-                val mode = if (AppContainer.appComponent.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+                val mode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
                 val fragmentManager = requireFragmentManager()
                 return showTabFragment(
                     fragmentManager,
@@ -707,7 +707,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     }
 
     private fun showBeldaVexFragment() {
-        val contact = AppContainer.appComponent.backend().sessionManager().currentSession()?.accountWrapper?.account?.contact
+        val contact = AppContainer.repositories().sessionRepo.session?.accountWrapper?.account?.contact
         val beldaVexFragment = BeldaVexFragment.create(contact, this@MainFragment)
 
         FragmentNavigator.showModal(

@@ -13,7 +13,7 @@ import eu.fenrifen.mbd.backend.models.AccessStatus
 /**
  * sessionRepo defaults to the container's instance; a different one can be passed in.
  */
-class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.services().sessionAccess()): ViewModel() {
+class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo): ViewModel() {
 
     /**
      * Read from the feature flags on every access, never cached.

@@ -172,7 +172,7 @@ class MessageListFragment : BaseFragment(),
         get() = isAdded && parentFragmentManager.backStackEntryCount != 0
 
     private fun showAccountEmptyDetail() {
-        if (!AppContainer.component.appState().account().isLoggedIn()) {
+        if (!AppContainer.repositories().sessionRepo.hasSession()) {
             return
         }
 
@@ -413,7 +413,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     override fun onMessagesLoaded(fragment: MessageListingFragment) {
-        if (!AppContainer.component.appState().account().isLoggedIn()) return
+        if (!AppContainer.repositories().sessionRepo.hasSession()) return
         if (fragment != currentFragment) return
         showAccountEmptyDetail()
     }
@@ -489,7 +489,7 @@ class MessageListFragment : BaseFragment(),
 
         // This runs only on first creation, not when restoring from saved state.
         if (savedInstanceState == null) {
-            if (AppContainer.component.appState().account().isLoggedIn())
+            if (AppContainer.repositories().sessionRepo.hasSession())
                 showAccountEmptyDetail()
         }
 

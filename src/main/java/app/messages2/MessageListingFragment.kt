@@ -293,12 +293,12 @@ class MessageListingFragment : BaseFragment(),
                 }
 
                 // Open the message requested by a pending screen state.
-                if (AppContainer.getDefaultDataProvider().screenState.hasPending()) {
-                    (AppContainer.getDefaultDataProvider().screenState.pending() as? ScreenState.MessageState)?.let { pending ->
+                if (AppContainer.state.deepLinks.hasPending()) {
+                    (AppContainer.state.deepLinks.pending() as? ScreenState.MessageState)?.let { pending ->
                         val pushMessageId = pending.messageId()
                         // The pending state is cleared before the lookup, so it is used up even
                         // when the message is not in the loaded list.
-                        AppContainer.getDefaultDataProvider().screenState.setPending(null)
+                        AppContainer.state.deepLinks.setPending(null)
                         findMessageById(pushMessageId)?.let { message ->
                             indexOfMessage(message)?.takeIf { it > -1 }?.let {
                                 binding.recyclerView.scrollToPosition(it)

@@ -206,7 +206,7 @@ class RubricNavigator(
                     for (level in 1 until sequence.size) {
                         val selectedId = sequence[level - 1]
 
-                        val item = AppContainer.current().rubrics().findRubric(selectedId) ?: throw Exception("Failed to find parent rubric")
+                        val item = AppContainer.repositories().rubricRepo.getRubric(selectedId) ?: throw Exception("Failed to find parent rubric")
                         val controller = createController(level, item) ?: throw Exception("Failed to prepare view controller for level ${level}")
 
                         val fm = this.rootFragment?.childFragmentManager

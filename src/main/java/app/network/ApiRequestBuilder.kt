@@ -59,7 +59,7 @@ class ApiRequestBuilder(
 
     override fun withSessionHeaders(requestBuilder: Request.Builder): Request.Builder {
         // With no session the builder comes back untouched and no user headers are sent.
-        val session = AppContainer.authService.getSessionStore().getSession() ?: return requestBuilder
+        val session = AppContainer.repositories().sessionRepo.session ?: return requestBuilder
 
         return requestBuilder
             .header("X-User-Token", session.token)

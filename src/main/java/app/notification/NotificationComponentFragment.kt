@@ -70,7 +70,7 @@ class NotificationComponentFragment : BaseFragment() {
     //region Business Logic
     private fun configureViews() = with(requireBinding()) {
         // On tablets the content is narrowed between the two guidelines
-        if (AppContainer.instance.settings.layout.isTablet()) {
+        if (AppContainer.services().device().isTablet()) {
             // Landscape keeps the middle 30% of the width (0.35 to 0.65) and portrait the middle
             // 50% (0.25 to 0.75). Other orientations keep the layout's values, and the nullable
             // guidelines leave layouts without them unchanged.

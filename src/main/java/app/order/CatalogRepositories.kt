@@ -9,9 +9,7 @@ import app.photos.InsertionViewModel
 // The parameters are accepted but not kept.
 class CatalogRepositories(
     viewModel: InsertionViewModel? = null,
-    brandRepo: BrandIndexLoader = AppContainer.appComponent
-        .brandIndexLoader(),
+    brandRepo: BrandIndexLoader = AppContainer.repositories().brandRepo,
     translationRepo: LabelStore = AppContainer.services().labelStore(),
-    catalogTypeRepo: ClassifiedTypeRepo = AppContainer.appComponent
-        .classifiedTypeRepo()
+    catalogTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo
 )

@@ -14,12 +14,12 @@ class CheckoutItemsProvider(
      * Returns an empty list when there is no session, selected account or account.
      */
     fun getAccountAddresses(): List<ModelAddress> =
-        AppContainer.appComponent.sessionComponent()
-            .session()?.selectedAccount?.account?.addresses ?: listOf()
+        AppContainer.repositories().sessionRepo
+            .session?.selectedAccount?.account?.addresses ?: listOf()
 
     fun getAccountUsers(): List<ModelUserWrapper> =
-        AppContainer.appComponent.sessionComponent()
-            .session()?.selectedAccount?.account?.users ?: listOf()
+        AppContainer.repositories().sessionRepo
+            .session?.selectedAccount?.account?.users ?: listOf()
 
     fun buildItems(): List<InsertionRow> {
         val labelStore = AppContainer.services().labelStore()

@@ -78,8 +78,8 @@ sealed class ClassifiedDraftFactory : Parcelable {
     }
 
     private fun rubricFor(classified: ModelEditClassified,
-        rubricRepository: RubricRepository = AppContainer.instance.repositories.rubricRepository,
-        classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.instance.repositories.classifiedTypeRepo
+        rubricRepository: RubricRepository = AppContainer.repositories().rubricRepo,
+        classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo
     ): RubricFilter {
         val rubric = RubricFilter()
         // When the classified's type is unknown, the filter comes back with no rubric, path or
@@ -225,7 +225,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
     }
 
     private fun informationFor(classified: ModelEditClassified,
-        sessionAccess: SessionAccess = AppContainer.instance.repositories.sessionAccess
+        sessionAccess: SessionAccess = AppContainer.repositories().sessionRepo
     ): AddressSelection {
         val selection = AddressSelection()
 

@@ -14,7 +14,7 @@ class ClassifiedTypeProvider(pricingViewModel: PricingViewModel? = null) : Rubri
         controller: RubricNavigator,
         parentId: Int?
     ): List<ModelRubric>? {
-        return AppContainer.appComponent.rubricRepository.childRubrics(parentId)
+        return AppContainer.repositories().rubricRepo.getChildren(parentId)
     }
 
     override fun facetsFor(
@@ -31,8 +31,8 @@ class ClassifiedTypeProvider(pricingViewModel: PricingViewModel? = null) : Rubri
     fun classifiedTypesFor(rubric: ModelRubric?): List<ModelClassifiedType> {
         if (rubric == null) return listOf()
 
-        val accountTypes = AppContainer.appComponent.sessionRepository.session?.getSelectedAccount()?.getTypes().orEmpty()
-        val classifiedTypes = AppContainer.appComponent.catalog.classifiedTypes.orEmpty()
+        val accountTypes = AppContainer.repositories().sessionRepo.session?.getSelectedAccount()?.getTypes().orEmpty()
+        val classifiedTypes = AppContainer.repositories().classifiedTypeRepo.getTypes().orEmpty()
 
         // A type stays only if the account has its catalog type and the rubric supports it.
         // Catalog order is kept.

@@ -39,13 +39,13 @@ import app.ui.SelectionState
 
 class InsertionParentPresenter(
     viewModel: ClassifiedDraftViewModel,
-    private val rubricService: PublishCallback = AppContainer.services.rubricService,
-    private val classifiedService: ClassifiedService = AppContainer.services.classifiedService,
+    private val rubricService: PublishCallback = AppContainer.services().rubricService,
+    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService,
     private val optionService: OptionService = AppContainer.services.optionService,
-    private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repos.classifiedTypeRepo,
+    private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo,
     private val translationRepo: LabelStore = AppContainer.services().labelStore(),
-    private val account: ModelAccount? = AppContainer.repos.sessionAccess.session?.selectedAccount?.account,
-    private val sessionRepo: SessionAccess = AppContainer.repos.sessionAccess,
+    private val account: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account,
+    private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo,
 ) : ClassifiedIdCallback, ImageListener, PhotoCallback, ImagesUploadCallback {
 
     /**

@@ -119,7 +119,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
 
             if (key?.withCurrency == true) {
                 // The currency is appended only if a session account with a currency exists.
-                AppContainer.core.sessions.session?.accountWrapper?.account?.currency?.let { currency ->
+                AppContainer.repositories().sessionRepo.session?.accountWrapper?.account?.currency?.let { currency ->
                     binding.tvStringTitle.appendCurrency(currency)
                 }
             }

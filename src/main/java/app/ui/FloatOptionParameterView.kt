@@ -109,7 +109,7 @@ class FloatOptionParameterView(context: Context) : ConstraintLayout(context), Op
         binding.unitView.text = if (key?.usesCurrency() == true) {
 
             // currency of the account of the current session
-            AppContainer.Companion.services().sessionManager().currentSession()?.selectedAccount?.account?.currency()?.symbol()
+            AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.symbol()
         }
         else {
             "%"

@@ -130,7 +130,7 @@ class StringInputView(context: Context) :
         // The currency is added only when the field asks for it and the session, selected account
         // and currency are all present. Any null in that chain skips it.
         if (key?.showCurrency() == true) {
-            AppContainer.appState.userState.session?.selectedAccount?.account?.currency()?.let {
+            AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.let {
                 binding.tvStringTitle.appendCurrency(
                     it
                 )

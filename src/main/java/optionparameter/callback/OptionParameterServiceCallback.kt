@@ -15,7 +15,7 @@ import network.ApiException
  */
 class OptionParameterServiceCallback(private var listener: ForgotViewModel? = null) : AuthCallback {
 
-    private val service: AuthListenerRegistry = AppContainer.services.authListenerRegistry
+    private val service: AuthListenerRegistry = AppContainer.services().authListenerRegistry
 
     fun submit(mail: String?) {
         mail?.let {

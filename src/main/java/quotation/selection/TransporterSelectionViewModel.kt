@@ -26,8 +26,8 @@ class TransporterSelectionViewModel(
 
     class Factory(
         private val clientId: Int,
-        private val useCases: UseCases = AppContainer.useCases,
-        private val repos: Repositories = AppContainer.repositories,
+        private val useCases: UseCases = AppContainer.useCases(),
+        private val repos: Repositories = AppContainer.repositories(),
         private val analytics: AnalyticsService = AppContainer.services().tracker()
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

@@ -185,7 +185,7 @@ class NavigationFragment :
 	fun showRootFragment(fragment:BaseFragment, shared:String? = null) {
 		// In a split layout the page opens as the root of a new navigation stack in the host
 		// container. Otherwise it is pushed onto this stack, with shared used as its tag.
-		if (AppContainer.layout.settings.isSplit) {
+		if (AppContainer.services().device().isTablet()) {
 			val newNav = create(fragment)
 			parentFragmentManager.showInHostContainer(
 				newFragment = newNav,

@@ -200,7 +200,7 @@ class AccountFragment :
         // These steps run only on first creation. After a restore, the info child fragment is not
         // added again and options are not reloaded here.
         savedInstanceState ?: run {
-            if (AppContainer.component.managers.deviceInfo.isTablet) {
+            if (AppContainer.services().device().isTablet()) {
                 controller?.setupChildFragment(
                     InfoFragment.newInstance(),
                     "AccountEmptyDetailFragment_TAG"
@@ -382,9 +382,9 @@ class AccountFragment :
                 AppContainer.services().labelStore().localize(StringKeys.Greeting.key)
             },"
             // With no session or user, the name is set to null.
-            name.text = AppContainer.component.repositories.sessionStore.session?.user?.fullName
+            name.text = AppContainer.repositories().sessionRepo.session?.user?.fullName
             context?.apply {
-                AppContainer.component.repositories.sessionStore.session?.user?.avatar?.let { descriptor ->
+                AppContainer.repositories().sessionRepo.session?.user?.avatar?.let { descriptor ->
                     Glide.with(this)
                         .loadImage(descriptor)
                         .apply(RequestOptions.circleCropTransform())

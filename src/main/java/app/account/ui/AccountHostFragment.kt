@@ -201,14 +201,14 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         val container = AppContainer
         val destination: LogicFragment
         val tag: String
-        if (!container.getSession().getAccount().isLoggedIn) {
+        if (!container.repositories().sessionRepo.hasSession()) {
             // Kept in the view model so a toolbar built later reads the current value in
             // createToolbar.
             viewModel.menuAllowed = true
             menuItem?.isVisible = viewModel.menuAllowed
             destination = LoginFragment.newInstance(this, true)
             tag = "LoginFragment_TAG"
-        } else if (container.getSession().getAccount().checkAccountAccess() == AccountFOAccessType.Disabled) {
+        } else if (container.repositories().sessionRepo.checkAccess() == AccountFOAccessType.Disabled) {
             viewModel.menuAllowed = false
             menuItem?.isVisible = viewModel.menuAllowed
             destination = SettingsFragment.newInstance(this, true)

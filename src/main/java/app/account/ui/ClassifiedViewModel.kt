@@ -93,7 +93,7 @@ class ClassifiedViewModel : ViewModel() {
     /**
      * Returns the split-screen flag.
      */
-    fun isGuest(): Boolean = AppContainer.component.ui.layout.isSplitScreen()
+    fun isGuest(): Boolean = AppContainer.services().device().isTablet()
 
     fun getSelectedKeys(): List<String>? = selectedKeys
 

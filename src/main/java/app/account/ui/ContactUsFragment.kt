@@ -70,14 +70,14 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
     /**
      * Loaded on the first opening of the domain picker, then reused for this fragment's lifetime.
      */
-    private val domainsLazy: Lazy<ItemList> = lazy { ItemList(AppContainer.repositories().activityDomains().getDomains()) }
+    private val domainsLazy: Lazy<ItemList> = lazy { ItemList(AppContainer.repositories().activityDomainRepo.domains) }
 
     private val domainsList: ItemList by domainsLazy
 
     /**
      * Loaded on the first opening of the country picker, then reused for this fragment's lifetime.
      */
-    private val countriesLazy: Lazy<ItemList> = lazy { ItemList(AppContainer.repositories().countries().getCountries()) }
+    private val countriesLazy: Lazy<ItemList> = lazy { ItemList(AppContainer.repositories().countryRepo.countries) }
 
     private val countriesList: ItemList by countriesLazy
 
@@ -108,24 +108,24 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         // Prefill from the session only on first creation. On recreation this is skipped, so it
         // does not overwrite what the user typed or picked.
         if (savedInstanceState == null) {
-            if (AppContainer.repositories().session().isLoggedIn()) {
-                AppContainer.repositories().session().currentSession()?.contactUs?.name?.let {
+            if (AppContainer.repositories().sessionRepo.hasSession()) {
+                AppContainer.repositories().sessionRepo.session?.contactUs?.name?.let {
                     binding.etNameSendEmail.setText(it)
                 }
-                AppContainer.repositories().session().currentSession()?.contactUs?.email?.let {
+                AppContainer.repositories().sessionRepo.session?.contactUs?.email?.let {
                     binding.etEmailSendEmail.setText(it)
                 }
-                AppContainer.repositories().session().currentSession()?.contactUs?.phone?.let {
+                AppContainer.repositories().sessionRepo.session?.contactUs?.phone?.let {
                     binding.etPhoneNumberSendEmail.setText(it)
                 }
-                AppContainer.repositories().session().currentSession()?.contactUs?.countryCode?.let {
-                    AppContainer.repositories().countries().findByCode(it)?.let { country ->
+                AppContainer.repositories().sessionRepo.session?.contactUs?.countryCode?.let {
+                    AppContainer.repositories().countryRepo.findCountry(it)?.let { country ->
                         viewModel.country = country
                     }
                 }
-                AppContainer.repositories().session().currentSession()?.contactUs?.activityDomainId?.let {
+                AppContainer.repositories().sessionRepo.session?.contactUs?.activityDomainId?.let {
                     // findById takes an Int, so the stored id is converted first.
-                    AppContainer.repositories().activityDomains().findById(it.toInt())?.let { activity ->
+                    AppContainer.repositories().activityDomainRepo.findDomain(it.toInt())?.let { activity ->
                         viewModel.activityDomain = activity
                     }
                 }

@@ -31,7 +31,7 @@ import optionvalues.OptionValue
 class EditOptionsViewModel : ViewModel(),
     OptionsCallback, OptionsListener {
 
-    private val service: AccountService = AppContainer.services.accountService
+    private val service: AccountService = AppContainer.services().accountService
     var ids: List<Int> = emptyList()
     private var currentAdsId: String? = null
     var filtersEnabled: Boolean? = null

@@ -86,8 +86,8 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   }
 
   class Factory(
-    private val useCases: UseCases = AppContainer.component.useCases(),
-    private val repos: Repositories = AppContainer.component.repositories()
+    private val useCases: UseCases = AppContainer.useCases(),
+    private val repos: Repositories = AppContainer.repositories()
   ) : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
       // Any other ViewModel class is rejected with IllegalArgumentException.

@@ -97,11 +97,11 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
             if (logicController.isAccessDisabled()) {
                 getBinding().userHeaderContainer.visibility = View.VISIBLE
                 getBinding().userHeader.greeting.text = AppContainer.services().labelStore().localize(StringKeys.Greeting.key) + ","
-                getBinding().userHeader.name.text = AppContainer.component.core.sessionRepo.session?.mainUser?.firstName
+                getBinding().userHeader.name.text = AppContainer.repositories().sessionRepo.session?.mainUser?.firstName
                 // Glide.with needs a context, so the avatar is skipped while detached. No photo
                 // also means no load.
                 context?.let {
-                    AppContainer.component.core.sessionRepo.session?.mainUser?.photo?.let { photo ->
+                    AppContainer.repositories().sessionRepo.session?.mainUser?.photo?.let { photo ->
                         loadImage(Glide.with(it), photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(getBinding().userHeader.avatar)
                     }
                 }
@@ -157,7 +157,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         itemList.setConfiguration(logicController.getConfiguration())
         val title = AppContainer.services().labelStore().localize(StringKeys.Currency.key)
         // In split screen the selection is created with the extra true argument.
-        val selection = if (!AppContainer.component.ui.layout.isSplitScreen()) {
+        val selection = if (!AppContainer.services().device().isTablet()) {
             SelectionFragment.create(title, null, itemList, this)
         } else {
             SelectionFragment.create(title, null, itemList, this, true)
@@ -285,7 +285,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     }
 
     fun refreshPanel() {
-        if (!AppContainer.component.ui.layout.isSplitScreen()) {
+        if (!AppContainer.services().device().isTablet()) {
             controller?.popBackStack()
         }
     }

@@ -25,7 +25,7 @@ import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 open class SearchPresenter(
                              open val view: FiltersViewModel? = null,
                              open val resultView: SearchView2? = null,
-                             private val locationService: LocationService = AppContainer.services.locationService,
+                             private val locationService: LocationService = AppContainer.services().locationService(),
 ) : RouteService, LocationListener {
 
 	open var selectedFilters: List<ModelFilter>? = null
@@ -168,9 +168,9 @@ open class SearchPresenter(
 		permissionController: PermissionController,
 		onLocation: (AdLocation?) -> Unit
 	) {
-		val services = AppContainer.services
+		val services = AppContainer.services()
 		services
-			.locationService
+			.locationService()
 			.requestLocation(context, object: LocationListener {
 				override fun onLocationResult(
 					service: LocationService,

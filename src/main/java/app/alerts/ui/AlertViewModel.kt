@@ -36,7 +36,7 @@ class AlertViewModel(
 
     class AlertViewModelFactory(
         private val useCases: UseCases = AppContainer.useCases(),
-        private val alertController: AlertController = AppContainer.alerts().alertController(),
+        private val alertController: AlertController = AppContainer.services().alertController(),
         private val repos: Repositories = AppContainer.repositories()
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -185,7 +185,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             is ContactAction.AccountReady -> {
                 // Logged-in users are passed to the parent's listener. Otherwise a DealerFragment
                 // is pushed inside the parent's navigation fragment.
-                if(AppContainer.appComponent().session().isLoggedIn) {
+                if(AppContainer.repositories().sessionRepo.hasSession()) {
                     (parentFragment as? AdDetailFragment)?.adFragmentListener?.onAccountSelected(action.accountId)
                 } else {
                     val dealerFragment = DealerFragment.newInstance(action.accountId)
@@ -208,7 +208,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             // showContactOptions.
             flagged = it.isFollowing
             val account = it.model.ownerAccount
-            val activityDomain = account?.id?.let { al -> AppContainer.catalog().activityDomains().findById(al) }
+            val activityDomain = account?.id?.let { al -> AppContainer.repositories().activityDomainRepo.findDomain(al) }
 
             // Shown only when the comparator is enabled, a description exists and the ad is not
             // locked.

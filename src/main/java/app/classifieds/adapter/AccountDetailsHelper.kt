@@ -13,12 +13,12 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
      * No session, no selected account or no addresses all yield an empty list.
      */
     fun getAddresses(): List<ModelAddress> {
-        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.addresses
+        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.addresses
             ?: emptyList()
     }
 
     fun getUsers(): List<ModelUserWrapper> {
-        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.users
+        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.users
             ?: emptyList()
     }
 

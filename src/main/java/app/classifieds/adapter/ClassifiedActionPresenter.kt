@@ -37,8 +37,8 @@ import filters.FieldValue
 internal class ClassifiedActionPresenter(
     private var view: ClassifiedView? = null,
     private val listener: ClassifiedActionListener,
-    private val accountService: AccountService = AppContainer.services().accountService(),
-    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService()
+    private val accountService: AccountService = AppContainer.services().accountService,
+    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService
 ) : LegalTermsFragment,
     AccountActivateCallback,
     AccountDeleteCallback,

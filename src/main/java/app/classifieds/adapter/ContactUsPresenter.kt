@@ -54,7 +54,7 @@ class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUs
         // Null details leave the session value unchanged. The error is not used here.
         details?.let {
             // keep the details in the current session
-            AppContainer.managers().sessions().currentSession()?.contactUs =
+            AppContainer.repositories().sessionRepo.session?.contactUs =
                 it
         }
     }

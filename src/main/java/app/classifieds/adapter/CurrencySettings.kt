@@ -14,9 +14,9 @@ import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
  * Each collaborator defaults to the app container instance and can be passed in instead.
  */
 class CurrencySettings(uiState: AccountUiState? = null,
-                       private val configurationService: ConfigurationService = AppContainer.services().configurationService(),
-                       private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo(),
-                       private val currencyRepo: CurrencyRepo = AppContainer.repositories().currencyRepo()) {
+                       private val configurationService: ConfigurationService = AppContainer.services().configuration(),
+                       private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo,
+                       private val currencyRepo: CurrencyRepo = AppContainer.repositories().currencyRepo) {
 
     /**
      * The shared formats are rebuilt after the currency is set, so anything reading

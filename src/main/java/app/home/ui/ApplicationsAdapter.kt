@@ -60,7 +60,7 @@ class ApplicationsAdapter(
         val view = InfoCardView(parent.context)
         // Large screens get fixed 335dp cards. Otherwise a card spans the screen width minus 30dp:
         // if 30dp is 90px, a 1080px screen gives 990px.
-        if (AppContainer.instance().screen().isLarge()) {
+        if (AppContainer.services().device().isTablet()) {
             view.setLayoutParams(
                 ConstraintLayout.LayoutParams(
                     DimensionUtils.dpToPx(

@@ -90,7 +90,7 @@ class TopRubricAdapter(
         // A null label leaves the text empty.
         holder.textView.text = rubric.label?.capitalize()
 
-        (if (!AppContainer.instance().screen().isLarge()) {
+        (if (!AppContainer.services().device().isTablet()) {
             Glide.with(holder.itemView.context).loadImage(
                 rubric.image ?: ImageDescriptor.IntDescriptor(R.drawable.ic_ic_placeholder)
             )

@@ -297,7 +297,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     override fun createLogicController(
         viewModel: LoginViewModel
     ) = AuthCallback(
-        AppContainer.instance.component().authService(),
+        AppContainer.services().authListenerRegistry,
         viewModel
     )
 

@@ -22,8 +22,8 @@ import app.ui.card.CardModel
 internal class HomePresenter(
     private val viewModel: HomeViewModel,
     var permissionHandler: HomeViewListener?,
-    private val homeRubricRepo: HomeRubricsLoader = AppContainer.repositories().homeRubricRepository(),
-    private val rubricRepo: RubricRepository = AppContainer.repositories().rubricRepository(),
+    private val homeRubricRepo: HomeRubricsLoader = AppContainer.repositories().homeRubricRepo,
+    private val rubricRepo: RubricRepository = AppContainer.repositories().rubricRepo,
     private val locationService: LocationService=AppContainer.services().locationService(),
     private val useCases : UseCases = AppContainer.useCases(),
     private val translationRepo: LabelStore = AppContainer.services().labelStore()
@@ -69,9 +69,9 @@ internal class HomePresenter(
     fun publishState() {
         viewModel.liveData.value =
             HomeFragment.UiState.Content(
-                homeRubricRepo.getTopRubrics(),
-                homeRubricRepo.getLatestRubrics(),
-                rubricRepo.getTopRubrics(),
+                homeRubricRepo.topRubrics,
+                homeRubricRepo.latestRubrics,
+                rubricRepo.topRubrics,
                 useCases.otherApps().getAll()
             )
     }

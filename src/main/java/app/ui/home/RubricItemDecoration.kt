@@ -20,7 +20,7 @@ class RubricItemDecoration(
         // Phones get 12dp everywhere. Tablets get 12dp on the first item and 20dp after; at
         // density 2.0 that is 24px and 40px.
         val itemOffset = when {
-            !AppContainer.services().deviceInfo().isTablet() -> 12 * dp
+            !AppContainer.services().device().isTablet() -> 12 * dp
             parent.getChildAdapterPosition(view) == 0 -> 12 * dp
             else -> 20 * dp
         }

@@ -82,7 +82,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 }
 
                 // Initiate globals
-                if (!container.state.settings.isLoggedOut && container.state.settings.environment != Environment.Qa) {
+                if (!container.state.settings.isLoggedOut && container.services().configuration().environment != Environment.Qa) {
                     // Portrait is locked only for a logged-in user outside the QA environment.
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
@@ -245,7 +245,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
     private fun identifyUser() {
         // Skipped when notifications are disabled, there is no session, or the token is null.
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            AppContainer.services.auth.session?.mainUser?.let { _user ->
+            AppContainer.repositories().sessionRepo.session?.mainUser?.let { _user ->
                 _user.userID.toString().let { _userUid ->
                     Analytics.identify { _token ->
                         _token?.run {

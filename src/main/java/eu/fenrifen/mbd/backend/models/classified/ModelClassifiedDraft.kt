@@ -53,7 +53,7 @@ open class ModelClassifiedDraft(
      * reflected here.
      */
     override val deposit: Float? = findPrice()
-    override val currency: String = AppContainer.appComponent.settings().backend().region().code()
+    override val currency: String = AppContainer.services().configuration().currency.code
     override val url: URL? = null
     override val publicationParams: ModelPubParams? = null
     override val description: String? = null
@@ -102,7 +102,7 @@ open class ModelClassifiedDraft(
     /**
      * Read from the current session at construction. It is null when there is no session.
      */
-    override val ownerAccount: ModelAccount? = AppContainer.appComponent.sessions().current().session()?.selectedAccount?.account
+    override val ownerAccount: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account
     override val features: List<ModelProperty> = descriptionViewModel.items ?: emptyList()
     override val isExpired: Boolean? = false
     override val isSponsored: Boolean? = false
@@ -259,8 +259,8 @@ open class ModelClassifiedDraft(
                         // The description is sent as a map keyed by locale
                         val outValue = if (key.codeText == ModelProperty.Key.Description.key) {
                             mapOf(
-                                AppContainer.appComponent.settings().backend().locale() to inValue,
-                                "default" to AppContainer.appComponent.settings().backend().locale()
+                                AppContainer.services().configuration().languageCode to inValue,
+                                "default" to AppContainer.services().configuration().languageCode
                             )
                         } else {
                             inValue

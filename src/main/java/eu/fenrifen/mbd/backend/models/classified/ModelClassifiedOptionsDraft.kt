@@ -53,8 +53,8 @@ class ModelClassifiedOptionsDraft(
                             // With locale code "fr" and text "Big flat" this gives {"fr": "Big
                             // flat", "default": "fr"}.
                             mapOf(
-                                AppContainer.get().locale.code to v,
-                                "default" to AppContainer.get().locale.code
+                                AppContainer.services().configuration().languageCode to v,
+                                "default" to AppContainer.services().configuration().languageCode
                             )
                         } else {
                             v

@@ -51,7 +51,7 @@ class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLay
         // Before the first layout pass the root width is 0, so the full screen width is used
         // instead.
         val rootWidth = if (binding.root.width == 0) Resources.getSystem().displayMetrics.widthPixels else binding.root.width
-        return if (AppContainer.managers().settings().isTablet()) {
+        return if (AppContainer.services().device().isTablet()) {
             val w = rootWidth / 3
             val bound = DimensionUtils.dpToPx(context, 166f).toInt()
             // Example at 2x density on a 1200px tablet: 1200 / 3 = 400, above the 332px cap, so

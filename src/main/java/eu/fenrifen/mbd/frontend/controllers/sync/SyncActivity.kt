@@ -97,7 +97,7 @@ open class SyncActivity : ActivityHost() {
             return
         }
 
-        val currentEnvironment = AppContainer.managers().settings().environment()
+        val currentEnvironment = AppContainer.services().configuration().environment
 
         // Identity comparison: asking for the current environment skips the dialog.
         if (currentEnvironment === newEnvironment) {
@@ -180,13 +180,13 @@ open class SyncActivity : ActivityHost() {
             di: DialogInterface,
             i: Int
         ) {
-            val settings = AppContainer.managers().settings()
+            val settings = AppContainer.services().configuration()
             // The environment is switched before the cache is cleared and any active session is
             // logged out.
-            settings.changeEnvironment(newEnvironment)
+            settings.setEnvironment(newEnvironment)
             DirectoryManager.getInstance().clearCache(false)
 
-            if (AppContainer.services().session().isActive()) {
+            if (AppContainer.repositories().sessionRepo.hasSession()) {
                 AuthNavigator.setCurrentListener(null)
                 AuthNavigator.logout()
             }
