@@ -17,6 +17,7 @@ import app.catalog.RubricRepository
 import app.catalog.SessionAccess
 import app.classified2.ClassifiedService
 import app.config.Configuration2
+import app.di.AppModules
 import app.di.ServiceLocator
 import app.di.ServiceLocatorImpl
 import app.di2.UseCases
@@ -42,6 +43,10 @@ class AppContainer private constructor() {
     private lateinit var context: Context
     private lateinit var services: Services
     private lateinit var features: FeatureToggleRepository
+    /**
+     * Nothing implements UseCases under the names its callers use yet (RepositoryProvider declares
+     * other names), so setup cannot build it; AppModules needs it for the interstitial use case.
+     */
     private lateinit var useCases: UseCases
     private lateinit var state: State
     private lateinit var advertising: Advertising
@@ -78,7 +83,7 @@ class AppContainer private constructor() {
         services = Services(locator, Device(context.resources.getBoolean(R.bool.is_tablet)))
         features = FeatureToggleRepository(locator.getStorageRepository(), locator.getSessionStore())
         state = State(locator.getCacheStore(), locator.getTrackingRepository())
-        advertising = Advertising(InterstitialCache(useCases.getInterstitialUseCase()))
+        advertising = Advertising(AppModules(context, locator, useCases).getUseCases())
         isReady = true
     }
 
