@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.catalog.LabelStore
 import app.strings.StringKeys
+import core.AppContainer
 import app.state3.ViewModelFragment
 import ui.binding.TextFragmentBinding
 
