@@ -15,8 +15,7 @@ import app.alerts.edit.AlertEditListener
 import app.alerts.ui.AlertEditFragment
 import app.analytics.TrackingEvent
 import app.callbacks.AlertFragmentCallbacks
-import app.catalog.localize
-import app.core.AppContainer
+import core.AppContainer
 import ui.binding.FavoritePageBinding
 import app.error.weak
 import app.favorite.ui.AlertsAdapter
@@ -88,7 +87,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
     override fun onResume() {
         super.onResume()
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
 
@@ -99,7 +98,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     private fun showInitialAlert() {
-        val st = AppContainer.instance.services().stateStore().current()
+        val st = AppContainer.state.deepLinks.current()
         // Returns without clearing the pending flag when the current screen state is not an
         // AlertState or carries no alert.
         val pendingAlert = (st as? ScreenState.AlertState)?.alert ?: return
@@ -110,7 +109,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     private fun applyAlertFilters(alert: ModelAlert) {
         // Cleared before searching, so the pending checks in onResume and onRefresh do not apply
         // the same alert a second time.
-        AppContainer.instance.services().stateStore().setPendingAlert(null)
+        AppContainer.state.deepLinks.setPendingAlert(null)
         val filters = alert.filters
 
         searchWithFilters(filters)
@@ -126,7 +125,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun createLogicController(viewModel: AlertListViewModel): AlertLogicController {
-        return AlertLogicController(viewModel, AppContainer.instance.services().alertRepository())
+        return AlertLogicController(viewModel, AppContainer.services().alertController())
     }
 
     override fun onCreateView(
@@ -154,7 +153,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
             )
         )
         getBinding().swipeRefresh.setOnRefreshListener(this)
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
         getBinding().favoriteList.contentDescription = "rvAlerts"
@@ -167,7 +166,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
     override fun onRefresh() {
         getLogicController().fetchAlerts(refresh = true)
-        if (AppContainer.instance.services().stateStore().hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasPendingAlert()) {
             showInitialAlert()
         }
     }
@@ -192,7 +191,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
                 state.result.xiti?.let {
                     activity?.let { activity ->
-                        AppContainer.instance.services().tracker().track(TrackingEvent.XitiScreen(activity, it))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.XitiScreen(activity, it))
                     }
 
                 }
@@ -298,7 +297,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         if (item is AlertFrequency) {
             viewModel.alert?.let {
                 getLogicController().updateFrequency(it, item)
-                AppContainer.instance.services().tracker().track(TrackingEvent.FrequencyChanged.instance)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.FrequencyChanged)
             }
         }
         dismissModal()
@@ -306,7 +305,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     fun showDeleteDialog() {
-        val labels = AppContainer.instance.localization().labelProvider()
+        val labels = AppContainer.services().labelStore()
         val title = labels.localize(StringKeys.DeleteTitle.key)
         val message = labels.localize(StringKeys.DeleteMessage.key)
         val cancel = labels.localize(StringKeys.CancelKeys.key)
@@ -341,7 +340,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         val query = ModelSearchQuery()
         query.filters = filterMap
 
-        AppContainer.instance.services().tracker().track(TrackingEvent.AlertSearched.instance)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.AlertSearched)
 
         listener?.search(query)
     }

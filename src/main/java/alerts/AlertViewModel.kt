@@ -11,7 +11,7 @@ import app.adoption.NotificationsState
 import app.alerts2.AlertCallback
 import app.alerts2.AlertController
 
-import app.di.AppContainer
+import core.AppContainer
 
 import app.di2.UseCases
 
@@ -142,7 +142,7 @@ class AlertViewModel (
 
     class Factory(
         private val useCases: UseCases = AppContainer.useCases(),
-        private val alertController: AlertController = AppContainer.controllers().alertController(),
+        private val alertController: AlertController = AppContainer.services().alertController(),
         private val repos: Repositories = AppContainer.repositories()
     ) : ViewModelProvider.Factory{
 

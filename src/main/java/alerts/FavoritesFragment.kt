@@ -31,7 +31,6 @@ import gallery.GalleryCallback
 import listeners.PageChangeListener
 import listing.AdListener
 import listing.ItemDecorationListener
-import localization.localize
 import app.adoption.AdSlotState
 import app.adoption.AdSlotState.ClassifiedLoaded
 import ui.navigation.NavigationFragment
@@ -119,8 +118,7 @@ class FavoritesFragment :
                             rvAdapter.selection.listener = this@FavoritesFragment
                             // On tablets a fresh page opens its first item. After a restore, the
                             // earlier selection is highlighted and no page is opened.
-                            if (AppContainer.services()
-                                    .device().isTablet && it.isNotEmpty()
+                            if (AppContainer.services().device().isTablet() && it.isNotEmpty()
                             ) {
                                 if (viewModel.refreshEnabled) {
                                     rvAdapter.selection.setCurrent(it[0])
@@ -137,7 +135,7 @@ class FavoritesFragment :
                     state.xiti?.let {
                         activity?.let { appCompatActivity ->
                             AppContainer.services().tracker()
-                                .track(TrackingEvent.ScreenView(appCompatActivity, it))
+                                .trackEvent(TrackingEvent.ScreenView(appCompatActivity, it))
                         }
                     }
                 }
@@ -244,7 +242,7 @@ class FavoritesFragment :
             activity?.let { activity ->
                 getLogicController().xiti?.let { xitiDescription ->
                     AppContainer.services().tracker()
-                        .track(TrackingEvent.ScreenView(activity, xitiDescription))
+                        .trackEvent(TrackingEvent.ScreenView(activity, xitiDescription))
                 }
             }
         }
@@ -348,10 +346,10 @@ class FavoritesFragment :
                         return@runIfLoggedIn
                     }
 
-                    val title = AppContainer.localization().strings().localize(StringKeys.RemoveFavoriteTitle.key)
-                    val message = AppContainer.localization().strings().localize(StringKeys.RemoveFavoriteMessage.key)
-                    val cancelTitle = AppContainer.localization().strings().localize(StringKeys.CancelKeys.key)
-                    val validateKey = AppContainer.localization().strings().localize(StringKeys.Validate.key)
+                    val title = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteTitle.key)
+                    val message = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteMessage.key)
+                    val cancelTitle = AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)
+                    val validateKey = AppContainer.services().labelStore().localize(StringKeys.Validate.key)
 
                     AlertDialog.Builder(context)
                         .setTitle(title)
@@ -359,12 +357,12 @@ class FavoritesFragment :
                         .setPositiveButton(validateKey) { _, _ ->
                             getLogicController().addFavorite(model)
                             AppContainer.services().tracker()
-                                .track(TrackingEvent.FavoriteRemoved)
+                                .trackEvent(TrackingEvent.FavoriteRemoved)
                         }
                         .setNegativeButton(cancelTitle, null).create().show()
                 } else {
                     getLogicController().addFavorite(model)
-                    AppContainer.services().tracker().track(
+                    AppContainer.services().tracker().trackEvent(
                         TrackingEvent.FavoriteAdded
                     )
                 }
@@ -378,7 +376,7 @@ class FavoritesFragment :
             // This is kept so the selection can be highlighted again on tablets after a restore.
             viewModel.selectedModel = model
             val adPage: BaseFragment =
-                with(AppContainer.features()) { if (isEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
+                with(AppContainer.features()) { if (isFeatureEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
             val navigationFragment = NavigationFragment.newInstance(adPage)
 
             // The ad page goes into the grandparent's container under the tag that

@@ -15,7 +15,7 @@ import app.notify.NotificationName
 import app.state3.BaseFragment
 import com.bumptech.glide.Glide
 import content.ContentType
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import features.Feature
@@ -74,7 +74,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
 
                         // The section is bound first and then shown only if the feature flag is on
                         // and at least one classified exists. Otherwise it stays GONE.
-                        binding2.calmeNoComponent.visibility = if (AppContainer.features.isEnabled(Feature.AdViewCalmeNo)
+                        binding2.calmeNoComponent.visibility = if (AppContainer.features().isFeatureEnabled(Feature.AdViewCalmeNo)
                             && model.classifieds?.classifieds.isNullOrEmpty().not()
                         ) View.VISIBLE else View.GONE
                     }

@@ -15,7 +15,7 @@ import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import app.catalog.LabelStore
 import app.catalog.SessionAccess
-import app.di.AppContainer
+import core.AppContainer
 import app.domain.ContactUsUseCase
 import app.domain.ImportRepository
 import app.domain.PageRepository
@@ -557,9 +557,9 @@ class ContactUsViewModel(
                     useCases().getContactUsFormUseCase(),
                     useCases().sendContactUsFormUseCase(),
                     useCases().loadContactUsFieldsUseCase(),
-                    repositories().sessionRepo(),
-                    repositories().countryRepo().countries(),
-                    repositories().translationsRepo(),
+                    repositories().sessionRepo,
+                    repositories().countryRepo.countries,
+                    services().labelStore(),
                     services().analytics(),
                     handle
                 )

@@ -2,7 +2,7 @@ package favorites
 
 import app.adoption.AdSlotState
 import alerts.FavoritesViewModel
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import favorites.FavoritesApi
@@ -21,7 +21,7 @@ class FavoritesController(
      * The favorites api is taken from AppContainer.instance when this object is built, so the
      * container must be ready by then.
      */
-    private val controller: FavoritesApi = AppContainer.instance.controllers().favoritesController()
+    private val controller: FavoritesApi = AppContainer.services().favoritesController()
     private var lastXiti: ModelXiti? = null
 
     fun getLastXiti(): ModelXiti? = lastXiti

@@ -45,7 +45,7 @@ import app.livedata.combineWith
 import kotlinx.coroutines.launch
 import app.strings.StringKeys
 import app.di2.UseCases
-import p8.AppContainer
+import core.AppContainer
 import app.catalog.LabelStore
 import s8.FavoritesCallback
 import s8.FavoritesController
@@ -173,7 +173,7 @@ class AdViewModel(
      * No session means not logged in.
      */
     fun isLoggedIn(): Boolean {
-        val userSession = AppContainer.core.sessionManager.session
+        val userSession = AppContainer.repositories().sessionRepo.session
         return userSession?.isAccountEnabled() ?: false
     }
 
@@ -200,12 +200,10 @@ class AdViewModel(
         // feature flag enabled.
         if (ad.transportAvailable == true && features.isEnabled(Feature.Transport)) {
             badges += PartnerActionsUiModel(
-                actionName = LabelStore.localize(
-                    AppContainer.core.context,
+                actionName = AppContainer.services().labelStore().localize(
                     StringKeys.TransportTitle.key,
                 ),
-                actionLink = LabelStore.localize(
-                    AppContainer.core.context,
+                actionLink = AppContainer.services().labelStore().localize(
                     StringKeys.TransportLink.key,
                 ),
                 actionIcon = R.drawable.ic_transport,
@@ -295,7 +293,7 @@ class AdViewModel(
         val accountId = currentAd?.account?.id ?: return
 
         if (isFavorite()) {
-            analytics.track(TrackingEvent.RemoveFavoriteSeller)
+            analytics.trackEvent(TrackingEvent.RemoveFavoriteSeller)
             useCases.removeFavoriteSeller.execute(accountId) { result ->
                 if (result.isSuccess) {
                     emitEvent(ViewEvent.FavoriteToggled(accountId))
@@ -307,7 +305,7 @@ class AdViewModel(
                 }
             }
         } else {
-            analytics.track(TrackingEvent.AddFavoriteSeller)
+            analytics.trackEvent(TrackingEvent.AddFavoriteSeller)
             useCases.addFavoriteSeller.execute(accountId) { result ->
                 if (result.isSuccess) {
                     emitEvent(ViewEvent.FavoriteToggled(accountId))
@@ -388,8 +386,7 @@ class AdViewModel(
     fun getDisclaimer(): TextHolder {
         if (!isMyAd()) return TextHolder.empty()
         return TextHolder(
-            value = LabelStore.localize(
-                AppContainer.core.context,
+            value = AppContainer.services().labelStore().localize(
                 StringKeys.MyAdDisclaimer.key,
             ),
         )
@@ -470,13 +467,13 @@ class AdViewModel(
         when (action) {
             is AdAction.Refresh -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdRefresh)
+                analytics.trackEvent(TrackingEvent.MyAdRefresh)
                 emitRefreshEvent(adId)
             }
             is AdAction.Edit -> {
                 // Edit is tracked before the id check, so it is counted even when no edit starts.
                 // The other actions track only once an id is known.
-                analytics.track(TrackingEvent.MyAdEdit)
+                analytics.trackEvent(TrackingEvent.MyAdEdit)
                 val adId = currentAd?.id?.toInt() ?: return
                 // Edit passes false as the isMyAd flag and Update passes true. The flag travels
                 // unchanged in the EditAd event.
@@ -484,17 +481,17 @@ class AdViewModel(
             }
             is AdAction.Delete -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdDelete)
+                analytics.trackEvent(TrackingEvent.MyAdDelete)
                 deleteAd(adId)
             }
             is AdAction.Archive -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdArchive)
+                analytics.trackEvent(TrackingEvent.MyAdArchive)
                 archiveAd(adId)
             }
             is AdAction.Update -> {
                 val adId = currentAd?.id?.toInt() ?: return
-                analytics.track(TrackingEvent.MyAdUpdate)
+                analytics.trackEvent(TrackingEvent.MyAdUpdate)
                 loadEditableAd(adId, true, null)
             }
             else -> {
@@ -615,7 +612,7 @@ class AdViewModel(
                 useCases.addToComparator.execute(id)
                 comparatorStateLive.value = Outcome.Toggled(true)
                 showAddedDialog.postValue(true)
-                analytics.track(TrackingEvent.ComparatorAdd)
+                analytics.trackEvent(TrackingEvent.ComparatorAdd)
             } catch (e: Exception) {
                 // No connection gets its own dialog. Every other failure shows the generic error
                 // dialog.
@@ -633,7 +630,7 @@ class AdViewModel(
             try {
                 useCases.removeFromComparator.execute(id)
                 comparatorStateLive.value = Outcome.Toggled(false)
-                analytics.track(TrackingEvent.ComparatorRemove)
+                analytics.trackEvent(TrackingEvent.ComparatorRemove)
             } catch (e: Exception) {
                 showGenericErrorDialog.postValue(true)
             }
@@ -674,7 +671,7 @@ class AdViewModel(
     }
 
     fun createWebsiteIntent(): Intent {
-        analytics.track(TrackingEvent.InsuranceClick)
+        analytics.trackEvent(TrackingEvent.InsuranceClick)
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
@@ -767,12 +764,12 @@ class AdViewModel(
 
     fun openRelatedAd(ad: ModelRelatedClassified) {
         recordViewedAd(ad)
-        AppContainer.services.analytics.track(TrackingEvent.RelatedAdClick)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.RelatedAdClick)
         emitEvent(ViewEvent.OpenRelatedAd(ad))
     }
 
     fun openSimilarAds() {
-        analytics.track(TrackingEvent.SimilarAdsClick)
+        analytics.trackEvent(TrackingEvent.SimilarAdsClick)
         currentAd?.id?.let {
             emitEvent(ViewEvent.OpenSimilarAds(it.toInt()))
         }
@@ -858,14 +855,14 @@ class AdViewModel(
             handle: SavedStateHandle,
         ): T {
             return AdViewModel(
-                AppContainer.services.favoritesController,
-                AppContainer.services.accountService,
-                AppContainer.services.classifiedService,
-                AppContainer.useCases,
-                AppContainer.services.analytics,
-                AppContainer.features,
-                AppContainer.services.viewedAdsController,
-                AppContainer.services.configuration,
+                AppContainer.services().favoritesController(),
+                AppContainer.services().accountService,
+                AppContainer.services().classifiedService,
+                AppContainer.useCases(),
+                AppContainer.services().tracker(),
+                AppContainer.features(),
+                AppContainer.services().viewedAdsController(),
+                AppContainer.services().configuration(),
                 handle,
             ) as T
         }

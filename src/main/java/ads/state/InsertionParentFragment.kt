@@ -83,7 +83,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         .replace(R.id.stepChildContainer, rubricFragment, "RubriqueInsertFragment_TAG")
                         .commit()
                     activity?.let { activity ->
-                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.RubricStepShown(activity, viewModel.draft))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.RubricStepShown(activity, viewModel.draft))
                     }
                 }
                 1 -> {
@@ -99,14 +99,14 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                                 // A new draft's description step is tracked only when xiti is
                                 // non-null. Renewal and Edit pass it through even when it is null.
                                 if (xiti != null) {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownNew(activity, viewModel.draft, xiti))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownNew(activity, viewModel.draft, xiti))
                                 }
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
                             }
                         }
                     }
@@ -120,13 +120,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     activity?.let { activity ->
                         when(viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownNew(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownNew(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AddressStepShownEdit(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AddressStepShownEdit(activity, viewModel.draft))
                             }
                         }
                     }
@@ -141,13 +141,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         activity?.let { activity ->
                             when(viewModel.draftState) {
                                 is ClassifiedDraftFactory.Empty -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownNew(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownNew(activity, viewModel.draft))
                                 }
                                 is ClassifiedDraftFactory.Renewal -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownRenewal(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownRenewal(activity, viewModel.draft))
                                 }
                                 is ClassifiedDraftFactory.Edit -> {
-                                    AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.OptionsStepShownEdit(activity, viewModel.draft))
+                                    AppContainer.services().tracker().trackEvent(TrackingEvent.OptionsStepShownEdit(activity, viewModel.draft))
                                 }
                             }
                         }
@@ -155,7 +155,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                         if (getLogicController().isSlotOptionEnabled(step)) {
                             val adFragment: BaseFragment
                             val stepFragment: OptionsHost
-                            if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                            if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                                 val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
                                 adFragment = detailFragment
                                 stepFragment = detailFragment
@@ -175,13 +175,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                             activity?.let { activity ->
                                 when(viewModel.draftState) {
                                     is ClassifiedDraftFactory.Empty -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
                                     }
                                     is ClassifiedDraftFactory.Renewal -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
                                     }
                                     is ClassifiedDraftFactory.Edit -> {
-                                        AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
+                                        AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
                                     }
                                 }
                             }
@@ -191,7 +191,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 else -> if (getLogicController().isSlotOptionEnabled(step)) {
                     val adFragment: BaseFragment
                     val stepFragment: OptionsHost
-                    if (AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                    if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                         val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
                         adFragment = detailFragment
                         stepFragment = detailFragment
@@ -209,13 +209,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     activity?.let { activity ->
                         when(viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownNew(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.AdStepShownEdit(activity, viewModel.draft))
                             }
                         }
                     }
@@ -297,17 +297,17 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
 
     private fun showExitDialog(context: Context) {
         AlertDialog.Builder(context).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setTitle(labelStore.localize(StringKeys.ExitTitle.key))
             setMessage(labelStore.localize(StringKeys.ExitMessage.key))
             // Not cancelable, so the user must pick a button. The positive button submits with
             // true.
             setCancelable(false)
-            setPositiveButton(AppContainer.component.labels.store.localize(StringKeys.ExitPositive.key)) { di, _ ->
+            setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.ExitPositive.key)) { di, _ ->
                 listener?.onSubmitRequested(this@InsertionParentFragment, true)
                 di.dismiss()
             }
-            setNegativeButton(AppContainer.component.labels.store.localize(StringKeys.ExitNegative.key)) { di, _ ->
+            setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.ExitNegative.key)) { di, _ ->
                 di.dismiss()
             }
         }.create().show()
@@ -381,8 +381,8 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 }
             }
             is AdUiState.AdLoaded -> {
-                val previewAd = AppContainer.component.labels.store.localize(StringKeys.PreviewAdTitle.key)
-                val instance: BaseFragment = if(AppContainer.component.features.isEnabled(Feature.AdVerticalization)) {
+                val previewAd = AppContainer.services().labelStore().localize(StringKeys.PreviewAdTitle.key)
+                val instance: BaseFragment = if(AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
                     AdDetailFragment.newInstanceDefault(event.ad, Status.Custom(previewAd))
                 } else {
                     AdFragment.create(null, event.ad, null, null, false, Status.Custom(previewAd))
@@ -540,10 +540,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     override fun getTitle(context: Context): String {
         return when (val mode = viewModel.draftState) {
             is ClassifiedDraftFactory.Empty -> {
-                AppContainer.component.labels.store.localize(StringKeys.ClassifiedLabel.key)
+                AppContainer.services().labelStore().localize(StringKeys.ClassifiedLabel.key)
             }
             is ClassifiedDraftFactory.Edit -> {
-                val editTitle = AppContainer.component.labels.store.localize(StringKeys.EditTitle.key)
+                val editTitle = AppContainer.services().labelStore().localize(StringKeys.EditTitle.key)
                 // For example, an "Edit %id%" label with classified id 42 becomes "Edit 42".
                 editTitle.replace("%id%", mode.classified.id.toString())
             }
@@ -690,7 +690,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         // Not cancelable, with a single neutral button that submits with false.
         val labelKey = if(withImages) StringKeys.ConfirmWithImagesMessage else StringKeys.ConfirmMessage
         return AlertDialog.Builder(requireContext()).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setMessage(labelStore.localize(labelKey.key))
                 .setNeutralButton(labelStore.localize(StringKeys.PositiveButtonKey.key)) { _, _ ->
                     listener?.onSubmitRequested(this@InsertionParentFragment, false)
@@ -701,7 +701,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
 
     private fun createCancelDialog() : AlertDialog {
         return AlertDialog.Builder(requireContext()).apply {
-            val labelStore = AppContainer.component.labels.store
+            val labelStore = AppContainer.services().labelStore()
             setMessage(labelStore.localize(StringKeys.CancelMessage.key))
                 .setNeutralButton(labelStore.localize(StringKeys.ClassifiedLabel.key)) { _, _ ->
                     listener?.onCancelRequested(this@InsertionParentFragment)
@@ -716,10 +716,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         }
         binding.btnPublish.text = when(viewModel.draftState) {
             is ClassifiedDraftFactory.Empty -> {
-                AppContainer.component.labels.store.localize(StringKeys.SubmitClassified.key)
+                AppContainer.services().labelStore().localize(StringKeys.SubmitClassified.key)
             }
             is ClassifiedDraftFactory.Edit -> {
-                AppContainer.component.labels.store.localize(StringKeys.SaveChanges.key)
+                AppContainer.services().labelStore().localize(StringKeys.SaveChanges.key)
             }
         }
     }
@@ -733,7 +733,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     private fun setupGuidelines() {
-        binding.tvImagesUploadMessage.setText(AppContainer.component.labels.store.localize(StringKeys.ImagesUploadLabel.key))
+        binding.tvImagesUploadMessage.setText(AppContainer.services().labelStore().localize(StringKeys.ImagesUploadLabel.key))
 
         val stepViewStart: Float
         val stepViewEnd: Float
@@ -766,13 +766,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     xiti?.let {
                         when (viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedNew(activity, viewModel.draft, xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedNew(activity, viewModel.draft, xiti))
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedRenewal(activity, viewModel.draft))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedRenewal(activity, viewModel.draft))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.component.analytics.serviceGroup.trackEvent(TrackingEvent.PublishedEdit(activity, viewModel.draft, xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.PublishedEdit(activity, viewModel.draft, xiti))
                             }
                         }
                     }
@@ -805,7 +805,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             is AddressPickerState.Failure -> {
                 controller?.removeLoadingFragment()
                 binding.btnPublish.isClickable = true
-                val labelStore = AppContainer.component.labels.store
+                val labelStore = AppContainer.services().labelStore()
 
                 val localizedMessage = labelStore.localize(StringKeys.GenericError.key)
                 // Only StatusException shows its own description; any other error shows the

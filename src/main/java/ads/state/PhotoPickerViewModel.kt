@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.adoption.OptionAction
 import app.catalog.LabelStore
-import app.di.AppContainer
+import core.AppContainer
 import app.domain.OptionsPriceCalculator
 import features.Feature
 import app.livedata.PriceFormatter
@@ -51,7 +51,7 @@ class PhotoPickerViewModel(
             list.add(
                 0, OptionAction.ConfirmOption(
                     localize(StringKeys.ConfirmLabel.key),
-                    AppContainer.component.features.isEnabled(Feature.PayAfterAdInsertion),
+                    AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion),
                     localize(StringKeys.PositiveLabel.key),
                     insertionState?.results?.remainingCreditsLabel
                 )
@@ -97,10 +97,10 @@ class PhotoPickerViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
-            val app = AppContainer.component
+            val app = AppContainer
             return (PhotoPickerViewModel(
-                app.repositories.labelStore,
-                app.useCases.optionsPriceCalculator
+                app.services().labelStore(),
+                app.useCases().optionsPriceCalculator
             ) as T)
         }
     }

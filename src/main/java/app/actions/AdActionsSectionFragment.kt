@@ -28,7 +28,7 @@ import ui.navigation.NavigationFragment
 import base.BaseFragment
 import content.ContentType
 import widget.ActionsListener
-import di.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
 
@@ -56,13 +56,13 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     }
 
     override fun onActionSelected(key: String)  {
-        val labels = AppContainer.localization().labels()
+        val labels = AppContainer.services().labelStore()
         when (key) {
             // Action keys are compared with localized label text, so the binder must build its
             // actions from the same localized strings.
             labels.localize(StringKeys.MessageKey.key) -> {
                 (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-                    AppContainer.analytics().tracker().track(TrackingEvent.MessageActionClicked(it))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.MessageActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
                     // With more than one user, the destination picker opens first; otherwise the
@@ -72,7 +72,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
             }
             labels.localize(StringKeys.ContactKey.key) -> {
                 (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-                    AppContainer.analytics().tracker().track(TrackingEvent.ContactActionClicked(it))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.ContactActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
                     if(it.size > 1) showDestinationSection(true)
@@ -94,7 +94,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     private fun onMessageClosed(isClosed: Boolean) {
         if (isClosed) {
             (viewModel().currentAd as? ModelClassified)?.xitiParams?.let {
-                AppContainer.analytics().tracker().track(TrackingEvent.MessageClosed(it))
+                AppContainer.services().tracker().trackEvent(TrackingEvent.MessageClosed(it))
             }
         }
         activity?.let {
@@ -124,7 +124,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
                 }
 
                 builder.setNegativeButton(
-                    AppContainer.localization().labels().localize(
+                    AppContainer.services().labelStore().localize(
                         StringKeys.CancelKeys.key
                     )
                 ) { _, _ ->
@@ -157,7 +157,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
 
     private fun openUrl(url: String) {
         (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
-            AppContainer.analytics().tracker().track(TrackingEvent.ContactItemClicked(it))
+            AppContainer.services().tracker().trackEvent(TrackingEvent.ContactItemClicked(it))
         }
         activity?.let { ActivityUtils.launch(it, ShareIntents.instance.create(url)) }
     }

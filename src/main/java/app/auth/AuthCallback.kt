@@ -3,7 +3,7 @@ package app.auth
 import app.analytics.TrackingEvent
 import app.auth2.AuthListenerRegistry
 import app.auth2.AuthServiceListener
-import app.core.AppContainer
+import core.AppContainer
 import app.error.DescriptiveError
 import app.error.ErrorDefaults
 import app.quotation.state.LoginFragment
@@ -28,7 +28,7 @@ class AuthCallback(
         // failure.
         if (session != null && serviceUrl != null && cause == null) {
             val tracker = AppContainer.services().tracker()
-            tracker.track(TrackingEvent.LoginEvent)
+            tracker.trackEvent(TrackingEvent.LoginEvent)
             listener?.postState(LoginFragment.ViewState.Success(session, serviceUrl))
         } else {
             // Falls back to ErrorDefaults when the failure comes with no cause.

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.ListItem
-import app.catalog.localize
-import app.core.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.livedata.ActivityUtils
 import app.state3.ViewModelFragment
@@ -131,7 +130,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
     private object SearchQueryHandler : (String, (List<ListItem>, Error?) -> Unit) -> Unit {
 
         override fun invoke(query: String, completion: (List<ListItem>, Error?) -> Unit) {
-            AppContainer.services().autoCompleteApi().searchRubrics(query,
+            AppContainer.repositories().rubricRepo.searchRubrics(query,
                 SearchResultsCallback(completion)
             )
         }

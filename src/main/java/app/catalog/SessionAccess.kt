@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.config.Configuration
-import container.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelSession
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
 import features.Feature
@@ -31,7 +31,7 @@ class SessionAccess {
      */
     fun allowsPayAfterAdInsertion() : Boolean {
         return this.session?.isAccountEnabled == true ||
-                AppContainer.features().isEnabled(
+                AppContainer.features().isFeatureEnabled(
                     Feature.PayAfterAdInsertion
                 )
     }

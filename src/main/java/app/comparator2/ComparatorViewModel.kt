@@ -12,7 +12,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.adoption.InsertionState
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
-import app.container.AppContainer
+import core.AppContainer
 import app.contacts.ContactDescriptor
 import app.domain.ActivateItemUseCase
 import app.domain.LicenseRepository
@@ -225,10 +225,10 @@ class ComparatorViewModel(
 
             // The unchecked cast holds only when modelClass is ComparatorViewModel.
             return ComparatorViewModel(
-                appContainer.core().favoritesController,
+                appContainer.services().favoritesController(),
                 appContainer.useCases().getComparatorAdsUseCase,
                 appContainer.useCases().deleteAdFromComparatorUseCase,
-                appContainer.core().analytics,
+                appContainer.services().tracker(),
                 Dispatchers.Main,
                 handle
             ) as T

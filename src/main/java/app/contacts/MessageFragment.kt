@@ -107,29 +107,29 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         // The trailing asterisk marks a required field, matching the legend set in
         // tvRequiredFields.
         binding.etName.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Name.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Name.key))
         binding.etFirstName.hint =
-            AppContainer.catalogManager().localizer().localize(StringKeys.FirstName.key)
+            AppContainer.services().labelStore().localize(StringKeys.FirstName.key)
         binding.etEmail.addTextChangedListener(this)
         binding.etEmail.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Email.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Email.key))
         binding.etMobileNumberOne.hint =
-            String.format("%s 1*", AppContainer.catalogManager().localizer().localize(StringKeys.Phone.key))
+            String.format("%s 1*", AppContainer.services().labelStore().localize(StringKeys.Phone.key))
         binding.etMobileNumberTwo.hint =
-            String.format("%s 2", AppContainer.catalogManager().localizer().localize(StringKeys.Phone.key))
+            String.format("%s 2", AppContainer.services().labelStore().localize(StringKeys.Phone.key))
         binding.etMobileNumberOne.addTextChangedListener(this)
         binding.etMessageBox.addTextChangedListener(this)
         binding.tvPays.hint =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.Country.key))
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.Country.key))
         binding.tvActivity.hint =
-            AppContainer.catalogManager().localizer().localize(StringKeys.Activity.key)
+            AppContainer.services().labelStore().localize(StringKeys.Activity.key)
         binding.tvRequiredFields.text =
-            String.format("%s*", AppContainer.catalogManager().localizer().localize(StringKeys.RequiredFields.key))
-        binding.tvOptin.text = AppContainer.catalogManager().localizer().localize(StringKeys.OptinLabel.key)
-        binding.tvInfo.text = AppContainer.catalogManager().localizer().localize(StringKeys.InfoLabel.key)
-        binding.tvLegalTerms.text = AppContainer.catalogManager().localizer().localize(StringKeys.LegalTermsLabel.key)
-        binding.tvPrivacy.text = AppContainer.catalogManager().localizer().localize(StringKeys.PrivacyLabel.key)
-        binding.tvFooter.text = AppContainer.catalogManager().localizer().localize(StringKeys.FooterLabel.key)
+            String.format("%s*", AppContainer.services().labelStore().localize(StringKeys.RequiredFields.key))
+        binding.tvOptin.text = AppContainer.services().labelStore().localize(StringKeys.OptinLabel.key)
+        binding.tvInfo.text = AppContainer.services().labelStore().localize(StringKeys.InfoLabel.key)
+        binding.tvLegalTerms.text = AppContainer.services().labelStore().localize(StringKeys.LegalTermsLabel.key)
+        binding.tvPrivacy.text = AppContainer.services().labelStore().localize(StringKeys.PrivacyLabel.key)
+        binding.tvFooter.text = AppContainer.services().labelStore().localize(StringKeys.FooterLabel.key)
 
         binding.layoutPays.setOnClickListener(::onCountryClick)
         binding.layoutActivity.setOnClickListener(::onActivityClick)
@@ -145,9 +145,9 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onCountryClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
-        selectionModel.setItemList(ItemList(AppContainer.catalogManager().countries().items()))
+        selectionModel.setItemList(ItemList(AppContainer.repositories().countryRepo.countries))
         val fragment = SelectionFragment.create(
-            AppContainer.catalogManager().localizer().localize(StringKeys.Country.key),
+            AppContainer.services().labelStore().localize(StringKeys.Country.key),
             null,
             selectionModel,
             this
@@ -162,9 +162,9 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onActivityClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val selectionModel = ClassifiedSelectionModel()
-        selectionModel.setItemList(ItemList(AppContainer.catalogManager().activityDomains().items()))
+        selectionModel.setItemList(ItemList(AppContainer.repositories().activityDomainRepo.domains))
         val fragment = SelectionFragment.create(
-            AppContainer.catalogManager().localizer().localize(StringKeys.Activity.key),
+            AppContainer.services().labelStore().localize(StringKeys.Activity.key),
             null,
             selectionModel,
             this
@@ -289,8 +289,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun buildLeaveDialog(): AlertDialog {
         return AlertDialog
             .Builder(requireContext())
-            .setMessage(AppContainer.catalogManager().localizer().localize(StringKeys.LeaveConfirmation.key))
-            .setPositiveButton(AppContainer.catalogManager().localizer().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
+            .setMessage(AppContainer.services().labelStore().localize(StringKeys.LeaveConfirmation.key))
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
                 onLeaveConfirmed(dialogInterface)
             }
             .setCancelable(false)
@@ -304,8 +304,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun buildErrorDialog(): AlertDialog {
         return AlertDialog
             .Builder(requireContext())
-            .setMessage(AppContainer.catalogManager().localizer().localize(StringKeys.SendError.key))
-            .setPositiveButton(AppContainer.catalogManager().localizer().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
+            .setMessage(AppContainer.services().labelStore().localize(StringKeys.SendError.key))
+            .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialogInterface, _ ->
                 onErrorConfirmed(dialogInterface)
             }
             .setCancelable(false)
@@ -340,7 +340,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
 
             setNavigationOnClickListener(::onNavigationClick)
 
-            submitItem = menu.add(AppContainer.catalogManager().localizer().localize(StringKeys.Send.key)).apply {
+            submitItem = menu.add(AppContainer.services().labelStore().localize(StringKeys.Send.key)).apply {
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             }.also {
                 // Disabled until isFormValid passes. submitItem stays null until the toolbar is
@@ -353,7 +353,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     }
 
     override fun getTitle(context: Context): String? {
-        return AppContainer.catalogManager().localizer().localize(StringKeys.ContactTitle.key)
+        return AppContainer.services().labelStore().localize(StringKeys.ContactTitle.key)
     }
 
     // Re-attaches this fragment as listener of the child fragments that may have been restored
@@ -386,7 +386,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     override fun onItemSelected(item: ListItem) {
         // An item counts as a country only if the countries catalog contains it (by equals);
         // anything else is treated as an activity domain.
-        if (AppContainer.catalogManager().countries().items().contains(item)) {
+        if (AppContainer.repositories().countryRepo.countries.contains(item)) {
             binding.tvPays.text = item.label
             if (item is ModelCountry) {
                 viewModel.setCountry(item)
@@ -411,11 +411,11 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             when (val descriptor = viewModel.contactDescriptor) {
                 is ContactDescriptor.Group ->
                     descriptor.model?.let { xiti ->
-                        AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.GroupContactSubmitted(xiti))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.GroupContactSubmitted(xiti))
                     }
                 is ContactDescriptor.Single ->
                     descriptor.model?.let { xiti ->
-                        AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.ContactSubmitted(xiti))
+                        AppContainer.services().tracker().trackEvent(TrackingEvent.ContactSubmitted(xiti))
                     }
             }
 
@@ -477,7 +477,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         when (val descriptor = viewModel.contactDescriptor) {
             is ContactDescriptor.Group ->
                 descriptor.model?.let { xiti ->
-                    AppContainer.analyticsManager().tracker().trackEvent(TrackingEvent.ContactFormClosed(xiti))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.ContactFormClosed(xiti))
                 }
             is ContactDescriptor.Single -> Unit
         }

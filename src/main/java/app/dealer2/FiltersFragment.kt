@@ -131,14 +131,12 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                 // The dialog can't be dismissed by tapping outside. The "%site%" placeholder is
                 // replaced case-sensitively with the site name.
                 alertDialogBuilder.setTitle(
-                    LabelStore.get(
-                        AppContainer.instance.config().language(),
+                    AppContainer.services().labelStore().localize(
                         StringKeys.TitleKey.key
                     )
                 )
                     .setMessage(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.SiteMessageKey.key
                         )
                             .replace(
@@ -149,8 +147,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                     )
                     .setCancelable(false)
                     .setPositiveButton(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.OpenSettingsKey.key
                         )
                     ) { di, i ->
@@ -173,8 +170,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                         }
                     }
                     .setNegativeButton(
-                        LabelStore.get(
-                            AppContainer.instance.config().language(),
+                        AppContainer.services().labelStore().localize(
                             StringKeys.CancelButtonKey.key
                         )
                     ) { di, i -> di.cancel() }
@@ -192,24 +188,24 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     private fun onFilterButtonClick(view: View) {
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.AdsFilter.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.AdsFilter)
             }
             FilterFragment.Dealers -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealersFilter.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.DealersFilter)
             }
             FilterFragment.DealerAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealerAdsFilter.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.DealerAdsFilter)
             }
             FilterFragment.MyAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.MyAdsFilter.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.MyAdsFilter)
             }
             FilterFragment.Messages -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.MessagesFilter.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.MessagesFilter)
             }
             else -> {
             }
@@ -224,16 +220,16 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     private fun onMenuItemClick(item: MenuItem): Boolean {
         when (viewModel.getFilterType()) {
             FilterFragment.Ads -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.AdsMenu.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.AdsMenu)
             }
             FilterFragment.Dealers -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealersMenu.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.DealersMenu)
             }
             FilterFragment.DealerAds -> {
-                AppContainer.instance.serviceProvider().serviceGroup()
-                    .trackEvent(TrackingEvent.DealerAdsMenu.instance)
+                AppContainer.services().tracker()
+                    .trackEvent(TrackingEvent.DealerAdsMenu)
             }
             else -> {
             }
@@ -252,9 +248,8 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             showSmallModal(
                 DialogContent(
                     null,
-                    LabelStore.get(AppContainer.instance.config().language(), StringKeys.HelpTitleKey.key),
-                    helpText, LabelStore.get(
-                        AppContainer.instance.config().language(),
+                    AppContainer.services().labelStore().localize(StringKeys.HelpTitleKey.key),
+                    helpText, AppContainer.services().labelStore().localize(
                         StringKeys.PositiveButtonKey.key
                     )
                 )
@@ -332,8 +327,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // already has its data.
         refreshSearchState()
 
-        binding!!.b.text = LabelStore.get(
-            AppContainer.instance.config().language(),
+        binding!!.b.text = AppContainer.services().labelStore().localize(
             StringKeys.SearchLabels.key
         )
 
@@ -354,8 +348,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     override fun createToolbar(context: Context): ThemedToolbar {
         val instance = super.createToolbar(context)
         val item = instance.menu.add(
-            LabelStore.get(
-                AppContainer.instance.config().language(),
+            AppContainer.services().labelStore().localize(
                 StringKeys.ApplyLabelKey.key
             )
         )
@@ -366,8 +359,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         return instance
     }
 
-    override fun getTitle(context: Context) = LabelStore.get(
-        AppContainer.instance.config().language(),
+    override fun getTitle(context: Context) = AppContainer.services().labelStore().localize(
         StringKeys.ScreenTitleKey.key
     )
 

@@ -12,7 +12,7 @@ import app.autocomplete.AutocompleteFragment
 import app.autocomplete.DataSourceMode
 import app.autocomplete.ItemPickListener
 import app.autocomplete.RubricAutoCompleteFragment
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
@@ -32,7 +32,6 @@ import items.ItemsListener
 import items.SelectionMode
 import app.item.list.ItemList
 import app.livedata.FragmentNavigator
-import localization.localize
 import navigation.NavigationListener
 import app.navigation.RubricDataSource
 import app.navigation.RubricNavigator
@@ -78,8 +77,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
      */
     private fun applyRubric(sequence: List<Int>) {
         val leaf = sequence.lastOrNull() ?: return
-        val rubric = AppContainer.component.rubrics()
-            .rubricById(leaf) ?: return
+        val rubric = AppContainer.repositories().rubricRepo
+            .getRubric(leaf) ?: return
         val param = currentParameter ?: return
         if (param is FormField && param.key() == "rubric_search") {
             setValue(
@@ -100,7 +99,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
         sequence: List<Int>,
         deepest: Pair<String, String>?,
     ) {
-        AppContainer.analytics.tracker().track(TrackingEvent.SequenceConfirmed)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.SequenceConfirmed)
         applyRubric(sequence)
         // The inclusive pop also removes the modal that was shown under this tag.
         fragmentManager?.popBackStack(SELECTION_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -128,8 +127,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
         val ids = mutableListOf<Int>()
         items?.forEach { item ->
             val rubricId = (item as eu.fenrifen.mbd.backend.models.ModelPropertyValue).id().toInt()
-            val nodeIndex = AppContainer.component.rubrics().indexOfRubric(rubricId) ?: return@forEach
-            AppContainer.component.rubrics().childIds(nodeIndex).forEach { ids.add(it) }
+            val nodeIndex = AppContainer.repositories().rubricRepo.indexOfRubric(rubricId) ?: return@forEach
+            AppContainer.repositories().rubricRepo.childIds(nodeIndex).forEach { ids.add(it) }
         }
         return ids
     }
@@ -245,7 +244,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
      * Only rubrics collected into selectedIds for the current selection are offered.
      */
     override fun rubricsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
-        AppContainer.component.rubrics().rubricsUnder(parentId)
+        AppContainer.repositories().rubricRepo.rubricsUnder(parentId)
             ?.filter { selectedIds.contains(it.rubricId()) }
 
     override fun onRubricSelected(rubric: ModelRubric?) {
@@ -549,7 +548,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 val allItems = if (parameter.key() == ModelFilter.IdType.RUBRIC.code()) {
                     currentParameter?.items()
                 } else {
-                    AppContainer.component.rubrics().allRubrics()
+                    AppContainer.repositories().rubricRepo.allRubrics
                         ?.map { rubric ->
                             ModelPropertyValue(
                                 rubric.propertyCode(), rubric.numericId().toString(),
@@ -560,7 +559,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 // This limits rubricsFor to the subtrees of the allowed rubrics.
                 selectedIds = collectIds(allItems)
-                val rootTitle = AppContainer.component.labelStore()
+                val rootTitle = AppContainer.services().labelStore()
                     .localize(StringKeys.RubricSelection.key)
                 val parameterValue = if (parameter is FormField && parameter.key() == "rubric_search") {
                     (values[parameter] as? FieldValue.RubricValue)?.rubricId
@@ -570,8 +569,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 // When a rubric is already chosen, the navigator reopens at its sequence instead
                 // of at the root.
-                val sequence = parameterValue?.let { AppContainer.component.rubrics().indexOfRubric(it) }
-                    ?.let { AppContainer.component.rubrics().childIds(it) }
+                val sequence = parameterValue?.let { AppContainer.repositories().rubricRepo.indexOfRubric(it) }
+                    ?.let { AppContainer.repositories().rubricRepo.childIds(it) }
                 sequence?.let { selectionController?.openSequence(it, rootTitle) }
                     ?: selectionController?.createRootFragment(rootTitle)
             }
@@ -599,7 +598,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 val selectedCountry = values.toList().firstOrNull { it.first.key() == sourceKey }
                 selectedCountry?.second?.value()?.let { listSource = ItemList(ItemListType.Empty(it), true) }
             } else if (parameter is FormField && parameter.key() == "rubric_search") {
-                AppContainer.component.rubrics().allRubrics()
+                AppContainer.repositories().rubricRepo.allRubrics
                     ?.let { listSource = ItemList(it, parameter.multiSelect()) }
             } else parameter.items()?.let { listSource = ItemList(it, parameter.multiSelect()) }
             selectionController2.itemList = listSource

@@ -3,14 +3,14 @@ package app.home
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import app.core.AppContainer
+import core.AppContainer
 import app.items.ItemListContract
 import app.preferences.PreferenceStore
 import app.state2.ScreenState
 
 class HomeViewModel : ViewModel() {
 
-    private val deepLinkHandler = AppContainer.get().deepLinkHandler
+    private val deepLinkHandler = AppContainer.state.deepLinks
     /**
      * Created on the first getLiveData call and then reused, so every observer gets the same
      * instance.

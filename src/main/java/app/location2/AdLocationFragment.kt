@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.address.AddressSummary
 import app.address.LocationListener
 import app.analytics.TrackingEvent
-import app.di.AppContainer
+import core.AppContainer
 import app.navigation.replaceFragment
 import map.ui.MapFragment
 import ui.binding.FragmentAdLocationBinding
@@ -73,7 +73,7 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
         // Without an address nothing happens: no tracking and no navigation.
         if (address == null) return
         if (xiti != null) {
-            AppContainer.get().tracker.post(
+            AppContainer.services().tracker().trackEvent(
                 TrackingEvent.XitiEvent(xiti)
             )
         }

@@ -53,7 +53,7 @@ import app.ui.CreateTabListener
 import app.order.ClassifiedDraft
 import ads.state.InsertionParentFragment
 import app.analytics.TrackingEvent
-import app.ads.AppContainer
+import core.AppContainer
 
 /**
  * Hosts the bottom navigation bar. Each tab is a SplitFragment that wraps a NavigationFragment. It
@@ -144,7 +144,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 state.model.config.ads.formats?.interstitial?.let { format ->
                     activity?.let { activity ->
                         lifecycleScope.launchWhenStarted {
-                            AppContainer.appComponent.advertising().interstitials().preload(
+                            AppContainer.advertising().interstitials().loadAd(
                                 "PubController_MAIN_INTERSTITIAL",
                                 format,
                                 activity,
@@ -186,7 +186,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         if (viewModel.isMessagesEnabled) {
 
             binding.bottomNavigationBar.labelVisibilityMode =
-                if (AppContainer.appComponent.services().device().isTablet())
+                if (AppContainer.services().device().isTablet())
                     NavigationBarView.LABEL_VISIBILITY_LABELED
                 else
                     NavigationBarView.LABEL_VISIBILITY_UNLABELED
@@ -242,15 +242,15 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
         }
 
-        bottomNavigationView.menu.getItem(0).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(0).title = AppContainer.services().labelStore().localize(
             StringKeys.TabHome.key)
-        bottomNavigationView.menu.getItem(1).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(1).title = AppContainer.services().labelStore().localize(
             StringKeys.TabFavorite.key)
-        bottomNavigationView.menu.getItem(2).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(2).title = AppContainer.services().labelStore().localize(
             StringKeys.TabCreate.key)
-        bottomNavigationView.menu.getItem(3).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(3).title = AppContainer.services().labelStore().localize(
             StringKeys.TabMessages.key)
-        bottomNavigationView.menu.getItem(4).title = LabelStore.localize(AppContainer.appComponent.backend().labels(),
+        bottomNavigationView.menu.getItem(4).title = AppContainer.services().labelStore().localize(
             StringKeys.TabAccount.key)
 
         (activity as? ActivityHost)?.let { host ->
@@ -439,10 +439,10 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     }
 
     fun showInterstitialAd() {
-        AppContainer.appComponent.services().homeService().loadHome(this)
+        AppContainer.services().homeService().loadHome(this)
         // Every ad emitted for this key is shown while the fragment is at least created.
         lifecycleScope.launchWhenCreated {
-            AppContainer.appComponent.advertising().interstitials().observe(
+            AppContainer.advertising().interstitials().getInterstitial(
                 "PubController_MAIN_INTERSTITIAL"
             ).collect { ad ->
                 activity?.let { activity ->
@@ -500,7 +500,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
     private fun onTabSelected(itemId: Int): Boolean {
         when (itemId) {
             R.id.bottombaritem_search -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.SearchTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.SearchTab)
 
                 pendingActionId = R.id.bottombaritem_search
                 val fragmentManager = requireFragmentManager()
@@ -511,15 +511,15 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 ).let { true }
             }
             R.id.bottombaritem_favorite -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.FavoriteTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.FavoriteTab)
 
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_favorite
                     showLoginFragment()
                     return false
                 }
 
-                val mode = if (AppContainer.appComponent.services().device().isTablet()
+                val mode = if (AppContainer.services().device().isTablet()
                 ) {
                     SplitFragment.Mode.AllVisible
                 } else {
@@ -535,8 +535,8 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             }
 
             R.id.bottombaritem_create -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.CreateTab)
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                AppContainer.services().tracker().trackEvent(TrackingEvent.CreateTab)
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_create
                     showLoginFragment()
                     return false
@@ -561,12 +561,12 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             // Unlike the other tabs, no tracking event is sent here.
             R.id.bottombaritem_messages -> {
 
-                if (!AppContainer.appComponent.backend().sessionManager().isLoggedIn()) {
+                if (!AppContainer.repositories().sessionRepo.hasSession()) {
                     pendingActionId = R.id.bottombaritem_messages
                     showLoginFragment()
                     return false
                 }
-                val mode = if (AppContainer.appComponent.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+                val mode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
                 val fragmentManager = requireFragmentManager()
                 return showTabFragment(
                     fragmentManager,
@@ -575,10 +575,10 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
                 ).let { true }
             }
             R.id.bottombaritem_myaccount -> {
-                AppContainer.appComponent.services().tracker().track(TrackingEvent.AccountTab)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.AccountTab)
 
                 pendingActionId = R.id.bottombaritem_myaccount
-                val mode = if (AppContainer.appComponent.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
+                val mode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
                 val fragmentManager = requireFragmentManager()
                 return showTabFragment(
                     fragmentManager,
@@ -696,18 +696,18 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
     private fun showInsertionDisabledDialog() {
         // Title and message both depend on whether pay-after-insertion is enabled.
-        val titleKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
+        val titleKey = if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterOn else StringKeys.PayAfterOff
-        val messageKey = if (AppContainer.appComponent.features().isEnabled(Feature.PayAfterAdInsertion))
+        val messageKey = if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion))
             StringKeys.PayAfterMessageOn else StringKeys.PayAfterMessageOff
         showCancelableAlertDialog(
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), titleKey.key),
-            LabelStore.localize(AppContainer.appComponent.backend().labels(), messageKey.key)
+            AppContainer.services().labelStore().localize(titleKey.key),
+            AppContainer.services().labelStore().localize(messageKey.key)
         )
     }
 
     private fun showBeldaVexFragment() {
-        val contact = AppContainer.appComponent.backend().sessionManager().currentSession()?.accountWrapper?.account?.contact
+        val contact = AppContainer.repositories().sessionRepo.session?.accountWrapper?.account?.contact
         val beldaVexFragment = BeldaVexFragment.create(contact, this@MainFragment)
 
         FragmentNavigator.showModal(
@@ -727,7 +727,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             // Back and outside taps do not dismiss it; only the positive button does.
             setCancelable(false)
             setPositiveButton(
-                LabelStore.localize(AppContainer.appComponent.backend().labels(), StringKeys.PositiveButtonKey.key)
+                AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)
             ) { dialog, _ ->
                 dialog.cancel()
             }

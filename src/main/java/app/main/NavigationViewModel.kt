@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.SessionAccess
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.state3.Event
 import app.state3.Resource
@@ -13,13 +13,13 @@ import eu.fenrifen.mbd.backend.models.AccessStatus
 /**
  * sessionRepo defaults to the container's instance; a different one can be passed in.
  */
-class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.services().sessionAccess()): ViewModel() {
+class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo): ViewModel() {
 
     /**
      * Read from the feature flags on every access, never cached.
      */
     val isMessagesEnabled: Boolean get() {
-        return AppContainer.features().isEnabled(Feature.Messages)
+        return AppContainer.features().isFeatureEnabled(Feature.Messages)
     }
     val stateLiveData: LiveData<Resource<HomeState>> get() = states
     val accountNavigation: LiveData<Event<NavTarget>> get() = accountNavOut
@@ -47,7 +47,7 @@ class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.
      * are ignored. Setting value must happen on the main thread.
      */
     fun selectTab(tag: String) {
-        if (!AppContainer.features().isEnabled(Feature.NavigationBehaviour)) {
+        if (!AppContainer.features().isFeatureEnabled(Feature.NavigationBehaviour)) {
             return
         }
         when(tag) {

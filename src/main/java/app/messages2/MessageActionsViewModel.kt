@@ -9,7 +9,7 @@ import app.actions.MessageAction
 import app.adoption.AdAction
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
-import app.container.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.fields.FieldValue
 import app.state3.Event
@@ -259,10 +259,10 @@ class MessageActionsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this view model class is built. Any other class throws.
             if (modelClass.isAssignableFrom(MessageActionsViewModel::class.java)) {
-                val container = AppContainer.component
+                val container = AppContainer
                 return MessageActionsViewModel(
                     container.useCases(),
-                    container.tracking().serviceGroup()
+                    container.services().tracker()
                 ) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")

@@ -20,12 +20,11 @@ import app.actionbar.MyAdActionsBarUiModel
 import app.adoption.AdAction
 import app.adoption.MessageLabel
 import app.analytics.TrackingEvent
-import app.di.AppContainer
+import core.AppContainer
 import app.events.MessageAction
 import features.Feature
 import app.listing.MessageListingListener
 import app.livedata.showModal
-import app.localization.localize
 import app.main.NavTarget
 import app.main.NavigationViewModel
 import app.messages.TabsPagerAdapter
@@ -51,7 +50,7 @@ class MessageListFragment : BaseFragment(),
     private val messageListViewModel: MessageActionsViewModel by viewModels { MessageActionsViewModel.Factory() }
     private val navigationViewModel: NavigationViewModel by activityViewModels()
     private val labels
-        get() = AppContainer.component.catalog().labels()
+        get() = AppContainer.services().labelStore()
     /**
      * This throws outside the span from onCreateView to onDestroyView.
      */
@@ -173,7 +172,7 @@ class MessageListFragment : BaseFragment(),
         get() = isAdded && parentFragmentManager.backStackEntryCount != 0
 
     private fun showAccountEmptyDetail() {
-        if (!AppContainer.component.appState().account().isLoggedIn()) {
+        if (!AppContainer.repositories().sessionRepo.hasSession()) {
             return
         }
 
@@ -195,7 +194,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     private fun showAdFragment(advert: Advert) {
-        val fragment = if (AppContainer.component.features().isEnabled(Feature.AdVerticalization)) {
+        val fragment = if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             AdDetailFragment.newInstance(advert)
         } else {
             AdFragment.newInstance(
@@ -218,7 +217,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     private fun openMessageDetails(id: Int, type: MessageType) {
-        AppContainer.component.appState().tracker().track(TrackingEvent.MessageOpened)
+        AppContainer.services().tracker().trackEvent(TrackingEvent.MessageOpened)
         val fragment = MessageDetailsFragment.newInstance(id)
         controller?.showRootFragment(fragment, "MessageDetailsFragment_TAG")
         messageListViewModel.setFolderId(id)
@@ -414,7 +413,7 @@ class MessageListFragment : BaseFragment(),
     }
 
     override fun onMessagesLoaded(fragment: MessageListingFragment) {
-        if (!AppContainer.component.appState().account().isLoggedIn()) return
+        if (!AppContainer.repositories().sessionRepo.hasSession()) return
         if (fragment != currentFragment) return
         showAccountEmptyDetail()
     }
@@ -490,7 +489,7 @@ class MessageListFragment : BaseFragment(),
 
         // This runs only on first creation, not when restoring from saved state.
         if (savedInstanceState == null) {
-            if (AppContainer.component.appState().account().isLoggedIn())
+            if (AppContainer.repositories().sessionRepo.hasSession())
                 showAccountEmptyDetail()
         }
 

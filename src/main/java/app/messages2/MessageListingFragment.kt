@@ -19,7 +19,7 @@ import app.state3.Resource
 import callbacks.AdListener
 import callbacks.FilterListener
 import com.mbdiffusion.agriaffaires.R
-import container.AppContainer
+import core.AppContainer
 import databinding.MessageListingBinding
 import app.error.weak
 import eu.fenrifen.mbd.backend.models.MessageType
@@ -127,8 +127,8 @@ class MessageListingFragment : BaseFragment(),
         setupRecyclerView()
         binding.swipeRefresh.setOnRefreshListener(this)
 
-        val labels = AppContainer.getDefaultContentProvider().labelService
-        binding.emptyText.text = labels.getLabel(StringKeys.MessagesCount.key)
+        val labels = AppContainer.services().labelStore()
+        binding.emptyText.text = labels.localize(StringKeys.MessagesCount.key)
     }
 
     override fun onChanged(resource: Resource<MessagesState>?) {
@@ -239,10 +239,8 @@ class MessageListingFragment : BaseFragment(),
             }
             is MessagesState.Success -> {
                 state.data().xiti()?.let {
-                    AppContainer
-                            .getDefaultDataProvider()
-                            .analytics()
-                            .dispatch(TrackingEvent.Xiti(it))
+                    AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.Xiti(it))
                 }
                 binding.swipeRefresh.isRefreshing = false
                 adapter?.setLoading(false)
@@ -295,12 +293,12 @@ class MessageListingFragment : BaseFragment(),
                 }
 
                 // Open the message requested by a pending screen state.
-                if (AppContainer.getDefaultDataProvider().screenState.hasPending()) {
-                    (AppContainer.getDefaultDataProvider().screenState.pending() as? ScreenState.MessageState)?.let { pending ->
+                if (AppContainer.state.deepLinks.hasPending()) {
+                    (AppContainer.state.deepLinks.pending() as? ScreenState.MessageState)?.let { pending ->
                         val pushMessageId = pending.messageId()
                         // The pending state is cleared before the lookup, so it is used up even
                         // when the message is not in the loaded list.
-                        AppContainer.getDefaultDataProvider().screenState.setPending(null)
+                        AppContainer.state.deepLinks.setPending(null)
                         findMessageById(pushMessageId)?.let { message ->
                             indexOfMessage(message)?.takeIf { it > -1 }?.let {
                                 binding.recyclerView.scrollToPosition(it)
@@ -587,10 +585,8 @@ class MessageListingFragment : BaseFragment(),
             setSelected(viewModelOf().messageSearchQuery?.sort())
         }
         val fragment = SelectionFragment.create(
-                AppContainer
-                        .getDefaultContentProvider()
-                        .labelService
-                        .getLabel(StringKeys.SelectionTitle.key),
+                AppContainer.services().labelStore()
+                        .localize(StringKeys.SelectionTitle.key),
                 null,
                 model,
                 this

@@ -59,7 +59,7 @@ class ApiRequestBuilder(
 
     override fun withSessionHeaders(requestBuilder: Request.Builder): Request.Builder {
         // With no session the builder comes back untouched and no user headers are sent.
-        val session = AppContainer.authService.getSessionStore().getSession() ?: return requestBuilder
+        val session = AppContainer.repositories().sessionRepo.session ?: return requestBuilder
 
         return requestBuilder
             .header("X-User-Token", session.token)
@@ -97,7 +97,7 @@ class ApiRequestBuilder(
             header("Accept", "*/*")
 
             // isReady is tested first, so features is only read once the container is ready.
-            val apiVersion = if (AppContainer.isReady && AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
+            val apiVersion = if (AppContainer.isInitialized() && AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)) "v3.0" else "v2.0.04"
             header("X-apiVersion", apiVersion)
         }
 

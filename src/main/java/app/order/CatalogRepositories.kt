@@ -3,16 +3,13 @@ package app.order
 import app.catalog.BrandIndexLoader
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelStore
-import app.core.AppContainer
+import core.AppContainer
 import app.photos.InsertionViewModel
 
 // The parameters are accepted but not kept.
 class CatalogRepositories(
     viewModel: InsertionViewModel? = null,
-    brandRepo: BrandIndexLoader = AppContainer.appComponent
-        .brandIndexLoader(),
-    translationRepo: LabelStore = AppContainer.appComponent
-        .labelStore(),
-    catalogTypeRepo: ClassifiedTypeRepo = AppContainer.appComponent
-        .classifiedTypeRepo()
+    brandRepo: BrandIndexLoader = AppContainer.repositories().brandRepo,
+    translationRepo: LabelStore = AppContainer.services().labelStore(),
+    catalogTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo
 )

@@ -13,7 +13,7 @@ import app.error.ErrorDefaults
 import app.error.weak
 import app.content.ContentCallbacks
 import app.content.PublishCallback
-import di.AppContainer
+import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.ModelSyncBrands
@@ -39,13 +39,13 @@ import app.ui.SelectionState
 
 class InsertionParentPresenter(
     viewModel: ClassifiedDraftViewModel,
-    private val rubricService: PublishCallback = AppContainer.services.rubricService,
-    private val classifiedService: ClassifiedService = AppContainer.services.classifiedService,
+    private val rubricService: PublishCallback = AppContainer.services().rubricService,
+    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService,
     private val optionService: OptionService = AppContainer.services.optionService,
-    private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repos.classifiedTypeRepo,
-    private val translationRepo: LabelStore = AppContainer.repos.labelStore,
-    private val account: ModelAccount? = AppContainer.repos.sessionAccess.session?.selectedAccount?.account,
-    private val sessionRepo: SessionAccess = AppContainer.repos.sessionAccess,
+    private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo,
+    private val translationRepo: LabelStore = AppContainer.services().labelStore(),
+    private val account: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account,
+    private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo,
 ) : ClassifiedIdCallback, ImageListener, PhotoCallback, ImagesUploadCallback {
 
     /**
@@ -200,7 +200,7 @@ class InsertionParentPresenter(
             // True only when the step after the selected one is the final step; e.g. a non-pro
             // user at index 2 gives 3.
             if (isSlotOptionEnabled(it + 1))
-                return AppContainer.features.isEnabled(Feature.PayAfterAdInsertion)
+                return AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)
             return false
         } ?: false
     }
@@ -366,7 +366,7 @@ class InsertionParentPresenter(
             else -> return null
         }
 
-        return AppContainer.repos.labelStore.localize(key.key)
+        return AppContainer.services().labelStore().localize(key.key)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.Feature
-import app.di.AppContainer
+import core.AppContainer
 import app.error.weak
 import app.form.FieldModel
 import app.form.FieldValue
@@ -105,7 +105,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         )
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
-            if (this.key?.getHelp() != null && container.features().has(Feature.HelperIcon))
+            if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
                 View.VISIBLE
             else View.GONE
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import app.adoption.PackageInfo
-import app.core.AppContainer
+import core.AppContainer
 import features.Feature
 import app.strings.StringKeys
 import app.data.ApplicationTypeSource
@@ -16,7 +16,7 @@ class OurAppsRepository(private val ourAppsDataService: ApplicationTypeSource) {
     fun getOurApps(): List<PackageInfo> {
         val appType = ourAppsDataService.getCurrentType()
         var types = ourAppsDataService.getTypes()
-        val isTrucksCornerRedirectionEnabled = AppContainer.featureToggleRepository
+        val isTrucksCornerRedirectionEnabled = AppContainer.features()
             .isFeatureEnabled(Feature.TrucksCornerRedirection)
 
         // With the toggle off, Trucks Corner is removed before mapping, so it never appears in the

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adoption.ListItem
 import app.analytics.TrackingEvent
-import app.catalog.localize
 import app.error.weak
 import app.filter.FilterListener
 import app.filter.SortListener
@@ -23,7 +22,7 @@ import app.selection2.SelectionListener
 import app.state3.ChildPageRefreshable
 import app.state3.LogicFragment
 import app.state3.Resource
-import app.ready.AppContainer
+import core.AppContainer
 import app.strings.StringKeys
 import app.dealer2.FiltersFragment
 import app.dealer2.FiltersMode
@@ -144,8 +143,8 @@ class AccountAdListingFragment :
         // and the selection controller is reused from the view model.
         setupRecyclerView(ArrayList())
         binding.swipeRefresh.setOnRefreshListener(this)
-        binding.emptyText.text = AppContainer.localization().strings().localize(StringKeys.EmptyMessage.key)
-        binding.actionButton.text = AppContainer.localization().strings().localize(StringKeys.EmptyAction.key)
+        binding.emptyText.text = AppContainer.services().labelStore().localize(StringKeys.EmptyMessage.key)
+        binding.actionButton.text = AppContainer.services().labelStore().localize(StringKeys.EmptyAction.key)
         binding.actionButton.setOnClickListener { listener?.onEmptyActionClicked() }
     }
 
@@ -192,7 +191,7 @@ class AccountAdListingFragment :
         when (item) {
             is ModelSort -> {
                 // A new sort restarts paging at page 0 and reloads from the first page.
-                AppContainer.services().tracker().send(TrackingEvent.SortSelected)
+                AppContainer.services().tracker().trackEvent(TrackingEvent.SortSelected)
                 viewModel.searchQuery?.sort = item
                 viewModel.searchQuery?.page = 0
                 viewModel.searchQuery?.let {
@@ -290,7 +289,7 @@ class AccountAdListingFragment :
                     }
                 }
                 activity?.let {
-                    AppContainer.services().tracker().send(TrackingEvent.PageView(it, state.trackingInfo))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.PageView(it, state.trackingInfo))
                 }
             }
 
@@ -525,7 +524,7 @@ class AccountAdListingFragment :
         model.setItemList(filterHelper)
         model.setSelectedItem(viewModel.searchQuery?.sort)
         val fragment = SelectionFragment.create(
-            AppContainer.localization().strings().localize(StringKeys.SortTitle.key),
+            AppContainer.services().labelStore().localize(StringKeys.SortTitle.key),
             null,
             model,
             this

@@ -201,14 +201,14 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         val container = AppContainer
         val destination: LogicFragment
         val tag: String
-        if (!container.getSession().getAccount().isLoggedIn) {
+        if (!container.repositories().sessionRepo.hasSession()) {
             // Kept in the view model so a toolbar built later reads the current value in
             // createToolbar.
             viewModel.menuAllowed = true
             menuItem?.isVisible = viewModel.menuAllowed
             destination = LoginFragment.newInstance(this, true)
             tag = "LoginFragment_TAG"
-        } else if (container.getSession().getAccount().checkAccountAccess() == AccountFOAccessType.Disabled) {
+        } else if (container.repositories().sessionRepo.checkAccess() == AccountFOAccessType.Disabled) {
             viewModel.menuAllowed = false
             menuItem?.isVisible = viewModel.menuAllowed
             destination = SettingsFragment.newInstance(this, true)
@@ -288,7 +288,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     }
 
     override fun getTitle(context: Context): String =
-        AppContainer.getSession().locale.getLabel(StringKeys.AccountTitle.key)
+        AppContainer.services().labelStore().localize(StringKeys.AccountTitle.key)
 
     override fun onForgotPasswordCancelled(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack("ForgotPasswordFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -327,7 +327,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "InsertionParentFragment_Edit_TAG") }
             as? NavigationFragment)?.rootFragment as? InsertionParentFragment)?.setListener(this)
 
-        if (AppContainer.getFeatureProvider().isEnabled(Feature.AdVerticalization)) {
+        if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             // The ad screen may be stored wrapped or bare under the same tag, so both forms are
             // tried. The feature flag decides which class to expect.
             val adDetail = ((controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
@@ -431,7 +431,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     override fun showMyAd(ad: ModelMyClassified) {
         // AdDetailFragment gets the listener by setter. AdFragment receives this through
         // newInstance.
-        val fragment: BaseFragment = if (AppContainer.getFeatureProvider().isEnabled(Feature.AdVerticalization)) {
+        val fragment: BaseFragment = if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             AdDetailFragment.newInstance(ad).also { it.setMyAdListener(this) }
         } else {
             AdFragment.newInstance(null, ad, null, this, false)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
 import app.classifieds.adapter.NotificationState
-import app.di.AppContainer
+import core.AppContainer
 import app.di2.UseCases
 import app.repositories.Repositories
 import app.state3.Resource
@@ -86,8 +86,8 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   }
 
   class Factory(
-    private val useCases: UseCases = AppContainer.component.useCases(),
-    private val repos: Repositories = AppContainer.component.repositories()
+    private val useCases: UseCases = AppContainer.useCases(),
+    private val repos: Repositories = AppContainer.repositories()
   ) : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
       // Any other ViewModel class is rejected with IllegalArgumentException.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
 import app.state3.Resource
-import app.container.AppContainer
+import core.AppContainer
 import app.alerts2.AlertCallback
 import app.alerts2.AlertController
 import app.repositories.Repositories
@@ -36,7 +36,7 @@ class AlertViewModel(
 
     class AlertViewModelFactory(
         private val useCases: UseCases = AppContainer.useCases(),
-        private val alertController: AlertController = AppContainer.alerts().alertController(),
+        private val alertController: AlertController = AppContainer.services().alertController(),
         private val repos: Repositories = AppContainer.repositories()
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {

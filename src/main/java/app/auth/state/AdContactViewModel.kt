@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import localization.localize
 import app.strings.StringKeys
 import util.ArrayTools
 
@@ -119,8 +118,7 @@ class AdContactViewModel(
     fun selectNumber(selectedNumber: String) {
         // Track the number selection.
         (_listing as? ModelClassified)?.xitiData?.let {
-            AppContainer.component.tracking()
-                .analytics()
+            AppContainer.services().tracker()
                 .trackEvent(TrackingEvent.XitiParams(it))
         }
 
@@ -207,7 +205,7 @@ class AdContactViewModel(
         if (!excludeEmail && !isOwnAd) {
             // Options start with the localized label, then the email and phone when non-empty, in
             // that order.
-            var options = AppContainer.component.strings().translations().localize(
+            var options = AppContainer.services().labelStore().localize(
                 StringKeys.ContactOption.key
             ).let {
                 arrayOf(it)
@@ -252,13 +250,13 @@ class AdContactViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
-            val component = AppContainer.component
+            val component = AppContainer
 
             return AdContactViewModel(
                 listing,
                 isOwnAd,
                 component.useCases(),
-                component.tracking().analytics(),
+                component.services().tracker(),
                 handle
             ) as T
         }

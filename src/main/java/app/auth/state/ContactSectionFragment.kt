@@ -75,7 +75,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             if(account is ModelClassified) {
                 val xitiParams = account.xitiParams
                 if (xitiParams != null) {
-                    AppContainer.appComponent().analytics().send(TrackingEvent.XitiParams(xitiParams))
+                    AppContainer.services().tracker().trackEvent(TrackingEvent.XitiParams(xitiParams))
                 }
             }
         }
@@ -185,7 +185,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             is ContactAction.AccountReady -> {
                 // Logged-in users are passed to the parent's listener. Otherwise a DealerFragment
                 // is pushed inside the parent's navigation fragment.
-                if(AppContainer.appComponent().session().isLoggedIn) {
+                if(AppContainer.repositories().sessionRepo.hasSession()) {
                     (parentFragment as? AdDetailFragment)?.adFragmentListener?.onAccountSelected(action.accountId)
                 } else {
                     val dealerFragment = DealerFragment.newInstance(action.accountId)
@@ -208,7 +208,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             // showContactOptions.
             flagged = it.isFollowing
             val account = it.model.ownerAccount
-            val activityDomain = account?.id?.let { al -> AppContainer.catalog().activityDomains().findById(al) }
+            val activityDomain = account?.id?.let { al -> AppContainer.repositories().activityDomainRepo.findDomain(al) }
 
             // Shown only when the comparator is enabled, a description exists and the ad is not
             // locked.
@@ -225,7 +225,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             getBinding().b.bindModel(
                 model = ContactSummary(
                     logo = it.model.address?.logo,
-                    stockText = AppContainer.catalog().labels().localized(StringKeys.StockLabel.key),
+                    stockText = AppContainer.services().labelStore().localize(StringKeys.StockLabel.key),
                     address1 = it.model.address?.line ?: "",
                     address2 = activityDomain?.title ?: "",
                     address3 = it.model.address?.line2,
@@ -249,7 +249,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             getBinding().b.bindModel(
                 model = ContactSummary(
                     logo = null,
-                    stockText = AppContainer.catalog().labels().localized(StringKeys.StockLabel.key),
+                    stockText = AppContainer.services().labelStore().localize(StringKeys.StockLabel.key),
                     address1 = stateHolder.currentAd?.address?.line ?: "",
                     address2 = "",
                     address3 = "",
@@ -276,7 +276,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
                 .setItems(options) { _, optionIndex ->
                     if (optionIndex == 0) viewModel.setAccountOf(account) else viewModel.selectNumber(options[optionIndex])
                 }
-                .setNegativeButton(AppContainer.catalog().labels().localized(StringKeys.CancelKeys.key)) { _, _ ->
+                .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)) { _, _ ->
                     stateHolder.setLoadingFlag(false)
                 }
                 .setOnCancelListener {
@@ -300,8 +300,8 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
 
     private fun showInfoFragment() {
         val infoFragment = InfoFragment.newInstance(
-            title = AppContainer.catalog().labels().localized(StringKeys.ContactSectionTitle.key),
-            text = AppContainer.catalog().labels().localized(StringKeys.ContactSectionText.key)
+            title = AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
+            text = AppContainer.services().labelStore().localize(StringKeys.ContactSectionText.key)
         )
         infoFragment.setListener(this)
 

@@ -5,7 +5,6 @@ import app.insertion.InsertionInformationAdapter.InsertionRow
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import core.AppContainer
-import localization.localize
 import app.strings.StringKeys
 
 class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
@@ -14,12 +13,12 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
      * No session, no selected account or no addresses all yield an empty list.
      */
     fun getAddresses(): List<ModelAddress> {
-        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.addresses
+        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.addresses
             ?: emptyList()
     }
 
     fun getUsers(): List<ModelUserWrapper> {
-        return AppContainer.managers().sessions().currentSession()?.selectedAccount?.account?.users
+        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.users
             ?: emptyList()
     }
 
@@ -31,15 +30,15 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
         // add addresses
         val immutableItems: MutableList<InsertionRow> = mutableListOf(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.AddressesTitle.key)
+                AppContainer.services().labelStore().localize(StringKeys.AddressesTitle.key)
             )
         )
-        AppContainer.managers().localization().localize(StringKeys.AccountSectionLabel.key)
+        AppContainer.services().labelStore().localize(StringKeys.AccountSectionLabel.key)
         immutableItems.addAll(getAddresses().map { InsertionRow.AddressRow(it) })
 
         immutableItems.add(
             InsertionRow.TextRow(
-                AppContainer.managers().localization().localize(StringKeys.UsersTitle.key)
+                AppContainer.services().labelStore().localize(StringKeys.UsersTitle.key)
             )
         )
         // add users

@@ -29,7 +29,6 @@ import network.ApiException
 import core.AppContainer
 import listeners.ClassifiedActionListener
 import filters.FieldValue
-import localization.localize
 
 /**
  * Presenter for actions on selected classifieds.
@@ -38,8 +37,8 @@ import localization.localize
 internal class ClassifiedActionPresenter(
     private var view: ClassifiedView? = null,
     private val listener: ClassifiedActionListener,
-    private val accountService: AccountService = AppContainer.services().accountService(),
-    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService()
+    private val accountService: AccountService = AppContainer.services().accountService,
+    private val classifiedService: ClassifiedService = AppContainer.services().classifiedService
 ) : LegalTermsFragment,
     AccountActivateCallback,
     AccountDeleteCallback,
@@ -173,8 +172,8 @@ internal class ClassifiedActionPresenter(
                     classified.id?.let { classifiedId ->
                         when (option) {
                             is AdAction.EditAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackEdit)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackEdit)
                                 editClassified(
                                     classifiedId = classifiedId,
                                     forEditingOptions = false
@@ -182,23 +181,23 @@ internal class ClassifiedActionPresenter(
                             }
                             is AdAction.DeleteAction -> {
                                 // open page
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackDelete)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackDelete)
                                 openClassified(classifiedId = classifiedId)
                             }
                             is AdAction.OnlineAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOnline)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOnline)
                                 deleteClassified(classifiedId = classifiedId)
                             }
                             is AdAction.OfflineAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOffline)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOffline)
                                 promoteClassified(id = classifiedId)
                             }
                             is AdAction.OptionsAction -> {
-                                AppContainer.services().analytics()
-                                    .track(TrackingEvent.TrackOptions)
+                                AppContainer.services().tracker()
+                                    .trackEvent(TrackingEvent.TrackOptions)
                                 editClassified(
                                     classifiedId = classifiedId,
                                     forEditingOptions = true
@@ -216,13 +215,13 @@ internal class ClassifiedActionPresenter(
                 // Options not listed here do nothing in multi-select.
                 when (option) {
                     is AdAction.ContactsAction -> {
-                        AppContainer.services().analytics()
-                            .track(TrackingEvent.TrackContacts)
+                        AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.TrackContacts)
                         showSelection(classifiedIds = classifiedIds)
                     }
                     is AdAction.OptionsAction -> {
-                        AppContainer.services().analytics()
-                            .track(TrackingEvent.TrackBulkOptions)
+                        AppContainer.services().tracker()
+                            .trackEvent(TrackingEvent.TrackBulkOptions)
                         // A missing sticky flag becomes false and a missing note becomes an empty
                         // string.
                         showBulkAction(
@@ -349,9 +348,7 @@ internal class ClassifiedActionPresenter(
         (if (view?.actions?.value?.peekContent() !is ClassifiedAction.ShowLoading) {
             view?.postAction(
                 ClassifiedAction.ShowLoading(
-                    AppContainer
-                        .managers()
-                        .localization()
+                    AppContainer.services().labelStore()
                         .localize(
                             StringKeys.RenewInProgress.key
                         )

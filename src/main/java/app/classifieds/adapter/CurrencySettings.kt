@@ -5,7 +5,7 @@ import app.adoption.ListItem
 import app.catalog.CurrencyRepo
 import app.catalog.SessionAccess
 import app.config.ConfigurationService
-import app.di.AppContainer
+import core.AppContainer
 import app.livedata.CurrencyFormats
 import eu.fenrifen.mbd.backend.models.ModelCurrency
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
@@ -14,9 +14,9 @@ import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
  * Each collaborator defaults to the app container instance and can be passed in instead.
  */
 class CurrencySettings(uiState: AccountUiState? = null,
-                       private val configurationService: ConfigurationService = AppContainer.services().configurationService(),
-                       private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo(),
-                       private val currencyRepo: CurrencyRepo = AppContainer.repositories().currencyRepo()) {
+                       private val configurationService: ConfigurationService = AppContainer.services().configuration(),
+                       private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo,
+                       private val currencyRepo: CurrencyRepo = AppContainer.repositories().currencyRepo) {
 
     /**
      * The shared formats are rebuilt after the currency is set, so anything reading

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 import app.adoption.loadImage
 import app.analytics.TrackingEvent
-import app.core.AppContainer
+import core.AppContainer
 import app.error.weak
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
@@ -70,9 +70,9 @@ class RubricAdapter(
         // Only ids -400, -500 and -600 send an analytics event. Any other id returns without
         // tracking.
         when (rubric.id) {
-            -400 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.RentalRubricClick)
-            -500 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.SearchRubricClick)
-            -600 -> AppContainer.instance().tracker().trackEvent(TrackingEvent.HighlightedRubricClick)
+            -400 -> AppContainer.services().tracker().trackEvent(TrackingEvent.RentalRubricClick)
+            -500 -> AppContainer.services().tracker().trackEvent(TrackingEvent.SearchRubricClick)
+            -600 -> AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightedRubricClick)
             else -> {
                 return
             }

@@ -29,7 +29,7 @@ import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import network.ApiException
 import app.strings.StringKeys
-import app.core.AppContainer
+import core.AppContainer
 
 /**
  * Login screen. Observes its own view model's state and forwards results to a weakly held
@@ -113,7 +113,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
             viewModel.savedEmail = savedEmail
         }
 
-        val labelStore = AppContainer.instance.catalog().labelStore()
+        val labelStore = AppContainer.services().labelStore()
 
         binding.apply {
             titleText.text = labelStore.localize(StringKeys.loginTitle.key)
@@ -236,8 +236,8 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     private fun onSignupClick(
         view: View
     ) {
-        AppContainer.instance.component().analytics()
-            .track(TrackingEvent.SignupClicked)
+        AppContainer.services().tracker()
+            .trackEvent(TrackingEvent.SignupClicked)
         // The tap is tracked even when detached; the listener is only called while added and with
         // a non-null activity.
         if (isAdded) {
@@ -297,7 +297,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     override fun createLogicController(
         viewModel: LoginViewModel
     ) = AuthCallback(
-        AppContainer.instance.component().authService(),
+        AppContainer.services().authListenerRegistry,
         viewModel
     )
 
@@ -352,8 +352,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
                 // A StatusException shows its own description; any other error shows the generic
                 // localized message.
                 binding.errorText.text =
-                    if (state.error is ApiException.StatusException) state.error.description else AppContainer.instance.catalog()
-                        .labelStore()
+                    if (state.error is ApiException.StatusException) state.error.description else AppContainer.services().labelStore()
                         .localize(StringKeys.genericError.key)
                 binding.errorText.setTextColor(
                     ContextCompat.getColor(
@@ -410,8 +409,8 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     override fun onResume() {
         super.onResume()
         activity?.let { activity ->
-            AppContainer.instance.component().analytics()
-                .track(
+            AppContainer.services().tracker()
+                .trackEvent(
                     TrackingEvent.ScreenViewed(
                         activity
                     )

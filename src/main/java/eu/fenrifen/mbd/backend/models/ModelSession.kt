@@ -6,7 +6,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import di.AppContainer
+import core.AppContainer
 import features.Feature
 
 @JsonClass(generateAdapter = true)
@@ -36,7 +36,7 @@ class ModelSession(
         get() {
             // The toggle is read on every access, so switching it changes the result for an
             // existing session.
-            return if (AppContainer.instance.featureToggles().isEnabled(Feature.PayAfterAdInsertion)) {
+            return if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)) {
                 when (selectedAccount?.account?.grantType ?: ClassifiedInsertionGrantType.Disabled) {
                     ClassifiedInsertionGrantType.Disabled -> AccessStatus.Disabled
                     ClassifiedInsertionGrantType.Denied -> AccessStatus.Denied

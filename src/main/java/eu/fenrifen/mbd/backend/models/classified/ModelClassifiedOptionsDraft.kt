@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
-import app.AppContainer
+import core.AppContainer
 
 /**
  * Takes over the fields of an existing draft so that Adapter can serialize it as an
@@ -53,8 +53,8 @@ class ModelClassifiedOptionsDraft(
                             // With locale code "fr" and text "Big flat" this gives {"fr": "Big
                             // flat", "default": "fr"}.
                             mapOf(
-                                AppContainer.get().locale.code to v,
-                                "default" to AppContainer.get().locale.code
+                                AppContainer.services().configuration().languageCode to v,
+                                "default" to AppContainer.services().configuration().languageCode
                             )
                         } else {
                             v
