@@ -29,7 +29,7 @@ class CenterSnapHelper : SnapHelper() {
         super.attachToRecyclerView(recyclerView)
     }
 
-    override fun h(layoutManager: RecyclerView.LayoutManager?): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
         return findCenterView(layoutManager, getOrientationHelper(layoutManager))
     }
 
@@ -41,10 +41,10 @@ class CenterSnapHelper : SnapHelper() {
         return out
     }
 
-    override fun e(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
         // Layout managers that are not a ScrollVectorProvider fall back to the base
         // implementation.
-        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return super.e(layoutManager)
+        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return super.createScroller(layoutManager)
         // The context comes from attachToRecyclerView. Without it no smooth scroller is made.
         if (context == null) return null
         return object : LinearSmoothScroller(context!!) {
@@ -54,14 +54,14 @@ class CenterSnapHelper : SnapHelper() {
                 action: RecyclerView.SmoothScroller.Action
             ) {
                 val (snapDistanceX, snapDistanceY) = calculateDistanceToFinalSnap(layoutManager, targetView)
-                // The value from w is clamped to 1..1000. For example, 0 becomes 1 and 1500
+                // The value from calculateTimeForDeceleration is clamped to 1..1000. For example, 0 becomes 1 and 1500
                 // becomes 1000.
-                val dt = Math.max(1, Math.min(1000, w(Math.abs(snapDistanceX))))
+                val dt = Math.max(1, Math.min(1000, calculateTimeForDeceleration(Math.abs(snapDistanceX))))
                 action.update(
                     snapDistanceX,
                     snapDistanceY,
                     dt,
-                    j
+                    mDecelerateInterpolator
                 )
             }
 
@@ -72,14 +72,21 @@ class CenterSnapHelper : SnapHelper() {
         }
     }
 
+    /**
+     * Gives no fling target: a fling scrolls freely and the view nearest the centre is snapped
+     * once the list settles.
+     */
+    override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int =
+        RecyclerView.NO_POSITION
+
     private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager?): OrientationHelper {
-        if (orientationHelper == null) orientationHelper = OrientationHelper.a(layoutManager)
+        if (orientationHelper == null) orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         return orientationHelper!!
     }
 
     private fun distanceToCenter(targetView: View, helper: OrientationHelper): Int {
-        val childCenter = helper.g(targetView)
-        val containerCenter = helper.m()
+        val childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
+        val containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2
         return childCenter - containerCenter
     }
 
@@ -89,15 +96,15 @@ class CenterSnapHelper : SnapHelper() {
      */
     private fun findCenterView(layoutManager: RecyclerView.LayoutManager?, helper: OrientationHelper): View? {
         if (layoutManager == null) return null
-        val childCount = layoutManager.K()
+        val childCount = layoutManager.childCount
         if (childCount == 0) return null
         var closestView: View? = null
         var absDistance = Int.MAX_VALUE
-        val containerCenter = helper.m()
+        val containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2
         var i = 0
         while (i < childCount) {
-            val child = layoutManager.J(i)
-            val absChildDistance = Math.abs(helper.g(child) - containerCenter)
+            val child = layoutManager.getChildAt(i)
+            val absChildDistance = Math.abs(helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2 - containerCenter)
             if (absChildDistance < absDistance) {
                 absDistance = absChildDistance
                 closestView = child

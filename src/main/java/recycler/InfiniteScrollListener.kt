@@ -23,8 +23,8 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
 
             if (targetLayoutManager != null) {
                 if (targetLayoutManager is LinearLayoutManager) {
-                    val visibleItemCount: Int = targetLayoutManager.c2()
-                    val totalItemCount: Int = targetLayoutManager.Z()
+                    val visibleItemCount: Int = targetLayoutManager.findLastVisibleItemPosition()
+                    val totalItemCount: Int = targetLayoutManager.itemCount
 
                     val lastVisible: Int = totalItemCount - visibleItemCount
 

@@ -5,32 +5,32 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.insertion.PhotoPickerAdapter
 
-class SwipeAlphaCallback(private val listener: ApplicationsListener)
+class SwipeAlphaCallback(private val listener: ItemMover)
     : ItemTouchHelper.Callback() {
 
     /**
      * The swipe hook does nothing.
      */
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
 
-    override fun k(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // PhotoPickerAdapter.LoadMoreViewHolder rows get flags built from zeros. Every other row
         // uses 15.
         return if (viewHolder is PhotoPickerAdapter.LoadMoreViewHolder)
-            ItemTouchHelper.Callback.t(0, 0)
+            ItemTouchHelper.Callback.makeMovementFlags(0, 0)
         else
-            ItemTouchHelper.Callback.t(
+            ItemTouchHelper.Callback.makeMovementFlags(
                 15,
                 0
             )
     }
 
-    override fun r(): Boolean {
-        super.r()
+    override fun isLongPressDragEnabled(): Boolean {
+        super.isLongPressDragEnabled()
         return true
     }
 
-    override fun u(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -43,17 +43,17 @@ class SwipeAlphaCallback(private val listener: ApplicationsListener)
         // runs.
         val alpha = if (isCurrentlyActive) 0.5f else 1.0f
         viewHolder.itemView.alpha = alpha
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
     }
 
-    override fun y(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
         // Every move is passed to the listener with both holders and then accepted by returning
         // true.
-        listener.onItemMoved(viewHolder.l(), target.l(), viewHolder, target)
+        listener.onItemMove(viewHolder.adapterPosition, target.adapterPosition, viewHolder, target)
         return true
     }
 

@@ -38,9 +38,9 @@ class CalmeNoAdapter(
         item: ModelRelatedClassified,
         view: View
     ) {
-        // A click is forwarded only when holder.m() still equals the position captured at bind
+        // A click is forwarded only when holder.bindingAdapterPosition still equals the position captured at bind
         // time. Otherwise it is dropped.
-        val currentPosition = holder.m()
+        val currentPosition = holder.bindingAdapterPosition
         if (currentPosition == position) {
             clickListener?.onClassifiedClick(item)
         }

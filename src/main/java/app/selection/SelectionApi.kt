@@ -1,11 +1,11 @@
 package app.selection
 
 import app.network.HttpMethod
-import j8.Types
-import mj.HttpUrl
-import mj.MediaType
-import mj.Request
-import mj.RequestBody
+import com.squareup.moshi.Types
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 
 /**
@@ -18,7 +18,7 @@ class SelectionApi(
     override fun addSelection(id: Int): Request {
         val r = routeService.createRequest(
             method = HttpMethod.POST.value,
-            url = baseUrl.newBuilder().a("selection").a("add.json").build(),
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(),
             parameters = null
         )
         // body is a JSON array of id records
@@ -28,7 +28,7 @@ class SelectionApi(
         // The adapter needs the full parameterized type because List<Map<String, Int>> loses its
         // type arguments at runtime; boxed Integer matches the map values. For id 7 the body is
         // [{"id":7}].
-        val b = RequestBody.a(
+        val b = (
             MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
@@ -40,10 +40,9 @@ class SelectionApi(
                         )
                     )
                 )
-                .toJson(records),
-            MediaType.b("application/json; charset=utf-8")
-        )
-        r.i(b)
+                .toJson(records)
+        ).toRequestBody("application/json; charset=utf-8".toMediaType())
+        r.post(b)
 
         val req = routeService.prepare(r)
         return routeService.complete(req).build()
@@ -52,10 +51,10 @@ class SelectionApi(
     override fun listSelections(): Request {
         var r = routeService.createRequest(
             method = HttpMethod.GET.value,
-            url = baseUrl.newBuilder().a("selection").a("list.json").e(),
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("list.json").build(),
             parameters = null
         )
-        r.d()
+        r.get()
         val req = routeService.prepare(r)
         return routeService.complete(req).build()
     }
@@ -63,7 +62,7 @@ class SelectionApi(
     override fun deleteSelection(id: Int): Request {
         var r = routeService.createRequest(
             method = HttpMethod.POST.value,
-            url = baseUrl.newBuilder().a("selection").a("delete.json").build(),
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("delete.json").build(),
             parameters = null
         )
 
@@ -71,7 +70,7 @@ class SelectionApi(
             mapOf("id" to id)
         )
         // Same body shape as addSelection: the id travels in the POST body, not in the path.
-        val b = RequestBody.a(
+        val b = (
             MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
@@ -83,10 +82,9 @@ class SelectionApi(
                         )
                     )
                 )
-                .toJson(records),
-            MediaType.b("application/json; charset=utf-8")
-        )
-        r.i(b)
+                .toJson(records)
+        ).toRequestBody("application/json; charset=utf-8".toMediaType())
+        r.post(b)
         val req = routeService.prepare(r)
         return routeService.complete(req).build()
     }

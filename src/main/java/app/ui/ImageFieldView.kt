@@ -32,7 +32,7 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
      */
     private fun loadImage(url: String?) {
         val target = url?.let {
-            Glide.with(context).loadUrl(url).j().into(
+            Glide.with(context).loadUrl(url).centerCrop().into(
                 binding.ivImage
             )
         }

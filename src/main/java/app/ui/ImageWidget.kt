@@ -94,7 +94,7 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
         if (url != null) {
             Glide.with(context)
                 .load(url)
-                .i(R.drawable.image_placeholder)
+                .placeholder(R.drawable.image_placeholder)
                 .into(imageView)
         } else {
             imageView.setImageResource(R.drawable.image_placeholder)

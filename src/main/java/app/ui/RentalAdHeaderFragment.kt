@@ -101,7 +101,7 @@ class RentalAdHeaderFragment() : Fragment() {
         if (rental != null) {
             val company = rental.companyName()
             if (company != null) {
-                Glide.with(m5()).load(R.drawable.logo_workx)
+                Glide.with(requireContext()).load(R.drawable.logo_workx)
                     .into(binding.ivRentalLogo)
                 binding.tvRentalCompany.text = company
             } else {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.adoption.loadImage
 import com.bumptech.glide.RequestManager
-import eu.fenrifen.mbd.R
+import com.mbdiffusion.agriaffaires.R
 import ui.binding.ClassifiedCardBinding
 
 class ClassifiedCardView(context: Context): ConstraintLayout(context) {
@@ -41,7 +41,7 @@ class ClassifiedCardView(context: Context): ConstraintLayout(context) {
         val imageLoadResult = model.imageDescriptor?.let {
             requestManager?.loadImage(it)
         }
-        val requestBuilder = imageLoadResult?.i(R.drawable.placeholder)
+        val requestBuilder = imageLoadResult?.placeholder(R.drawable.placeholder)
         val target = requestBuilder?.into(binding.imageView)
 
         // target is null when there is no descriptor or requestManager. Setting the placeholder

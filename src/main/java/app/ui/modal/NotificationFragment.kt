@@ -90,13 +90,13 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleState when a newer state arrives.
             hostViewModel.currentAdFlow.collectLatest { state ->
                 handleState(state)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             // The initial null event and events with null content are skipped.
             viewModel.events.collectLatest { event ->
                 event?.content?.let { handleEvent(it) }
