@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import buttonmodel.ButtonColorScheme
+import button.ButtonColorScheme
 import buttonmodel.ButtonModelFactory
 import com.mbdiffusion.agriaffaires.R
 import app.livedata.DimensionUtils
@@ -20,7 +20,7 @@ import app.livedata.DimensionUtils
 class MBDButtonComponent : AppCompatButton {
 
     constructor(context: Context) : super(context) {
-        setup(ButtonColorScheme.default())
+        setup(ButtonColorScheme.createEmpty())
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

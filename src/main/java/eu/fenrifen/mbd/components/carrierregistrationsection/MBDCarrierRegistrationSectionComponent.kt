@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mbdiffusion.agriaffaires.R
+import app.dialog.InfoDialogModel
 import ui.binding.CarrierRegistrationSectionBinding
 import delegates.weak
 
@@ -44,7 +45,7 @@ class MBDCarrierRegistrationSectionComponent(context: Context, attrs: AttributeS
 
     init {
         // Shows the default content until bindUiModel is called with real data.
-        setup(InfoDialogModel.default())
+        setup(InfoDialogModel.empty())
     }
 
     private fun setup(uiModel: InfoDialogModel) {

@@ -9,13 +9,13 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
-import largebutton.LargeButtonUiModel
+import button.LargeButtonUiModel
 
 class MBDLargeButtonComponent(context: Context, attrs: AttributeSet?) :
   AppCompatButton(context, attrs) {
 
   init {
-    setup(LargeButtonUiModel.create())
+    setup(LargeButtonUiModel.createEmpty())
   }
 
   @SuppressLint("ClickableViewAccessibility")

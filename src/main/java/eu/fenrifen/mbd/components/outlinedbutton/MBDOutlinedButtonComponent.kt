@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
-import app.livedata.dpToPx
+import app.livedata.DimensionUtils
 import button.OutlinedButtonAttributes
 import button.OutlinedButtonStyle
 import com.mbdiffusion.agriaffaires.R
@@ -24,8 +24,8 @@ class MBDOutlinedButtonComponent(context: Context, attrs: AttributeSet?) : AppCo
             isAllCaps = false
             // Both paddings are converted from dp and truncated to whole pixels; at density 2 this
             // gives 40px sideways and 18px vertically.
-            val horizontalPadding = context.dpToPx(20f).toInt()
-            val verticalPadding = context.dpToPx(9f).toInt()
+            val horizontalPadding = DimensionUtils.dpToPx(context, 20f).toInt()
+            val verticalPadding = DimensionUtils.dpToPx(context, 9f).toInt()
             // View and TextView keep separate minimum heights, so both are cleared to let the 9dp
             // padding set the height.
             minimumHeight = 0

@@ -23,11 +23,11 @@ class MBDTextComponent: ConstraintLayout {
     //region Initializer
 
     constructor(context: Context) : super(context) {
-        setup(StyledText.default())
+        setup(StyledText.createEmpty())
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setup(StyledText.default())
+        setup(StyledText.createEmpty())
     }
 
     private fun setup(uiModel: StyledText) {

@@ -22,7 +22,7 @@ class MBDTotalAndPreviewComponent(context: Context, attrs: AttributeSet?) : Cons
     val binding: TotalAndPreviewComponentBinding get() = _binding!!
 
     init {
-        setup(PreviewItem.default())
+        setup(PreviewItem.empty())
     }
 
     private fun setup(uiModel: PreviewItem) {

@@ -15,7 +15,7 @@ class MBDHideCommonSpecsComponent(context: Context, attrs: AttributeSet?) : Cons
     private val binding = HideCommonSpecsBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        setup(FlaggedText.default())
+        setup(FlaggedText.empty())
     }
 
     private fun setup(uiModel: FlaggedText) {
@@ -40,7 +40,7 @@ class MBDHideCommonSpecsComponent(context: Context, attrs: AttributeSet?) : Cons
 
     fun bindUiModel(uiModel: FlaggedText, listener: HideCommonSpecsListener?) {
         text = uiModel.text
-        updateCheckIcon(uiModel.isEnabled)
+        updateCheckIcon(uiModel.enabled)
 
         // A tap does not toggle the icon. The new state has to come back through updateCheckIcon
         // or bindUiModel.

@@ -1,0 +1,5 @@
+package app.label
+
+interface HideCommonSpecsListener {
+    fun onHideCommonSpecsClicked()
+}

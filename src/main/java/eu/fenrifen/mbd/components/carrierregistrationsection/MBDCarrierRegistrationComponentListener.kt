@@ -1,0 +1,5 @@
+package eu.fenrifen.mbd.components.carrierregistrationsection
+
+interface MBDCarrierRegistrationComponentListener {
+    fun onRegisterClicked()
+}

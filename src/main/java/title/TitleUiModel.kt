@@ -1,0 +1,11 @@
+package title
+
+class TitleUiModel(val title: String) {
+
+    companion object {
+        /**
+         * Empty title.
+         */
+        fun default() = TitleUiModel("")
+    }
+}
