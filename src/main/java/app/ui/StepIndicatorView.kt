@@ -34,7 +34,7 @@ class StepIndicatorView(context: Context) :
       // Uses the state captured at bind time; a later setState call does not change whether clicks
       // go through.
       if (isSelectable(state)) {
-        listener?.onStepClick(position)
+        listener?.onStepSelected(position)
       }
     }
   }

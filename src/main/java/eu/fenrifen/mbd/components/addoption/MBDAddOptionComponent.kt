@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.addoptions.AddOption
 import app.addoptions.AddOptionAttributes
 import app.addoptions.AddOptionListener
-import app.buttons.ButtonColorScheme
+import button.ButtonColorScheme
 import app.ui.state.ViewSavedState
 import app.ui.state.restoreChildStates
 import app.ui.state.saveChildStates
@@ -41,8 +41,8 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
         model: AddOption,
         listener: AddOptionListener? = null
     ) {
-        text = model.name
-        buttonText = model.details?.text
+        text = model.getName()
+        buttonText = model.getDetails()?.label
 
         binding.button.setOnClickListener { view ->
             notifyClicked(listener, this, view)
@@ -60,7 +60,7 @@ class MBDAddOptionComponent(context: Context, attrs: AttributeSet?) : Constraint
     var buttonText: String?
         get() = binding.button.text.toString()
         set(value) {
-            binding.button.applyColorScheme(ButtonColorScheme(value, R.color.mbd_bo_primary, R.color.mbd_bo_primary_alpha_50))
+            binding.button.bindModel(ButtonColorScheme(value, R.color.mbd_bo_primary, R.color.mbd_bo_primary_alpha_50))
             binding.button.text = value
         }
 

@@ -1,0 +1,5 @@
+package app.ui
+
+interface StepListener {
+    fun onStepSelected(step: Int)
+}
