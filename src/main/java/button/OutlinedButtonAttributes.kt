@@ -3,7 +3,6 @@ package button
 import android.content.Context
 import android.util.AttributeSet
 import com.mbdiffusion.agriaffaires.R
-import styles.AdRowStyleable
 
 /**
  * Reads the MBDOutlinedButtonComponent attributes. Each one left unset stays null so createStyle
@@ -25,7 +24,7 @@ internal class OutlinedButtonAttributes(context: Context, attrs: AttributeSet?) 
         } else {
             val typedArray = context.obtainStyledAttributes(
                 attrs,
-                AdRowStyleable.MBDOutlinedButtonComponent
+                R.styleable.MBDOutlinedButtonComponent
             )
 
             // Indices follow the styleable's order: 0 background, 1 text, 2 pressed, 3 border.

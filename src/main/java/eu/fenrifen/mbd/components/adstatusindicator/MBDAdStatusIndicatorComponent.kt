@@ -16,7 +16,7 @@ class MBDAdStatusIndicatorComponent(context: Context, attrs: AttributeSet?) :
     private val binding = AdStatusIndicatorBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        setup(AdStatusIndicatorAttributes(context, attrs).toUiModel())
+        setup(AdStatusIndicatorAttributes(context, attrs).toState())
     }
 
     private fun setup(uiModel: AdStatusIndicatorModel) {
@@ -27,8 +27,8 @@ class MBDAdStatusIndicatorComponent(context: Context, attrs: AttributeSet?) :
     fun bindUiModel(uiModel: AdStatusIndicatorModel) {
         text = uiModel.title
         icon = uiModel.size
-        color = uiModel.backgroundColor
-        backgroundColor = uiModel.textColor
+        color = uiModel.textColor
+        backgroundColor = uiModel.backgroundColor
     }
 
     /**

@@ -41,8 +41,8 @@ class MBDOutlinedButtonComponent(context: Context, attrs: AttributeSet?) : AppCo
 
     @SuppressLint("ClickableViewAccessibility", "DefaultLocale")
     fun bindModel(model: OutlinedButtonStyle) {
-        text = model.borderColor.capitalize()
-        setTextColor(ContextCompat.getColor(context, model.backgroundColor))
+        text = model.getText().capitalize()
+        setTextColor(ContextCompat.getColor(context, model.getBorderColor()))
         // Returning false leaves the event unconsumed, so normal click handling still runs. The
         // pressed look is set on DOWN and undone on UP or CANCEL, so an interrupted gesture does
         // not leave it pressed.
@@ -51,14 +51,14 @@ class MBDOutlinedButtonComponent(context: Context, attrs: AttributeSet?) : AppCo
                 MotionEvent.ACTION_DOWN -> {
                     this@MBDOutlinedButtonComponent.setTextColor(ContextCompat.getColor(
                             context,
-                            model.text
+                            model.getPressedColor()
                     ))
                     setBackgroundResource(R.drawable.login_register_button_format_click)
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     this@MBDOutlinedButtonComponent.setTextColor(ContextCompat.getColor(
                             context,
-                            model.backgroundColor
+                            model.getBorderColor()
                     ))
                     setBackgroundResource(R.drawable.login_register_button_format)
                 }
