@@ -1,7 +1,7 @@
 package details
 
 import eu.fenrifen.mbd.backend.models.ModelProperty
-import fields.FieldValue
+import form.FieldValue
 
 class DetailsModel(
         val detailsTitle: String,

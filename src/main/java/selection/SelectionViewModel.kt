@@ -26,6 +26,12 @@ class SelectionViewModel : ViewModel() {
     var clearable: Boolean = false
 
     /**
+     * The whole local list, taken from the selection at the first search, so that every query
+     * filters all items rather than the result of the previous one.
+     */
+    private var allItems: List<ListItem>? = null
+
+    /**
      * Every type handled here stores its results back into selection.items. Types other than Items
      * and Empty never call completion.
      */
@@ -33,11 +39,12 @@ class SelectionViewModel : ViewModel() {
         when (selection?.type) {
             is ItemListType.Items -> {
                 // The match ignores case: "tr" matches "Tractor" and "TRAILER". Items with a null
-                // label never match. An empty query keeps the current list.
+                // label never match. An empty query gives the whole list back.
+                val all = allItems ?: (selection?.items ?: listOf()).also { allItems = it }
                 val items = if (query.isEmpty())
-                    selection?.items ?: listOf()
+                    all
                 else
-                    selection?.items?.filter { it.label?.contains(query, true) == true } ?: listOf()
+                    all.filter { it.label?.contains(query, true) == true }
 
                 selection?.items = items
                 completion(items)

@@ -70,8 +70,8 @@ class BooleanParameterView(context: Context) :
 
         val appComponent = AppContainer.component
 
-        binding.infoHelperComponent.bind(InfoText(appComponent.localization().language().localize(StringKeys.HelperKeys.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(appComponent.localization().language().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility = if(key?.helperType != null
             && appComponent.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
@@ -92,7 +92,7 @@ class BooleanParameterView(context: Context) :
         valueImageView.isEnabled = enabled
     }
 
-    override fun onHelpClick() {
+    override fun onInfoClicked() {
         key?.let {
             listener?.onHelpClick(it)
         }

@@ -101,7 +101,7 @@ internal class DateInputView(context: Context) :
         }
 
         val container = AppContainer.instance
-        binding.infoHelperComponent.setInfo(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 LabelStore.text(
                     container.provider().labels(),
@@ -109,7 +109,7 @@ internal class DateInputView(context: Context) :
                 )
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
                 .isEnabled(Feature.HelperIcon)
@@ -156,7 +156,7 @@ internal class DateInputView(context: Context) :
         listener?.onValueChanged(model, currentValue)
     }
 
-    override fun onInfoClick() {
+    override fun onInfoClicked() {
         key?.let { listener?.onInfoClicked(it) }
     }
 }

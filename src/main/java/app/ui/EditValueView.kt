@@ -132,9 +132,9 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
 
             val common = AppContainer.core
 
-            binding.infoHelperComponent.bind(InfoText(
+            binding.infoHelperComponent.bindModel(InfoText(
                 LabelStore.getLabel(common.labels, StringKeys.HelperKeys.text)))
-            binding.infoHelperComponent.setListener(this@EditValueView)
+            binding.infoHelperComponent.listener = this@EditValueView
             // The icon needs both a modal type on the key and the HelperIcon feature.
             binding.infoHelperComponent.visibility =
                 if ((key?.fenvaVelType != null) && AppContainer.features.isEnabled(Feature.HelperIcon)) {

@@ -100,9 +100,9 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
             }
         }
         val container = AppContainer
-        binding.infoHelperComponent.info = InfoText(
+        binding.infoHelperComponent.bindModel(InfoText(
             container.services().labelStore().localize(StringKeys.HelperKeys.text())
-        )
+        ))
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
             if (this.key?.getHelp() != null && container.features().has(Feature.HelperIcon))
@@ -154,7 +154,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
 
     override fun isWarningShown() = this.hasWarning
 
-    override fun onEditClick() {
+    override fun onInfoClicked() {
         this.key?.let { this.listener?.onEditRequested(it) }
     }
 

@@ -109,11 +109,11 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
             // Tapping the selection area asks the listener to pick a value for this key.
             binding.selectionArea.setOnClickListener { onFieldClicked(it) }
             val component = AppContainer.component
-            binding.infoHelperComponent.setInfo(
+            binding.infoHelperComponent.bindModel(
                 InfoText(LabelStore.localize(component.localization.language,
                     StringKeys.HelperKeys.value))
             )
-            binding.infoHelperComponent.setListener(this)
+            binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null
                     && component.features.isEnabled(Feature.HelperIcon)
         }

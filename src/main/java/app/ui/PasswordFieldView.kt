@@ -135,11 +135,11 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
                 binding.clearButton.isVisible = false
             }
             val component = AppContainer.component
-            binding.infoHelperComponent.setInfo(
+            binding.infoHelperComponent.bindModel(
                 InfoText(LabelStore.localize(component.localization.language,
                     StringKeys.HelperKeys.value))
             )
-            binding.infoHelperComponent.setListener(this)
+            binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null
                     && component.features.isEnabled(Feature.HelperIcon)
         }

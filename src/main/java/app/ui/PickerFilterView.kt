@@ -57,8 +57,8 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.selectField.setOnClickListener { onSelectClick(it) }
         binding.clearButton.setOnClickListener { onClearClick(it) }
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
+        binding.infoHelperComponent.listener = this
 
         binding.infoHelperComponent.visibility =
             if ((key?.helperType() != null) && AppContainer.features().isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
@@ -70,7 +70,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.selectField.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onKeyClick() {
+    override fun onInfoClicked() {
         key?.let { listener?.onInfoClick(it) }
     }
 

@@ -116,8 +116,8 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         // (hp)", and no subtitle leaves a trailing space.
         binding.titleText.text = "$title $subtitleStr"
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.catalog().labelStore().localize(StringKeys.HelperKeys.key())))
+        binding.infoHelperComponent.listener = this
 
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
@@ -134,7 +134,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         binding.valueContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onKeyClick() {
+    override fun onInfoClicked() {
         key?.let { listener?.onInfoClick(it) }
     }
 

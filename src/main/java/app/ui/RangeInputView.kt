@@ -168,8 +168,8 @@ class RangeInputView(context: Context) :
         // subtitle leaves "Price " with a trailing space.
         binding.tvRangeTitle.text = "$title ${subtitle?.let { " ($it)"} ?: ""}"
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
+        binding.infoHelperComponent.listener = this
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
@@ -187,7 +187,7 @@ class RangeInputView(context: Context) :
         binding.rangeContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onHelpClicked() {
+    override fun onInfoClicked() {
        key?.let { k -> listener?.onHelpRequested(k) }
     }
 }

@@ -79,8 +79,8 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
         // template adds one before the inserted " (m)".
         binding.tvTitle.text = "$title ${if (subtitle != null) " ($subtitle)" else ""}"
         val container = AppContainer
-        binding.infoHelperComponent.info =
-            InfoText(container.services().labelStore().localize(StringKeys.HelperKeys.text()))
+        binding.infoHelperComponent.bindModel(
+            InfoText(container.services().labelStore().localize(StringKeys.HelperKeys.text())))
         binding.infoHelperComponent.listener = this
         // Shown only when the key has help text and the HelperIcon feature is on.
         binding.infoHelperComponent.visibility =
@@ -89,7 +89,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
             else View.GONE
     }
 
-    override fun onEditClick() {
+    override fun onInfoClicked() {
         this.key?.let { this.listener?.onEditRequested(it) }
     }
 

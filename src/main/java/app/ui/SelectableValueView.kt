@@ -82,9 +82,9 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
 
             val common = AppContainer.core
 
-            binding.infoHelperComponent.bind(InfoText(
+            binding.infoHelperComponent.bindModel(InfoText(
                 LabelStore.getLabel(common.labels, StringKeys.HelperKeys.text)))
-            binding.infoHelperComponent.setListener(this@SelectableValueView)
+            binding.infoHelperComponent.listener = this@SelectableValueView
             binding.infoHelperComponent.visibility =
                 if ((key?.fenvaVelType != null) && AppContainer.features.isEnabled(Feature.HelperIcon)) {
                     View.VISIBLE

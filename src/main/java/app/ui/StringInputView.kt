@@ -140,8 +140,8 @@ class StringInputView(context: Context) :
         // The box is refilled from value's string form, with this view passed as the watcher.
         valueTextView.setTextSilently(this, value?.toString())
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.appState.labelStore.localize(StringKeys.HelperKeys.value())))
+        binding.infoHelperComponent.listener = this
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
@@ -158,7 +158,7 @@ class StringInputView(context: Context) :
         valueTextView.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onHelpClicked() {
+    override fun onInfoClicked() {
         key?.let { k -> listener?.onHelpRequested(k) }
     }
 }

@@ -132,8 +132,8 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
         val infoText = InfoText(
             container.services().translations().localize(StringKeys.HelperKeys.key())
         )
-        binding.infoHelperComponent.setInfo(infoText)
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(infoText)
+        binding.infoHelperComponent.listener = this
         // The help icon shows only when the key has a helper modal type and the HelperIcon feature
         // is enabled.
         if (key?.fenvaVelType() == null

@@ -110,12 +110,12 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
 
         val appComponent = AppContainer.component
 
-        binding.infoHelperComponent.bind(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 appComponent.localization()
                     .language()
                     .localize(StringKeys.HelperKeys.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
             if (key?.helperType != null && appComponent.features()
@@ -143,7 +143,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         valueTextView.isEnabled = enabled
     }
 
-    override fun onHelpClick() {
+    override fun onInfoClicked() {
         key?.let {
             listener?.onHelpClick(it)
         }

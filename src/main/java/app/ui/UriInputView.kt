@@ -76,7 +76,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         // which reports to the listener as if the user had typed.
         valueTextView.setTextSilently(this, value?.toString())
         val container = AppContainer.instance
-        binding.infoHelperComponent.setInfo(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 LabelStore.text(
                     container.provider().labels(),
@@ -84,7 +84,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
                 )
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature. A null key
         // hides it.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
@@ -143,7 +143,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         listener?.onValueChanged(model, currentValue)
     }
 
-    override fun onInfoClick() {
+    override fun onInfoClicked() {
         key?.let { listener?.onInfoClicked(it) }
     }
 }

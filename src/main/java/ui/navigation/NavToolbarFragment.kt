@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.state3.BaseFragment
 import com.mbdiffusion.agriaffaires.R
 import delegates.weak
-import extensions.hideKeyboard
+import app.livedata.ActivityUtils
 import listeners.NavigationListener
 
 class NavToolbarFragment : Fragment() {
@@ -48,7 +48,7 @@ class NavToolbarFragment : Fragment() {
 		if (thisToolbarHandler?.tag != "ROOT_TAG") {
 			toolbar?.navigationIcon = navigationIcon
 			toolbar?.setNavigationOnClickListener {
-				activity?.hideKeyboard()
+				activity?.let { ActivityUtils.hideKeyboard(it) }
 				parentFragmentManager.popBackStackImmediate()
 			}
 		}

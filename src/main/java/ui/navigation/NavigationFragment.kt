@@ -15,10 +15,10 @@ import app.ready.ReadyCallback
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import delegates.weak
-import extensions.addFragment
-import extensions.hideKeyboard
-import extensions.replaceFragment
-import extensions.showInHostContainer
+import app.livedata.ActivityUtils
+import app.livedata.addFragment
+import app.livedata.replaceFragment
+import app.livedata.showInHostContainer
 import listeners.NavigationListener
 import loading.LoadingFragment
 
@@ -96,14 +96,14 @@ class NavigationFragment :
 		// first time created
 		if (savedInstanceState == null) {
 			// tell that rootFragment that new parent has been assigned
-			rootFragment?.setController(this)
+			rootFragment?.navigationFragment = this
 		}
 		else {
 			// Restored children come back without a controller, so each one is pointed at this
 			// instance again.
 			childFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach {
 				// tell BaseFragment children that new parent has been assigned
-				it.setController(this)
+				it.navigationFragment = this
 			}
 		}
 		if (savedInstanceState == null) {
@@ -131,12 +131,11 @@ class NavigationFragment :
 	
 	fun addChildFragment(fragment:BaseFragment, tag:String?) {
 		// tell BaseFragment children that new parent has been assigned
-		fragment.setController(this)
-		addFragment(
-			fm = childFragmentManager,
+		fragment.navigationFragment = this
+		childFragmentManager.addFragment(
 			fragment = fragment,
 			containerId = R.id.nav_container,
-			owner = activity,
+			activity = activity,
 			tag = tag
 		)
 	}
@@ -173,11 +172,10 @@ class NavigationFragment :
 		shouldAddToBackstack:Boolean = true,
 		animate:Boolean = false,
 	) {
-		activity?.hideKeyboard()
+		activity?.let { ActivityUtils.hideKeyboard(it) }
 		parentFragmentManager.replaceFragment(
-			newFragment = fragment,
-			sharedElement = shared,
-			animate = animate,
+			fragment = fragment,
+			tag = shared,
 			addToBackStack = shouldAddToBackstack
 		)
 	}
@@ -188,9 +186,9 @@ class NavigationFragment :
 		if (AppContainer.layout.settings.isSplit) {
 			val newNav = create(fragment)
 			parentFragmentManager.showInHostContainer(
-				newFragment = newNav,
-				owner = activity,
-				replaceSharedElementWith = shared
+				fragment = newNav,
+				activity = activity,
+				tabTag = shared
 			)
 		}
 		else {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
-import app.ui.button.ButtonColorScheme
+import button.ButtonColorScheme
 import com.mbdiffusion.agriaffaires.R
 import ui.binding.CardBinding
 
@@ -82,7 +82,7 @@ class InfoCardView(context: Context) : ConstraintLayout(context) {
     }
 
     fun setButtonText(s: String?){
-        getBinding().actionButton.setText(
+        getBinding().actionButton.bindModel(
             ButtonColorScheme(
                 s, R.color.colorPrimary,
                 R.color.colorPrimary_alpha_50

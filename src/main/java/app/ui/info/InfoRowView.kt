@@ -18,7 +18,7 @@ class InfoRowView(
         this
     )
 
-    var listener: MBDAdPropertyComponentListener? by Delegates.mutableValue()
+    var listener: InfoRowListener? by Delegates.mutableValue()
 
     init {
         // Binding the empty model keeps the row blank with the icon hidden until a real model is
@@ -52,7 +52,7 @@ class InfoRowView(
 
             // Listeners are replaced on each bind, so clicks report the latest model.
             valueTextView.setOnClickListener {
-                listener?.onDetailsClicked(uiModel)
+                listener?.onInfoRowClicked(uiModel)
             }
 
             binding.infoIconImageView.setOnClickListener {

@@ -13,7 +13,7 @@ import app.fenvavel.FenvaVelFragment
 import app.i18n.localize
 import app.labels.LabelKey
 import app.notification.NotificationComponentFragment
-import app.livedata.FragmentNavigator
+import app.livedata.showModal
 import app.ui.info.InfoRowListener
 import app.ui.info.InfoRowUiModel
 import app.ui.base.BaseFragment
@@ -64,11 +64,11 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
         _binding = null
     }
 
-    override fun onItemSelected(id: Int) {
+    override fun onInfoIconClicked(id: Int) {
         viewModel.selectModal(id)
     }
 
-    override fun onLinkClick(model: InfoRowUiModel) {
+    override fun onInfoRowClicked(model: InfoRowUiModel) {
         viewModel.openLink(model)
     }
 
@@ -174,10 +174,10 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 } else {
                     // The result key must match the listener registered in
                     // registerResultListeners, or closing the modal will not pop the back stack.
-                    val fragment = FenvaVelFragment.bindingOf(action.title, "SHOW_BIG_MODAL_KEY")
+                    val fragment = FenvaVelFragment.newInstance(action.title, "SHOW_BIG_MODAL_KEY")
                     activity?.supportFragmentManager?.let { fm ->
-                        FragmentNavigator.showModal(
-                            fm, NavigationFragment.bindingOf(fragment),
+                        fm.showModal(
+                            NavigationFragment.create(fragment),
                             activity, "FenvaVelFragment_TAG", true
                         )
                     }
@@ -192,8 +192,8 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
 
     private fun showSmallModal(content: DialogContent) {
         activity?.supportFragmentManager?.let { fm ->
-            FragmentNavigator.showModal(
-                fm, NotificationComponentFragment.bindingOf(
+            fm.showModal(
+                NotificationComponentFragment.newInstance(
                     content,
                     "SHOW_SMALL_MODAL_KEY"
                 ),

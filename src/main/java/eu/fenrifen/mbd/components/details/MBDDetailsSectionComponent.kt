@@ -22,7 +22,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // With a null factory no rows are created and only the title and description block are
         // updated.
-        bindWithFactory(DetailsModel.EMPTY, null)
+        bindWithFactory(DetailsModel.empty(), null)
     }
 
     private fun hideValue() {
@@ -45,7 +45,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
         binding.detailsTitleText.text = uiModel.detailsTitle
         // Rows are rebuilt from scratch on every bind.
         binding.rowsContainer.removeAllViews()
-        uiModel.orderedProperties.forEach { property ->
+        uiModel.adOrderedProperties.forEach { property ->
             val value = uiModel.propertyValues?.get(property) ?: return@forEach
             val valueText = value.toString()
             // A non-empty description is shown in its own block instead of as a row
@@ -61,7 +61,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
                     value,
                     property.unit,
                     property.mandatory ?: false,
-                    uiModel.isCompact,
+                    uiModel.compact,
                     property.labelText ?: property.summary,
                     property.id ?: 0
                 )
@@ -71,7 +71,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
                 binding.rowsContainer.addView(row)
                 binding.rowsContainer.setOnClickListener {
                     (binding.root.tag as? Int)?.let { key ->
-                        listener?.onRowClicked(key)
+                        listener?.onInfoIconClicked(key)
                     }
                 }
             }

@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.InfoHelperBinding
 import delegates.listenerDelegate
-import extensions.highlightOnClick
+import app.livedata.highlightOnClick
+import app.info.HelpListenerHost
 import app.info.InfoHelper
 import app.info.InfoText
-import infohelper.MBDInfoHelperComponentListener
 
 class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs) {
 
   val binding = InfoHelperBinding.inflate(LayoutInflater.from(context), this)
-  var listener: MBDInfoHelperComponentListener? by listenerDelegate()
+  var listener: HelpListenerHost? by listenerDelegate()
 
   init {
     // The default text comes from this view's own XML attributes.
@@ -30,7 +30,7 @@ class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
     binding.infoText.text = model.text
     // The listener is read at click time, so one set after binding still receives clicks; with
     // none set, a click does nothing.
-    binding.root.setOnClickListener { listener?.onInfoHelperClicked() }
-    highlightOnClick(binding.root)
+    binding.root.setOnClickListener { listener?.onInfoClicked() }
+    binding.root.highlightOnClick()
   }
 }

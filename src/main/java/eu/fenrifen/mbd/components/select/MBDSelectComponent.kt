@@ -20,7 +20,7 @@ class MBDSelectComponent(context: Context, attrs: AttributeSet?) : ConstraintLay
      * listener so clicks do nothing yet.
      */
     init {
-        setup(NoticeMessage.EMPTY)
+        setup(NoticeMessage.createEmpty())
     }
 
     private fun setup(selectViewModel: NoticeMessage) {
@@ -30,7 +30,7 @@ class MBDSelectComponent(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     fun bind(uiModel: NoticeMessage, listener: MBDSelectComponentListener?) {
         title = uiModel.title
-        mandatory = uiModel.isEnabled
+        mandatory = uiModel.enabled
         text = uiModel.text
         // The listener passed to bind is captured here, not the listener property. Each bind
         // replaces the previous click handler.

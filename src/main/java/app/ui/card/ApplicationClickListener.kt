@@ -1,0 +1,5 @@
+package app.ui.card
+
+interface ApplicationClickListener {
+    fun onClick()
+}

@@ -1,0 +1,5 @@
+package eu.fenrifen.mbd.components.select
+
+interface MBDSelectComponentListener {
+    fun onSelectClick()
+}

@@ -1,0 +1,5 @@
+package location
+
+interface MBDLocationSectionComponentListener {
+    fun onSeeAddressMapClicked()
+}

@@ -1,0 +1,5 @@
+package transport
+
+interface MBDTransportServiceComponentListener {
+    fun onClick()
+}
