@@ -15,7 +15,7 @@ import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
-import eu.fenrifen.mbd.components.adheader.MBDAdHeaderComponentListener
+import app.classified.AdListener
 import java.text.NumberFormat
 import java.util.Date
 import ui.binding.AdHeaderBinding
@@ -36,7 +36,7 @@ class AdHeaderFragment() : Fragment() {
     private var firstInfo: String? = null
     private var secondInfo: String? = null
     private var options: List<ModelClassifiedOptions>? = null
-    private var listener by weak<MBDAdHeaderComponentListener?>()
+    private var listener by weak<AdListener?>()
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws.
      */
@@ -57,7 +57,7 @@ class AdHeaderFragment() : Fragment() {
         firstInfo: String?,
         secondInfo: String?,
         options: List<ModelClassifiedOptions>?,
-        listener: MBDAdHeaderComponentListener
+        listener: AdListener
     ) {
         this.title = title
         this.price = price
@@ -121,7 +121,7 @@ class AdHeaderFragment() : Fragment() {
                 options = this.options,
                 image = ImageDescriptor.IntDescriptor(R.drawable.ic_starting_point)
             )
-            binding.adHeaderComponent.item = item
+            binding.adHeaderComponent.bind(item)
             binding.adHeaderComponent.listener = listener
         }
     }
@@ -148,7 +148,7 @@ class AdHeaderFragment() : Fragment() {
             firstInfo: String?,
             secondInfo: String?,
             options: List<ModelClassifiedOptions>?,
-            listener: MBDAdHeaderComponentListener
+            listener: AdListener
         ): AdHeaderFragment {
             val fragment = AdHeaderFragment()
             fragment.bind(

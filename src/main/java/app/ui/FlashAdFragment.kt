@@ -152,8 +152,8 @@ class FlashAdFragment : Fragment() {
                 options = options,
                 image = null
             )
-            binding.classifiedView.setItem(item)
-            binding.classifiedView.setListener(listener)
+            binding.classifiedView.bind(item)
+            binding.classifiedView.listener = listener
         }
     }
 

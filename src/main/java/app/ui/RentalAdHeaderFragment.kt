@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelRental
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
-import eu.fenrifen.mbd.components.adheader.MBDAdHeaderComponentListener
+import app.classified.AdListener
 import java.text.NumberFormat
 import ui.binding.RentalAdHeaderBinding
 
@@ -39,7 +39,7 @@ class RentalAdHeaderFragment() : Fragment() {
      * formatted price.
      */
     private var fallbackPriceText: String? = null
-    private var listener by weak<MBDAdHeaderComponentListener?>()
+    private var listener by weak<AdListener?>()
     private var priceText: String? = null
     private val binding get() = _binding!!
     private val numberFormat: NumberFormat
@@ -54,7 +54,7 @@ class RentalAdHeaderFragment() : Fragment() {
         firstInfo: String?,
         secondInfo: String?,
         options: List<ModelClassifiedOptions>?,
-        listener: MBDAdHeaderComponentListener
+        listener: AdListener
     ) {
         this.title = title
         this.price = price
@@ -123,7 +123,7 @@ class RentalAdHeaderFragment() : Fragment() {
                 options = this.options,
                 image = null
             )
-            binding.adHeaderComponent.item = item
+            binding.adHeaderComponent.bind(item)
             binding.adHeaderComponent.listener = listener
         }
     }
@@ -145,7 +145,7 @@ class RentalAdHeaderFragment() : Fragment() {
             firstInfo: String?,
             secondInfo: String?,
             options: List<ModelClassifiedOptions>?,
-            listener: MBDAdHeaderComponentListener
+            listener: AdListener
         ): RentalAdHeaderFragment {
             val fragment = RentalAdHeaderFragment()
             fragment.bind(

@@ -17,11 +17,11 @@ import app.error.Delegates
 import app.livedata.setStrikeThrough
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
-import ui.binding.AdHeaderBinding
+import ui.binding.AdHeaderComponentBinding
 
 class MBDAdHeaderComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private var _binding: AdHeaderBinding? = AdHeaderBinding.inflate(LayoutInflater.from(context), this@MBDAdHeaderComponent)
+    private var _binding: AdHeaderComponentBinding? = AdHeaderComponentBinding.inflate(LayoutInflater.from(context), this@MBDAdHeaderComponent)
     private val binding get() = _binding!!
     /**
      * Lazy, so the dp conversion runs once, on first use, and only when an option icon is built.

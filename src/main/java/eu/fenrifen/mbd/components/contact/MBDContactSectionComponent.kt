@@ -6,29 +6,30 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ContactSectionBinding
 import com.bumptech.glide.RequestManager
-import contacts.ContactCallbacks
 import app.contact2.ContactState
 import app.contact2.ContactSummary
 import app.contact2.ContactView
+import app.contact2.MBDContactComponentListener
+import app.adoption.loadImage
+import app.livedata.hideIfEmpty
+import app.livedata.invisibleIfEmpty
+import com.mbdiffusion.agriaffaires.R
 import contacts.LegalTermsFragment
 import delegates.weak
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import extensions.hideIfEmpty
-import extensions.invisibleIfEmpty
-import imaging.loadImage
+import ui.binding.AdContactSectionBinding
 
-class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
+class MBDContactSectionComponent: ConstraintLayout, MBDContactComponentListener {
 
     /**
      * Reads and writes of listener go through this delegate instead of a plain field.
      */
     private val listenerDelegate = weak<LegalTermsFragment?>()
 
-    private val binding: ContactSectionBinding =
-        ContactSectionBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: AdContactSectionBinding =
+        AdContactSectionBinding.inflate(LayoutInflater.from(context), this)
 
     var listener: LegalTermsFragment? by listenerDelegate
 
@@ -37,7 +38,7 @@ class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
      * passes one.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        setup(ContactSummary.empty())
+        setup(ContactSummary.createEmpty())
     }
 
     private fun setup(uiModel: ContactSummary) {
@@ -48,23 +49,23 @@ class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
     fun bindUiModel(uiModel: ContactSummary, glide: RequestManager? = null) {
         binding.contactTitle.text = uiModel.contactTitle
         // Falls back to a bundled drawable when the model has no image
-        glide?.let { it.loadImage(uiModel.image ?: ImageDescriptor.Resource(2131165515))?.into(binding.companyLogo) }
+        glide?.let { it.loadImage(uiModel.image ?: ImageDescriptor.IntDescriptor(2131165515))?.into(binding.companyLogo) }
         binding.contactCompanyName.text = uiModel.companyName
         binding.contactCompanyName.invisibleIfEmpty()
         binding.contactCompanyType.text = uiModel.companyActivity
         binding.contactCompanyType.invisibleIfEmpty()
         binding.contactMembershipLocation.text = uiModel.website
         binding.contactMembershipLocation.hideIfEmpty()
-        binding.siretNumber.text = uiModel.email
+        binding.siretNumber.text = uiModel.mail
         binding.siretNumber.hideIfEmpty()
-        binding.contactMembershipTime.text = uiModel.membershipTime
+        binding.contactMembershipTime.text = uiModel.contactMembershipTime
         binding.contactMembershipTime.hideIfEmpty()
         // A non-null type re-enables the follow button and restores full alpha, undoing the dimmed
         // state a previous click left behind. A null type hides both buttons.
         uiModel.type?.let { type ->
             binding.followMbdButton.visibility = View.VISIBLE
             binding.infoFollowButton.visibility = View.VISIBLE
-            binding.followMbdButton.setColorScheme(type)
+            binding.followMbdButton.bindModel(type)
             binding.followMbdButton.isEnabled = true
             binding.followMbdButton.alpha = 1f
         } ?: run {
@@ -77,9 +78,9 @@ class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
             // non-null type restores the button.
             binding.followMbdButton.isEnabled = false
             binding.followMbdButton.alpha = .5f
-            listener?.onStateChanged(ContactState.Failed(uiModel.isFeatured))
+            listener?.onStateChanged(ContactState.Failed(uiModel.featured))
         }
-        binding.infoFollowButton.setImageResource(uiModel.userCount)
+        binding.infoFollowButton.setImageResource(R.drawable.ic_info)
         binding.infoFollowButton.setOnClickListener {
             listener?.onStateChanged(ContactState.Idle) }
         // Clears old rows first so a rebind shows only the current users.
@@ -88,13 +89,13 @@ class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
             uiModel.users.forEach { contact ->
                 val contactView = ContactView(context)
                 contactView.bindModel(contact)
-                // Rows only report clicks back to onContactClicked when the summary is public.
+                // Rows only report clicks back to onContactSelected when the summary is public.
                 if (uiModel.isPublic) contactView.listener = this
                 binding.contactsSection.addView(contactView)
             }
         }
         // The dealer button's click handler is set even when the button is hidden.
-        uiModel.role?.also { role ->
+        uiModel.title?.also { role ->
             binding.dealerButton.visibility = View.VISIBLE
             binding.dealerButton.bindUiModel(role)
         } ?: run {
@@ -106,10 +107,10 @@ class MBDContactSectionComponent: ConstraintLayout, ContactCallbacks {
     }
 
     /**
-     * Passes the clicked contact on with the public flag its row reported.
+     * Passes the clicked contact on with the owner flag its row reported.
      */
-    override fun onContactClicked(contact: ModelUserWrapper, isPublic: Boolean) {
-        listener?.onStateChanged(ContactState.Loaded(contact, isPublic))
+    override fun onContactSelected(model: ModelUserWrapper, owner: Boolean) {
+        listener?.onStateChanged(ContactState.Loaded(model, owner))
     }
 
 }
