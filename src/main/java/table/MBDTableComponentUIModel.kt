@@ -2,7 +2,7 @@ package table
 
 import cell.CellFormat
 
-internal data class MBDTableComponentUIModel(
+data class MBDTableComponentUIModel(
     val header: Pair<CellFormat, CellFormat>?,
     val rows: List<Pair<CellFormat, CellFormat>>
 ) {

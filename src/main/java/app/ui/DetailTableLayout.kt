@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import app.livedata.DimensionUtils
+import cell.CellFormat
+import cell.CellStyle
+import cell.FontWeight
+import cell.TextAlignment
 import attribute.AttributeModel
 import attribute.AttributeValue
-import attribute.CellFormat
-import attribute.CellStyle
-import attribute.FontWeight
-import attribute.TextAlignment
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.FieldType
 import form.FieldListener
@@ -40,8 +40,8 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
      * Computed on first use and then shared by every row, so all left cells get the same width and
      * the value columns line up.
      */
-    private val leftCellWidthPx by lazy { DimensionUtils.toPx(context, 45f).toInt() }
-    private val cellSpacingPx by lazy { DimensionUtils.toPx(context, 15f).toInt() }
+    private val leftCellWidthPx by lazy { DimensionUtils.dpToPx(context, 45f).toInt() }
+    private val cellSpacingPx by lazy { DimensionUtils.dpToPx(context, 15f).toInt() }
 
     init {
         initLayout()
@@ -51,10 +51,10 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
         (key?.margins)?.let {
             val params = ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             params.setMargins(
-                DimensionUtils.toPx(context, it.left).toInt(),
-                DimensionUtils.toPx(context, it.top).toInt(),
-                DimensionUtils.toPx(context, it.right).toInt(),
-                DimensionUtils.toPx(context, it.bottom).toInt(),
+                DimensionUtils.dpToPx(context, it.left).toInt(),
+                DimensionUtils.dpToPx(context, it.top).toInt(),
+                DimensionUtils.dpToPx(context, it.right).toInt(),
+                DimensionUtils.dpToPx(context, it.bottom).toInt(),
             )
             layoutParams = params
         }
@@ -136,7 +136,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
                     "image",
                     FieldType.PICTURE,
                     null,
-                    CellFormat(style ?: CellStyle.defaultStyle(), weight, alignment ?: TextAlignment.defaultAlignment(), value.url),
+                    CellFormat(style ?: CellStyle.defaultValue(), weight, alignment ?: TextAlignment.defaultValue(), value.url),
                     null,
                 )
                 it.render()

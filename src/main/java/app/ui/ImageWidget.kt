@@ -46,18 +46,18 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
         val format = key?.cellFormat()
 
         // Image sizing
-        val style = format?.style()
+        val style = format?.style
         // New params are built on every refresh. Any size or margin from an earlier key is dropped
         // rather than carried over.
         val sizeLayoutParams = when (style) {
             is CellStyle.UniformSize -> {
-                val px = DimensionUtils.toPixels(context, style.size()).toInt()
+                val px = DimensionUtils.dpToPx(context, style.size).toInt()
                 LayoutParams(px, px)
             }
 
             is CellStyle.WidthHeightSize -> {
-                val w = DimensionUtils.toPixels(context, style.width()).toInt()
-                val h = DimensionUtils.toPixels(context, style.height()).toInt()
+                val w = DimensionUtils.dpToPx(context, style.width).toInt()
+                val h = DimensionUtils.dpToPx(context, style.height).toInt()
                 LayoutParams(w, h)
             }
 
@@ -66,15 +66,15 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
 
         // Margins for that cell
         key?.margins()?.let {
-            val left = DimensionUtils.toPixels(context, it.left).toInt()
-            val top = DimensionUtils.toPixels(context, it.top).toInt()
-            val right = DimensionUtils.toPixels(context, it.right).toInt()
-            val bottom = DimensionUtils.toPixels(context, it.bottom).toInt()
+            val left = DimensionUtils.dpToPx(context, it.left).toInt()
+            val top = DimensionUtils.dpToPx(context, it.top).toInt()
+            val right = DimensionUtils.dpToPx(context, it.right).toInt()
+            val bottom = DimensionUtils.dpToPx(context, it.bottom).toInt()
 
             sizeLayoutParams.setMargins(left, top, right, bottom)
         }
 
-        val alignment = format?.alignment()
+        val alignment = format?.alignment
         // Gravity places the image inside this layout. With no alignment, the gravity from the
         // previous refresh stays.
         alignment?.let { align ->
@@ -88,7 +88,7 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
         // Apply layout params
         imageView.layoutParams = sizeLayoutParams
 
-        val url = format?.content()
+        val url = format?.content
         // A null content shows the placeholder directly, so a recycled view never keeps the
         // previous key's image.
         if (url != null) {

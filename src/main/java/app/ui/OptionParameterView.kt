@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.error.weak
-import app.livedata.dpToPx
+import app.livedata.DimensionUtils
 import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionKey
 import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterForm
 import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterViewListener
@@ -45,7 +45,7 @@ class OptionParameterView(context: Context) :
     // follows it.
     val isSelected = selectedItemId == item.itemId
     // Rows after the first get a 30dp top gap; the first sits flush.
-    val topMargin = dpToPx(context, if (index == 0) 0f else 30f).toInt()
+    val topMargin = DimensionUtils.dpToPx(context, if (index == 0) 0f else 30f).toInt()
 
     layoutParams.setMargins(0, topMargin, 0, 0)
     view.layoutParams = layoutParams

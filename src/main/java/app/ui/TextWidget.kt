@@ -53,10 +53,10 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
 
-            val left = DimensionUtils.toPixels(context, margins.left).toInt()
-            val top = DimensionUtils.toPixels(context, margins.top).toInt()
-            val right = DimensionUtils.toPixels(context, margins.right).toInt()
-            val bottom = DimensionUtils.toPixels(context, margins.bottom).toInt()
+            val left = DimensionUtils.dpToPx(context, margins.left).toInt()
+            val top = DimensionUtils.dpToPx(context, margins.top).toInt()
+            val right = DimensionUtils.dpToPx(context, margins.right).toInt()
+            val bottom = DimensionUtils.dpToPx(context, margins.bottom).toInt()
 
             params.setMargins(left, top, right, bottom)
 
@@ -64,15 +64,15 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
         }
 
         // A null key or content clears the text.
-        text = key?.cellFormat()?.content()?.let { HtmlFormatter.fromHtml(it, 0) }
+        text = key?.cellFormat()?.content?.let { HtmlFormatter.fromHtml(it, 0) }
 
         key?.cellFormat()?.let { format ->
-            val size = when (val style = format.style()) {
-                is CellStyle.UniformSize -> style.size()
-                is CellStyle.WidthHeightSize -> style.height()
+            val size = when (val style = format.style) {
+                is CellStyle.UniformSize -> style.size
+                is CellStyle.WidthHeightSize -> style.height
             }
             setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
-            textAlignment = when (format.alignment()) {
+            textAlignment = when (format.alignment) {
                 TextAlignment.Left -> TEXT_ALIGNMENT_TEXT_START
                 TextAlignment.Center -> TEXT_ALIGNMENT_CENTER
                 TextAlignment.Right -> TEXT_ALIGNMENT_TEXT_END
@@ -81,12 +81,12 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
             // family stays.
             setTypeface(
                 typeface,
-                when (format.fontWeight()) {
+                when (format.fontWeight) {
                     FontWeight.Normal -> Typeface.NORMAL
                     FontWeight.Bold -> Typeface.BOLD
                 }
             )
-            setTextColor(format.textColor())
+            setTextColor(format.color)
         }
     }
 }

@@ -11,17 +11,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import app.livedata.applyTextProperties
-import app.livedata.dpToPx
-import app.ui.table.TableComponentUiModel
+import app.livedata.DimensionUtils
 import com.mbdiffusion.agriaffaires.R
-import textformat.CellFormat
+import cell.CellFormat
+import table.MBDTableComponentUIModel
 
 class MBDTableComponent(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
 
     /**
      * Lazy, so the dp conversion runs once, on first use; at density 2, 15dp becomes 30px.
      */
-    private val cellPadding by lazy { context.dpToPx(15f).toInt() }
+    private val cellPadding by lazy { DimensionUtils.dpToPx(context, 15f).toInt() }
 
     init {
         init()
@@ -78,7 +78,7 @@ class MBDTableComponent(context: Context, attributeSet: AttributeSet?) : LinearL
         }
     }
 
-    fun bind(uiModel: TableComponentUiModel) {
+    fun bind(uiModel: MBDTableComponentUIModel) {
         // Each bind rebuilds the table, so old rows must go or they would pile up.
         if (childCount > 0) {
             removeAllViews()
