@@ -1,6 +1,6 @@
 package torrerel
 
-import app.storage.FileManager
+import app.storage.DirectoryManager
 import sync.ClassifiedSource
 import sync.SyncCallback
 import network.JsonClient
@@ -15,7 +15,7 @@ class TorreRelRepository(private val routeProvider: RouteProvider, private val d
      * Resolved once from the first filename when the object is built. It sits after filenames
      * because property initializers run in order.
      */
-    private val syncUri = FileManager.syncDataDirectory
+    private val syncUri = DirectoryManager.syncDataDirectory
             .buildUpon()
             .appendPath(filenames[0])
             .build()

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter.DetailItemFactory
 import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
-import w8.FieldModel
+import form.FieldModel
 
 class ParameterAdapter(parameterViewManager: ParameterPresenter, parameterViewProvider: DetailItemFactory) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

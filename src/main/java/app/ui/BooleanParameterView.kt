@@ -57,7 +57,7 @@ class BooleanParameterView(context: Context) :
         }
     }
 
-    override fun updateView() {
+    override fun refresh() {
         binding.titleTv.text = key?.name
         binding.asteriskTv.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         // Without a key the checkbox image is left as it was.
@@ -94,7 +94,7 @@ class BooleanParameterView(context: Context) :
 
     override fun onInfoClicked() {
         key?.let {
-            listener?.onHelpClick(it)
+            listener?.onHelpClicked(it)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.catalog.LabelStore
 import app.error.DateFormatter
 import app.info.HelpListenerHost
 import app.info.InfoText
-import calendar.DateSelectionListener
+import datepicker.listeners.DateSelectionListener
 import com.mbdiffusion.agriaffaires.R
 import container.AppContainer
 import datepicker.DatePickerFragment
@@ -53,7 +53,7 @@ internal class DateInputView(context: Context) :
                 DatePickerFragment
                     .newInstance(currentDate)
                     .apply {
-                        setListener(this@DateInputView)
+                        listener = this@DateInputView
                     }
                     .show(fragmentManager, "DatePickerFragment")
             }
@@ -138,12 +138,12 @@ internal class DateInputView(context: Context) :
         binding.valueContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun setDate(date: Date?) {
+    override fun onDateSelected(date: Date?) {
         // A null date sets the value to null and so always reaches the exception below.
         value = date?.let {
             FieldValue.DateValue(
                 it,
-                DateFormatter.instance.formatDate(it)
+                DateFormatter.formatDate(it)
             )
         }
         val model = key
@@ -157,6 +157,6 @@ internal class DateInputView(context: Context) :
     }
 
     override fun onInfoClicked() {
-        key?.let { listener?.onInfoClicked(it) }
+        key?.let { listener?.onHelpClicked(it) }
     }
 }

@@ -47,7 +47,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
         initLayout()
     }
 
-    override fun render() {
+    override fun refresh() {
         (key?.margins)?.let {
             val params = ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             params.setMargins(
@@ -139,7 +139,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
                     CellFormat(style ?: CellStyle.defaultValue(), weight, alignment ?: TextAlignment.defaultValue(), value.url),
                     null,
                 )
-                it.render()
+                it.refresh()
             }
 
             is AttributeValue.TextContent -> AppCompatTextView(context)

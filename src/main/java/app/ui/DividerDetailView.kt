@@ -28,7 +28,7 @@ class DividerDetailView(context: Context) : ConstraintLayout(context), FormField
         LayoutInflater.from(context).inflate(R.layout.write_divider_detail_item, this, true)
     }
 
-    override fun render() {
+    override fun refresh() {
     }
 
     override fun showWarning(warning: String) {}

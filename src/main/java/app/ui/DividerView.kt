@@ -41,7 +41,7 @@ class DividerView (context: Context) : View(context), FormField {
             field = key
         }
 
-    override fun updateViews() {
+    override fun refresh() {
         // Without margins on the key, the layout from setupDivider is kept. Otherwise the whole
         // layout params object is replaced, so the height is set again here.
         key?.margins()?.let { margines ->

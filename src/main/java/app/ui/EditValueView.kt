@@ -18,10 +18,10 @@ import app.info.InfoText
 import ui.binding.EditValueBinding
 import app.livedata.appendCurrency
 import app.livedata.setTextSilently
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FieldListener
-import app.form.FormField
+import form.FieldModel
+import form.FieldValue
+import form.FieldListener
+import form.FormField
 import app.classified.StringKeys
 import app.feature.Feature
 
@@ -29,9 +29,9 @@ import app.feature.Feature
  * Numeric form field. Every edit is parsed and reported to the listener straight away.
  */
 class EditValueView(context: Context) : ConstraintLayout(context), FormField, TextWatcher, HelpListenerHost {
-    private var key: FieldModel? = null
-    private var value: FieldValue? = null
-    private var listener: FieldListener? = null
+    override var key: FieldModel? = null
+    override var value: FieldValue? = null
+    override var listener: FieldListener? = null
 
     private lateinit var valueTextView: TextView
 
@@ -146,30 +146,6 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
 
     override fun onInfoClicked() {
         key?.let { listener?.onHelpClicked(it) }
-    }
-
-    override fun getKey(): FieldModel? {
-        return key
-    }
-
-    override fun setKey(value: FieldModel?) {
-        key = value
-    }
-
-    fun getValue(): FieldValue? {
-        return value
-    }
-
-    override fun setValue(value: FieldValue?) {
-        this.value = value
-    }
-
-    fun getListener(): FieldListener? {
-        return listener
-    }
-
-    override fun setListener(value: FieldListener?) {
-        listener = value
     }
 
     override fun showWarning(warning: String) {

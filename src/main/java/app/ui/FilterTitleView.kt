@@ -43,7 +43,7 @@ class FilterTitleView(context: Context) : ConstraintLayout(context), FormField {
     /**
      * A header has no error state, so showError and clearError are empty.
      */
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
 
     }
 
@@ -52,7 +52,7 @@ class FilterTitleView(context: Context) : ConstraintLayout(context), FormField {
         titleView.text = (key as? ModelFilter)?.groupKey
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
 
     }
 }

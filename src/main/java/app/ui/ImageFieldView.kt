@@ -55,7 +55,7 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
     /**
      * Errors have no visual state in this field, so showError and clearError do nothing.
      */
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
     }
 
     override fun refresh() {
@@ -68,6 +68,6 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
         }
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
     }
 }

@@ -69,7 +69,7 @@ class OptionParameterView(context: Context) :
       optionParameterListener = value
     }
 
-  override fun updateView() {
+  override fun updateViews() {
     binding.booleanAsteriskTv.visibility =
         if (key?.required == true && key !is ModelOptionItemsParameter) View.VISIBLE else View.GONE
     key?.title?.let { title ->

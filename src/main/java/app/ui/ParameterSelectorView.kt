@@ -8,15 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.Feature
 import app.di.AppContainer
 import app.error.weak
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
-import app.form.OptionPropertyValue
+import form.FieldModel
+import form.FieldValue
+import form.FormField
+import form.OptionPropertyValue
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.strings.StringKeys
 import com.google.android.material.internal.ViewUtils
-import eu.fenrifen.mbd.backend.controllers.parameter.ParameterViewListener
+import form.FieldListener
 import eu.fenrifen.mbd.backend.models.ModelItemsParameter
 import ui.binding.ParameterSelectorBinding
 
@@ -32,9 +32,9 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         this
     )
 
-    private var parameterListener by weak<ParameterViewListener?>()
+    private var parameterListener by weak<FieldListener?>()
 
-    override var listener: ParameterViewListener?
+    override var listener: FieldListener?
         get() = parameterListener
         set(value) {
             parameterListener = value
@@ -155,7 +155,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
     override fun isWarningShown() = this.hasWarning
 
     override fun onInfoClicked() {
-        this.key?.let { this.listener?.onEditRequested(it) }
+        this.key?.let { this.listener?.onHelpClicked(it) }
     }
 
     override fun setEnabled(enabled: Boolean) {

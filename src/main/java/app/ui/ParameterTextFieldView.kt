@@ -15,10 +15,10 @@ import app.catalog.LabelStore
 import app.di.AppContainer
 import app.error.Delegates
 import app.feature.Feature
-import app.form.FieldListener
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
@@ -60,7 +60,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
 
     private fun onFieldClicked(ignoredView: View) {
         key?.let {
-            listener?.onFieldSelected(it)
+            listener?.onOpenRequest(it)
         }
     }
 
@@ -96,7 +96,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
         listener?.onValueChanged(key!!, value!!)
     }
 
-    override fun refreshView() {
+    override fun refresh() {
         // Reapplied on every refresh.
         valueTextView.inputType = EditorInfo.TYPE_CLASS_NUMBER
         key?.label?.let { label ->

@@ -14,10 +14,10 @@ import androidx.core.view.isVisible
 import app.catalog.LabelStore
 import app.di.AppContainer
 import app.feature.Feature
-import app.form.FieldListener
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
@@ -114,7 +114,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
         listener?.onValueChanged(key!!, value!!)
     }
 
-    override fun refreshView() {
+    override fun refresh() {
         // The label is hidden when no key is set.
         binding.labelView.isVisible = key?.visible ?: false
         binding.clearButton.isEnabled = hasValidValue()

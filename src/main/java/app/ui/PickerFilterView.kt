@@ -12,10 +12,10 @@ import p8.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
-import w8.FieldListener
-import w8.FieldModel
-import w8.FieldValue
-import w8.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 
 /**
  * Selection field whose choices are opened through the listener. The current value is shown as
@@ -40,7 +40,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.clearButton.text = AppContainer.catalog().labelStore().localize(StringKeys.ClearLabelKey.key())
     }
 
-    override fun bindData() {
+    override fun refresh() {
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
         // A null value shows an empty field. Any other value shows its toString().
@@ -71,7 +71,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
     }
 
     override fun onInfoClicked() {
-        key?.let { listener?.onInfoClick(it) }
+        key?.let { listener?.onHelpClicked(it) }
     }
 
     override fun showWarning(warning: String) {

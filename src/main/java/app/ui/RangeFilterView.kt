@@ -18,10 +18,10 @@ import p8.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
-import w8.FieldListener
-import w8.FieldModel
-import w8.FieldValue
-import w8.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 
 /**
  * Numeric min/max filter field. Each edit in either box rebuilds the whole RangeValue from both
@@ -91,7 +91,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         listener?.onValueChanged(key, value)
     }
 
-    override fun bindData() {
+    override fun refresh() {
         binding.etRangeMinValue.hint = AppContainer.catalog().labelStore().localize(StringKeys.MinHintKey.key())
         binding.etRangeMaxValue.hint = AppContainer.catalog().labelStore().localize(StringKeys.MaxHintKey.key())
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
@@ -135,7 +135,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     }
 
     override fun onInfoClicked() {
-        key?.let { listener?.onInfoClick(it) }
+        key?.let { listener?.onHelpClicked(it) }
     }
 
     override fun showWarning(warning: String) {

@@ -174,13 +174,13 @@ class RangeInputView(context: Context) :
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
         binding.tvWarning.text = warning
         binding.tvWarning.visibility = View.VISIBLE
         binding.rangeContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box_error)
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
         // INVISIBLE rather than GONE keeps the warning's space reserved, so the layout does not
         // shift when errors come and go.
         binding.tvWarning.visibility = View.INVISIBLE
@@ -188,6 +188,6 @@ class RangeInputView(context: Context) :
     }
 
     override fun onInfoClicked() {
-       key?.let { k -> listener?.onHelpRequested(k) }
+       key?.let { k -> listener?.onHelpClicked(k) }
     }
 }

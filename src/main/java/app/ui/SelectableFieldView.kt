@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.core.Feature
 import app.di.AppContainer
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
-import eu.fenrifen.mbd.backend.controllers.parameter.ParameterViewListener
+import form.FieldListener
 import ui.binding.SelectableValueBinding
 
 /**
@@ -24,7 +24,7 @@ import ui.binding.SelectableValueBinding
  */
 class SelectableFieldView(context: Context) : ConstraintLayout(context), FormField, HelpListenerHost {
 
-    override var listener: ParameterViewListener? = null
+    override var listener: FieldListener? = null
     override var key: FieldModel? = null
     override var value: FieldValue? = null
     private val binding: SelectableValueBinding =
@@ -90,7 +90,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
     }
 
     override fun onInfoClicked() {
-        this.key?.let { this.listener?.onEditRequested(it) }
+        this.key?.let { this.listener?.onHelpClicked(it) }
     }
 
     override fun showWarning(warning: String) {

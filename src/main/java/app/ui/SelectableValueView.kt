@@ -13,19 +13,19 @@ import app.info.HelpListenerHost
 import app.info.InfoText
 import ui.binding.SelectableValueBinding
 import app.feature.Feature
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FieldListener
-import app.form.FormField
+import form.FieldModel
+import form.FieldValue
+import form.FieldListener
+import form.FormField
 import app.classified.StringKeys
 
 /**
  * Display-only form field. The value is set from outside and there is no text input.
  */
 class SelectableValueView(context: Context) : ConstraintLayout(context), FormField, HelpListenerHost {
-    private var key: FieldModel? = null
-    private var value: FieldValue? = null
-    private var listener: FieldListener? = null
+    override var key: FieldModel? = null
+    override var value: FieldValue? = null
+    override var listener: FieldListener? = null
 
     private lateinit var valueTextView: TextView
 
@@ -95,30 +95,6 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
 
     override fun onInfoClicked() {
         key?.let { listener?.onHelpClicked(it) }
-    }
-
-    override fun getKey(): FieldModel? {
-        return key
-    }
-
-    override fun setKey(value: FieldModel?) {
-        key = value
-    }
-
-    fun getValue(): FieldValue? {
-        return value
-    }
-
-    override fun setValue(value: FieldValue?) {
-        this.value = value
-    }
-
-    fun getListener(): FieldListener? {
-        return listener
-    }
-
-    override fun setListener(value: FieldListener?) {
-        listener = value
     }
 
     override fun showWarning(warning: String) {

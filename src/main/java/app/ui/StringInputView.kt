@@ -146,19 +146,19 @@ class StringInputView(context: Context) :
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features.isEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
         binding.tvWarning.text = warning
         binding.tvWarning.visibility = View.VISIBLE
         valueTextView.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box_error)
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
         // INVISIBLE keeps the warning's space reserved, so the layout does not shift.
         binding.tvWarning.visibility = View.INVISIBLE
         valueTextView.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
     override fun onInfoClicked() {
-        key?.let { k -> listener?.onHelpRequested(k) }
+        key?.let { k -> listener?.onHelpClicked(k) }
     }
 }

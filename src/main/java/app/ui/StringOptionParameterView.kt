@@ -104,7 +104,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
             ContextCompat.getDrawable(context, R.drawable.message_text_box_error)
     }
 
-    override fun updateViews() {
+    override fun refresh() {
 
         if (key?.hasHeader() == true) binding.headerView.visibility = View.VISIBLE
         else binding.headerView.visibility = View.GONE

@@ -39,7 +39,7 @@ class StringTitleView(context: Context) : ConstraintLayout(context), FormField {
     /**
      * A title row has no error state, so showError and clearError are empty.
      */
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
 
     }
 
@@ -51,7 +51,7 @@ class StringTitleView(context: Context) : ConstraintLayout(context), FormField {
         binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
 
     }
 }

@@ -56,7 +56,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
         }
     }
 
-    override fun render() {
+    override fun refresh() {
         binding.tvIndicator.visibility = if (key?.isVisible == true) View.VISIBLE else View.GONE
         // The Apply button is enabled only for a valid value. A null value counts as invalid.
         binding.btnAction.isEnabled = isValueValid()
@@ -76,8 +76,8 @@ class TextFieldView(context: Context) : ConstraintLayout(
         }
 
         binding.infoHelperComponent.run {
-            setInfoText(InfoText(AppContainer.content().translations().localize(StringKeys.HelperKeys.key)))
-            setListener(this@TextFieldView)
+            bindModel(InfoText(AppContainer.content().translations().localize(StringKeys.HelperKeys.key)))
+            listener = this@TextFieldView
             // The helper icon needs both a helper type on the key and the HelperIcon feature flag.
             val visible = key?.helperType != null && AppContainer.featureFlags().isEnabled(Feature.HelperIcon)
             visibility = if (visible) View.VISIBLE else View.GONE
@@ -85,7 +85,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
     }
 
     override fun onInfoClicked() {
-        key?.let { key -> listener?.onInfoRequested(key) }
+        key?.let { key -> listener?.onHelpClicked(key) }
     }
     override fun showWarning(warning: String) {
         binding.tvWarning.text = warning

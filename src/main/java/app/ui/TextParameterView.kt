@@ -86,7 +86,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun updateView() {
+    override fun refresh() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_TEXT
 
         binding.asteriskTv.visibility = if (key?.required == true) View.VISIBLE else View.GONE
@@ -145,7 +145,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
 
     override fun onInfoClicked() {
         key?.let {
-            listener?.onHelpClick(it)
+            listener?.onHelpClicked(it)
         }
     }
 }

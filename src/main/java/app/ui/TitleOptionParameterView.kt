@@ -43,7 +43,7 @@ class TitleOptionParameterView(context: Context) : ConstraintLayout(context), Fo
         title = binding.tvTitle
     }
 
-    override fun updateViews() {
+    override fun refresh() {
         // A key that is not a ModelTitle leaves the title empty.
         title.text = (key as? ModelTitle)?.title()
     }

@@ -144,6 +144,6 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
     }
 
     override fun onInfoClicked() {
-        key?.let { listener?.onInfoClicked(it) }
+        key?.let { listener?.onHelpClicked(it) }
     }
 }
