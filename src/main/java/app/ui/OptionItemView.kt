@@ -18,7 +18,7 @@ class OptionItemView(context: Context) : ConstraintLayout(context) {
     }
 
     fun bind(option: OptionPropertyValue, isSelected: Boolean, index: Int, listener: OptionItemListener) {
-        binding.optionLabel.text = option.label
+        binding.optionLabel.text = option.title
 
         // Index 0 shows the warning icon whenever the listener enables warnings, whatever
         // isSelected says; every other row shows the selected or deselected icon.

@@ -25,7 +25,7 @@ import ui.binding.ParameterSelectorBinding
  * position equals its option index.
  */
 class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormField,
-    OptionSelectListener, HelpListenerHost {
+    OptionItemListener, HelpListenerHost {
 
     private var binding = ParameterSelectorBinding.inflate(
         LayoutInflater.from(context),
@@ -114,7 +114,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
      * Tapping the already selected index sends no change. On the first pick selectedIndex is -1,
      * and getChildAt returns null, so nothing is reset.
      */
-    override fun onOptionSelected(index: Int, option: OptionPropertyValue) {
+    override fun onOptionClick(index: Int, option: OptionPropertyValue) {
         if (selectedIndex != index) {
             val oldSelection = binding.optionsContainer.getChildAt(selectedIndex)
             if (oldSelection is OptionItemView) {
@@ -152,7 +152,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         binding.tvWarning.visibility = View.INVISIBLE
     }
 
-    override fun isWarningShown() = this.hasWarning
+    override fun isWarningEnabled() = this.hasWarning
 
     override fun onInfoClicked() {
         this.key?.let { this.listener?.onHelpClicked(it) }

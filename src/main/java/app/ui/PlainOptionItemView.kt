@@ -21,7 +21,7 @@ class PlainOptionItemView(context: Context) : ConstraintLayout(context) {
     }
 
     fun bind(option: OptionPropertyValue, isSelected: Boolean, index: Int, listener: PlainOptionItemListener) {
-        binding.optionLabel.text = option.label
+        binding.optionLabel.text = option.title
         binding.optionIcon.setImageResource(if (isSelected) R.drawable.ic_option_selected else R.drawable.ic_option_desselected)
         // A tap marks this row selected and reports index and option; the previously selected row
         // must be reset by the caller.
