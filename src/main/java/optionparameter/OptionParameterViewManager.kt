@@ -149,12 +149,12 @@ class OptionParameterViewManager : OptionParameterViewListener {
         // position indexes the visible list, not the full parameter list.
         val key = visibleParameters[position]
         val value = values[key]
-        optionParameterView.setKey(key)
-        optionParameterView.setValue(value)
+        optionParameterView.key = key
+        optionParameterView.value = value
         optionParameterView.updateViews()
         // A null key leaves the view disabled.
         optionParameterView.setEnabled(optionParameterView.key?.isEnabled == true)
-        optionParameterView.setListener(this)
+        optionParameterView.listener = this
     }
 
     fun getItemCount(): Int {

@@ -13,17 +13,17 @@ import app.error.PropertyDelegates
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
-import optionparameter.OptionKey
-import optionparameter.OptionParameterView
-import optionparameter.OptionParameterViewListener
-import optionparameter.OptionValue
+import options.OptionKey
+import options.OptionParameterViewListener
+import options.OptionValue
+import options.OptionView
 import ui.binding.FloatOptionParameterBinding
 
 /**
  * Edits one float option. Every keystroke rebuilds the value and reports it to the listener
  * together with the key.
  */
-class FloatOptionParameterView(context: Context) : ConstraintLayout(context), OptionParameterView, TextWatcher {
+class FloatOptionParameterView(context: Context) : ConstraintLayout(context), OptionView, TextWatcher {
 
     private var editText: EditText? = null
     /**

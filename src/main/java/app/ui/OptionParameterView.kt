@@ -7,10 +7,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.error.weak
 import app.livedata.DimensionUtils
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionKey
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterForm
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterViewListener
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionValue
+import options.OptionKey
+import options.OptionParameterViewListener
+import options.OptionValue
+import options.OptionView
 import eu.fenrifen.mbd.backend.models.options.ModelOptionItemsParameter
 import form.OptionPropertyValue
 import ui.binding.BooleanOptionBinding
@@ -20,7 +20,7 @@ import ui.binding.BooleanOptionBinding
  * and by row index for clicks.
  */
 class OptionParameterView(context: Context) :
-  ConstraintLayout(context), OptionParameterForm, PlainOptionItemListener {
+  ConstraintLayout(context), OptionView, PlainOptionItemListener {
 
   @SuppressLint("InflateParams")
   private val binding = BooleanOptionBinding.inflate(LayoutInflater.from(context), this)

@@ -1,0 +1,5 @@
+package options
+
+interface OptionParameterViewListener {
+    fun onValueChanged(parameter: OptionKey, value: OptionValue?)
+}
