@@ -86,7 +86,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
     }
 
     private fun bindListener() {
-        binding2.calmeNoComponent.setListener(this)
+        binding2.calmeNoComponent.listener = this
     }
 
     private fun observeState() {

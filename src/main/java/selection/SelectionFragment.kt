@@ -126,8 +126,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
         }
     }
 
-    override val shouldSkipAuthCheck: Boolean
-        get() = true
+    override fun shouldSkipAuthCheck(): Boolean = true
 
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)

@@ -100,7 +100,7 @@ internal class FenvaVelFragment : BaseFragment() {
     private fun setupRecyclerView() {
         getBinding().recyclerView.run {
             layoutManager = LinearLayoutManager(this@FenvaVelFragment.context)
-            adapter = ParameterAdapter(parameters = itemSource, state = itemState)
+            adapter = ParameterAdapter(parameterViewManager = itemSource, parameterViewProvider = itemState)
         }
     }
 
@@ -108,7 +108,7 @@ internal class FenvaVelFragment : BaseFragment() {
         // Collection is suspended while the fragment is below STARTED.
         lifecycleScope.launchWhenStarted {
             viewModel.items.collectLatest { items ->
-                itemSource.setData(parameters = items, lastAskedParameterId = null)
+                itemSource.setData(parameters = items, values = null)
                 // The whole list is replaced each time, so the full adapter is refreshed.
                 getBinding().recyclerView.adapter?.notifyDataSetChanged()
             }

@@ -7,7 +7,7 @@ import app.filter.DetailViewHolder
 import app.filter.ParameterPresenter
 import form.FieldModel
 
-class ParameterAdapter(parameterViewManager: ParameterPresenter, parameterViewProvider: DetailItemFactory) :
+internal class ParameterAdapter(parameterViewManager: ParameterPresenter, parameterViewProvider: DetailItemFactory) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val viewManager: ParameterPresenter
@@ -28,7 +28,7 @@ class ParameterAdapter(parameterViewManager: ParameterPresenter, parameterViewPr
     override fun getItemViewType(position: Int): Int {
         // Throws if the entry at this position is not a FieldModel.
         val field = viewManager.visibleParameters[position] as FieldModel
-        return DetailItemFactory.typeOf(field.type)
+        return DetailItemFactory.toCode(field.type)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -38,9 +38,9 @@ class ParameterAdapter(parameterViewManager: ParameterPresenter, parameterViewPr
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The inverse of typeOf, so every view type returned above must map back to a field type
+        // The inverse of toCode, so every view type returned above must map back to a field type
         // here.
-        val fieldType = DetailItemFactory.fieldTypeFor(viewType)
+        val fieldType = DetailItemFactory.fromCode(viewType)
         return viewProvider.createViewHolder(fieldType, parent.context)
     }
 }

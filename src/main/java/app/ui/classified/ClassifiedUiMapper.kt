@@ -13,7 +13,7 @@ fun ModelRelatedClassified.toUiModel(): ClassifiedCardUiModel {
 
     // Only true adds the suffix; null counts as false. The parts are joined with one space:
     // [formatted, suffix].
-    if (displayHt == true) {
+    if (displayHT == true) {
         priceText?.add(
             LabelStore.localize(AppContainer.current().labels(), StringKeys.ClassifiedKeys.priceSuffix.key())
         )

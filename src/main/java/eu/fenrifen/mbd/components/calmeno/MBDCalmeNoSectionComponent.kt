@@ -37,17 +37,17 @@ class MBDCalmeNoSectionComponent(context: Context, attrs: AttributeSet?) : Const
     }
 
     fun bind(uiModel: CalmeNoModel, loader: RequestManager) {
-        binding.calmeNoTitle.text = uiModel.model.title
+        binding.calmeNoTitle.text = uiModel.getModel().title
 
         // The adapter is built once and reused on later binds. Its loader and click listener come
         // from the first bind only, and a loader passed to a later bind is ignored.
         val adapter = binding.calmeNoList.adapter as? CalmeNoAdapter ?: CalmeNoAdapter(loader).apply {
-            setClickListener(this@MBDCalmeNoSectionComponent)
+            clickListener = this@MBDCalmeNoSectionComponent
             binding.calmeNoList.adapter = this
         }
         // Only the items are replaced on each bind, so the list keeps its adapter and layout
         // manager.
-        adapter.setItems(uiModel.model.relatedClassifieds)
+        adapter.submitList(uiModel.getModel().classifieds)
     }
 
     override fun onClassifiedClick(relatedClassified: ModelRelatedClassified) {
