@@ -21,7 +21,7 @@ import localization.StringKeys
 import ui.binding.BooleanParameterBinding
 
 /**
- * Checkbox form field; a tap reports the toggled value, but the image changes only when updateView
+ * Checkbox form field; a tap reports the toggled value, but the image changes only when refresh
  * runs again.
  */
 class BooleanParameterView(context: Context) :
@@ -49,7 +49,7 @@ class BooleanParameterView(context: Context) :
                 setOnClickListener {
                     // Taps before a key is set are ignored.
                     val key = key ?: return@setOnClickListener
-                    // Toggles from checked as last drawn by updateView, not from value, so two
+                    // Toggles from checked as last drawn by refresh, not from value, so two
                     // taps without a refresh report the same value.
                     value = FieldValue.BooleanValue(!checked)
                     listener?.onValueChanged(key, value)

@@ -67,7 +67,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
             TextAlignment.Right -> Gravity.END
         }
         setGravity(gravity)
-        // render can run more than once; clearing first keeps rows from being added twice.
+        // refresh can run more than once; clearing first keeps rows from being added twice.
         if (childCount > 0) {
             removeAllViews()
         }

@@ -10,7 +10,7 @@ import form.FieldValue
 import form.FormField
 
 /**
- * Static divider. Its content is inflated once at construction, and render and the warning methods
+ * Static divider. Its content is inflated once at construction, and refresh and the warning methods
  * do nothing.
  */
 class DividerDetailView(context: Context) : ConstraintLayout(context), FormField {

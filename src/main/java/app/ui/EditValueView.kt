@@ -91,7 +91,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
         value = FieldValue.LongValue(text.toLongOrNull(), text)
         val k = key
         val v = value
-        // Throws on the first text change if setKey has not been called. The key must be set
+        // Throws on the first text change if no key has been set. The key must be set
         // before any text is written.
         if (k == null || v == null) {
             throw IllegalStateException("Key is null")

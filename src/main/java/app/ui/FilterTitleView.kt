@@ -41,7 +41,7 @@ class FilterTitleView(context: Context) : ConstraintLayout(context), FormField {
     }
 
     /**
-     * A header has no error state, so showError and clearError are empty.
+     * A header has no error state, so showWarning and clearWarning are empty.
      */
     override fun showWarning(warning: String) {
 

@@ -53,7 +53,7 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
     }
 
     /**
-     * Errors have no visual state in this field, so showError and clearError do nothing.
+     * Errors have no visual state in this field, so showWarning and clearWarning do nothing.
      */
     override fun showWarning(warning: String) {
     }

@@ -37,7 +37,7 @@ class StringTitleView(context: Context) : ConstraintLayout(context), FormField {
     }
 
     /**
-     * A title row has no error state, so showError and clearError are empty.
+     * A title row has no error state, so showWarning and clearWarning are empty.
      */
     override fun showWarning(warning: String) {
 

@@ -60,17 +60,17 @@ class TextFieldView(context: Context) : ConstraintLayout(
         binding.tvIndicator.visibility = if (key?.isVisible == true) View.VISIBLE else View.GONE
         // The Apply button is enabled only for a valid value. A null value counts as invalid.
         binding.btnAction.isEnabled = isValueValid()
-        // Without a label, render stops here, and the label, text, button visibility and helper
+        // Without a label, refresh stops here, and the label, text, button visibility and helper
         // keep their previous state.
         val label = key?.label ?: return
         // For example, label "Weight" with unit "kg" gives "Weight  (kg)". Without a unit the
         // label ends in a space.
         val unit = key?.unit?.let { " ($it)" } ?: ""
         binding.tvLabel.text = label + " " + unit
-        // This watcher is passed along so text set during render is meant not to be reported back
+        // This watcher is passed along so text set during refresh is meant not to be reported back
         // as a user edit.
         valueTextView.setTextSilently(this, value?.toString())
-        // Nothing in render sets the button back to visible once it has been hidden.
+        // Nothing in refresh sets the button back to visible once it has been hidden.
         if (key?.isOptional == false) {
             binding.btnAction.visibility = View.GONE
         }
