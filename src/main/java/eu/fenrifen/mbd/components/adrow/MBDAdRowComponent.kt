@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.components.adrow
 
-import adrowmodel.AdRowAttributes
-import adrowmodel.EadModel
+import ad.text.AdRowComponent
+import ad.text.TextHolder
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -19,14 +19,14 @@ class MBDAdRowComponent(context: Context, attrs: AttributeSet?) : ConstraintLayo
     private val binding = AdRowBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        setup(AdRowAttributes(context, attrs).toUiModel())
+        setup(AdRowComponent(context, attrs).toTextHolder())
     }
 
     /**
      * The background is set after the constructor has applied the XML attributes, so it replaces
      * any background given in the layout.
      */
-    private fun setup(uiModel: EadModel) {
+    private fun setup(uiModel: TextHolder) {
         // -- functions
         bindUiModel(uiModel)
 
@@ -34,7 +34,7 @@ class MBDAdRowComponent(context: Context, attrs: AttributeSet?) : ConstraintLayo
         background = ContextCompat.getDrawable(context, R.drawable.mbd_ad_row_component_background)
     }
 
-    fun bindUiModel(uiModel: EadModel) {
+    fun bindUiModel(uiModel: TextHolder) {
         text = uiModel.text
     }
 
