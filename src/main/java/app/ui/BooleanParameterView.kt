@@ -20,7 +20,7 @@ import localization.StringKeys
 import ui.binding.BooleanParameterBinding
 
 /**
- * Checkbox form field; a tap reports the toggled value, but the image changes only when updateView
+ * Checkbox form field; a tap reports the toggled value, but the image changes only when refresh
  * runs again.
  */
 class BooleanParameterView(context: Context) :
@@ -48,7 +48,7 @@ class BooleanParameterView(context: Context) :
                 setOnClickListener {
                     // Taps before a key is set are ignored.
                     val key = key ?: return@setOnClickListener
-                    // Toggles from checked as last drawn by updateView, not from value, so two
+                    // Toggles from checked as last drawn by refresh, not from value, so two
                     // taps without a refresh report the same value.
                     value = FieldValue.BooleanValue(!checked)
                     listener?.onValueChanged(key, value)
@@ -56,7 +56,7 @@ class BooleanParameterView(context: Context) :
         }
     }
 
-    override fun updateView() {
+    override fun refresh() {
         binding.titleTv.text = key?.name
         binding.asteriskTv.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         // Without a key the checkbox image is left as it was.
@@ -69,8 +69,8 @@ class BooleanParameterView(context: Context) :
 
         val appComponent = AppContainer
 
-        binding.infoHelperComponent.bind(InfoText(appComponent.services().labelStore().localize(StringKeys.HelperKeys.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(appComponent.services().labelStore().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility = if(key?.helperType != null
             && appComponent.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
@@ -91,9 +91,9 @@ class BooleanParameterView(context: Context) :
         valueImageView.isEnabled = enabled
     }
 
-    override fun onHelpClick() {
+    override fun onInfoClicked() {
         key?.let {
-            listener?.onHelpClick(it)
+            listener?.onHelpClicked(it)
         }
     }
 }

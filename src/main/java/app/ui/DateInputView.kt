@@ -9,7 +9,7 @@ import app.catalog.LabelStore
 import app.error.DateFormatter
 import app.info.HelpListenerHost
 import app.info.InfoText
-import calendar.DateSelectionListener
+import datepicker.listeners.DateSelectionListener
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import datepicker.DatePickerFragment
@@ -53,7 +53,7 @@ internal class DateInputView(context: Context) :
                 DatePickerFragment
                     .newInstance(currentDate)
                     .apply {
-                        setListener(this@DateInputView)
+                        listener = this@DateInputView
                     }
                     .show(fragmentManager, "DatePickerFragment")
             }
@@ -100,14 +100,14 @@ internal class DateInputView(context: Context) :
         }
 
         val container = AppContainer
-        binding.infoHelperComponent.setInfo(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 container.services().labelStore().localize(
                     StringKeys.HelperKeys.instance.key()
                 )
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
                 .isFeatureEnabled(Feature.HelperIcon)
@@ -136,12 +136,12 @@ internal class DateInputView(context: Context) :
         binding.valueContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun setDate(date: Date?) {
+    override fun onDateSelected(date: Date?) {
         // A null date sets the value to null and so always reaches the exception below.
         value = date?.let {
             FieldValue.DateValue(
                 it,
-                DateFormatter.instance.formatDate(it)
+                DateFormatter.formatDate(it)
             )
         }
         val model = key
@@ -154,7 +154,7 @@ internal class DateInputView(context: Context) :
         listener?.onValueChanged(model, currentValue)
     }
 
-    override fun onInfoClick() {
-        key?.let { listener?.onInfoClicked(it) }
+    override fun onInfoClicked() {
+        key?.let { listener?.onHelpClicked(it) }
     }
 }

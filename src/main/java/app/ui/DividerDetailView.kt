@@ -10,7 +10,7 @@ import form.FieldValue
 import form.FormField
 
 /**
- * Static divider. Its content is inflated once at construction, and render and the warning methods
+ * Static divider. Its content is inflated once at construction, and refresh and the warning methods
  * do nothing.
  */
 class DividerDetailView(context: Context) : ConstraintLayout(context), FormField {
@@ -28,7 +28,7 @@ class DividerDetailView(context: Context) : ConstraintLayout(context), FormField
         LayoutInflater.from(context).inflate(R.layout.write_divider_detail_item, this, true)
     }
 
-    override fun render() {
+    override fun refresh() {
     }
 
     override fun showWarning(warning: String) {}

@@ -32,7 +32,7 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
      */
     private fun loadImage(url: String?) {
         val target = url?.let {
-            Glide.with(context).loadUrl(url).j().into(
+            Glide.with(context).loadUrl(url).centerCrop().into(
                 binding.ivImage
             )
         }
@@ -53,9 +53,9 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
     }
 
     /**
-     * Errors have no visual state in this field, so showError and clearError do nothing.
+     * Errors have no visual state in this field, so showWarning and clearWarning do nothing.
      */
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
     }
 
     override fun refresh() {
@@ -68,6 +68,6 @@ class ImageFieldView(context: Context) : ConstraintLayout(context), FormField {
         }
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
     }
 }

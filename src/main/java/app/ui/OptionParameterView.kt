@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.error.weak
-import app.livedata.dpToPx
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionKey
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterForm
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionParameterViewListener
-import eu.fenrifen.mbd.backend.controllers.optionparameter.OptionValue
+import app.livedata.DimensionUtils
+import options.OptionKey
+import options.OptionParameterViewListener
+import options.OptionValue
+import options.OptionView
 import eu.fenrifen.mbd.backend.models.options.ModelOptionItemsParameter
 import form.OptionPropertyValue
 import ui.binding.BooleanOptionBinding
@@ -20,7 +20,7 @@ import ui.binding.BooleanOptionBinding
  * and by row index for clicks.
  */
 class OptionParameterView(context: Context) :
-  ConstraintLayout(context), OptionParameterForm, PlainOptionItemListener {
+  ConstraintLayout(context), OptionView, PlainOptionItemListener {
 
   @SuppressLint("InflateParams")
   private val binding = BooleanOptionBinding.inflate(LayoutInflater.from(context), this)
@@ -45,7 +45,7 @@ class OptionParameterView(context: Context) :
     // follows it.
     val isSelected = selectedItemId == item.itemId
     // Rows after the first get a 30dp top gap; the first sits flush.
-    val topMargin = dpToPx(context, if (index == 0) 0f else 30f).toInt()
+    val topMargin = DimensionUtils.dpToPx(context, if (index == 0) 0f else 30f).toInt()
 
     layoutParams.setMargins(0, topMargin, 0, 0)
     view.layoutParams = layoutParams
@@ -69,7 +69,7 @@ class OptionParameterView(context: Context) :
       optionParameterListener = value
     }
 
-  override fun updateView() {
+  override fun updateViews() {
     binding.booleanAsteriskTv.visibility =
         if (key?.required == true && key !is ModelOptionItemsParameter) View.VISIBLE else View.GONE
     key?.title?.let { title ->

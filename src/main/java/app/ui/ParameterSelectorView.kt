@@ -8,15 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.Feature
 import core.AppContainer
 import app.error.weak
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
-import app.form.OptionPropertyValue
+import form.FieldModel
+import form.FieldValue
+import form.FormField
+import form.OptionPropertyValue
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.strings.StringKeys
 import com.google.android.material.internal.ViewUtils
-import eu.fenrifen.mbd.backend.controllers.parameter.ParameterViewListener
+import form.FieldListener
 import eu.fenrifen.mbd.backend.models.ModelItemsParameter
 import ui.binding.ParameterSelectorBinding
 
@@ -25,16 +25,16 @@ import ui.binding.ParameterSelectorBinding
  * position equals its option index.
  */
 class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormField,
-    OptionSelectListener, HelpListenerHost {
+    OptionItemListener, HelpListenerHost {
 
     private var binding = ParameterSelectorBinding.inflate(
         LayoutInflater.from(context),
         this
     )
 
-    private var parameterListener by weak<ParameterViewListener?>()
+    private var parameterListener by weak<FieldListener?>()
 
-    override var listener: ParameterViewListener?
+    override var listener: FieldListener?
         get() = parameterListener
         set(value) {
             parameterListener = value
@@ -100,9 +100,9 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
             }
         }
         val container = AppContainer
-        binding.infoHelperComponent.info = InfoText(
+        binding.infoHelperComponent.bindModel(InfoText(
             container.services().labelStore().localize(StringKeys.HelperKeys.text())
-        )
+        ))
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
             if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
@@ -114,7 +114,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
      * Tapping the already selected index sends no change. On the first pick selectedIndex is -1,
      * and getChildAt returns null, so nothing is reset.
      */
-    override fun onOptionSelected(index: Int, option: OptionPropertyValue) {
+    override fun onOptionClick(index: Int, option: OptionPropertyValue) {
         if (selectedIndex != index) {
             val oldSelection = binding.optionsContainer.getChildAt(selectedIndex)
             if (oldSelection is OptionItemView) {
@@ -152,10 +152,10 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         binding.tvWarning.visibility = View.INVISIBLE
     }
 
-    override fun isWarningShown() = this.hasWarning
+    override fun isWarningEnabled() = this.hasWarning
 
-    override fun onEditClick() {
-        this.key?.let { this.listener?.onEditRequested(it) }
+    override fun onInfoClicked() {
+        this.key?.let { this.listener?.onHelpClicked(it) }
     }
 
     override fun setEnabled(enabled: Boolean) {

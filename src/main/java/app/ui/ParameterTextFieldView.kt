@@ -15,10 +15,10 @@ import app.catalog.LabelStore
 import core.AppContainer
 import app.error.Delegates
 import app.feature.Feature
-import app.form.FieldListener
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
@@ -60,7 +60,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
 
     private fun onFieldClicked(ignoredView: View) {
         key?.let {
-            listener?.onFieldSelected(it)
+            listener?.onOpenRequest(it)
         }
     }
 
@@ -96,7 +96,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
         listener?.onValueChanged(key!!, value!!)
     }
 
-    override fun refreshView() {
+    override fun refresh() {
         // Reapplied on every refresh.
         valueTextView.inputType = EditorInfo.TYPE_CLASS_NUMBER
         key?.label?.let { label ->
@@ -109,11 +109,11 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
             // Tapping the selection area asks the listener to pick a value for this key.
             binding.selectionArea.setOnClickListener { onFieldClicked(it) }
             val component = AppContainer
-            binding.infoHelperComponent.setInfo(
+            binding.infoHelperComponent.bindModel(
                 InfoText(component.services().labelStore().localize(
                     StringKeys.HelperKeys.value))
             )
-            binding.infoHelperComponent.setListener(this)
+            binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null
                     && component.features().isFeatureEnabled(Feature.HelperIcon)
         }

@@ -14,10 +14,10 @@ import androidx.core.view.isVisible
 import app.catalog.LabelStore
 import core.AppContainer
 import app.feature.Feature
-import app.form.FieldListener
-import app.form.FieldModel
-import app.form.FieldValue
-import app.form.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 import app.info.HelpListenerHost
 import app.info.InfoText
 import app.livedata.setTextSilently
@@ -113,7 +113,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
         listener?.onValueChanged(key!!, value!!)
     }
 
-    override fun refreshView() {
+    override fun refresh() {
         // The label is hidden when no key is set.
         binding.labelView.isVisible = key?.visible ?: false
         binding.clearButton.isEnabled = hasValidValue()
@@ -134,11 +134,11 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
                 binding.clearButton.isVisible = false
             }
             val component = AppContainer
-            binding.infoHelperComponent.setInfo(
+            binding.infoHelperComponent.bindModel(
                 InfoText(component.services().labelStore().localize(
                     StringKeys.HelperKeys.value))
             )
-            binding.infoHelperComponent.setListener(this)
+            binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null
                     && component.features().isFeatureEnabled(Feature.HelperIcon)
         }

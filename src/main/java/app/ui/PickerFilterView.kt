@@ -12,10 +12,10 @@ import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
-import w8.FieldListener
-import w8.FieldModel
-import w8.FieldValue
-import w8.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 
 /**
  * Selection field whose choices are opened through the listener. The current value is shown as
@@ -40,7 +40,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ClearLabelKey.key())
     }
 
-    override fun bindData() {
+    override fun refresh() {
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
         // A null value shows an empty field. Any other value shows its toString().
@@ -57,8 +57,8 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.selectField.setOnClickListener { onSelectClick(it) }
         binding.clearButton.setOnClickListener { onClearClick(it) }
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
 
         binding.infoHelperComponent.visibility =
             if ((key?.helperType() != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
@@ -70,8 +70,8 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.selectField.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onKeyClick() {
-        key?.let { listener?.onInfoClick(it) }
+    override fun onInfoClicked() {
+        key?.let { listener?.onHelpClicked(it) }
     }
 
     override fun showWarning(warning: String) {

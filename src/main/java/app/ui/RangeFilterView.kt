@@ -18,10 +18,10 @@ import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
 import vb.Feature
-import w8.FieldListener
-import w8.FieldModel
-import w8.FieldValue
-import w8.FormField
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
+import form.FormField
 
 /**
  * Numeric min/max filter field. Each edit in either box rebuilds the whole RangeValue from both
@@ -91,7 +91,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         listener?.onValueChanged(key, value)
     }
 
-    override fun bindData() {
+    override fun refresh() {
         binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key())
         binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key())
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
@@ -116,8 +116,8 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         // (hp)", and no subtitle leaves a trailing space.
         binding.titleText.text = "$title $subtitleStr"
 
-        binding.infoHelperComponent.setInfoText(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
 
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
@@ -134,8 +134,8 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
         binding.valueContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onKeyClick() {
-        key?.let { listener?.onInfoClick(it) }
+    override fun onInfoClicked() {
+        key?.let { listener?.onHelpClicked(it) }
     }
 
     override fun showWarning(warning: String) {

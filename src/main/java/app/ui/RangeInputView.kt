@@ -168,26 +168,26 @@ class RangeInputView(context: Context) :
         // subtitle leaves "Price " with a trailing space.
         binding.tvRangeTitle.text = "$title ${subtitle?.let { " ($it)"} ?: ""}"
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.value())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
         binding.tvWarning.text = warning
         binding.tvWarning.visibility = View.VISIBLE
         binding.rangeContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box_error)
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
         // INVISIBLE rather than GONE keeps the warning's space reserved, so the layout does not
         // shift when errors come and go.
         binding.tvWarning.visibility = View.INVISIBLE
         binding.rangeContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onHelpClicked() {
-       key?.let { k -> listener?.onHelpRequested(k) }
+    override fun onInfoClicked() {
+       key?.let { k -> listener?.onHelpClicked(k) }
     }
 }

@@ -140,25 +140,25 @@ class StringInputView(context: Context) :
         // The box is refilled from value's string form, with this view passed as the watcher.
         valueTextView.setTextSilently(this, value?.toString())
 
-        binding.infoHelperComponent.setInfo(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.value())))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(InfoText(AppContainer.services().labelStore().localize(StringKeys.HelperKeys.key)))
+        binding.infoHelperComponent.listener = this
         // The help icon needs both a helper type on the field and the feature switched on
         binding.infoHelperComponent.visibility = if (key?.helperType != null && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override fun showError(warning: String) {
+    override fun showWarning(warning: String) {
         binding.tvWarning.text = warning
         binding.tvWarning.visibility = View.VISIBLE
         valueTextView.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box_error)
     }
 
-    override fun clearError() {
+    override fun clearWarning() {
         // INVISIBLE keeps the warning's space reserved, so the layout does not shift.
         binding.tvWarning.visibility = View.INVISIBLE
         valueTextView.background = ContextCompat.getDrawable(context, R.drawable.edit_text_box)
     }
 
-    override fun onHelpClicked() {
-        key?.let { k -> listener?.onHelpRequested(k) }
+    override fun onInfoClicked() {
+        key?.let { k -> listener?.onHelpClicked(k) }
     }
 }

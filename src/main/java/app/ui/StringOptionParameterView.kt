@@ -103,7 +103,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
             ContextCompat.getDrawable(context, R.drawable.message_text_box_error)
     }
 
-    override fun updateViews() {
+    override fun refresh() {
 
         if (key?.hasHeader() == true) binding.headerView.visibility = View.VISIBLE
         else binding.headerView.visibility = View.GONE
@@ -131,8 +131,8 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
         val infoText = InfoText(
             container.services().labelStore().localize(StringKeys.HelperKeys.key())
         )
-        binding.infoHelperComponent.setInfo(infoText)
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.bindModel(infoText)
+        binding.infoHelperComponent.listener = this
         // The help icon shows only when the key has a helper modal type and the HelperIcon feature
         // is enabled.
         if (key?.fenvaVelType() == null

@@ -85,7 +85,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun updateView() {
+    override fun refresh() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_TEXT
 
         binding.asteriskTv.visibility = if (key?.required == true) View.VISIBLE else View.GONE
@@ -109,11 +109,11 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
 
         val appComponent = AppContainer
 
-        binding.infoHelperComponent.bind(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 appComponent.services().labelStore()
                     .localize(StringKeys.HelperKeys.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
             if (key?.helperType != null && appComponent.features()
@@ -141,9 +141,9 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         valueTextView.isEnabled = enabled
     }
 
-    override fun onHelpClick() {
+    override fun onInfoClicked() {
         key?.let {
-            listener?.onHelpClick(it)
+            listener?.onHelpClicked(it)
         }
     }
 }

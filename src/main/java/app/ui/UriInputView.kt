@@ -75,14 +75,14 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         // which reports to the listener as if the user had typed.
         valueTextView.setTextSilently(this, value?.toString())
         val container = AppContainer
-        binding.infoHelperComponent.setInfo(
+        binding.infoHelperComponent.bindModel(
             InfoText(
                 container.services().labelStore().localize(
                     StringKeys.HelperKeys.instance.key()
                 )
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature. A null key
         // hides it.
         binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
@@ -141,7 +141,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         listener?.onValueChanged(model, currentValue)
     }
 
-    override fun onInfoClick() {
-        key?.let { listener?.onInfoClicked(it) }
+    override fun onInfoClicked() {
+        key?.let { listener?.onHelpClicked(it) }
     }
 }

@@ -13,7 +13,7 @@ fun ModelRelatedClassified.toUiModel(): ClassifiedCardUiModel {
 
     // Only true adds the suffix; null counts as false. The parts are joined with one space:
     // [formatted, suffix].
-    if (displayHt == true) {
+    if (displayHT == true) {
         priceText?.add(
             AppContainer.services().labelStore().localize(StringKeys.ClassifiedKeys.priceSuffix.key())
         )

@@ -12,7 +12,7 @@ import app.filter.DetailItemFactory
 import app.fenvavel.FenvaVelFragment
 import app.labels.LabelKey
 import app.notification.NotificationComponentFragment
-import app.livedata.FragmentNavigator
+import app.livedata.showModal
 import app.ui.info.InfoRowListener
 import app.ui.info.InfoRowUiModel
 import app.ui.base.BaseFragment
@@ -63,11 +63,11 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
         _binding = null
     }
 
-    override fun onItemSelected(id: Int) {
+    override fun onInfoIconClicked(id: Int) {
         viewModel.selectModal(id)
     }
 
-    override fun onLinkClick(model: InfoRowUiModel) {
+    override fun onInfoRowClicked(model: InfoRowUiModel) {
         viewModel.openLink(model)
     }
 
@@ -89,13 +89,13 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleState when a newer state arrives.
             hostViewModel.currentAdFlow.collectLatest { state ->
                 handleState(state)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             // The initial null event and events with null content are skipped.
             viewModel.events.collectLatest { event ->
                 event?.content?.let { handleEvent(it) }
@@ -173,10 +173,10 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 } else {
                     // The result key must match the listener registered in
                     // registerResultListeners, or closing the modal will not pop the back stack.
-                    val fragment = FenvaVelFragment.bindingOf(action.title, "SHOW_BIG_MODAL_KEY")
+                    val fragment = FenvaVelFragment.newInstance(action.title, "SHOW_BIG_MODAL_KEY")
                     activity?.supportFragmentManager?.let { fm ->
-                        FragmentNavigator.showModal(
-                            fm, NavigationFragment.bindingOf(fragment),
+                        fm.showModal(
+                            NavigationFragment.create(fragment),
                             activity, "FenvaVelFragment_TAG", true
                         )
                     }
@@ -191,8 +191,8 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
 
     private fun showSmallModal(content: DialogContent) {
         activity?.supportFragmentManager?.let { fm ->
-            FragmentNavigator.showModal(
-                fm, NotificationComponentFragment.bindingOf(
+            fm.showModal(
+                NotificationComponentFragment.newInstance(
                     content,
                     "SHOW_SMALL_MODAL_KEY"
                 ),
