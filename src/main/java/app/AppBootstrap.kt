@@ -10,7 +10,7 @@ import app.consent.ConsentListener
 import app.consent.ConsentManager
 import app.error.recordThrowable
 import app.state3.Event
-import app.storage.FileManager
+import app.storage.DirectoryManager
 import core.AppContainer
 import modules.ModuleInstaller
 import session.SessionEvent
@@ -31,7 +31,7 @@ class AppBootstrap : ConsentListener {
 
             // Only an expired session clears the cache; other errors are only recorded.
             if (event.throwable is SessionViewModel.SessionExpired) {
-                FileManager.directoryManager.clearCache(true)
+                DirectoryManager.instance.clearCache(true)
             }
         }
 
@@ -51,14 +51,14 @@ class AppBootstrap : ConsentListener {
 
     private fun updateNotifications() {
         if (AppContainer.component.services().session().isSignedIn) {
-            FileManager.directoryManager.clearCache(true)
+            DirectoryManager.instance.clearCache(true)
         }
     }
 
     private fun initialize(application: Application) {
-        val directories = FileManager
+        val directories = DirectoryManager
         // Directories must exist before the outbox is cleared and before anything set up below
-        // touches FileManager.
+        // touches DirectoryManager.
         directories.initializeDirectories(Uri.fromFile(application.applicationContext.filesDir))
         directories.clearOutboxShare()
 

@@ -16,7 +16,7 @@ class ComparatorRouteProviderImpl(
 
     override fun buildComparatorRequest(ids: List<Int>): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.POST.value,
             baseUrl.newBuilder()
                 .addPathSegment("comparator")
@@ -25,15 +25,15 @@ class ComparatorRouteProviderImpl(
         )
         // The ids go inside a ComparatorGetAllRequestDTO as the JSON POST body. They are not in
         // the URL, which is only baseUrl plus "comparator".
-        val json = MoshiHolder.moshi.adapter(
+        val json = MoshiHolder.instance.moshi().adapter(
             ComparatorGetAllRequestDTO::class.java
         ).toJson(ComparatorGetAllRequestDTO(ids))
         val jsonMediaType = "application/json; charset=utf-8".toMediaType()
         builder.post(json.toRequestBody(jsonMediaType))
         // The result of prepare is discarded, so prepare only has an effect through changes it
         // makes to builder. It runs after the body is set and before finish.
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
 }

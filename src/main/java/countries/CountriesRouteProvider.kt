@@ -16,9 +16,9 @@ class CountriesRouteProvider(
             .addPathSegment("countries.json")
             .build()
 
-        val builder = routeService.newRequest(HttpMethod.GET.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
         // Only a forced refresh adds CacheControl.FORCE_NETWORK; otherwise the builder is prepared unchanged.
         if (forceRefresh) builder.cacheControl(CacheControl.FORCE_NETWORK)
-        return routeService.prepare(builder).build()
+        return routeService.withWsseHeader(builder).build()
     }
 }

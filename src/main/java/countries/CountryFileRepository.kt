@@ -1,6 +1,6 @@
 package countries
 
-import app.storage.FileManager
+import app.storage.DirectoryManager
 import java.io.File
 import network.JsonClient
 import sync.ClassifiedSource
@@ -11,18 +11,16 @@ class CountryFileRepository(
     private val dataLoaderService: JsonClient
 ) : ClassifiedSource {
 
-    private val filenames = mutableListOf("countries.json")
+    override val filenames = mutableListOf("countries.json")
     /**
-     * Built once at construction from the first filename, so FileManager.syncDataDirectory must
+     * Built once at construction from the first filename, so DirectoryManager.syncDataDirectory must
      * already be set.
      */
-    private val fileUri = FileManager.syncDataDirectory.buildUpon()
+    private val fileUri = DirectoryManager.syncDataDirectory.buildUpon()
         .appendPath(filenames[0])
         .build()
 
-    override fun getFilenames() = filenames
-
-    override fun loadCountries(forceRefresh: Boolean, callback: SyncCallback?) {
+    override fun download(forceRefresh: Boolean, callback: SyncCallback?) {
         val request = routeProvider.buildRequest(forceRefresh)
         val file = File(fileUri.path!!)
         // Only failures reach the callback; success is not signalled here.

@@ -1,6 +1,5 @@
 package network
 
-import app.auth2.TokenAuthenticator
 import app.error.DescriptiveError
 import app.error.copyInto
 import app.error.isSuccessful
@@ -11,6 +10,7 @@ import eu.fenrifen.mbd.backend.models.ModelApiResponse
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
+import okhttp3.Authenticator
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -28,7 +28,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
      * A var because setRetrier swaps in a rebuilt client; requests made afterwards use the new
      * one.
      */
-    private var client: OkHttpClient = HttpClientHolder.instance.create(cacheDir)
+    private var client: OkHttpClient = HttpClientHolder.createHttpClient(cacheDir)
 
     // Builds an error from a response, reading the API error body of unsuccessful ones
     private fun errorFrom(response: Response): Error? {
@@ -82,8 +82,8 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
 
         // An unparseable url reports -1 without sending anything.
         if (url != null) {
-            val request = this.routeService.requestBuilder(
-                HttpMethod.DELETE.httpString,
+            val request = this.routeService.buildRequest(
+                HttpMethod.DELETE.value,
                 url, null
             )
 
@@ -108,7 +108,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (isSuccessful(response)) {
+                if (response.isSuccessful()) {
                     completion(response, response.body?.source(), null)
                 } else {
                     completion(null, null, errorFrom(response))
@@ -127,7 +127,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (isSuccessful(response)) {
+                if (response.isSuccessful()) {
                     val source = response.body?.source()
                     val output = outputFile.sink().buffer()
                     if (source != null) {
@@ -160,7 +160,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (isSuccessful(response)) {
+                if (response.isSuccessful()) {
                     completion(response.body?.source(), null)
                 } else {
                     completion(null, errorFrom(response))
@@ -172,10 +172,18 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
     }
 
     override fun post(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
+        send(HttpMethod.POST, url, headers, completion)
+    }
+
+    override fun put(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
+        send(HttpMethod.PUT, url, headers, completion)
+    }
+
+    private fun send(method: HttpMethod, url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
         val url = url.toHttpUrlOrNull()
         if (url != null) {
-            val request = routeService.requestBuilder(
-                HttpMethod.POST.httpString,
+            val request = routeService.buildRequest(
+                method.value,
                 url, null
             )
             headers.entries.forEach { request.addHeader(it.key, it.value) }
@@ -187,7 +195,7 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
         }
     }
 
-    fun setRetrier(retrier: TokenAuthenticator) {
+    fun setRetrier(retrier: Authenticator) {
         this.client = this.client.newBuilder().authenticator(retrier).build()
     }
 

@@ -9,7 +9,7 @@ interface JsonClient {
     fun <T> fromJson(type: Class<T>, source: BufferedSource): T {
         // The source is closed once parsing ends. A null parse result throws through !! instead of
         // being returned.
-        return MoshiHolder.buildMoshi().adapter(type).let { adapter -> source.use { source -> adapter.fromJson(source)!! } }
+        return MoshiHolder.instance.moshi().adapter(type).let { adapter -> source.use { source -> adapter.fromJson(source)!! } }
     }
 
     fun enqueue(

@@ -10,7 +10,7 @@ import okio.BufferedSource
 fun <T> JsonClient.fromJsonList(type: Class<T>, source: BufferedSource): List<T> {
     // Parses the source as a list whose elements are of the given type. The source is closed
     // afterwards, and a null result throws.
-    return MoshiHolder.buildMoshi().adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).let { adapter ->
+    return MoshiHolder.instance.moshi().adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).let { adapter ->
         source.use { source ->
             adapter.fromJson(source)!!
         }

@@ -8,11 +8,11 @@ internal class TaggedSocketFactory(delegate: SocketFactory) :
     DelegatingSocketFactory(delegate) {
 
     // Tags the socket so its traffic is attributed in the network statistics
-    override fun wrap(socket: Socket): Socket {
+    override fun Socket.wrap(): Socket {
         // tagSocket takes the thread's current tag, so the tag must be set first.
         TrafficStats.setThreadStatsTag(2020)
-        TrafficStats.tagSocket(socket)
-        return socket
+        TrafficStats.tagSocket(this)
+        return this
     }
 
 }

@@ -1,7 +1,7 @@
 package rubrics
 
 import network.JsonClient
-import storage.FileManager
+import app.storage.DirectoryManager
 import sync.ClassifiedSource
 import sync.SyncCallback
 import java.io.File
@@ -15,9 +15,9 @@ class RubricsHomeLoader(
      * The download target is fixed at construction as the sync data directory file named by
      * filenames[0].
      */
-    private val uri = FileManager.syncDataDirectory.buildUpon()?.appendPath(filenames[0])!!.build()
+    private val uri = DirectoryManager.syncDataDirectory.buildUpon()?.appendPath(filenames[0])!!.build()
 
-    override fun load(refresh: Boolean, callback: SyncCallback?) {
+    override fun download(refresh: Boolean, callback: SyncCallback?) {
         val request = routeProvider.createRequest(refresh)
         // Failures reach the callback only when one is given; with a null callback they are
         // ignored.

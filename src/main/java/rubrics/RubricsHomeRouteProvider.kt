@@ -4,7 +4,7 @@ import okhttp3.CacheControl
 import okhttp3.HttpUrl
 import okhttp3.Request
 import app.network.HttpMethod
-import routing.RouteService
+import app.network.RouteService
 
 class RubricsHomeRouteProvider(
         private val baseUrl: HttpUrl,
@@ -16,11 +16,11 @@ class RubricsHomeRouteProvider(
     override fun createRequest(refresh: Boolean): Request {
         val url = baseUrl.newBuilder()
                 .addPathSegment("rubrics-home.json").build()
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
         // Only refresh requests get the extra builder setting; other requests go out unchanged.
         if (refresh) {
             builder.cacheControl(CacheControl.FORCE_NETWORK)
         }
-        return routeService.prepare(builder).build()
+        return routeService.withWsseHeader(builder).build()
     }
 }

@@ -22,7 +22,7 @@ class ShippingRouteProviderImpl(
      */
     override fun fetchCarriers(classifiedId: Int): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.GET.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -31,8 +31,8 @@ class ShippingRouteProviderImpl(
                 .build(),
             null
         )
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
     /**
@@ -42,7 +42,7 @@ class ShippingRouteProviderImpl(
      */
     override fun fetchQuotationChoice(quotationId: Int): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.GET.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -52,8 +52,8 @@ class ShippingRouteProviderImpl(
                 .build(),
             null
         )
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
     /**
@@ -62,7 +62,7 @@ class ShippingRouteProviderImpl(
      */
     override fun fetchQuotationForm(quotationId: Int): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.GET.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -72,14 +72,14 @@ class ShippingRouteProviderImpl(
                 .build(),
             null
         )
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
 
     }
 
     override fun submitQuotationForm(quotationId: Int, fields: FormRequestApiDTO): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.POST.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -89,19 +89,19 @@ class ShippingRouteProviderImpl(
                 .build(),
             null
         )
-        val json = MoshiHolder.moshi.adapter(
+        val json = MoshiHolder.instance.moshi().adapter(
             FormRequestApiDTO::class.java
         ).toJson(fields)
         val jsonMediaType = "application/json; charset=utf-8".toMediaType()
         // The fields are sent as-is as a UTF-8 JSON body, serialised by the shared Moshi instance.
         builder.post(json.toRequestBody(jsonMediaType))
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
     override fun submitQuotationSelection(quotationId: Int, carriersList: List<Int>): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.POST.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -114,15 +114,15 @@ class ShippingRouteProviderImpl(
 
         // The carrier ids are wrapped in SubmitQuotationSelectionApiDTO, so the body is a JSON
         // object rather than a bare array.
-        val json = MoshiHolder.moshi.adapter(
+        val json = MoshiHolder.instance.moshi().adapter(
             SubmitQuotationSelectionApiDTO::class.java
         ).toJson(
             SubmitQuotationSelectionApiDTO(carriersList)
         )
         val jsonMediaType = "application/json; charset=utf-8".toMediaType()
         builder.post(json.toRequestBody(jsonMediaType))
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
     /**
@@ -131,7 +131,7 @@ class ShippingRouteProviderImpl(
      */
     override fun finishQuotation(quotationId: Int, accountId: Int, userId: Int): Request {
         // Create a url builder, build an url.
-        val builder = routeService.createBuilder(
+        val builder = routeService.buildRequest(
             HttpMethod.POST.value,
             baseUrl.newBuilder()
                 .addPathSegment("transport")
@@ -146,8 +146,8 @@ class ShippingRouteProviderImpl(
         )
         // prepare's return value is discarded, so it only takes effect by changing builder in
         // place before finish runs.
-        builder.let(routeService::prepare)
-        return builder.let(routeService::finish).build()
+        builder.let(routeService::withWsseHeader)
+        return builder.let(routeService::withSessionHeaders).build()
     }
 
 }

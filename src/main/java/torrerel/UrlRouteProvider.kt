@@ -3,23 +3,23 @@ package torrerel
 import app.config.Configuration2
 import app.network.HttpMethod
 import app.network.RouteService
-import mj.c0_2
-import mj.d_2
-import mj.w_2
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 
-class UrlRouteProvider(private val baseUrl: w_2, private val routeService: RouteService, private val configuration: Configuration2) : RouteProvider {
+class UrlRouteProvider(private val baseUrl: HttpUrl, private val routeService: RouteService, private val configuration: Configuration2) : RouteProvider {
 
-    override fun createRequest(refresh: Boolean): c0_2 {
-        val httpRoute = baseUrl.j().a("brands")
-                .a(configuration.brandsGroup().pathSegment())
-                .a(configuration.brandsFileName() + ".json").e()
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, httpRoute, null)
+    override fun createRequest(refresh: Boolean): Request {
+        val httpRoute = baseUrl.newBuilder().addPathSegment("brands")
+                .addPathSegment(configuration.brandsGroup().pathSegment())
+                .addPathSegment(configuration.brandsFileName() + ".json").build()
+        val builder = routeService.buildRequest(HttpMethod.GET.value, httpRoute, null)
 
-        // Only refresh requests add d_2.n to the builder.
+        // Only refresh requests add CacheControl.FORCE_NETWORK to the builder.
         if (refresh) {
-            builder.c(d_2.n)
+            builder.cacheControl(CacheControl.FORCE_NETWORK)
         }
 
-        return routeService.prepare(builder).b()
+        return routeService.withWsseHeader(builder).build()
     }
 }

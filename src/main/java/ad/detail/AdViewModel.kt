@@ -39,7 +39,7 @@ import app.classified2.ClassifiedCallback
 import app.classified2.ClassifiedEditCallback
 import app.classified2.ClassifiedService
 import gc.ButtonColorScheme
-import app.config.Configuration
+import app.config.Configuration2
 import network.ApiException
 import app.livedata.combineWith
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class AdViewModel(
     private val analytics: ServiceGroup,
     private val features: Features,
     private val viewedAdsController: ViewedAdsController,
-    private val configuration: Configuration,
+    private val configuration: Configuration2,
     handle: SavedStateHandle,
 ) : ViewModel(), ClassifiedCallback {
 

@@ -30,7 +30,7 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("option")
             .addPathSegment("activate")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         // The body is the query serialised through the shared Moshi instance for its declared
         // class and sent as UTF-8 JSON. Fields that the adapter for that class does not cover are
         // not sent.
@@ -38,7 +38,7 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val body = content.toRequestBody(mediaType)
         builder.post(body)
-        return routeService.authenticate(routeService.addHeaders(builder)).build()
+        return routeService.withSessionHeaders(routeService.withWsseHeader(builder)).build()
     }
 
     override fun buildFiltersRequest(type: String, query: ModelSearchQuery): Request {
@@ -50,9 +50,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment(type)
             .build()
         // The search query travels as request params on the GET; it is never sent as a body.
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query.toRequestParams())
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildDeleteRequest(id: Int): Request {
@@ -65,9 +65,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .build()
 
         // DELETE without a body. The id goes in as its decimal string, so -3 gives "-3".
-        val builder = routeService.newRequestBuilder(HttpMethod.DELETE.value, url, null)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.DELETE.value, url, null)
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildTypesRequest(): Request {
@@ -77,9 +77,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("classified")
             .addPathSegment("types")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildRenewRequest(modelRenewQuery: PageRequest): Request {
@@ -94,9 +94,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             urlBuilder.addQueryParameter(key, value)
         }
         val url = urlBuilder.build()
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildOptionsInfoRequest(query: ModelEditOptionsListQuery): Request {
@@ -107,13 +107,13 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("options")
             .addPathSegment("infos")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val content = MoshiHolder.instance.moshi()
             .adapter(ModelEditOptionsListQuery::class.java).toJson(query)
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val body = content.toRequestBody(mediaType)
         builder.post(body)
-        return routeService.authenticate(routeService.addHeaders(builder)).build()
+        return routeService.withSessionHeaders(routeService.withWsseHeader(builder)).build()
     }
 
     override fun buildOfflineRequest(id: Int): Request {
@@ -126,9 +126,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .build()
 
         // Offline and online differ only in the final segment; both are PUTs with no body.
-        val builder = routeService.newRequestBuilder(HttpMethod.PUT.value, url, null)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.PUT.value, url, null)
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildOnlineRequest(id: Int): Request {
@@ -139,9 +139,9 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment(id.toString())
             .addPathSegment("online")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.PUT.value, url, null)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.PUT.value, url, null)
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildPreviewRequest(id: Int): Request {
@@ -153,8 +153,8 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("preview")
             .addPathSegment("$id.json")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, null)
-        return routeService.authenticate(routeService.addHeaders(builder)).build()
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
+        return routeService.withSessionHeaders(routeService.withWsseHeader(builder)).build()
     }
     
     override fun buildUpdateDetailsRequest(query: ModelEditAddressQuery): Request {
@@ -167,15 +167,15 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("details")
             .build()
 
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         // Personal details are posted as JSON like the option queries. Here the header and
         // authentication steps run as separate statements on the same builder.
         val content = MoshiHolder.instance.moshi().adapter(ModelEditAddressQuery::class.java).toJson(query)
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val body = content.toRequestBody(mediaType)
         builder.post(body)
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 
     override fun buildDeactivateOptionsRequest(query: ModelDeactivateOptionsQuery): Request {
@@ -186,12 +186,12 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment("option")
             .addPathSegment("desactivate")
             .build()
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val content = MoshiHolder.instance.moshi().adapter(ModelDeactivateOptionsQuery::class.java).toJson(query)
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val body = content.toRequestBody(mediaType)
         builder.post(body)
-        return routeService.authenticate(routeService.addHeaders(builder)).build()
+        return routeService.withSessionHeaders(routeService.withWsseHeader(builder)).build()
     }
 
     override fun buildListRequest(type: String, query: ModelSearchQuery?): Request {
@@ -203,8 +203,8 @@ class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
             .addPathSegment(type)
             .build()
         // A null query passes null params, unlike buildFiltersRequest, whose query is required.
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, url, query?.toRequestParams())
-        routeService.addHeaders(builder)
-        return routeService.authenticate(builder).build()
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, query?.toRequestParams())
+        routeService.withWsseHeader(builder)
+        return routeService.withSessionHeaders(builder).build()
     }
 }

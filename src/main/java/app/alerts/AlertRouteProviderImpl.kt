@@ -18,7 +18,7 @@ class AlertRouteProviderImpl(
     override fun deleteAlertsRequest(alertsToDelete : List<Int>): Request {
         val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("delete.json").build()
         // Delete uses POST with the ids serialized as a JSON list.
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.methodName(), url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
 
         val body = when {
             // javaObjectType gives Integer, because list elements are boxed. An empty list sends a
@@ -35,8 +35,8 @@ class AlertRouteProviderImpl(
         return routeService.run {
             // This passes on the builder returned by prepareRequest, whereas alertRequest reuses
             // the original builder.
-            prepareRequest(builder).run {
-                completeRequest(this).build()
+            withWsseHeader(builder).run {
+                withSessionHeaders(this).build()
             }
         }
     }
@@ -46,17 +46,17 @@ class AlertRouteProviderImpl(
         val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("${id}.json").build()
 
         return routeService.run {
-            val builder = newRequestBuilder(HttpMethod.GET.methodName(), url, null)
+            val builder = buildRequest(HttpMethod.GET.value, url, null)
             // The builder is updated in place; the returned one is not used here
-            prepareRequest(builder)
-            completeRequest(builder).build()
+            withWsseHeader(builder)
+            withSessionHeaders(builder).build()
         }
     }
 
 
     override fun syncAlertsRequest(alertsToCreate : List<ModelAlert>): Request {
         val url = baseUrl.newBuilder().addPathSegment("alert").addPathSegment("sync.json").build()
-        val builder = routeService.newRequestBuilder(HttpMethod.POST.methodName(), url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
 
         // As in delete, an empty list sends a zero-byte body rather than an empty JSON array.
         val body = when {
@@ -70,8 +70,8 @@ class AlertRouteProviderImpl(
         builder.post(body)
 
         return routeService.run{
-            prepareRequest(builder).run{
-                completeRequest(this).build()
+            withWsseHeader(builder).run{
+                withSessionHeaders(this).build()
             }
         }
     }

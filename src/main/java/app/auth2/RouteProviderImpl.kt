@@ -22,16 +22,16 @@ class RouteProviderImpl(
             .addPathSegment("autologin.json")
             .build()
 
-        return routeService.newRequest(
-            HttpMethod.POST.value(),
+        return routeService.buildRequest(
+            HttpMethod.POST.value,
             url,
-            body = null,
+            arguments = null,
         )
             .also {
                 it.header("X-User-Refresh-Token", refreshToken)
             }
-            .let(routeService::authorize)
-            .let { routeService.call(it, elevatePrivileges = true) }
+            .let(routeService::withSessionHeaders)
+            .let { routeService.withCacheControl(it, force = true) }
             .build()
     }
 
@@ -43,13 +43,13 @@ class RouteProviderImpl(
             .addPathSegment("login.json")
             .build()
 
-        return routeService.newRequest(
-            HttpMethod.POST.value(),
+        return routeService.buildRequest(
+            HttpMethod.POST.value,
             url,
-            body = mapOf("email" to email, "password" to password),
+            arguments = mapOf("email" to email, "password" to password),
         )
-            .let(routeService::authorize)
-            .let { routeService.call(it, elevatePrivileges = true) }
+            .let(routeService::withSessionHeaders)
+            .let { routeService.withCacheControl(it, force = true) }
             .build()
     }
 
@@ -62,12 +62,12 @@ class RouteProviderImpl(
             .addPathSegment("forgotten.json")
             .build()
 
-        return routeService.newRequest(
-            HttpMethod.POST.value(),
+        return routeService.buildRequest(
+            HttpMethod.POST.value,
             url,
-            body = mapOf("email" to email),
+            arguments = mapOf("email" to email),
         )
-            .let(routeService::authorize)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 }

@@ -110,7 +110,7 @@ class TokenAuthenticator(
                 } else {
                     // The retry is rebuilt from the failed request through authorize and send, so
                     // its headers are set again after the refresh.
-                    routeService.send(routeService.authorize(response.request.newBuilder())).build()
+                    routeService.withWsseHeader(routeService.withSessionHeaders(response.request.newBuilder())).build()
                 }
             } else {
                 // The request did not carry a user token, so a refresh cannot fix it and the 401

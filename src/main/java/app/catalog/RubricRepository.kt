@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.config.Configuration
+import app.config.Configuration2
 import app.error.DescriptiveError
 import container.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelRubric
@@ -19,7 +19,7 @@ import okio.source
  */
 class RubricRepository @Throws(Exception::class) constructor(
     input: InputStream,
-    private val configuration: Configuration,
+    private val configuration: Configuration2,
     classifiedTypeRepo: ClassifiedTypeRepo
 ) {
 
@@ -39,7 +39,7 @@ class RubricRepository @Throws(Exception::class) constructor(
                 rootRubric.key,
                 id,
                 rootRubric.name,
-                configuration.rubricImage(
+                configuration.imageDescriptorFor(
                     rootRubric.key
                 ), null
             )

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.config.Configuration
+import app.config.Configuration2
 import container.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelSession
 import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
@@ -13,9 +13,9 @@ class SessionAccess {
      * Disabled unless a session exists, its account is enabled and the selected account's
      * application type matches the configuration.
      */
-    fun checkAccess(configurationService : Configuration = AppContainer.services().configuration() ) : AccountFOAccessType {
+    fun checkAccess(configurationService : Configuration2 = AppContainer.services().configuration() ) : AccountFOAccessType {
         val account = session?.selectedAccount?.account
-        if (this.session?.isAccountEnabled != true || account?.applicationType  != configurationService.applicationType()) {
+        if (this.session?.isAccountEnabled != true || account?.applicationType  != configurationService.applicationType) {
             return AccountFOAccessType.Disabled
         }
         return AccountFOAccessType.Allowed

@@ -33,9 +33,9 @@ class ClassifiedRouteProviderImpl(
             .addPathSegment("$id.json")
             .build()
 
-        val builder = routeService.request(HttpMethod.GET.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
 
-        return routeService.finish(routeService.authorize(builder))
+        return routeService.withWsseHeader(routeService.withSessionHeaders(builder))
             .build()
     }
 
@@ -50,13 +50,13 @@ class ClassifiedRouteProviderImpl(
             .addPathSegment("edit")
             .build()
 
-        val content = MoshiHolder.moshi.adapter(ModelClassifiedDraft::class.java).toJson(draft)
+        val content = MoshiHolder.instance.moshi().adapter(ModelClassifiedDraft::class.java).toJson(draft)
         val body = content.toRequestBody(jsonType)
 
-        val builder = routeService.request(HttpMethod.PATCH.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.PATCH.value, url, null)
             .patch(body)
 
-        return routeService.finish(routeService.authorize(builder))
+        return routeService.withWsseHeader(routeService.withSessionHeaders(builder))
             .build()
     }
 
@@ -80,13 +80,13 @@ class ClassifiedRouteProviderImpl(
             activityDomainId
         )
 
-        val content = MoshiHolder.moshi.adapter(GetInsertionPriceListRequestDto::class.java).toJson(requestDto)
+        val content = MoshiHolder.instance.moshi().adapter(GetInsertionPriceListRequestDto::class.java).toJson(requestDto)
         val body = content.toRequestBody(jsonType)
 
-        val builder = routeService.request(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(body)
 
-        return routeService.finish(routeService.authorize(builder))
+        return routeService.withWsseHeader(routeService.withSessionHeaders(builder))
             .build()
     }
 
@@ -104,7 +104,7 @@ class ClassifiedRouteProviderImpl(
             .addPathSegment("$id.json")
             .build()
 
-        val content = MoshiHolder.moshi
+        val content = MoshiHolder.instance.moshi()
             .adapter<Map<String, Map<Int, String>>>(
                 Types.newParameterizedType(
                     Map::class.java,
@@ -115,11 +115,11 @@ class ClassifiedRouteProviderImpl(
             .toJson(data)
         val body = content.toRequestBody(jsonType)
 
-        val builder = routeService.request(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(body)
 
         // Unlike the JSON routes, this request is authorized but not passed through finish.
-        return routeService.authorize(builder)
+        return routeService.withSessionHeaders(builder)
             .build()
     }
 
@@ -130,13 +130,13 @@ class ClassifiedRouteProviderImpl(
             .addPathSegment("classified.json")
             .build()
 
-        val content = MoshiHolder.moshi.adapter(ModelClassifiedDraft::class.java).toJson(draft)
+        val content = MoshiHolder.instance.moshi().adapter(ModelClassifiedDraft::class.java).toJson(draft)
         val body = content.toRequestBody(jsonType)
 
-        val builder = routeService.request(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(body)
 
-        return routeService.finish(routeService.authorize(builder))
+        return routeService.withWsseHeader(routeService.withSessionHeaders(builder))
             .build()
     }
 
@@ -162,11 +162,11 @@ class ClassifiedRouteProviderImpl(
             .addFormDataPart("image", file.name, FileRequestBody(file, listener))
             .build()
 
-        val builder = routeService.request(HttpMethod.POST.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(multipart)
 
         // Like imagesRoute, this skips finish after authorizing.
-        return routeService.authorize(builder)
+        return routeService.withSessionHeaders(builder)
             .build()
     }
 
@@ -184,9 +184,9 @@ class ClassifiedRouteProviderImpl(
             .addPathSegment("edit")
             .build()
 
-        val builder = routeService.request(HttpMethod.GET.value, url, null)
+        val builder = routeService.buildRequest(HttpMethod.GET.value, url, null)
 
-        return routeService.finish(routeService.authorize(builder))
+        return routeService.withWsseHeader(routeService.withSessionHeaders(builder))
             .build()
     }
 }

@@ -1,9 +1,9 @@
 package app.classified3
 
 import android.net.Uri
-import app.storage.FileManager
-import kb.ClassifiedSource
-import kb.SyncCallback
+import app.storage.DirectoryManager
+import sync.ClassifiedSource
+import sync.SyncCallback
 import network.JsonClient
 import java.io.File
 
@@ -14,7 +14,7 @@ class ClassifiedRepository(
     // define names for local files
     override val filenames = mutableListOf("classified-types.json")
     // define location of local files
-    private val fileUri: Uri = FileManager.syncDataDirectory.buildUpon()
+    private val fileUri: Uri = DirectoryManager.syncDataDirectory.buildUpon()
         ?.appendPath(this.filenames[0])!!
         .build()
 
@@ -28,7 +28,7 @@ class ClassifiedRepository(
     ) {
         val r = routeProvider.buildRequest(forceRefresh)
         dataLoaderService.download(r, File(fileUri.path)) { error ->
-            callback?.onDownloaded(model = this, error = error)
+            callback?.onError(model = this, error = error)
         }
     }
 

@@ -14,10 +14,10 @@ class ClassifiedRequestBuilder(
     // Loads complete classified types.
     override fun buildRequest(forceRefresh: Boolean): Request {
         val url = baseUrl.newBuilder().addPathSegment("classified-types").build()
-        val r = routeService.createRequest(
+        val r = routeService.buildRequest(
             method = HttpMethod.GET.value,
             url = url,
-            parameters = null,
+            arguments = null,
         )
 
         // A forced refresh sets CacheControl.FORCE_NETWORK on the request; otherwise the default cache
@@ -25,7 +25,7 @@ class ClassifiedRequestBuilder(
         if (forceRefresh) {
             r.cacheControl(CacheControl.FORCE_NETWORK)
         }
-        val input = routeService.prepare(r)
+        val input = routeService.withWsseHeader(r)
 
         // This request is built straight after prepare, with no complete step.
         return input.build()

@@ -7,7 +7,7 @@ import eu.fenrifen.mbd.backend.models.ApplicationType
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelCurrency
 import java.util.Locale
-import app.flavor.ApplicationTypeProvider
+import config.ApplicationTypeProvider
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.catalog.ApplicationLanguages
@@ -21,12 +21,15 @@ class ConfigurationService(
 ) : Configuration2 {
 
     override val version: Int = 1
-    override val applicationType: ApplicationType = ApplicationTypeProvider.get()
+    override val applicationType: ApplicationType = ApplicationTypeProvider.instance.get()
+    override val rubricsName: String = applicationType.code.lowercase(Locale.ROOT)
 
     private val currencyKey = "ConfigurationService_currency"
     private val environmentKey = "ConfigurationService_environment"
     private val languageCodeKey = "ConfigurationService_languageCode"
     private val notFirstLaunchKey = "ConfigurationService_notFirstLaunch"
+    // When set, this base URL replaces the environment's (e.g. a server on this machine).
+    private val apiBaseUrlKey = "api_base_url"
 
     override val languageCode: String
 
@@ -42,11 +45,11 @@ class ConfigurationService(
     private var notFirstLaunch: Boolean
 
     init {
-        val languages = ApplicationLanguages.getInstance()
+        val languages = ApplicationLanguages.default
         val locale = Locale.getDefault()
         // The device locale is pushed into ApplicationLanguages first, so currentCode on the next
         // line reflects it.
-        languages.language = locale.toLanguageTag()
+        languages.setLanguage(locale.toLanguageTag())
         val cachedLanguage = languages.currentCode
         val cachedLanguageCode = preferences.getString(languageCodeKey, null)
         // True only when an earlier launch stored a code that differs from this one; with nothing
@@ -62,10 +65,10 @@ class ConfigurationService(
         // stored code that is not found goes straight to defaultCurrency and skips the language
         // text.
         currency = preferences.getString(currencyKey, null)?.let {
-            CurrencyRepo.instance.findCurrency(it) ?: defaultCurrency
+            CurrencyRepo.default.findCurrency(it) ?: defaultCurrency
         } ?: run {
             languages.getText(ApplicationLanguageKey.Currency)
-                    ?.let { CurrencyRepo.instance.findCurrency(it) }
+                    ?.let { CurrencyRepo.default.findCurrency(it) }
         } ?: run {
             defaultCurrency
         }
@@ -83,11 +86,11 @@ class ConfigurationService(
 
         // An absent key reads as false, meaning a first launch.
         notFirstLaunch = preferences.getBoolean(notFirstLaunchKey, false)
-        val url = when (environment) {
+        val url = preferences.getString(apiBaseUrlKey, null) ?: when (environment) {
             Environment.Qa -> "https://qa.example/v2.0/rs/api"
             Environment.Prod -> "https://prod.example/v2.0/rs/api"
         }
-        // The !! holds because both literals are well-formed https URLs.
+        // The !! holds for both literals; a stored base URL must be a well-formed URL too.
         apiClient = url.toHttpUrlOrNull()!!
     }
 
@@ -98,7 +101,7 @@ class ConfigurationService(
 
     override fun hasLanguageChanged(): Boolean {
         val locale = Locale.getDefault()
-        val resolved = ApplicationLanguages.getInstance().resolveLanguage(locale.toLanguageTag()).first
+        val resolved = ApplicationLanguages.default.resolveLanguage(locale.toLanguageTag()).first
         // Returns false when no language code has been stored yet.
         val cachedLanguageCode = preferences.getString(languageCodeKey, null)?: return false
         return cachedLanguageCode != resolved
@@ -127,14 +130,14 @@ class ConfigurationService(
         return when (applicationType) {
             ApplicationType.AGRIAFFAIRES -> {
                 when (category) {
-                    901 -> mbdiffusion.agriaffaires.R.drawable.cat_901
-                    902 -> mbdiffusion.agriaffaires.R.drawable.cat_902
-                    903 -> mbdiffusion.agriaffaires.R.drawable.cat_903
-                    904 -> mbdiffusion.agriaffaires.R.drawable.cat_904
-                    905 -> mbdiffusion.agriaffaires.R.drawable.cat_905
+                    901 -> R.drawable.cat_901
+                    902 -> R.drawable.cat_902
+                    903 -> R.drawable.cat_903
+                    904 -> R.drawable.cat_904
+                    905 -> R.drawable.cat_905
 
-                    907 -> mbdiffusion.agriaffaires.R.drawable.cat_907
-                    908 -> mbdiffusion.agriaffaires.R.drawable.cat_908
+                    907 -> R.drawable.cat_907
+                    908 -> R.drawable.cat_908
 
                     25 -> R.drawable.ic_categories_jobs // jobs
 
@@ -143,11 +146,11 @@ class ConfigurationService(
             }
             ApplicationType.TRUCKS_CORNER -> {
                 when (category) {
-                    912 -> mbdiffusion.agriaffaires.R.drawable.cat_905
+                    912 -> R.drawable.cat_905
 
-                    567 -> mbdiffusion.agriaffaires.R.drawable.cat_567
+                    567 -> R.drawable.cat_567
 
-                    910 -> mbdiffusion.agriaffaires.R.drawable.cat_904
+                    910 -> R.drawable.cat_904
                     25 -> R.drawable.ic_categories_jobs // jobs
 
                     else -> null
@@ -155,12 +158,12 @@ class ConfigurationService(
             }
             ApplicationType.MACHINERY_ZONE -> {
                 when (category) {
-                    906 -> mbdiffusion.agriaffaires.R.drawable.cat_903
-                    902 -> mbdiffusion.agriaffaires.R.drawable.cat_902
-                    909 -> mbdiffusion.agriaffaires.R.drawable.cat_905
-                    908 -> mbdiffusion.agriaffaires.R.drawable.cat_908
-                    923 -> mbdiffusion.agriaffaires.R.drawable.cat_907
-                    910 -> mbdiffusion.agriaffaires.R.drawable.cat_904
+                    906 -> R.drawable.cat_903
+                    902 -> R.drawable.cat_902
+                    909 -> R.drawable.cat_905
+                    908 -> R.drawable.cat_908
+                    923 -> R.drawable.cat_907
+                    910 -> R.drawable.cat_904
                     25 -> R.drawable.ic_categories_jobs // jobs
 
                     else -> null

@@ -19,6 +19,14 @@ enum class Environment(val label: String) {
             }
         }
 
+        /**
+         * The environment a launch URI's host names: its first label, so "qa" and
+         * "qa.example" both give Qa; any other host gives null.
+         */
+        fun fromHost(host: String): Environment? {
+            return fromLabel(host.substringBefore('.'))
+        }
+
         fun getDefault(): Environment {
             return Prod
         }

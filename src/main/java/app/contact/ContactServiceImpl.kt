@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 import app.network.HttpMethod
-import routing.RouteService
+import app.network.RouteService
 
 /**
  * Every route here appends its path under baseUrl and then applies the routeService wrappers in
@@ -26,10 +26,10 @@ class ContactServiceImpl(
             .addPathSegment("contact-infos.json")
             .build()
 
-        return routeService.newRequest(HttpMethod.GET.value, url, null)
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
-            .let { routeService.withRetry(it, true) }
+        return routeService.buildRequest(HttpMethod.GET.value, url, null)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
+            .let { routeService.withCacheControl(it, true) }
             .build()
     }
 
@@ -43,10 +43,10 @@ class ContactServiceImpl(
             .addPathSegment("contact-infos.json")
             .build()
 
-        return routeService.newRequest(HttpMethod.GET.value, url, null)
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
-            .let { routeService.withRetry(it, true) }
+        return routeService.buildRequest(HttpMethod.GET.value, url, null)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
+            .let { routeService.withCacheControl(it, true) }
             .build()
     }
 
@@ -64,7 +64,7 @@ class ContactServiceImpl(
             .addPathSegment("$contactId.json")
             .build()
 
-        val request = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val request = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val body = MoshiHolder.instance.moshi().adapter(ModelClassifiedMessage::class.java)
             .toJson(message)
         // The body is declared as JSON in UTF-8, the same media type used by every POST in this
@@ -72,7 +72,7 @@ class ContactServiceImpl(
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         // The classified message gets withDefaults only, with neither withAuth nor withRetry.
-        return routeService.withDefaults(request).build()
+        return routeService.withWsseHeader(request).build()
     }
 
     /**
@@ -84,9 +84,9 @@ class ContactServiceImpl(
             .addPathSegment("contact.json")
             .build()
 
-        return routeService.newRequest(HttpMethod.GET.value, url, null)
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
+        return routeService.buildRequest(HttpMethod.GET.value, url, null)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 
@@ -99,15 +99,15 @@ class ContactServiceImpl(
             .addPathSegment("contact.json")
             .build()
 
-        val request = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val request = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val body = MoshiHolder.instance.moshi().adapter(ModelServiceMessage::class.java)
             .toJson(message)
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         // This route has retry enabled but no withAuth.
         return request
-            .let(routeService::withDefaults)
-            .let { routeService.withRetry(it, true) }
+            .let(routeService::withWsseHeader)
+            .let { routeService.withCacheControl(it, true) }
             .build()
     }
 
@@ -125,14 +125,14 @@ class ContactServiceImpl(
             .addPathSegment("contact.json")
             .build()
 
-        val request = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val request = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val body = MoshiHolder.instance.moshi().adapter(ContactServiceMessageApiDTO::class.java)
             .toJson(message)
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
         return request
-            .let(routeService::withDefaults)
-            .let { routeService.withRetry(it, true) }
+            .let(routeService::withWsseHeader)
+            .let { routeService.withCacheControl(it, true) }
             .build()
     }
 
@@ -149,10 +149,10 @@ class ContactServiceImpl(
             .addPathSegment("$contactId.json")
             .build()
 
-        val request = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val request = routeService.buildRequest(HttpMethod.POST.value, url, null)
         val body = MoshiHolder.instance.moshi().adapter(ModelClassifiedMessage::class.java).toJson(message)
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
-        return routeService.withDefaults(request).build()
+        return routeService.withWsseHeader(request).build()
     }
 }

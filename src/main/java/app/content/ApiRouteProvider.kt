@@ -3,7 +3,7 @@ package app.content
 import okhttp3.HttpUrl
 import okhttp3.Request
 import app.network.HttpMethod
-import routing.RouteService
+import app.network.RouteService
 
 internal class ApiRouteProvider(
     private val baseUrl: HttpUrl,
@@ -14,15 +14,15 @@ internal class ApiRouteProvider(
      * Builds a GET with no body, e.g. id 7 gives <baseUrl>/brands/7.json.
      */
     override fun getPublishedRubric(id: Int): Request {
-        return routeService.prepare(
-            routeService.newBuilder(
-                method = HttpMethod.GET.methodName(),
-                urlBuilder = baseUrl
+        return routeService.withWsseHeader(
+            routeService.buildRequest(
+                method = HttpMethod.GET.value,
+                url = baseUrl
                     .newBuilder()
                     .addPathSegment("brands")
                     .addPathSegment("$id.json")
                     .build(),
-                body = null,
+                arguments = null,
             )
         )
             .build()
@@ -33,15 +33,15 @@ internal class ApiRouteProvider(
      * <baseUrl>/rubrics/7.json.
      */
     override fun getPendingRubric(id: Int): Request {
-        return routeService.prepare(
-            routeService.newBuilder(
-                method = HttpMethod.GET.methodName(),
-                urlBuilder = baseUrl
+        return routeService.withWsseHeader(
+            routeService.buildRequest(
+                method = HttpMethod.GET.value,
+                url = baseUrl
                     .newBuilder()
                     .addPathSegment("rubrics")
                     .addPathSegment("$id.json")
                     .build(),
-                body = null,
+                arguments = null,
             )
         ).build()
     }

@@ -20,7 +20,7 @@ class ContentLoader(
         val pendingRubricRequest = routeProvider.getPendingRubric(id)
         dataLoader.enqueue(
             request = pendingRubricRequest,
-            binder = ModelPublishRubric::class.java
+            type = ModelPublishRubric::class.java
         ) { data, error ->
             if (data != null && error == null) {
                 callback?.onRubricResult(this, data, null)
@@ -40,7 +40,7 @@ class ContentLoader(
         val publishedRubricRequest = routeProvider.getPublishedRubric(id)
         dataLoader.enqueue(
             request = publishedRubricRequest,
-            binder = ModelSyncBrands::class.java
+            type = ModelSyncBrands::class.java
         ) { data, error ->
             if (data != null && error == null) {
                 callback?.onBrandsResult(this, data, null)

@@ -20,9 +20,9 @@ class DealerRouteProviderImpl(
 
         // Every request follows the same steps: build it with the method, URL and query
         // parameters, add headers to the builder, then let sign produce the final Request.
-        return routeService.newRequestBuilder(HttpMethod.GET.value(), url, query.toRequestParams())
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildFiltersRequest(query: ModelSearchQuery): Request {
@@ -31,9 +31,9 @@ class DealerRouteProviderImpl(
             .addPathSegment("filters.json")
             .build()
 
-        return routeService.newRequestBuilder(HttpMethod.GET.value(), url, query.toRequestParams())
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildUnfollowRequest(id: Int): Request {
@@ -46,9 +46,9 @@ class DealerRouteProviderImpl(
 
         // Follow and unfollow are POSTs with no parameters. The dealer id is carried only in the
         // path, e.g. id 42 gives front/admin/unfollow/42.
-        return routeService.newRequestBuilder(HttpMethod.POST.value(), url, null)
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.POST.value, url, null)
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildDealerRequest(id: Int, secondId: Int?, query: ModelSearchQuery): Request {
@@ -66,9 +66,9 @@ class DealerRouteProviderImpl(
                 .build()
         }
 
-        return routeService.newRequestBuilder(HttpMethod.GET.value(), url, query.toRequestParams())
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildFollowRequest(id: Int): Request {
@@ -79,9 +79,9 @@ class DealerRouteProviderImpl(
             .addPathSegment(id.toString())
             .build()
 
-        return routeService.newRequestBuilder(HttpMethod.POST.value(), url, null)
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.POST.value, url, null)
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildDealerSearchRequest(id: Int, secondId: Int?, query: ModelSearchQuery): Request {
@@ -99,9 +99,9 @@ class DealerRouteProviderImpl(
                 .build()
         }
 
-        return routeService.newRequestBuilder(HttpMethod.GET.value(), url, query.toRequestParams())
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
     override fun buildDealerFiltersRequest(id: Int, query: ModelSearchQuery): Request {
@@ -113,9 +113,9 @@ class DealerRouteProviderImpl(
             .addPathSegment("filters.json")
             .build()
 
-        return routeService.newRequestBuilder(HttpMethod.GET.value(), url, query.toRequestParams())
-            .also { routeService.addHeaders(it) }
-            .let { routeService.sign(it).build() }
+        return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+            .also { routeService.withWsseHeader(it) }
+            .let { routeService.withSessionHeaders(it).build() }
     }
 
 }

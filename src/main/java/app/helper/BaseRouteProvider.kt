@@ -21,11 +21,11 @@ class BaseRouteProvider(
             .addPathSegment(helperName)
             .build()
 
-        val routeBuilder = routeService.newRequestBuilder(HttpMethod.POST.value, propertyHelpPath, null)
+        val routeBuilder = routeService.buildRequest(HttpMethod.POST.value, propertyHelpPath, null)
         routeBuilder.post(EMPTY_REQUEST)
-        // Defaults go on before extras, so applyExtras sees a builder with defaults already set.
-        routeService.applyDefaults(routeBuilder)
+        // The WSSE header goes on before the session headers, on the same builder.
+        routeService.withWsseHeader(routeBuilder)
 
-        return routeService.applyExtras(routeBuilder).build()
+        return routeService.withSessionHeaders(routeBuilder).build()
     }
 }

@@ -15,7 +15,7 @@ class HomeLoader(
     /**
      * A null listener still sends the request; the result is then dropped.
      */
-    override fun loadHome(listener: HomeLoadListener?) {
+    override fun loadHome(listener: HomeLoadedListener?) {
         val request = routeProvider.fetchHome()
         // Passes this loader along so the listener can tell which loader reported.
         dataLoader.enqueue(request, ModelHome::class.java) { result, error ->

@@ -21,12 +21,12 @@ class HomeRouteProvider(
             .build()
 
         // The body is null because GET requests carry none.
-        val requestBuilder = routeService.newBuilder(
+        val requestBuilder = routeService.buildRequest(
             HttpMethod.GET.value,
             url,
             null,
         )
 
-        return routeService.prepare(requestBuilder).build()
+        return routeService.withWsseHeader(requestBuilder).build()
     }
 }

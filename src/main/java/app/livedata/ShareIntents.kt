@@ -40,7 +40,7 @@ object ShareIntents {
         val shareText = String.format("%s\n\n%s\n\n%s", adTitle, sharing, adUrl)
 
         return image?.run {
-            val internalPath = DirectoryManager.directories.shareDirectory().path?.let {
+            val internalPath = DirectoryManager.outboxShare.path?.let {
                 val d = File(it)
                 if (d.exists().not()) d.mkdir()
                 d.toString()

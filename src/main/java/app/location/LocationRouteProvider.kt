@@ -18,20 +18,20 @@ class LocationRouteProvider(
     override fun buildRegionsRequest(
         countryCode: String
     ): Request {
-        val urlBuilder = routeService.newRequestBuilder(
-            method = HttpMethod.GET.methodName(),
+        val urlBuilder = routeService.buildRequest(
+            method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
                 .addPathSegment("countries")
                 .addPathSegment(countryCode)
                 .addPathSegment("regions.json")
                 .build(),
-            params = null
+            arguments = null
         )
 
         // applyDefaults is called inside routeService's scope, and all three builders finish the
         // same way before build().
         return with(routeService) {
-            urlBuilder.applyDefaults().build()
+            withWsseHeader(urlBuilder).build()
         }
     }
 
@@ -39,37 +39,37 @@ class LocationRouteProvider(
         countryId: String,
         value: String
     ): Request {
-        val urlBuilder = routeService.newRequestBuilder(
-            method = HttpMethod.GET.methodName(),
+        val urlBuilder = routeService.buildRequest(
+            method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
                 .addPathSegment("autocomplete")
                 .addPathSegment("address.json")
                 .build(),
-            params = mapOf(
+            arguments = mapOf(
                 "countryId" to countryId,
                 "value" to value
             )
         )
 
         return with(routeService) {
-            urlBuilder.applyDefaults().build()
+            withWsseHeader(urlBuilder).build()
         }
     }
 
     override fun buildPrefixRequest(
         countryId: String
     ): Request {
-        val urlBuilder = routeService.newRequestBuilder(
-            method = HttpMethod.GET.methodName(),
+        val urlBuilder = routeService.buildRequest(
+            method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
                 .addPathSegment("registration")
                 .addPathSegment("prefix-by-country")
                 .build(),
-            params = mapOf("id" to countryId)
+            arguments = mapOf("id" to countryId)
         )
 
         return with(routeService) {
-            urlBuilder.applyDefaults().build()
+            withWsseHeader(urlBuilder).build()
         }
     }
 }

@@ -31,11 +31,11 @@ class MessageRouteProvider(
 
     // Translation parameters go as query parameters of a GET request, with no body.
     val builder = routeService
-      .createRequest(HttpMethod.GET.value, url, query.toMap())
+      .buildRequest(HttpMethod.GET.value, url, query.toMap())
     // Authorization is applied to the builder before prepare, so it is part of the built request.
     // New routes must keep this order.
-    routeService.authorize(builder)
-    return routeService.prepare(builder).build()
+    routeService.withSessionHeaders(builder)
+    return routeService.withWsseHeader(builder).build()
   }
 
   override fun buildActionRequest(
@@ -49,14 +49,14 @@ class MessageRouteProvider(
 
     // Parameters are null here because the query is sent as a JSON body instead, serialised with
     // the shared Moshi instance.
-    val builder = routeService.createRequest(HttpMethod.PUT.value, url, null)
+    val builder = routeService.buildRequest(HttpMethod.PUT.value, url, null)
     val content =
       MoshiHolder.instance.moshi().adapter(ModelMessageActionParametersQuery::class.java)
         .toJson(query)
     val mediaType = "application/json; charset=utf-8".toMediaType()
     builder.put(content.toRequestBody(mediaType))
-    routeService.authorize(builder)
-    return routeService.prepare(builder).build()
+    routeService.withSessionHeaders(builder)
+    return routeService.withWsseHeader(builder).build()
   }
 
   override fun buildSearchRequest(query: ModelSearchQuery, status: String): Request {
@@ -67,9 +67,9 @@ class MessageRouteProvider(
 
     // Status selects the list in the path. Search criteria travel as request parameters.
     val builder = routeService
-      .createRequest(HttpMethod.GET.value, url, query.toRequestParams())
-    routeService.authorize(builder)
-    return routeService.prepare(builder).build()
+      .buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
+    routeService.withSessionHeaders(builder)
+    return routeService.withWsseHeader(builder).build()
   }
 
   override fun buildDetailsRequest(messageId: String): Request {
@@ -80,9 +80,9 @@ class MessageRouteProvider(
       .addPathSegment("infos").addPathSegment(messageId).build()
 
     val builder = routeService
-      .createRequest(HttpMethod.GET.value, url, null)
-    routeService.authorize(builder)
-    return routeService.prepare(builder).build()
+      .buildRequest(HttpMethod.GET.value, url, null)
+    routeService.withSessionHeaders(builder)
+    return routeService.withWsseHeader(builder).build()
   }
 
 }

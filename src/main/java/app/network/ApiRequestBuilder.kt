@@ -1,7 +1,7 @@
 package app.network
 
 import android.util.Base64
-import config.Configuration
+import app.config.Configuration2
 import core.AppContainer
 import features.Feature
 import okhttp3.FormBody
@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 
 class ApiRequestBuilder(
-    private val configuration: Configuration
+    private val configuration: Configuration2
 ) : RouteService {
     /**
      * The pattern gives a numeric offset such as "+0100", with no colon.
@@ -88,11 +88,11 @@ class ApiRequestBuilder(
             header("X-Currency", configuration.currency.code)
             header(
                 "X-Lang",
-                configuration.language.lowercase(Locale.getDefault())
+                configuration.languageCode.lowercase(Locale.getDefault())
             )
             header(
                 "X-App",
-                configuration.app.name.lowercase(Locale.getDefault())
+                configuration.applicationType.name.lowercase(Locale.getDefault())
             )
             header("Accept", "*/*")
 

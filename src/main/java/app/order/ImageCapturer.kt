@@ -28,7 +28,7 @@ class ImageCapturer(private val listener: PhotoSink? = null) {
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         val imageFileName = "JPEG_" + timeStamp + "_"
         val storageDir = File(DirectoryManager.tempDirectory.path)
-        DirectoryManager.directories.ensureDirectory(Uri.fromFile(storageDir))
+        DirectoryManager.instance.ensureDirectory(Uri.fromFile(storageDir))
         // createTempFile adds random characters after the prefix, so two captures in the same
         // second still get separate files.
         val image = File.createTempFile(

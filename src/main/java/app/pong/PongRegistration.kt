@@ -37,6 +37,7 @@ class PongRegistration(
         if (checkChanged) {
             registrationStore.load()?.let {
                 if (it.deviceToken == deviceToken) {
+                    completion(true)
                     return
                 }
             }

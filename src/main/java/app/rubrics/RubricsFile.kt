@@ -1,9 +1,9 @@
 package app.rubrics
 
 import android.net.Uri
-import app.storage.FileManager
-import app.sync.ClassifiedSource
-import app.sync.SyncCallback
+import app.storage.DirectoryManager
+import sync.ClassifiedSource
+import sync.SyncCallback
 import network.JsonClient
 import java.io.File
 
@@ -18,18 +18,18 @@ class RubricsFile(
      * The target is filenames[0] inside the sync data directory; the !! makes construction throw
      * if that chain yields null.
      */
-    private val uri: Uri = FileManager.syncDataDirectory
+    private val uri: Uri = DirectoryManager.syncDataDirectory
         .buildUpon()
         ?.appendPath(filenames[0])!!
         .build()
 
-    override fun syncFile(force: Boolean, callback: SyncCallback?) {
+    override fun download(force: Boolean, callback: SyncCallback?) {
         val request = routeProvider.buildRubricsRequest(force)
 
         val file = File(uri.path)
         // The callback is optional; success or error e reaches it along with this source.
         dataLoaderService.download(request, file) { e ->
-            callback?.onSynced(this, e)
+            callback?.onError(this, e)
         }
     }
 }

@@ -13,7 +13,7 @@ class RubricsRouteProvider(
     private val configuration: Configuration2
 ) : RubricsRoutes {
     override fun buildRubricsRequest(force: Boolean): Request {
-        val languageCode = configuration.language.code
+        val languageCode = configuration.languageCode
         // The path is rubrics/<language code>/<rubricsName>.json, e.g. "en" and "main" give
         // rubrics/en/main.json.
         val rubricsPath = baseUrl.newBuilder()
@@ -22,11 +22,11 @@ class RubricsRouteProvider(
             .addPathSegment("${configuration.rubricsName}.json")
             .build()
 
-        val routeBuilder = routeService.newRequestBuilder(HttpMethod.GET.value, rubricsPath, null)
+        val routeBuilder = routeService.buildRequest(HttpMethod.GET.value, rubricsPath, null)
         // Only forced requests get cacheControl(CacheControl.FORCE_NETWORK); no extras are applied here.
         if (force) {
             routeBuilder.cacheControl(CacheControl.FORCE_NETWORK)
         }
-        return routeService.applyDefaults(routeBuilder).build()
+        return routeService.withWsseHeader(routeBuilder).build()
     }
 }

@@ -9,15 +9,15 @@ import okhttp3.Request
 class ApiRouteProvider(private val baseUrl: HttpUrl, private val routeService: RouteService): SearchApi {
     override fun fetchSearchResults(query: ModelSearchQuery): Request {
         val endPoint = baseUrl.newBuilder().addPathSegment("search.json").build()
-        val httpRequestBuilder = routeService.d(HttpMethod.GET.b(), endPoint, query.toRequestParams())
-        routeService.a(httpRequestBuilder)
-        return routeService.c(httpRequestBuilder).build()
+        val httpRequestBuilder = routeService.buildRequest(HttpMethod.GET.value, endPoint, query.toRequestParams())
+        routeService.withWsseHeader(httpRequestBuilder)
+        return routeService.withSessionHeaders(httpRequestBuilder).build()
     }
 
     override fun fetchSearchFilters(query: ModelSearchQuery): Request {
         val endPoint = baseUrl.newBuilder().addPathSegment("filters.json").build()
-        val httpRequestBuilder = routeService.d(HttpMethod.GET.b(), endPoint, query.toRequestParams())
-        return routeService.a(httpRequestBuilder).build()
+        val httpRequestBuilder = routeService.buildRequest(HttpMethod.GET.value, endPoint, query.toRequestParams())
+        return routeService.withWsseHeader(httpRequestBuilder).build()
     }
 
     override fun postAdRequest(
@@ -34,20 +34,20 @@ class ApiRouteProvider(private val baseUrl: HttpUrl, private val routeService: R
                 queryParams[k] = v
         }
         // Unlike the other routes, this request goes to the caller's apiPath rather than baseUrl.
-        val request = routeService.d(HttpMethod.GET.b(), apiPath, queryParams)
-        return routeService.a(request).build()
+        val request = routeService.buildRequest(HttpMethod.GET.value, apiPath, queryParams)
+        return routeService.withWsseHeader(request).build()
     }
 
     override fun fetchCategories(query: String): Request {
         // The free text is always sent under the fixed key "text", whatever the caller's parameter
         // naming.
         val httpRequestBuilder =
-            routeService.d(
-                HttpMethod.GET.b(),
+            routeService.buildRequest(
+                HttpMethod.GET.value,
                 baseUrl.newBuilder().addPathSegment("search").addPathSegment("autocomplete.json").build(),
                 hashMapOf(PARAM_TEXT to query)
             );
-        return routeService.a(httpRequestBuilder).build()
+        return routeService.withWsseHeader(httpRequestBuilder).build()
     }
 
     companion object {

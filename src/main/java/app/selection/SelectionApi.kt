@@ -1,11 +1,11 @@
 package app.selection
 
 import app.network.HttpMethod
-import j8.Types
-import mj.HttpUrl
-import mj.MediaType
-import mj.Request
-import mj.RequestBody
+import com.squareup.moshi.Types
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 
 /**
@@ -16,10 +16,10 @@ class SelectionApi(
     private val routeService: app.network.RouteService,
 ) : SelectionRoutes {
     override fun addSelection(id: Int): Request {
-        val r = routeService.createRequest(
+        val r = routeService.buildRequest(
             method = HttpMethod.POST.value,
-            url = baseUrl.newBuilder().a("selection").a("add.json").build(),
-            parameters = null
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(),
+            arguments = null
         )
         // body is a JSON array of id records
         val records = mutableListOf(
@@ -28,8 +28,7 @@ class SelectionApi(
         // The adapter needs the full parameterized type because List<Map<String, Int>> loses its
         // type arguments at runtime; boxed Integer matches the map values. For id 7 the body is
         // [{"id":7}].
-        val b = RequestBody.a(
-            MoshiHolder.instance.moshi()
+        val b = MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
                         List::class.java,
@@ -40,39 +39,37 @@ class SelectionApi(
                         )
                     )
                 )
-                .toJson(records),
-            MediaType.b("application/json; charset=utf-8")
-        )
-        r.i(b)
+                .toJson(records)
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
+        r.post(b)
 
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 
     override fun listSelections(): Request {
-        var r = routeService.createRequest(
+        var r = routeService.buildRequest(
             method = HttpMethod.GET.value,
-            url = baseUrl.newBuilder().a("selection").a("list.json").e(),
-            parameters = null
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("list.json").build(),
+            arguments = null
         )
-        r.d()
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+        r.get()
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 
     override fun deleteSelection(id: Int): Request {
-        var r = routeService.createRequest(
+        var r = routeService.buildRequest(
             method = HttpMethod.POST.value,
-            url = baseUrl.newBuilder().a("selection").a("delete.json").build(),
-            parameters = null
+            url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("delete.json").build(),
+            arguments = null
         )
 
         val records = mutableListOf(
             mapOf("id" to id)
         )
         // Same body shape as addSelection: the id travels in the POST body, not in the path.
-        val b = RequestBody.a(
-            MoshiHolder.instance.moshi()
+        val b = MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
                         List::class.java,
@@ -83,11 +80,10 @@ class SelectionApi(
                         )
                     )
                 )
-                .toJson(records),
-            MediaType.b("application/json; charset=utf-8")
-        )
-        r.i(b)
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+                .toJson(records)
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
+        r.post(b)
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 }

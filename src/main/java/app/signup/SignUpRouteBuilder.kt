@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 import app.network.HttpMethod
-import routing.RouteService
+import app.network.RouteService
 import signup.SignUpRouteProvider
 
 /**
@@ -30,7 +30,7 @@ class SignUpRouteBuilder(
             .addPathSegment("confirmation")
             .build()
 
-        val requestBuilder = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val requestBuilder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         MoshiHolder
             .instance
             .moshi()
@@ -40,8 +40,8 @@ class SignUpRouteBuilder(
             .also(requestBuilder::post)
 
         return requestBuilder
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 
@@ -56,7 +56,7 @@ class SignUpRouteBuilder(
             .addPathSegment("resend-activation")
             .build()
 
-        val requestBuilder = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val requestBuilder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         MoshiHolder
             .instance
             .moshi()
@@ -66,8 +66,8 @@ class SignUpRouteBuilder(
             .also(requestBuilder::post)
 
         return requestBuilder
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 
@@ -81,9 +81,9 @@ class SignUpRouteBuilder(
             .addPathSegment("form")
             .build()
 
-        return routeService.newRequest(HttpMethod.GET.value, url, null)
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
+        return routeService.buildRequest(HttpMethod.GET.value, url, null)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 
@@ -97,7 +97,7 @@ class SignUpRouteBuilder(
             .addPathSegment("form")
             .build()
 
-        val requestBuilder = routeService.newRequest(HttpMethod.POST.value, url, null)
+        val requestBuilder = routeService.buildRequest(HttpMethod.POST.value, url, null)
         MoshiHolder
             .instance
             .moshi()
@@ -107,8 +107,8 @@ class SignUpRouteBuilder(
             .also(requestBuilder::post)
 
         return requestBuilder
-            .let(routeService::withDefaults)
-            .let(routeService::withAuth)
+            .let(routeService::withWsseHeader)
+            .let(routeService::withSessionHeaders)
             .build()
     }
 }

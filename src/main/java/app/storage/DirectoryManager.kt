@@ -51,6 +51,7 @@ class DirectoryManager {
             outboxDataDirectory = documentDirectory.buildUpon().appendPath("outbox").build()
             tempDirectory = documentDirectory.buildUpon().appendPath("tmp").build()
             outboxShare = documentDirectory.buildUpon().appendPath("share").build()
+            instance.clearDirectories()
 
             // Clean up existing session data
             val sessionStoreUri = appDataDirectory.buildUpon()

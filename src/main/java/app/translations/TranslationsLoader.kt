@@ -2,7 +2,7 @@ package app.translations
 
 import android.content.Context
 import android.net.Uri
-import app.storage.FileManager
+import app.storage.DirectoryManager
 import network.JsonClient
 import sync.ClassifiedSource
 import sync.SyncCallback
@@ -25,7 +25,7 @@ class TranslationsLoader(
         "translations.json",
     )
 
-    private val targetUri: Uri = FileManager.syncDataDirectory
+    private val targetUri: Uri = DirectoryManager.syncDataDirectory
         .buildUpon()
         ?.appendPath(filenames[0])!!
         .build()
@@ -36,7 +36,7 @@ class TranslationsLoader(
         val targetFile = File(targetUri.path)
         // The download still runs with a null callback.
         dataLoaderService.download(request, targetFile) { error ->
-            callback?.onDownloadFinished(this@TranslationsLoader, error)
+            callback?.onError(this@TranslationsLoader, error)
         }
     }
 }

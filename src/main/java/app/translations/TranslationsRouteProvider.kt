@@ -20,7 +20,7 @@ class TranslationsRouteProvider(
             .addPathSegment("translations.json")
             .build()
 
-        val requestBuilder = routeService.newBuilder(
+        val requestBuilder = routeService.buildRequest(
             HttpMethod.GET.value,
             url,
             null,
@@ -32,10 +32,10 @@ class TranslationsRouteProvider(
             requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
         }
 
-        // The builder goes through prepare and then execute, with json = false.
-        return routeService.execute(
-            routeService.prepare(requestBuilder),
-            json = false,
+        // The builder goes through withWsseHeader and then withCacheControl, with force = false.
+        return routeService.withCacheControl(
+            routeService.withWsseHeader(requestBuilder),
+            force = false,
         ).build()
     }
 }

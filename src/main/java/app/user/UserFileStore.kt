@@ -1,7 +1,7 @@
 package app.user
 
 import androidx.core.net.toFile
-import app.storage.FileManager
+import app.storage.DirectoryManager
 import com.squareup.moshi.Moshi
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import okio.buffer
@@ -9,7 +9,7 @@ import okio.sink
 import okio.source
 
 class UserFileStore(
-    private val fileManager: FileManager,
+    private val fileManager: DirectoryManager,
     private val moshi: Moshi,
 ) {
     /**
@@ -17,7 +17,7 @@ class UserFileStore(
      * documentDirectory must be a file Uri.
      */
     private val userFile by lazy {
-        FileManager.documentDirectory
+        DirectoryManager.documentDirectory
             .buildUpon()
             .appendPath(LOGGED_USER_FILENAME)
             .build()

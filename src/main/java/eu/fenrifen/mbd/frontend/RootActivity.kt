@@ -111,7 +111,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 return
             } else {
                 // After clearing the cache, control falls through to synchronization.
-                DirectoryManager.getInstance().clearCache(true)
+                DirectoryManager.instance.clearCache(true)
             }
         }
 

@@ -184,7 +184,7 @@ open class SyncActivity : ActivityHost() {
             // The environment is switched before the cache is cleared and any active session is
             // logged out.
             settings.changeEnvironment(newEnvironment)
-            DirectoryManager.getInstance().clearCache(false)
+            DirectoryManager.instance.clearCache(false)
 
             if (AppContainer.services().session().isActive()) {
                 AuthNavigator.setCurrentListener(null)

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import a9.ItemIndexResponse
+import app.model.ItemIndexResponse
 
 import app.adoption.ParameterValue
 

@@ -1,0 +1,32 @@
+package app.config
+
+import eu.fenrifen.mbd.backend.models.ApplicationType
+import eu.fenrifen.mbd.backend.models.ImageDescriptor
+import eu.fenrifen.mbd.backend.models.ModelCurrency
+import okhttp3.HttpUrl
+
+/** The app's settings: application, language, currency, environment and the API base it gives. */
+interface Configuration2 {
+    val debugMode: Boolean
+    val version: Int
+    val applicationType: ApplicationType
+    val languageCode: String
+    val currency: ModelCurrency
+    val environment: Environment
+    val environmentCode: Int
+    val apiClient: HttpUrl
+    val languageChangedAtLaunch: Boolean
+
+    /** Name of the rubric tree file the server serves per language. */
+    val rubricsName: String
+
+    fun hasLanguageChanged(): Boolean
+
+    fun setCurrency(value: ModelCurrency)
+
+    fun setEnvironment(value: Environment)
+
+    fun setFirstLaunch(value: Boolean)
+
+    fun imageDescriptorFor(category: Int): ImageDescriptor?
+}
