@@ -46,7 +46,7 @@ class AuthServiceImpl(
                     return@enqueue
                 }
                 val account = if (body == null) {
-                    callback?.onAccountLoaded(this, null, null, ErrorDefaults.missingBody)
+                    callback?.onAccountLoaded(this, null, null, ErrorDefaults.defaultError)
                     return@enqueue
                 } else {
                     try {

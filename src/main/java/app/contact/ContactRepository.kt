@@ -18,7 +18,7 @@ class ContactRepository(
     override fun fetchContactUs(completion: (Result<ModelContactUs>) -> Unit) {
         // A null result without an error still becomes a failure, so completion always gets a
         // cause.
-        enqueue(dataLoader, routeProvider.contactUsRequest(), ModelContactUs::class.java) { result, error ->
+        dataLoader.enqueue(routeProvider.getContactInfos(), ModelContactUs::class.java) { result, error ->
             if (result != null && error == null) {
                 completion(Result.success(result))
             } else {
@@ -33,13 +33,13 @@ class ContactRepository(
         completion: (Result<Unit>) -> Unit
     ) {
         // The response body is ignored; any error is a failure, otherwise the call succeeds.
-        dataLoader.enqueueRaw(routeProvider.sendMessageRequest(serviceId, message)) { _, error ->
+        dataLoader.enqueueRaw(routeProvider.postServiceContactMessageById(serviceId, message)) { _, error ->
             completion(if (error != null) Result.failure(error) else Result.success(Unit))
         }
     }
 
     override fun fetchFormDetails(completion: (Result<ContactUsFormDetailsApiDTO>) -> Unit) {
-        enqueue(dataLoader, routeProvider.formDetailsRequest(), ContactUsFormDetailsApiDTO::class.java) { result, error ->
+        dataLoader.enqueue(routeProvider.getContactSettings(), ContactUsFormDetailsApiDTO::class.java) { result, error ->
             if (result != null && error == null) {
                 completion(Result.success(result))
             } else {
@@ -56,13 +56,13 @@ class ContactRepository(
     ) {
         // The listener is called on success as well, with a null error, so a null error means the
         // send worked.
-        dataLoader.enqueueRaw(routeProvider.sendClassifiedRequest(classifiedId, siteViewId, message)) { _, error ->
+        dataLoader.enqueueRaw(routeProvider.postClassifiedContactMessage(classifiedId, siteViewId, message)) { _, error ->
             listener?.onServiceFailure(this, error)
         }
     }
 
     override fun sendServiceMessage(message: ModelServiceMessage, listener: ContactListener?) {
-        dataLoader.enqueueRaw(routeProvider.sendServiceRequest(message)) { _, error ->
+        dataLoader.enqueueRaw(routeProvider.postServiceContactMessage(message)) { _, error ->
             listener?.onServiceFailure(this, error)
         }
     }
@@ -73,21 +73,21 @@ class ContactRepository(
         message: ModelClassifiedMessage,
         listener: ContactListener?
     ) {
-        dataLoader.enqueueRaw(routeProvider.updateClassifiedRequest(classifiedId, siteViewId, message)) { _, error ->
+        dataLoader.enqueueRaw(routeProvider.postDealerContactMessage(classifiedId, siteViewId, message)) { _, error ->
             listener?.onServiceFailure(this, error)
         }
     }
 
     override fun loadMessages(listener: ContactListener?) {
         // A transport error wins over any body; a missing body is reported as
-        // ErrorDefaults.unknownError.
-        dataLoader.enqueue(routeProvider.messagesRequest()) { url, json, error ->
+        // ErrorDefaults.defaultError.
+        dataLoader.enqueue(routeProvider.fetchContactInfos()) { url, json, error ->
             if (error != null) {
                 listener?.onModelLoaded(this, null, error)
                 return@enqueue
             }
             if (json == null) {
-                listener?.onModelLoaded(this, null, ErrorDefaults.unknownError)
+                listener?.onModelLoaded(this, null, ErrorDefaults.defaultError)
                 return@enqueue
             }
             // A parse exception is caught and becomes a null model instead of escaping the

@@ -38,7 +38,7 @@ internal data class GetInsertionPriceListResponseDto(
         val subSentenceRenewalPriceComponent: ParameterValue? =
             subSentences?.renewPrice?.toModel("sub-sentence-renew-price")
         val commercialMessageComponent: ParameterValue? =
-            commercialMessageParameter?.toModel("sub-sentence-renew-price")
+            commercialMessageParameter?.toModel("commercial-message")
         return PriceList(
             hasNonFreePrice = hasNonFreePrice,
             titleParameter = titleParameter,

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import eu.fenrifen.mbd.backend.models.PropertyType
+import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
 import app.adoption.FormField
 import app.adoption.SelectOption
@@ -15,7 +15,7 @@ import shipping.ShippingFormField
 @JsonClass(generateAdapter = true)
 internal class QuotationFormFieldsApiDTO(
     override val code: String,
-    val type: PropertyType,
+    val type: FieldType,
     val title: String,
     val mandatory: Boolean,
     val values: List<QuotationValueApiDTO>?,
@@ -30,7 +30,7 @@ internal class QuotationFormFieldsApiDTO(
      */
     override fun toFormField(): FormField {
         // Boolean groups carry their values as boolean options, every other type as select options.
-        if (type == PropertyType.BOOLEAN_GROUP) {
+        if (type == FieldType.BOOLEAN_GROUP) {
             val options = values?.map {
                 ModelOptionPropertyValue(
                     id = it.id ?: 0,

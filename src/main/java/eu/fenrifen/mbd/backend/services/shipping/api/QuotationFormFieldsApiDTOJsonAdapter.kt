@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import eu.fenrifen.mbd.backend.models.PropertyType
+import eu.fenrifen.mbd.backend.models.FieldType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,8 +24,8 @@ internal class QuotationFormFieldsApiDTOJsonAdapter(
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "code")
 
-    private val propertyTypeAdapter: JsonAdapter<PropertyType> =
-        moshi.adapter(PropertyType::class.java, emptySet(), "type")
+    private val propertyTypeAdapter: JsonAdapter<FieldType> =
+        moshi.adapter(FieldType::class.java, emptySet(), "type")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "mandatory")
@@ -57,7 +57,7 @@ internal class QuotationFormFieldsApiDTOJsonAdapter(
         // Locals start null so the checks after the loop can tell an absent key from a present
         // one.
         var field: String? = null
-        var type: PropertyType? = null
+        var type: FieldType? = null
         var title: String? = null
         var isRequired: Boolean? = null
         var options: List<QuotationValueApiDTO>? = null
