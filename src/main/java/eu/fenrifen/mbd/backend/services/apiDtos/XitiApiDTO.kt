@@ -2,7 +2,6 @@ package eu.fenrifen.mbd.backend.services.apiDtos
 
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import com.squareup.moshi.JsonClass
-import converters.ModelConvertible
 
 /**
  * Both parts are optional, so a response lacking either one still converts.
@@ -11,12 +10,12 @@ import converters.ModelConvertible
 class XitiApiDTO(
     val data: XitiDataApiDTO?,
     val header: XitiHeaderApiDTO?,
-) : ModelConvertible {
+) {
 
     /**
      * A missing part passes through to ModelXiti as null instead of failing.
      */
-    override fun toModelXiti(): ModelXiti {
+    fun toModelXiti(): ModelXiti {
         return ModelXiti(
             data?.toModelXitiData(),
             header?.toModelXitiHeader()

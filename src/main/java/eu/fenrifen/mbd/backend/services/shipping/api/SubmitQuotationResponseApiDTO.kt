@@ -16,6 +16,6 @@ class SubmitQuotationResponseApiDTO(
      */
     fun toModel(): MessageResult = MessageResult(
         message = message.orEmpty(),
-        needLogin = needLogin ?: false,
+        success = needLogin ?: false,
     )
 }

@@ -3,7 +3,6 @@ package eu.fenrifen.mbd.backend.services.signup.api
 import app.adoption.OptionItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import converters.ModelConvertible
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.FormField
 import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
@@ -21,13 +20,13 @@ class SignUpFormFieldsApiDTO(
 
         @Json(name = "dependency_fields")
         val dependencyFields: List<SignUpFormFieldsApiDTO>?,
-) : ModelConvertible {
+) {
     /**
      * For BOOLEAN_GROUP, options go into the sixth argument as ModelOptionPropertyValue, and isPro
      * and countryCode are dropped. Every other type puts OptionItem into the fifth argument and
      * leaves the sixth null.
      */
-    override fun toModel(): FormField = when (type) {
+    fun toModel(): FormField = when (type) {
         FieldType.BOOLEAN_GROUP -> {
             FormField(
                 code,
