@@ -30,8 +30,8 @@ class ComparatorRouteProviderImpl(
         ).toJson(ComparatorGetAllRequestDTO(ids))
         val jsonMediaType = "application/json; charset=utf-8".toMediaType()
         builder.post(json.toRequestBody(jsonMediaType))
-        // The result of prepare is discarded, so prepare only has an effect through changes it
-        // makes to builder. It runs after the body is set and before finish.
+        // The result of withWsseHeader is discarded, so it only has an effect through changes it
+        // makes to builder. It runs after the body is set and before withSessionHeaders.
         builder.let(routeService::withWsseHeader)
         return builder.let(routeService::withSessionHeaders).build()
     }

@@ -126,7 +126,7 @@ class ShippingRouteProviderImpl(
     }
 
     /**
-     * This route does not set a JSON body. accountId and userId go to createBuilder as its third
+     * This route does not set a JSON body. accountId and userId go to buildRequest as its third
      * argument, which every other route leaves null.
      */
     override fun finishQuotation(quotationId: Int, accountId: Int, userId: Int): Request {
@@ -144,8 +144,8 @@ class ShippingRouteProviderImpl(
                 "userId" to userId
             )
         )
-        // prepare's return value is discarded, so it only takes effect by changing builder in
-        // place before finish runs.
+        // withWsseHeader's return value is discarded, so it only takes effect by changing builder in
+        // place before withSessionHeaders runs.
         builder.let(routeService::withWsseHeader)
         return builder.let(routeService::withSessionHeaders).build()
     }

@@ -15,8 +15,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import network.MoshiHolder
 
 /**
- * Every builder gets its headers and authentication from routeService, with addHeaders always
- * applied before authenticate.
+ * Every builder gets its headers and authentication from routeService, with withWsseHeader always
+ * applied before withSessionHeaders.
  */
 class ClassifiedRouteProvider(private val baseUrl: HttpUrl,
                               private val routeService: RouteService

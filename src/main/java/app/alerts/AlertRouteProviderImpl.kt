@@ -33,7 +33,7 @@ class AlertRouteProviderImpl(
         builder.post(body)
 
         return routeService.run {
-            // This passes on the builder returned by prepareRequest, whereas alertRequest reuses
+            // This passes on the builder returned by withWsseHeader, whereas alertRequest reuses
             // the original builder.
             withWsseHeader(builder).run {
                 withSessionHeaders(this).build()

@@ -14,7 +14,7 @@ class RouteProviderImpl(
 ) : AuthService {
 
     /**
-     * The refresh token goes in a header, not the body. It is set before authorize and the
+     * The refresh token goes in a header, not the body. It is set before withSessionHeaders and the
      * elevated call.
      */
     override fun loadAccount(refreshToken: String): Request {

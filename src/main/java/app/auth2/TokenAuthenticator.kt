@@ -108,7 +108,7 @@ class TokenAuthenticator(
                 if (AppContainer.sessionComponent() == null || !refreshSessionBlocking()) {
                     null
                 } else {
-                    // The retry is rebuilt from the failed request through authorize and send, so
+                    // The retry is rebuilt from the failed request through withSessionHeaders and withWsseHeader, so
                     // its headers are set again after the refresh.
                     routeService.withWsseHeader(routeService.withSessionHeaders(response.request.newBuilder())).build()
                 }

@@ -118,7 +118,7 @@ class ClassifiedRouteProviderImpl(
         val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(body)
 
-        // Unlike the JSON routes, this request is authorized but not passed through finish.
+        // Unlike the JSON routes, this request gets the session headers but no X-WSSE header.
         return routeService.withSessionHeaders(builder)
             .build()
     }
@@ -165,7 +165,7 @@ class ClassifiedRouteProviderImpl(
         val builder = routeService.buildRequest(HttpMethod.POST.value, url, null)
             .post(multipart)
 
-        // Like imagesRoute, this skips finish after authorizing.
+        // Like imagesRoute, this skips withWsseHeader after the session headers.
         return routeService.withSessionHeaders(builder)
             .build()
     }

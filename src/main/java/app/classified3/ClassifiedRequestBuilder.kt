@@ -27,7 +27,7 @@ class ClassifiedRequestBuilder(
         }
         val input = routeService.withWsseHeader(r)
 
-        // This request is built straight after prepare, with no complete step.
+        // This request is built straight after withWsseHeader, with no session headers.
         return input.build()
     }
 }

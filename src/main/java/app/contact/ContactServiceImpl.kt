@@ -13,7 +13,7 @@ import app.network.RouteService
 
 /**
  * Every route here appends its path under baseUrl and then applies the routeService wrappers in
- * the order written. Which routes get withAuth and withRetry differs per method.
+ * the order written. Which routes get withSessionHeaders and withCacheControl differs per method.
  */
 class ContactServiceImpl(
     private val baseUrl: HttpUrl,
@@ -71,7 +71,7 @@ class ContactServiceImpl(
         // file.
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
-        // The classified message gets withDefaults only, with neither withAuth nor withRetry.
+        // The classified message gets withWsseHeader only, with neither session headers nor cache control.
         return routeService.withWsseHeader(request).build()
     }
 
@@ -104,7 +104,7 @@ class ContactServiceImpl(
             .toJson(message)
         body.toRequestBody("application/json; charset=utf-8".toMediaType()).also(request::post)
 
-        // This route has retry enabled but no withAuth.
+        // This route has cache control but no session headers.
         return request
             .let(routeService::withWsseHeader)
             .let { routeService.withCacheControl(it, true) }

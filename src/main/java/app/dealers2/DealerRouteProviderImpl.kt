@@ -19,7 +19,7 @@ class DealerRouteProviderImpl(
             .build()
 
         // Every request follows the same steps: build it with the method, URL and query
-        // parameters, add headers to the builder, then let sign produce the final Request.
+        // parameters, add headers to the builder, then let withSessionHeaders produce the final Request.
         return routeService.buildRequest(HttpMethod.GET.value, url, query.toRequestParams())
             .also { routeService.withWsseHeader(it) }
             .let { routeService.withSessionHeaders(it).build() }

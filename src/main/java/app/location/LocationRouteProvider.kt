@@ -28,7 +28,7 @@ class LocationRouteProvider(
             arguments = null
         )
 
-        // applyDefaults is called inside routeService's scope, and all three builders finish the
+        // withWsseHeader is called inside routeService's scope, and all three builders finish the
         // same way before build().
         return with(routeService) {
             withWsseHeader(urlBuilder).build()

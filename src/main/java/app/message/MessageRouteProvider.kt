@@ -32,7 +32,7 @@ class MessageRouteProvider(
     // Translation parameters go as query parameters of a GET request, with no body.
     val builder = routeService
       .buildRequest(HttpMethod.GET.value, url, query.toMap())
-    // Authorization is applied to the builder before prepare, so it is part of the built request.
+    // The session headers are applied to the builder before withWsseHeader, so it is part of the built request.
     // New routes must keep this order.
     routeService.withSessionHeaders(builder)
     return routeService.withWsseHeader(builder).build()

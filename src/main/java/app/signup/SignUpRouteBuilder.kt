@@ -13,8 +13,8 @@ import app.network.RouteService
 import signup.SignUpRouteProvider
 
 /**
- * Every registration route applies withDefaults and then withAuth, and none of them uses
- * withRetry.
+ * Every registration route applies withWsseHeader and then withSessionHeaders, and none of them
+ * uses withCacheControl.
  */
 class SignUpRouteBuilder(
     private val baseUrl: HttpUrl,
