@@ -8,8 +8,7 @@ import java.io.File
 
 class TorreRelRepository(private val routeProvider: RouteProvider, private val dataLoaderService: JsonClient) : ClassifiedSource {
 
-    private var filenames: List<String> = mutableListOf("brands-sync.json")
-    override fun getFilenames(): List<String> = filenames
+    override val filenames: List<String> = mutableListOf("brands-sync.json")
 
     /**
      * Resolved once from the first filename when the object is built. It sits after filenames
@@ -20,7 +19,7 @@ class TorreRelRepository(private val routeProvider: RouteProvider, private val d
             .appendPath(filenames[0])
             .build()
 
-    override fun sync(refresh: Boolean, callback: SyncCallback?) {
+    override fun download(refresh: Boolean, callback: SyncCallback?) {
         val route = routeProvider.createRequest(refresh)
         val file = File(syncUri.path)
         // The callback may be null and only hears of failures; the route's refresh choice is

@@ -13,13 +13,13 @@ class UrlRouteProvider(private val baseUrl: HttpUrl, private val routeService: R
         val httpRoute = baseUrl.newBuilder().addPathSegment("brands")
                 .addPathSegment(configuration.brandsGroup().pathSegment())
                 .addPathSegment(configuration.brandsFileName() + ".json").build()
-        val builder = routeService.newRequestBuilder(HttpMethod.GET.value, httpRoute, null)
+        val builder = routeService.buildRequest(HttpMethod.GET.value, httpRoute, null)
 
         // Only refresh requests add CacheControl.FORCE_NETWORK to the builder.
         if (refresh) {
             builder.cacheControl(CacheControl.FORCE_NETWORK)
         }
 
-        return routeService.prepare(builder).build()
+        return routeService.withWsseHeader(builder).build()
     }
 }

@@ -108,9 +108,9 @@ class TokenAuthenticator(
                 if (AppContainer.repositories().sessionRepo.session == null || !refreshSessionBlocking()) {
                     null
                 } else {
-                    // The retry is rebuilt from the failed request through authorize and send, so
+                    // The retry is rebuilt from the failed request through withSessionHeaders and withWsseHeader, so
                     // its headers are set again after the refresh.
-                    routeService.send(routeService.authorize(response.request.newBuilder())).build()
+                    routeService.withWsseHeader(routeService.withSessionHeaders(response.request.newBuilder())).build()
                 }
             } else {
                 // The request did not carry a user token, so a refresh cannot fix it and the 401

@@ -16,10 +16,10 @@ class SelectionApi(
     private val routeService: app.network.RouteService,
 ) : SelectionRoutes {
     override fun addSelection(id: Int): Request {
-        val r = routeService.createRequest(
+        val r = routeService.buildRequest(
             method = HttpMethod.POST.value,
             url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(),
-            parameters = null
+            arguments = null
         )
         // body is a JSON array of id records
         val records = mutableListOf(
@@ -28,8 +28,7 @@ class SelectionApi(
         // The adapter needs the full parameterized type because List<Map<String, Int>> loses its
         // type arguments at runtime; boxed Integer matches the map values. For id 7 the body is
         // [{"id":7}].
-        val b = (
-            MoshiHolder.instance.moshi()
+        val b = MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
                         List::class.java,
@@ -41,37 +40,36 @@ class SelectionApi(
                     )
                 )
                 .toJson(records)
-        ).toRequestBody("application/json; charset=utf-8".toMediaType())
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
         r.post(b)
 
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 
     override fun listSelections(): Request {
-        var r = routeService.createRequest(
+        var r = routeService.buildRequest(
             method = HttpMethod.GET.value,
             url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("list.json").build(),
-            parameters = null
+            arguments = null
         )
         r.get()
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 
     override fun deleteSelection(id: Int): Request {
-        var r = routeService.createRequest(
+        var r = routeService.buildRequest(
             method = HttpMethod.POST.value,
             url = baseUrl.newBuilder().addPathSegment("selection").addPathSegment("delete.json").build(),
-            parameters = null
+            arguments = null
         )
 
         val records = mutableListOf(
             mapOf("id" to id)
         )
         // Same body shape as addSelection: the id travels in the POST body, not in the path.
-        val b = (
-            MoshiHolder.instance.moshi()
+        val b = MoshiHolder.instance.moshi()
                 .adapter<List<Map<String, Int>>>(
                     Types.newParameterizedType(
                         List::class.java,
@@ -83,9 +81,9 @@ class SelectionApi(
                     )
                 )
                 .toJson(records)
-        ).toRequestBody("application/json; charset=utf-8".toMediaType())
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
         r.post(b)
-        val req = routeService.prepare(r)
-        return routeService.complete(req).build()
+        val req = routeService.withWsseHeader(r)
+        return routeService.withSessionHeaders(req).build()
     }
 }

@@ -184,7 +184,7 @@ open class SyncActivity : ActivityHost() {
             // The environment is switched before the cache is cleared and any active session is
             // logged out.
             settings.setEnvironment(newEnvironment)
-            DirectoryManager.getInstance().clearCache(false)
+            DirectoryManager.instance.clearCache(false)
 
             if (AppContainer.repositories().sessionRepo.hasSession()) {
                 AuthNavigator.setCurrentListener(null)
