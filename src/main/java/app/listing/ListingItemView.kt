@@ -30,7 +30,7 @@ class ListingItemView: ConstraintLayout {
         val loaded = descriptor?.let { descriptor ->
             Glide.with(context)
                     .loadImage(descriptor)
-                    .j()
+                    .fitCenter()
                     .into(binding.transporterLogoImageView)
         }
         // With no descriptor, the small placeholder logo is shown centered instead.

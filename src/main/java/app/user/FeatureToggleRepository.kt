@@ -4,9 +4,9 @@ import android.util.Log
 import app.config.Configuration2
 import app.config.Environment
 import features.Feature
-import app.core.RemoteConfigDefaults
-import app.core.remoteConfig
-import app.core.remoteConfigSettings
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import app.data.FeatureTogglesDataService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mbdiffusion.agriaffaires.R
@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task
 class FeatureToggleRepository(
 private val featureTogglesDataService: FeatureTogglesDataService,
 private val configuration: Configuration2,
-private val firebaseRemoteConfig: FirebaseRemoteConfig = remoteConfig(RemoteConfigDefaults)
+private val firebaseRemoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
 ) {
 
     init {
