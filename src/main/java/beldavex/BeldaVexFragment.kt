@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.state3.ViewModelFragment
 import ui.binding.BeldaVexBinding
 import app.catalog.LabelStore
-import app.classified.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
 import app.error.weak
 import app.livedata.ExternalIntents
@@ -49,9 +49,9 @@ class BeldaVexFragment :
             viewModel.contact = contact
         }
 
-        bindingNotNull.tvTitle.text = AppContainer.services().labelStore().localize(StringKeys.CancelKeys.text)
-        bindingNotNull.tvMessage.text = AppContainer.services().labelStore().localize(StringKeys.MessageKeys.text)
-        bindingNotNull.tvFooter.text = AppContainer.services().labelStore().localize(StringKeys.ButtonKeys.text)
+        bindingNotNull.tvTitle.text = AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key)
+        bindingNotNull.tvMessage.text = AppContainer.services().labelStore().localize(StringKeys.MessageKeys.key)
+        bindingNotNull.tvFooter.text = AppContainer.services().labelStore().localize(StringKeys.ButtonKeys.key)
 
         // With no contact, no row is added and the container stays empty.
         viewModel.contact?.let {
@@ -81,7 +81,7 @@ class BeldaVexFragment :
         val builder = AlertDialog.Builder(requireContext())
         builder.setItems(items) { _, which -> onNumberSelected(items, which) }
         builder.setNegativeButton(
-            AppContainer.services().labelStore().localize(StringKeys.NegativeButtonKeys.text),
+            AppContainer.services().labelStore().localize(StringKeys.NegativeButtonKeys.key),
             null
         )
         val dialog = builder.create()

@@ -55,7 +55,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
         item.priority?.let {
             // Posted only when priority is non-null. The value is converted with toInt(), which
             // truncates any fraction.
-            NotificationApi.getInstance().post(NotificationName.ViewedNotification.instance, it.toInt())
+            NotificationApi.getInstance().postNotification(NotificationName.ViewedNotification, it.toInt())
         }
     }
 
@@ -98,7 +98,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
             }
         }
         viewModel.actions.observe(viewLifecycleOwner, Observer { content ->
-            content?.getContent()?.let { handleEffect(it) }
+            content?.content?.let { handleEffect(it) }
         })
     }
 

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.DatePicker
-import app.error.Delegates
+import app.error.weak
 import app.state3.ViewModelSupportFragment
 import datepicker.listeners.DateSelectionListener
 import java.util.Calendar
@@ -26,7 +26,7 @@ class DatePickerFragment : ViewModelSupportFragment<DatePickerViewModel>(DatePic
         }
     }
 
-    private val listenerDelegate = Delegates.property<DateSelectionListener?>()
+    private val listenerDelegate = weak<DateSelectionListener?>()
 
     var listener: DateSelectionListener? by listenerDelegate
 
@@ -44,7 +44,7 @@ class DatePickerFragment : ViewModelSupportFragment<DatePickerViewModel>(DatePic
         val day = cal.get(Calendar.DAY_OF_MONTH)
 
         // Create a new instance of DatePickerDialog and return it
-        return DatePickerDialog(activity, this, year, month, day)
+        return DatePickerDialog(requireActivity(), this, year, month, day)
     }
     // endregion
 

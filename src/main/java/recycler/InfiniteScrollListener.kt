@@ -3,14 +3,14 @@ package recycler
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.error.Delegates
+import app.error.weak
 
 class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnScrollListener() {
 
     /**
      * Held weakly. While it is null, hasMoreItems is false and nothing is loaded.
      */
-    var listener: InfiniteScrollingListener? by Delegates.weak()
+    var listener: InfiniteScrollingListener? by weak()
     private var enabled: Boolean = true
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 

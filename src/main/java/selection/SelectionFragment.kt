@@ -17,13 +17,13 @@ import app.state3.LogicFragment
 import com.mbdiffusion.agriaffaires.R
 import controllers.ClassifiedSelectionModel
 import ui.binding.SingleSelectionBinding
-import app.error.Delegates
+import app.error.weak
 import core.AppContainer
 import app.adoption.ListItem
 import app.item.list.SelectionPresenter
 import selectionlist.SelectionListener
 import selectionlist.SelectionMode
-import strings.StringKeys
+import app.strings.StringKeys
 import app.ui.ThemedToolbar
 
 /**
@@ -37,7 +37,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
     private val binding get() = _binding!!
     private val searchController = AutoCompleteController()
     var itemTitle: String = ""
-    var listener by Delegates.weak<SelectionListener?>()
+    var listener by weak<SelectionListener?>()
     private var menuItem: MenuItem? = null
     private var hideNavigation: Boolean = false
 

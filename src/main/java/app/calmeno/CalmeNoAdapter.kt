@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.error.Delegates
+import app.error.weak
 import app.ui.classified.ClassifiedCardView
 import app.ui.classified.toUiModel
 import com.bumptech.glide.RequestManager
@@ -17,7 +17,7 @@ class CalmeNoAdapter(
     /**
      * Clicks are reported through this listener. While it is null, clicks are ignored.
      */
-    var clickListener: Listener? by Delegates.weak()
+    var clickListener: Listener? by weak()
 
     override fun onBindViewHolder(holder: CalmeNoViewHolder, position: Int) {
         val model = getItem(position)

@@ -84,10 +84,10 @@ internal class FenvaVelFragment : BaseFragment() {
     private fun sendResult() = sendResult(requestKey, bundleOf())
 
     private fun buildDialog(): AlertDialog {
-        val title = AppContainer.services().labelStore().localize(StringKeys.TitleKey.key())
-        val message = AppContainer.services().labelStore().localize(StringKeys.MessageKey.key())
+        val title = AppContainer.services().labelStore().localize(StringKeys.TitleKey.key)
+        val message = AppContainer.services().labelStore().localize(StringKeys.MessageKey.key)
         val positiveButton =
-            AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key())
+            AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)
         return AlertDialog.Builder(requireContext()).apply {
             setTitle(title)
             setMessage(message)

@@ -30,7 +30,7 @@ class SelectionRepository(
                 true -> null
                 // Only a 204 status exception clears the error; any other result, even one without
                 // an error, reports the generic error.
-                false -> error ?: ErrorDefaults.generic
+                false -> error ?: ErrorDefaults.defaultError
             }
             // Unlike add, the id is passed back even when removal failed.
             callback?.notifyDeleted(service = this, id = id, error = err)

@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import m8.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
-import ui.binding.InfoBinding2
+import ui.binding.InfoBinding
 
 class InfoFragment : Fragment() {
 
-    private var _binding: InfoBinding2? = null
+    private var _binding: InfoBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws.
      */
-    private val binding: InfoBinding2
+    private val binding: InfoBinding
         get() = _binding!!
 
     private fun onButtonClick(view: View) {
@@ -36,7 +36,7 @@ class InfoFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = InfoBinding2.inflate(inflater, container, false)
+        _binding = InfoBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -436,6 +436,8 @@ sealed class StringKeys(val key: String) {
     object SignUpTitle : StringKeys("SignUpTitle")
     object SiteDialogTitleKey : StringKeys("SiteDialogTitleKey")
     object SiteMessageKey : StringKeys("SiteMessageKey")
+    object SmallModalButton : StringKeys("SmallModalButton")
+    object SmallModalTitle : StringKeys("SmallModalTitle")
     object SortLabelKey : StringKeys("SortLabelKey")
     object SortTitle : StringKeys("SortTitle")
     object SpamTab : StringKeys("SpamTab")

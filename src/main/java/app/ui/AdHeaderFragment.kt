@@ -86,7 +86,7 @@ class AdHeaderFragment() : Fragment() {
 
         val container = AppContainer
         binding.tvPriceLabel.text =
-            container.services().labelStore().localize(StringKeys.PriceKeys.text())
+            container.services().labelStore().localize(StringKeys.PriceKeys.key)
         // A null price hides both the label and the value rather than showing an empty amount.
         var priceText: String? = null
         price?.let { priceText = PriceFormatter().formatWithSuffix(it, withDecimals, numberFormat) }
@@ -103,8 +103,8 @@ class AdHeaderFragment() : Fragment() {
         if (startDate != null && endDate != null) {
             val df = DateFormatter
             binding.tvDates.text =
-                "${container.services().labelStore().localize(StringKeys.FromKeys.text())} ${df.formatDate(startDate)} ${
-                    container.services().labelStore().localize(StringKeys.ToKeys.text())
+                "${container.services().labelStore().localize(StringKeys.FromKeys.key)} ${df.formatDate(startDate)} ${
+                    container.services().labelStore().localize(StringKeys.ToKeys.key)
                 } ${df.formatDate(endDate)}"
         } else {
             this.binding.tvDates.visibility = View.GONE

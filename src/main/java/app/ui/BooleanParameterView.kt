@@ -16,7 +16,7 @@ import form.FieldModel
 import form.FieldValue
 import form.FormField
 import core.AppContainer
-import localization.StringKeys
+import app.strings.StringKeys
 import ui.binding.BooleanParameterBinding
 
 /**

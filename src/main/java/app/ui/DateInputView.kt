@@ -18,7 +18,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.SelectableValueBinding
 import java.util.Date
 
@@ -68,7 +68,7 @@ internal class DateInputView(context: Context) :
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
         binding.tvApply.text = AppContainer.services().labelStore().localize(
-            StringKeys.ApplyLabelKey.instance.key()
+            StringKeys.ApplyLabelKey.key
         )
         binding.tvApply.setOnClickListener {
             key?.let { k -> listener?.onValueChanged(k, null) }
@@ -103,7 +103,7 @@ internal class DateInputView(context: Context) :
         binding.infoHelperComponent.bindModel(
             InfoText(
                 container.services().labelStore().localize(
-                    StringKeys.HelperKeys.instance.key()
+                    StringKeys.HelperKeys.key
                 )
             )
         )

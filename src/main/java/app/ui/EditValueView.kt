@@ -22,8 +22,8 @@ import form.FieldModel
 import form.FieldValue
 import form.FieldListener
 import form.FormField
-import app.classified.StringKeys
-import app.feature.Feature
+import app.strings.StringKeys
+import features.Feature
 
 /**
  * Numeric form field. Every edit is parsed and reported to the listener straight away.
@@ -49,7 +49,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.text)
+        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.btnApply.setOnClickListener { onEditClicked(it) }
 
         valueTextView = binding.etStringValue
@@ -133,7 +133,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
             val common = AppContainer
 
             binding.infoHelperComponent.bindModel(InfoText(
-                common.services().labelStore().localize(StringKeys.HelperKeys.text)))
+                common.services().labelStore().localize(StringKeys.HelperKeys.key)))
             binding.infoHelperComponent.listener = this@EditValueView
             // The icon needs both a modal type on the key and the HelperIcon feature.
             binding.infoHelperComponent.visibility =

@@ -12,7 +12,7 @@ import app.catalog.LabelStore
 import app.classified.AdListener
 import app.classified.ClassifiedItem
 import core.AppContainer
-import app.error.Delegates
+import app.error.weak
 import app.error.remainingParts
 import app.livedata.CurrencyFormats
 import app.livedata.PriceFormatter
@@ -51,7 +51,7 @@ class FlashAdFragment : Fragment() {
     private val numberFormat: NumberFormat
         get() = if (useAltFormat) CurrencyFormats.accountCurrencyFormat else CurrencyFormats.currencyFormat
     private var formattedValue: String? = null
-    private var listener: AdListener? by Delegates.unretainedOrNull()
+    private var listener: AdListener? by weak()
     private var _binding: FlashAdBinding? = null
 
     companion object Factory {
@@ -88,7 +88,7 @@ class FlashAdFragment : Fragment() {
             flash?.endDate?.let { endDate ->
                 val remainingTime = remainingParts(endDate)
                 val language = AppContainer.services().labelStore()
-                val text = language.localize(StringKeys.RemainingTimeKey.value)
+                val text = language.localize(StringKeys.RemainingTimeKey.key)
                 binding.countdownText.text = text
                     .replace("%day%", remainingTime.first.first)
                     .replace("%hour%", remainingTime.first.second)

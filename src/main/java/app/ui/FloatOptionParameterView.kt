@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.error.PropertyDelegates
+import app.error.weak
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -53,7 +53,7 @@ class FloatOptionParameterView(context: Context) : ConstraintLayout(context), Op
     override var key: OptionKey? = null
     override var value: OptionValue? = null
 
-    private var optionParameterListener: OptionParameterViewListener? by PropertyDelegates.create()
+    private var optionParameterListener: OptionParameterViewListener? by weak()
 
     override var listener: OptionParameterViewListener?
         get() = optionParameterListener

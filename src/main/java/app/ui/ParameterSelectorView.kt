@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.Feature
+import features.Feature
 import core.AppContainer
 import app.error.weak
 import form.FieldModel
@@ -101,7 +101,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         }
         val container = AppContainer
         binding.infoHelperComponent.bindModel(InfoText(
-            container.services().labelStore().localize(StringKeys.HelperKeys.text())
+            container.services().labelStore().localize(StringKeys.HelperKeys.key)
         ))
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.catalog.LabelStore
 import core.AppContainer
-import app.error.Delegates
-import app.feature.Feature
+import app.error.weak
+import features.Feature
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
@@ -39,7 +39,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
     private val binding: ParameterFieldBinding =
         ParameterFieldBinding.inflate(LayoutInflater.from(context), this)
 
-    private var parameterListener: FieldListener? by Delegates.unretainedOrNull()
+    private var parameterListener: FieldListener? by weak()
 
     private lateinit var valueTextView: TextView
 
@@ -49,7 +49,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
     override var key: FieldModel? = null
 
     /**
-     * Backed by parameterListener, so it is held through Delegates.unretainedOrNull.
+     * Backed by parameterListener, so it is held through weak().
      */
     override var listener: FieldListener?
         get() = parameterListener
@@ -111,7 +111,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
             val component = AppContainer
             binding.infoHelperComponent.bindModel(
                 InfoText(component.services().labelStore().localize(
-                    StringKeys.HelperKeys.value))
+                    StringKeys.HelperKeys.key))
             )
             binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.catalog.LabelStore
 import core.AppContainer
-import app.feature.Feature
+import features.Feature
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
@@ -82,7 +82,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding.clearButton.text =
             AppContainer.services().labelStore().localize(
-                StringKeys.ApplyLabelKey.value
+                StringKeys.ApplyLabelKey.key
             )
         binding.clearButton.setOnClickListener {
             clearValue(it)
@@ -136,7 +136,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
             val component = AppContainer
             binding.infoHelperComponent.bindModel(
                 InfoText(component.services().labelStore().localize(
-                    StringKeys.HelperKeys.value))
+                    StringKeys.HelperKeys.key))
             )
             binding.infoHelperComponent.listener = this
             binding.infoHelperComponent.isVisible = key?.helpType != null

@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
 import ui.binding.PickerFilterBinding
-import m8.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
-import vb.Feature
+import features.Feature
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
@@ -36,8 +36,8 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
 
     fun setupViews() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
-        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ClearLabelKey.key())
+        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
+        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ClearLabelKey.key)
     }
 
     override fun refresh() {

@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat
 import com.mbdiffusion.agriaffaires.R
 import ui.binding.RangeFilterBinding
 import app.livedata.setTextSilently
-import m8.StringKeys
+import app.strings.StringKeys
 import core.AppContainer
 import app.info.HelpListenerHost
 import app.info.InfoText
-import vb.Feature
+import features.Feature
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
@@ -46,7 +46,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     fun setupViews() {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
+        binding.applyButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.applyButton.setOnClickListener { onResetClick(it) }
 
         valueMinTextView = binding.etRangeMinValue
@@ -92,8 +92,8 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     }
 
     override fun refresh() {
-        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key())
-        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key())
+        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key)
+        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key)
         binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
 

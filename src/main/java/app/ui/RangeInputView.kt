@@ -19,7 +19,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import labels.StringKeys
+import app.strings.StringKeys
 import ui.binding.RangeFilterBinding
 
 class RangeInputView(context: Context) :
@@ -72,7 +72,7 @@ class RangeInputView(context: Context) :
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.value())
+        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.tvApply.setOnClickListener(this::onViewClicked)
 
         minValueView = binding.etRangeMinValue
@@ -139,8 +139,8 @@ class RangeInputView(context: Context) :
     }
 
     override fun refresh() {
-        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.value())
-        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.value())
+        binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key)
+        binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key)
 
         // The indicator is shown only when the key reports itself visible; a null key hides it.
         binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }

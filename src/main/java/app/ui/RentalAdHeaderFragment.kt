@@ -88,13 +88,13 @@ class RentalAdHeaderFragment() : Fragment() {
         // The fallback label is used only when there is neither a price nor a rental.
         if (this.price == null && this.rental == null) {
             fallbackPriceText = AppContainer.services().labelStore()
-                .localize(StringKeys.FallbackPriceKeys.text())
+                .localize(StringKeys.FallbackPriceKeys.key)
             this.priceText = fallbackPriceText
         } else if (this.fallbackPriceText != null) {
             this.priceText = fallbackPriceText
         }
         binding.tvRentalLabel.text =
-            AppContainer.services().labelStore().localize(StringKeys.RentalLabelKeys.text())
+            AppContainer.services().labelStore().localize(StringKeys.RentalLabelKeys.key)
         val rental = this.rental
         // The rental box stays visible only when the rental has a company name. In every other
         // case it is hidden.

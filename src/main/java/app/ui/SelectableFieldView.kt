@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.core.Feature
+import features.Feature
 import core.AppContainer
 import form.FieldModel
 import form.FieldValue
@@ -61,7 +61,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
             LayoutParams.WRAP_CONTENT
         )
         binding.actionButton.text =
-            AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.text())
+            AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.actionButton.setOnClickListener { this.onClick() }
         valueTextView = binding.tvSelectableValue
     }
@@ -80,7 +80,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
         binding.tvTitle.text = "$title ${if (subtitle != null) " ($subtitle)" else ""}"
         val container = AppContainer
         binding.infoHelperComponent.bindModel(
-            InfoText(container.services().labelStore().localize(StringKeys.HelperKeys.text())))
+            InfoText(container.services().labelStore().localize(StringKeys.HelperKeys.key)))
         binding.infoHelperComponent.listener = this
         // Shown only when the key has help text and the HelperIcon feature is on.
         binding.infoHelperComponent.visibility =

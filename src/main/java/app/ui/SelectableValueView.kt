@@ -12,12 +12,12 @@ import app.catalog.LabelStore
 import app.info.HelpListenerHost
 import app.info.InfoText
 import ui.binding.SelectableValueBinding
-import app.feature.Feature
+import features.Feature
 import form.FieldModel
 import form.FieldValue
 import form.FieldListener
 import form.FormField
-import app.classified.StringKeys
+import app.strings.StringKeys
 
 /**
  * Display-only form field. The value is set from outside and there is no text input.
@@ -43,7 +43,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.text)
+        binding.btnApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.btnApply.setOnClickListener { onEditClicked(it) }
 
         valueTextView = binding.tvSelectableValue
@@ -83,7 +83,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
             val common = AppContainer
 
             binding.infoHelperComponent.bindModel(InfoText(
-                common.services().labelStore().localize(StringKeys.HelperKeys.text)))
+                common.services().labelStore().localize(StringKeys.HelperKeys.key)))
             binding.infoHelperComponent.listener = this@SelectableValueView
             binding.infoHelperComponent.visibility =
                 if ((key?.fenvaVelType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {

@@ -20,7 +20,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import labels.StringKeys
+import app.strings.StringKeys
 import ui.binding.EditValueBinding
 
 class StringInputView(context: Context) :
@@ -66,7 +66,7 @@ class StringInputView(context: Context) :
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.value())
+        binding.tvApply.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.tvApply.setOnClickListener(this::onViewClicked)
 
         valueTextView = binding.etStringValue

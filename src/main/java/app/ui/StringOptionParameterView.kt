@@ -19,7 +19,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.StringOptionParameterBinding
 
 /**
@@ -39,7 +39,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
     fun init() {
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key())
+        binding.clearButton.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)
         binding.clearButton.setOnClickListener { onClearClicked(it) }
         valueTextView = binding.etStringValue
         valueTextView.let {
@@ -129,7 +129,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
 
         val container = AppContainer
         val infoText = InfoText(
-            container.services().labelStore().localize(StringKeys.HelperKeys.key())
+            container.services().labelStore().localize(StringKeys.HelperKeys.key)
         )
         binding.infoHelperComponent.bindModel(infoText)
         binding.infoHelperComponent.listener = this

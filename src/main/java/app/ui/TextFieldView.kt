@@ -15,12 +15,12 @@ import app.info.InfoText
 import app.livedata.setTextSilently
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
-import feature.Feature
+import features.Feature
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.EditValueBinding
 
 class TextFieldView(context: Context) : ConstraintLayout(

@@ -15,7 +15,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import html.HtmlFormatter
+import androidx.core.text.HtmlCompat
 
 /**
  * Read-only text cell. Its content is rendered from HTML, and size, alignment, weight and colour
@@ -64,7 +64,7 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
         }
 
         // A null key or content clears the text.
-        text = key?.cellFormat()?.content?.let { HtmlFormatter.fromHtml(it, 0) }
+        text = key?.cellFormat()?.content?.let { HtmlCompat.fromHtml(it, 0) }
 
         key?.cellFormat()?.let { format ->
             val size = when (val style = format.style) {

@@ -20,7 +20,7 @@ import form.FieldListener
 import form.FieldModel
 import form.FieldValue
 import form.FormField
-import strings.StringKeys
+import app.strings.StringKeys
 import ui.binding.EditValueBinding
 
 /**
@@ -50,7 +50,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
         binding.tvApply.text = AppContainer.services().labelStore().localize(
-            StringKeys.ApplyLabelKey.instance.key()
+            StringKeys.ApplyLabelKey.key
         )
         // Apply reports a null value for the key instead of the typed text.
         binding.tvApply.setOnClickListener {
@@ -78,7 +78,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         binding.infoHelperComponent.bindModel(
             InfoText(
                 container.services().labelStore().localize(
-                    StringKeys.HelperKeys.instance.key()
+                    StringKeys.HelperKeys.key
                 )
             )
         )

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.state3.BaseFragment
 import com.mbdiffusion.agriaffaires.R
-import delegates.weak
+import app.error.weak
 import app.livedata.ActivityUtils
 import listeners.NavigationListener
 

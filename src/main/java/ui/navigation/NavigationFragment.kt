@@ -14,7 +14,7 @@ import ui.binding.NavigationBinding
 import app.ready.ReadyCallback
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
-import delegates.weak
+import app.error.weak
 import app.livedata.ActivityUtils
 import app.livedata.addFragment
 import app.livedata.replaceFragment

@@ -4,7 +4,7 @@ import app.catalog.LabelStore
 import app.livedata.CurrencyFormats
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
-import localization.StringKeys
+import app.strings.StringKeys
 
 fun ModelRelatedClassified.toUiModel(): ClassifiedCardUiModel {
     // A null price leaves priceText null, so no suffix is added and the card hides the price. A
@@ -15,7 +15,7 @@ fun ModelRelatedClassified.toUiModel(): ClassifiedCardUiModel {
     // [formatted, suffix].
     if (displayHT == true) {
         priceText?.add(
-            AppContainer.services().labelStore().localize(StringKeys.ClassifiedKeys.priceSuffix.key())
+            AppContainer.services().labelStore().localize(StringKeys.ClassifiedKeys.priceSuffix.key)
         )
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.error.Delegates
+import app.error.weak
 import app.livedata.highlightOnClick
 import ui.binding.InfoRowBinding
 
@@ -18,7 +18,7 @@ class InfoRowView(
         this
     )
 
-    var listener: InfoRowListener? by Delegates.mutableValue()
+    var listener: InfoRowListener? by weak()
 
     init {
         // Binding the empty model keeps the row blank with the icon hidden until a real model is

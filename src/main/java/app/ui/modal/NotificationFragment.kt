@@ -10,7 +10,7 @@ import app.adoption.DialogContent
 import core.AppContainer
 import app.filter.DetailItemFactory
 import app.fenvavel.FenvaVelFragment
-import app.labels.LabelKey
+import app.strings.StringKeys
 import app.notification.NotificationComponentFragment
 import app.livedata.showModal
 import app.ui.info.InfoRowListener
@@ -164,10 +164,10 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                     showSmallModal(
                         DialogContent(
                             null,
-                            AppContainer.services().labelStore().localize(LabelKey.SmallModalTitle.key),
+                            AppContainer.services().labelStore().localize(StringKeys.SmallModalTitle.key),
                             action.message,
                             AppContainer.services().labelStore()
-                                .localize(LabelKey.SmallModalButton.key)
+                                .localize(StringKeys.SmallModalButton.key)
                         )
                     )
                 } else {

@@ -13,7 +13,7 @@ import androidx.core.widget.ImageViewCompat
 import app.adoption.loadImage
 import app.classified.AdListener
 import app.classified.ClassifiedItem
-import app.error.Delegates
+import app.error.weak
 import app.livedata.setStrikeThrough
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
@@ -31,7 +31,7 @@ class MBDAdHeaderComponent(context: Context, attrs: AttributeSet?) : ConstraintL
     private val optionImageSizePx get() = optionImageSizeLazy.value
     private val optionImageSpacingPx get() = optionImageSpacingLazy.value
 
-    var listener: AdListener? by Delegates.mutableProperty()
+    var listener: AdListener? by weak()
 
     fun bind(uiModel: ClassifiedItem) {
         binding.adId.text = uiModel.id

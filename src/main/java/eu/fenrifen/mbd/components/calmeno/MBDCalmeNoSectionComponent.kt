@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.error.Delegates
+import app.error.weak
 import app.calmeno.CalmeNoAdapter
 import app.calmeno.CalmeNoModel
 import com.bumptech.glide.RequestManager
@@ -22,7 +22,7 @@ class MBDCalmeNoSectionComponent(context: Context, attrs: AttributeSet?) : Const
     /**
      * Clicks on related ads are forwarded here and dropped while this is null.
      */
-    var listener by Delegates.nullableValue<Listener?>()
+    var listener by weak<Listener?>()
 
     val binding: CalmeNoSectionBinding =
             CalmeNoSectionBinding.inflate(LayoutInflater.from(context), this)

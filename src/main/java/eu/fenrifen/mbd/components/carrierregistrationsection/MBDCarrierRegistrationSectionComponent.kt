@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mbdiffusion.agriaffaires.R
 import app.dialog.InfoDialogModel
 import ui.binding.CarrierRegistrationSectionBinding
-import delegates.weak
+import app.error.weak
 
 class MBDCarrierRegistrationSectionComponent(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

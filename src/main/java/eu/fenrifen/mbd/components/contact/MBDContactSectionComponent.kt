@@ -16,7 +16,7 @@ import app.livedata.hideIfEmpty
 import app.livedata.invisibleIfEmpty
 import com.mbdiffusion.agriaffaires.R
 import contacts.LegalTermsFragment
-import delegates.weak
+import app.error.weak
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import ui.binding.AdContactSectionBinding

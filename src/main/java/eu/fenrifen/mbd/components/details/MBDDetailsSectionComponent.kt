@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.AdDetailsSectionBinding
-import delegates.weak
+import app.error.weak
 import details.DetailsModel
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import app.filter.DetailItemFactory

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.InfoHelperBinding
-import delegates.listenerDelegate
+import app.error.weak
 import app.livedata.highlightOnClick
 import app.info.HelpListenerHost
 import app.info.InfoHelper
@@ -15,7 +15,7 @@ class MBDInfoHelperComponent(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs) {
 
   val binding = InfoHelperBinding.inflate(LayoutInflater.from(context), this)
-  var listener: HelpListenerHost? by listenerDelegate()
+  var listener: HelpListenerHost? by weak()
 
   init {
     // The default text comes from this view's own XML attributes.

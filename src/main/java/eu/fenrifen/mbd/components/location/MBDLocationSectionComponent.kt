@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.LocationBinding
-import delegates.listenerDelegate
+import app.error.weak
 import app.address.AddressSummary
 import location.MBDLocationSectionComponentListener
 
@@ -14,7 +14,7 @@ class MBDLocationSectionComponent(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs) {
 
   val binding = LocationBinding.inflate(LayoutInflater.from(context), this)
-  var listener: MBDLocationSectionComponentListener? by listenerDelegate()
+  var listener: MBDLocationSectionComponentListener? by weak()
 
   init {
     setup(AddressSummary.Default.create())

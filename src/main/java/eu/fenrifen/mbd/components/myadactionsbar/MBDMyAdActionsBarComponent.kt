@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.MyAdActionsBarBinding
-import delegates.listenerDelegate
+import app.error.weak
 import myadactionsbar.MBDMyAdActionsBarComponentListener
 import myadactionsbar.MyAdActionsBarModelProvider
 import myadactionsbar.MyAdActionsBarUiModel
@@ -19,7 +19,7 @@ import myadactionsbar.MyAdActionsBarUiModel
 class MBDMyAdActionsBarComponent(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs), OptionSelectListener {
 
-  var listener: MBDMyAdActionsBarComponentListener? by listenerDelegate()
+  var listener: MBDMyAdActionsBarComponentListener? by weak()
 
   private val binding = MyAdActionsBarBinding.inflate(LayoutInflater.from(context), this)
   val optionsList get() = binding.actionsBar.optionsList

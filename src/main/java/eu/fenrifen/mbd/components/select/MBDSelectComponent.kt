@@ -7,12 +7,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import ad.notice.NoticeMessage
-import app.error.Delegates
+import app.error.weak
 import ui.binding.SelectBinding
 
 class MBDSelectComponent(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    var listener by Delegates.nullableValue<MBDSelectComponentListener?>()
+    var listener by weak<MBDSelectComponentListener?>()
     private val binding: SelectBinding = SelectBinding.inflate(LayoutInflater.from(context), this)
 
     /**

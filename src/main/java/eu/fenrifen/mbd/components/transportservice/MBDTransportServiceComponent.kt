@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.error.Delegates
+import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import transport.FilterValue
 import transport.MBDTransportServiceComponentListener
@@ -19,7 +19,7 @@ class MBDTransportServiceComponent : ConstraintLayout {
     /**
      * The listener can be null, in which case a button click does nothing.
      */
-    var listener: MBDTransportServiceComponentListener? by Delegates.weak()
+    var listener: MBDTransportServiceComponentListener? by weak()
 
     private var _binding: TransportServiceComponentBinding? = TransportServiceComponentBinding.inflate(LayoutInflater.from(context), this)
 
