@@ -3,7 +3,7 @@ package app.ui
 import androidx.fragment.app.Fragment
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import advert.Listing
-import app.state3.ChildPageListener
+import app.classified.AdListener
 import app.options.OptionsMapper
 
 /**
@@ -15,7 +15,7 @@ class AdFragmentFactory {
         adDisplayType: AdDisplayType,
         newTag: Boolean,
         hasBookmark: Boolean,
-        listener: ChildPageListener,
+        listener: AdListener,
     ): Fragment {
         // A `when` expression with no else, so every display type must be handled here.
         return when (adDisplayType) {

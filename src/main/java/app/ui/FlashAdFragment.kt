@@ -86,7 +86,7 @@ class FlashAdFragment : Fragment() {
         // cleared the binding.
         if (_binding != null) {
             flash?.endDate?.let { endDate ->
-                val remainingTime = remainingParts(endDate)
+                val remainingTime = endDate.remainingParts()
                 val language = AppContainer.services().labelStore()
                 val text = language.localize(StringKeys.RemainingTimeKey.key)
                 binding.countdownText.text = text
