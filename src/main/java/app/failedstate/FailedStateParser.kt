@@ -2,7 +2,7 @@ package app.failedstate
 
 import android.content.Context
 import android.util.AttributeSet
-import app.R
+import com.mbdiffusion.agriaffaires.R
 
 /**
  * Parses [FailedState] information from optional attribute sets.

@@ -7,10 +7,10 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import eu.fenrifen.mbd.backend.models.ModelCurrency
-import textstyle.CellFormat
-import textstyle.CellStyle
-import textstyle.FontWeight
-import textstyle.TextAlignment
+import cell.CellFormat
+import cell.CellStyle
+import cell.FontWeight
+import cell.TextAlignment
 import androidx.core.text.HtmlCompat
 
 fun TextView.applyTextProperties(properties: CellFormat) {

@@ -2,7 +2,7 @@ package app.status
 
 import android.content.Context
 import android.util.AttributeSet
-import components.R
+import com.mbdiffusion.agriaffaires.R
 
 internal class AdStatusIndicatorAttributes(context: Context, attributes: AttributeSet?) {
 

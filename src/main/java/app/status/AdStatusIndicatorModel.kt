@@ -1,6 +1,6 @@
 package app.status
 
-internal class AdStatusIndicatorModel(
+class AdStatusIndicatorModel(
     internal val title: String?,
     internal val size: Int?,
     internal val backgroundColor: Int?,
