@@ -4,6 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import eu.fenrifen.mbd.backend.models.adapters.readSameTypeFields
+import eu.fenrifen.mbd.backend.models.adapters.writeSameTypeFields
 
 /**
  * Moshi adapter for [ModelClassifiedIndicators]. A count whose key is absent keeps its default 0;
@@ -18,32 +20,10 @@ class ModelClassifiedIndicatorsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelClas
     override fun toString(): String = "GeneratedJsonAdapter(ModelClassifiedIndicators)"
 
     override fun fromJson(reader: JsonReader): ModelClassifiedIndicators {
-        val counts = arrayOf<Int?>(0, 0, 0)
-        reader.beginObject()
-        while (reader.hasNext()) {
-            when (val index = reader.selectName(options)) {
-                -1 -> {
-                    reader.skipName()
-                    reader.skipValue()
-                }
-                else -> counts[index] = nullableIntAdapter.fromJson(reader)
-            }
-        }
-        reader.endObject()
-        return ModelClassifiedIndicators(counts[0], counts[1], counts[2])
+        val values = reader.readSameTypeFields(options, nullableIntAdapter, arrayOf<Int?>(0, 0, 0))
+        return ModelClassifiedIndicators(values[0], values[1], values[2])
     }
 
-    override fun toJson(writer: JsonWriter, value_: ModelClassifiedIndicators?) {
-        if (value_ == null) {
-            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        }
-        writer.beginObject()
-        writer.name("viewCount")
-        nullableIntAdapter.toJson(writer, value_.viewCount)
-        writer.name("clickPhoneCount")
-        nullableIntAdapter.toJson(writer, value_.clickPhoneCount)
-        writer.name("messageCount")
-        nullableIntAdapter.toJson(writer, value_.messageCount)
-        writer.endObject()
-    }
+    override fun toJson(writer: JsonWriter, value_: ModelClassifiedIndicators?) =
+        writer.writeSameTypeFields(options, nullableIntAdapter, value_) { value_!!.run { listOf(viewCount, clickPhoneCount, messageCount) } }
 }

@@ -22,14 +22,14 @@ class ModelSession(
      * fall back to false, -1 or null.
      */
     val selectedAccount: ModelAccountWrapper? = mainUser.accountUsers.firstOrNull { it.id == selectedAccountId }
-    val accountEnabled: Boolean = selectedAccount?.account?.isEnabled ?: false
-    private val accountAllowed: Boolean = selectedAccount?.account?.isAllowed ?: false
+    val accountEnabled: Boolean = selectedAccount?.account?.isPro ?: false
+    private val accountAllowed: Boolean = selectedAccount?.account?.hasPackage ?: false
     private val mainUserAllowed: Boolean = mainUser.isClassifiedManager ?: false
     /**
      * -1 marks a missing account and never matches the index-0 rule in grantType.
      */
-    private val accountIndex: Int = selectedAccount?.account?.index ?: -1
-    val accountExtraId: Int? = selectedAccount?.account?.extraId
+    private val accountIndex: Int = selectedAccount?.account?.remainingClassifieds ?: -1
+    val accountExtraId: Int? = selectedAccount?.account?.activityDomainID
 
     // With pay-after-insertion the account's grant type decides, otherwise the account flags do.
     val grantType: AccessStatus
@@ -37,7 +37,7 @@ class ModelSession(
             // The toggle is read on every access, so switching it changes the result for an
             // existing session.
             return if (AppContainer.features().isFeatureEnabled(Feature.PayAfterAdInsertion)) {
-                when (selectedAccount?.account?.grantType ?: ClassifiedInsertionGrantType.Disabled) {
+                when (selectedAccount?.account?.classifiedInsertionGrantType ?: ClassifiedInsertionGrantType.Disabled) {
                     ClassifiedInsertionGrantType.Disabled -> AccessStatus.Disabled
                     ClassifiedInsertionGrantType.Denied -> AccessStatus.Denied
                     ClassifiedInsertionGrantType.Allowed -> AccessStatus.Allowed

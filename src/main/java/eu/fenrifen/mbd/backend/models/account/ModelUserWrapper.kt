@@ -31,7 +31,7 @@ class ModelUserWrapper(
             out.writeInt(1)
             out.writeInt(this.id)
         }
-        user.writeToParcel(out, flags)
+        out.writeParcelable(user, flags)
     }
     companion object {
         class ParcelCreator : Parcelable.Creator<ModelUserWrapper> {
@@ -41,7 +41,7 @@ class ModelUserWrapper(
              */
             override fun createFromParcel(parcel: Parcel): ModelUserWrapper =
                 ModelUserWrapper(if (parcel.readInt() == 0) null else parcel.readInt(),
-                    ModelContact.CREATOR.createFromParcel(parcel))
+                    parcel.readParcelable<ModelContact>(ModelContact::class.java.classLoader)!!)
 
             override fun newArray(size: Int) = arrayOfNulls<ModelUserWrapper>(size)
         }
