@@ -16,7 +16,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassifieds
 import java.net.URL
-import fields.FieldValue
+import form.FieldValue
 
 /**
  * Only adId and title hold data. Every other Listing member is a fixed empty, null or default
@@ -41,50 +41,51 @@ class Advert(private val adId: Int, private val title: String) : Listing {
 		}
 	}
 	
-	override val ownerAccount: ModelAccount? = null
-	override val publicationParams: ModelPubParams? = null
-	override val isOnline: Boolean? = null
-	override val isFeatured: Boolean? = null
-	override val isExpired: Boolean? = null
-	override val isSponsored: Boolean? = null
-	override val isActive: Boolean? = null
-	override val isHighlighted: Boolean? = null
-	override val isLocked: Boolean = false
-	override val features: List<ModelProperty> = emptyList()
-	override val thumbnails: List<ImageDescriptor> = emptyList()
-	override val attributeFilters: LinkedHashMap<ModelProperty, FieldValue>? = null
+	override fun getOwnerAccount(): ModelAccount? = null
+	override fun getPublicationParams(): ModelPubParams? = null
+	override fun isOnline(): Boolean? = null
+	override fun isFeatured(): Boolean? = null
+	override fun isExpired(): Boolean? = null
+	override fun isSponsored(): Boolean? = null
+	override fun isActive(): Boolean? = null
+	override fun isHighlighted(): Boolean? = null
+	override fun isLocked(): Boolean = false
+	override fun getFeatures(): List<ModelProperty> = emptyList()
+	override fun getThumbnails(): List<ImageDescriptor> = emptyList()
+	override fun getAttributeFilters(): LinkedHashMap<ModelProperty, FieldValue>? = null
 	/**
 	 * Both alternative and source refer to this same instance.
 	 */
-	override val alternative: Listing = this
-	override val source: Listing = this
+	override fun getAlternative(): Listing = this
+	override fun getSource(): Listing = this
 	/**
 	 * currency returns the title and priority returns adId, so these two members carry the only
 	 * per-instance values.
 	 */
-	override val currency: String? = title
-	override val categoryName: String? = null
-	override val minimumPrice: Float?= null
-	override val deposit: Float? = null
-	override val discount: Float? = null
-	override val priority: Int? = adId
-	override val description: String? = null
-	override val isNegotiable: Boolean? = null
-	override val url: URL? = null
+	override fun getCurrency(): String? = title
+	override fun getCategoryName(): String? = null
+	override fun getMinimumPrice(): Float? = null
+	override fun getDeposit(): Float? = null
+	override fun getDiscount(): Float? = null
+	override fun getPriority(): Int? = adId
+	override fun getDescription(): String? = null
+	override fun isNegotiable(): Boolean? = null
+	override fun getUrl(): URL? = null
 	
-	override val relatedClassifieds: ModelRelatedClassifieds? = null
-	override val images: List<ImageDescriptor>  = emptyList()
-	override val users = emptyList<ModelUserWrapper>()
-	override val catalogType = CatalogType.DIRECT
-	override val rating: Float? = null
-	override val flash: ModelFlash? = null
-	override val partners: ModelPartners? = null
-	override val viewCount = 0
-	override val address: ModelAddress? = null
-	override val rubric: ModelRubric? = null
-	override val auction: ModelAuction? = null
-	override val rental: ModelRental? = null
-	override val mainImage: ImageDescriptor? = null
+	override fun getRelatedClassifieds(): ModelRelatedClassifieds? = null
+	override fun getImages(): List<ImageDescriptor> = emptyList()
+	override fun getUsers() = emptyList<ModelUserWrapper>()
+	override fun getCatalogType() = CatalogType.DIRECT
+	override fun getPrice(): Float? = null
+	override fun getFlash(): ModelFlash? = null
+	override fun getPartners(): ModelPartners? = null
+	override fun getViewCount() = 0
+	override fun getAddress(): ModelAddress? = null
+	override fun getRubric(): ModelRubric? = null
+	override fun getAuction(): ModelAuction? = null
+	override fun getRental(): ModelRental? = null
+	override fun getMainImage(): ImageDescriptor? = null
+	override fun isComparable(): Boolean? = null
 	
 	/**
 	 * Zero means the parcel holds no file descriptors.

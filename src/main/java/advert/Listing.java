@@ -20,7 +20,7 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import fields.FieldValue;
+import form.FieldValue;
 
 /**
  * A classified ad that can be written to a Parcel. Most flags and amounts are boxed (Boolean,
@@ -99,4 +99,6 @@ public interface Listing extends Parcelable {
     Listing getAlternative();
 
     List<ImageDescriptor> getThumbnails();
+
+    Boolean isComparable();
 }

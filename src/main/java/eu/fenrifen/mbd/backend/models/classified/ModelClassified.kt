@@ -19,7 +19,7 @@ import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import filters.FieldValue
+import form.FieldValue
 import filters.ModelFilterDependencies
 import java.net.URL
 
@@ -27,14 +27,14 @@ import java.net.URL
 class ModelClassified (
     val id: Int?,
     val title: String,
-    val price: Float?,
+    price: Float?,
     @Json(name = "display_ht") val displayHt: Boolean?,
     @Json(name = "vendor_price") val vendorPrice: Float?,
     @Json(name = "auction_price") val auctionPrice: Float?,
-    val rubric: ModelRubric,
+    rubric: ModelRubric,
     val type: CatalogType,
-    val rental: ModelRental?,
-    val flash: ModelFlash?,
+    rental: ModelRental?,
+    flash: ModelFlash?,
     @Json(name = "str_properties") val subtitle: String?,
     val location: String?,
     @Json(name = "image") val thumbnail: ImageDescriptor?,
@@ -43,15 +43,15 @@ class ModelClassified (
     @Json(name = "origin_price") val originalPrice: Float?,
     @Json(name = "origin_currency_code") val originalCurrencyCode: String?,
     val account: ModelAccount?,
-    val address: ModelAddress?,
-    val auction: ModelAuction?,
+    address: ModelAddress?,
+    auction: ModelAuction?,
     @Json(name = "creation_date") val creationDate: String?,
     val properties: List<ModelProperty>?,
-    val images: List<ImageDescriptor>?,
+    images: List<ImageDescriptor>?,
     @Json(name = "original_images") val originalImages: List<ImageDescriptor>?,
     @Json(name = "account_users") val accountUsers: List<ModelUserWrapper>?,
     val focus: Boolean?,
-    val url: URL?,
+    url: URL?,
     @Json(name = "pub") val adParams: ModelAdParams?,
     @Json(name = "display_picto_refresh") val displayRefreshImage: Boolean?,
     @Json(name = "display_picto_urgent") val displayUrgentImage: Boolean?,
@@ -142,7 +142,7 @@ class ModelClassified (
 
     // adParams is converted once, at construction. setPublicationParams replaces the converted
     // value, and adParams itself stays unchanged.
-    private var publicationParamsSu = adParams?.toPubParams()
+    private var publicationParamsSu = adParams?.params
 
     private var displayRefreshImageSu = displayRefreshImage
 
@@ -168,170 +168,170 @@ class ModelClassified (
 
     override fun getFeatures() = featuresSu
 
-    override fun getAdCalmeNoSelected() = adCalmeNoSelected
+    fun getAdCalmeNoSelected() = adCalmeNoSelected
 
-    override fun setAdCalmeNoSelected(value: Boolean) {
+    fun setAdCalmeNoSelected(value: Boolean) {
         adCalmeNoSelected = value
     }
 
-    override fun getDisplayHt2() = displayHtSu
+    override fun isFeatured() = displayHtSu
 
-    override fun setDisplayHt2(value: Boolean?) {
+    fun setDisplayHt2(value: Boolean?) {
         displayHtSu = value
     }
 
-    override fun getFavorite2() = favoriteSu
+    override fun isOnline() = favoriteSu
 
-    override fun setFavorite2(value: Boolean?) {
+    fun setFavorite2(value: Boolean?) {
         favoriteSu = value
     }
 
     override fun getOwnerAccount() = accountSu
 
-    override fun setOwnerAccount(value: ModelAccount?) {
+    fun setOwnerAccount(value: ModelAccount?) {
         accountSu = value
     }
 
     override fun getPublicationParams() = publicationParamsSu
 
-    override fun setPublicationParams(value: ModelPubParams?) {
+    fun setPublicationParams(value: ModelPubParams?) {
         publicationParamsSu = value
     }
 
-    override fun getIsFollower() = isFollowerSu
+    override fun isNegotiable() = isFollowerSu
 
-    override fun setIsFollower(value: Boolean?) {
+    fun setIsFollower(value: Boolean?) {
         isFollowerSu = value
     }
 
-    override fun getUrl2() = urlSu
+    override fun getUrl() = urlSu
 
-    override fun setUrl2(value: URL?) {
+    fun setUrl2(value: URL?) {
         urlSu = value
     }
 
-    override fun getPrice2() = priceSu
+    override fun getPrice() = priceSu
 
-    override fun setPrice2(value: Float?) {
+    fun setPrice2(value: Float?) {
         priceSu = value
     }
 
-    override fun getAuction2() = auctionSu
+    override fun getAuction() = auctionSu
 
-    override fun setAuction2(value: ModelAuction?) {
+    fun setAuction2(value: ModelAuction?) {
         auctionSu = value
     }
 
-    override fun getIsTransportable() = isTransportableSu
+    override fun isHighlighted() = isTransportableSu
 
-    override fun setIsTransportable(value: Boolean?) {
+    fun setIsTransportable(value: Boolean?) {
         isTransportableSu = value
     }
 
-    override fun getSeeOtherAds2() = seeOtherAdsSu
+    override fun getDescription() = seeOtherAdsSu
 
-    override fun setSeeOtherAds2(value: String?) {
+    fun setSeeOtherAds2(value: String?) {
         seeOtherAdsSu = value
     }
 
-    override fun getImages2() = imagesSu
+    override fun getImages() = imagesSu
 
-    override fun getRubric2() = rubricSu
+    override fun getRubric() = rubricSu
 
-    override fun setRubric2(value: ModelRubric) {
+    fun setRubric2(value: ModelRubric) {
         rubricSu = value
     }
 
-    override fun getVendorPrice2() = vendorPriceSu
+    override fun getMinimumPrice() = vendorPriceSu
 
-    override fun setVendorPrice2(value: Float?) {
+    fun setVendorPrice2(value: Float?) {
         vendorPriceSu = value
     }
 
-    override fun getCurrency() = currencyCodeSu
+    override fun getCategoryName() = currencyCodeSu
 
-    override fun setCurrency(value: String?) {
+    fun setCurrency(value: String?) {
         currencyCodeSu = value
     }
 
-    override fun getImageCount() = imageCountSu
+    override fun getViewCount() = imageCountSu
 
-    override fun setImageCount(value: Int) {
+    fun setImageCount(value: Int) {
         imageCountSu = value
     }
 
-    override fun getDisplayRefreshImage2() = displayRefreshImageSu
+    override fun isExpired() = displayRefreshImageSu
 
-    override fun setDisplayRefreshImage2(value: Boolean?) {
+    fun setDisplayRefreshImage2(value: Boolean?) {
         displayRefreshImageSu = value
     }
 
-    override fun getOriginalPrice2() = originalPriceSu
+    override fun getDeposit() = originalPriceSu
 
-    override fun setOriginalPrice2(value: Float?) {
+    fun setOriginalPrice2(value: Float?) {
         originalPriceSu = value
     }
 
-    override fun getAuctionPrice2() = auctionPriceSu
+    override fun getDiscount() = auctionPriceSu
 
-    override fun setAuctionPrice2(value: Float?) {
+    fun setAuctionPrice2(value: Float?) {
         auctionPriceSu = value
     }
 
-    override fun getAddress2() = addressSu
+    override fun getAddress() = addressSu
 
-    override fun setAddress2(value: ModelAddress?) {
+    fun setAddress2(value: ModelAddress?) {
         addressSu = value
     }
 
     override fun getMainImage() = thumbnailSu
 
-    override fun setMainImage(value: ImageDescriptor?) {
+    fun setMainImage(value: ImageDescriptor?) {
         thumbnailSu = value
     }
 
-    override fun getIsComparable() = isComparableSu
+    override fun isComparable() = isComparableSu
 
-    override fun setIsComparable(value: Boolean?) {
+    fun setIsComparable(value: Boolean?) {
         isComparableSu = value
     }
 
-    override fun getDisplayUrgentImage2() = displayUrgentImageSu
+    override fun isSponsored() = displayUrgentImageSu
 
-    override fun setDisplayUrgentImage2(value: Boolean?) {
+    fun setDisplayUrgentImage2(value: Boolean?) {
         displayUrgentImageSu = value
     }
 
-    override fun getFlash2() = flashSu
+    override fun getFlash() = flashSu
 
-    override fun setFlash2(value: ModelFlash?) {
+    fun setFlash2(value: ModelFlash?) {
         flashSu = value
     }
 
     // This getter returns the constructor value directly, and no setter exists for it.
     override fun getRelatedClassifieds() = adCalmeNo
 
-    override fun getRental2() = rentalSu
+    override fun getRental() = rentalSu
 
-    override fun setRental2(value: ModelRental?) {
+    fun setRental2(value: ModelRental?) {
         rentalSu = value
     }
 
     override fun getPartners() = partnerActionsSu
 
-    override fun setPartners(value: ModelPartners?) {
+    fun setPartners(value: ModelPartners?) {
         partnerActionsSu = value
     }
 
     override fun getUsers() = accountUsersSu
 
-    override fun setUsers(value: List<ModelUserWrapper>) {
+    fun setUsers(value: List<ModelUserWrapper>) {
         accountUsersSu = value
     }
 
-    override fun getId2() = idSu
+    override fun getPriority() = idSu
 
-    override fun setId2(value: Int?) {
+    fun setId2(value: Int?) {
         idSu = value
     }
 
@@ -339,26 +339,33 @@ class ModelClassified (
     // recomputed from setters.
     override fun getAttributeFilters() = localizedFeaturesSortedMapSu
 
-    override fun getCatalogType2() = catalogTypeSu
+    override fun getCatalogType() = catalogTypeSu
 
-    override fun setCatalogType2(value: CatalogType) {
+    fun setCatalogType2(value: CatalogType) {
         catalogTypeSu = value
     }
 
-    override fun getTitle2() = titleSu
+    override fun getCurrency() = titleSu
 
-    override fun setTitle2(value: String?) {
+    fun setTitle2(value: String) {
         titleSu = value
     }
 
-    override fun getOriginalImages2() = originalImagesSu
+    override fun getThumbnails() = originalImagesSu
+
+    // A null focus counts as not locked.
+    override fun isLocked() = focus ?: false
+
+    // The ad reply carries no such flag.
+    override fun isActive(): Boolean? = null
 
     fun xitiParams() = xitiParamsSu
 
     // Copy with the follow state inverted; unchanged when id or follow state is unknown
-    override fun toggleFollowing(): Listing {
-        // The copy rebuilds every private field from the constructor values. Changes made through
-        // the setters are not carried over, and adCalmeNoSelected starts again at false.
+    override fun getSource(): Listing {
+        // The copy rebuilds every private field from the constructor values (price, rubric, rental,
+        // flash, images, address, auction and url as their getters return them). Other changes made
+        // through the setters are not carried over, and adCalmeNoSelected starts again at false.
         if (id != null && isFollowing != null) {
             return ModelClassified(
                 id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
@@ -372,8 +379,8 @@ class ModelClassified (
     }
 
     // Copy with the favorite state inverted; unchanged when favorite state or id is unknown
-    override fun toggleFavorite(): Listing {
-        // As in toggleFollowing, setter changes and adCalmeNoSelected are not carried into the
+    override fun getAlternative(): Listing {
+        // As in getSource, other setter changes and adCalmeNoSelected are not carried into the
         // copy.
         if (isFavorite != null && id != null) {
             return ModelClassified(
@@ -390,9 +397,10 @@ class ModelClassified (
 
     // No file descriptors are written, so the flags are 0.
     override fun describeContents() = 0
-    // Only the constructor values are written, in a fixed order that createFromParcel reads back
-    // field by field. Values changed through the setters, and adCalmeNoSelected, are not
-    // written, so a parcel round trip rebuilds them from these values.
+    // Only the constructor values are written (price, rubric, rental, flash, images, address,
+    // auction and url as their getters return them), in a fixed order that createFromParcel reads
+    // back field by field. Other values changed through the setters, and adCalmeNoSelected, are
+    // not written, so a parcel round trip rebuilds them from these values.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Each nullable non-string value gets a presence int before it. For example, a null id
         // writes just 0, and an id of 42 writes 1 then 42.

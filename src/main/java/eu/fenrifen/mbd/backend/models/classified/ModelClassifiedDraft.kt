@@ -39,73 +39,81 @@ open class ModelClassifiedDraft(
     private val insertionMode: ClassifiedDraftFactory
 ) : Listing {
 
-    override val source: Listing get() = this
-    override val alternative: Listing get() = this
+    override fun getSource(): Listing = this
+    override fun getAlternative(): Listing = this
     /**
      * Captured once at construction, unlike address and users, which are read from the holders on
      * every access.
      */
-    override val rubric: ModelRubric? = rubricViewModel.rubric
-    override val address: ModelAddress? get() = informationViewModel.address
-    override val users: List<ModelUserWrapper> get() = informationViewModel.contacts
+    private val rubric: ModelRubric? = rubricViewModel.rubric
+    override fun getRubric(): ModelRubric? = rubric
+    override fun getAddress(): ModelAddress? = informationViewModel.address
+    override fun getUsers(): List<ModelUserWrapper> = informationViewModel.contacts
     /**
      * Computed once at construction from the description holder, so later price edits are not
      * reflected here.
      */
-    override val deposit: Float? = findPrice()
-    override val currency: String = AppContainer.services().configuration().currency.code
-    override val url: URL? = null
-    override val publicationParams: ModelPubParams? = null
-    override val description: String? = null
-    override val isNegotiable: Boolean? = null
-    override val isLocked: Boolean = false
-    override val isActive: Boolean? = null
-    override val isHighlighted: Boolean? = null
-    override val partners: ModelPartners? = null
-    override val relatedClassifieds: ModelRelatedClassifieds? = null
-    override val priority: Int? = null
-    override val isFeatured: Boolean? = null
-    override val minimumPrice: Float? = null
-    override val discount: Float? = null
-    override val isOnline: Boolean? = null
-    override val auction: ModelAuction? = null
-    override val rental: ModelRental? = null
-    override val mainImage: ImageDescriptor? = null
-    override val flash: ModelFlash? = null
-    override val catalogType: CatalogType? get() = rubricViewModel.classifiedType?.catalogType
+    private val price: Float? = findPrice()
+    override fun getPrice(): Float? = price
+    override fun getDeposit(): Float? = null
+    private val currencyCode: String = AppContainer.services().configuration().currency.code
+    override fun getCategoryName(): String = currencyCode
+    override fun getUrl(): URL? = null
+    override fun getPublicationParams(): ModelPubParams? = null
+    override fun getDescription(): String? = null
+    override fun isNegotiable(): Boolean? = null
+    override fun isLocked(): Boolean = false
+    override fun isActive(): Boolean? = null
+    override fun isHighlighted(): Boolean? = null
+    override fun isComparable(): Boolean? = null
+    override fun getPartners(): ModelPartners? = null
+    override fun getRelatedClassifieds(): ModelRelatedClassifieds? = null
+    override fun getPriority(): Int? = null
+    override fun isFeatured(): Boolean? = null
+    override fun getMinimumPrice(): Float? = null
+    override fun getDiscount(): Float? = null
+    override fun isOnline(): Boolean? = null
+    override fun getAuction(): ModelAuction? = null
+    override fun getRental(): ModelRental? = null
+    override fun getMainImage(): ImageDescriptor? = null
+    override fun getFlash(): ModelFlash? = null
+    override fun getCatalogType(): CatalogType? = rubricViewModel.classifiedType?.catalogType
 
-    // Uses the title property, or "brand model" when no title is set
-    override val categoryName: String
-        get() {
-            val title = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Title.key) }
-            val brand = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Brand.key) }
-            val model = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Model.key) }
-            // When there is no title, a missing brand or model is skipped. With only a brand "X"
-            // the result is "X", and with neither it is "".
-            val joined = listOfNotNull(brand?.toString(), model?.toString()).joinToString(" ")
-            return title?.toString() ?: joined
-        }
+    // The title: the title property, or "brand model" when no title is set
+    override fun getCurrency(): String {
+        val title = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Title.key) }
+        val brand = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Brand.key) }
+        val model = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Model.key) }
+        // When there is no title, a missing brand or model is skipped. With only a brand "X"
+        // the result is "X", and with neither it is "".
+        val joined = listOfNotNull(brand?.toString(), model?.toString()).joinToString(" ")
+        return title?.toString() ?: joined
+    }
 
     /**
      * When itemPrices is null, each access returns a fresh empty map, so writes into it are lost.
      */
-    override val attributeFilters: LinkedHashMap<ModelProperty, FieldValue> get() = descriptionViewModel.itemPrices ?: linkedMapOf()
+    override fun getAttributeFilters(): LinkedHashMap<ModelProperty, FieldValue> = descriptionViewModel.itemPrices ?: linkedMapOf()
     /**
      * Counts images at construction time; it does not follow later changes to the holder.
      */
-    override val viewCount: Int = descriptionViewModel.images.size
-    override val images: List<ImageDescriptor> get() = descriptionViewModel.images.map { it.first }
+    private val viewCount: Int = descriptionViewModel.images.size
+    override fun getViewCount(): Int = viewCount
+    override fun getImages(): List<ImageDescriptor> = descriptionViewModel.images.map { it.first }
     /**
      * Holds the list produced at construction, not a live view of images.
      */
-    override val thumbnails: List<ImageDescriptor> = images
+    private val thumbnails: List<ImageDescriptor> = images
+    override fun getThumbnails(): List<ImageDescriptor> = thumbnails
     /**
      * Read from the current session at construction. It is null when there is no session.
      */
-    override val ownerAccount: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account
-    override val features: List<ModelProperty> = descriptionViewModel.items ?: emptyList()
-    override val isExpired: Boolean? = false
-    override val isSponsored: Boolean? = false
+    private val ownerAccount: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account
+    override fun getOwnerAccount(): ModelAccount? = ownerAccount
+    private val features: List<ModelProperty> = descriptionViewModel.items ?: emptyList()
+    override fun getFeatures(): List<ModelProperty> = features
+    override fun isExpired(): Boolean? = false
+    override fun isSponsored(): Boolean? = false
 
     val rubricFilterView: RubricFilter get() = rubricViewModel
     val descriptionModelView: OrderDraft get() = descriptionViewModel
@@ -173,7 +181,7 @@ open class ModelClassifiedDraft(
         )
     }
 
-    override fun findPrice(): Float? {
+    fun findPrice(): Float? {
         // Long prices pass through Float, which holds integers exactly only up to 2^24. For
         // example, 16777217 becomes 16777216.
         return when (val value = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Price.key) }) {

@@ -21,7 +21,7 @@ import eu.fenrifen.mbd.backend.models.ModelRental
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import fields.FieldValue
+import form.FieldValue
 import app.livedata.CurrencyFormats
 import java.net.URL
 import java.text.ParseException
@@ -58,79 +58,87 @@ class ModelMyClassified(
     @Json(name = "image") val thumbnail: ImageDescriptor?,
 ) : Listing {
 
-    override var deposit: Float? = null
-
-    override var categoryName: String? = null
-
-    override var minimumPrice: Float? = null
-
-    override var discount: Float? = null
-
-    override var listingType: CatalogType? = null
-
-    override var ownerAccount: ModelAccount? = null
-
-    override var address: ModelAddress? = null
-    override var category: ModelRubric? = null
-
-    override var auction: ModelAuction? = null
-    override var rental: ModelRental? = null
-
-    /**
-     * Copied from thumbnail at construction. Reassigning either one later does not update the
-     * other.
-     */
-    override var mainImage: ImageDescriptor? = thumbnail
-    @Transient
-    override val features: List<ModelProperty> = listOf()
-
-    @Transient
-    override val images: List<ImageDescriptor> = listOf()
-
-    @Transient
-    override val thumbnails: List<ImageDescriptor> = listOf()
-    @Transient
-    override val attributeFilters: LinkedHashMap<ModelProperty, FieldValue>? = null
-
-    /**
-     * A missing image count reads as 0, so callers never see null here.
-     */
-    override var imageCount: Int = nbImages ?: 0
-
-    override var isOnline: Boolean? = null
-
-    override var isPublished: Boolean = false
-
-    override var pageUrl: URL? = null
-    override var publicationParams: ModelPubParams? = null
-
-    override var flash: ModelFlash? = null
-
-    override var isExpired: Boolean? = null
-
-    override var isSponsored: Boolean? = null
-
-    override var isNegotiable: Boolean? = null
-
-    override var description: String? = null
-
-    override var isActive: Boolean? = null
-
-    override var isHighlighted: Boolean? = null
-
-    override var partners: ModelPartners? = null
-    override var relatedClassifieds: ModelRelatedClassifieds? = null
-    override var users: List<ModelUserWrapper> = listOf()
-
-    override var classifiedId: Int? = id
-    override var displayTitle: String? = title
-
     /**
      * Computed once from the raw price string. It is null when the string is absent or fails to
      * parse.
      */
-    override var parsedPrice: Float? = parsePrice()
-    override var isFeatured: Boolean? = displayHt
+    private val parsedPrice: Float? = parsePrice()
+
+    override fun getDeposit(): Float? = null
+
+    override fun getCategoryName(): String? = null
+
+    override fun getMinimumPrice(): Float? = null
+
+    override fun getDiscount(): Float? = null
+
+    override fun getCatalogType(): CatalogType? = null
+
+    override fun getOwnerAccount(): ModelAccount? = null
+
+    override fun getAddress(): ModelAddress? = null
+
+    override fun getRubric(): ModelRubric? = null
+
+    override fun getAuction(): ModelAuction? = null
+
+    override fun getRental(): ModelRental? = null
+
+    /**
+     * The row's thumbnail.
+     */
+    override fun getMainImage(): ImageDescriptor? = thumbnail
+
+    override fun getFeatures(): List<ModelProperty> = listOf()
+
+    override fun getImages(): List<ImageDescriptor> = listOf()
+
+    override fun getThumbnails(): List<ImageDescriptor> = listOf()
+
+    override fun getAttributeFilters(): LinkedHashMap<ModelProperty, FieldValue>? = null
+
+    /**
+     * A missing image count reads as 0, so callers never see null here.
+     */
+    override fun getViewCount(): Int = nbImages ?: 0
+
+    override fun isOnline(): Boolean? = null
+
+    override fun isLocked(): Boolean = false
+
+    override fun getUrl(): URL? = null
+
+    override fun getPublicationParams(): ModelPubParams? = null
+
+    override fun getFlash(): ModelFlash? = null
+
+    override fun isExpired(): Boolean? = null
+
+    override fun isSponsored(): Boolean? = null
+
+    override fun isNegotiable(): Boolean? = null
+
+    override fun getDescription(): String? = null
+
+    override fun isActive(): Boolean? = null
+
+    override fun isHighlighted(): Boolean? = null
+
+    override fun isComparable(): Boolean? = null
+
+    override fun getPartners(): ModelPartners? = null
+
+    override fun getRelatedClassifieds(): ModelRelatedClassifieds? = null
+
+    override fun getUsers(): List<ModelUserWrapper> = listOf()
+
+    override fun getPriority(): Int? = id
+
+    override fun getCurrency(): String? = title
+
+    override fun getPrice(): Float? = parsedPrice
+
+    override fun isFeatured(): Boolean? = displayHt
 
     /**
      * A ParseException is logged and swallowed, so a malformed price gives null instead of
@@ -149,16 +157,14 @@ class ModelMyClassified(
         return result
     }
 
-    override val source: Listing
-        get() = this
+    override fun getSource(): Listing = this
 
-    override val alternative: Listing
-        get() = this
+    override fun getAlternative(): Listing = this
 
     override fun describeContents() = 0
 
     /**
-     * Only constructor values are written, so the body vars come back as their defaults after
+     * Only constructor values are written; the Listing getters derive from them again after
      * unparcelling. The write order must match createFromParcel exactly. Each nullable non-String
      * field is preceded by an int flag: 0 for null, otherwise 1 followed by the value.
      */

@@ -25,8 +25,8 @@ import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 
-import filter.FieldValue
-import filter.ModelFilterDependencies
+import form.FieldValue
+import filters.ModelFilterDependencies
 
 import java.net.URL
 
@@ -37,20 +37,20 @@ import java.net.URL
 @JsonClass(generateAdapter = true)
 class ModelMyClassifiedDetails(val id:Int?,
                                val title:String,
-                               val price:Float?,
+                               price:Float?,
                                @Json(name = "display_ht") val displayHt:Boolean?,
                                @Json(name = "origin_price") val originalPrice:Float?,
                                @Json(name = "origin_currency_code") val originalCurrencyCode:String?,
                                @Json(name = "vendor_price") val vendorPrice:Float?,
                                @Json(name = "auction_price") val auctionPrice:Float?,
-                               val rubric:ModelRubric,
+                               rubric:ModelRubric,
                                val type:CatalogType,
                                val account:ModelAccount?,
                                @Json(name = "see_other_ads") val seeOtherAds:String?,
-                               val address:ModelAddress?,
+                               address:ModelAddress?,
                                @Json(name = "creation_date") val creationDate:String?,
                                val properties:List<ModelProperty>?,
-                               val images:List<ImageDescriptor>?,
+                               images:List<ImageDescriptor>?,
                                @Json(name = "original_images") val originalImages:List<ImageDescriptor>?,
                                @Json(name = "image") val thumbnail:ImageDescriptor?,
                                @Json(name = "nb_images") val nbImages:Int?,
@@ -58,10 +58,10 @@ class ModelMyClassifiedDetails(val id:Int?,
                                val focus:Boolean?,
                                @Json(name = "display_picto_refresh") val displayRefreshImage:Boolean?,//el flag puede ser nulo
                                @Json(name = "display_picto_urgent") val displayUrgentImage:Boolean?,//el flag puede ser nulo
-                               val flash:ModelFlash?,
-                               val rental:ModelRental?,
-                               val auction:ModelAuction?,
-                               val url:URL?,
+                               flash:ModelFlash?,
+                               rental:ModelRental?,
+                               auction:ModelAuction?,
+                               url:URL?,
                                @Json(name = "active_tool_bar") val activeToolBar:Boolean,
                                @Json(name = "no_option") val noOption:ModelTextButton,
                                @Json(name = "no_price") val noPrice:ModelTextButton,
@@ -74,58 +74,62 @@ class ModelMyClassifiedDetails(val id:Int?,
                                @Json(name = "is_follower") val isFollowing:Boolean): Listing {
 
 
-    // These overrides are copied once at construction. Assigning them later does not change the
-    // constructor values that writeToParcel uses.
-    override var priority: Int? = id
-    override var currency: String? = title
+    // These values are copied once at construction; the Listing getters below return them.
+    private val currentPrice: Float? = price
+    private val currentAddress: ModelAddress? = address
+    private val currentRubric: ModelRubric = rubric
+    private val currentAuction: ModelAuction? = auction
+    private val currentRental: ModelRental? = rental
+    private val currentUrl: URL? = url
+    private val currentFlash: ModelFlash? = flash
+    private val imageList: List<ImageDescriptor> = images ?: emptyList()
 
-    // The catalog type always comes from the constructor; assignments are ignored.
-    override var catalogType: CatalogType
-        get() = type
-        set(value) {}
-    override var currentPrice:Float? = price
-    // There is no constructor value for this, so it starts as null.
-    override var isActive:Boolean? = null
-    override var isFeatured:Boolean? = displayHt
-    override var deposit:Float? = originalPrice
-    override var categoryName:String? = originalCurrencyCode
-    override var minimumPrice:Float? = vendorPrice
-    override var discount:Float? = auctionPrice
-    override var isHighlighted: Boolean? = null
-    override var relatedClassifieds: ModelRelatedClassifieds? = null
-    override var partners: ModelPartners? = null
+    override fun getPriority(): Int? = id
+    override fun getCurrency(): String? = title
+
+    // The catalog type always comes from the constructor.
+    override fun getCatalogType(): CatalogType = type
+    override fun getPrice(): Float? = currentPrice
+    // There is no constructor value for this, so it is null.
+    override fun isActive(): Boolean? = null
+    override fun isFeatured(): Boolean? = displayHt
+    override fun getDeposit(): Float? = originalPrice
+    override fun getCategoryName(): String? = originalCurrencyCode
+    override fun getMinimumPrice(): Float? = vendorPrice
+    override fun getDiscount(): Float? = auctionPrice
+    override fun isHighlighted(): Boolean? = null
+    override fun isComparable(): Boolean? = null
+    override fun getRelatedClassifieds(): ModelRelatedClassifieds? = null
+    override fun getPartners(): ModelPartners? = null
     // Both source and alternative return this same instance.
-    override val source: Listing get() = this
+    override fun getSource(): Listing = this
 
-    override val alternative: Listing get() = this
+    override fun getAlternative(): Listing = this
 
     // Only users that have an email or a phone are kept.
-    override var users: MutableList<ModelUserWrapper> = accountUsers?.filterTo(mutableListOf()) {
+    private val users: MutableList<ModelUserWrapper> = accountUsers?.filterTo(mutableListOf()) {
         // A wrapper is kept when its user has an email or a phone, or both. With three wrappers
         // where one has neither, two are kept. A null accountUsers gives an empty mutable list.
         !(it.user.email == null && it.user.phone == null)
     } ?: mutableListOf()
 
-    // @Transient keeps Moshi from treating these as JSON fields; their values are derived from
-    // constructor values at construction.
-    @Transient
-    override var imageList: List<ImageDescriptor> = images ?: emptyList()
-        private set
-    @Transient
-    override var thumbnails: List<ImageDescriptor> = originalImages ?: emptyList()
-        private set
+    override fun getUsers(): List<ModelUserWrapper> = users
 
-    override var ownerAccount:ModelAccount? = account
+    override fun getImages(): List<ImageDescriptor> = imageList
 
-    override var currentAddress:ModelAddress? = address
+    override fun getThumbnails(): List<ImageDescriptor> = originalImages ?: emptyList()
 
-    override var currentRubric:ModelRubric? = rubric
+    override fun getOwnerAccount(): ModelAccount? = account
 
-    override var currentAuction:ModelAuction? = auction
+    override fun getAddress(): ModelAddress? = currentAddress
 
-    override var currentRental:ModelRental? = rental
+    override fun getRubric(): ModelRubric = currentRubric
 
-    override var mainImage:ImageDescriptor? = thumbnail
+    override fun getAuction(): ModelAuction? = currentAuction
+
+    override fun getRental(): ModelRental? = currentRental
+
+    override fun getMainImage(): ImageDescriptor? = thumbnail
 
     // Entries follow the order of properties. A property whose toFieldValue is null is left out,
     // so three properties with one null value give a map of two.
@@ -143,31 +147,28 @@ class ModelMyClassifiedDetails(val id:Int?,
         }
     }
 
-    @Transient
-    override var features: List<ModelProperty> = properties ?: emptyList()
-        private set
-    @Transient
-    override var attributeFilters: LinkedHashMap<ModelProperty, FieldValue> = lazyPropertyMap
-        private set
+    override fun getFeatures(): List<ModelProperty> = properties ?: emptyList()
+
+    override fun getAttributeFilters(): LinkedHashMap<ModelProperty, FieldValue> = lazyPropertyMap
     // A null nbImages counts as 0.
-    override var viewCount:Int = nbImages ?: 0
-    // This starts as false regardless of the parsed data.
-    override var isOnline:Boolean? = false
+    override fun getViewCount(): Int = nbImages ?: 0
+    // This is false regardless of the parsed data.
+    override fun isOnline(): Boolean? = false
     // A null focus is treated as false.
-    override var isLocked:Boolean = focus ?: false
+    override fun isLocked(): Boolean = focus ?: false
 
-    override var currentUrl:URL? = url
+    override fun getUrl(): URL? = currentUrl
 
-    override var publicationParams:ModelPubParams? = adParams?.params
+    override fun getPublicationParams(): ModelPubParams? = adParams?.params
 
-    override var currentFlash:ModelFlash? = flash
+    override fun getFlash(): ModelFlash? = currentFlash
 
-    override var isExpired:Boolean? = displayRefreshImage
-    override var isSponsored:Boolean? = displayUrgentImage
+    override fun isExpired(): Boolean? = displayRefreshImage
+    override fun isSponsored(): Boolean? = displayUrgentImage
 
-    override var description: String? = seeOtherAds
+    override fun getDescription(): String? = seeOtherAds
 
-    override var isNegotiable:Boolean? = isFollowing
+    override fun isNegotiable(): Boolean? = isFollowing
 
     // 0 means the parcel holds no file descriptors.
     override fun describeContents(): Int {
@@ -176,8 +177,8 @@ class ModelMyClassifiedDetails(val id:Int?,
 
     // Field order here is the wire format. createFromParcel must read the same fields in the same
     // order, and adding, removing or reordering a field has to be done in both places. Only
-    // constructor values are written, so reassigned overrides such as users or currentPrice are
-    // rebuilt from them on the other side.
+    // constructor values are written, so derived values such as users are rebuilt from them on
+    // the other side.
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Every nullable field is preceded by a presence int: 0 means null and nothing follows; 1
         // means the value follows. For example, price 12.5 writes 1 then 12.5f, while a null price
@@ -189,11 +190,11 @@ class ModelMyClassifiedDetails(val id:Int?,
             out.writeInt(id)
         }
         out.writeString(title)
-        if (price == null) {
+        if (currentPrice == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeFloat(price)
+            out.writeFloat(currentPrice)
         }
         if (displayHt == null) {
             out.writeInt(0)
@@ -224,10 +225,10 @@ class ModelMyClassifiedDetails(val id:Int?,
         }
         // Non-null fields such as rubric, the three text buttons and the trailing Booleans are
         // written without a presence flag.
-        rubric.writeToParcel(out, flags)
+        currentRubric.writeToParcel(out, flags)
         // The enum is written by name and read back with valueOf. Renaming a CatalogType constant
         // makes an older parcel fail to read.
-        out.writeString(catalogType.name)
+        out.writeString(type.name)
         if (account == null) {
             out.writeInt(0)
         } else {
@@ -235,11 +236,11 @@ class ModelMyClassifiedDetails(val id:Int?,
             account.writeToParcel(out, flags)
         }
         out.writeString(seeOtherAds)
-        if (address == null) {
+        if (currentAddress == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            address.writeToParcel(out, flags)
+            currentAddress.writeToParcel(out, flags)
         }
         out.writeString(creationDate)
         if (properties == null) {
@@ -253,12 +254,12 @@ class ModelMyClassifiedDetails(val id:Int?,
                 p.writeToParcel(out, flags)
             }
         }
-        if (images == null) {
+        if (imageList.isEmpty()) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(images.size)
-            for (p in images) {
+            out.writeInt(imageList.size)
+            for (p in imageList) {
                 out.writeParcelable(p, flags)
             }
         }
@@ -307,26 +308,26 @@ class ModelMyClassifiedDetails(val id:Int?,
             out.writeInt(1)
             out.writeInt(if (displayUrgentImage) 1 else 0)
         }
-        if (flash == null) {
+        if (currentFlash == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            flash.writeToParcel(out, flags)
+            currentFlash.writeToParcel(out, flags)
         }
-        if (rental == null) {
+        if (currentRental == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            rental.writeToParcel(out, flags)
+            currentRental.writeToParcel(out, flags)
         }
-        if (auction == null) {
+        if (currentAuction == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            auction.writeToParcel(out, flags)
+            currentAuction.writeToParcel(out, flags)
         }
         // URL is Serializable, and writeSerializable accepts null, so no flag is written here.
-        out.writeSerializable(url)
+        out.writeSerializable(currentUrl)
         out.writeInt(if (activeToolBar) 1 else 0)
         noOption.writeToParcel(out, flags)
         noPrice.writeToParcel(out, flags)
@@ -371,7 +372,7 @@ class ModelMyClassifiedDetails(val id:Int?,
                 // All reads happen inside one constructor call, in argument order. Kotlin
                 // evaluates arguments left to right, so the argument order must match the write
                 // order in writeToParcel exactly.
-                return ModelMyClassifiedDetails(if (`in`.readInt() == 0) null else `in`.readInt(), `in`.readString(), if (`in`.readInt() == 0) null else `in`.readFloat(), if (`in`.readInt() == 0) null else `in`.readInt() != 0, if (`in`.readInt() == 0) null else `in`.readFloat(), `in`.readString(), if (`in`.readInt() == 0) null else `in`.readFloat(), if (`in`.readInt() == 0) null else `in`.readFloat(), ModelRubric.CREATOR.createFromParcel(`in`), CatalogType.valueOf(`in`.readString()!!), if (`in`.readInt() == 0) null else ModelAccount.CREATOR.createFromParcel(`in`), `in`.readString(), if (`in`.readInt() == 0) null else ModelAddress.CREATOR.createFromParcel(`in`), `in`.readString(), if (`in`.readInt() == 0) null else {
+                return ModelMyClassifiedDetails(if (`in`.readInt() == 0) null else `in`.readInt(), `in`.readString()!!, if (`in`.readInt() == 0) null else `in`.readFloat(), if (`in`.readInt() == 0) null else `in`.readInt() != 0, if (`in`.readInt() == 0) null else `in`.readFloat(), `in`.readString(), if (`in`.readInt() == 0) null else `in`.readFloat(), if (`in`.readInt() == 0) null else `in`.readFloat(), ModelRubric.CREATOR.createFromParcel(`in`), CatalogType.valueOf(`in`.readString()!!), if (`in`.readInt() == 0) null else ModelAccount.CREATOR.createFromParcel(`in`), `in`.readString(), if (`in`.readInt() == 0) null else ModelAddress.CREATOR.createFromParcel(`in`), `in`.readString(), if (`in`.readInt() == 0) null else {
                     val properties_size: Int = `in`.readInt()
                     val propertiesList = ArrayList<ModelProperty>(properties_size)
                     // When the size is 0 the range is empty and nothing is read.
@@ -385,14 +386,14 @@ class ModelMyClassifiedDetails(val id:Int?,
                     for (i in 0..images_size - 1) {
                         // This class's loader is passed so that the concrete ImageDescriptor class
                         // can be resolved when unparceling.
-                        imagesList.add(`in`.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.getClassLoader()))
+                        imagesList.add(`in`.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.getClassLoader())!!)
                     }
                     imagesList
                 }, if (`in`.readInt() == 0) null else {
                     val originalimages_size: Int = `in`.readInt()
                     val originalImagesList = ArrayList<ImageDescriptor>(originalimages_size)
                     for (i in 0..originalimages_size - 1) {
-                        originalImagesList.add(`in`.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.getClassLoader()))
+                        originalImagesList.add(`in`.readParcelable<ImageDescriptor>(ModelMyClassifiedDetails::class.java.getClassLoader())!!)
                     }
                     originalImagesList
                 }, `in`.readParcelable(ModelMyClassifiedDetails::class.java.getClassLoader()), if (`in`.readInt() == 0) null else `in`.readInt(), if (`in`.readInt() == 0) null else {

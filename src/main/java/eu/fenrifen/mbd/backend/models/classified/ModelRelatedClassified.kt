@@ -17,14 +17,14 @@ import eu.fenrifen.mbd.backend.models.ModelRental
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import fields.FieldValue
+import form.FieldValue
 import java.net.URL
 
 @JsonClass(generateAdapter = true)
 class ModelRelatedClassified(
     val id: String,
     val title: String,
-    val price: Float?,
+    price: Float?,
     @Json(name = "display_ht")
     val displayHT: Boolean?,
     @Json(name = "country")
@@ -33,116 +33,96 @@ class ModelRelatedClassified(
     val thumbnail: ImageDescriptor?,
     @Json(name = "nb_images")
     val nbImages: Int,
-    val url: URL?,
+    url: URL?,
     @Json(name = "type")
-    val catalogType: CatalogType?
+    catalogType: CatalogType?
 ) : Parcelable, Listing {
 
-    @Transient
-    override val deposit: Float? = null
+    // price, url and catalogType are read through the Listing getters below.
+    private val priceValue = price
+    private val urlValue = url
+    private val catalogTypeValue = catalogType
 
-    @Transient
-    override val categoryName: String? = null
+    override fun getDeposit(): Float? = null
 
-    @Transient
-    override val minimumPrice: Float? = null
+    override fun getCategoryName(): String? = null
 
-    @Transient
-    override val discount: Float? = null
+    override fun getMinimumPrice(): Float? = null
 
-    @Transient
-    override val listingType: CatalogType? = catalogType
+    override fun getDiscount(): Float? = null
 
-    @Transient
-    override val ownerAccount: ModelAccount? = null
+    override fun getCatalogType(): CatalogType? = catalogTypeValue
 
-    @Transient
-    override val address: ModelAddress? = null
-    @Transient
-    override val category: ModelRubric? = null
+    override fun getOwnerAccount(): ModelAccount? = null
 
-    @Transient
-    override val auction: ModelAuction? = null
-    @Transient
-    override val rental: ModelRental? = null
+    override fun getAddress(): ModelAddress? = null
 
-    @Transient
-    override val mainImage: ImageDescriptor? = thumbnail
-    @Transient
-    override val features: List<ModelProperty> = listOf()
+    override fun getRubric(): ModelRubric? = null
 
-    @Transient
-    override val images: List<ImageDescriptor> = listOf()
+    override fun getAuction(): ModelAuction? = null
 
-    @Transient
-    override val thumbnails: List<ImageDescriptor> = listOf()
-    @Transient
-    override val attributeFilters: LinkedHashMap<ModelProperty, FieldValue>? = null
+    override fun getRental(): ModelRental? = null
 
-    @Transient
-    override val imageCount: Int = nbImages
+    override fun getMainImage(): ImageDescriptor? = thumbnail
 
-    @Transient
-    override val isOnline: Boolean? = null
+    override fun getFeatures(): List<ModelProperty> = listOf()
 
-    @Transient
-    override val isPublished: Boolean = false
+    override fun getImages(): List<ImageDescriptor> = listOf()
 
-    @Transient
-    override val pageUrl: URL? = null
-    @Transient
-    override val publicationParams: ModelPubParams? = null
+    override fun getThumbnails(): List<ImageDescriptor> = listOf()
 
-    @Transient
-    override val flash: ModelFlash? = null
+    override fun getAttributeFilters(): LinkedHashMap<ModelProperty, FieldValue>? = null
 
-    @Transient
-    override val isExpired: Boolean? = null
+    override fun getViewCount(): Int = nbImages
 
-    @Transient
-    override val isSponsored: Boolean? = null
+    override fun isOnline(): Boolean? = null
 
-    @Transient
-    override val description: String? = null
+    override fun isLocked(): Boolean = false
 
-    @Transient
-    override val isNegotiable: Boolean? = null
+    override fun getUrl(): URL? = urlValue
 
-    @Transient
-    override val isActive: Boolean? = null
+    override fun getPublicationParams(): ModelPubParams? = null
 
-    @Transient
-    override val isHighlighted: Boolean? = null
+    override fun getFlash(): ModelFlash? = null
 
-    @Transient
-    override val partners: ModelPartners? = null
-    @Transient
-    override val relatedClassifieds: ModelRelatedClassifieds? = null
-    @Transient
-    override val users: List<ModelUserWrapper> = listOf()
+    override fun isExpired(): Boolean? = null
+
+    override fun isSponsored(): Boolean? = null
+
+    override fun getDescription(): String? = null
+
+    override fun isNegotiable(): Boolean? = null
+
+    override fun isActive(): Boolean? = null
+
+    override fun isHighlighted(): Boolean? = null
+
+    override fun isComparable(): Boolean? = null
+
+    override fun getPartners(): ModelPartners? = null
+
+    override fun getRelatedClassifieds(): ModelRelatedClassifieds? = null
+
+    override fun getUsers(): List<ModelUserWrapper> = listOf()
 
     /**
      * The id arrives as a string. "42" gives 42, while non-numeric or out-of-range text such as
      * "3000000000" gives null.
      */
-    @Transient
-    override val classifiedId: Int? = id.toIntOrNull()
-    @Transient
-    override val displayTitle: String? = title
+    override fun getPriority(): Int? = id.toIntOrNull()
+
+    override fun getCurrency(): String? = title
+
     /**
      * The price already arrives as a Float, so no string parsing is needed.
      */
-    @Transient
-    override val parsedPrice: Float? = price
+    override fun getPrice(): Float? = priceValue
 
-    @Transient
-    override val isFeatured: Boolean? = displayHT
+    override fun isFeatured(): Boolean? = displayHT
 
-    override val source: Listing
-        get() = this
+    override fun getSource(): Listing = this
 
-    override val alternative: Listing
-        get() = this
+    override fun getAlternative(): Listing = this
 
     override fun describeContents() = 0
 
@@ -153,9 +133,9 @@ class ModelRelatedClassified(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
         out.writeString(title)
-        if (price == null) out.writeInt(0) else {
+        if (priceValue == null) out.writeInt(0) else {
             out.writeInt(1)
-            out.writeFloat(price)
+            out.writeFloat(priceValue)
         }
         if (displayHT == null) out.writeInt(0) else {
             out.writeInt(1)
@@ -168,26 +148,26 @@ class ModelRelatedClassified(
         // java.net.URL is Serializable, so it travels through writeSerializable and is cast back
         // on read.
         out.writeSerializable(url)
-        if (catalogType == null) out.writeInt(0) else {
+        if (catalogTypeValue == null) out.writeInt(0) else {
             out.writeInt(1)
             // The enum is stored by constant name and rebuilt with valueOf. The name must match a
             // constant when read, or valueOf throws.
-            out.writeString(catalogType.name)
+            out.writeString(catalogTypeValue.name)
         }
     }
 
     private class RelatedClassifiedCreator : Parcelable.Creator<ModelRelatedClassified> {
 
         override fun createFromParcel(parcel: Parcel) = ModelRelatedClassified(
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             if (parcel.readInt() == 0) null else parcel.readFloat(),
             if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readParcelable(ModelRelatedClassified::class.java.classLoader),
             parcel.readInt(),
             parcel.readSerializable() as URL?,
-            if (parcel.readInt() == 0) null else CatalogType.valueOf(parcel.readString())
+            if (parcel.readInt() == 0) null else CatalogType.valueOf(parcel.readString()!!)
         )
 
         override fun newArray(size: Int): Array<ModelRelatedClassified?> = arrayOfNulls(size)
