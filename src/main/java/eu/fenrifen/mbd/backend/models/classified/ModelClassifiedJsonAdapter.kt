@@ -14,7 +14,6 @@ import eu.fenrifen.mbd.backend.models.ModelAuction
 import eu.fenrifen.mbd.backend.models.ModelFlash
 import eu.fenrifen.mbd.backend.models.ModelPartners
 import eu.fenrifen.mbd.backend.models.ModelProperty
-import eu.fenrifen.mbd.backend.models.ModelPubParams
 import eu.fenrifen.mbd.backend.models.ModelRental
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelXiti
@@ -33,8 +32,7 @@ class ModelClassifiedJsonAdapter(
     /**
      * Each name's position in this list is the index selectName returns, and the when branches in
      * fromJson rely on it. Inserting or reordering a name shifts every later branch. Indices 0 to
-     * 36 are the snake_case keys passed to the constructor, and 37 to 65 are the "ad..." keys
-     * assigned after construction.
+     * 36 are the snake_case keys passed to the constructor.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "price",
         "display_ht", "vendor_price", "auction_price", "rubric", "type",
@@ -44,19 +42,11 @@ class ModelClassifiedJsonAdapter(
         "original_images", "account_users", "focus", "url", "pub",
         "display_picto_refresh", "display_picto_urgent", "xiti",
         "see_other_ads", "is_follower", "transportable", "comparable",
-        "partners", "other_ads",
-        "adAccount", "adAddress", "adAuction", "adAuctionPrice",
-        "adCatalogType", "adComparable", "adContacts", "adDisplayHt",
-        "adFavorite", "adFlash", "adFocus", "adId", "adIsFollowing",
-        "adNbImages", "adOriginalCurrencyCode", "adOriginalPrice",
-        "adParameters", "adPartners", "adPrice", "adPriceVendor",
-        "adRental", "adRubric", "adSeeOtherAds", "adShouldDisplayRefreshImage",
-        "adShouldDisplayUrgentImage", "adThumbnail", "adTitle", "adTransportable",
-        "adUrl")
+        "partners", "other_ads")
 
     /**
      * The last argument is the property name Moshi puts in error messages, not a JSON key. This
-     * one adapter also serves "nb_images" and "adId".
+     * one adapter also serves "nb_images".
      */
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
         emptySet(), "id")
@@ -129,40 +119,7 @@ class ModelClassifiedJsonAdapter(
         moshi.adapter(ModelRelatedClassifieds::class.java, emptySet(),
             "adCalmeNo")
     /**
-     * Same type as catalogTypeAdapter, but kept apart so that "adCatalogType" may hold null while
-     * "type" may not.
-     */
-    private val nullableCatalogTypeAdapter: JsonAdapter<CatalogType?> =
-        moshi.adapter(CatalogType::class.java, emptySet(),
-            "adCatalogType")
-
-    /**
-     * Unlike "account_users", the "adContacts" list is never stored as null. An explicit null
-     * fails, and an absent key keeps the default.
-     */
-    private val listOfModelUserWrapperAdapter: JsonAdapter<List<ModelUserWrapper>> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ModelUserWrapper::class.java),
-            emptySet(), "adContacts")
-
-    /**
-     * Used for "adFocus" both ways, so that property is never read or written as null.
-     */
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
-        emptySet(), "adFocus")
-
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "adNbImages")
-
-    private val nullableModelPubParamsAdapter: JsonAdapter<ModelPubParams?> =
-        moshi.adapter(ModelPubParams::class.java, emptySet(),
-            "adParameters")
-
-    private val nullableModelRubricAdapter: JsonAdapter<ModelRubric?> =
-        moshi.adapter(ModelRubric::class.java, emptySet(),
-            "adRubric")
-
-    /**
      * Donne une version objet du flux JSON en entrée.
-     * Les propriétés "ad..." absentes du flux gardent la valeur par défaut de l'annonce.
      */
     override fun fromJson(reader: JsonReader): ModelClassified {
         // All locals start null, so after the loop null means either an absent key or a JSON null.
@@ -204,65 +161,6 @@ class ModelClassifiedJsonAdapter(
         var comparable: Boolean? = null
         var partners2: ModelPartners? = null
         var relatedClassifieds: ModelRelatedClassifieds? = null
-        var ownerAccount: ModelAccount? = null
-        var address2: ModelAddress? = null
-        var auction2: ModelAuction? = null
-        var discount: Float? = null
-        var catalogType: CatalogType? = null
-        var isHighlighted: Boolean? = null
-        var users: List<ModelUserWrapper>? = null
-        var isFeatured: Boolean? = null
-        var isOnline: Boolean? = null
-        var flash2: ModelFlash? = null
-        var isLocked: Boolean?  = null
-        var priority: Int? = null
-        var isNegotiable: Boolean? = null
-        var viewCount: Int? = null
-        var categoryName: String? = null
-        var deposit: Float? = null
-        var publicationParams: ModelPubParams? = null
-        var partners: ModelPartners? = null
-        var adPrice: Float? = null
-        var minimumPrice: Float? = null
-        var rental2: ModelRental? = null
-        var rubric2: ModelRubric? = null
-        var description: String?  = null
-        var isExpired: Boolean? = null
-        var isSponsored: Boolean? = null
-        var mainImage: ImageDescriptor? = null
-        var currency: String? = null
-        var isActive: Boolean? = null
-        var url2: URL? = null
-
-        // One flag per nullable "ad..." property, set whenever its key is read, even if the value
-        // is null. Without the flags an explicit null could not be told apart from an absent key,
-        // and a JSON null would silently keep the default.
-        var nullableOwnerAccountUsed: Boolean = false
-        var nullableAddressUsed: Boolean = false
-        var nullableAuctionUsed: Boolean = false
-        var nullableDiscountUsed: Boolean = false
-        var nullableCatalogTypeUsed: Boolean = false
-        var nullableIsHighlightedUsed: Boolean = false
-        var nullableIsFeaturedUsed: Boolean = false
-        var nullableIsOnlineUsed: Boolean = false
-        var nullableFlash2Used: Boolean = false
-        var nullablePriorityUsed: Boolean = false
-        var nullableIsNegotiableUsed: Boolean = false
-        var nullableCategoryNameUsed: Boolean = false
-        var nullableDepositUsed: Boolean = false
-        var nullablePublicationParamsUsed: Boolean = false
-        var nullablePartnersUsed: Boolean = false
-        var nullableAdPriceUsed: Boolean = false
-        var nullableMinimumPriceUsed: Boolean = false
-        var nullableRental2Used: Boolean = false
-        var nullableRubric2Used: Boolean = false
-        var nullableDescriptionUsed: Boolean = false
-        var nullableIsExpiredUsed: Boolean = false
-        var nullableIsSponsoredUsed: Boolean = false
-        var nullableMainImageUsed: Boolean = false
-        var nullableCurrencyUsed: Boolean = false
-        var nullableIsActiveUsed: Boolean = false
-        var nullableUrl2Used: Boolean = false
         // A duplicate key is read again and the later value wins, because each branch simply
         // reassigns.
         reader.beginObject()
@@ -318,136 +216,14 @@ class ModelClassifiedJsonAdapter(
                 35 -> partners2 = nullableModelPartnersAdapter.fromJson(reader)
                 36 -> relatedClassifieds =
                     nullableModelRelatedClassifiedsAdapter.fromJson(reader)
-                // The flag is set even if the account read is null, so that null replaces the
-                // default below.
-                37 -> {
-                    ownerAccount = nullableModelAccountAdapter.fromJson(reader)
-                    nullableOwnerAccountUsed = true
-                }
-                38 -> {
-                    address2 = nullableModelAddressAdapter.fromJson(reader)
-                    nullableAddressUsed = true
-                }
-                39 -> {
-                    auction2 = nullableModelAuctionAdapter.fromJson(reader)
-                    nullableAuctionUsed = true
-                }
-                40 -> {
-                    discount = nullableFloatAdapter.fromJson(reader)
-                    nullableDiscountUsed = true
-                }
-                41 -> {
-                    catalogType = nullableCatalogTypeAdapter.fromJson(reader)
-                    nullableCatalogTypeUsed = true
-                }
-                42 -> {
-                    isHighlighted = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsHighlightedUsed = true
-                }
-                // This key has no flag because the read either returns a non-null list or throws.
-                // A non-null users after the loop therefore always means the key was present.
-                43 -> users = listOfModelUserWrapperAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("adContacts", "adContacts", reader)
-                44 -> {
-                    isFeatured = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsFeaturedUsed = true
-                }
-                45 -> {
-                    isOnline = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsOnlineUsed = true
-                }
-                46 -> {
-                    flash2 = nullableModelFlashAdapter.fromJson(reader)
-                    nullableFlash2Used = true
-                }
-                // isLocked carries the "adFocus" value into result.adFocus. The error names come
-                // from the JSON key, not from the local.
-                47 -> isLocked = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adFocus",
-                    "adFocus", reader)
-                48 -> {
-                    priority = nullableIntAdapter.fromJson(reader)
-                    nullablePriorityUsed = true
-                }
-                49 -> {
-                    isNegotiable = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsNegotiableUsed = true
-                }
-                // viewCount carries "adNbImages" into result.adNbImages. A JSON null throws here
-                // instead of falling back to the default.
-                50 -> viewCount = intAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("adNbImages", "adNbImages", reader)
-                51 -> {
-                    categoryName = nullableStringAdapter.fromJson(reader)
-                    nullableCategoryNameUsed = true
-                }
-                52 -> {
-                    deposit = nullableFloatAdapter.fromJson(reader)
-                    nullableDepositUsed = true
-                }
-                53 -> {
-                    publicationParams = nullableModelPubParamsAdapter.fromJson(reader)
-                    nullablePublicationParamsUsed = true
-                }
-                54 -> {
-                    partners = nullableModelPartnersAdapter.fromJson(reader)
-                    nullablePartnersUsed = true
-                }
-                55 -> {
-                    adPrice = nullableFloatAdapter.fromJson(reader)
-                    nullableAdPriceUsed = true
-                }
-                56 -> {
-                    minimumPrice = nullableFloatAdapter.fromJson(reader)
-                    nullableMinimumPriceUsed = true
-                }
-                57 -> {
-                    rental2 = nullableModelRentalAdapter.fromJson(reader)
-                    nullableRental2Used = true
-                }
-                58 -> {
-                    rubric2 = nullableModelRubricAdapter.fromJson(reader)
-                    nullableRubric2Used = true
-                }
-                59 -> {
-                    description = nullableStringAdapter.fromJson(reader)
-                    nullableDescriptionUsed = true
-                }
-                60 -> {
-                    isExpired = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsExpiredUsed = true
-                }
-                61 -> {
-                    isSponsored = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsSponsoredUsed = true
-                }
-                62 -> {
-                    mainImage = nullableImageDescriptorAdapter.fromJson(reader)
-                    nullableMainImageUsed = true
-                }
-                63 -> {
-                    currency = nullableStringAdapter.fromJson(reader)
-                    nullableCurrencyUsed = true
-                }
-                64 -> {
-                    isActive = nullableBooleanAdapter.fromJson(reader)
-                    nullableIsActiveUsed = true
-                }
-                65 -> {
-                    url2 = nullableURLAdapter.fromJson(reader)
-                    nullableUrl2Used = true
-                }
-
             }
         }
         // Every key is consumed before the required-property checks, so a missing title is only
         // reported once the whole object has been read.
         reader.endObject()
-        // The "ad..." properties are not constructor parameters. The object is built first so that
-        // their initial values can be read back for keys that were absent. Several snake_case keys
-        // fill properties with other names: "str_properties" fills subtitle, "image" fills
-        // thumbnail, "nb_images" fills imageCount, "pub" fills adParams and "other_ads" fills
-        // adCalmeNo.
-        val result = ModelClassified(
+        // Several snake_case keys fill properties with other names: "str_properties" fills
+        // subtitle, "image" fills thumbnail, "pub" fills adParams and "other_ads" fills adCalmeNo.
+        return ModelClassified(
             id = id,
             title = title ?: throw Util.missingProperty("title", "title", reader),
             price = price,
@@ -463,8 +239,8 @@ class ModelClassifiedJsonAdapter(
             subtitle = strProperties,
             location = location,
             thumbnail = image,
-            imageCount = nbImages,
-            favorite = favorite,
+            nbImages = nbImages,
+            isFavorite = favorite,
             originalPrice = originPrice,
             originalCurrencyCode = originCurrencyCode,
             account = account,
@@ -482,50 +258,12 @@ class ModelClassifiedJsonAdapter(
             displayUrgentImage = displayUrgentImage,
             xitiParams = xitiParams,
             seeOtherAds = seeOtherAds,
-            following = following,
+            isFollowing = following,
             transportable = transportable,
             comparable = comparable,
             partnerActions = partners2,
             adCalmeNo = relatedClassifieds,
         )
-        // Each line takes the parsed value when the key was present, even if it is null, and
-        // otherwise keeps the value ModelClassified already gave the property. For example,
-        // {"adAccount": null} sets adAccount to null, while no "adAccount" key leaves it
-        // unchanged. The branch indices and these assignments decide which key fills which
-        // property, not the local names: discount holds "adAuctionPrice" and priority holds
-        // "adId".
-        result.adAccount = if (nullableOwnerAccountUsed) ownerAccount else result.adAccount
-        result.adAddress = if (nullableAddressUsed) address2 else result.adAddress
-        result.adAuction = if (nullableAuctionUsed) auction2 else result.adAuction
-        result.adAuctionPrice = if (nullableDiscountUsed) discount else result.adAuctionPrice
-        result.adCatalogType = if (nullableCatalogTypeUsed) catalogType else result.adCatalogType
-        result.adComparable = if (nullableIsHighlightedUsed) isHighlighted else result.adComparable
-        // users, isLocked and viewCount can only be null here when their key was absent, so the
-        // elvis does the work a flag would.
-        result.adContacts = users ?: result.adContacts
-        result.adDisplayHt = if (nullableIsFeaturedUsed) isFeatured else result.adDisplayHt
-        result.adFavorite = if (nullableIsOnlineUsed) isOnline else result.adFavorite
-        result.adFlash = if (nullableFlash2Used) flash2 else result.adFlash
-        result.adFocus = isLocked ?: result.adFocus
-        result.adId = if (nullablePriorityUsed) priority else result.adId
-        result.adIsFollowing = if (nullableIsNegotiableUsed) isNegotiable else result.adIsFollowing
-        result.adNbImages = viewCount ?: result.adNbImages
-        result.adOriginalCurrencyCode = if (nullableCategoryNameUsed) categoryName else result.adOriginalCurrencyCode
-        result.adOriginalPrice = if (nullableDepositUsed) deposit else result.adOriginalPrice
-        result.adParameters = if (nullablePublicationParamsUsed) publicationParams else result.adParameters
-        result.adPartners = if (nullablePartnersUsed) partners else result.adPartners
-        result.adPrice = if (nullableAdPriceUsed) adPrice else result.adPrice
-        result.adPriceVendor = if (nullableMinimumPriceUsed) minimumPrice else result.adPriceVendor
-        result.adRental = if (nullableRental2Used) rental2 else result.adRental
-        result.adRubric = if (nullableRubric2Used) rubric2 else result.adRubric
-        result.adSeeOtherAds = if (nullableDescriptionUsed) description else result.adSeeOtherAds
-        result.adShouldDisplayRefreshImage = if (nullableIsExpiredUsed) isExpired else result.adShouldDisplayRefreshImage
-        result.adShouldDisplayUrgentImage = if (nullableIsSponsoredUsed) isSponsored else result.adShouldDisplayUrgentImage
-        result.adThumbnail = if (nullableMainImageUsed) mainImage else result.adThumbnail
-        result.adTitle = if (nullableCurrencyUsed) currency else result.adTitle
-        result.adTransportable = if (nullableIsActiveUsed) isActive else result.adTransportable
-        result.adUrl = if (nullableUrl2Used) url2 else result.adUrl
-        return result
     }
 
     /**
@@ -537,9 +275,9 @@ class ModelClassifiedJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        // Writes every property under its key, the snake_case ones first and then the "ad..."
-        // ones, in the same order as the options list. With the writer's serializeNulls off, a
-        // null value drops its name too, so the key is missing from the output.
+        // Writes every property under its key, in the same order as the options list. With the
+        // writer's serializeNulls off, a null value drops its name too, so the key is missing from
+        // the output.
         writer.beginObject()
         writer.name("id")
         nullableIntAdapter.toJson(writer, value_.id)
@@ -581,10 +319,10 @@ class ModelClassifiedJsonAdapter(
         nullableImageDescriptorAdapter.toJson(writer, value_.thumbnail)
 
         writer.name("nb_images")
-        nullableIntAdapter.toJson(writer, value_.imageCount)
+        nullableIntAdapter.toJson(writer, value_.nbImages)
 
         writer.name("favorite")
-        nullableBooleanAdapter.toJson(writer, value_.favorite)
+        nullableBooleanAdapter.toJson(writer, value_.isFavorite)
 
         writer.name("origin_price")
         nullableFloatAdapter.toJson(writer, value_.originalPrice)
@@ -638,7 +376,7 @@ class ModelClassifiedJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.seeOtherAds)
 
         writer.name("is_follower")
-        nullableBooleanAdapter.toJson(writer, value_.following)
+        nullableBooleanAdapter.toJson(writer, value_.isFollowing)
 
         writer.name("transportable")
         nullableBooleanAdapter.toJson(writer, value_.transportable)
@@ -651,98 +389,6 @@ class ModelClassifiedJsonAdapter(
 
         writer.name("other_ads")
         nullableModelRelatedClassifiedsAdapter.toJson(writer, value_.adCalmeNo)
-
-        // Both key sets are written, so reading this output back marks every written "ad..." key
-        // as present. With serializeNulls on, a written null then overrides the default instead of
-        // restoring it.
-        writer.name("adAccount")
-        nullableModelAccountAdapter.toJson(writer, value_.adAccount)
-
-        writer.name("adAddress")
-        nullableModelAddressAdapter.toJson(writer, value_.adAddress)
-
-        writer.name("adAuction")
-        nullableModelAuctionAdapter.toJson(writer, value_.adAuction)
-
-        writer.name("adAuctionPrice")
-        nullableFloatAdapter.toJson(writer, value_.adAuctionPrice)
-
-        writer.name("adCatalogType")
-        nullableCatalogTypeAdapter.toJson(writer, value_.adCatalogType)
-
-        writer.name("adComparable")
-        nullableBooleanAdapter.toJson(writer, value_.adComparable)
-
-        writer.name("adContacts")
-        listOfModelUserWrapperAdapter.toJson(writer, value_.adContacts)
-
-        writer.name("adDisplayHt")
-        nullableBooleanAdapter.toJson(writer, value_.adDisplayHt)
-
-        writer.name("adFavorite")
-        nullableBooleanAdapter.toJson(writer, value_.adFavorite)
-
-        writer.name("adFlash")
-        nullableModelFlashAdapter.toJson(writer, value_.adFlash)
-
-        writer.name("adFocus")
-        // adFocus and adNbImages go through non-null adapters, so they always carry a value in the
-        // output.
-        booleanAdapter.toJson(writer, value_.adFocus)
-
-        writer.name("adId")
-        nullableIntAdapter.toJson(writer, value_.adId)
-
-        writer.name("adIsFollowing")
-        nullableBooleanAdapter.toJson(writer, value_.adIsFollowing)
-
-        writer.name("adNbImages")
-        intAdapter.toJson(writer, value_.adNbImages)
-
-        writer.name("adOriginalCurrencyCode")
-        nullableStringAdapter.toJson(writer, value_.adOriginalCurrencyCode)
-
-        writer.name("adOriginalPrice")
-        nullableFloatAdapter.toJson(writer, value_.adOriginalPrice)
-
-        writer.name("adParameters")
-        nullableModelPubParamsAdapter.toJson(writer, value_.adParameters)
-
-        writer.name("adPartners")
-        nullableModelPartnersAdapter.toJson(writer, value_.adPartners)
-
-        writer.name("adPrice")
-        nullableFloatAdapter.toJson(writer, value_.adPrice)
-
-        writer.name("adPriceVendor")
-        nullableFloatAdapter.toJson(writer, value_.adPriceVendor)
-
-        writer.name("adRental")
-        nullableModelRentalAdapter.toJson(writer, value_.adRental)
-
-        writer.name("adRubric")
-        nullableModelRubricAdapter.toJson(writer, value_.adRubric)
-
-        writer.name("adSeeOtherAds")
-        nullableStringAdapter.toJson(writer, value_.adSeeOtherAds)
-
-        writer.name("adShouldDisplayRefreshImage")
-        nullableBooleanAdapter.toJson(writer, value_.adShouldDisplayRefreshImage)
-
-        writer.name("adShouldDisplayUrgentImage")
-        nullableBooleanAdapter.toJson(writer, value_.adShouldDisplayUrgentImage)
-
-        writer.name("adThumbnail")
-        nullableImageDescriptorAdapter.toJson(writer, value_.adThumbnail)
-
-        writer.name("adTitle")
-        nullableStringAdapter.toJson(writer, value_.adTitle)
-
-        writer.name("adTransportable")
-        nullableBooleanAdapter.toJson(writer, value_.adTransportable)
-
-        writer.name("adUrl")
-        nullableURLAdapter.toJson(writer, value_.adUrl)
 
         writer.endObject()
     }
