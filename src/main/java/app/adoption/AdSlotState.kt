@@ -9,6 +9,6 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassified
  */
 sealed class AdSlotState {
     class ClassifiedLoaded(val classified: ModelClassified): AdSlotState()
-    class AdLoaded(val params: ModelAdServerFormat, val type: AdFormatType, val loader: ViewState): AdSlotState()
+    class AdLoaded(val params: ModelAdServerFormat, val type: AdFormatType, val loader: AdLoader): AdSlotState()
     class Unset(index: Int): AdSlotState()
 }

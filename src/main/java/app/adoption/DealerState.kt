@@ -9,6 +9,6 @@ import eu.fenrifen.mbd.backend.models.dealers.ModelDealer
  */
 sealed class DealerState {
     class DealerLoaded(val dealer: ModelDealer): DealerState()
-    class DealerAdLoaded(val params: ModelAdServerFormat, val type: AdFormatType, val loader: ViewState): DealerState()
+    class DealerAdLoaded(val params: ModelAdServerFormat, val type: AdFormatType, val loader: AdLoader): DealerState()
     class DealerUnset(index: Int): DealerState()
 }

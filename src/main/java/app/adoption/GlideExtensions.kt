@@ -16,16 +16,16 @@ import eu.fenrifen.mbd.backend.models.ImageDescriptor
  */
 fun RequestBuilder<Drawable>.addScaleTypeListener(): RequestBuilder<Drawable> {
     return this.addListener(object: RequestListener<Drawable> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             // False keeps Glide's normal failure handling.
             return false
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             val height = resource?.intrinsicHeight
@@ -52,9 +52,9 @@ fun RequestBuilder<Drawable>.addScaleTypeListener(): RequestBuilder<Drawable> {
  */
 fun RequestManager.loadImage(descriptor: ImageDescriptor): RequestBuilder<Drawable> {
     return when(descriptor) {
-        is ImageDescriptor.IntDescriptor -> this.load(descriptor.id)
-        is ImageDescriptor.UrlDescriptor -> this.load(descriptor.url.toExternalForm())
-        is ImageDescriptor.UriDescriptor -> this.load(descriptor.uri)
+        is ImageDescriptor.IntDescriptor -> this.load(descriptor.getValue())
+        is ImageDescriptor.UrlDescriptor -> this.load(descriptor.getUrl().toExternalForm())
+        is ImageDescriptor.UriDescriptor -> this.load(descriptor.getUri())
     }
 }
 

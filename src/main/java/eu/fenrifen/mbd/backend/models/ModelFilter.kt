@@ -39,7 +39,7 @@ class ModelFilter(
         add(
             ModelPropertyValue(
                 "",
-                catalog.code,
+                catalog.getCode(),
                 null
             )
         )
@@ -168,7 +168,7 @@ class ModelFilter(
   )
 
   @JsonClass(generateAdapter = false)
-  internal enum class IdType(val code: String) {
+  enum class IdType(val code: String) {
     @Json(name = "facet_type")
     CATALOG("facet_type"),
 

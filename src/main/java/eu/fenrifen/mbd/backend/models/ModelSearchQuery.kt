@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models
 import com.squareup.moshi.JsonClass
 import parameter.ParameterValueType
 import parameter.defaultValue
-import search.ModelSearchLocation
+import app.adoption.LocationLabel
 
 /**
  * Unset filters, page and limit fall back to empty, 0 and 55, the same defaults the secondary
@@ -11,7 +11,7 @@ import search.ModelSearchLocation
  */
 @JsonClass(generateAdapter = true)
 class ModelSearchQuery(
-    var location: ModelSearchLocation?,
+    var location: LocationLabel?,
     var sort: ModelSort?,
     var filters: LinkedHashMap<ModelFilter, ParameterValueType> = linkedMapOf(),
     var page: Int = 0,
@@ -77,7 +77,7 @@ class ModelSearchQuery(
 
         location?.let {
             // Sent as "position|lon|lat" under the "geoloc" key.
-            params["geoloc"] = "${it.position}|${it.location.lon}|${it.location.lat}"
+            params["geoloc"] = "${it.position}|${it.location.longitude}|${it.location.latitude}"
         }
 
         filters.forEach { (type, value) ->
@@ -91,7 +91,7 @@ class ModelSearchQuery(
         return params
             .filter {
                 // Empty values are dropped, except the classified-id key, which is always kept.
-                it.key == ModelFilter.IdType.CLASSIFIED_ID.id || it.value.isNotEmpty()
+                it.key == ModelFilter.IdType.CLASSIFIED_ID.code || it.value.isNotEmpty()
             }
     }
 

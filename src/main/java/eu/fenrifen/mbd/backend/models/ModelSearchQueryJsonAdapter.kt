@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import parameter.ParameterValueType
-import search.ModelSearchLocation
+import app.adoption.LocationLabel
 import java.lang.reflect.Constructor
 
 class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>() {
@@ -17,8 +17,8 @@ class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>(
   private val options: JsonReader.Options = JsonReader.Options.of("location", "sort", "filters",
       "page", "limit")
 
-  private val nullableModelSearchLocationAdapter: JsonAdapter<ModelSearchLocation?> =
-      moshi.adapter(ModelSearchLocation::class.java, emptySet(), "location")
+  private val nullableModelSearchLocationAdapter: JsonAdapter<LocationLabel?> =
+      moshi.adapter(LocationLabel::class.java, emptySet(), "location")
 
   private val nullableModelSortAdapter: JsonAdapter<ModelSort?> = moshi.adapter(ModelSort::class.java,
       emptySet(), "sort")
@@ -38,7 +38,7 @@ class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>(
   }
 
   override fun fromJson(reader: JsonReader): ModelSearchQuery {
-    var location: ModelSearchLocation? = null
+    var location: LocationLabel? = null
     var sort: ModelSort? = null
     var filters: LinkedHashMap<ModelFilter, ParameterValueType>? = null
     var page: Int? = 0
@@ -89,7 +89,7 @@ class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>(
     // The synthetic defaults constructor takes the mask plus a marker; the lookup is cached, and a
     // racing thread only repeats it.
     val constructorRef = this.constructorRef ?:
-        ModelSearchQuery::class.java.getDeclaredConstructor(ModelSearchLocation::class.java,
+        ModelSearchQuery::class.java.getDeclaredConstructor(LocationLabel::class.java,
         ModelSort::class.java, LinkedHashMap::class.java, Int::class.javaPrimitiveType,
         Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }

@@ -17,7 +17,7 @@ class ModelOptionItemRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOptionI
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "optionTypeId")
 
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(),
       "config")
 
@@ -29,7 +29,7 @@ class ModelOptionItemRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOptionI
     reader.beginObject()
     var optionTypeId: Int? = null
     var itemId: Int? = null
-    var config: Map<String, Any>? = null
+    var config: Map<String, Any?>? = null
 
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
