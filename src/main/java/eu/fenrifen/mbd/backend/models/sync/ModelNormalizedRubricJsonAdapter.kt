@@ -18,7 +18,7 @@ class ModelNormalizedRubricJsonAdapter(
         "rubric_id", "title", "property_catalogs")
 
     /**
-     * The shared Int adapter decodes id, parentId and rubricId.
+     * The shared Int adapter decodes id, parentId and key.
      */
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
@@ -36,7 +36,7 @@ class ModelNormalizedRubricJsonAdapter(
     override fun fromJson(reader: JsonReader): ModelNormalizedRubric {
         var id: Int? = null
         var parentId: Int? = null
-        var rubricId: Int? = null
+        var key: Int? = null
         var title: String? = null
         var propertyCatalogs: List<ModelNormalizedCatalog>? = null
 
@@ -46,7 +46,7 @@ class ModelNormalizedRubricJsonAdapter(
                 0 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> parentId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("parentId",
                     "parent_id", reader)
-                2 -> rubricId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rubricId",
+                2 -> key = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("key",
                     "rubric_id", reader)
                 3 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title",
                     "title", reader)
@@ -65,7 +65,7 @@ class ModelNormalizedRubricJsonAdapter(
         return ModelNormalizedRubric(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             parentId = parentId ?: throw Util.missingProperty("parentId", "parent_id", reader),
-            rubricId = rubricId ?: throw Util.missingProperty("rubricId", "rubric_id", reader),
+            key = key ?: throw Util.missingProperty("key", "rubric_id", reader),
             title = title ?: throw Util.missingProperty("title", "title", reader),
             propertyCatalogs = propertyCatalogs
         )
@@ -81,7 +81,7 @@ class ModelNormalizedRubricJsonAdapter(
         writer.name("parent_id")
         intAdapter.toJson(writer, rubric.parentId)
         writer.name("rubric_id")
-        intAdapter.toJson(writer, rubric.rubricId)
+        intAdapter.toJson(writer, rubric.key)
         writer.name("title")
         stringAdapter.toJson(writer, rubric.title)
         writer.name("property_catalogs")
