@@ -4,7 +4,11 @@ import app.json.UrlAdapterFactory
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import eu.fenrifen.mbd.backend.models.adapters.DateAdapter
+import eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType
+import eu.fenrifen.mbd.backend.models.dealers.ModelDealersResults
+import eu.fenrifen.mbd.backend.models.sync.ModelNormalizedBrand
 import eu.fenrifen.mbd.backend.services.contact.api.ContactUsFormDetailsApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.SubmitQuotationFormResponseApiDTO
 import org.junit.Assert.assertEquals
@@ -30,6 +34,7 @@ class BackendJsonTest {
         .add(DateAdapter())
         .add(ModelPropertyValue.Adapter())
         .add(ModelAdServerFormat.Adapter())
+        .add(ClassifiedInsertionGrantType.Adapter())
         .build()
 
     private inline fun <reified T> parse(json: String): T = moshi.adapter(T::class.java).fromJson(json)!!
@@ -119,5 +124,54 @@ class BackendJsonTest {
         assertEquals("Farming", options.activities.single().title)
         assertEquals(7, options.servicesPro.single().id)
         assertTrue(options.servicesNotPro.isEmpty())
+    }
+
+    @Test
+    fun dealerPageReadsDealersWithAddressContactsAndParent() {
+        val page = parse<ModelDealersResults>("""{"offset":0,"limit":20,"nb_results":1,"dealers":[{"id":12,
+            "name":"Farm Tools","nb_results":7,"brands":["A","B"],"is_premium":true,
+            "address":{"street":"1 Road","zip_code":"69000","town":"Lyon","latitude":45.7},
+            "account_users":[{"id":4,"user":{"id":9,"email":"sales@dealer.example"}}],
+            "parent":{"id":10,"name":"Group"}}]}""")
+        val dealer = page.dealers.single()
+        assertEquals(listOf("A", "B"), dealer.brands)
+        assertEquals("Lyon", dealer.address!!.town)
+        assertEquals("sales@dealer.example", dealer.users!!.single().user.email)
+        assertEquals("Group", dealer.parent!!.name)
+        assertTrue("sorts default to empty", page.sorts.isEmpty())
+    }
+
+    @Test(expected = JsonDataException::class)
+    fun dealerPageWithoutResultCountFails() {
+        parse<ModelDealersResults>("""{"offset":0,"limit":20,"dealers":[]}""")
+    }
+
+    @Test
+    fun loginAccountReadsItsPublicationGrantAndSite() {
+        val account = parse<ModelAccount>("""{"id":3,"is_pro":true,"remaining_classifieds":0,
+            "is_classified_publication_granted":2,"origin_site_brand_code":"tp"}""")
+        assertEquals(ClassifiedInsertionGrantType.Allowed, account.classifiedInsertionGrantType)
+        assertEquals(ApplicationType.MACHINERY_ZONE, account.originSiteBrand)
+        assertEquals(0, account.remainingClassifieds)
+        assertNull("an unknown grant code reads as none",
+            parse<ModelAccount>("""{"id":3,"is_classified_publication_granted":9}""").classifiedInsertionGrantType)
+    }
+
+    @Test(expected = JsonDataException::class)
+    fun loginAccountWithoutIdFails() {
+        parse<ModelAccount>("""{"is_pro":true}""")
+    }
+
+    @Test
+    fun syncedBrandsListTheirRubricsCatalogTypes() {
+        val type = Types.newParameterizedType(List::class.java, ModelNormalizedBrand::class.java)
+        val brands = moshi.adapter<List<ModelNormalizedBrand>>(type)
+            .fromJson("""[{"id":1,"name":"Tractor Co","rubrics":[{"id":40,"catalog_types":[1,3]}]}]""")!!
+        assertEquals(listOf(1, 3), brands.single().rubrics.single().catalogTypes)
+    }
+
+    @Test(expected = JsonDataException::class)
+    fun syncedBrandRubricWithoutCatalogTypesFails() {
+        moshi.adapter(ModelNormalizedBrand::class.java).fromJson("""{"id":1,"name":"X","rubrics":[{"id":40}]}""")
     }
 }
