@@ -10,6 +10,7 @@ import eu.fenrifen.mbd.backend.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelIntOrString
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
 import eu.fenrifen.mbd.backend.models.PropertyTypeAdapter
+import eu.fenrifen.mbd.backend.models.account.FrontOfficeColor
 import eu.fenrifen.mbd.backend.models.account.FrontOfficeOptionsIcon
 import eu.fenrifen.mbd.backend.models.adapters.DateAdapter
 import eu.fenrifen.mbd.backend.models.adapters.ModelFilterAdapter
@@ -45,6 +46,7 @@ interface MoshiHolder {
                 .add(ApplicationLanguageValue.Adapter())
                 .add(AlertFrequency.Adapter())
                 .add(FrontOfficeOptionsIcon.Adapter())
+                .add(FrontOfficeColor.Adapter())
                 .add(ModelIntOrString.Adapter())
                 .add(DateAdapter())
                 .add(ModelPropertyValue.Adapter())

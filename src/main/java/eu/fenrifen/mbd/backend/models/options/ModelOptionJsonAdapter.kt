@@ -10,8 +10,8 @@ import eu.fenrifen.mbd.backend.models.account.FrontOfficeOptionsIcon
 
 class ModelOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption>() {
   /**
-   * Positions 0 to 7 are the branch numbers in fromJson. start_price_label fills label and
-   * no_price fills noPriceLabel.
+   * Positions 0 to 7 are the branch numbers in fromJson. start_price_label fills startPriceLabel
+   * and no_price fills noPriceLabel.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "picto",
       "start_price_label", "enabled", "no_price", "items", "properties")
@@ -84,7 +84,7 @@ class ModelOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption>() {
         id = id ?: throw Util.missingProperty("id", "id", reader),
         title = title,
         picto = picto,
-        label = startPriceLabel,
+        startPriceLabel = startPriceLabel,
         enabled = enabled,
         noPriceLabel = noPriceLabel,
         items = items,
@@ -107,7 +107,7 @@ class ModelOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOption>() {
     writer.name("picto")
     nullableFrontOfficeOptionsIconAdapter.toJson(writer, option.picto)
     writer.name("start_price_label")
-    nullableStringAdapter.toJson(writer, option.label)
+    nullableStringAdapter.toJson(writer, option.startPriceLabel)
     writer.name("enabled")
     nullableBooleanAdapter.toJson(writer, option.enabled)
     writer.name("no_price")
