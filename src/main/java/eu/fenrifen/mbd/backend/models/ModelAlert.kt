@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
-import extensions.negativeNowId
+import app.error.negativeNowId
 import utils.FilterUtils
 
 /**
