@@ -37,7 +37,7 @@ class AppBootstrap : ConsentListener {
 
         // Runs for every event, errors included, so state is refreshed before observers see the
         // result.
-        AppContainer.component.state().actions().refresh()
+        AppContainer.component.refresh()
 
         postResult(event)
     }

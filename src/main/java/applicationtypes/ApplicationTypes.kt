@@ -1,6 +1,6 @@
 package applicationtypes
 
-import appconfig.ApplicationTypeSource
+import app.data.ApplicationTypeSource
 import eu.fenrifen.mbd.backend.models.ApplicationType
 
 /**

@@ -3,6 +3,7 @@ package core
 import ads2.InterstitialCache
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import app.account.AccountService
 import app.analytics.ServiceGroup
 import app.auth2.AuthListenerRegistry
@@ -21,14 +22,22 @@ import app.di.AppModules
 import app.di.ServiceLocator
 import app.di.ServiceLocatorImpl
 import app.di2.UseCases
+import app.di2.UseCasesImpl
+import app.notification2.NotificationProcessor
+import app.pong.KeychainRegistrationStore
+import app.pong.PongDeviceType
+import app.pong.PongRegistration
+import app.prefs.SharedPrefsStore
 import app.repositories.Repositories
 import app.repositories.RepositoryHolder
 import app.state2.DeepLinkHandler
 import app.storage.DirectoryManager
 import app.user.FeatureToggleRepository
+import app.user.UserFileStore
 import com.mbdiffusion.agriaffaires.R
 import favorites.FavoritesController
 import geolocation.LocationService
+import network.MoshiHolder
 import viewedads.ViewedAdsController
 import java.io.File
 import java.io.InputStream
@@ -43,21 +52,27 @@ class AppContainer private constructor() {
     private lateinit var context: Context
     private lateinit var services: Services
     private lateinit var features: FeatureToggleRepository
-    /**
-     * Nothing implements UseCases under the names its callers use yet (RepositoryProvider declares
-     * other names), so setup cannot build it; AppModules needs it for the interstitial use case.
-     */
     private lateinit var useCases: UseCases
     private lateinit var state: State
     private lateinit var advertising: Advertising
+    private lateinit var modules: AppModules
+    private lateinit var userStore: UserFileStore
+
+    /** Outlives each reading of the catalogs, so a new sync keeps the signed-in session. */
+    private val sessionAccess = SessionAccess()
+    private var catalogs: Repositories? = null
 
     /**
      * The catalogs come from the files the sync writes into the sync directory, so they are read
-     * on first use, after the sync, not in setup.
+     * on first use, after the sync, not in setup; refresh drops them so the next use reads the
+     * files of the latest sync.
      */
-    private val repositories: Repositories by lazy {
+    private val repositories: Repositories
+        get() = catalogs ?: readCatalogs().also { catalogs = it }
+
+    private fun readCatalogs(): Repositories {
         val classifiedTypes = ClassifiedTypeRepo(syncFile("classified-types.json"))
-        RepositoryHolder(
+        return RepositoryHolder(
             BrandIndexLoader(syncFile("brands-sync.json"), classifiedTypes),
             classifiedTypes,
             CurrencyRepo.default,
@@ -66,32 +81,68 @@ class AppContainer private constructor() {
             RubricRepository(syncFile("rubrics.json"), services.configuration(), classifiedTypes),
             LabelStore(syncFile("translations.json")),
             ActivityDomainReader(syncFile("activity-domains.json")),
-            SessionAccess()
+            sessionAccess
         )
     }
 
     private fun syncFile(name: String): InputStream =
         File(DirectoryManager.syncDataDirectory.path!!, name).inputStream()
 
+    /** Called after each sync: the catalogs are read again from the files it wrote. */
+    fun refresh() {
+        catalogs = null
+    }
+
+    /** The sync sources and the account refresh that AppModules builds on the services. */
+    fun modules(): AppModules = modules
+
     /**
      * Builds the services (ServiceLocatorImpl reads the language, currency and feature assets and
-     * the stored configuration), the feature flags, the app state and the advertising parts.
+     * the stored configuration), the feature flags, the use cases, the app state and the
+     * advertising parts.
      */
     fun setup(app: Application) {
         context = app.applicationContext
         val locator = ServiceLocatorImpl(context)
-        services = Services(locator, Device(context.resources.getBoolean(R.bool.is_tablet)))
+        val settings = context.getSharedPreferences("configuration", Context.MODE_PRIVATE)
+        val keychain = SharedPrefsStore(context.getSharedPreferences("keychain", Context.MODE_PRIVATE))
+        userStore = UserFileStore(DirectoryManager.instance, MoshiHolder.instance.moshi())
+        services = Services(
+            locator,
+            Device(context.resources.getBoolean(R.bool.is_tablet)),
+            pushRegistration(settings, KeychainRegistrationStore(keychain), locator)
+        )
         features = FeatureToggleRepository(locator.getStorageRepository(), locator.getSessionStore())
-        state = State(locator.getCacheStore(), locator.getTrackingRepository())
-        advertising = Advertising(AppModules(context, locator, useCases).getUseCases())
+        state = State(locator.getCacheStore(), locator.getTrackingRepository(), Settings(locator.getSessionStore()))
+        useCases = UseCasesImpl(locator)
+        modules = AppModules(context, locator, useCases)
+        advertising = Advertising(modules.getUseCases())
         isReady = true
+    }
+
+    /**
+     * The push registry's application name and key are settings, read where the API base is; the
+     * registration is off while either is missing.
+     */
+    private fun pushRegistration(
+        settings: SharedPreferences,
+        store: KeychainRegistrationStore,
+        locator: ServiceLocatorImpl
+    ): PongRegistration? {
+        val appName = settings.getString("pong_app_name", null) ?: return null
+        val appKey = settings.getString("pong_api_key", null) ?: return null
+        return PongRegistration(appName, appKey, PongDeviceType.ANDROID, store, locator.getPushClient())
     }
 
     /**
      * The services under the names the callers use; ServiceLocator's getter names do not match
      * what they return.
      */
-    class Services internal constructor(private val locator: ServiceLocator, private val device: Device) {
+    class Services internal constructor(
+        private val locator: ServiceLocator,
+        private val device: Device,
+        private val pushRegistration: PongRegistration?
+    ) {
         val accountService: AccountService get() = locator.getMessageRepository()
         val classifiedService: ClassifiedService get() = locator.getLocalStore()
         val authListenerRegistry: AuthListenerRegistry get() = locator.getCategoryRepository()
@@ -108,6 +159,12 @@ class AppContainer private constructor() {
         fun contactService(): app.contact.ContactService = locator.getFavoritesRepository()
         fun homeService(): app.home2.HomeLoaderContract = locator.getSearchRepository()
         fun alertController(): app.alerts2.AlertController = locator.getPaymentRepository()
+
+        /** Null while the push registry is not configured. */
+        fun pushRegistration(): PongRegistration? = pushRegistration
+
+        /** The signed-in user as saved on the device. */
+        fun userRepository(): UserFileStore = component.userStore
     }
 
     /** What the device's resources say about its layout. */
@@ -115,10 +172,27 @@ class AppContainer private constructor() {
         fun isTablet() = isTablet
     }
 
+    /**
+     * Whether the synced data must be dropped and synced again: when asked for, or when the
+     * device's language is no longer the one the data was synced in.
+     */
+    class Settings internal constructor(private val configuration: Configuration2) {
+        private var syncRequired = false
+
+        fun isResetRequired() = syncRequired || configuration.hasLanguageChanged()
+
+        fun setSyncRequired(required: Boolean) {
+            syncRequired = required
+        }
+
+        val isLoggedOut: Boolean get() = !repositories().sessionRepo.hasSession()
+    }
+
     /** Deep links and push notifications, as RootActivity and the home screen consume them. */
     class State internal constructor(
         val deepLinks: DeepLinkHandler,
-        val notifications: app.notification2.NotificationHandlerProvider
+        val notifications: NotificationProcessor,
+        val settings: Settings
     )
 
     class Advertising internal constructor(private val interstitials: InterstitialCache) {

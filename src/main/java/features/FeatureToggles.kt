@@ -5,7 +5,7 @@ import app.error.recordThrowable
 import features.Feature
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import toggles.FeatureTogglesDataService
+import app.data.FeatureTogglesDataService
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -21,7 +21,7 @@ class FeatureToggles(applicationContext: Context) : FeatureTogglesDataService {
 
             val jsonString = String(buffer, Charset.defaultCharset())
             val type = Types.newParameterizedType(Map::class.java, String::class.java, Boolean::class.javaObjectType)
-            MoshiHolder.moshi.adapter<Map<String, Boolean>>(type).fromJson(jsonString)?.let { featureToggles ->
+            MoshiHolder.instance.moshi().adapter<Map<String, Boolean>>(type).fromJson(jsonString)?.let { featureToggles ->
                 toggles = featureToggles
             }
         } catch (ex: IOException) {

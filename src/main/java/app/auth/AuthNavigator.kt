@@ -194,8 +194,8 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         val serverLifetime = AppContainer
         val sessionManager = serverLifetime.repositories().sessionRepo
         sessionManager.session = session
-        val accountResolver = serverLifetime.repositories().userRepository()
-        accountResolver.save(mainUser)
+        val accountResolver = serverLifetime.services().userRepository()
+        accountResolver.saveUser(mainUser)
         val accountWrapper = session.selectedAccount
         val currencyOption = accountWrapper?.account?.currency
         val currencyManager = CurrencySettings()
@@ -223,7 +223,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
                                 if (value != null) {
                                     // This runs asynchronously after the token arrives. A null
                                     // token registers nothing.
-                                    AppContainer.services().pushRegistration().register(userId, value)
+                                    AppContainer.services().pushRegistration()?.register(userId, value, true) {}
                                 }
                             }
                         }
@@ -276,13 +276,13 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
             serverLifetime.repositories().sessionRepo.session = null
             serverLifetime.repositories().cacheRepository().clear()
             serverLifetime.services().localStore().clear()
-            serverLifetime.services().accountStore().setAccount(null)
+            serverLifetime.services().userRepository().deleteUser()
             val service = currentListener?.get()
             service?.onLoggedOut()
             val registrationRepository = serverLifetime.services().tracker()
             registrationRepository.reset()
             NotificationApi.getInstance().postNotification(NotificationName.LogoutNotification, null)
-            serverLifetime.services().pushRegistration().unregister()
+            serverLifetime.services().pushRegistration()?.unregister {}
         }
     }
 }

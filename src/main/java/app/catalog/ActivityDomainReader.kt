@@ -4,7 +4,8 @@ import eu.fenrifen.mbd.backend.models.ModelActivityDomain
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 /**
@@ -21,8 +22,8 @@ class ActivityDomainReader(private val input: InputStream) {
                 .adapter(Types.newParameterizedType(List::class.java, ModelActivityDomain::class.java))
 
         val domains = input.use { activityDomainJson ->
-            Okio.source(activityDomainJson).use { source ->
-                Okio.buffer(source)
+            activityDomainJson.source().use { source ->
+                source.buffer()
                     .use {
                         activityDomainsJsonAdapter.fromJson(it)
                     }

@@ -9,7 +9,8 @@ import network.MoshiHolder
 import config.ApplicationTypeProvider
 import core.AppContainer
 import okhttp3.HttpUrl
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class ApplicationLanguages(private val application: ApplicationType) {
@@ -41,8 +42,8 @@ class ApplicationLanguages(private val application: ApplicationType) {
                             ApplicationLanguageValue::class.java)))
 
         languages = input.use { languageJson ->
-            Okio.source(languageJson).use { source ->
-                Okio.buffer(source).use {
+            languageJson.source().use { source ->
+                source.buffer().use {
                     languagesJsonAdapter.fromJson(it)
                 }
             }
@@ -87,7 +88,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
     }
 
     fun getBoolean(key: ApplicationLanguageKey): Boolean? {
-        return when (val value = currentLanguage[key.code]) {
+        return when (val value = currentLanguage[key.getCode()]) {
             is ApplicationLanguageValue.BooleanValue -> value.value
             else -> null
         }
@@ -139,7 +140,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
         }
 
 
-        return when (val value = currentLanguage[applicationKey.code]) {
+        return when (val value = currentLanguage[applicationKey.getCode()]) {
             is ApplicationLanguageValue.StringValue -> value.value
             else -> null
         }
@@ -167,7 +168,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
         private var defaultLanguage = "en"
 
         private fun normalizeCode(code: String): String {
-            return code.toLowerCase().replace("-", "_")
+            return code.lowercase().replace("-", "_")
         }
 
         fun buildUrl(
@@ -221,7 +222,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
                 }
             }
 
-            return when (val value = applicationLanguage[applicationKey.code]) {
+            return when (val value = applicationLanguage[applicationKey.getCode()]) {
                 is ApplicationLanguageValue.StringValue -> value.value
                 else -> null
             }
@@ -248,7 +249,7 @@ class ApplicationLanguages(private val application: ApplicationType) {
                 }
             }
 
-            return when (val value = applicationLanguage[applicationKey.code]) {
+            return when (val value = applicationLanguage[applicationKey.getCode()]) {
                 is ApplicationLanguageValue.BooleanValue -> value.value
                 else -> null
             }

@@ -7,7 +7,8 @@ import eu.fenrifen.mbd.backend.models.sync.ModelNormalizedBrand
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 /**
@@ -15,14 +16,18 @@ import java.io.InputStream
  * parsing throws.
  */
 class BrandIndexLoader(private val input: InputStream, private val classifiedTypeRepo: ClassifiedTypeRepo) {
+    // rubric id -> catalog type -> brand ids
+    val brandIndexes = HashMap<Any, HashMap<CatalogType, ArrayList<Int>>>()
+    val normalizedBrands = HashMap<Any, ModelBrand>()
+
     init {
         val type = Types.newParameterizedType(List::class.java, ModelNormalizedBrand::class.java)
         val adapter: JsonAdapter<List<ModelNormalizedBrand>> =
-            MoshiHolder.instance.moshi.adapter(type)
+            MoshiHolder.instance.moshi().adapter(type)
 
         val brands = input.use { `is` ->
-            Okio.source(`is`).use { source ->
-                Okio.buffer(source).use { buffer ->
+            `is`.source().use { source ->
+                source.buffer().use { buffer ->
                     adapter.fromJson(buffer)
                 }
             }
@@ -30,9 +35,6 @@ class BrandIndexLoader(private val input: InputStream, private val classifiedTyp
 
         // A JSON null builds nothing, and an empty array leaves both maps empty.
         if (brands != null) {
-            // rubric id -> catalog type -> brand ids
-            val brandIndexes = HashMap<Any, HashMap<CatalogType, ArrayList<Int>>>()
-            val normalizedBrands = HashMap<Any, ModelBrand>()
             for (brand in brands) {
                 for (brandRubric in brand.rubrics) {
                     val types = ArrayList<CatalogType>()
@@ -43,7 +45,7 @@ class BrandIndexLoader(private val input: InputStream, private val classifiedTyp
                         }
                     }
                     if (brandRubric.catalogTypes.size != types.size) {
-                        DescriptiveError("Failed to map catalog types from ints " + brandRubric.catalogTypes)
+                        throw DescriptiveError("Failed to map catalog types from ints " + brandRubric.catalogTypes)
                     }
                     for (type in types) {
                         var catalogBrandIndex: HashMap<CatalogType, ArrayList<Int>> =

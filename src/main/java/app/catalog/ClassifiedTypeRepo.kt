@@ -5,7 +5,8 @@ import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class ClassifiedTypeRepo(input: InputStream) {
@@ -14,11 +15,11 @@ class ClassifiedTypeRepo(input: InputStream) {
     init {
         val type = Types.newParameterizedType(List::class.java, ModelClassifiedType::class.java)
         val adapter: JsonAdapter<List<ModelClassifiedType>> =
-            MoshiHolder.instance.moshi.adapter(type)
+            MoshiHolder.instance.moshi().adapter(type)
         // The stream is closed after parsing, and a JSON null leaves types null.
         types = input.use { `is` ->
-            Okio.source(`is`).use { source ->
-                Okio.buffer(source).use { buffer ->
+            `is`.source().use { source ->
+                source.buffer().use { buffer ->
                     adapter.fromJson(buffer)
                 }
             }
@@ -26,14 +27,13 @@ class ClassifiedTypeRepo(input: InputStream) {
     }
 
     /**
-     * Returns null only when types is null. An id missing from the list makes first throw
-     * NoSuchElementException.
+     * Returns null when types is null or no type has this id.
      */
     fun typeFor(i: Int): CatalogType? {
         val list = types ?: return null
-        return list.first { l ->
+        return list.firstOrNull { l ->
             l.id == i
-        }.catalogType
+        }?.catalogType
     }
 
     fun getTypes(): List<ModelClassifiedType>? {

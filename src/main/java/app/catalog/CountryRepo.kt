@@ -4,7 +4,8 @@ import eu.fenrifen.mbd.backend.models.ModelCountry
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class CountryRepo(input: InputStream) {
@@ -12,12 +13,12 @@ class CountryRepo(input: InputStream) {
 
     init {
         val type = Types.newParameterizedType(List::class.java, ModelCountry::class.java)
-        val adapter: JsonAdapter<List<ModelCountry>> = MoshiHolder.instance.moshi.adapter(type)
+        val adapter: JsonAdapter<List<ModelCountry>> = MoshiHolder.instance.moshi().adapter(type)
 
         // This local shadows the property, so this.countries is needed below.
         val countries = input.use {
-            Okio.source(it).use { source ->
-                Okio.buffer(source).use { buffer ->
+            it.source().use { source ->
+                source.buffer().use { buffer ->
                     adapter.fromJson(buffer)
                 }
             }

@@ -4,7 +4,8 @@ import eu.fenrifen.mbd.backend.models.ModelCurrency
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class CurrencyRepo(input: InputStream) {
@@ -19,11 +20,11 @@ class CurrencyRepo(input: InputStream) {
         )
 
         val type = Types.newParameterizedType(List::class.java, ModelCurrency::class.java)
-        val adapter: JsonAdapter<List<ModelCurrency>> = MoshiHolder.instance.moshi.adapter(type)
+        val adapter: JsonAdapter<List<ModelCurrency>> = MoshiHolder.instance.moshi().adapter(type)
 
         val fromJson: List<ModelCurrency>? = input.use {
-            Okio.source(it).use { source ->
-                Okio.buffer(source).use { buffer ->
+            it.source().use { source ->
+                source.buffer().use { buffer ->
                     adapter.fromJson(buffer)
                 }
             }

@@ -4,7 +4,8 @@ import eu.fenrifen.mbd.backend.models.ModelHomeRubrics
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import com.squareup.moshi.JsonAdapter
 import network.MoshiHolder
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class HomeRubricsLoader(private val input: InputStream) {
@@ -14,11 +15,11 @@ class HomeRubricsLoader(private val input: InputStream) {
 
     init {
         val adapter: JsonAdapter<ModelHomeRubrics> =
-            MoshiHolder.instance.moshi.adapter(ModelHomeRubrics::class.java)
+            MoshiHolder.instance.moshi().adapter(ModelHomeRubrics::class.java)
 
         val rubrics: ModelHomeRubrics? = input.use { `is` ->
-            Okio.source(`is`).use { source ->
-                Okio.buffer(source).use { buffer ->
+            `is`.source().use { source ->
+                source.buffer().use { buffer ->
                     adapter.fromJson(buffer)
                 }
             }

@@ -15,7 +15,7 @@ class LabelStore(input: InputStream) {
      * If the JSON decodes to null, labelMap stays unset and the first localize call throws.
      */
     init {
-        val moshi = MoshiHolder.moshi
+        val moshi = MoshiHolder.instance.moshi()
         val list = Types.newParameterizedType(MutableMap::class.java,
             String::class.java, String::class.java)
         val adapter = moshi.adapter<Map<String, String>>(list)

@@ -57,7 +57,7 @@ class RubricRepository @Throws(Exception::class) constructor(
     private lateinit var topMostRubricIds : List<Int>
 
     init {
-        val adapter = MoshiHolder.moshi.adapter(
+        val adapter = MoshiHolder.instance.moshi().adapter(
             ModelNormalizedRubrics::class.java
         )
         val normalizedRubrics = input.use { input ->

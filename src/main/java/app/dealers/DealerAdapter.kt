@@ -129,7 +129,7 @@ class DealerAdapter(
 
                 // The highlight needs both a matching dealer id and the config flag. Otherwise
                 // white is set, so a recycled row loses an old highlight.
-                if (selectedItemId == currentlySelectedItemId && AppContainer.config().dealers().highlightSelectedItem()) {
+                if (selectedItemId == currentlySelectedItemId && AppContainer.services().device().isTablet()) {
                     dealerHolder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_selected))
                 } else {
                     dealerHolder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white))

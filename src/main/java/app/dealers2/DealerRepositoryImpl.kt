@@ -1,6 +1,6 @@
 package app.dealers2
 
-import app.dealers.DealerDataService
+import app.data.DealerDataService
 import app.dealers.DealerRouteProvider
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelFilterWrapper

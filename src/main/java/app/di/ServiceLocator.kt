@@ -4,18 +4,18 @@ import app.account.AccountService
 import app.analytics.ServiceGroup
 import app.auth2.AuthListenerRegistry
 import app.config.Configuration2
-import appinfo.AppInfoDataService
+import app.data.AppInfoDataService
 import contactlookup.ContactLookup
-import dealers.DealerDataService
+import app.data.DealerDataService
 import favorites.FavoritesController
-import featuretoggles.FeatureTogglesDataService
+import app.data.FeatureTogglesDataService
 import geolocation.LocationService
 import locations.LocationRepository
-import messages.MessagesDataService
+import app.data.MessagesDataService
 import network.JsonClient
-import notifications.NotificationActions
+import app.data.NotificationActions
 import notifications.NotificationHelper
-import registration.SignUpDataService
+import app.data.SignUpDataService
 import shipping.ShippingDataService
 import viewedads.ViewedAdsController
 
@@ -47,7 +47,7 @@ interface ServiceLocator {
     fun getStorageRepository(): FeatureTogglesDataService
     fun getLocalStore(): app.classified2.ClassifiedService
     fun getOrderRepository(): LocationRepository
-    fun getTrackingRepository(): app.notification2.NotificationHandlerProvider
+    fun getTrackingRepository(): app.notification2.NotificationProcessor
     fun getAdRepository(): NotificationActions
     fun getBannerRepository(): FavoritesController
     fun getCategoryRepository(): AuthListenerRegistry

@@ -2,7 +2,6 @@ package app.di
 
 import android.content.Context
 import app.account.AccountService
-import app.account.AccountServiceImpl
 import app.alerts.AlertService
 import app.alerts2.AlertsRepository
 import app.analytics.ServiceGroup
@@ -21,28 +20,28 @@ import app.search.SearchServiceImpl
 import app.signup.SignUpRouteBuilder
 import app.signup.SignUpServiceImpl
 import app.state2.DeepLinkHandler
-import appinfo.AppInfoDataService
+import app.data.AppInfoDataService
 import com.mbdiffusion.agriaffaires.R
 import contactlookup.ContactLookup
 import contactlookup.ContactLookupImpl
 import contactlookup.ContactLookupRouteProvider
-import dealers.DealerDataService
+import app.data.DealerDataService
 import eu.fenrifen.mbd.backend.services.location.FusedLocationServiceImpl
 import favorites.FavoritesController
 import favorites.FavoritesControllerImpl
-import featuretoggles.FeatureTogglesDataService
+import app.data.FeatureTogglesDataService
 import features.FeatureToggles
 import geolocation.LocationService
 import locations.LocationRepository
-import messages.MessagesDataService
+import app.data.MessagesDataService
 import network.ApiClient
 import network.JsonClient
-import notifications.NotificationActions
+import app.data.NotificationActions
 import notifications.NotificationHelper
 import notifications.NotificationHelperImpl
 import price.PriceDataService
 import price.PriceRouteProvider
-import registration.SignUpDataService
+import app.data.SignUpDataService
 import shipping.ShippingDataService
 import shipping2.ShippingRepositoryImpl
 import shipping2.ShippingRouteProviderImpl
@@ -76,7 +75,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
     private val searchService: ContactLookup
     private val messageService: AccountService
     private val adService: app.content.PublishCallback
-    private val userService: app.notification2.NotificationHandlerProvider
+    private val userService: app.notification2.NotificationProcessor
     private val cacheStore: app.alerts2.AlertController
     private val paymentService: NotificationActions
     private val sessionStore: FavoritesController
@@ -86,6 +85,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
     private val bannerService: comparator.ComparatorRepository
     private val favoritesService: DealerDataService
     private val networkClient: app.network.RouteService
+    private val pushClient: app.pong.HttpClient
 
     override fun getFavoritesRepository(): app.contact.ContactService {
         return trackingService
@@ -182,7 +182,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
         return orderService
     }
 
-    override fun getTrackingRepository(): app.notification2.NotificationHandlerProvider {
+    override fun getTrackingRepository(): app.notification2.NotificationProcessor {
         return userService
     }
 
@@ -230,6 +230,13 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
     }
 
     /**
+     * Not part of ServiceLocator. The shared client, for the push registry's requests.
+     */
+    fun getPushClient(): app.pong.HttpClient {
+        return pushClient
+    }
+
+    /**
      * Fields are assigned in dependency order. A getter called here before its field is set
      * returns null at runtime despite the non-null type, so moving a line above the assignment it
      * reads breaks startup.
@@ -251,11 +258,11 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
         }
 
         //Setup settings
-        val defaultCurrency = app.catalog.CurrencyRepo.getInstance().findCurrency("EUR")!!
+        val defaultCurrency = app.catalog.CurrencyRepo.default.findCurrency("EUR")
         // Stored in the private "configuration" preferences file. Every route provider below reads
         // getSessionStore(), so this assignment must come first.
         this.settings = app.config.ConfigurationService(defaultCurrency,"en-in",context.getSharedPreferences("configuration", Context.MODE_PRIVATE)
-        , context.resources.getBoolean(R.bool.is_tablet))
+        , context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
         //Initialize api
         this.networkClient = app.network.ApiRequestBuilder(getSessionStore())
@@ -265,51 +272,51 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
 
         // All data services share the one client created above. Each gets a fresh route provider
         // built from the session store's API client and the network client.
-        this.mediaService = SearchServiceImpl(app.search.ApiRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.mediaService = SearchServiceImpl(app.search.ApiRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.favoritesService = DealerRepositoryImpl(app.dealers2.DealerRouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.favoritesService = DealerRepositoryImpl(app.dealers2.DealerRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.cartService = SignUpServiceImpl(SignUpRouteBuilder(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.cartService = SignUpServiceImpl(SignUpRouteBuilder(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.messageService = AccountServiceImpl(app.account.ClassifiedRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.messageService = app.account.ClassifiedService(app.account.ClassifiedRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.addressService = PriceDataService(PriceRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.addressService = PriceDataService(PriceRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
         this.storageService = FeatureToggles(context)
 
-        this.searchService = ContactLookupImpl(ContactLookupRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.searchService = ContactLookupImpl(ContactLookupRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
         this.currencyService = ServiceGroup()
 
         // Auth data goes to a separate private "keychain" preferences file. The concrete
         // AuthServiceImpl type is required by the cast in the retrier setup below.
-        this.priceService = AuthServiceImpl(app.auth2.RouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client, app.prefs.SharedPrefsStore(context.getSharedPreferences("keychain", Context.MODE_PRIVATE)))
+        this.priceService = AuthServiceImpl(app.auth2.RouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client, app.prefs.SharedPrefsStore(context.getSharedPreferences("keychain", Context.MODE_PRIVATE)))
 
-        this.categoryService = ClassifiedRepositoryImpl(app.classified2.ClassifiedRouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.categoryService = ClassifiedRepositoryImpl(app.classified2.ClassifiedRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
         this.locationService = FusedLocationServiceImpl(context)
 
-        this.orderService = LocationRepositoryImpl(LocationRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.orderService = LocationRepositoryImpl(LocationRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.profileService = ShippingRepositoryImpl(ShippingRouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.profileService = ShippingRepositoryImpl(ShippingRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.bannerService = ComparatorRepositoryImpl(comparator.ComparatorRouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.bannerService = ComparatorRepositoryImpl(comparator.ComparatorRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.documentService = app.helper.HelperRepository(app.helper.BaseRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.documentService = app.helper.HelperRepository(app.helper.BaseRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.paymentService = app.notification.status.NotificationStatusUpdater(app.notification.status.NotificationRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.paymentService = app.notification.status.NotificationStatusUpdater(app.notification.status.NotificationRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.notificationService = app.message.MessageRepository(app.message.MessageRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.notificationService = app.message.MessageRepository(app.message.MessageRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.authService = app.alerts.RemoteAlertService(app.alerts.AlertRouteProviderImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.authService = app.alerts.RemoteAlertService(app.alerts.AlertRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.contactService = app.selection.SelectionRepository(app.selection.SelectionApi(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.contactService = app.selection.SelectionRepository(app.selection.SelectionApi(getSessionStore().apiClient, getNetworkClient()), client)
 
         // Reads authService through getUserRepository(), so it must stay after the
         // RemoteAlertService assignment.
         this.cacheStore = AlertsRepository(getUserRepository())
 
-        this.trackingService = app.contact.ContactRepository(app.contact.ContactServiceImpl(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.trackingService = app.contact.ContactRepository(app.contact.ContactServiceImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
         this.preferenceStore = ViewedAdsControllerImpl()
 
@@ -317,9 +324,9 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
         // SelectionRepository assignment.
         this.sessionStore = FavoritesControllerImpl(getCouponRepository())
 
-        this.couponService = app.home2.HomeLoader(app.home2.HomeRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.couponService = app.home2.HomeLoader(app.home2.HomeRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
-        this.adService = app.content.ContentLoader(app.content.ApiRouteProvider(getSessionStore().getApiClient(), getNetworkClient()), client)
+        this.adService = app.content.ContentLoader(app.content.ApiRouteProvider(getSessionStore().apiClient, getNetworkClient()), client)
 
         //Configure retrier
         client.setRetrier(app.auth2.TokenAuthenticator(priceService as AuthServiceImpl, networkClient))
@@ -327,6 +334,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
         // they also get the retrier. The cast above holds because priceService is assigned an
         // AuthServiceImpl.
         this.languageService = client
+        this.pushClient = client
 
         // Needs languageService, so it must follow the client assignment.
         this.carService = NotificationHelperImpl(context, getSessionStore(), languageService)

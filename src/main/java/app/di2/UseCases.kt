@@ -1,14 +1,12 @@
 package app.di2
 
-import app.domain.ActivateItemUseCase
-import app.domain.ContactUsUseCase
-import app.domain.DebouncedSearch
-import app.domain.ImportRepository
-import app.domain.LicenseRepository
+import app.domain.DealerLoader
+import app.domain.NotificationSubscribeUseCase
+import app.domain.NotificationUnsubscribeUseCase
+import app.domain.NotificationsUseCase
 import app.domain.OptionsPriceCalculator
-import app.domain.PageRepository
 import app.domain.SignUpActivationUseCase
-import app.gateway.RepositoryProxy
+import app.user.OurAppsRepository
 
 /**
  * The use cases, under the names their callers use and with the types those callers declare for
@@ -16,13 +14,19 @@ import app.gateway.RepositoryProxy
  */
 interface UseCases {
     val optionsPriceCalculator: OptionsPriceCalculator
-    val getComparatorAdsUseCase: LicenseRepository
-    val deleteAdFromComparatorUseCase: ActivateItemUseCase
 
     fun activation(): SignUpActivationUseCase
-    fun getContactUsFormUseCase(): ImportRepository
-    fun sendContactUsFormUseCase(): PageRepository
-    fun loadContactUsFieldsUseCase(): ContactUsUseCase
-    fun insertionPriceList(): RepositoryProxy
-    fun getInterstitialUseCase(): DebouncedSearch
+
+    /** The sister applications offered on the home screen. */
+    fun otherApps(): OurAppsRepository
+
+    /** One dealer's page. */
+    fun dealer(): DealerLoader
+
+    /** Which notifications the account user receives. */
+    fun loadNotificationsUseCase(): NotificationsUseCase
+
+    fun setNotificationEnabled(): NotificationSubscribeUseCase
+
+    fun setNotificationDisabled(): NotificationUnsubscribeUseCase
 }

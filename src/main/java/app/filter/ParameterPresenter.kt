@@ -127,8 +127,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
         val ids = mutableListOf<Int>()
         items?.forEach { item ->
             val rubricId = (item as eu.fenrifen.mbd.backend.models.ModelPropertyValue).id().toInt()
-            val nodeIndex = AppContainer.repositories().rubricRepo.indexOfRubric(rubricId) ?: return@forEach
-            AppContainer.repositories().rubricRepo.childIds(nodeIndex).forEach { ids.add(it) }
+            val nodeIndex = AppContainer.repositories().rubricRepo.getParentId(rubricId) ?: return@forEach
+            AppContainer.repositories().rubricRepo.getPathToRoot(nodeIndex).forEach { ids.add(it) }
         }
         return ids
     }
@@ -244,7 +244,7 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
      * Only rubrics collected into selectedIds for the current selection are offered.
      */
     override fun rubricsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
-        AppContainer.repositories().rubricRepo.rubricsUnder(parentId)
+        AppContainer.repositories().rubricRepo.getChildren(parentId)
             ?.filter { selectedIds.contains(it.rubricId()) }
 
     override fun onRubricSelected(rubric: ModelRubric?) {
@@ -569,8 +569,8 @@ internal class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 // When a rubric is already chosen, the navigator reopens at its sequence instead
                 // of at the root.
-                val sequence = parameterValue?.let { AppContainer.repositories().rubricRepo.indexOfRubric(it) }
-                    ?.let { AppContainer.repositories().rubricRepo.childIds(it) }
+                val sequence = parameterValue?.let { AppContainer.repositories().rubricRepo.getParentId(it) }
+                    ?.let { AppContainer.repositories().rubricRepo.getPathToRoot(it) }
                 sequence?.let { selectionController?.openSequence(it, rootTitle) }
                     ?: selectionController?.createRootFragment(rootTitle)
             }

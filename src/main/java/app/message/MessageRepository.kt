@@ -1,6 +1,6 @@
 package app.message
 
-import app.messagesource.MessagesDataService
+import app.data.MessagesDataService
 import app.messagesource.RouteProvider
 import eu.fenrifen.mbd.backend.models.ModelMessageActionParametersQuery
 import eu.fenrifen.mbd.backend.models.ModelMessageDetails

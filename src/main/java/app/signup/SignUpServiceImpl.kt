@@ -9,7 +9,7 @@ import model.ApiResponse
 import network.JsonClient
 import network.enqueue
 import response.EmptyResponse
-import signup.SignUpDataService
+import app.data.SignUpDataService
 import signup.SignUpRouteProvider
 
 /**

@@ -14,32 +14,32 @@ import eu.fenrifen.mbd.backend.models.dealers.ModelDealersResults
 class DealerRepository(private val dealerDataService: DealerDataService) {
 
     fun checkDealerFollowed(dealerId: Int, completion: (Result<Boolean>) -> Unit) {
-        dealerDataService.checkDealerFollowed(dealerId, completion)
+        dealerDataService.followDealer(dealerId, completion)
     }
 
     /**
      * optionalId may be null and is passed through as is.
      */
     fun getDealer(dealerId: Int, optionalId: Int?, query: ModelSearchQuery, completion: (Result<ModelDealer>) -> Unit) {
-        dealerDataService.getDealer(dealerId, optionalId, query, completion)
+        dealerDataService.loadDealer(dealerId, optionalId, query, completion)
     }
 
     fun searchDealerResults(dealerId: Int, optionalId: Int?, query: ModelSearchQuery, completion: (Result<ModelSearchResults>) -> Unit) {
-        dealerDataService.searchDealerResults(dealerId, optionalId, query, completion)
+        dealerDataService.searchDealers(dealerId, optionalId, query, completion)
     }
 
     fun getDealers(query: ModelSearchQuery, completion: (Result<ModelDealersResults>) -> Unit) {
-        dealerDataService.getDealers(query, completion)
+        dealerDataService.loadDealers(query, completion)
     }
 
     /**
      * Argument order here is query before optionalId, unlike getDealer and searchDealerResults.
      */
     fun getDealerFilters(query: ModelSearchQuery, optionalId: Int?, completion: (Result<List<ModelFilter>>) -> Unit) {
-        dealerDataService.getDealerFilters(query, optionalId, completion)
+        dealerDataService.loadFilters(query, optionalId, completion)
     }
 
     fun checkDealerSaved(dealerId: Int, completion: (Result<Boolean>) -> Unit) {
-        dealerDataService.checkDealerSaved(dealerId, completion)
+        dealerDataService.unfollowDealer(dealerId, completion)
     }
 }

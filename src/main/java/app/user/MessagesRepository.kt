@@ -20,7 +20,7 @@ class MessagesRepository(private val messagesDataService: MessagesDataService) {
     }
 
     fun loadMessages(query: ModelSearchQuery, status: String, completion: (Result<ModelMessagesResults>) -> Unit) {
-        messagesDataService.loadMessages(query, status) { result ->
+        messagesDataService.searchMessages(query, status) { result ->
             if (result.isSuccess) {
                 // A missing or non-numeric nbMainUnread resets the count to 0. A failed load keeps
                 // the old value.
@@ -36,6 +36,6 @@ class MessagesRepository(private val messagesDataService: MessagesDataService) {
     }
 
     fun getMessageTranslation(messageId: String, query: ModelMessageTranslationQuery, completion: (Result<String>) -> Unit) {
-        messagesDataService.getMessageTranslation(messageId, query, completion)
+        messagesDataService.translateMessage(messageId, query, completion)
     }
 }

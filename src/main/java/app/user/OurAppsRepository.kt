@@ -14,8 +14,8 @@ import eu.fenrifen.mbd.backend.models.ApplicationType
 class OurAppsRepository(private val ourAppsDataService: ApplicationTypeSource) {
 
     fun getOurApps(): List<PackageInfo> {
-        val appType = ourAppsDataService.getCurrentType()
-        var types = ourAppsDataService.getTypes()
+        val appType = ourAppsDataService.currentApplicationType
+        var types = ourAppsDataService.applicationTypes
         val isTrucksCornerRedirectionEnabled = AppContainer.features()
             .isFeatureEnabled(Feature.TrucksCornerRedirection)
 
@@ -48,10 +48,10 @@ class OurAppsRepository(private val ourAppsDataService: ApplicationTypeSource) {
                     }
                 }
                 PackageInfo(
-                    _name = type.displayName,
-                    name = textKey,
+                    name = type.getDisplayName(),
+                    description = textKey,
                     packageName = type.getPackage(),
-                    logo = logoRes
+                    versionCode = logoRes
                 )
             }
     }

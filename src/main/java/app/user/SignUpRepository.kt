@@ -22,7 +22,7 @@ class SignUpRepository(
     }
 
     fun fetchSignUpInfo(completion: (Result<ApiResponse>) -> Unit) {
-        signUpDataService.fetchSignUpInfo(completion)
+        signUpDataService.fetchSignUpForm(completion)
     }
 
     fun resendConfirmationEmail(resendEmailDTO: ResendEmailApiDTO, completion: (Result<Unit>) -> Unit) {
@@ -34,6 +34,6 @@ class SignUpRepository(
      * failure.
      */
     fun submitSignUp(signUpFields: FormRequestApiDTO, completion: (Result<SignUpConfirmationResponseApiDTO?>) -> Unit) {
-        signUpDataService.submitSignUp(signUpFields, completion)
+        signUpDataService.submitSignUpForm(signUpFields, completion)
     }
 }

@@ -238,7 +238,7 @@ class SearchResultsAdapter(
                     val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
                     // Rows are matched by classifiedId, and the highlight appears only when the
                     // display settings enable it. Otherwise the background stays white.
-                    val backgroundColor = if (currentId == selectedId && AppContainer.settings().display().highlightsSelection()) {
+                    val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                         R.color.grey_selected
                     } else {
                         R.color.white
@@ -315,7 +315,7 @@ class SearchResultsAdapter(
             // highlight the selected item
             val currentId = loadedClassified.classifiedId
             val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
-            val backgroundColor = if (currentId == selectedId && AppContainer.settings().display().highlightsSelection()) {
+            val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                 R.color.grey_selected
             } else {
                 R.color.white
@@ -397,7 +397,7 @@ class SearchResultsAdapter(
                 // highlight the selected item
                 val currentId = loadedClassified.classifiedId
                 val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
-                val backgroundColor = if (currentId == selectedId && AppContainer.settings().display().highlightsSelection()) {
+                val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                     R.color.grey_selected
                 } else {
                     R.color.white
@@ -517,7 +517,7 @@ class SearchResultsAdapter(
                 // highlight the selected item
                 val currentId = finalClassified.classified.classifiedId
                 val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
-                val backgroundColor = if (currentId == selectedId && AppContainer.settings().display().highlightsSelection()) {
+                val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                     R.color.grey_selected
                 } else {
                     R.color.white

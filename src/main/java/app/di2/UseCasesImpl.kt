@@ -1,0 +1,43 @@
+package app.di2
+
+import app.di.ServiceLocator
+import app.domain.DealerLoader
+import app.domain.NotificationSubscribeUseCase
+import app.domain.NotificationUnsubscribeUseCase
+import app.domain.NotificationsUseCase
+import app.domain.OptionsPriceCalculator
+import app.domain.SignUpActivationUseCase
+import app.user.DealerRepository
+import app.user.NotificationRepository
+import app.user.OurAppsRepository
+import app.user.SignUpRepository
+import applicationtypes.ApplicationTypes
+import eu.fenrifen.mbd.backend.models.ApplicationType
+
+/**
+ * The use cases over the repositories of app.user, each repository on the data service the
+ * locator built for it. A use case is built anew on each call, as it keeps no state.
+ */
+class UseCasesImpl(locator: ServiceLocator) : UseCases {
+    private val signUpRepository = SignUpRepository(locator.getAddressRepository())
+    private val notificationRepository = NotificationRepository(locator.getAdRepository())
+    private val dealerRepository = DealerRepository(locator.getLanguageRepository())
+    private val ourApps = OurAppsRepository(
+        ApplicationTypes(ApplicationType.values(), locator.getSessionStore().applicationType)
+    )
+
+    override val optionsPriceCalculator: OptionsPriceCalculator
+        get() = OptionsPriceCalculator()
+
+    override fun activation() = SignUpActivationUseCase(signUpRepository)
+
+    override fun otherApps() = ourApps
+
+    override fun dealer() = DealerLoader(dealerRepository)
+
+    override fun loadNotificationsUseCase() = NotificationsUseCase(notificationRepository)
+
+    override fun setNotificationEnabled() = NotificationSubscribeUseCase(notificationRepository)
+
+    override fun setNotificationDisabled() = NotificationUnsubscribeUseCase(notificationRepository)
+}
