@@ -55,7 +55,7 @@ class AppBootstrap : ConsentListener {
         }
     }
 
-    private fun initialize(application: Application) {
+    private fun initialize(application: Application, forceNetwork: Boolean) {
         val directories = DirectoryManager
         // Directories must exist before the outbox is cleared and before anything set up below
         // touches DirectoryManager.
@@ -74,7 +74,7 @@ class AppBootstrap : ConsentListener {
         // set up.
         ConsentManager.listener = this
 
-        sessionViewModel = SessionViewModel()
+        sessionViewModel = SessionViewModel(forceNetwork)
         sessionViewModel!!.events?.observeForever { event ->
             val e = event?.content
             if (e != null) handleEvent(e)
@@ -96,8 +96,8 @@ class AppBootstrap : ConsentListener {
         // Analytics starts either way; a user is set only when the container is ready and a user
         // exists, with the account id possibly null.
         if (c.isInitialized()) {
-            val account = c.repositories().sessionRepo.session?.accountWrapper?.account
-            val user = c.repositories().sessionRepo.session?.user
+            val account = c.repositories().sessionRepo.session?.selectedAccount?.account
+            val user = c.repositories().sessionRepo.session?.mainUser
 
             if (user != null)
                 c.services().tracker().setUser(user, account?.id)
@@ -111,6 +111,6 @@ class AppBootstrap : ConsentListener {
             ModuleInstaller.install(application)
         } catch (e: Exception) {
         }
-        initialize(application)
+        initialize(application, flag == true)
     }
 }

@@ -15,7 +15,7 @@ class SessionAccess {
      */
     fun checkAccess(configurationService : Configuration2 = AppContainer.services().configuration() ) : AccountFOAccessType {
         val account = session?.selectedAccount?.account
-        if (this.session?.isAccountEnabled != true || account?.applicationType  != configurationService.applicationType) {
+        if (this.session?.accountEnabled != true || account?.applicationType  != configurationService.applicationType) {
             return AccountFOAccessType.Disabled
         }
         return AccountFOAccessType.Allowed
@@ -30,7 +30,7 @@ class SessionAccess {
      * The feature flag grants this even without a session.
      */
     fun allowsPayAfterAdInsertion() : Boolean {
-        return this.session?.isAccountEnabled == true ||
+        return this.session?.accountEnabled == true ||
                 AppContainer.features().isFeatureEnabled(
                     Feature.PayAfterAdInsertion
                 )

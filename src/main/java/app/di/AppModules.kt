@@ -56,47 +56,47 @@ class AppModules : ModuleProvider {
             services.getSessionStore(),
             RubricsFile(
                 RubricsRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient(),
                     services.getSessionStore()
                 ), services.getAuthRepository()
             ),
             ClassifiedRepository(
                 ClassifiedRequestBuilder(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient(),
                     services.getSessionStore()
                 ), services.getAuthRepository()
             ),
             CountryFileRepository(
                 CountriesRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient()
                 ), services.getAuthRepository()
             ),
             RubricsHomeLoader(
                 RubricsHomeRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient()
                 ), services.getAuthRepository()
             ),
             TranslationsLoader(
                 context,
                 TranslationsRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient()
                 ), services.getAuthRepository()
             ),
             TorreRelRepository(
                 UrlRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient(),
                     services.getSessionStore()
                 ), services.getAuthRepository()
             ),
             DataFileRepository(
                 DataFileRouteProvider(
-                    services.getSessionStore().getApiClient(),
+                    services.getSessionStore().apiClient,
                     services.getNetworkClient()
                 ), services.getAuthRepository()
             ),

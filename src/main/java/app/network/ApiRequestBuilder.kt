@@ -63,7 +63,7 @@ class ApiRequestBuilder(
 
         return requestBuilder
             .header("X-User-Token", session.token)
-            .header("X-AccountUserId", session.selectedUserId.toString())
+            .header("X-AccountUserId", session.selectedAccountId.toString())
     }
 
 

@@ -30,7 +30,7 @@ class NotificationViewModel(uiModel: DialogContent, handle: SavedStateHandle) : 
         owner: SavedStateRegistryOwner,
         private val uiModel: DialogContent
     ) : AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
