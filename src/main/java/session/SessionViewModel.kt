@@ -29,7 +29,11 @@ class SessionViewModel(private val forceNetwork: Boolean = false) {
                         post(SessionEvent.Ready)
                     }
                     error === KeychainNotFoundError.INSTANCE -> post(SessionEvent.NotLoggedIn)
-                    error is ApiException.StatusException && error.code == 401 -> post(SessionEvent.Error(SessionExpired()))
+                    error is ApiException.StatusException && error.code == 401 -> {
+                        // The stored sign-in is dropped, so the next start asks for a new one.
+                        AppContainer.services().authListenerRegistry.removeCallback(null)
+                        post(SessionEvent.Error(SessionExpired()))
+                    }
                     else -> post(SessionEvent.Error(error ?: SessionExpired()))
                 }
             }

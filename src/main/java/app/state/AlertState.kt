@@ -1,6 +1,5 @@
 package app.state
 
-import app.data.ModelNotifications
 import eu.fenrifen.mbd.backend.models.ModelAlert
 
 /**
@@ -9,6 +8,6 @@ import eu.fenrifen.mbd.backend.models.ModelAlert
 sealed class AlertState {
     object Idle : AlertState()
     class AlertLoaded(model: ModelAlert): AlertState()
-    class NotificationsState(val modelNotifications: ModelNotifications) : AlertState()
+    class NotificationsState(val modelNotifications: app.adoption.NotificationsState) : AlertState()
     class ErrorState(error: Error?) : AlertState()
 }
