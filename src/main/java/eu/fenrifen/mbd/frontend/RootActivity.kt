@@ -25,7 +25,7 @@ import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import base.ActivityHost
 import app.push.NotificationEvent
-import navigation.NavigationEvent
+import session.SessionEvent
 import core.AppContainer
 import analytics.Analytics
 import ui.binding.ActivityRootBinding
@@ -54,7 +54,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
 
         // Observe application navigation events
         val application = (application as? MBDApplication)
-        val appSettings = application?.appSettings
+        val appSettings = application?.getAppSettings()
         // Navigation events are observed even when this activity hands over to synchronization.
         appSettings?.results?.observe(this) { _result ->
             _result?.content?.let { handleState(it) }
@@ -205,10 +205,10 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
      *
      * @param state State to present.
      */
-    private fun handleState(state: NavigationEvent) {
+    private fun handleState(state: SessionEvent) {
         // Only LoginRequired is acted on, and the redirect result is ignored.
         when (state) {
-            is NavigationEvent.LoginRequired -> {
+            is SessionEvent.LoginRequired -> {
                 redirectToLoginIfNeeded()
             }
         }
@@ -420,6 +420,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         this@RootActivity.intent.extras?.let { _extras ->
             intent.putExtras(_extras)
         }
+        this@RootActivity.intent.data?.let { intent.data = it }
         startActivity(intent)
         // Finishing means back navigation never returns to this activity.
         finish()

@@ -13,7 +13,7 @@ import core.AppContainer
 import ui.binding.SyncBinding
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.RootActivity
-import events.SyncEvent
+import session.SessionEvent
 import app.storage.DirectoryManager
 import testing.TestRunConfiguration
 import util.LoginNavigator
@@ -42,7 +42,7 @@ open class SyncActivity : ActivityHost() {
         val application = application as? MBDApplication
 
         if (runConfiguration.isStandard) {
-            application?.appSettings?.init(
+            application?.getAppSettings()?.start(
                 application,
                 forceNetwork
             )
@@ -57,15 +57,16 @@ open class SyncActivity : ActivityHost() {
         intent?.data?.host?.let { environment = Environment.fromHost(it) }
     }
 
-    private fun handleEvent(event: SyncEvent) = when (event) {
-        is SyncEvent.Error -> openErrorScreen()
+    private fun handleEvent(event: SessionEvent) = when (event) {
+        is SessionEvent.Error -> openErrorScreen()
         // The login check comes first; an environment change is only offered to a logged-in user.
-        SyncEvent.Ready -> {
+        SessionEvent.Ready -> {
             if (!redirectIfNotLoggedIn()) {
                 confirmEnvironmentChange()
             }
         }
-        SyncEvent.NotLoggedIn -> redirectIfNotLoggedIn()
+        SessionEvent.NotLoggedIn -> redirectIfNotLoggedIn()
+        SessionEvent.LoginRequired -> redirectIfNotLoggedIn()
     }
 
     /**
@@ -151,8 +152,8 @@ open class SyncActivity : ActivityHost() {
         // environment again.
         firstStart = savedInstanceState === null
 
-        (application as? MBDApplication)?.appSettings?.results?.observe(this) {
-            (it?.content as? SyncEvent)?.apply { dispatchEvent(this@SyncActivity, this) }
+        (application as? MBDApplication)?.getAppSettings()?.results?.observe(this) {
+            (it?.content as? SessionEvent)?.apply { dispatchEvent(this@SyncActivity, this) }
         }
     }
 
@@ -170,7 +171,7 @@ open class SyncActivity : ActivityHost() {
         private const val FORCE_NETWORK = "SyncActivity_FORCE_NETWORK"
         private const val RUN_CONFIGURATION_KEY = "Tests_RUN_CONFIGURATION_KEY"
 
-        private fun dispatchEvent(sel: SyncActivity, event: SyncEvent) {
+        private fun dispatchEvent(sel: SyncActivity, event: SessionEvent) {
             sel.handleEvent(event)
         }
 
