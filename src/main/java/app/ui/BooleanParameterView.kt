@@ -57,7 +57,7 @@ class BooleanParameterView(context: Context) :
     }
 
     override fun refresh() {
-        binding.titleTv.text = key?.name
+        binding.titleTv.text = key?.title()
         binding.asteriskTv.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         // Without a key the checkbox image is left as it was.
         key?.let {

@@ -82,12 +82,12 @@ internal class DateInputView(context: Context) :
     }
 
     override fun refresh() {
-        binding.tvMarker.visibility = if (key?.isMarked() == true) VISIBLE else GONE
+        binding.tvMarker.visibility = if (key?.required == true) VISIBLE else GONE
         binding.tvApply.isEnabled = isValueValid()
 
         // With no key or label, refresh stops here. The marker and Apply state are set above, but
         // the value text and helper icon are left as they were.
-        val label = key?.label() ?: return
+        val label = key?.title() ?: return
         val unitString = key?.unit()?.let { " ($it)" } ?: ""
         binding.tvLabel.text = "$label $unitString"
 
@@ -109,7 +109,7 @@ internal class DateInputView(context: Context) :
         )
         binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature.
-        binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
+        binding.infoHelperComponent.visibility = if (key?.helperType == null || !container.features()
                 .isFeatureEnabled(Feature.HelperIcon)
         ) {
             GONE

@@ -48,7 +48,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
     }
 
     override fun refresh() {
-        (key?.margins)?.let {
+        (key?.margins())?.let {
             val params = ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             params.setMargins(
                 DimensionUtils.dpToPx(context, it.left).toInt(),
@@ -59,7 +59,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
             layoutParams = params
         }
         // A missing alignment is treated like Left, so rows align to the start.
-        val gravity = when (key?.cellFormat?.alignment) {
+        val gravity = when (key?.cellFormat()?.alignment) {
             null,
             TextAlignment.Left -> Gravity.START
 

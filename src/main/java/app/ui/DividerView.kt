@@ -52,10 +52,10 @@ class DividerView (context: Context) : View(context), FormField {
 
             // Each margin is converted from dp on its own and its fraction dropped.
             layoutParams.setMargins(
-                DimensionUtils.dpToPx(context, margines.left()).toInt(),
-                DimensionUtils.dpToPx(context, margines.top()).toInt(),
-                DimensionUtils.dpToPx(context, margines.right()).toInt(),
-                DimensionUtils.dpToPx(context, margines.bottom()).toInt()
+                DimensionUtils.dpToPx(context, margines.left).toInt(),
+                DimensionUtils.dpToPx(context, margines.top).toInt(),
+                DimensionUtils.dpToPx(context, margines.right).toInt(),
+                DimensionUtils.dpToPx(context, margines.bottom).toInt()
             )
             this.layoutParams = layoutParams
         }

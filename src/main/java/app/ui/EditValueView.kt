@@ -137,7 +137,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
             binding.infoHelperComponent.listener = this@EditValueView
             // The icon needs both a modal type on the key and the HelperIcon feature.
             binding.infoHelperComponent.visibility =
-                if ((key?.fenvaVelType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {
+                if ((key?.helperType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {
                     View.VISIBLE
                 } else View.GONE
 

@@ -84,8 +84,8 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         binding.tvLabel.visibility =
             if (this.key?.isLabelVisible() == true && this.key !is ModelItemsParameter) View.VISIBLE else View.GONE
         val title = binding.tvTitle
-        if (this.key?.getTitle() != null) {
-            title.text = this.key?.getTitle()
+        if (this.key?.title() != null) {
+            title.text = this.key?.title()
             title.visibility = View.VISIBLE
         } else {
             title.visibility = View.GONE
@@ -94,7 +94,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         selectedItemId =
             (this.value as? FieldValue.ItemValue)?.itemId ?: -1
         binding.optionsContainer.removeAllViews()
-        this.key?.getOptions()?.let {
+        this.key?.options?.let {
             for ((index, option) in it.withIndex()) {
                 binding.optionsContainer.addView(this.createOptionView(index, option))
             }
@@ -105,7 +105,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         ))
         binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
-            if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
+            if (this.key?.helperType != null && container.features().isFeatureEnabled(Feature.HelperIcon))
                 View.VISIBLE
             else View.GONE
     }

@@ -114,7 +114,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
                     StringKeys.HelperKeys.key))
             )
             binding.infoHelperComponent.listener = this
-            binding.infoHelperComponent.isVisible = key?.helpType != null
+            binding.infoHelperComponent.isVisible = key?.helperType != null
                     && component.features().isFeatureEnabled(Feature.HelperIcon)
         }
     }

@@ -115,14 +115,14 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
 
     override fun refresh() {
         // The label is hidden when no key is set.
-        binding.labelView.isVisible = key?.visible ?: false
+        binding.labelView.isVisible = key?.isLabelVisible() ?: false
         binding.clearButton.isEnabled = hasValidValue()
         // The title, text, clear button and helper are only refreshed when the key has a label.
-        key?.label?.let {
+        key?.title()?.let {
             // Label "Password" with subtitle "min 8" gives "Password  (min 8)". Without a subtitle
             // it gives "Password " with a trailing space.
-            val sub: String = if (key?.subtitle != null) {
-                " (${key?.subtitle})"
+            val sub: String = if (key?.subtitle() != null) {
+                " (${key?.subtitle()})"
             } else {
                 ""
             }
@@ -130,7 +130,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
             valueTextView.setTextSilently(this, value?.toString())
             // This only ever hides the button. A key that is clearable does not make it visible
             // again.
-            if (key?.clearable == false) {
+            if (key?.resettable == false) {
                 binding.clearButton.isVisible = false
             }
             val component = AppContainer
@@ -139,7 +139,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
                     StringKeys.HelperKeys.key))
             )
             binding.infoHelperComponent.listener = this
-            binding.infoHelperComponent.isVisible = key?.helpType != null
+            binding.infoHelperComponent.isVisible = key?.helperType != null
                     && component.features().isFeatureEnabled(Feature.HelperIcon)
         }
     }

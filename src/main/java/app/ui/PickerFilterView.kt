@@ -41,7 +41,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
     }
 
     override fun refresh() {
-        binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+        binding.requiredLabel.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
         // A null value shows an empty field. Any other value shows its toString().
         binding.valueText.text = value?.toString() ?: ""
@@ -53,7 +53,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.titleText.text = "$title $subtitleStr"
         // The early return above guarantees key is non-null here, so the button shows only for
         // locked keys.
-        binding.applyButton.visibility = if (key == null || key?.isLocked() == true) View.VISIBLE else View.GONE
+        binding.applyButton.visibility = if (key == null || key?.isEditable() == false) View.VISIBLE else View.GONE
         binding.selectField.setOnClickListener { onSelectClick(it) }
         binding.clearButton.setOnClickListener { onClearClick(it) }
 
@@ -61,7 +61,7 @@ internal class PickerFilterView(context: Context) : ConstraintLayout(context), F
         binding.infoHelperComponent.listener = this
 
         binding.infoHelperComponent.visibility =
-            if ((key?.helperType() != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+            if ((key?.helperType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun clearWarning() {

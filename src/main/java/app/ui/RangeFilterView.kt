@@ -94,7 +94,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
     override fun refresh() {
         binding.etRangeMinValue.hint = AppContainer.services().labelStore().localize(StringKeys.MinHintKey.key)
         binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key)
-        binding.requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+        binding.requiredLabel.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.applyButton.isEnabled = isValid
 
         val currentValue = value
@@ -121,7 +121,7 @@ internal class RangeFilterView(context: Context) : ConstraintLayout(context), Fo
 
         // The helper icon needs both a helper type on the key and the HelperIcon feature.
         binding.infoHelperComponent.visibility =
-            if ((key?.helperType() != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
+            if ((key?.helperType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) View.VISIBLE else View.GONE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

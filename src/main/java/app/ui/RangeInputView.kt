@@ -143,7 +143,7 @@ class RangeInputView(context: Context) :
         binding.etRangeMaxValue.hint = AppContainer.services().labelStore().localize(StringKeys.MaxHintKey.key)
 
         // The indicator is shown only when the key reports itself visible; a null key hides it.
-        binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }
+        binding.tvIndicator.visibility = if(key?.required == true) { VISIBLE } else { GONE }
 
         binding.tvApply.isEnabled = isValid()
 

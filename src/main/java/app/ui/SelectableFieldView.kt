@@ -73,8 +73,8 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
 
         // Everything above runs even without a title. With a null title, the title text and the
         // helper icon keep their previous state.
-        val title = this.key?.getTitle() ?: return
-        val subtitle = this.key?.getSubtitle()
+        val title = this.key?.title() ?: return
+        val subtitle = this.key?.subtitle()
         // A title "Size" with subtitle "m" gives "Size  (m)", with two spaces, because the
         // template adds one before the inserted " (m)".
         binding.tvTitle.text = "$title ${if (subtitle != null) " ($subtitle)" else ""}"
@@ -84,7 +84,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
         binding.infoHelperComponent.listener = this
         // Shown only when the key has help text and the HelperIcon feature is on.
         binding.infoHelperComponent.visibility =
-            if (this.key?.getHelp() != null && container.features().isFeatureEnabled(Feature.HelperIcon))
+            if (this.key?.helperType != null && container.features().isFeatureEnabled(Feature.HelperIcon))
                 View.VISIBLE
             else View.GONE
     }

@@ -86,7 +86,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
                 common.services().labelStore().localize(StringKeys.HelperKeys.key)))
             binding.infoHelperComponent.listener = this@SelectableValueView
             binding.infoHelperComponent.visibility =
-                if ((key?.fenvaVelType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {
+                if ((key?.helperType != null) && AppContainer.features().isFeatureEnabled(Feature.HelperIcon)) {
                     View.VISIBLE
                 } else View.GONE
 

@@ -117,7 +117,7 @@ class StringInputView(context: Context) :
     }
 
     override fun refresh() {
-        binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }
+        binding.tvIndicator.visibility = if(key?.required == true) { VISIBLE } else { GONE }
 
         binding.tvApply.isEnabled = isValid()
 
@@ -129,7 +129,7 @@ class StringInputView(context: Context) :
 
         // The currency is added only when the field asks for it and the session, selected account
         // and currency are all present. Any null in that chain skips it.
-        if (key?.showCurrency() == true) {
+        if (key?.withCurrency == true) {
             AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.let {
                 binding.tvStringTitle.appendCurrency(
                     it

@@ -105,14 +105,14 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
 
     override fun refresh() {
 
-        if (key?.hasHeader() == true) binding.headerView.visibility = View.VISIBLE
+        if (key?.isLabelVisible() == true) binding.headerView.visibility = View.VISIBLE
         else binding.headerView.visibility = View.GONE
         // Runs before the early return below, so the button state stays current even without a
         // label.
         binding.clearButton.isEnabled = hasValidValue()
 
         // With no label, the text, the clear button visibility and the help icon are not updated.
-        val label = key?.label()?: return
+        val label = key?.title()?: return
         val unit = key?.unit()
         // A label "Weight" with unit "kg" gives "Weight  (kg)", with two spaces. With no unit the
         // result is "Weight " with a trailing space.
@@ -122,7 +122,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
         valueTextView.setTextSilently(this, value?.toString())
         key?.let {
             // The button is only ever hidden here and never made visible again.
-            if (!it.isClearable()) {
+            if (!it.resettable) {
                 binding.clearButton.visibility = View.GONE
             }
         }
@@ -135,7 +135,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
         binding.infoHelperComponent.listener = this
         // The help icon shows only when the key has a helper modal type and the HelperIcon feature
         // is enabled.
-        if (key?.fenvaVelType() == null
+        if (key?.helperType == null
             || !container.features().isFeatureEnabled(Feature.HelperIcon)
         ) binding.infoHelperComponent.visibility = View.GONE
         else binding.infoHelperComponent.visibility = View.VISIBLE

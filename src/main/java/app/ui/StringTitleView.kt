@@ -48,7 +48,7 @@ class StringTitleView(context: Context) : ConstraintLayout(context), FormField {
         titleView.text = key?.title()
 
         // The indicator is shown only when the key reports itself visible; a null key hides it.
-        binding.tvIndicator.visibility = if(key?.isVisible() == true) { VISIBLE } else { GONE }
+        binding.tvIndicator.visibility = if(key?.required == true) { VISIBLE } else { GONE }
     }
 
     override fun clearWarning() {

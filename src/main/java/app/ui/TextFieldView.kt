@@ -56,21 +56,21 @@ class TextFieldView(context: Context) : ConstraintLayout(
     }
 
     override fun refresh() {
-        binding.tvIndicator.visibility = if (key?.isVisible == true) View.VISIBLE else View.GONE
+        binding.tvIndicator.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         // The Apply button is enabled only for a valid value. A null value counts as invalid.
         binding.btnAction.isEnabled = isValueValid()
         // Without a label, refresh stops here, and the label, text, button visibility and helper
         // keep their previous state.
-        val label = key?.label ?: return
+        val label = key?.title() ?: return
         // For example, label "Weight" with unit "kg" gives "Weight  (kg)". Without a unit the
         // label ends in a space.
-        val unit = key?.unit?.let { " ($it)" } ?: ""
+        val unit = key?.unit()?.let { " ($it)" } ?: ""
         binding.tvLabel.text = label + " " + unit
         // This watcher is passed along so text set during refresh is meant not to be reported back
         // as a user edit.
         valueTextView.setTextSilently(this, value?.toString())
         // Nothing in refresh sets the button back to visible once it has been hidden.
-        if (key?.isOptional == false) {
+        if (key?.required == true) {
             binding.btnAction.visibility = View.GONE
         }
 

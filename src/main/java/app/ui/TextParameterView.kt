@@ -92,8 +92,8 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         binding.applyBtn.isEnabled = isValueValid
         // Without a name, the title, text and helper are left untouched; the asterisk and apply
         // state above are already refreshed.
-        val keyName = key?.name ?: return
-        val keyUnit = key?.unit
+        val keyName = key?.title() ?: return
+        val keyUnit = key?.unit()
         val unitText = keyUnit?.let { " ($it)" } ?: ""
         // Name "Weight" with unit "kg" gives "Weight  (kg)"; with no unit it gives "Weight ".
         binding.titleTv.text = "$keyName $unitText"

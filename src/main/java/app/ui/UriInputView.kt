@@ -68,8 +68,8 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
     }
 
     override fun refresh() {
-        binding.tvLabel.text = key?.label()
-        binding.tvMarker.visibility = if (key?.isMarked() == true) VISIBLE else GONE
+        binding.tvLabel.text = key?.title()
+        binding.tvMarker.visibility = if (key?.required == true) VISIBLE else GONE
         binding.tvApply.isEnabled = isValueValid()
         // This watcher is passed along with the text. A plain write would run afterTextChanged,
         // which reports to the listener as if the user had typed.
@@ -85,7 +85,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
         binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper on the key and the HelperIcon feature. A null key
         // hides it.
-        binding.infoHelperComponent.visibility = if (key?.helper() == null || !container.features()
+        binding.infoHelperComponent.visibility = if (key?.helperType == null || !container.features()
                 .isFeatureEnabled(Feature.HelperIcon)
         ) {
             GONE
