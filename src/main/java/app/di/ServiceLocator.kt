@@ -10,7 +10,7 @@ import app.data.DealerDataService
 import favorites.FavoritesController
 import app.data.FeatureTogglesDataService
 import geolocation.LocationService
-import locations.LocationRepository
+import location.LocationRepository
 import app.data.MessagesDataService
 import network.JsonClient
 import app.data.NotificationActions

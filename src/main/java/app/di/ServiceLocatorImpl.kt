@@ -32,7 +32,7 @@ import favorites.FavoritesControllerImpl
 import app.data.FeatureTogglesDataService
 import features.FeatureToggles
 import geolocation.LocationService
-import locations.LocationRepository
+import location.LocationRepository
 import app.data.MessagesDataService
 import network.ApiClient
 import network.JsonClient
@@ -70,7 +70,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
     private val mediaService: app.search.SearchClient
     private val categoryService: ClassifiedService
     private val trackingService: app.contact.ContactService
-    private val contactService: app.selection.SelectionRepositoryContract
+    private val contactService: app.selection.SelectionService
     private val cartService: SignUpDataService
     private val searchService: ContactLookup
     private val messageService: AccountService
@@ -221,7 +221,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
      * Not part of ServiceLocator. Used inside init to hand the selection repository to
      * FavoritesControllerImpl.
      */
-    fun getCouponRepository(): app.selection.SelectionRepositoryContract {
+    fun getCouponRepository(): app.selection.SelectionService {
         return contactService
     }
 

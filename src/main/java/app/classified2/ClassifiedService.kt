@@ -1,0 +1,23 @@
+package app.classified2
+
+import android.net.Uri
+import app.response.ApiResponse
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
+import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
+
+/** Reads, creates and edits an ad and uploads its images; results go to the callbacks. */
+interface ClassifiedService {
+    suspend fun getInsertionPriceList(rubricId: Int, classifiedType: String, activityDomainId: Int): ApiResponse
+
+    fun uploadImages(images: Map<Int, String>, classifiedId: ModelClassifiedId, callback: ImagesUploadCallback?)
+
+    fun getClassified(id: Int, callback: ClassifiedCallback?)
+
+    fun updateClassified(draft: ModelClassifiedDraft, id: Int, callback: ClassifiedIdCallback?)
+
+    fun createClassified(draft: ModelClassifiedDraft, callback: ClassifiedIdCallback?)
+
+    fun getEditClassified(id: Int, callback: ClassifiedEditCallback?)
+
+    fun uploadImage(uri: Uri, callback: ImageUploadCallback?)
+}
