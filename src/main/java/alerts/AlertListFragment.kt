@@ -19,7 +19,7 @@ import core.AppContainer
 import ui.binding.FavoritePageBinding
 import app.error.weak
 import app.favorite.ui.AlertsAdapter
-import app.filters.FieldValue
+import form.FieldValue
 import app.filters.toFieldValue
 import app.items.ItemsListener
 import app.livedata.getByTag

@@ -75,7 +75,7 @@ import colors.ButtonColorScheme
 import comparator2.ComparatorFragment
 import features.Feature
 import fields.FieldItem
-import fields.FieldValue
+import form.FieldValue
 import gallery.GalleryFragment
 import header.AdHeaderListener
 import info.InfoFragment

@@ -22,7 +22,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassifieds
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdCategory
-import fields.FieldValue
+import form.FieldValue
 import mappers.OptionsMapper
 import java.net.URL
 import java.util.LinkedHashMap

@@ -37,7 +37,7 @@ import eu.fenrifen.mbd.backend.models.FenvaVelType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import fields.FieldModel
-import fields.FieldValue
+import form.FieldValue
 import base.ActivityHost
 import listeners.FiltersFragmentListener
 import listeners.SearchView2

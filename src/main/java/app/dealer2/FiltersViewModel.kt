@@ -8,7 +8,7 @@ import app.ads.holder.SearchResult
 import app.state3.Resource
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import fields.FieldModel
-import fields.FieldValue
+import form.FieldValue
 import prefs.PreferenceStore
 
 /**

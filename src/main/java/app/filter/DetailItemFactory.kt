@@ -49,7 +49,7 @@ import buttons.ButtonColorScheme
 import core.AppContainer
 import recycler.ItemViewHolder
 import features.Feature
-import forms.FieldValue
+import form.FieldValue
 
 /**
  * Factory to construct the interfaces for the several kinds of items.

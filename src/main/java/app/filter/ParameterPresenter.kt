@@ -20,9 +20,9 @@ import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.ModelRubricFacet
 import eu.fenrifen.mbd.backend.models.ModelSelectField
 import field.FieldKey
-import field.FieldListener
-import field.FieldModel
-import field.FieldValue
+import form.FieldListener
+import form.FieldModel
+import form.FieldValue
 import field.ModelFilterDependencies
 import field.ParameterView
 import base.ActivityHost

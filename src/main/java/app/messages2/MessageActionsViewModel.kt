@@ -11,7 +11,7 @@ import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import core.AppContainer
 import app.di2.UseCases
-import app.fields.FieldValue
+import form.FieldValue
 import app.state3.Event
 
 import eu.fenrifen.mbd.backend.models.MessageType

@@ -27,7 +27,7 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelMessage
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelSort
-import fields.FieldValue
+import form.FieldValue
 import fields.FilterField
 import filtering.FilterOrigin
 import filtering.FiltersFragment

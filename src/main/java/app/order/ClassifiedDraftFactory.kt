@@ -8,7 +8,7 @@ import app.catalog.RubricRepository
 import app.catalog.SessionAccess
 import core.AppContainer
 import app.error.DateFormatter
-import app.field.FieldValue
+import form.FieldValue
 import app.option.OptionValue
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelProperty
@@ -102,7 +102,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
             when(property.propertyType) {
                 FieldType.TITLE,
                 FieldType.STRING -> (value as? String)?.let {
-                    values[property] = FieldValue.TextValue(it, it)
+                    values[property] = FieldValue.Text(it, it)
                 }
                 FieldType.TEXT -> {
                     (
@@ -118,7 +118,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
                             value as? String
                         }
                     )?.let {
-                        values[property] = FieldValue.TextValue(it, it)
+                        values[property] = FieldValue.Text(it, it)
                     }
                 }
                 FieldType.INTEGER -> {

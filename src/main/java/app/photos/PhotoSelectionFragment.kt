@@ -54,7 +54,7 @@ import ui.binding.InsertionDescriptionBinding
 import ui.navigation.NavigationFragment
 
 import fields.FieldModel
-import fields.FieldValue
+import form.FieldValue
 
 import options.OptionsHost
 import options.OptionsListener

@@ -2,7 +2,7 @@ package app.quotation
 
 import app.adoption.FormField
 import app.fields.FieldModel
-import app.fields.FieldValue
+import form.FieldValue
 
 sealed class ParameterListEvent {
 

@@ -9,7 +9,7 @@ import app.adoption.FormField
 import core.AppContainer
 import app.di2.UseCases
 import app.fields.FieldModel
-import app.fields.FieldValue
+import form.FieldValue
 import app.fields.ModelFilterDependencies
 import network.ApiException
 import app.repositories.Repositories
@@ -151,7 +151,7 @@ class ParameterViewModel(private val applicationId: Int,
             // if that key is absent. For example, index 3 gives TextValue("3", "3").
             selectedValues.keys.find { it.key == "rubric" }?.let {
                 val index: Int? = value.index
-                selectedValues[it] = FieldValue.TextValue(index?.toString(), index?.toString())
+                selectedValues[it] = FieldValue.Text(index?.toString(), index?.toString())
             }
         }
     }

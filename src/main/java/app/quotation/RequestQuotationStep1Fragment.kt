@@ -21,7 +21,7 @@ import app.error.weak
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.fields.FieldModel
-import app.fields.FieldValue
+import form.FieldValue
 import app.filter.DetailItemFactory
 import app.filter.ParameterPresenter
 import app.filter.SelectionHost

@@ -18,6 +18,7 @@ import app.strings.StringKeys
 import com.google.android.material.internal.ViewUtils
 import form.FieldListener
 import eu.fenrifen.mbd.backend.models.ModelItemsParameter
+import eu.fenrifen.mbd.backend.models.ModelPropertyValue
 import ui.binding.ParameterSelectorBinding
 
 /**
@@ -92,7 +93,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         }
         // Any value that is not an ItemValue counts as no selection.
         selectedItemId =
-            (this.value as? FieldValue.ItemValue)?.itemId ?: -1
+            (this.value as? FieldValue.ItemValue)?.item()?.key?.toIntOrNull() ?: -1
         binding.optionsContainer.removeAllViews()
         this.key?.options?.let {
             for ((index, option) in it.withIndex()) {
@@ -122,7 +123,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
             }
 
             selectedIndex = index
-            this.value = FieldValue.ItemValue(option.itemId)
+            this.value = FieldValue.ItemValue(ModelPropertyValue(option.title ?: "", option.itemId.toString(), null))
 
             val key = this.key
             val value = this.value

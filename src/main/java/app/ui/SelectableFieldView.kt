@@ -39,7 +39,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
      * False when the value is null, so a row with no value always has the apply button disabled.
      */
     private val hasValidValue: Boolean
-        get() = this.value != null && this.value!!.isValid
+        get() = this.value != null && this.value!!.isValid()
 
     /**
      * Does nothing without a key. The listener gets the key with a null value, not the current

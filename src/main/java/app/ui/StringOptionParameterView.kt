@@ -72,7 +72,7 @@ class StringOptionParameterView(context: Context) : ConstraintLayout(context), F
     override fun afterTextChanged(editable: Editable?) {
         val text = editable.toString()
         // The text is never null here, so an emptied field gives "" rather than null.
-        value = FieldValue.TextValue(editable.toString(), text)
+        value = FieldValue.Text(editable.toString(), text)
         val currentKey = key
         val currentValue = value
         // The key must be assigned before the user can type, otherwise this throws.

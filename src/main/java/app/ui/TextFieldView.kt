@@ -119,7 +119,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
      */
     override fun afterTextChanged(s: Editable?) {
         val text = s.toString()
-        val textValue = FieldValue.TextValue(text, text)
+        val textValue = FieldValue.Text(text, text)
         value = textValue
         val currentKey = key
         val currentValue = value

@@ -39,7 +39,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
     override var listener: FieldListener? = null
 
     private val isValueValid: Boolean
-        get() = value?.isValid ?: false
+        get() = value?.isValid() ?: false
 
     init {
         init()

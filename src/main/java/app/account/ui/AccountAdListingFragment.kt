@@ -29,7 +29,7 @@ import app.dealer2.FiltersMode
 import app.search.SearchController
 import app.ads.holder.SearchPresenter
 import app.ads.holder.FieldModel
-import app.ads.holder.FieldValue
+import form.FieldValue
 import app.classifieds.adapter.AccountAdListingPresenter
 import app.classifieds.adapter.AccountAdListingPresenterImpl
 import app.classifieds.adapter.ItemEvent

@@ -25,7 +25,7 @@ import app.classifieds.adapter.ClassifiedActionContract
 import app.classifieds.adapter.ClassifiedActionPresenter
 import app.error.weak
 import core.AppContainer
-import app.field.FieldValue
+import form.FieldValue
 import app.livedata.clearDisplayState
 import app.livedata.findFragment
 import app.livedata.showModal

@@ -39,7 +39,7 @@ import editing.OptionsEditListener
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 
-import fields.FieldValue
+import form.FieldValue
 
 import listeners.EditOptionsListener
 

@@ -23,7 +23,7 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionsMultipleAds
 
-import fields.FieldValue
+import form.FieldValue
 
 import optionvalues.OptionKey
 import optionvalues.OptionValue

@@ -9,7 +9,7 @@ import app.dealer2.FiltersViewModel
 import core.AppContainer
 import app.error.ErrorDefaults
 import app.filters.FieldModel
-import app.filters.FieldValue
+import form.FieldValue
 import app.filters.findValue
 import app.filters.removeValue
 import app.filters.ModelFilterDependencies

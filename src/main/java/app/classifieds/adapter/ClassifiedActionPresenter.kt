@@ -28,7 +28,7 @@ import app.strings.StringKeys
 import network.ApiException
 import core.AppContainer
 import listeners.ClassifiedActionListener
-import filters.FieldValue
+import form.FieldValue
 
 /**
  * Presenter for actions on selected classifieds.

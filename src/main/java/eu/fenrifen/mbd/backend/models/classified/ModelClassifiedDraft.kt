@@ -186,7 +186,7 @@ open class ModelClassifiedDraft(
         // example, 16777217 becomes 16777216.
         return when (val value = attributeFilters?.let { PropertyUtils.findValue(it, ModelProperty.Key.Price.key) }) {
             is FieldValue.LongValue -> value.value?.toLong()?.toFloat()
-            is FieldValue.StringValue -> value.value
+            is FieldValue.StringValue -> value.numeric
             else -> null
         }
     }

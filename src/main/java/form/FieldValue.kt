@@ -1,0 +1,128 @@
+package form
+
+import android.net.Uri
+import android.os.Parcelable
+import app.adoption.ListItem
+import app.adoption.TripleStringParcel
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import java.util.Date
+
+/**
+ * The value a form field holds. Each kind keeps the parsed value beside the text it was read from;
+ * toString gives that text for display, isValid tells whether the value can be applied.
+ */
+sealed class FieldValue : Parcelable {
+    open fun isValid(): Boolean = true
+
+    /** The picture address of an image field's value; only a URI value carries one. */
+    open fun imageUrl(): String? = null
+
+    /** A free text: the value and the text shown for it. */
+    @Parcelize
+    class Text(val text: String?, val textAppearance: String?) : FieldValue() {
+        override fun isValid(): Boolean = !text.isNullOrEmpty()
+        override fun toString(): String = textAppearance ?: ""
+    }
+
+    /** A decimal number read from string; numeric is null when the text does not parse. */
+    @Parcelize
+    class StringValue(val numeric: Float?, val string: String) : FieldValue() {
+        fun v(): Float? = numeric
+        override fun isValid(): Boolean = numeric != null
+        override fun toString(): String = string
+    }
+
+    /** A whole number read from text; value is null when the text does not parse. */
+    @Parcelize
+    class LongValue(val value: Long?, val text: String) : FieldValue() {
+        fun v(): Long? = value
+        override fun isValid(): Boolean = value != null
+        override fun toString(): String = text
+    }
+
+    /** A number kept as the text it came as. */
+    @Parcelize
+    class NumericTextValue(val text: String?) : FieldValue() {
+        fun v(): String? = text
+        override fun isValid(): Boolean = text != null
+        override fun toString(): String = text ?: ""
+    }
+
+    /** A link: the parsed URI (null when raw does not parse) and the raw text. */
+    @Parcelize
+    class UriValue(val uri: Uri?, val raw: String) : FieldValue() {
+        fun v(): Uri? = uri
+        override fun isValid(): Boolean = uri != null
+        override fun imageUrl(): String? = uri?.toString()
+        override fun toString(): String = raw
+    }
+
+    /** A min/max pair; either bound is null when its box is empty or does not parse. */
+    @Parcelize
+    class RangeValue(
+        val min: @RawValue Number?,
+        val max: @RawValue Number?,
+        private val minText: String,
+        private val maxText: String
+    ) : FieldValue() {
+        fun minText(): String = minText
+        fun maxText(): String = maxText
+        override fun isValid(): Boolean = min != null || max != null
+        override fun toString(): String = listOf(minText, maxText).filter { it.isNotEmpty() }.joinToString(" - ")
+    }
+
+    /** A date and its formatted text. */
+    @Parcelize
+    class DateValue(private val date: Date, val text: String) : FieldValue() {
+        fun date(): Date = date
+        override fun toString(): String = text
+    }
+
+    @Parcelize
+    class BooleanValue(val value: Boolean) : FieldValue() {
+        override fun toString(): String = value.toString()
+    }
+
+    /** One item picked from a list. */
+    @Parcelize
+    class ItemValue(private val item: @RawValue ListItem) : FieldValue() {
+        fun item(): ListItem = item
+        override fun toString(): String = item.title ?: ""
+    }
+
+    /** The item of a single-choice property. */
+    @Parcelize
+    class SingleValue(val item: @RawValue ListItem) : FieldValue() {
+        override fun toString(): String = item.title ?: ""
+    }
+
+    /** The items of a multiple-choice property. */
+    @Parcelize
+    class MultipleValue(val items: @RawValue List<ListItem>) : FieldValue() {
+        override fun isValid(): Boolean = items.isNotEmpty()
+        override fun toString(): String = items.joinToString(", ") { it.title ?: "" }
+    }
+
+    /** Items picked from a list in one go. */
+    @Parcelize
+    class ListValue(private val items: @RawValue List<ListItem>) : FieldValue() {
+        fun items(): List<ListItem> = items
+        override fun isValid(): Boolean = items.isNotEmpty()
+        override fun toString(): String = items.joinToString(", ") { it.title ?: "" }
+    }
+
+    /** A rubric: its property code and its id. */
+    @Parcelize
+    class RubricValue(val code: String?, val rubricId: Int?) : FieldValue() {
+        override fun isValid(): Boolean = rubricId != null
+        override fun toString(): String = code ?: ""
+    }
+
+    /** A phone number in three parts: the prefix's raw value, its display code and the number. */
+    @Parcelize
+    class PhoneFormValue(val triple: TripleStringParcel) : FieldValue() {
+        override fun isValid(): Boolean = !triple.third.isNullOrEmpty()
+        override fun toString(): String = listOfNotNull(triple.second, triple.third).joinToString(" ")
+    }
+}
