@@ -32,7 +32,7 @@ class OptionParameterViewManager : OptionParameterViewListener {
      */
     private fun rebuildVisibleList() {
         visibleParameters = parameters.filter { parameter ->
-            parameter.dependency?.let { dependency ->
+            parameter.dependencyProperty?.let { dependency ->
                 val dependencyValue = values[dependency]
                 dependencyVisited[dependency] = true
                 OptionVisibility.isVisible(parameter, dependencyValue)
@@ -52,7 +52,7 @@ class OptionParameterViewManager : OptionParameterViewListener {
         // Handling dependencies
         if (value == null) {
             parameters.forEach {
-                if (it.dependency?.code == parameter.code) {
+                if (it.dependencyProperty?.code == parameter.code) {
                     val position = parameters.indexOf(it)
                     values.remove(it)
                     (parameters as? ArrayList)?.set(position, it.clear())
@@ -153,7 +153,7 @@ class OptionParameterViewManager : OptionParameterViewListener {
         optionParameterView.value = value
         optionParameterView.updateViews()
         // A null key leaves the view disabled.
-        optionParameterView.setEnabled(optionParameterView.key?.isEnabled == true)
+        optionParameterView.setEnabled(optionParameterView.key?.editable == true)
         optionParameterView.listener = this
     }
 

@@ -14,8 +14,8 @@ import listeners.InsertionOptionsItemListener
 import optionparameter.OptionParameterListener
 import optionparameter.OptionParameterViewFactory
 import optionparameter.OptionParameterViewManager
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 import app.strings.StringKeys
 import ui.binding.InsertionOptionsBinding
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionItemsParameter
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 import optionvalues.OptionValues
 
 class InsertionOptionsViewModel : ViewModel() {

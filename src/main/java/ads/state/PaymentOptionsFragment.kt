@@ -20,8 +20,8 @@ import app.options.OptionsListener
 import app.order.OptionSelection
 import app.state3.BaseFragment
 import app.strings.StringKeys
-import app.values.OptionKey
-import app.values.OptionValue
+import options.OptionKey
+import options.OptionValue
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import kotlinx.coroutines.flow.collectLatest

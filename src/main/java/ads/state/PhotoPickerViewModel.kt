@@ -10,8 +10,8 @@ import core.AppContainer
 import app.domain.OptionsPriceCalculator
 import features.Feature
 import app.livedata.PriceFormatter
-import app.options.OptionKey
-import app.options.OptionValue
+import options.OptionKey
+import options.OptionValue
 import app.order.OptionSelection
 import app.preview.PreviewItem
 import app.strings.StringKeys

@@ -1,7 +1,7 @@
 package app.domain
 
-import app.options.OptionKey
-import app.options.OptionValue
+import options.OptionKey
+import options.OptionValue
 import eu.fenrifen.mbd.backend.models.options.ModelOptionItem
 
 /**
@@ -16,7 +16,7 @@ class OptionsPriceCalculator {
     fun calculateTotal(values: Collection<LinkedHashMap<OptionKey, OptionValue>>): Int {
         return values.sumOf { options ->
             options.entries.sumOf { (optionKey, value) ->
-                val itemId = (value as? OptionValue.Selection)?.itemId
+                val itemId = (value as? OptionValue.SelectedItem)?.itemId
                 optionKey.optionItems
                     ?.firstOrNull { it.itemId == itemId }
                     ?.let { (it as? ModelOptionItem)?.price } ?: 0

@@ -9,7 +9,7 @@ import app.catalog.SessionAccess
 import core.AppContainer
 import app.error.DateFormatter
 import form.FieldValue
-import app.option.OptionValue
+import options.OptionValue
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
@@ -191,7 +191,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
 
             // The chosen item is stored under a synthetic BOOLEAN parameter built from the type's
             // items. This keeps it apart from the per-property entries below.
-            values[ModelOptionItemsParameter(OptionPropertyType.BOOLEAN, typeOption.items ?: arrayListOf())] = OptionValue.IntValue(option.itemId)
+            values[ModelOptionItemsParameter(OptionPropertyType.BOOLEAN, typeOption.items ?: arrayListOf())] = OptionValue.SelectedItem(option.itemId)
 
             typeOption.properties?.forEach property@{ property ->
                 val value = option.config?.get(property.code) ?: return@property
@@ -200,13 +200,13 @@ sealed class ClassifiedDraftFactory : Parcelable {
                     OptionPropertyType.FLOAT -> {
                         (NumberFormat.getNumberInstance(Locale.ENGLISH)
                             .parse(value.toString().replace(",", "."))?.toFloat())?.let {
-                            values[property] = OptionValue.FloatValue(it, it.toString())
+                            values[property] = OptionValue.Numeric(it, it.toString())
                         }
                     }
                     OptionPropertyType.BOOLEAN -> {
                         NumberFormat.getNumberInstance(Locale.ENGLISH)
                             .parse(value.toString().replace(",", "."))?.toInt().let {
-                                values[property] = OptionValue.IntValue(it)
+                                values[property] = OptionValue.SelectedItem(it)
                         }
                     }
                     else -> {}

@@ -37,7 +37,7 @@ class OptionSelection(
                     if (key is ModelOptionItemsParameter) {
                         // If several item-parameter keys carry text, the last one in map order
                         // sets the amount.
-                        itemAmount = (value as? OptionValue.NumberValue)?.number?.toInt()
+                        itemAmount = (value as? OptionValue.Numeric)?.number?.toInt()
                     }
                 }
             }

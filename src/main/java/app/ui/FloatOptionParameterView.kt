@@ -73,7 +73,7 @@ class FloatOptionParameterView(context: Context) : ConstraintLayout(context), Op
         val text = editable.toString()
         // The raw text is kept beside the parsed number. "2.5" gives 2.5f, while "" or "." gives a
         // null float with that text.
-        value = OptionValue.FloatValue(editable.toString().toFloatOrNull(), text)
+        value = OptionValue.Numeric(editable.toString().toFloatOrNull(), text)
         val currentKey = key
         val currentValue = value
         // The key must be set before any text change reaches this watcher. updateViews writes
@@ -100,13 +100,13 @@ class FloatOptionParameterView(context: Context) : ConstraintLayout(context), Op
     }
 
     override fun updateViews() {
-        if (key?.isRequired() == true) binding.requiredMarker.visibility = View.VISIBLE
+        if (key?.mandatory == true) binding.requiredMarker.visibility = View.VISIBLE
         else binding.requiredMarker.visibility = View.GONE
         // With no key or no label, the unit and the text below are left unchanged.
-        binding.labelView.text = key?.label()?: return
+        binding.labelView.text = key?.title?: return
         // Currency keys show the session account's currency symbol, which is null when there is no
         // session. All other keys show "%".
-        binding.unitView.text = if (key?.usesCurrency() == true) {
+        binding.unitView.text = if (key?.currency == true) {
 
             // currency of the account of the current session
             AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.symbol()

@@ -71,7 +71,7 @@ class OptionParameterView(context: Context) :
 
   override fun updateViews() {
     binding.booleanAsteriskTv.visibility =
-        if (key?.required == true && key !is ModelOptionItemsParameter) View.VISIBLE else View.GONE
+        if (key?.mandatory == true && key !is ModelOptionItemsParameter) View.VISIBLE else View.GONE
     key?.title?.let { title ->
       binding.booleanTitleTv.text = title
       binding.booleanTitleTv.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class OptionParameterView(context: Context) :
     // Rows are rebuilt on every update, so a child's index equals its item index, which
     // onOptionClick relies on.
     binding.booleanItemsLayout.removeAllViews()
-    key?.items?.forEachIndexed { index, item ->
+    key?.values?.forEachIndexed { index, item ->
       binding.booleanItemsLayout.addView(createOptionView(index, item))
     }
   }

@@ -43,8 +43,8 @@ import form.FieldValue
 
 import listeners.EditOptionsListener
 
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 
 import app.strings.StringKeys
 

@@ -25,8 +25,8 @@ import eu.fenrifen.mbd.backend.models.options.ModelOptionsMultipleAds
 
 import form.FieldValue
 
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 
 class EditOptionsViewModel : ViewModel(),
     OptionsCallback, OptionsListener {

@@ -2,6 +2,7 @@ package eu.fenrifen.mbd.backend.models.options
 
 import android.os.Parcel
 import android.os.Parcelable
+import form.OptionPropertyValue
 import com.squareup.moshi.JsonClass
 
 /**
@@ -25,7 +26,11 @@ class ModelOptionItem(
     val price: Int?,
     val priceInit: Int?,
     val cost: String?
-) : Parcelable {
+) : OptionPropertyValue, Parcelable {
+    override val itemId: Int get() = id
+
+    override val title: String? get() = label
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

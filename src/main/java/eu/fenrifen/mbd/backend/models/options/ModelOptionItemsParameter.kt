@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
-import keys.OptionKey
-import values.OptionPropertyValue
+import options.OptionKey
+import form.OptionPropertyValue
 
 /**
  * Option key whose values are its items; it reports itself editable and has no parent, code,
@@ -25,21 +25,23 @@ class ModelOptionItemsParameter(
    * Callers see UNDEFINED for a missing type, while the field keeps null so parcels and JSON still
    * carry it as absent.
    */
-  override fun getPropertyType(): OptionPropertyType = type ?: OptionPropertyType.UNDEFINED
+  override val propertyType: OptionPropertyType get() = type ?: OptionPropertyType.UNDEFINED
 
-  override fun getHidden(): Boolean? = null
+  fun getHidden(): Boolean? = null
 
-  override fun getEditable(): Boolean? = true
+  override val editable: Boolean? get() = true
 
-  override fun getParent(): OptionKey? = null
+  override val dependencyProperty: OptionKey? get() = null
 
-  override fun getCode(): String? = null
+  override val code: String? get() = null
 
-  override fun getLabel(): String? = null
+  override val title: String? get() = null
 
-  override fun getValues(): List<OptionPropertyValue> = items
+  override val values: List<OptionPropertyValue> get() = items
 
-  override fun getMandatory(): Boolean? = null
+  override val mandatory: Boolean? get() = null
+
+  override val currency: Boolean? get() = null
 
   override fun describeContents(): Int = 0
 

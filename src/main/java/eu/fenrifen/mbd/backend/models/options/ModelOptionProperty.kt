@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
-import optionkeys.OptionKey
+import options.OptionKey
 
 @JsonClass(generateAdapter = true)
 class ModelOptionProperty(

@@ -3,7 +3,7 @@ package eu.fenrifen.mbd.backend.models.options
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import optionvalues.OptionPropertyValue
+import form.OptionPropertyValue
 
 @JsonClass(generateAdapter = true)
 class ModelOptionPropertyValue(
