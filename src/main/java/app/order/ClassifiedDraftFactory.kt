@@ -8,8 +8,8 @@ import app.catalog.RubricRepository
 import app.catalog.SessionAccess
 import core.AppContainer
 import app.error.DateFormatter
-import app.field.FieldValue
-import app.option.OptionValue
+import form.FieldValue
+import options.OptionValue
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import eu.fenrifen.mbd.backend.models.OptionPropertyType
@@ -102,7 +102,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
             when(property.propertyType) {
                 FieldType.TITLE,
                 FieldType.STRING -> (value as? String)?.let {
-                    values[property] = FieldValue.TextValue(it, it)
+                    values[property] = FieldValue.Text(it, it)
                 }
                 FieldType.TEXT -> {
                     (
@@ -118,7 +118,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
                             value as? String
                         }
                     )?.let {
-                        values[property] = FieldValue.TextValue(it, it)
+                        values[property] = FieldValue.Text(it, it)
                     }
                 }
                 FieldType.INTEGER -> {
@@ -191,7 +191,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
 
             // The chosen item is stored under a synthetic BOOLEAN parameter built from the type's
             // items. This keeps it apart from the per-property entries below.
-            values[ModelOptionItemsParameter(OptionPropertyType.BOOLEAN, typeOption.items ?: arrayListOf())] = OptionValue.IntValue(option.itemId)
+            values[ModelOptionItemsParameter(OptionPropertyType.BOOLEAN, typeOption.items ?: arrayListOf())] = OptionValue.SelectedItem(option.itemId)
 
             typeOption.properties?.forEach property@{ property ->
                 val value = option.config?.get(property.code) ?: return@property
@@ -200,13 +200,13 @@ sealed class ClassifiedDraftFactory : Parcelable {
                     OptionPropertyType.FLOAT -> {
                         (NumberFormat.getNumberInstance(Locale.ENGLISH)
                             .parse(value.toString().replace(",", "."))?.toFloat())?.let {
-                            values[property] = OptionValue.FloatValue(it, it.toString())
+                            values[property] = OptionValue.Numeric(it, it.toString())
                         }
                     }
                     OptionPropertyType.BOOLEAN -> {
                         NumberFormat.getNumberInstance(Locale.ENGLISH)
                             .parse(value.toString().replace(",", "."))?.toInt().let {
-                                values[property] = OptionValue.IntValue(it)
+                                values[property] = OptionValue.SelectedItem(it)
                         }
                     }
                     else -> {}

@@ -39,12 +39,12 @@ import editing.OptionsEditListener
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 
-import fields.FieldValue
+import form.FieldValue
 
 import listeners.EditOptionsListener
 
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 
 import app.strings.StringKeys
 

@@ -23,10 +23,10 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import eu.fenrifen.mbd.backend.models.options.ModelOptionsMultipleAds
 
-import fields.FieldValue
+import form.FieldValue
 
-import optionvalues.OptionKey
-import optionvalues.OptionValue
+import options.OptionKey
+import options.OptionValue
 
 class EditOptionsViewModel : ViewModel(),
     OptionsCallback, OptionsListener {
