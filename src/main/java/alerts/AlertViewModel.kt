@@ -63,7 +63,7 @@ class AlertViewModel (
     }
 
 
-    override fun onAlertSaved(alert: ModelAlert?, error: Error?) {
+    override fun onAdded(alert: ModelAlert?, error: Error?) {
         // The failed state is emitted whenever the alert is null or an error is present; its error
         // may itself be null.
         if (alert != null && error == null) {
@@ -76,15 +76,15 @@ class AlertViewModel (
     /**
      * Update, delete and list results cause no state change in this view model.
      */
-    override fun onAlertUpdated(alert: ModelAlert?, error: Error?) {
+    override fun onUpdated(alert: ModelAlert?, error: Error?) {
     }
 
-    override fun onAlertDeleted(alert: ModelAlert?, error: Error?) {
+    fun onAlertDeleted(alert: ModelAlert?, error: Error?) {
     }
 
-    override fun onAlertIdsLoaded(list: MutableList<Int>?, error: Error?): Unit { }
+    fun onAlertIdsLoaded(list: MutableList<Int>?, error: Error?): Unit { }
 
-    override fun onAlertsLoaded(results: ModelAlertsResults?, error: Error?) {}
+    override fun onRefreshed(results: ModelAlertsResults?, error: Error?) {}
 
     /**
      * Publishes a new state together with the data of the previous one. */
@@ -107,7 +107,7 @@ class AlertViewModel (
         val m = ModelAlert(query, title, frequency, pushAlert)
         emitState(AlertUpdateState.AlertUpdateIdleState)
         // The result comes back through onAlertSaved, which replaces the idle state emitted above.
-        alertController.saveAlert(m, this)
+        alertController.addAlert(m, this)
     }
 
     /**

@@ -25,21 +25,21 @@ class AlertLogicController(
     var listener: AlertLogicControllerListener? by weak()
 
     fun fetchAlerts(reset: Boolean = false) {
-        alertController.fetchAlerts(reset, this)
+        alertController.refreshAlerts(reset, this)
     }
 
     /**
      * A missing alert or any error is reported as a failure with e passed as is, which may be null
      * here.
      */
-    override fun onAlertUpdated(alert: ModelAlert?, e: Error?) {
+    override fun onUpdated(alert: ModelAlert?, e: Error?) {
         if (alert == null || e != null) {
             listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e))
             return
         }
     }
 
-    override fun onAlertsFetched(results: ModelAlertsResults?, e: Error?) {
+    override fun onRefreshed(results: ModelAlertsResults?, e: Error?) {
         // Success needs both a non-null result and no error. Anything else is a failure, using
         // ErrorDefaults.defaultError when no error was given.
         if (results != null && e == null) {
@@ -51,7 +51,7 @@ class AlertLogicController(
         listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.defaultError))
     }
 
-    override fun onAlertsRemoved(results: List<Int>?, e: Error?) {
+    override fun onDeleted(results: List<Int>?, e: Error?) {
         if (results != null && e == null) {
             // After a successful removal the list is fetched again with reset true, so the
             // listener gets a fresh success state instead of a removal event.
@@ -60,12 +60,12 @@ class AlertLogicController(
         listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e ?: ErrorDefaults.defaultError))
     }
 
-    override fun onAlertSaved(alert: ModelAlert?, e: Error?) {}
+    override fun onSent(alert: ModelAlert?, e: Error?) {}
 
-    override fun onAlertAdded(alert: ModelAlert?, e: Error?) {}
+    override fun onAdded(alert: ModelAlert?, e: Error?) {}
 
     fun removeAlerts(alerts: List<Int>) {
-        alertController.removeAlerts(alerts, this@AlertLogicController)
+        alertController.deleteAlerts(alerts, this@AlertLogicController)
     }
 
     fun updateFrequency(alert: ModelAlert, newFrequency: AlertFrequency) {

@@ -264,10 +264,10 @@ class AdViewModel(
     }
 
     fun loadEditableAd(adId: Int, isMyAd: Boolean, choice: SelectionChoice?) {
-        classifiedService.loadEditableClassified(
+        classifiedService.getEditClassified(
             adId,
             object : ClassifiedEditCallback {
-                override fun onEditLoaded(
+                override fun onResult(
                     service: ClassifiedService,
                     model: ModelEditClassified?,
                     e: Error?,
@@ -503,7 +503,7 @@ class AdViewModel(
         emitEvent(ViewEvent.ShowLoading())
         accountService.deleteClassified(
             adId,
-            object : AccountDeleteCallback {
+            object : AccountReportCallback {
                 override fun onDeleted(service: AccountService, e: Error?) {
                     // A 204 reply arrives as an HttpError but means the delete went through, so it
                     // is treated like a null error.
@@ -541,7 +541,7 @@ class AdViewModel(
      */
     fun hasImages(): Boolean = !(currentAd?.imageCount == 0)
 
-    override fun onClassifiedLoaded(service: ClassifiedService, model: ModelClassified?, e: Error?) {
+    override fun onResult(service: ClassifiedService, model: ModelClassified?, e: Error?) {
         val state = if (model != null && e == null) {
             // The comparator state is only computed when the ad allows it and the feature is on.
             // Otherwise it is forced back to Idle, so a stale Toggled value never sticks.
@@ -585,7 +585,7 @@ class AdViewModel(
         currentAd is ModelMyClassified || currentAd is ModelMyClassifiedDetails
 
     fun loadAd(id: Int) {
-        classifiedService.loadClassified(id, this)
+        classifiedService.getClassified(id, this)
     }
 
     /**
@@ -817,7 +817,7 @@ class AdViewModel(
     }
 
     fun loadMyAdDetails(id: Int, isActive: Boolean) {
-        accountService.loadMyClassified(
+        accountService.loadPreview(
             id,
             object : AccountDetailsCallback {
                 override fun onDetailsLoaded(

@@ -68,7 +68,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
         }
     }
 
-    override fun loadTypes(callback: PhotosViewModel?) {
+    override fun loadTypes(callback: AccountTypesCallback?) {
         // types and error are passed on as received, including when both are null.
         dataLoader.enqueue(routeProvider.buildTypesRequest(), ModelTypes::class.java) { types, error ->
             callback?.onTypesLoaded(this, types, error)
@@ -94,7 +94,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
         }
     }
 
-    override fun updateAddress(query: ModelEditAddressQuery, callback: ApplicationsListener?) {
+    override fun updateAddress(query: ModelEditAddressQuery, callback: AccountEditAddressCallback?) {
         dataLoader.enqueue(
             request = routeProvider.buildUpdateDetailsRequest(query),
             classType = ModelEditAddressResults::class.java

@@ -53,7 +53,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
                 return@AlertUpdateListenerImpl
             }
 
-            callback?.onAdded(null, error)
+            callback?.onSent(null, error)
         })
     }
 

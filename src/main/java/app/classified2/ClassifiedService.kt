@@ -2,8 +2,10 @@ package app.classified2
 
 import android.net.Uri
 import app.response.ApiResponse
+import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
+import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 
 /** Reads, creates and edits an ad and uploads its images; results go to the callbacks. */
 interface ClassifiedService {
@@ -20,4 +22,26 @@ interface ClassifiedService {
     fun getEditClassified(id: Int, callback: ClassifiedEditCallback?)
 
     fun uploadImage(uri: Uri, callback: ImageUploadCallback?)
+}
+
+interface ClassifiedCallback {
+    fun onResult(service: ClassifiedService, classified: ModelClassified?, error: Error?)
+}
+
+interface ClassifiedIdCallback {
+    fun onResult(service: ClassifiedService, classifiedId: ModelClassifiedId?, error: Error?)
+}
+
+interface ClassifiedEditCallback {
+    fun onResult(service: ClassifiedService, classified: ModelEditClassified?, error: Error?)
+}
+
+interface ImagesUploadCallback {
+    fun onResult(service: ClassifiedService, error: Error?)
+}
+
+interface ImageUploadCallback {
+    fun onProgress(service: ClassifiedService, progress: Float)
+
+    fun onResult(service: ClassifiedService, uri: Uri?, error: Error?)
 }

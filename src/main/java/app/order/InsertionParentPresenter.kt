@@ -212,7 +212,7 @@ class InsertionParentPresenter(
 
     override fun onImagesUpdated(images: List<Pair<ImageDescriptor, UploadState>>) = Unit
 
-    override fun onClassifiedSaved(
+    override fun onResult(
         service: ClassifiedService,
         classifiedInfo: ModelClassifiedId?,
         error: Error?,
@@ -282,7 +282,7 @@ class InsertionParentPresenter(
         viewModel?.postState(AddressPickerState.Bounds(count, getImageCount()))
     }
 
-    override fun onClassifiedDeleted(service: ClassifiedService, error: Error?) {
+    override fun onResult(service: ClassifiedService, error: Error?) {
         if (error != null) {
             viewModel?.postState(AddressPickerState.Failure(error))
             return

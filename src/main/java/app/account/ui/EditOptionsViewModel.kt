@@ -51,7 +51,7 @@ class EditOptionsViewModel : ViewModel(),
     val states: LiveData<Resource<SearchResult>> get() = stateChannel
     val actions: LiveData<Event<ResultState>> get() = actionChannel
 
-    override fun onAdsLoaded(
+    override fun onOptionsLoaded(
         service: AccountService,
         options: ModelOptionsMultipleAds?,
         error: Error?
@@ -68,7 +68,7 @@ class EditOptionsViewModel : ViewModel(),
         postState(state)
     }
 
-    override fun onError(service: AccountService, error: Error?) {
+    override fun onDeactivated(service: AccountService, error: Error?) {
 
         // A null error means the request succeeded and is reported as Empty.
         val event = error?.let { ResultState.Failure(it) } ?: ResultState.Empty
@@ -113,7 +113,7 @@ class EditOptionsViewModel : ViewModel(),
         } else {
             ModelEditOptionsListQuery(ids, null, filtersEnabled)
         }
-        service.fetchEditOptions(query, this)
+        service.loadOptions(query, this)
     }
 
     /**

@@ -53,14 +53,14 @@ class AlertViewModel(
         // Idle first so the UI shows loading while the save runs. The outcome arrives through
         // onAlertSaved.
         postState(AlertState.Idle)
-        alertController.save(alert, this)
+        alertController.sendAlert(alert, this)
     }
 
-    override fun onAlertDeleted(alert: ModelAlert?, error: Error?) {
+    fun onAlertDeleted(alert: ModelAlert?, error: Error?) {
         // nop
     }
 
-    override fun onAlertSaved(alert: ModelAlert?, error: Error?) {
+    override fun onSent(alert: ModelAlert?, error: Error?) {
         // Success needs both a returned alert and no error. Otherwise ErrorState is posted, and
         // its error may be null.
         if (alert != null && error == null) {
@@ -70,15 +70,15 @@ class AlertViewModel(
         }
     }
 
-    override fun onAlertUpdated(alert: ModelAlert?, error: Error?) {
+    override fun onUpdated(alert: ModelAlert?, error: Error?) {
         // nop
     }
 
-    override fun onAlertsLoaded(results: ModelAlertsResults?, error: Error?) {
+    override fun onRefreshed(results: ModelAlertsResults?, error: Error?) {
         // nop
     }
 
-    override fun onFrequenciesLoaded(l: MutableList<Int>?, error: Error?) {
+    fun onFrequenciesLoaded(l: MutableList<Int>?, error: Error?) {
         // nop
     }
 

@@ -8,6 +8,7 @@ import app.account.AccountPromoteCallback
 import app.account.AccountReportCallback
 import app.account.AccountService
 import app.account.AccountTypesCallback
+import app.account.RenewCallback
 import app.account.ui.ClassifiedView
 import app.adoption.AdAction
 import app.adoption.PageRequest
@@ -46,6 +47,7 @@ internal class ClassifiedActionPresenter(
     AccountReportCallback,
     AccountPromoteCallback,
     AccountEditAddressCallback,
+    RenewCallback,
     AccountTypesCallback {
 
     /**
@@ -92,10 +94,10 @@ internal class ClassifiedActionPresenter(
      * serves both the edit and the options flows.
      */
     private fun editClassified(classifiedId: Int, forEditingOptions: Boolean) {
-        classifiedService.loadEditClassified(
-            classifiedId = classifiedId,
+        classifiedService.getEditClassified(
+            id = classifiedId,
             callback = object : ClassifiedEditCallback {
-                override fun onEditClassifiedResult(
+                override fun onResult(
                     service: ClassifiedService,
                     classified: ModelEditClassified?,
                     error: Error?
@@ -238,7 +240,7 @@ internal class ClassifiedActionPresenter(
 
     // region: listener
 
-    override fun onDeleteResult(service: AccountService, error: Error?) {
+    override fun onDeleted(service: AccountService, error: Error?) {
         // A 204 status error counts as success, the same as a null error.
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
@@ -294,7 +296,7 @@ internal class ClassifiedActionPresenter(
         }
     }
 
-    override fun onEditAddressResult(
+    override fun onAddressUpdated(
         service: AccountService,
         results: ModelEditAddressResults?,
         error: Error?
@@ -334,7 +336,7 @@ internal class ClassifiedActionPresenter(
         accountUserIds: List<Int>
     ) {
         view?.postAction(ClassifiedAction.ShowLoading())
-        accountService.editAddress(
+        accountService.updateAddress(
             ModelEditAddressQuery(
                 classifiedIds = classifiedIds,
                 negotiationIndex = negotiationIndex,
@@ -358,7 +360,7 @@ internal class ClassifiedActionPresenter(
             Unit
         })
         // The request is sent whether or not loading was re-posted.
-        accountService.renew(modelRenewQuery, this)
+        accountService.renewClassified(modelRenewQuery, this)
     }
 
     override fun loadClassified(classifiedId: Int) {
@@ -381,7 +383,7 @@ internal class ClassifiedActionPresenter(
 
     // region: listener
 
-    override fun onTypesResult(
+    override fun onTypesLoaded(
         service: AccountService,
         types: ModelTypes?,
         error: Error?
@@ -403,7 +405,7 @@ internal class ClassifiedActionPresenter(
      * posts the renew results; requests the next renew while
      * [ModelRenewResults.done] is false
      */
-    override fun onRenewResult(
+    override fun onRenewed(
         service: AccountService,
         results: ModelRenewResults?,
         error: Error?
