@@ -2,12 +2,12 @@ package app.adoption
 
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.FenvaVelType
-import styling.AttributeListModel
-import styling.CellFormat
-import styling.Margins
+import layout.AttributeListModel
+import cell.CellFormat
+import layout.Margins
 import fields.FieldKind
-import fields.FieldModel
-import fields.OptionPropertyValue
+import form.FieldModel
+import form.OptionPropertyValue
 
 /**
  * Read-only field built from key, type and label. Hint, extras and enabled are only carried into
@@ -17,7 +17,7 @@ class FormField(
     private val key: String?,
     private val type: FieldType,
     private val label: String?,
-    private val required: Boolean,
+    override val required: Boolean,
     private val selectableValues: List<ListItem>?,
     private val selectedValues: List<OptionPropertyValue>? = null,
     private val hint: String?,
@@ -26,11 +26,11 @@ class FormField(
     private val enabled: Boolean = false,
 ) : FieldModel {
 
-    override fun isRequired(): Boolean? = required
+    fun isRequired(): Boolean? = required
 
-    override fun getValidationType(): FieldKind = FieldKind.Default
+    fun getValidationType(): FieldKind = FieldKind.Default
 
-    override fun getModalType(): FenvaVelType? = null
+    fun getModalType(): FenvaVelType? = null
 
     /**
      * Equality and hashing go by key alone. Fields with the same key are equal whatever their
@@ -45,66 +45,66 @@ class FormField(
         return key.hashCode()
     }
 
-    override fun getParent(): FieldModel? = null
+    fun getParent(): FieldModel? = null
 
-    override fun getChildren(): List<FieldModel>? = emptyList()
+    fun getChildren(): List<FieldModel>? = emptyList()
 
-    override fun getId(): String? = key
+    fun getId(): String? = key
 
-    override fun getType(): FieldType = type
+    fun getType(): FieldType = type
 
-    override fun getLabel(): String? = label
+    fun getLabel(): String? = label
 
-    override fun getPlaceholder(): String? = null
+    fun getPlaceholder(): String? = null
 
-    override fun getDescription(): String? = null
+    fun getDescription(): String? = null
 
-    override fun getDefaultValue(): String? = null
+    fun getDefaultValue(): String? = null
 
     /**
      * Represent the available options used to populate the field.
      */
-    override fun getItems(): List<ListItem>? = this.selectableValues
+    fun getItems(): List<ListItem>? = this.selectableValues
 
     /**
      * Holds the chosen values. This is null unless selectedValues was passed, and is separate from
      * the choices in getItems.
      */
-    override fun getOptions(): List<OptionPropertyValue>? {
+    override val options: List<OptionPropertyValue>? get() {
         return selectedValues
     }
 
-    override fun clear(): FieldModel = FormField(
+    fun clear(): FieldModel = FormField(
         key, type, label, required, selectableValues, selectedValues,
         hint, extras, sortOrder, enabled
     )
 
     override fun isEditable(): Boolean = false
 
-    override fun isVisible(): Boolean = true
+    fun isVisible(): Boolean = true
 
-    override fun isReadOnly(): Boolean = false
+    fun isReadOnly(): Boolean = false
 
-    override fun isHidden(): Boolean = false
+    fun isHidden(): Boolean = false
 
-    override fun getMaxLength(): Long? = null
+    fun getMaxLength(): Long? = null
 
-    override fun getMinLength(): Long? = null
+    fun getMinLength(): Long? = null
 
-    override fun getFormat(): CellFormat? = null
+    fun getFormat(): CellFormat? = null
 
-    override fun getAttributes(): AttributeListModel? = null
+    fun getAttributes(): AttributeListModel? = null
 
-    override fun getMargins(): Margins? = null
+    fun getMargins(): Margins? = null
 
-    override fun isMultiple(): Boolean = false
+    fun isMultiple(): Boolean = false
     fun getKey(): String? = this.key
     fun getSortOrder(): Int? = this.sortOrder
 
     /**
      * Returns a new field with only the choices replaced, so the receiver is left as it was.
      */
-    override fun withSelectableValues(list: List<ListItem>): FormField {
+    fun withSelectableValues(list: List<ListItem>): FormField {
         return FormField(
             key,
             type,
@@ -118,6 +118,27 @@ class FormField(
             enabled
         )
     }
+
+
+    override fun title(): String? = getLabel()
+
+    override fun subtitle(): String? = getDescription()
+
+    override val helperType: FenvaVelType? get() = getModalType()
+
+    override fun unit(): String? = null
+
+    override val resettable: Boolean get() = true
+
+    override val withCurrency: Boolean get() = false
+
+    override fun isLabelVisible(): Boolean = isVisible()
+
+    override fun margins(): Margins? = getMargins()
+
+    override fun cellFormat(): CellFormat? = getFormat()
+
+    override val attributeList: AttributeListModel? get() = getAttributes()
 
     companion object
 

@@ -3,8 +3,10 @@ package eu.fenrifen.mbd.backend.models
 import app.adoption.ListItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import field.FieldBehavior
-import field.FieldModel
+import fields.FieldKind
+import form.FieldModel
+import form.OptionPropertyValue
+import layout.AttributeListModel
 
 /**
  * Search filter exposed as a FieldModel. Equality and hashing depend on id alone.
@@ -221,33 +223,33 @@ class ModelFilter(
     D_COMPANY("all_company");
   }
 
-  override fun key() = id
+  fun key() = id
 
-  override fun label() = title
+  fun label() = title
 
-  override fun parent() = dependency
+  fun parent() = dependency
 
   override fun margins() = null
 
-  override fun hint() = null
+  fun hint() = null
 
-  override fun alias() = null
+  fun alias() = null
 
   override fun cellFormat() = null
 
-  override fun description() = null
+  fun description() = null
 
   /**
    * Always empty, so filters link only upward through parent().
    */
-  override fun children() = emptyList<FieldModel>()
+  fun children() = emptyList<FieldModel>()
 
-  override fun isSearchable() = true
+  fun isSearchable() = true
 
   /**
    * Copy that replaces only the values. All other fields, including dependency, carry over.
    */
-  override fun withSelectableValues(selectableValues: List<ListItem>): FieldModel =
+  fun withSelectableValues(selectableValues: List<ListItem>): FieldModel =
     ModelFilter(
         id = id,
         type = type,
@@ -267,29 +269,29 @@ class ModelFilter(
         groupKey = groupKey,
     )
 
-  override fun values(): List<ListItem>? = values
+  fun values(): List<ListItem>? = values
 
-  override fun options() = null
+  fun options() = null
 
-  override fun attributeList() = null
+  fun attributeList() = null
 
-  override fun fieldType(): FieldType? = type
+  fun fieldType(): FieldType? = type
 
-  override fun fieldBehavior(): FieldBehavior = FieldBehavior.Default
+  fun fieldBehavior(): FieldKind = FieldKind.Default
 
-  override fun isHidden(): Boolean? = hidden
+  fun isHidden(): Boolean? = hidden
 
-  override fun enabledState(): Boolean? = enabled
+  fun enabledState(): Boolean? = enabled
 
-  override fun isReadOnly(): Boolean = false
+  fun isReadOnly(): Boolean = false
 
-  override fun maxLimit(): Long? = maxValue
+  fun maxLimit(): Long? = maxValue
 
-  override fun minLimit(): Long? = minValue
+  fun minLimit(): Long? = minValue
 
-  override fun isExclusive(): Boolean? = exclusive
+  fun isExclusive(): Boolean? = exclusive
 
-  override fun clear(): FieldModel {
+  fun clear(): FieldModel {
     return ModelFilter(
         id = id,
         type = type,
@@ -310,9 +312,9 @@ class ModelFilter(
     )
   }
 
-  override fun required(): Boolean? = null
+  fun required(): Boolean? = null
 
-  override fun fenvaVel(): FenvaVelType? = null
+  fun fenvaVel(): FenvaVelType? = null
 
   // Filters are considered equal when their ids match.
   override fun equals(other: Any?): Boolean {
@@ -349,5 +351,27 @@ class ModelFilter(
         placeholder = placeholder,
         groupKey = groupKey,
     )
+
+  override fun title(): String? = title
+
+  override fun subtitle(): String? = description()
+
+  override val required: Boolean? get() = required()
+
+  override val helperType: FenvaVelType? get() = fenvaVel()
+
+  override fun unit(): String? = unit
+
+  override fun isEditable(): Boolean = !isReadOnly()
+
+  override val resettable: Boolean get() = true
+
+  override val withCurrency: Boolean get() = false
+
+  override fun isLabelVisible(): Boolean = isHidden() != true
+
+  override val options: List<OptionPropertyValue>? get() = options()
+
+  override val attributeList: AttributeListModel? get() = attributeList()
 
 }

@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import fields.OptionPropertyValue
+import form.OptionPropertyValue
 
 /**
  * Model Item represent the possible option of a given parameter.

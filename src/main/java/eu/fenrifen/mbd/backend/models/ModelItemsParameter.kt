@@ -2,9 +2,9 @@ package eu.fenrifen.mbd.backend.models
 
 import com.squareup.moshi.JsonClass
 import fields.FieldKind
-import fields.FieldModel
+import form.FieldModel
 import layout.AttributeListModel
-import layout.CellFormat
+import cell.CellFormat
 import layout.Margins
 import app.adoption.ListItem
 
@@ -17,34 +17,34 @@ class ModelItemsParameter(
     val items: List<ModelItem>
 ) : FieldModel {
 
-    override val hidden: Boolean = false
-    override val kind: FieldKind = FieldKind.NONE
+    val hidden: Boolean = false
+    val kind: FieldKind = FieldKind.Default
     /**
      * A null or absent type falls back to FieldType.UNDEFINED.
      */
-    override val fieldType = type ?: FieldType.UNDEFINED
+    val fieldType = type ?: FieldType.UNDEFINED
     /**
      * The items double as the field's option list.
      */
     override val options = items
     override val required = true
-    override val children: List<FieldModel> = emptyList()
-    override val selectable: Boolean? = true
-    override val hint: String? = null
-    override val unit: String? = null
-    override val placeholder: String? = null
-    override val defaultValue: String? = null
-    override val description: String? = null
-    override val minValue: Long? = null
-    override val maxValue: Long? = null
-    override val readOnly: Boolean? = null
-    override val multiple: Boolean? = null
-    override val searchable: Boolean? = null
-    override val fenvaVelType: FenvaVelType? = null
-    override val attributeListModel: AttributeListModel? = null
-    override val cellFormat: CellFormat? = null
-    override val margins: Margins? = null
-    override val parent: FieldModel? = null
+    val children: List<FieldModel> = emptyList()
+    val selectable: Boolean? = true
+    val hint: String? = null
+    val unit: String? = null
+    val placeholder: String? = null
+    val defaultValue: String? = null
+    val description: String? = null
+    val minValue: Long? = null
+    val maxValue: Long? = null
+    val readOnly: Boolean? = null
+    val multiple: Boolean? = null
+    val searchable: Boolean? = null
+    val fenvaVelType: FenvaVelType? = null
+    val attributeListModel: AttributeListModel? = null
+    val cellFormat: CellFormat? = null
+    val margins: Margins? = null
+    val parent: FieldModel? = null
 
     override fun equals(other: Any?): Boolean {
         if (other !is ModelItemsParameter) {
@@ -62,10 +62,33 @@ class ModelItemsParameter(
         return "${type?.hashCode() ?: 0} ${items.hashCode()}".hashCode()
     }
 
-    override val selectableValues: List<ListItem>? = null
+    val selectableValues: List<ListItem>? = null
 
-    override fun withSelectableValues(selectableValues: List<ListItem>): FieldModel =
+    fun withSelectableValues(selectableValues: List<ListItem>): FieldModel =
         TODO("Not yet implemented")
 
-    override fun clear(): FieldModel = TODO("Not yet implemented")
+    fun clear(): FieldModel = TODO("Not yet implemented")
+
+    override fun title(): String? = null
+
+    override fun subtitle(): String? = description
+
+    override val helperType: FenvaVelType? get() = fenvaVelType
+
+    override fun unit(): String? = unit
+
+    override fun isEditable(): Boolean = readOnly != true
+
+    override val resettable: Boolean get() = true
+
+    override val withCurrency: Boolean get() = false
+
+    override fun isLabelVisible(): Boolean = !hidden
+
+    override fun margins(): Margins? = margins
+
+    override fun cellFormat(): CellFormat? = cellFormat
+
+    override val attributeList: AttributeListModel? get() = attributeListModel
+
 }

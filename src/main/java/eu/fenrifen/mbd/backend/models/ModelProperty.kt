@@ -5,12 +5,12 @@ import android.os.Parcelable
 import app.adoption.ListItem
 import app.adoption.toPropertyValues
 import app.catalog.LabelStore
-import app.field.FieldModel
-import app.field.OptionPropertyValue
+import form.FieldModel
+import form.OptionPropertyValue
 import app.field.Selector
-import app.layout.AttributeListModel
-import app.layout.CellFormat
-import app.layout.Margins
+import layout.AttributeListModel
+import cell.CellFormat
+import layout.Margins
 import app.strings.StringKeys
 
 /**
@@ -57,16 +57,16 @@ class ModelProperty(
         Description(3)
     }
 
-    override val defaultValue: CellFormat?
+    val defaultValue: CellFormat?
         get() = null
 
-    override val isVisible: Boolean get() = true
+    val isVisible: Boolean get() = true
 
     /**
      * The selector is built once, from the parent's type and values, not this property's own. With
      * no list-typed parent it is NoSelector.
      */
-    override val selector: Selector = selectorFor(parent)
+    val selector: Selector = selectorFor(parent)
 
     /**
      * Codes of well-known properties.
@@ -87,7 +87,7 @@ class ModelProperty(
         PerHectare("prix_location_hectare")
     }
 
-    override fun selectValues(selectableValues: List<ListItem>): FieldModel {
+    fun selectValues(selectableValues: List<ListItem>): FieldModel {
         TODO("Not yet implemented")
     }
 
@@ -95,7 +95,7 @@ class ModelProperty(
      * Returns a copy with cleared set to true. Every other field is shared, and the original is
      * left unchanged.
      */
-    override fun clear(): FieldModel =
+    fun clear(): FieldModel =
         ModelProperty(
             this.id,
             this.code,
@@ -116,74 +116,98 @@ class ModelProperty(
         )
 
     /** The helper tooltip text associated with the property. */
-    override val labelText: String? get() = helper
+    val labelText: String? get() = helper
 
     /** The summary text of the property. */
-    override val summaryText: String? get() = summary
+    val summaryText: String? get() = summary
 
     /** The helper dialog associated with the property. */
-    override val fenvaVelType: FenvaVelType? get() = modal
+    val fenvaVelType: FenvaVelType? get() = modal
 
     /**
      * Can this property be used as a filter in searches.
      */
-    override val isFilterable: Boolean? get() = filterable
+    val isFilterable: Boolean? get() = filterable
 
     /** Requires the user to provide value for this property, or not. */
-    override val isRequired: Boolean? get() = true
+    val isRequired: Boolean? get() = true
 
     /** Can the user change the value for this property, or not. */
-    override val isReadOnly: Boolean get() = false
+    val isReadOnly: Boolean get() = false
 
     /**
      * The clearing status for the current value within this property bundle.
      *
      * @return `true` if a property needs clearing, `false` otherwise.
      */
-    override val clearedFlag: Boolean? get() = cleared
+    val clearedFlag: Boolean? get() = cleared
 
     /**
      * Refers to the minimum numeric value a user may enter.
      */
-    override val minimum: Long? get() = minValue
+    val minimum: Long? get() = minValue
 
     /**
      * Refers to the maximum numeric value a user may enter.
      */
-    override val maximum: Long? get() = maxValue
+    val maximum: Long? get() = maxValue
 
     /** The code of the property. */
-    override val codeText: String get() = code
+    val codeText: String get() = code
 
     /** The units the property's values are in. */
-    override val unitLabel: String? get() = unit
+    val unitLabel: String? get() = unit
 
     /**
      * The choices associated with the property, as [ModelPropertyValue] instances.
      */
-    override val valueList: List<ListItem>? get() = values
+    val valueList: List<ListItem>? get() = values
 
     /** The human-readable title of the property. */
-    override val displayTitle: String get() = title
+    val displayTitle: String get() = title
 
     /** Requires the user to provide value for this property, or not. */
-    override val mandatoryFlag: Boolean? get() = mandatory
+    val mandatoryFlag: Boolean? get() = mandatory
 
     /**
      * The property's type; fails when it is not set.
      */
-    override val propertyType: FieldType get() = type as FieldType
+    val propertyType: FieldType get() = type as FieldType
 
     // Properties have no children.
-    override val children: List<FieldModel> get() = emptyList()
+    val children: List<FieldModel> get() = emptyList()
 
-    override val parentModel: FieldModel? get() = parent
+    val parentModel: FieldModel? get() = parent
 
     override val options: List<OptionPropertyValue>? get() = null
 
-    override val renderer: AttributeListModel? get() = null
+    val renderer: AttributeListModel? get() = null
 
-    override val extra: Margins? get() = null
+    val extra: Margins? get() = null
+
+    override fun title(): String? = displayTitle
+
+    override fun subtitle(): String? = summaryText
+
+    override val required: Boolean? get() = mandatoryFlag
+
+    override val helperType: FenvaVelType? get() = fenvaVelType
+
+    override fun unit(): String? = unitLabel
+
+    override fun isEditable(): Boolean = !isReadOnly
+
+    override val resettable: Boolean get() = true
+
+    override val withCurrency: Boolean get() = false
+
+    override fun isLabelVisible(): Boolean = isVisible
+
+    override fun margins(): Margins? = extra
+
+    override fun cellFormat(): CellFormat? = defaultValue
+
+    override val attributeList: AttributeListModel? get() = renderer
 
     companion object {
 
