@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
 import com.squareup.moshi.JsonClass
-import parameter.ParameterValueType
+import form.FieldValue
 import parameter.defaultValue
 import app.adoption.LocationLabel
 
@@ -13,7 +13,7 @@ import app.adoption.LocationLabel
 class ModelSearchQuery(
     var location: LocationLabel?,
     var sort: ModelSort?,
-    var filters: LinkedHashMap<ModelFilter, ParameterValueType> = linkedMapOf(),
+    var filters: LinkedHashMap<ModelFilter, FieldValue> = linkedMapOf(),
     var page: Int = 0,
     var limit: Int = 55
 ) {
@@ -81,7 +81,7 @@ class ModelSearchQuery(
         }
 
         filters.forEach { (type, value) ->
-            if (ParameterValueType.isNotDefault(type, value) == null) {
+            if (FieldValue.isNotDefault(type, value) == null) {
                 // A null apiValue becomes "", which the final filter drops unless the key is the
                 // classified-id one.
                 params[type.id] = value.apiValue() ?: ""
@@ -99,7 +99,7 @@ class ModelSearchQuery(
         // Mutates and returns this query rather than a copy, restarting at the first page.
         this.page = 0
         this.limit = 55
-        this.filters[ModelFilter(fullText, false)] = ParameterValueType.TextValue(fullText, fullText)
+        this.filters[ModelFilter(fullText, false)] = FieldValue.Text(fullText, fullText)
         return this
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import parameter.ParameterValueType
+import form.FieldValue
 import app.adoption.LocationLabel
 import java.lang.reflect.Constructor
 
@@ -24,9 +24,9 @@ class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>(
       emptySet(), "sort")
 
   private val linkedHashMapOfModelFilterParameterValueTypeAdapter:
-      JsonAdapter<LinkedHashMap<ModelFilter, ParameterValueType>> =
+      JsonAdapter<LinkedHashMap<ModelFilter, FieldValue>> =
       moshi.adapter(Types.newParameterizedType(LinkedHashMap::class.java,
-      ModelFilter::class.java, ParameterValueType::class.java), emptySet(), "filters")
+      ModelFilter::class.java, FieldValue::class.java), emptySet(), "filters")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "page")
 
@@ -40,7 +40,7 @@ class ModelSearchQueryJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchQuery>(
   override fun fromJson(reader: JsonReader): ModelSearchQuery {
     var location: LocationLabel? = null
     var sort: ModelSort? = null
-    var filters: LinkedHashMap<ModelFilter, ParameterValueType>? = null
+    var filters: LinkedHashMap<ModelFilter, FieldValue>? = null
     var page: Int? = 0
     var limit: Int? = 0
     // Every bit starts set; clearing bit 2, 3 or 4 records that filters, page or limit was read,
