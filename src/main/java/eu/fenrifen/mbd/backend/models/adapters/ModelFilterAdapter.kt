@@ -22,7 +22,7 @@ class ModelFilterAdapter {
         modelJson.min,
         modelJson.max,
         modelJson.dependencyId,
-        value = null,
+        dependency = null,
         modelJson.selected,
         modelJson.autocomplete,
         modelJson.autocompleteUrl,

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.models.adapters
 
-import h9.CellStyle
+import cell.CellStyle
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -39,7 +39,7 @@ class ParameterItemPropertySizeAdapter {
         size: CellStyle
     ) {
         if (size is CellStyle.UniformSize) {
-            writer.value(size.value.toLong())
+            writer.value(size.size.toLong())
         } else if (size is CellStyle.WidthHeightSize) {
             writer.beginObject()
             writer.name("width")
