@@ -201,7 +201,7 @@ open class SyncActivity : ActivityHost() {
             openRootActivity(activity)
         }
 
-        private fun openRootActivity(activity: SyncActivity) {
+        fun openRootActivity(activity: SyncActivity) {
             val intent = Intent(activity, RootActivity::class.java)
             intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or
