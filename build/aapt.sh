@@ -16,10 +16,11 @@ for dir in "$aars"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+assets=(); [ -d "$main/assets" ] && assets=(-A "$main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
+  -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" ${assets[@]+"${assets[@]}"} \
   -I "$fw" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$main/AndroidManifest.xml" | head -1)
 conf="$target/test-classes/com/android/tools"
