@@ -1,0 +1,150 @@
+// Stand-in for the app's REST API server (base .../v2.0/rs/api), which can't be had here: a small
+// HTTP server on loopback that keeps its state in memory, seeded from the JSON files in
+// stubs/server/data, and computes each answer from that state and the request. Each job's
+// endpoints are registered in Endpoints.kt.
+package standin
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class StandInServer(val data: StandInData = StandInData.load()) {
+    class Request(
+        val method: String,
+        val path: String,
+        val params: Map<String, String>,
+        val query: Map<String, String>,
+        val form: Map<String, String>,
+        val body: String,
+        val headers: Map<String, String>
+    ) {
+        /** The body read as JSON (objects as maps, arrays as lists), or null when there is none. */
+        fun json(): Any? = if (body.isBlank()) null else anyAdapter.fromJson(body)
+
+        fun header(name: String): String? = headers[name.lowercase()]
+    }
+
+    class Response(val status: Int, val body: String = "", val headers: Map<String, String> = emptyMap())
+
+    private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Request) -> Response)
+
+    private val routes = mutableListOf<Route>()
+    private var server: HttpServer? = null
+
+    /** The base URL the app is pointed at, e.g. http://127.0.0.1:40123/v2.0/rs/api. */
+    val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}$BASE_PATH"
+
+    /** Registers [handler] for [method] and a path under the base such as `classified/{id}.json`. */
+    fun route(method: String, path: String, handler: (Request) -> Response) {
+        val names = Regex("""\{(\w+)\}""").findAll(path).map { it.groupValues[1] }.toList()
+        val pattern = path.split(Regex("""\{\w+\}""")).mapIndexed { i, literal ->
+            Regex.escape(literal) + if (i < names.size) "([^/]+?)" else ""
+        }.joinToString("")
+        routes.add(Route(method, Regex(pattern), names, handler))
+    }
+
+    fun start(port: Int = 0): StandInServer {
+        Endpoints.register(this)
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        http.createContext("/") { exchange -> exchange.use { serve(it) } }
+        http.start()
+        server = http
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val response = try {
+            dispatch(exchange)
+        } catch (e: Exception) {
+            error(500, 500, e.toString())
+        }
+        response.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        val bytes = response.body.toByteArray()
+        if (bytes.isNotEmpty()) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(response.status, if (response.status == 204 || bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty() && response.status != 204) exchange.responseBody.write(bytes)
+    }
+
+    private fun dispatch(exchange: HttpExchange): Response {
+        val fullPath = exchange.requestURI.rawPath
+        if (!fullPath.startsWith("$BASE_PATH/")) return error(404, 404, "not found")
+        val path = decode(fullPath.removePrefix("$BASE_PATH/"))
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        for (route in routes) {
+            if (route.method != exchange.requestMethod) continue
+            val match = route.pattern.matchEntire(path) ?: continue
+            val params = route.names.zip(match.groupValues.drop(1)).toMap()
+            val form = if (contentType.startsWith("application/x-www-form-urlencoded")) parseQuery(body) else emptyMap()
+            return route.handler(
+                Request(exchange.requestMethod, path, params, parseQuery(exchange.requestURI.rawQuery), form, body, headers)
+            )
+        }
+        return error(404, 404, "no route for ${exchange.requestMethod} $path")
+    }
+
+    companion object {
+        const val BASE_PATH = "/v2.0/rs/api"
+        val moshi: Moshi = Moshi.Builder().build()
+        val anyAdapter = moshi.adapter(Any::class.java)
+        private val mapAdapter = moshi.adapter<Map<String, Any?>>(
+            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+        ).serializeNulls()
+
+        fun json(value: Any?, status: Int = 200, headers: Map<String, String> = emptyMap()) =
+            Response(status, if (value is Map<*, *>) mapAdapter.toJson(value as Map<String, Any?>) else anyAdapter.toJson(value), headers)
+
+        /** An error answer in the form the app parses (ModelApiResponse). */
+        fun error(status: Int, code: Int, message: String) =
+            json(mapOf("error" to mapOf("code" to code, "message" to message)), status)
+
+        fun noContent() = Response(204)
+
+        private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+
+        fun parseQuery(raw: String?): Map<String, String> =
+            raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                val i = it.indexOf('=')
+                if (i < 0) decode(it) to "" else decode(it.substring(0, i)) to decode(it.substring(i + 1))
+            }
+
+        /** Starts a server on [port] (default 8088) until the process ends; prints its base URL. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 8088)
+            println(server.baseUrl)
+        }
+    }
+}
+
+/** The server's state: each file stubs/server/data/NAME.json, read once into memory. */
+class StandInData(private val tables: MutableMap<String, Any?>) {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> table(name: String): T = tables[name] as T
+
+    fun set(name: String, value: Any?) {
+        tables[name] = value
+    }
+
+    companion object {
+        fun load(dir: File = findDataDir()): StandInData = StandInData(
+            (dir.listFiles { f -> f.extension == "json" } ?: emptyArray()).associateTo(mutableMapOf()) {
+                it.nameWithoutExtension to StandInServer.anyAdapter.fromJson(it.readText())
+            }
+        )
+
+        private fun findDataDir(): File = generateSequence(File("").absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/server/data") }
+            .first { it.isDirectory }
+    }
+}
