@@ -36,7 +36,11 @@ class StandInServer(val data: StandInData = StandInData.load()) {
     private var server: HttpServer? = null
 
     /** The base URL the app is pointed at, e.g. http://127.0.0.1:40123/v2.0/rs/api. */
-    val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}$BASE_PATH"
+    val baseUrl: String get() = "http://127.0.0.1:$port$BASE_PATH"
+
+    /** The port it listens on (kept across stop and start, so the app's setting stays right). */
+    var port: Int = 0
+        private set
 
     /** Registers [handler] for [method] and a path under the base such as `classified/{id}.json`. */
     fun route(method: String, path: String, handler: (Request) -> Response) {
@@ -47,9 +51,10 @@ class StandInServer(val data: StandInData = StandInData.load()) {
         routes.add(Route(method, Regex(pattern), names, handler))
     }
 
-    fun start(port: Int = 0): StandInServer {
-        Endpoints.register(this)
+    fun start(port: Int = this.port): StandInServer {
+        if (routes.isEmpty()) Endpoints.register(this)
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        this.port = http.address.port
         http.createContext("/") { exchange -> exchange.use { serve(it) } }
         http.start()
         server = http
