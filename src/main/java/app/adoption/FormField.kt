@@ -26,6 +26,25 @@ class FormField(
     private val enabled: Boolean = false,
 ) : FieldModel {
 
+    /**
+     * A sign-up field (registration/form): its choices, its boolean options, whether it starts
+     * enabled, and the fields shown under it that depend on its value (dependency_fields).
+     */
+    constructor(
+        key: String?,
+        type: FieldType,
+        label: String?,
+        required: Boolean,
+        selectableValues: List<ListItem>?,
+        selectedValues: List<OptionPropertyValue>?,
+        enabled: Boolean,
+        dependencyFields: List<FormField>,
+    ) : this(key, type, label, required, selectableValues, selectedValues, null, null, null, enabled) {
+        this.dependencyFields = dependencyFields
+    }
+
+    private var dependencyFields: List<FormField> = emptyList()
+
     fun isRequired(): Boolean? = required
 
     fun getValidationType(): FieldKind = FieldKind.Default
@@ -47,7 +66,7 @@ class FormField(
 
     fun getParent(): FieldModel? = null
 
-    fun getChildren(): List<FieldModel>? = emptyList()
+    fun getChildren(): List<FieldModel>? = dependencyFields
 
     fun getId(): String? = key
 

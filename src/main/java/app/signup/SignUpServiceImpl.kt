@@ -8,7 +8,7 @@ import eu.fenrifen.mbd.backend.services.signup.api.SignUpFormApiDTO
 import model.ApiResponse
 import network.JsonClient
 import network.enqueue
-import response.EmptyResponse
+import okio.BufferedSource
 import app.data.SignUpDataService
 import signup.SignUpRouteProvider
 
@@ -71,12 +71,12 @@ class SignUpServiceImpl(
      */
     private class ConfirmAccountCallback(
         private val completion: ResultCallback<Unit>,
-    ) : Function2<EmptyResponse?, Error?, Unit> {
-        override fun invoke(p1: EmptyResponse?, p2: Error?) {
+    ) : Function2<BufferedSource?, Error?, Unit> {
+        override fun invoke(p1: BufferedSource?, p2: Error?) {
             onResult(p1, p2)
         }
 
-        fun onResult(response: EmptyResponse?, error: Error?) {
+        fun onResult(response: BufferedSource?, error: Error?) {
             // The Error itself becomes the failure, not a wrapper around it.
             completion(if (error != null) Result.failure(error) else Result.success(Unit))
         }
@@ -106,12 +106,12 @@ class SignUpServiceImpl(
 
     private class ResendEmailCallback(
         private val completion: ResultCallback<Unit>,
-    ) : Function2<EmptyResponse?, Error?, Unit> {
-        override fun invoke(p1: EmptyResponse?, p2: Error?) {
+    ) : Function2<BufferedSource?, Error?, Unit> {
+        override fun invoke(p1: BufferedSource?, p2: Error?) {
             onResult(p1, p2)
         }
 
-        fun onResult(response: EmptyResponse?, error: Error?) {
+        fun onResult(response: BufferedSource?, error: Error?) {
             completion(if (error != null) Result.failure(error) else Result.success(Unit))
         }
     }

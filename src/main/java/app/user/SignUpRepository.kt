@@ -1,7 +1,7 @@
 package app.user
 
 import app.data.SignUpDataService
-import app.models.ApiResponse
+import model.ApiResponse
 import eu.fenrifen.mbd.backend.services.signup.api.AccountConfirmationApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.ResendEmailApiDTO

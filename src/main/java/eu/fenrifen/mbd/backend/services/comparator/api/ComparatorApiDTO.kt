@@ -20,7 +20,7 @@ data class ComparatorApiDTO(
             InsertionState(
                 classifieds = it,
                 xiti = xiti?.toModelXiti(),
-                pub = pub
+                params = pub
             )
         }
     }

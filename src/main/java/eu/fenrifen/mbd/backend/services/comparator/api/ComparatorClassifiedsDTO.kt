@@ -26,9 +26,9 @@ data class ComparatorClassifiedsDTO(
         return InsertionData(
             headers = headers?.mapValues { it.value.toComparatorHeader() } ?: return null,
             properties = properties?.mapValues { it.value.toComparatorPropertyRow() } ?: return null,
-            adIds = classifiedIds ?: return null,
-            containsCommonProperties = containsCommonProperties ?: return null,
-            nbDeleted = nbDeleted
+            classifiedsIds = classifiedIds ?: return null,
+            enabled = containsCommonProperties ?: return null,
+            index = nbDeleted
         )
     }
 }

@@ -10,7 +10,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
  * The users list is read and written under the key "account_users", not under the property name.
  */
 @JsonClass(generateAdapter = true)
-internal data class ComparatorHeaderDTO(
+data class ComparatorHeaderDTO(
   val id: Int,
   val title: String,
   val accountId: Int,
@@ -32,13 +32,13 @@ internal data class ComparatorHeaderDTO(
     return AccountItem(
       id = id,
       title = title,
-      accountId = accountId,
-      displayHt = displayHt,
+      rank = accountId,
+      featured = displayHt,
       currencyCode = currencyCode,
-      picture = picture,
+      image = picture,
       price = price,
       currencySymbol = currencySymbol,
-      favorite = favorite ?: false,
+      selected = favorite ?: false,
       accountUsers = accountUsers ?: emptyList()
     )
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import app.adoption.PropertyInfo
 
 @JsonClass(generateAdapter = true)
-internal data class ComparatorPropertyRowDTO constructor(
+data class ComparatorPropertyRowDTO constructor(
   val isPrice: Boolean?,
   val values: Map<Int, String>,
   val equal: Boolean,
@@ -21,14 +21,14 @@ internal data class ComparatorPropertyRowDTO constructor(
      */
     fun toComparatorPropertyRow(): PropertyInfo {
     return PropertyInfo(
-      isPrice = isPrice ?: false,
+      visible = isPrice ?: false,
       values = values,
-      equal = equal,
-      name = propertyName,
-      unitName = unitName,
-      currencySymbol = currencySymbol,
-      currencyCode = currencyCode,
-      decimalNumbers = decimalNumbers,
+      required = equal,
+      propertyName = propertyName,
+      name1 = unitName,
+      name2 = currencySymbol,
+      index = currencyCode,
+      index2 = decimalNumbers,
     )
   }
 }

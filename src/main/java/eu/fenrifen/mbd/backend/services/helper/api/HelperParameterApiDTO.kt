@@ -6,7 +6,7 @@ import app.adoption.ParameterValue
 
 import eu.fenrifen.mbd.backend.models.FieldType
 
-import h9.AttributeListModel
+import layout.AttributeListModel
 
 import com.squareup.moshi.JsonClass
 
@@ -30,11 +30,11 @@ data class HelperParameterApiDTO(
         // Attributes whose toModel returns null are dropped; an absent list stays null, while an
         // empty one is still wrapped.
         return ParameterValue(
-            id = code,
-            type = type,
+            code = code,
+            parameterType = type,
             margins = margins?.toModel(),
-            properties = properties.toDomainModel(),
-            attributes = attributes?.mapNotNull { it.toModel() }?.let(::AttributeListModel),
+            cellFormat = properties.toDomainModel(),
+            attributeListModel = attributes?.mapNotNull { it.toModel() }?.let(::AttributeListModel),
         )
     }
 }

@@ -1,8 +1,8 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import h9.AttributeModel
-import h9.AttributeValue
-import h9.ParameterItemPropertySize
+import attribute.AttributeModel
+import attribute.AttributeValue
+import cell.CellStyle
 
 import com.squareup.moshi.JsonClass
 
@@ -12,7 +12,7 @@ data class HelperParameterAttributeApiDTO(
     val content: String?,
     val picture2: String?,
     val content2: String?,
-    val size: ParameterItemPropertySize?,
+    val size: CellStyle?,
 ) {
     /**
      * Takes the first two non-null values in the order picture, content, picture2, content2; e.g.
@@ -21,12 +21,12 @@ data class HelperParameterAttributeApiDTO(
     fun toModel(): AttributeModel? {
         val entries = listOfNotNull(
             picture?.let { first -> AttributeValue.PictureContent(first) },
-            content?.let { first -> AttributeValue.ImageValue(first) },
+            content?.let { first -> AttributeValue.TextContent(first) },
             picture2?.let { second -> AttributeValue.PictureContent(second) },
-            content2?.let { second -> AttributeValue.ImageValue(second) },
+            content2?.let { second -> AttributeValue.TextContent(second) },
         ).take(2)
         // Fewer than two values yields null, which HelperParameterApiDTO.toModel then drops.
         if (entries.size != 2) return null
-        return AttributeModel(first = entries[0], second = entries[1], style = size)
+        return AttributeModel(leftValue = entries[0], leftStyle = size, rightValue = entries[1])
     }
 }

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import h9.Margins
+import layout.Margins
 
 import com.squareup.moshi.JsonClass
 

@@ -2,16 +2,16 @@ package eu.fenrifen.mbd.backend.services.helper.api
 
 import android.graphics.Color
 
-import model.CellFormat
-import model.FontWeight
-import model.ParameterItemPropertySize
-import model.TextAlignment
+import cell.CellFormat
+import cell.CellStyle
+import cell.FontWeight
+import cell.TextAlignment
 
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterPropertiesApiDTO(
-    val size: ParameterItemPropertySize?,
+    val size: CellStyle?,
     val weight: String?,
     val align: String?,
     val content: String?,
@@ -25,7 +25,7 @@ data class HelperParameterPropertiesApiDTO(
     fun toDomainModel(): CellFormat {
         // A color string that parseColor cannot read throws instead of using the fallback.
         return CellFormat(
-            importanceLevel = size ?: ParameterItemPropertySize.defaultValue(),
+            style = size ?: CellStyle.defaultValue(),
             fontWeight = FontWeight.values().find { it.value == weight } ?: FontWeight.defaultValue(),
             alignment = align.run { TextAlignment.values().find { it.value == align } } ?: TextAlignment.defaultValue(),
             content = content,

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import model.AsteriskFormat
+import cell.AsteriskFormat
 
 import com.squareup.moshi.JsonClass
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so a carrier object missing either key still parses.
  */
 @JsonClass(generateAdapter = true)
-internal class CarrierApiDTO(
+class CarrierApiDTO(
     @Json(name = "transport_id") val transportId: Int?,
     val description: String?
 )

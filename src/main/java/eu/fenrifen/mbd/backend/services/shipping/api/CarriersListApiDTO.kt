@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * A carriers key that is absent or null leaves the list null, not empty.
  */
 @JsonClass(generateAdapter = true)
-internal class CarriersListApiDTO(
+class CarriersListApiDTO(
     val carriers: List<CarrierApiDTO>?
 )

@@ -8,7 +8,7 @@ import shipping.ShippingDetails
  * Both ShippingDetails properties may be null when their keys are missing.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationFormApiDTO(
+class QuotationFormApiDTO(
     override val fields: List<QuotationFormFieldsApiDTO>?,
     override val xiti: XitiApiDTO?
 ) : ShippingDetails

@@ -13,7 +13,7 @@ import shipping.ShippingFormField
  * The rest may be null.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationFormFieldsApiDTO(
+class QuotationFormFieldsApiDTO(
     override val code: String,
     val type: FieldType,
     val title: String,
@@ -39,15 +39,15 @@ internal class QuotationFormFieldsApiDTO(
                 )
             }
             return FormField(
-                field = code,
+                key = code,
                 type = type,
-                title = title,
-                isRequired = mandatory,
-                options = null,
-                booleans = options,
-                moreInfo = moreInfo,
-                atLeastOne = atLeastOne,
-                selectedValue = selectedValue
+                label = title,
+                required = mandatory,
+                selectableValues = null,
+                selectedValues = options,
+                hint = moreInfo,
+                extras = atLeastOne,
+                sortOrder = selectedValue
             )
         } else {
             val options = values?.map {
@@ -55,19 +55,19 @@ internal class QuotationFormFieldsApiDTO(
                     id = it.id,
                     value = it.value,
                     title = it.title,
-                    countryCode = it.countryCode
+                    subtitle = it.countryCode
                 )
             }
             return FormField(
-                field = code,
+                key = code,
                 type = type,
-                title = title,
-                isRequired = mandatory,
-                options = options,
-                booleans = null,
-                moreInfo = moreInfo,
-                atLeastOne = atLeastOne,
-                selectedValue = selectedValue
+                label = title,
+                required = mandatory,
+                selectableValues = options,
+                selectedValues = null,
+                hint = moreInfo,
+                extras = atLeastOne,
+                sortOrder = selectedValue
             )
         }
     }

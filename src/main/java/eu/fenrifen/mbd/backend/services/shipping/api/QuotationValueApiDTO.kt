@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * value and title must be present and non-null; id and country_code may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal class QuotationValueApiDTO(
+class QuotationValueApiDTO(
     val id: Int?,
     val value: String,
     val title: String,

@@ -20,8 +20,8 @@ class ShippingCarriersApiDTO(
      * A null or absent carriers list becomes an empty list. classifiedId and xiti stay nullable.
      */
     override fun toModel(): CarrierList = CarrierList(
-        classifiedId = classifiedId,
+        integer = classifiedId,
         carriers = carriers?.map { it.toModel() }.orEmpty(),
-        xiti = xiti?.toModel(),
+        xiti = xiti?.toModelXiti(),
     )
 }

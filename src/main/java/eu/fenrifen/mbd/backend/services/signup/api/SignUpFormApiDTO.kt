@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.signup.api
 
-import api.ApiResponse
+import model.ApiResponse
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.mbd.backend.services.apiDtos.XitiApiDTO
 

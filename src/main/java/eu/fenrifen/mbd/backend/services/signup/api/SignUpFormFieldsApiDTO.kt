@@ -4,7 +4,7 @@ import app.adoption.OptionItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import eu.fenrifen.mbd.backend.models.FieldType
-import eu.fenrifen.mbd.backend.models.FormField
+import app.adoption.FormField
 import eu.fenrifen.mbd.backend.models.options.ModelOptionPropertyValue
 
 /**
@@ -53,11 +53,11 @@ class SignUpFormFieldsApiDTO(
                 mandatory,
                 values?.map { value ->
                     OptionItem(
-                        id = value.id,
+                        index = value.id,
                         value = value.value,
                         title = value.title,
-                        isPro = value.isPro,
-                        countryCode = value.countryCode
+                        primary = value.isPro,
+                        hint = value.countryCode
                     )
                 },
                 null,
