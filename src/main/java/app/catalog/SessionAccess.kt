@@ -15,7 +15,7 @@ class SessionAccess {
      */
     fun checkAccess(configurationService : Configuration2 = AppContainer.services().configuration() ) : AccountFOAccessType {
         val account = session?.selectedAccount?.account
-        if (this.session?.accountEnabled != true || account?.applicationType  != configurationService.applicationType) {
+        if (this.session?.accountEnabled != true || account?.originSiteBrand  != configurationService.applicationType) {
             return AccountFOAccessType.Disabled
         }
         return AccountFOAccessType.Allowed

@@ -29,4 +29,13 @@ interface Configuration2 {
     fun setFirstLaunch(value: Boolean)
 
     fun imageDescriptorFor(category: Int): ImageDescriptor?
+
+    /** Id of the rubric tree's root: the top rubrics are its children (parent_id 0). */
+    fun rootRubricId(): Int = 0
+
+    /** The folder of the brands file on the server: the application's brand group. */
+    fun brandsGroup(): ApplicationType = applicationType
+
+    /** Name of the brands file the server serves per application, like the rubric tree's. */
+    fun brandsFileName(): String = rubricsName
 }

@@ -1,6 +1,7 @@
 package app.di2
 
 import app.domain.DealerLoader
+import app.domain.DebouncedSearch
 import app.domain.NotificationSubscribeUseCase
 import app.domain.NotificationUnsubscribeUseCase
 import app.domain.NotificationsUseCase
@@ -29,4 +30,7 @@ interface UseCases {
     fun setNotificationEnabled(): NotificationSubscribeUseCase
 
     fun setNotificationDisabled(): NotificationUnsubscribeUseCase
+
+    /** Signals when the interstitial may show: some time after the second search. */
+    fun getInterstitialUseCase(): DebouncedSearch
 }

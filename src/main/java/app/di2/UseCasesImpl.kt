@@ -2,6 +2,9 @@ package app.di2
 
 import app.di.ServiceLocator
 import app.domain.DealerLoader
+import app.domain.DebouncedSearch
+import app.search.SearchCountRepository
+import kotlinx.coroutines.MainScope
 import app.domain.NotificationSubscribeUseCase
 import app.domain.NotificationUnsubscribeUseCase
 import app.domain.NotificationsUseCase
@@ -26,6 +29,9 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
         ApplicationTypes(ApplicationType.values(), locator.getSessionStore().applicationType)
     )
 
+    /** The searches counted for the interstitial; one count for the app's life. */
+    val searchCount = SearchCountRepository()
+
     override val optionsPriceCalculator: OptionsPriceCalculator
         get() = OptionsPriceCalculator()
 
@@ -40,4 +46,6 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun setNotificationEnabled() = NotificationSubscribeUseCase(notificationRepository)
 
     override fun setNotificationDisabled() = NotificationUnsubscribeUseCase(notificationRepository)
+
+    override fun getInterstitialUseCase() = DebouncedSearch(searchCount, MainScope())
 }

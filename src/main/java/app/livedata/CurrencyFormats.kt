@@ -1,5 +1,6 @@
 package app.livedata
 
+import app.catalog.CurrencyRepo
 import core.AppContainer
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -38,7 +39,7 @@ class CurrencyFormats {
                 .session
                 ?.selectedAccount
                 ?.account
-                ?.currency
+                ?.currencyCode?.let { code -> CurrencyRepo.default.currencies.firstOrNull { it.code == code } }
             return if (currency == null) {
                 createSessionCurrencyFormat()
             } else {

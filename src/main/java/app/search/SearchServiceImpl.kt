@@ -20,7 +20,7 @@ class SearchServiceImpl(
      * A null callback still sends the request and the result is discarded.
      */
     override fun requestCategories(query: String, callback: CategoriesCallback?) {
-        enqueueList(dataLoader, routeProvider.fetchCategories(query), String::class.java) { list, error ->
+        dataLoader.enqueueList(routeProvider.fetchCategories(query), String::class.java) { list, error ->
             callback?.onCategoriesLoaded(this, list, error)
         }
     }
@@ -32,8 +32,7 @@ class SearchServiceImpl(
         extraParams: Map<String, String>,
         callback: PropertyValuesCallback?
     ) {
-        enqueueList(
-            dataLoader,
+        dataLoader.enqueueList(
             routeProvider.postAdRequest(apiPath, query, queryParameterName, extraParams),
             ModelPropertyValue::class.java
         ) { list, error ->
@@ -42,7 +41,7 @@ class SearchServiceImpl(
     }
 
     override fun searchAds(query: ModelSearchQuery, callback: SearchResultsCallback?) {
-        enqueue(dataLoader, routeProvider.fetchSearchResults(query), ModelSearchResults::class.java) { payload, error ->
+        dataLoader.enqueue(routeProvider.fetchSearchResults(query), ModelSearchResults::class.java) { payload, error ->
             callback?.onSearchResultsLoaded(this, payload, error)
         }
     }
@@ -50,7 +49,7 @@ class SearchServiceImpl(
     override fun searchFilters(query: ModelSearchQuery, callback: FiltersCallback?) {
         // When the payload or its filter list is null, the callback is never invoked, so an error
         // that arrives without a payload goes unreported.
-        enqueue(dataLoader, routeProvider.fetchSearchFilters(query), ModelFilterWrapper::class.java) { payload, error ->
+        dataLoader.enqueue(routeProvider.fetchSearchFilters(query), ModelFilterWrapper::class.java) { payload, error ->
             payload?.filters?.let { all ->
                 // Each filter that names a unit is merged with the filter whose id matches that unit
                 val mergedFilters = all.map { base ->

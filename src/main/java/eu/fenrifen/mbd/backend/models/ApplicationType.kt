@@ -31,6 +31,9 @@ enum class ApplicationType(
 
     fun getPackage(): String = this.getPackageName()
 
+    /** The application in server paths: its JSON name, e.g. "ag". */
+    fun pathSegment(): String = code.lowercase(java.util.Locale.ROOT)
+
     fun getDisplayName(): String = when (this) {
         AGRIAFFAIRES -> "Agriaffaires"
         MACHINERY_ZONE -> "MachineryZone"

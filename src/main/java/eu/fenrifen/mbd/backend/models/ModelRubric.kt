@@ -3,6 +3,8 @@ package eu.fenrifen.mbd.backend.models
 import android.os.Parcel
 import android.os.Parcelable
 import app.adoption.ListItem
+import app.catalog.LabelStore
+import app.strings.StringKeys
 import com.squareup.moshi.JsonClass
 
 /**
@@ -44,6 +46,20 @@ class ModelRubric(
     }
 
     companion object {
+        /*
+         * The fixed entries the rubric list ends with; the home screen's rubric list tells them by
+         * these ids: -400 rental search, -500 search-catalog search, -600 dealers, -700 comparator.
+         */
+        fun allAdsRubric(labels: LabelStore) = fixedRubric(-400, labels.localize(StringKeys.CatalogRental.key))
+
+        fun favoritesRubric(labels: LabelStore) = fixedRubric(-500, labels.localize(StringKeys.CatalogSearch.key))
+
+        fun savedSearchesRubric(labels: LabelStore) = fixedRubric(-600, labels.localize(StringKeys.DealerSearchTitle.key))
+
+        fun comparatorRubric(labels: LabelStore) = fixedRubric(-700, labels.localize(StringKeys.ComparatorDialogTitle.key))
+
+        private fun fixedRubric(id: Int, name: String) = ModelRubric(id, id, name, null, null)
+
         @JvmField
         val CREATOR: Parcelable.Creator<ModelRubric> = object : Parcelable.Creator<ModelRubric> {
             override fun createFromParcel(parcel: Parcel): ModelRubric {

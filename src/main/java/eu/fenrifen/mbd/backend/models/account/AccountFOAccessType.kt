@@ -1,0 +1,7 @@
+package eu.fenrifen.mbd.backend.models.account
+
+/** Whether the selected account may use the front-office (account) screens. */
+enum class AccountFOAccessType {
+    Allowed,
+    Disabled
+}
