@@ -6,7 +6,9 @@ import app.adoption.ListItem
 import app.adoption.TripleStringParcel
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * The value a form field holds. Each kind keeps the parsed value beside the text it was read from;
@@ -124,5 +126,52 @@ sealed class FieldValue : Parcelable {
     class PhoneFormValue(val triple: TripleStringParcel) : FieldValue() {
         override fun isValid(): Boolean = !triple.third.isNullOrEmpty()
         override fun toString(): String = listOfNotNull(triple.second, triple.third).joinToString(" ")
+    }
+
+    /**
+     * The value as the server takes it in a JSON body: numbers stay numbers, a pick gives its item's
+     * value, several picks the list of their values, a date its "dd/MM/yyyy" text.
+     */
+    fun value(): Any? = when (this) {
+        is Text -> text
+        is StringValue -> numeric
+        is LongValue -> value
+        is BooleanValue -> value
+        is RubricValue -> rubricId
+        is ItemValue -> item().value
+        is SingleValue -> item.value
+        is MultipleValue -> items.map { it.value }
+        is ListValue -> items().map { it.value }
+        else -> apiValue()
+    }
+
+    /**
+     * The value as a request parameter text: a range is "min|max" (an empty side when unset), picks
+     * are their items' values joined by commas, a phone is its number.
+     */
+    fun apiValue(): String? = when (this) {
+        is Text -> text
+        is StringValue -> numeric?.toString()
+        is LongValue -> value?.toString()
+        is NumericTextValue -> text
+        is UriValue -> uri?.toString()
+        is RangeValue -> "${min ?: ""}|${max ?: ""}"
+        is DateValue -> SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(date())
+        is BooleanValue -> value.toString()
+        is ItemValue -> item().value
+        is SingleValue -> item.value
+        is MultipleValue -> items.joinToString(",") { it.value }
+        is ListValue -> items().joinToString(",") { it.value }
+        is RubricValue -> rubricId?.toString()
+        is PhoneFormValue -> triple.third
+    }
+
+    companion object {
+        /**
+         * Null when [value] holds something to send for [filter]; otherwise the filter itself,
+         * whose server-side default then applies.
+         */
+        fun isNotDefault(filter: FieldModel, value: FieldValue): FieldModel? =
+            if (value.isValid()) null else filter
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
 import app.error.negativeNowId
-import utils.FilterUtils
+import util.FilterUtils
 
 /**
  * Represents an Alert on search conditions

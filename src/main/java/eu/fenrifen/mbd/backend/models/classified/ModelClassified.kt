@@ -117,7 +117,7 @@ class ModelClassified (
         val hashMap = LinkedHashMap<ModelProperty, FieldValue>()
         if (properties != null) {
             for (p in properties)
-                when (val v = ModelFilterDependencies.fieldValueOf(p)) {
+                when (val v = ModelFilterDependencies.toFieldValue(p)) {
                     // A property with no field value has no filter entry and is skipped.
                     null -> {
                     }

@@ -48,7 +48,7 @@ open class ModelClassifiedDraft(
     private val rubric: ModelRubric? = rubricViewModel.rubric
     override fun getRubric(): ModelRubric? = rubric
     override fun getAddress(): ModelAddress? = informationViewModel.address
-    override fun getUsers(): List<ModelUserWrapper> = informationViewModel.contacts
+    override fun getUsers(): List<ModelUserWrapper> = informationViewModel.selectedContacts
     /**
      * Computed once at construction from the description holder, so later price edits are not
      * reflected here.
@@ -169,9 +169,9 @@ open class ModelClassifiedDraft(
                 images = descriptionViewModel.images
             },
             AddressSelection().apply {
-                addresses = informationViewModel.addresses
+                createdAddresses = informationViewModel.createdAddresses
                 address = informationViewModel.address
-                contacts = informationViewModel.contacts
+                selectedContacts = informationViewModel.selectedContacts
             },
             OptionSelection().apply {
                 options = optionsViewModel.options
@@ -279,7 +279,7 @@ open class ModelClassifiedDraft(
                 ?.toMap(HashMap())
             // Contacts without an id are skipped, and an empty id list is sent as null rather than
             // [].
-            val contacts = value.informationModelView.contacts
+            val contacts = value.informationModelView.selectedContacts
                 .mapNotNull { contact ->
                     contact.id
                 }
@@ -296,9 +296,9 @@ open class ModelClassifiedDraft(
                         .withIndex()
                         .mapNotNull { (index, value) ->
                             (index + 1).takeIf {
-                                mode.classified.images.contains(value.first)
+                                mode.classifiedToEdit.images.contains(value.first)
                             }?.to((value.first as? ImageDescriptor.UrlDescriptor)?.let { descriptor ->
-                                descriptor.url?.toString()
+                                descriptor.getUrl().toString()
                             })
                         }
                         .mapNotNull { (index, value) ->
@@ -322,7 +322,7 @@ open class ModelClassifiedDraft(
                 properties,
                 contacts,
                 images,
-                value.optionsModelView.optionRequests
+                value.optionsModelView.buildItemRequests()
             )
         }
     }

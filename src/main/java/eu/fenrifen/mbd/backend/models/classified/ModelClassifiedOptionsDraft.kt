@@ -19,11 +19,11 @@ import core.AppContainer
 class ModelClassifiedOptionsDraft(
     modelClassifiedDraft: ModelClassifiedDraft
 ) : ModelClassifiedDraft(
-    classification = modelClassifiedDraft.classification,
-    images = modelClassifiedDraft.images,
-    contacts = modelClassifiedDraft.contacts,
-    fields = modelClassifiedDraft.fields,
-    mode = modelClassifiedDraft.mode
+    rubricViewModel = modelClassifiedDraft.rubricViewModel,
+    descriptionViewModel = modelClassifiedDraft.descriptionViewModel,
+    informationViewModel = modelClassifiedDraft.informationViewModel,
+    optionsViewModel = modelClassifiedDraft.optionsViewModel,
+    insertionMode = modelClassifiedDraft.insertionModeValue
 ) {
 
     class Adapter {
@@ -34,18 +34,18 @@ class ModelClassifiedOptionsDraft(
         @ToJson
         fun toJson(value: ModelClassifiedOptionsDraft): OptionsJsonModel {
             // Throws IllegalStateException for an incomplete draft before any field is read.
-            check(value.isComplete) {
+            check(value.isComplete()) {
                 "Draft is not complete"
             }
             return OptionsJsonModel(
-                rubricId = value.classification.rubric!!.id,
-                type = value.classification.type!!.catalogType,
-                countImages = value.imageList.size,
-                address = value.contacts.address!!,
-                properties = value.propertyFields.fieldValues
+                rubricId = value.rubricViewModel.rubric!!.id,
+                type = value.rubricViewModel.classifiedType!!.catalogType,
+                countImages = value.images.size,
+                address = value.informationViewModel.address!!,
+                properties = value.descriptionViewModel.itemPrices
                     ?.takeIf { it.isNotEmpty() }
                     ?.mapNotNull { (property, value) ->
-                        val v = value.value
+                        val v = value.value()
                             ?: return@mapNotNull null
 
                         // the description is sent per language, with the current language as default
@@ -60,13 +60,13 @@ class ModelClassifiedOptionsDraft(
                             v
                         }
                     }?.toMap(),
-                contacts = value.contacts.users
+                contacts = value.informationViewModel.selectedContacts
                     .mapNotNull { it.id }
                     .takeIf { it.isNotEmpty() },
-                editImages = (value.mode as? ClassifiedDraftFactory.Edit)
+                editImages = (value.insertionModeValue as? ClassifiedDraftFactory.Edit)
                     ?.let { editMode ->
-                        value.images.pairs.withIndex().mapNotNull { indexed ->
-                            if (!editMode.classified.images.contains(indexed.value.first)) {
+                        value.descriptionViewModel.images.withIndex().mapNotNull { indexed ->
+                            if (!editMode.classifiedToEdit.images.contains(indexed.value.first)) {
                                 // Only images already on the classified being edited are listed.
                                 // Outside Edit mode the whole map is null.
                                 return@mapNotNull null
@@ -76,14 +76,14 @@ class ModelClassifiedOptionsDraft(
                             // taken before filtering, so positions keep gaps: if the second of
                             // three images is new, keys are 1 and 3.
                             val url = (indexed.value.first as? ImageDescriptor.UrlDescriptor)
-                                ?.url
+                                ?.getUrl()
                                 ?: return@mapNotNull null
 
                             // image positions are 1-based
                             indexed.index + 1 to url.toString()
                         }.toMap()
                     },
-                isForCreation = value.mode is ClassifiedDraftFactory.Empty
+                isForCreation = value.insertionModeValue is ClassifiedDraftFactory.Empty
             )
         }
     }

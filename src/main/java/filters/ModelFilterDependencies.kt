@@ -1,0 +1,38 @@
+package filters
+
+import android.net.Uri
+import app.adoption.ListItem
+import eu.fenrifen.mbd.backend.models.FieldType
+import eu.fenrifen.mbd.backend.models.ModelFilter
+import eu.fenrifen.mbd.backend.models.ModelProperty
+import form.FieldValue
+
+/**
+ * Reads the values that filters and properties carry in their own value lists: a filter's chosen
+ * item sent with it, and a classified property's value as a form value.
+ */
+object ModelFilterDependencies {
+
+    /**
+     * The chosen item a filter carries (the first of its values), or null when it carries none.
+     */
+    fun findDependency(filter: ModelFilter): ListItem? = filter.values()?.firstOrNull()
+
+    /**
+     * The value a classified's property holds, by the property's type: a list property its picked
+     * items, a number its parsed value beside the text shown, a link its URI; null without values.
+     */
+    fun toFieldValue(property: ModelProperty): FieldValue? {
+        val values = property.values?.takeIf { it.isNotEmpty() } ?: return null
+        val first = values.first()
+        return when (property.type) {
+            FieldType.LIST_UNIQUE -> FieldValue.SingleValue(first)
+            FieldType.LIST_MULTIPLE, FieldType.LIST_MULTIPLE_INLINE -> FieldValue.MultipleValue(values)
+            FieldType.INTEGER -> FieldValue.LongValue(first.value.toLongOrNull(), first.title)
+            FieldType.FLOAT -> FieldValue.StringValue(first.value.toFloatOrNull(), first.title)
+            FieldType.BOOLEAN -> FieldValue.BooleanValue(first.value == "1" || first.value.toBoolean())
+            FieldType.URL -> FieldValue.UriValue(Uri.parse(first.value), first.title)
+            else -> FieldValue.Text(first.value, first.title)
+        }
+    }
+}
