@@ -147,7 +147,7 @@ sealed class FieldValue : Parcelable {
 
     /**
      * The value as a request parameter text: a range is "min|max" (an empty side when unset), picks
-     * are their items' values joined by commas, a phone is its number.
+     * are their items' values joined by commas, a phone is its number; null when nothing is set.
      */
     fun apiValue(): String? = when (this) {
         is Text -> text
@@ -155,7 +155,7 @@ sealed class FieldValue : Parcelable {
         is LongValue -> value?.toString()
         is NumericTextValue -> text
         is UriValue -> uri?.toString()
-        is RangeValue -> "${min ?: ""}|${max ?: ""}"
+        is RangeValue -> if (min == null && max == null) null else "${min ?: ""}|${max ?: ""}"
         is DateValue -> SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(date())
         is BooleanValue -> value.toString()
         is ItemValue -> item().value
@@ -168,10 +168,11 @@ sealed class FieldValue : Parcelable {
 
     companion object {
         /**
-         * Null when [value] holds something to send for [filter]; otherwise the filter itself,
-         * whose server-side default then applies.
+         * Null when [value] holds something to send for [filter] (an empty pick list included);
+         * otherwise, when it has no request value at all, the filter itself, whose server-side
+         * default then applies.
          */
         fun isNotDefault(filter: FieldModel, value: FieldValue): FieldModel? =
-            if (value.isValid()) null else filter
+            if (value.apiValue() != null) null else filter
     }
 }
