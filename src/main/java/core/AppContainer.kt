@@ -35,7 +35,7 @@ import app.storage.DirectoryManager
 import app.user.FeatureToggleRepository
 import app.user.UserFileStore
 import com.mbdiffusion.agriaffaires.R
-import favorites.FavoritesController
+import favorites.FavoritesApi
 import geolocation.LocationService
 import network.MoshiHolder
 import viewedads.ViewedAdsController
@@ -152,7 +152,7 @@ class AppContainer private constructor() {
         fun labelStore(): LabelStore = repositories().translationRepo
         fun configuration(): Configuration2 = locator.getSessionStore()
         fun device(): Device = device
-        fun favoritesController(): FavoritesController = locator.getBannerRepository()
+        fun favoritesController(): FavoritesApi = locator.getBannerRepository()
         fun viewedAdsController(): ViewedAdsController = locator.getSettingsRepository()
         fun searchClient(): app.search.SearchClient = locator.getMediaRepository()
         fun locationService(): LocationService = locator.getLocationService()

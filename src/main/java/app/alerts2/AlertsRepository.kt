@@ -21,7 +21,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
     override fun addAlert(alert: ModelAlert, callback: AlertCallback?) {
         // The alert joins the local list before the service answers, and nothing here removes it
         // if creation then fails.
-        results.alerts.add(alert)
+        results = ModelAlertsResults(results.alerts + alert, results.xitiParams)
         alertService.createAlert(alert, AlertCreateListenerImpl { newAlert: ModelAlertsResults?, error: Error? ->
 
             if(newAlert != null && error == null) {
@@ -42,7 +42,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
             return
         }
         // Changes only the local list; sendAlert is what calls the service.
-        results.alerts[safeIndex] = alert
+        results = ModelAlertsResults(results.alerts.toMutableList().also { it[safeIndex] = alert }, results.xitiParams)
         callback?.onUpdated(alert, null)
     }
 
@@ -62,7 +62,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
         // Every local entry with a listed id goes before the service call, whatever the service
         // then answers.
         alerts.forEach { alertId ->
-            results.alerts.removeAll { it.id == alertId }
+            results = ModelAlertsResults(results.alerts.filterNot { it.id == alertId }, results.xitiParams)
         }
 
         alertService.deleteAlerts(alerts, DeleteAlertsListenerImpl { resultAlerts: List<Int>?, error: Error? ->

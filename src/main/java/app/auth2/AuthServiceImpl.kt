@@ -22,8 +22,8 @@ class AuthServiceImpl(
      * account are kept in the keychain.
      */
     init {
-        keychain.delete(EMAIL_KEY)
-        keychain.delete(PASSWORD_KEY)
+        keychain.remove(EMAIL_KEY)
+        keychain.remove(PASSWORD_KEY)
     }
 
     /**
@@ -97,7 +97,7 @@ class AuthServiceImpl(
             )
         } else {
             // If either keychain value is missing, no request is sent.
-            callback?.onAccountUpdated(this, null, null, null, KeychainNotFoundError)
+            callback?.onAccountUpdated(this, null, null, null, KeychainNotFoundError.INSTANCE)
         }
     }
 
@@ -105,8 +105,8 @@ class AuthServiceImpl(
      * Removes the stored refresh token and selected account, then notifies onAccountCleared.
      */
     override fun removeCallback(callback: AuthCallback?) {
-        keychain.delete(REFRESH_TOKEN_KEY)
-        keychain.delete(SELECTED_ACCOUNT_KEY)
+        keychain.remove(REFRESH_TOKEN_KEY)
+        keychain.remove(SELECTED_ACCOUNT_KEY)
         callback?.onAccountCleared(this)
     }
 

@@ -2,7 +2,7 @@ package app.classified2
 
 import android.net.Uri
 import app.error.ErrorDefaults
-import app.response.ApiResponse
+import pricelist.PriceListSource
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
@@ -24,7 +24,7 @@ class ClassifiedRepositoryImpl(
         rubricId: Int,
         classifiedType: String,
         activityDomainId: Int
-    ): ApiResponse {
+    ): PriceListSource {
         val route = routeProvider.priceListRoute(rubricId, classifiedType, activityDomainId)
         return dataLoader.await(route, GetInsertionPriceListResponseDto::class.java)
     }
@@ -41,7 +41,7 @@ class ClassifiedRepositoryImpl(
         // Nothing is uploaded while the classified has no numeric id
         val route = routeProvider.imagesRoute(
             images,
-            classifiedId.id.getNumericValue()?.toInt() ?: return
+            classifiedId.id.parsedValue ?: return
         )
         // Only the error reaches the callback; the response body is ignored.
         dataLoader.enqueueRaw(route) { _, error ->

@@ -1,7 +1,7 @@
 package app.classified2
 
 import android.net.Uri
-import app.response.ApiResponse
+import pricelist.PriceListSource
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
@@ -9,7 +9,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 
 /** Reads, creates and edits an ad and uploads its images; results go to the callbacks. */
 interface ClassifiedService {
-    suspend fun getInsertionPriceList(rubricId: Int, classifiedType: String, activityDomainId: Int): ApiResponse
+    suspend fun getInsertionPriceList(rubricId: Int, classifiedType: String, activityDomainId: Int): PriceListSource
 
     fun uploadImages(images: Map<Int, String>, classifiedId: ModelClassifiedId, callback: ImagesUploadCallback?)
 

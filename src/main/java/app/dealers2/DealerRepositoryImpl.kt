@@ -34,13 +34,13 @@ class DealerRepositoryImpl(
                 val merged = ArrayList<ModelFilter>()
                 // The merged list keeps the payload's order and length. A referenced filter still
                 // appears as its own entry.
-                for (filter in payload.filters) {
+                for (filter in payload.filters.orEmpty()) {
                     // A filter that references another filter's id is merged with that filter
                     val unitId = filter.unit
                     if (unitId != null) {
                         // The first filter whose id equals unit is used. If none matches, the
                         // filter is kept unchanged rather than dropped.
-                        payload.filters.firstOrNull { it.id == unitId }?.let {
+                        payload.filters?.firstOrNull { it.id == unitId }?.let {
                             merged.add(filter.withDependency(it))
                         } ?: merged.add(filter)
                     } else {

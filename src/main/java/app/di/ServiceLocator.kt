@@ -7,7 +7,7 @@ import app.config.Configuration2
 import app.data.AppInfoDataService
 import contactlookup.ContactLookup
 import app.data.DealerDataService
-import favorites.FavoritesController
+import favorites.FavoritesApi
 import app.data.FeatureTogglesDataService
 import geolocation.LocationService
 import location.LocationRepository
@@ -49,7 +49,7 @@ interface ServiceLocator {
     fun getOrderRepository(): LocationRepository
     fun getTrackingRepository(): app.notification2.NotificationProcessor
     fun getAdRepository(): NotificationActions
-    fun getBannerRepository(): FavoritesController
+    fun getBannerRepository(): FavoritesApi
     fun getCategoryRepository(): AuthListenerRegistry
     fun getCartRepository(): ShippingDataService
     fun getContactRepository(): ContactLookup

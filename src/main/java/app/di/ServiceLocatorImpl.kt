@@ -27,7 +27,7 @@ import contactlookup.ContactLookupImpl
 import contactlookup.ContactLookupRouteProvider
 import app.data.DealerDataService
 import eu.fenrifen.mbd.backend.services.location.FusedLocationServiceImpl
-import favorites.FavoritesController
+import favorites.FavoritesApi
 import favorites.FavoritesControllerImpl
 import app.data.FeatureTogglesDataService
 import features.FeatureToggles
@@ -78,7 +78,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
     private val userService: app.notification2.NotificationProcessor
     private val cacheStore: app.alerts2.AlertController
     private val paymentService: NotificationActions
-    private val sessionStore: FavoritesController
+    private val sessionStore: FavoritesApi
     private val authService: app.alerts.AlertService
     private val languageService: JsonClient
     private val profileService: ShippingDataService
@@ -198,7 +198,7 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
         return paymentService
     }
 
-    override fun getBannerRepository(): FavoritesController {
+    override fun getBannerRepository(): FavoritesApi {
         return sessionStore
     }
 

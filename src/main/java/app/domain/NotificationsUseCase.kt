@@ -1,6 +1,6 @@
 package app.domain
 
-import app.account.AccountUser
+import app.models.AccountUser
 import app.adoption.NotificationsState
 import app.user.NotificationRepository
 
