@@ -21,17 +21,7 @@ data class CellFormat(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        when (style) {
-            is CellStyle.UniformSize -> {
-                out.writeInt(0)
-                out.writeInt(style.size)
-            }
-            is CellStyle.WidthHeightSize -> {
-                out.writeInt(1)
-                out.writeInt(style.width)
-                out.writeInt(style.height)
-            }
-        }
+        style.write(out)
         out.writeString(fontWeight.name)
         out.writeString(alignment.name)
         out.writeString(content)
@@ -54,11 +44,7 @@ data class CellFormat(
 
         override fun createFromParcel(parcel: Parcel): CellFormat {
             // Reads in the write order.
-            val style = if (parcel.readInt() == 0) {
-                CellStyle.UniformSize(parcel.readInt())
-            } else {
-                CellStyle.WidthHeightSize(parcel.readInt(), parcel.readInt())
-            }
+            val style = CellStyle.read(parcel)
             val fontWeight = FontWeight.valueOf(parcel.readString()!!)
             val alignment = TextAlignment.valueOf(parcel.readString()!!)
             val content = parcel.readString()

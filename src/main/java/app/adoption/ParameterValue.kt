@@ -8,7 +8,7 @@ import form.FieldLayout
 import form.FieldModel
 import form.OptionPropertyValue
 import layout.AttributeListModel
-import layout.CellFormat
+import cell.CellFormat
 import layout.Margins
 
 /**
@@ -29,7 +29,7 @@ class ParameterValue(
      */
     private var hidden: Boolean? = null
 
-    override val value: String = code
+    val value: String = code
 
     /**
      * Order is value, type name, then each nullable field as a 0/1 flag followed by its contents
@@ -66,103 +66,103 @@ class ParameterValue(
         return 0
     }
 
-    override fun clear(): FieldModel {
+    fun clear(): FieldModel {
         return this
     }
 
-    override fun withSelectableValues(selectableValues: List<ListItem>): FieldModel {
+    fun withSelectableValues(selectableValues: List<ListItem>): FieldModel {
         return this
     }
 
-    override fun getParameterType(): FieldType {
+    fun getParameterType(): FieldType {
         return parameterType
     }
 
-    override fun isFilterable(): Boolean? {
+    fun isFilterable(): Boolean? {
         return filterable
     }
 
-    override fun getChildren(): List<FieldModel> {
+    fun getChildren(): List<FieldModel> {
         return children
     }
 
-    override fun getCellFormat(): CellFormat? {
+    fun getCellFormat(): CellFormat? {
         return cellFormat
     }
 
-    override fun getLabel(): String? {
+    fun getLabel(): String? {
         return label
     }
 
-    override fun getFenvaVelType(): FenvaVelType? {
+    fun getFenvaVelType(): FenvaVelType? {
         return fenvaVelType
     }
 
-    override fun getHint(): String? {
+    fun getHint(): String? {
         return hint
     }
 
-    override fun getMargins(): Margins? {
+    fun getMargins(): Margins? {
         return margins
     }
 
-    override fun getMaxValue(): Long? {
+    fun getMaxValue(): Long? {
         return maxValue
     }
 
-    override fun isMultiple(): Boolean {
+    fun isMultiple(): Boolean {
         return multiple
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return selected
     }
 
-    override fun getMinValue(): Long? {
+    fun getMinValue(): Long? {
         return minValue
     }
 
-    override fun isEditable(): Boolean? {
-        return editable
+    override fun isEditable(): Boolean {
+        return editable == true
     }
 
-    override fun getPlaceholder(): String? {
+    fun getPlaceholder(): String? {
         return placeholder
     }
 
-    override fun getOptions(): List<OptionPropertyValue>? {
-        return options
+    override val options: List<OptionPropertyValue>? get() {
+        return optionValues
     }
 
-    override fun isHidden(): Boolean? {
+    fun isHidden(): Boolean? {
         return hidden
     }
 
-    override fun getDescription(): String? {
+    fun getDescription(): String? {
         return description
     }
 
-    override fun isRequired(): Boolean? {
+    fun isRequired(): Boolean? {
         return required
     }
 
-    override fun getParent(): FieldModel? {
+    fun getParent(): FieldModel? {
         return parent
     }
 
-    override fun getSelectableValues(): List<ListItem>? {
+    fun getSelectableValues(): List<ListItem>? {
         return selectableValues
     }
 
-    override fun getAttributeListModel(): AttributeListModel? {
+    fun getAttributeListModel(): AttributeListModel? {
         return attributeListModel
     }
 
-    private var required:Boolean? = null
+    override var required:Boolean? = null
 
     private var editable:Boolean? = null
 
-    private var options:List<OptionPropertyValue>? = null
+    private var optionValues:List<OptionPropertyValue>? = null
 
     private var selected: Boolean = false
 
@@ -193,7 +193,27 @@ class ParameterValue(
      */
     private val children: List<FieldModel> = emptyList()
 
-    override val defaultLayout: FieldLayout = FieldLayout.Standard
+    val defaultLayout: FieldLayout = FieldLayout.Standard
+
+    override fun title(): String? = getLabel()
+
+    override fun subtitle(): String? = getDescription()
+
+    override val helperType: FenvaVelType? get() = getFenvaVelType()
+
+    override fun unit(): String? = null
+
+    override val resettable: Boolean get() = true
+
+    override val withCurrency: Boolean get() = false
+
+    override fun isLabelVisible(): Boolean = isHidden() != true
+
+    override fun margins(): Margins? = getMargins()
+
+    override fun cellFormat(): CellFormat? = getCellFormat()
+
+    override val attributeList: AttributeListModel? get() = getAttributeListModel()
 
     companion object CREATOR : Parcelable.Creator<ParameterValue> {
         /**

@@ -17,7 +17,7 @@ class OptionsPriceCalculator {
         return values.sumOf { options ->
             options.entries.sumOf { (optionKey, value) ->
                 val itemId = (value as? OptionValue.SelectedItem)?.itemId
-                optionKey.optionItems
+                optionKey.values
                     ?.firstOrNull { it.itemId == itemId }
                     ?.let { (it as? ModelOptionItem)?.price } ?: 0
             }

@@ -2,25 +2,26 @@ package app.order
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 
 class AddressSelection(
     var address: ModelAddress? = null,
-    var selectedContacts: MutableList<ModelUserWrapper> = mutableListOf(),
+    var contacts: MutableList<ModelUserWrapper> = mutableListOf(),
     var createdAddresses: MutableList<ModelAddress> = mutableListOf()
 ): Parcelable {
     override fun equals(other: Any?): Boolean {
         if (other !is AddressSelection) return false
         return address == other.address &&
-            selectedContacts == other.selectedContacts &&
+            contacts == other.contacts &&
             createdAddresses == other.createdAddresses
     }
 
     override fun hashCode(): Int {
         // listOfNotNull drops a null address, so the hash comes from the toString of the remaining
         // fields.
-        return listOfNotNull(address, selectedContacts, createdAddresses).joinToString().hashCode()
+        return listOfNotNull(address, contacts, createdAddresses).joinToString().hashCode()
     }
 
     override fun describeContents(): Int = 0
@@ -37,8 +38,8 @@ class AddressSelection(
             dest.writeInt(1)
             address!!.writeToParcel(dest, flags)
         }
-        dest.writeInt(selectedContacts.size)
-        selectedContacts.forEach { it.writeToParcel(dest, flags) }
+        dest.writeInt(contacts.size)
+        contacts.forEach { it.writeToParcel(dest, flags) }
         dest.writeInt(createdAddresses.size)
         createdAddresses.forEach { it.writeToParcel(dest, flags) }
     }

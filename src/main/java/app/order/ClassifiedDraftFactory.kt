@@ -9,6 +9,7 @@ import app.catalog.SessionAccess
 import core.AppContainer
 import app.error.DateFormatter
 import form.FieldValue
+import options.OptionKey
 import options.OptionValue
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelProperty
@@ -84,7 +85,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
         val rubric = RubricFilter()
         // When the classified's type is unknown, the filter comes back with no rubric, path or
         // type set.
-        val type = classifiedTypeRepo.classifiedTypes?.firstOrNull { it.id == classified.type } ?: return rubric
+        val type = classifiedTypeRepo.getTypes()?.firstOrNull { it.catalogType == classified.type } ?: return rubric
 
         rubric.rubric = rubricRepository.getRubric(classified.rubricTreeId)
         rubric.typeIds = rubricRepository.getPathToRoot(classified.rubricTreeId)
@@ -95,7 +96,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
 
     fun propertiesFor(classifiedToEdit: ModelEditClassified, properties: List<ModelProperty>): OrderDraft {
         val orderDraft = OrderDraft()
-        val values = mutableMapOf<ModelProperty, FieldValue>()
+        val values = linkedMapOf<ModelProperty, FieldValue>()
         properties.forEach { property ->
             val value = classifiedToEdit.properties[property.codeText] ?: return@forEach
 
@@ -135,8 +136,8 @@ sealed class ClassifiedDraftFactory : Parcelable {
                 }
                 FieldType.DATE -> {
                     (value as? String)?.let { date ->
-                        DateFormatter.instance.parseDate(date)?.let {
-                            values[property] = FieldValue.DateValue(it, DateFormatter.instance.formatDate(it))
+                        DateFormatter.parseDate(date)?.let {
+                            values[property] = FieldValue.DateValue(it, DateFormatter.formatDate(it))
                         }
                     }
                 }
@@ -182,12 +183,12 @@ sealed class ClassifiedDraftFactory : Parcelable {
 
     fun optionsFor(classifiedToEdit: ModelEditClassified, results: ModelOptionResults?): OptionSelection {
         val selection = OptionSelection()
-        val options = mutableMapOf<ModelOption, Map<Any, OptionValue>>()
+        val options = mutableMapOf<ModelOption, LinkedHashMap<OptionKey, OptionValue>>()
         val allOptions = results?.options
 
         classifiedToEdit.options?.forEach { option ->
             val typeOption = allOptions?.firstOrNull { it.id == option.optionTypeId } ?: return@forEach
-            val values = mutableMapOf<Any, OptionValue>()
+            val values = linkedMapOf<OptionKey, OptionValue>()
 
             // The chosen item is stored under a synthetic BOOLEAN parameter built from the type's
             // items. This keeps it apart from the per-property entries below.
@@ -206,7 +207,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
                     OptionPropertyType.BOOLEAN -> {
                         NumberFormat.getNumberInstance(Locale.ENGLISH)
                             .parse(value.toString().replace(",", "."))?.toInt().let {
-                                values[property] = OptionValue.SelectedItem(it)
+                                values[property] = OptionValue.SelectedItem(it ?: -1)
                         }
                     }
                     else -> {}
@@ -232,7 +233,7 @@ sealed class ClassifiedDraftFactory : Parcelable {
         // Without a session or selected account both lists are empty. The address then stays null
         // and the contacts list is empty.
         val addresses = sessionAccess.session?.selectedAccount?.account?.addresses ?: emptyList()
-        val users = sessionAccess.session?.selectedAccount?.account?.users ?: emptyList()
+        val users = sessionAccess.session?.selectedAccount?.account?.accountUsers ?: emptyList()
 
         selection.address = addresses.firstOrNull { it.id == classified.addressId }
         // Contacts keep account order, not the order of accountUsers.

@@ -31,13 +31,13 @@ class OptionSelection(
 
             values.forEach { (key, value) ->
                 value.text?.let { text ->
-                    key.configKey?.let { parameters.put(it, text) }
+                    key.code?.let { parameters.put(it, text) }
 
                     // The amount comes only from a numeric value; any other value clears it
                     if (key is ModelOptionItemsParameter) {
                         // If several item-parameter keys carry text, the last one in map order
                         // sets the amount.
-                        itemAmount = (value as? OptionValue.Numeric)?.number?.toInt()
+                        itemAmount = (value as? OptionValue.SelectedItem)?.itemId
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.order
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 sealed class SelectionChoice : Parcelable {
     class NoneChoice private constructor() : SelectionChoice() {

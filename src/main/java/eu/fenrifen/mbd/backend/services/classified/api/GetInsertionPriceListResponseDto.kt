@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.classified.api
 
 import app.adoption.ParameterValue
-import app.adoption.PriceList
+import app.adoption.ModelInsertionPriceList
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -24,7 +24,7 @@ internal data class GetInsertionPriceListResponseDto(
      * Returns null only when the title cannot be mapped. Missing or unmappable price parts become
      * empty lists or null instead.
      */
-    override fun toPriceList(): PriceList? {
+    override fun toPriceList(): ModelInsertionPriceList? {
         val titleParameter: ParameterValue = titleParameter.toModel("title") ?: return null
         // Cell keys look like "0;2-cell" for row 0, cell 2. The renew table uses "-cell-renew", so
         // its keys never collide with these.
@@ -39,15 +39,15 @@ internal data class GetInsertionPriceListResponseDto(
             subSentences?.renewPrice?.toModel("sub-sentence-renew-price")
         val commercialMessageComponent: ParameterValue? =
             commercialMessageParameter?.toModel("commercial-message")
-        return PriceList(
+        return ModelInsertionPriceList(
             hasNonFreePrice = hasNonFreePrice,
             titleParameter = titleParameter,
             prices = prices,
             renewPrices = renewPrices,
             pricesMessageComponent = pricesMessageComponent,
-            subSentenceRenewalComponent = subSentenceRenewalComponent,
-            subSentenceRenewalPriceComponent = subSentenceRenewalPriceComponent,
-            commercialMessageComponent = commercialMessageComponent,
+            subSentencesRenewParameter = subSentenceRenewalComponent,
+            subSentencesRenewPriceParameter = subSentenceRenewalPriceComponent,
+            commercialMessageParameter = commercialMessageComponent,
         )
     }
 
