@@ -33,7 +33,7 @@ class OptionSelection(
                 value.text?.let { text ->
                     key.code?.let { parameters.put(it, text) }
 
-                    // The amount comes only from a numeric value; any other value clears it
+                    // The item comes only from a picked item; any other value clears it
                     if (key is ModelOptionItemsParameter) {
                         // If several item-parameter keys carry text, the last one in map order
                         // sets the amount.
