@@ -48,7 +48,7 @@ open class ModelClassifiedDraft(
     private val rubric: ModelRubric? = rubricViewModel.rubric
     override fun getRubric(): ModelRubric? = rubric
     override fun getAddress(): ModelAddress? = informationViewModel.address
-    override fun getUsers(): List<ModelUserWrapper> = informationViewModel.selectedContacts
+    override fun getUsers(): List<ModelUserWrapper> = informationViewModel.contacts
     /**
      * Computed once at construction from the description holder, so later price edits are not
      * reflected here.
@@ -171,7 +171,7 @@ open class ModelClassifiedDraft(
             AddressSelection().apply {
                 createdAddresses = informationViewModel.createdAddresses
                 address = informationViewModel.address
-                selectedContacts = informationViewModel.selectedContacts
+                contacts = informationViewModel.contacts
             },
             OptionSelection().apply {
                 options = optionsViewModel.options
@@ -279,7 +279,7 @@ open class ModelClassifiedDraft(
                 ?.toMap(HashMap())
             // Contacts without an id are skipped, and an empty id list is sent as null rather than
             // [].
-            val contacts = value.informationModelView.selectedContacts
+            val contacts = value.informationModelView.contacts
                 .mapNotNull { contact ->
                     contact.id
                 }

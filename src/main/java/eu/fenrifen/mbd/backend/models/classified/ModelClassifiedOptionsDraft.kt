@@ -60,7 +60,7 @@ class ModelClassifiedOptionsDraft(
                             v
                         }
                     }?.toMap(),
-                contacts = value.informationViewModel.selectedContacts
+                contacts = value.informationViewModel.contacts
                     .mapNotNull { it.id }
                     .takeIf { it.isNotEmpty() },
                 editImages = (value.insertionModeValue as? ClassifiedDraftFactory.Edit)
