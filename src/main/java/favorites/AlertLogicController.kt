@@ -22,7 +22,7 @@ class AlertLogicController(
      * The listener is held through Delegates.weak(), so this controller keeps no strong hold on
      * it. A null listener silently drops every state.
      */
-    var listener: AlertLogicControllerListener? by weak()
+    var listener: AlertListView? by weak()
 
     fun fetchAlerts(reset: Boolean = false) {
         alertController.refreshAlerts(reset, this)

@@ -84,7 +84,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         val item = parent?.adapter?.getItem(position)
         // Matched by label, not position, because labels can be dropped. With duplicate labels the
         // first result wins.
-        val selected = results.firstOrNull { it.value() == item }
+        val selected = results.firstOrNull { it.title == item }
         if (selected != null) {
             // After a pick, text changes no longer schedule searches.
             searchView.removeTextChangedListener(this)
@@ -144,7 +144,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         activity?.runOnUiThread {
             if (isAdded) {
                 context?.let { ctx ->
-                    val labels = data.mapNotNull { it -> it.value() }
+                    val labels = data.mapNotNull { it -> it.title }
                     val adapter = ArrayAdapter(
                         ctx,
                         android.R.layout.simple_dropdown_item_1line,
@@ -165,7 +165,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
     override fun createToolbar(context: Context): ThemedToolbar {
         val result = super.createToolbar(context)
         layoutInflater.inflate(R.layout.menu_item_search_bar, result, true)
-        searchView = result.findViewById(R.id.searchBarSearch)
+        searchView = result.findViewById<AppCompatAutoCompleteTextView>(R.id.searchBarSearch)!!
         val value = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.hint.key)
         searchView.hint = value
         searchView.threshold = 1
@@ -200,7 +200,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         thread {
             val filtered: MutableList<ModelPropertyValue> = viewModel.propertyValues?.filter {
                 // Case-insensitive substring match, e.g. "trac" matches "Tractor".
-                it.label().contains(query, true)
+                it.title.contains(query, true)
             }?.toMutableList() ?: mutableListOf()
 
             completion(filtered)

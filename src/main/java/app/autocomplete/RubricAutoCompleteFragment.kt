@@ -31,7 +31,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
     /**
      * Held weakly, so the listener can vanish at any time and every use goes through ?.
      */
-    var listener: RubricAutoCompleteFragmentListener? by weak()
+    var listener: ItemPickListener? by weak()
     private var _binding: RubricBinding? = null
     private var autoComplete: AutoCompleteController = AutoCompleteController()
 
@@ -81,7 +81,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
         val toolbar = super.createToolbar(context)
         layoutInflater.inflate(R.layout.menu_item_search_bar_insertion_rubriques, toolbar, true)
 
-        val searchView = toolbar.findViewById<SearchView>(R.id.searchBarSearchInsertionRubriques)
+        val searchView = toolbar.findViewById<SearchView>(R.id.searchBarSearchInsertionRubriques)!!
         searchView.queryHint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.queryHint.key)
         searchView.setOnQueryTextListener(this)
 
@@ -92,14 +92,14 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
         /**
          * The listener is stored weakly, so the caller must keep its own reference alive.
          */
-        fun factory(listener: RubricAutoCompleteFragmentListener): RubricAutoCompleteFragment {
+        fun factory(listener: ItemPickListener): RubricAutoCompleteFragment {
             val fragment = RubricAutoCompleteFragment()
             fragment.storeListener(listener)
             return fragment
         }
     }
 
-    fun storeListener(listener: RubricAutoCompleteFragmentListener) {
+    fun storeListener(listener: ItemPickListener) {
         this.listener = listener
     }
 
@@ -117,7 +117,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
      * A selected item that is not a ModelRubric reaches the listener as null.
      */
     override fun onItemSelected(item: ListItem) {
-        listener?.onRubricPicked(item as? ModelRubric)
+        listener?.onRubricSelected(item as? ModelRubric)
         activity?.let {
             ActivityUtils.hideKeyboard(it)
         }
@@ -153,7 +153,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
             // Checked when the task runs, not when it was posted, because the fragment may have
             // been removed in between.
             if (fragment.isAdded) {
-                adapter.setResults(data)
+                adapter.results = data
                 adapter.notifyDataSetChanged()
             } else {
                 Log.i("DispatchOnUIThread", "Action not dispatched because fragment is no longer added to its activity")

@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class RubricViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val label: TextView = itemView.findViewById(android.R.id.text1)
+    val label: TextView = itemView.findViewById(android.R.id.text1)!!
 }

@@ -15,14 +15,14 @@ class SearchResultsAdapter(var results: List<ListItem>,
 
     override fun onBindViewHolder(holder: RubricViewHolder, position: Int) {
         val result = results[position]
-        holder.label.text = result.value()
+        holder.label.text = result.title
         // The click listener is reset on every bind, so a recycled row reports the item now bound
         // to it.
         holder.itemView.setOnClickListener { handleItemClick(result, it) }
     }
 
     private fun handleItemClick(result: ListItem, it: View?) {
-        listener.onRubricSelected(result)
+        listener.onItemSelected(result)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RubricViewHolder {

@@ -12,7 +12,6 @@ sealed class Outcome : Parcelable {
         }
         override fun describeContents()= 0
 
-        companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<Idle> {
                 // Idle is a singleton, so restoring returns the same object after consuming the
@@ -24,7 +23,6 @@ sealed class Outcome : Parcelable {
                     return arrayOfNulls(size)
                 }
             }
-        }
     }
 
     class Toggled(val isEnabled: Boolean): Outcome() {

@@ -2,7 +2,7 @@ package app.filter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import forms.FormField
+import form.FormField
 
 /**
  * ViewHolder that contains the interface to show the item details.

@@ -43,7 +43,7 @@ import ui.navigation.NavigationFragment
 import java.lang.ref.WeakReference
 import util.FilterUtils
 
-internal class ParameterPresenter : FieldListener, ItemsListener,
+class ParameterPresenter : FieldListener, ItemsListener,
     NavigationListener, RubricDataSource, ItemPickListener {
 
     private val flags = HashMap<FieldModel, Boolean>()

@@ -18,7 +18,7 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
     }
 
     fun getUsers(): List<ModelUserWrapper> {
-        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.users
+        return AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.accountUsers
             ?: emptyList()
     }
 
@@ -42,7 +42,7 @@ class AccountDetailsHelper(viewModel: EditAddressViewModel? = null) {
             )
         )
         // add users
-        val users: List<InsertionRow> = getUsers().map { InsertionRow.UserRow(userWrapper = it) }
+        val users: List<InsertionRow> = getUsers().map { InsertionRow.UserRow(user = it) }
         immutableItems.addAll(users)
 
         return immutableItems

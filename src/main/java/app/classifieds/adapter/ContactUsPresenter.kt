@@ -17,7 +17,7 @@ class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUs
      * The result arrives in onSendResult, since this presenter is the listener.
      */
     fun sendMessage(model: ModelServiceMessage) {
-        AppContainer.services().contactService().sendMessage(model, this)
+        AppContainer.services().contactService().sendServiceMessage(model, this)
     }
 
     fun postState(state: ContactState) {
@@ -25,12 +25,12 @@ class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUs
     }
 
     override fun fetchContactUs() {
-        AppContainer.services().contactService().fetchContactUs(this)
+        AppContainer.services().contactService().loadMessages(this)
     }
 
 // region: view callbacks
 
-    override fun onSendResult(service: ContactService, error: Error?) {
+    override fun onServiceFailure(service: ContactService, error: Error?) {
         // Nothing is posted without a view. A null error means success.
         view?.run {
             error?.let {
@@ -46,7 +46,7 @@ class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUs
 
 // region: contact service listener
 
-    override fun storeContactUs(
+    override fun onModelLoaded(
         service: ContactService,
         details: ModelContactUs?,
         error: Error?
@@ -54,7 +54,7 @@ class ContactUsPresenter(private var view: CountryViewModel? = null) : ContactUs
         // Null details leave the session value unchanged. The error is not used here.
         details?.let {
             // keep the details in the current session
-            AppContainer.repositories().sessionRepo.session?.contactUs =
+            AppContainer.repositories().sessionRepo.session?.modelContactUs =
                 it
         }
     }

@@ -1,10 +1,10 @@
 package app.classifieds.adapter
 
-import app.account.ui.AccountUiState
+import app.account.ui.SettingsViewModel
 import app.adoption.ListItem
 import app.catalog.CurrencyRepo
 import app.catalog.SessionAccess
-import app.config.ConfigurationService
+import app.config.Configuration2
 import core.AppContainer
 import app.livedata.CurrencyFormats
 import eu.fenrifen.mbd.backend.models.ModelCurrency
@@ -13,8 +13,8 @@ import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
 /**
  * Each collaborator defaults to the app container instance and can be passed in instead.
  */
-class CurrencySettings(uiState: AccountUiState? = null,
-                       private val configurationService: ConfigurationService = AppContainer.services().configuration(),
+class CurrencySettings(uiState: SettingsViewModel? = null,
+                       private val configurationService: Configuration2 = AppContainer.services().configuration(),
                        private val sessionRepo: SessionAccess = AppContainer.repositories().sessionRepo,
                        private val currencyRepo: CurrencyRepo = AppContainer.repositories().currencyRepo) {
 
@@ -33,7 +33,7 @@ class CurrencySettings(uiState: AccountUiState? = null,
     }
 
     fun getConfiguration(): ListItem {
-        return configurationService.currentCurrency()
+        return configurationService.currency
     }
 
     fun isLoggedIn(): Boolean {

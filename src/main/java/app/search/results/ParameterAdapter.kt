@@ -19,15 +19,15 @@ class ParameterAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        val p = parameterViewManager.getVisibleParameters()[position]
+        val p = parameterViewManager.visibleParameters[position]
         // Throws ClassCastException if a visible parameter is not a FieldModel.
-        return DetailItemFactory.getViewType((p as FieldModel).getType())
+        return DetailItemFactory.toCode((p as FieldModel).getType())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? DetailViewHolder
         // Holders that are not DetailViewHolder, or that have no detail view, are left unbound.
-        var view: FormField? = viewHolder?.getDetailView() ?: return
+        var view: FormField? = viewHolder?.detailView ?: return
 
         parameterViewManager.bindView(position, view!!)
 
@@ -41,11 +41,11 @@ class ParameterAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return parameterViewProvider.createViewHolder(DetailItemFactory.getFieldType(viewType), parent.context)
+        return parameterViewProvider.createViewHolder(DetailItemFactory.fromCode(viewType), parent.context)
     }
 
     override fun getItemCount(): Int {
-        return parameterViewManager.getCount()
+        return parameterViewManager.count
     }
 
     private fun onItemClick(adapter: ParameterAdapter, position: Int, view: View) {
