@@ -45,8 +45,8 @@ class AlertViewModel (
     fun loadUserAlerts() {
         emitState(AlertUpdateState.AlertUpdateIdleState)
         // A missing session, user or user id at any step falls through to the failed state below.
-        repos.sessionRepository().currentSession()?.mainUser?.userID?.toString()?.let {
-            useCases.notificationSettings().execute(it) { r ->
+        repos.sessionRepo.session?.mainUser?.userID?.toString()?.let {
+            useCases.loadNotificationsUseCase().getNotificationSettings(it) { r ->
                 if (r.isSuccess) {
                     r.getOrNull()?.let { v->
                         emitState(AlertUpdateState.AlertNotificationsState(v))
@@ -115,7 +115,7 @@ class AlertViewModel (
      * */
     fun enableNotification(notificationType: NotificationKind) {
         emitState(AlertUpdateState.AlertUpdateIdleState)
-        useCases.enableNotification().execute(notificationType.name) { r ->
+        useCases.setNotificationEnabled().subscribe(notificationType.name) { r ->
             if (r.isSuccess) {
                 // On success the settings are reloaded rather than built from the returned value.
                 r.getOrNull()?.let {it->
@@ -130,7 +130,7 @@ class AlertViewModel (
 
     fun isNotificationEnabled(notificationType: NotificationKind, modelNotifications: NotificationsState): Boolean {
         // A kind missing from the map counts as disabled.
-        return modelNotifications.getNotificationsState()[notificationType.name] ?: false
+        return modelNotifications.notificationsState[notificationType.name] ?: false
     }
 
     var frequency: AlertFrequency? = null

@@ -145,7 +145,7 @@ class MainFragment :
      */
     override fun onPageSelected(position: Int) {
         when (position) {
-            0 -> setFilterActive(false)
+            0 -> updateSelection(false)
             1 -> searchFragment?.notifySelectionChanged()
         }
     }
@@ -161,7 +161,7 @@ class MainFragment :
         }
     }
 
-    override fun showSearchResults(query: ModelSearchQuery) {
+    override fun search(query: ModelSearchQuery) {
         val searchResultsFragment = SearchResultsFragment.factory.create(query, true)
         controller?.addChildFragment(searchResultsFragment, "SearchResultsFragment_TAG");        
     }
@@ -274,7 +274,7 @@ class MainFragment :
         binding().layoutPager.currentItem = 1
     }
 
-    override fun setFilterActive(active: Boolean) {
+    override fun updateSelection(active: Boolean) {
         viewModel.setFilterActive(active)
         searchMenuItem?.let { item ->
             item.isVisible = active

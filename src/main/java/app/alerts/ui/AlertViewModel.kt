@@ -39,7 +39,7 @@ class AlertViewModel(
         private val alertController: AlertController = AppContainer.services().alertController(),
         private val repos: Repositories = AppContainer.repositories()
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(AlertViewModel::class.java)) {
                 // The cast is unchecked but matches the isAssignableFrom test just above.
                 return AlertViewModel(useCases, alertController, repos) as T
@@ -92,7 +92,7 @@ class AlertViewModel(
 
     fun requestNotification(notificationType: NotificationKind) {
         postState(AlertState.Idle)
-        useCases.notifications().execute(notificationType.name) { result ->
+        useCases.setNotificationEnabled().subscribe(notificationType.name) { result ->
             result.onSuccess {
                 // Reloads the user so the updated notification settings arrive as a
                 // NotificationsState.
@@ -120,8 +120,8 @@ class AlertViewModel(
         postState(AlertState.Idle)
         // Any missing link in session, main user or user ID ends in the "Could not get user" error
         // instead of a request.
-        repos.sessions().session()?.mainUser?.userID?.toString()?.let {
-            useCases.userSettings().execute(it) { result ->
+        repos.sessionRepo.session?.mainUser?.userID?.toString()?.let {
+            useCases.loadNotificationsUseCase().getNotificationSettings(it) { result ->
                 result.onSuccess {
                     postState(
                         AlertState.NotificationsState(it)

@@ -9,34 +9,34 @@ import androidx.recyclerview.widget.RecyclerView
 import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelAlert
-import listeners.AlertListListener
+import app.callbacks.AlertFragmentCallbacks
 import ui.binding.AlertItemBinding
 
 class AlertsAdapter(
     private val list: MutableList<ModelAlert>,
     private val context: Context,
-    listener: AlertListListener,
+    listener: AlertFragmentCallbacks,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The listener is read back through the delegate as nullable, so every call below uses ?. and
      * does nothing when it is null.
      */
-    private var listener: AlertListListener? by weak()
+    private var listener: AlertFragmentCallbacks? by weak()
 
     init {
         this.listener = listener
     }
 
     inner class AlertViewHolder(itemBinding: AlertItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
-        val nameView = itemBinding.tvAlertName
-        val categoryView = itemBinding.tvAlertCategory
-        val frequencyView = itemBinding.tvFrequency
+        val nameView = itemBinding.alertName
+        val categoryView = itemBinding.alertCategory
+        val frequencyView = itemBinding.frequency
         val bellIcon = itemBinding.bellIcon
         val editButton = itemBinding.editButton
         val checkboxIcon = itemBinding.checkboxAlerts
-        val checkboxArea = itemBinding.checkboxAreaConstraintLayout
-        val infoArea = itemBinding.infoAreaConstraintLayout
+        val checkboxArea = itemBinding.checkboxAreaLayout
+        val infoArea = itemBinding.infoAreaLayout
     }
 
     override fun getItemCount(): Int = list.size
@@ -55,7 +55,7 @@ class AlertsAdapter(
         alert.frequency.let { frequency ->
             if(frequency != null) {
                 viewHolder.frequencyView.visibility = View.VISIBLE
-                viewHolder.frequencyView.text = frequency.label()
+                viewHolder.frequencyView.text = frequency.title
                 viewHolder.bellIcon.background = ContextCompat.getDrawable(context, R.drawable.bell_red)
             } else {
                 viewHolder.frequencyView.visibility = View.GONE

@@ -12,7 +12,7 @@ import alerts.FavoritesFragment
 import alerts.MainFragment
 import alerts.SearchListener
 import core.AppContainer
-import extensions.findFragment
+import app.livedata.findFragmentByTagRecursively
 import app.strings.StringKeys
 import listeners.PageChangeListener
 import ui.navigation.NavigationFragment
@@ -41,7 +41,7 @@ class FavoritesPagerAdapter(
      */
     override fun getItem(position: Int): Fragment = getFragmentAt(position) ?: when (position) {
         0 -> FavoritesFragment.newInstance(favoriteAdListener)
-        else -> AlertListFragment.newInstance(listener)
+        else -> AlertListFragment.create(listener)
     }
 
     fun getFragmentAt(position: Int): Fragment? {
@@ -60,12 +60,12 @@ class FavoritesPagerAdapter(
      */
     fun bindListeners(appCompatActivity: FragmentActivity?) {
         val fragment: Fragment? =
-            appCompatActivity?.supportFragmentManager?.findFragment("FavoriteFragment_TAG")
+            appCompatActivity?.supportFragmentManager?.findFragmentByTagRecursively("FavoriteFragment_TAG")
 
         val rootNavigationButton: NavigationFragment? =
-            (fragment as? SplitFragment)?.childFragmentManager?.findFragment("SPLIT_FRAGMENT_TAG") as? NavigationFragment
+            (fragment as? SplitFragment)?.childFragmentManager?.findFragmentByTagRecursively("SPLIT_FRAGMENT_TAG") as? NavigationFragment
 
-        val rootFragment: MainFragment? = rootNavigationButton?.rootFragment as? MainFragment
+        val rootFragment: MainFragment? = rootNavigationButton?.getRootFragment() as? MainFragment
 
         val favoriteFragment: FavoritesFragment? =
             rootFragment?.childFragmentManager?.fragments?.get(0) as? FavoritesFragment
@@ -73,7 +73,7 @@ class FavoritesPagerAdapter(
 
         val alertListFragment: AlertListFragment? =
             rootFragment?.childFragmentManager?.fragments?.get(1) as? AlertListFragment
-        alertListFragment?.setListenerValue(listener)
+        alertListFragment?.attachListener(listener)
         // The refresh runs after the new listener is set.
         alertListFragment?.onRefresh()
     }

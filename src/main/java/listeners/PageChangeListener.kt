@@ -1,0 +1,8 @@
+package listeners
+
+/**
+ * Told which page a paged view now shows.
+ */
+interface PageChangeListener {
+    fun onPageChanged(position: Int)
+}
