@@ -82,7 +82,7 @@ class InfoFragment : BaseFragment() {
 
 			// Replaces the first occurrence of each link key in the text with its value
 			viewModel.getLinks()?.also {
-				ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.Personal)?.toString()?.let { url ->
+				ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.Personal)?.toString()?.let { url ->
 					it.put("%link%", url)
 				}
 				// Each key replaces only its first occurrence, in map order, and later keys see

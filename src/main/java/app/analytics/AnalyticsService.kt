@@ -13,4 +13,6 @@ interface AnalyticsService {
     fun stop()
     fun trackEvent(event: TrackingEvent)
     fun setUser(user: ModelMainUser, userId: Int?)
+    /** Ties the analytics installation token to a user id; services that keep no user data ignore it. */
+    fun setUserProperty(userId: String, token: String) = Unit
 }

@@ -25,4 +25,6 @@ class ServiceGroup : AnalyticsService {
         services.forEach { service -> if (service.shouldHandle(event)) service.trackEvent(event) }
     override fun setUser(user: ModelMainUser, userId: Int?) =
         services.forEach { it.setUser(user, userId) }
+    override fun setUserProperty(userId: String, token: String) =
+        services.forEach { it.setUserProperty(userId, token) }
 }

@@ -18,9 +18,9 @@ class PartnerActionsButton @JvmOverloads constructor(
     private val binding: PartnerActionsBinding =
         PartnerActionsBinding.inflate(LayoutInflater.from(context), this)
 
-    private val listenerDelegate = weak<PartnerActionsButtonListener?>()
+    private val listenerDelegate = weak<PartnerActionsListener?>()
 
-    var listener: PartnerActionsButtonListener? by listenerDelegate
+    var listener: PartnerActionsListener? by listenerDelegate
 
     init {
         // Starts from the empty model: blank texts, a hidden icon, and a click that triggers

@@ -2,7 +2,7 @@ package app.edittext
 
 import android.content.Context
 import android.util.AttributeSet
-import app.components.R
+import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.components.edittext.EditTextType
 
 class EditTextAttributes(context: Context, attrs: AttributeSet?) {

@@ -36,15 +36,19 @@ fun String.blankToNull(): String? = when{
 fun String.textSource() : ListItem{
     return object : ListItem {
 
-        override fun key(): String {
+        override fun getValue(): String {
             return this@textSource
         }
 
-        override fun title(): String {
+        override fun getKey(): String {
             return this@textSource
         }
 
-        override fun subtitle(): String? {
+        override fun getTitle(): String {
+            return this@textSource
+        }
+
+        override fun getSubtitle(): String? {
             return null
         }
     }

@@ -48,10 +48,10 @@ import app.dealer2.SearchResultsFragment
 import core.AppContainer
 import app.error.textSource
 import app.home.ui.ApplicationsAdapter
-import app.home.ui.HomeAdapterListener
+import app.home.ui.HomeOurApplicationsAdapterListener
 import app.home.ui.RubricAdapter
 import app.home.ui.TopRubricAdapter
-import app.home.view.HomeViewListener
+import eu.fenrifen.mbd.frontend.controllers.home.listeners.HomeViewListener
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
 import app.main.NavTarget
@@ -88,7 +88,7 @@ import kotlin.jvm.functions.Function2
 
 class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::class.java), HomeViewListener,
     SeekBar.OnSeekBarChangeListener, AutoCompleteController.ResultListener, TextView.OnEditorActionListener, TextWatcher, AdapterView.OnItemClickListener,
-    NavigationListener, RubricDataSource, View.OnTouchListener, Observer<HomeFragment.UiState>, HomeAdapterListener, FragmentCallbacks {
+    NavigationListener, RubricDataSource, View.OnTouchListener, Observer<HomeFragment.UiState>, HomeOurApplicationsAdapterListener, FragmentCallbacks {
     companion object
     sealed class UiState {
         object Loading : UiState() {}
@@ -163,7 +163,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             }
         }
         // Tied to the view lifecycle, so no state is delivered after onDestroyView.
-        viewModel.liveData.observe(viewLifecycleOwner, this)
+        viewModel.getLiveData().observe(viewLifecycleOwner, this)
         navigationViewModel.homeNavigation.observe(viewLifecycleOwner, object : Observer<Event<NavTarget>> {
             override fun onChanged(t: Event<NavTarget>?) {
                 t?.let {
@@ -374,7 +374,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     override fun onRubricClick(rubric: ListItem, position: Int) {
         when (rubric) {
             // Special rubric types open dedicated screens instead of the rubric selector
-            is ModelRubric -> when (rubric.type) {
+            is ModelRubric -> when (rubric.id) {
                     -700 -> activity?.let { activitySafe ->
                         loginController.requireLogin(activitySafe.supportFragmentManager, activitySafe) {
                             openComparator()
@@ -430,7 +430,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         }
     }
 
-    override fun onSiteClick(packageAsInt: Int) {
+    override fun onApplicationClick(position: Int) = onSiteClick(position)
+
+    fun onSiteClick(packageAsInt: Int) {
         context?.let {
             getLogicController().getApp(packageAsInt)?.let { app ->
                 showSiteDialog(app, getLogicController().isAppInstalled(app.packageName, it))
@@ -470,7 +472,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * Requires createToolbar to have run, because searchView is lateinit. The dropdown and
      * keyboard are closed before the results screen is pushed.
      */
-    override fun search(query: ModelSearchQuery) {
+    override fun onSearch(query: ModelSearchQuery) = search(query)
+
+    fun search(query: ModelSearchQuery) {
         searchView.dismissDropDown()
         activity?.let {
             ActivityUtils.hideKeyboard(it)
@@ -570,7 +574,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * the list has not been laid out yet (width 0). For example, a list measured at 1080 px
      * returns 1080, and an unmeasured one returns the display's widthPixels.
      */
-    override fun getAdapterWidth(adapter: RecyclerView.Adapter<*>): Int {
+    override fun availableWidth(adapter: RecyclerView.Adapter<*>): Int = getAdapterWidth(adapter)
+
+    fun getAdapterWidth(adapter: RecyclerView.Adapter<*>): Int {
         val recyclerView: RecyclerView? = when (adapter) {
             binding.rvMainRubriques.adapter -> binding.rvMainRubriques
             binding.rvTopRubriques.adapter -> binding.rvTopRubriques
@@ -742,7 +748,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         override operator fun invoke(string: String, block: (List<ListItem>, Error?) -> Unit) {
             AppContainer.services().searchClient().requestCategories(string, object : CategoriesCallback {
                 override fun onCategoriesLoaded(client: SearchClient, categories: List<String>?, e: Error?) {
-                    block(categories?.map { textSource(it) } ?: emptyList(), e)
+                    block(categories?.map { it.textSource() } ?: emptyList(), e)
                 }
             })
         }

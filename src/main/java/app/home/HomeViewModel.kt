@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import core.AppContainer
-import app.items.ItemListContract
+import items.ItemListContract
 import app.preferences.PreferenceStore
 import app.state2.ScreenState
 

@@ -122,10 +122,10 @@ class ListingItemView: ConstraintLayout {
     }
 
     private fun onPrimaryClick(callback: ItemCallback?, it: View?) {
-        callback?.onPrimary()
+        callback?.onShow()
     }
 
     private fun onSecondaryClick(callback: ItemCallback?, it: View?) {
-        callback?.onSecondary()
+        callback?.onHide()
     }
 }

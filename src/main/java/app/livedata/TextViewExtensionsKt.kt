@@ -15,8 +15,8 @@ import androidx.core.text.HtmlCompat
 
 fun TextView.applyTextProperties(properties: CellFormat) {
     val fontSize = when(properties.style){
-        is CellStyle.UniformSize -> properties.style.fontSize
-        is CellStyle.WidthHeightSize -> properties.style.fontSize
+        is CellStyle.UniformSize -> properties.style.size
+        is CellStyle.WidthHeightSize -> properties.style.height
     }
     // The size is in sp, so it follows the user's system font scale.
     setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
@@ -38,15 +38,15 @@ fun TextView.applyTextProperties(properties: CellFormat) {
     setTypeface(typeface, fontWeight)
     setTextColor(properties.color)
 
-    val text = properties.text
+    val text = properties.content
     this.text = if (text == null) {
         null
     } else {
         val content =
-            if (properties.marker?.enabled == true) {
+            if (properties.asterisk?.enabled == true) {
                 // The marker is HTML, so the whole text is parsed as HTML. For example "Price"
                 // becomes "Price <font color='…'>(*)</font>".
-                listOf(text, "<font color='${properties.marker.color}'>(*)</font>").joinToString(" ")
+                listOf(text, "<font color='${properties.asterisk.color}'>(*)</font>").joinToString(" ")
             } else {
                 text
             }

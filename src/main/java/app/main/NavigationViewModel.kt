@@ -61,6 +61,6 @@ class NavigationViewModel(private val sessionRepo: SessionAccess = AppContainer.
 
     fun getSessionType(): AccessStatus {
         // With no session this returns Denied.
-        return sessionRepo.getSession()?.grantType ?: AccessStatus.Denied
+        return sessionRepo.session?.grantType ?: AccessStatus.Denied
     }
 }

@@ -38,9 +38,9 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
     override fun onRefresh() = Unit
 
     open fun onClosePressed() {
-        // This is the default close. It clears the activity's live data and then pops the activity
+        // This is the default close. It hides the activity's soft keyboard and then pops the activity
         // back stack.
-        activity?.let { ActivityUtils.clearLiveData(it) }
+        activity?.let { ActivityUtils.hideKeyboard(it) }
         activity?.supportFragmentManager?.popBackStack()
     }
 
@@ -65,7 +65,7 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
     protected open fun sendResult(requestKey: String, result: Bundle) {
         when {
             parentFragment is ModalWrapperFragment -> (parentFragment as ModalWrapperFragment).parentFragmentManager
-            navigationFragment?.parentFragment is ModalWrapperFragment && navigationFragment?.rootFragment == this -> (navigationFragment?.parentFragment as ModalWrapperFragment).parentFragmentManager
+            navigationFragment?.parentFragment is ModalWrapperFragment && navigationFragment?.getRootFragment() == this -> (navigationFragment?.parentFragment as ModalWrapperFragment).parentFragmentManager
             else -> parentFragmentManager
         }.setFragmentResult(requestKey, result)
     }

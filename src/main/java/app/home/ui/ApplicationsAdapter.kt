@@ -17,7 +17,7 @@ import app.ui.card.InfoCardView
  * model.
  */
 class ApplicationsAdapter(
-    private val applications: MutableList<CardModel>,
+    private val applications: List<CardModel>,
     listener: HomeOurApplicationsAdapterListener
 ) : RecyclerView.Adapter<ApplicationsAdapter.ApplicationViewHolder>() {
     /**

@@ -83,7 +83,7 @@ class RubricAdapter(
         holder.run {
             val rubric = rubrics[position]
             // A null label leaves the text empty.
-            textView.text = rubric.label?.capitalize()
+            textView.text = rubric.name.capitalize()
             // Ids -700, -600 and 25 get colorPrimary and keep the rubric click. Ids -400 and -500
             // get colorPrimary and open a catalog search instead.
             when (rubric.id) {
@@ -120,7 +120,7 @@ class RubricAdapter(
 
             // A rubric without an icon loads the placeholder, so each bind replaces the recycled
             // holder's icon.
-            rubric.icon?.let {
+            rubric.image?.let {
                 Glide.with(iconView.context)
                     .loadImage(it)
                     .into(iconView)

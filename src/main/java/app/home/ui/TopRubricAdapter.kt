@@ -88,7 +88,7 @@ class TopRubricAdapter(
     override fun onBindViewHolder(holder: TopRubricViewHolder, i: Int) {
         val rubric = rubriques[i]
         // A null label leaves the text empty.
-        holder.textView.text = rubric.label?.capitalize()
+        holder.textView.text = rubric.name.capitalize()
 
         (if (!AppContainer.services().device().isTablet()) {
             Glide.with(holder.itemView.context).loadImage(

@@ -1,8 +1,8 @@
 package app.item.list
 
 import app.adoption.ListItem
-import app.item.contract.ItemListContract
-import app.item.contract.ItemListType
+import items.ItemListContract
+import items.ItemListType
 
 class ItemList(private val type: ItemListType, private val multiSelect: Boolean) : ItemListContract {
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (firebase-analytics needs a Firebase project's settings that this
-// app does not have), written from FirebaseAnalyticsService's calls: while collection is on, events
+// app does not have), written from FirebaseAnalyticsService's calls (and RootActivity's app instance id): while collection is on, events
 // and screen views go to the device log instead of an analytics server.
 package com.google.firebase.analytics;
 
@@ -8,6 +8,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
 import androidx.annotation.Nullable;
 
 public final class FirebaseAnalytics {
@@ -15,6 +20,7 @@ public final class FirebaseAnalytics {
   private static FirebaseAnalytics instance;
 
   private boolean collectionEnabled = true;
+  private Context context;
 
   private FirebaseAnalytics() {
   }
@@ -22,6 +28,7 @@ public final class FirebaseAnalytics {
   public static synchronized FirebaseAnalytics getInstance(Context context) {
     if (instance == null) {
       instance = new FirebaseAnalytics();
+      instance.context = context.getApplicationContext();
     }
     return instance;
   }
@@ -43,5 +50,17 @@ public final class FirebaseAnalytics {
           : activity.getClass().getSimpleName();
       Log.i(TAG, "screen " + screenName + " (" + screenClass + ")");
     }
+  }
+
+  /** This installation's analytics id: made once, then kept in the app's preferences. */
+  public Task<String> getAppInstanceId() {
+    android.content.SharedPreferences store =
+        context.getSharedPreferences("firebase_analytics", Context.MODE_PRIVATE);
+    String id = store.getString("app_instance_id", null);
+    if (id == null) {
+      id = UUID.randomUUID().toString().replace("-", "");
+      store.edit().putString("app_instance_id", id).apply();
+    }
+    return Tasks.forResult(id);
   }
 }

@@ -27,7 +27,7 @@ import base.ActivityHost
 import app.push.NotificationEvent
 import session.SessionEvent
 import core.AppContainer
-import analytics.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import ui.binding.ActivityRootBinding
 
 class RootActivity : ActivityHost(), Observer<NotificationResult> {
@@ -247,7 +247,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             AppContainer.repositories().sessionRepo.session?.mainUser?.let { _user ->
                 _user.userID.toString().let { _userUid ->
-                    Analytics.identify { _token ->
+                    FirebaseAnalytics.getInstance(this).appInstanceId.addOnSuccessListener { _token ->
                         _token?.run {
                             AppContainer.services().tracker().setUserProperty(_userUid, this)
                         }

@@ -11,13 +11,13 @@ import app.error.weak
 import app.order.StepState
 import app.ui.SelectionState
 import app.ui.StepIndicatorView
-import ui.StepViewListener
+import app.ui.StepListener
 
 class StepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(context, attrSet) {
 	
 	private val binding = StepViewBinding.inflate(LayoutInflater.from(context), this)
 	
-	var listener: StepViewListener? by weak()
+	var listener: StepListener? by weak()
 	private var steps = listOf<SelectionState>()
 	
 	init {

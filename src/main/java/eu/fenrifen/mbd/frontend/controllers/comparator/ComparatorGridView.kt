@@ -122,11 +122,11 @@ class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLay
         listener?.onHeaderClicked(this, view.tag as Int)
     }
 
-    override fun onProductCardClicked(view: ProductCardView) {
+    override fun onCardClicked(view: ProductCardView) {
         listener?.onItemClicked(this, view.tag as Int)
     }
 
-    override fun onProductCardLongClicked(view: ProductCardView) {
+    override fun onFavoriteClicked(view: ProductCardView) {
         listener?.onItemLongClicked(this, view.tag as Int)
     }
 
