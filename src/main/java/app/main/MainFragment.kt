@@ -71,7 +71,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
     private val viewModel: NavigationViewModel by activityViewModels()
     private lateinit var loginController: AuthNavigator
-    private var insertionController: InsertionParentFragment? = null
+    var insertionController: InsertionParentFragment? = null
 
     /**
      * Id of the tab the user tried to open before a login prompt, so onLoginStateChanged can
@@ -354,7 +354,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         // The insertion tab nests its controller as the root of a NavigationFragment found under
         // "SPLIT_FRAGMENT_TAG" in the tab's child manager.
         val insertionRoot = insertionFragment?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG") as? NavigationFragment
-        insertionController = insertionRoot?.rootFragment as? InsertionParentFragment
+        insertionController = insertionRoot?.getRootFragment() as? InsertionParentFragment
         insertionController?.setListener(this)
 
         val beldaVexFragment = FragmentNavigator.findFragmentByTag(
@@ -362,7 +362,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             "BeldaVexFragment_TAG"
         )
         val deniedRoot = beldaVexFragment as? NavigationFragment
-        (deniedRoot?.rootFragment as? BeldaVexFragment)?.also {
+        (deniedRoot?.getRootFragment() as? BeldaVexFragment)?.also {
             it.setListener(this)
         }
 
@@ -371,7 +371,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             "AccountParentFragment_TAG"
         )
         val accountRoot = accountFragment as? NavigationFragment
-        (accountRoot?.rootFragment as? AccountHostFragment)?.also {
+        (accountRoot?.getRootFragment() as? AccountHostFragment)?.also {
             it.setListener(this)
         }
 

@@ -147,7 +147,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG")
                 ?: rootTabBarFragment?.run {
                     // Let the tab bar handle back press
-                    if (!isInsertionReady || !isCreateTabSelected) {
+                    if (!isInsertionReady() || !isCreateTabSelected()) {
                         if (insertionController?.handleBackPressed() == true) {
                             return
                         }
@@ -211,6 +211,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
             is SessionEvent.LoginRequired -> {
                 redirectToLoginIfNeeded()
             }
+            else -> {}
         }
     }
 
