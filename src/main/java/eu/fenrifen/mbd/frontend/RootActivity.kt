@@ -27,7 +27,7 @@ import base.ActivityHost
 import app.push.NotificationEvent
 import session.SessionEvent
 import core.AppContainer
-import analytics.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import ui.binding.ActivityRootBinding
 
 class RootActivity : ActivityHost(), Observer<NotificationResult> {
@@ -147,7 +147,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG")
                 ?: rootTabBarFragment?.run {
                     // Let the tab bar handle back press
-                    if (!isInsertionReady || !isCreateTabSelected) {
+                    if (!isInsertionReady() || !isCreateTabSelected()) {
                         if (insertionController?.handleBackPressed() == true) {
                             return
                         }
@@ -211,6 +211,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
             is SessionEvent.LoginRequired -> {
                 redirectToLoginIfNeeded()
             }
+            else -> {}
         }
     }
 
@@ -247,7 +248,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             AppContainer.repositories().sessionRepo.session?.mainUser?.let { _user ->
                 _user.userID.toString().let { _userUid ->
-                    Analytics.identify { _token ->
+                    FirebaseAnalytics.getInstance(this).appInstanceId.addOnSuccessListener { _token ->
                         _token?.run {
                             AppContainer.services().tracker().setUserProperty(_userUid, this)
                         }
