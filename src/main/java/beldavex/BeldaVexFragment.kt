@@ -14,8 +14,8 @@ import app.catalog.LabelStore
 import app.strings.StringKeys
 import core.AppContainer
 import app.error.weak
-import app.livedata.ExternalIntents
-import app.livedata.IntentLauncher
+import app.livedata.ShareIntents
+import app.livedata.ActivityUtils
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.account.ModelContact
 import listeners.PublishDeniedFragmentListener
@@ -103,7 +103,7 @@ class BeldaVexFragment :
 
     private fun openNumber(number: String) {
         // Does nothing if the fragment is no longer attached.
-        activity?.let { IntentLauncher.start(it, ExternalIntents.Phone.dial(number)) }
+        activity?.let { ActivityUtils.launch(it, ShareIntents.createDialIntent(number)) }
     }
 
     private fun onCloseClicked(view: View) {

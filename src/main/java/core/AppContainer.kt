@@ -159,6 +159,7 @@ class AppContainer private constructor() {
         fun contactService(): app.contact.ContactService = locator.getFavoritesRepository()
         fun homeService(): app.home2.HomeLoaderContract = locator.getSearchRepository()
         fun alertController(): app.alerts2.AlertController = locator.getPaymentRepository()
+        fun helperService(): app.helper.HelperService = locator.getCarRepository()
 
         /** Null while the push registry is not configured. */
         fun pushRegistration(): PongRegistration? = pushRegistration

@@ -79,3 +79,7 @@ fun TextView.setTextSilently(watcher: TextWatcher, s: String?) {
 fun TextView.setUnderline() {
     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
 }
+
+fun TextView.setStrikeThrough() {
+    paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+}

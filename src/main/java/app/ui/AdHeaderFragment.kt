@@ -113,11 +113,11 @@ class AdHeaderFragment() : Fragment() {
         // because the amount is shown in tvPrice instead.
         title?.let {
             val item = ClassifiedItem(
-                title = it,
-                price = null,
-                priceText = null,
-                firstInfo = firstInfo,
-                secondInfo = secondInfo,
+                id = it,
+                rating = null,
+                title = null,
+                price = firstInfo,
+                location = secondInfo,
                 options = this.options,
                 image = ImageDescriptor.IntDescriptor(R.drawable.ic_starting_point)
             )

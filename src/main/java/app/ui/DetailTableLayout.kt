@@ -61,10 +61,10 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
         // A missing alignment is treated like Left, so rows align to the start.
         val gravity = when (key?.cellFormat()?.alignment) {
             null,
-            TextAlignment.Left -> Gravity.START
+            cell.TextAlignment.Left -> Gravity.START
 
-            TextAlignment.Center -> Gravity.CENTER
-            TextAlignment.Right -> Gravity.END
+            cell.TextAlignment.Center -> Gravity.CENTER
+            cell.TextAlignment.Right -> Gravity.END
         }
         setGravity(gravity)
         // refresh can run more than once; clearing first keeps rows from being added twice.
@@ -101,11 +101,11 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
 
     // Returns [View.TEXT_ALIGNMENT_GRAVITY] when no alignment is given.
     // Otherwise return the TEXT_ALIGNMENT_... that corresponds to the [TextAlignment] provided.
-    private fun toTextAlignment(alignment: TextAlignment?): Int = when (alignment) {
+    private fun toTextAlignment(alignment: cell.TextAlignment?): Int = when (alignment) {
         null -> View.TEXT_ALIGNMENT_GRAVITY
-        TextAlignment.Left -> View.TEXT_ALIGNMENT_TEXT_START
-        TextAlignment.Center -> View.TEXT_ALIGNMENT_CENTER
-        TextAlignment.Right -> View.TEXT_ALIGNMENT_TEXT_END
+        cell.TextAlignment.Left -> View.TEXT_ALIGNMENT_TEXT_START
+        cell.TextAlignment.Center -> View.TEXT_ALIGNMENT_CENTER
+        cell.TextAlignment.Right -> View.TEXT_ALIGNMENT_TEXT_END
     }
 
     /////////////////
@@ -124,7 +124,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
     private fun createCell(
         value: AttributeValue,
         weight: FontWeight,
-        alignment: TextAlignment? = null,
+        alignment: cell.TextAlignment? = null,
         style: CellStyle? = null
     ): View {
         when (value) {
@@ -136,7 +136,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
                     "image",
                     FieldType.PICTURE,
                     null,
-                    CellFormat(style ?: CellStyle.defaultValue(), weight, alignment ?: TextAlignment.defaultValue(), value.url),
+                    CellFormat(style ?: CellStyle.defaultValue(), weight, alignment ?: cell.TextAlignment.defaultValue(), value.url),
                     null,
                 )
                 it.refresh()
@@ -161,7 +161,7 @@ class DetailTableLayout(context: Context) : LinearLayout(context), FormField {
      * Left cells are always bold and centered, with a fixed width of 45 converted to px.
      */
     private fun createLeftCell(item: AttributeValue, style: CellStyle?): View {
-        val cell = createCell(item, FontWeight.Bold, TextAlignment.Center, style)
+        val cell = createCell(item, FontWeight.Bold, cell.TextAlignment.Center, style)
         cell.layoutParams = LayoutParams(leftCellWidthPx, LayoutParams.WRAP_CONTENT)
         return cell
     }

@@ -111,15 +111,15 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
         binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.btnApply.isEnabled = hasValidValue
 
-        key?.title?.let { title ->
-            val unit = key?.unit?.let { " ($it)" } ?: ""
+        key?.title()?.let { title ->
+            val unit = key?.unit()?.let { " ($it)" } ?: ""
             // The unit already carries a leading space, so "Power" with "kW" gives "Power  (kW)",
             // and no unit leaves "Power ".
             binding.tvStringTitle.text = "$title $unit"
 
             if (key?.withCurrency == true) {
                 // The currency is appended only if a session account with a currency exists.
-                AppContainer.repositories().sessionRepo.session?.accountWrapper?.account?.currency?.let { currency ->
+                AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.let { currency ->
                     binding.tvStringTitle.appendCurrency(currency)
                 }
             }

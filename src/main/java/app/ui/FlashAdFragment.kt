@@ -111,16 +111,16 @@ class FlashAdFragment : Fragment() {
             // Must run before the title block below, which passes formattedValue into the item.
             flashAd.flashPrice?.toFloat()?.let { flashPrice ->
                 formattedValue = PriceFormatter().formatWithSuffix(
-                    value = flashPrice,
-                    showDecimals = showDecimals,
-                    numberFormat = numberFormat
+                    price = flashPrice,
+                    isBeforeTaxes = showDecimals,
+                    formatter = numberFormat
                 )
             }
             flashAd.averagePrice?.toFloat()?.let { averagePrice ->
                 val averageOldPrice = PriceFormatter().formatWithSuffix(
-                    value = averagePrice,
-                    showDecimals = showDecimals,
-                    numberFormat = numberFormat
+                    price = averagePrice,
+                    isBeforeTaxes = showDecimals,
+                    formatter = numberFormat
                 )
                 binding.oldPriceText.text = averageOldPrice
                 // Assignment replaces all existing paint flags with strike-through alone.
@@ -144,11 +144,11 @@ class FlashAdFragment : Fragment() {
         // Without a title no item is shown at all. price is null when there is no flash.
         title?.let {
             val item = ClassifiedItem(
-                title = it,
-                price = flash?.flashPrice,
-                prettyPrice = formattedValue,
-                certifiedText = subtitle,
-                certifiedImage = footnote,
+                id = it,
+                rating = flash?.flashPrice,
+                title = formattedValue,
+                price = subtitle,
+                location = footnote,
                 options = options,
                 image = null
             )

@@ -79,9 +79,9 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
         // previous refresh stays.
         alignment?.let { align ->
             gravity = when (align) {
-                TextAlignment.Left -> Gravity.START
-                TextAlignment.Center -> Gravity.CENTER
-                TextAlignment.Right -> Gravity.END
+                cell.TextAlignment.Left -> Gravity.START
+                cell.TextAlignment.Center -> Gravity.CENTER
+                cell.TextAlignment.Right -> Gravity.END
             }
         }
 
@@ -104,9 +104,9 @@ internal class ImageWidget(context: Context) : RelativeLayout(context), FormFiel
         // its fixed-size box as the box sits in the row.
         alignment?.let { align ->
             imageView.scaleType = when (align) {
-                TextAlignment.Left -> ImageView.ScaleType.FIT_START
-                TextAlignment.Center -> ImageView.ScaleType.FIT_CENTER
-                TextAlignment.Right -> ImageView.ScaleType.FIT_END
+                cell.TextAlignment.Left -> ImageView.ScaleType.FIT_START
+                cell.TextAlignment.Center -> ImageView.ScaleType.FIT_CENTER
+                cell.TextAlignment.Right -> ImageView.ScaleType.FIT_END
             }
         }
     }

@@ -99,7 +99,7 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
     override fun refresh() {
         // Reapplied on every refresh.
         valueTextView.inputType = EditorInfo.TYPE_CLASS_NUMBER
-        key?.label?.let { label ->
+        key?.title()?.let { label ->
             binding.titleView.text = label
             val phone = value as? FieldValue.PhoneFormValue
             // A missing value or missing parts show as empty text.

@@ -87,7 +87,7 @@ class PasswordFieldView : ConstraintLayout, FormField, TextWatcher, HelpListener
         binding.clearButton.setOnClickListener {
             clearValue(it)
         }
-        valueTextView = findViewById(R.id.etStringValue)
+        valueTextView = binding.etStringValue
         // Starts hidden. This value must stay identical to the one togglePasswordVisibility
         // compares against.
         valueTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

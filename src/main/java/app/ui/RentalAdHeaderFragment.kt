@@ -115,11 +115,11 @@ class RentalAdHeaderFragment() : Fragment() {
         title?.let {
 
             val item = ClassifiedItem(
-                title = it,
-                price = price,
-                priceText = priceText,
-                firstInfo = firstInfo,
-                secondInfo = secondInfo,
+                id = it,
+                rating = price,
+                title = priceText,
+                price = firstInfo,
+                location = secondInfo,
                 options = this.options,
                 image = null
             )

@@ -70,8 +70,8 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
         // The value text is updated even when the key has no title. Everything after the title
         // check is not.
         valueTextView.text = value?.toString() ?: ""
-        key?.title?.let { title ->
-            val unit = key?.unit?.let { " ($it)" } ?: ""
+        key?.title()?.let { title ->
+            val unit = key?.unit()?.let { " ($it)" } ?: ""
             // The unit already carries a leading space, so "Width" with "m" gives "Width  (m)".
             binding.tvSelectableTitle.text = "$title $unit"
 

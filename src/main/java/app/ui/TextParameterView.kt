@@ -64,7 +64,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
 
     override fun afterTextChanged(s: Editable?) {
         // The same text is passed as both StringValue arguments.
-        value = FieldValue.StringValue(s.toString(), s.toString())
+        value = FieldValue.Text(s.toString(), s.toString())
 
         val key = key
         val value = value
@@ -102,7 +102,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         key?.let {
             // The apply button is only ever hidden here, never shown again, so a reused view keeps
             // it hidden.
-            if (!it.isVisible) {
+            if (!it.isLabelVisible()) {
                 binding.applyBtn.visibility = View.GONE
             }
         }

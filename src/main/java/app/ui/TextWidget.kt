@@ -73,9 +73,9 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
             }
             setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
             textAlignment = when (format.alignment) {
-                TextAlignment.Left -> TEXT_ALIGNMENT_TEXT_START
-                TextAlignment.Center -> TEXT_ALIGNMENT_CENTER
-                TextAlignment.Right -> TEXT_ALIGNMENT_TEXT_END
+                cell.TextAlignment.Left -> TEXT_ALIGNMENT_TEXT_START
+                cell.TextAlignment.Center -> TEXT_ALIGNMENT_CENTER
+                cell.TextAlignment.Right -> TEXT_ALIGNMENT_TEXT_END
             }
             // The current typeface is passed back in, so only the style changes and the font
             // family stays.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import eu.fenrifen.mbd.backend.models.ModelTitle
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
@@ -40,12 +39,12 @@ class TitleOptionParameterView(context: Context) : ConstraintLayout(context), Fo
     fun init() {
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        title = binding.tvTitle
+        title = binding.titleTextView
     }
 
     override fun refresh() {
-        // A key that is not a ModelTitle leaves the title empty.
-        title.text = (key as? ModelTitle)?.title()
+        // A key without a title leaves the title empty.
+        title.text = key?.title()
     }
 
     override fun clearWarning() {

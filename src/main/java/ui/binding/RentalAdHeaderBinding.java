@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,9 @@ public final class RentalAdHeaderBinding {
   public final ImageView ivRentalLogo;
 
   @NonNull
+  public final LinearLayout rentalContainer;
+
+  @NonNull
   public final TextView tvRentalCompany;
 
   @NonNull
@@ -37,11 +41,13 @@ public final class RentalAdHeaderBinding {
   private RentalAdHeaderBinding(@NonNull ConstraintLayout rootView,
       @NonNull MBDAdHeaderComponent adHeaderComponent,
       @NonNull ImageView ivRentalLogo,
+      @NonNull LinearLayout rentalContainer,
       @NonNull TextView tvRentalCompany,
       @NonNull TextView tvRentalLabel) {
     this.rootView = rootView;
     this.adHeaderComponent = adHeaderComponent;
     this.ivRentalLogo = ivRentalLogo;
+    this.rentalContainer = rentalContainer;
     this.tvRentalCompany = tvRentalCompany;
     this.tvRentalLabel = tvRentalLabel;
   }
@@ -82,6 +88,12 @@ public final class RentalAdHeaderBinding {
         break missingId;
       }
 
+      id = R.id.rentalContainer;
+      LinearLayout rentalContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rentalContainer == null) {
+        break missingId;
+      }
+
       id = R.id.tvRentalCompany;
       TextView tvRentalCompany = ViewBindings.findChildViewById(rootView, id);
       if (tvRentalCompany == null) {
@@ -94,7 +106,7 @@ public final class RentalAdHeaderBinding {
         break missingId;
       }
 
-      return new RentalAdHeaderBinding((ConstraintLayout) rootView, adHeaderComponent, ivRentalLogo, tvRentalCompany, tvRentalLabel);
+      return new RentalAdHeaderBinding((ConstraintLayout) rootView, adHeaderComponent, ivRentalLogo, rentalContainer, tvRentalCompany, tvRentalLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

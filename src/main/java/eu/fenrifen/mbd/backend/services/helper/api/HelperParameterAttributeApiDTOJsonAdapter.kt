@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import h9.ParameterItemPropertySize
+import cell.CellStyle
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -27,8 +27,8 @@ class HelperParameterAttributeApiDTOJsonAdapter(
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "picture")
-    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<ParameterItemPropertySize?> =
-        moshi.adapter(ParameterItemPropertySize::class.java, emptySet(), "size")
+    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<CellStyle?> =
+        moshi.adapter(CellStyle::class.java, emptySet(), "size")
 
     override fun fromJson(reader: JsonReader): HelperParameterAttributeApiDTO {
         reader.beginObject()
@@ -36,7 +36,7 @@ class HelperParameterAttributeApiDTOJsonAdapter(
         var content: String? = null
         var picture2: String? = null
         var content2: String? = null
-        var size: ParameterItemPropertySize? = null
+        var size: CellStyle? = null
         // Every field is optional, so an empty object parses to all nulls, which toModel then
         // rejects; a repeated key keeps its last value.
         while (reader.hasNext()) {

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.helper.api
 
-import model.ParameterItemPropertySize
+import cell.CellStyle
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -17,7 +17,7 @@ class HelperParameterPropertiesApiDTOJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("size", "weight", "align",
       "content", "asterisk", "color")
 
-  private val nullableParameterItemPropertySizeAdapter: JsonAdapter<ParameterItemPropertySize?> = moshi.adapter(ParameterItemPropertySize::class.java,
+  private val nullableParameterItemPropertySizeAdapter: JsonAdapter<CellStyle?> = moshi.adapter(CellStyle::class.java,
       emptySet(), "size")
 
   /**
@@ -34,7 +34,7 @@ class HelperParameterPropertiesApiDTOJsonAdapter(
    * value.
    */
   override fun fromJson(reader: JsonReader): HelperParameterPropertiesApiDTO {
-    var size: ParameterItemPropertySize? = null
+    var size: CellStyle? = null
     var weight: String? = null
     var align: String? = null
     var content: String? = null
