@@ -63,9 +63,9 @@ class FavoritesController(
 
     fun addFavorite(classified: AdSlotState) {
         if (classified is AdSlotState.ClassifiedLoaded) {
-            // Adding needs a classifiedId2 that converts to an Int. Without one, or when
+            // Adding needs an id that converts to an Int. Without one, or when
             // canAddFavorite refuses, nothing is posted to the listener.
-            classified.classified.classifiedId2?.toInt()?.let {
+            classified.classified.id?.toInt()?.let {
                 if (controller.canAddFavorite(classified.classified)) {
                     controller.addFavorite(
                         it,

@@ -44,7 +44,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
                           listener: FiltersListener?) {
         dataLoader.enqueue(
             request = routeProvider.buildFiltersRequest(type, query),
-            classType = ModelFilterWrapper::class.java
+            type = ModelFilterWrapper::class.java
         ) { data, error ->
             val adapted = ArrayList<ModelFilter>()
             // The output keeps the input order, and a filter whose unit matches no id is added
@@ -81,7 +81,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
     ) {
         dataLoader.enqueue(
             request = routeProvider.buildListRequest(type, query),
-            classType = ModelAccountResults::class.java
+            type = ModelAccountResults::class.java
         ) { data, error ->
             listener?.onAccountResults(this, data, error)
         }
@@ -97,7 +97,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
     override fun updateAddress(query: ModelEditAddressQuery, callback: AccountEditAddressCallback?) {
         dataLoader.enqueue(
             request = routeProvider.buildUpdateDetailsRequest(query),
-            classType = ModelEditAddressResults::class.java
+            type = ModelEditAddressResults::class.java
         ) { data, error ->
             callback?.onAddressUpdated(this, data, error)
         }
@@ -106,7 +106,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
     override fun loadPreview(id: Int, callback: AccountDetailsCallback?) {
         dataLoader.enqueue(
             request = routeProvider.buildPreviewRequest(id),
-            classType = ModelMyClassifiedDetails::class.java
+            type = ModelMyClassifiedDetails::class.java
         ) { results, error ->
             callback?.onDetailsLoaded(this, results, error)
         }
@@ -130,7 +130,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
     override fun loadOptions(query: ModelEditOptionsListQuery, callback: OptionsCallback?) {
         dataLoader.enqueue(
             request = routeProvider.buildOptionsInfoRequest(query),
-            classType = ModelOptionsMultipleAds::class.java
+            type = ModelOptionsMultipleAds::class.java
         ) { data, error ->
             callback?.onOptionsLoaded(this, data, error)
         }

@@ -284,5 +284,8 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
             NotificationApi.getInstance().postNotification(NotificationName.LogoutNotification, null)
             serverLifetime.services().pushRegistration()?.unregister {}
         }
+
+        /** The server refused to renew the stored sign-in: the session is dropped as on a logout. */
+        fun handleUnauthorized() = logout()
     }
 }

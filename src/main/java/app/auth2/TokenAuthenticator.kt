@@ -50,7 +50,7 @@ class TokenAuthenticator(
                         val updatedSession: ModelSession? = session?.withToken(token!!)
                         AppContainer.repositories().sessionRepo.session = updatedSession
                         if (updatedSession != null) {
-                            AppContainer.appComponent().sessionObserver().onSessionChanged(updatedSession.id())
+                            AppContainer.repositories().sessionRepo.onSessionChanged(updatedSession.selectedAccountId)
                         }
                     } else if (error is ApiException.StatusException && error.code == 401) {
                         // Only a 401 from the refresh call itself leads to handleUnauthorized.

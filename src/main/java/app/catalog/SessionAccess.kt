@@ -36,4 +36,9 @@ class SessionAccess {
                 )
     }
 
+    /**
+     * Told by the token refresh that the session of account [selectedAccountId] now carries a new
+     * token. The session is already stored by then, so nothing more is kept here.
+     */
+    fun onSessionChanged(selectedAccountId: Int) = Unit
 }
