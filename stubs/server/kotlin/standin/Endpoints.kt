@@ -21,5 +21,7 @@ object Endpoints {
         server.route("GET", "translations.json") { file("translations") }
         server.route("GET", "brands/{group}/{name}.json") { file("brands-${it.params["group"]}-${it.params["name"]}") }
         server.route("GET", "activity-domains.json") { file("activity-domains") }
+        // The home configuration (its interstitial slot), asked for once the main screen shows.
+        server.route("GET", "home.json") { file("home") }
     }
 }
