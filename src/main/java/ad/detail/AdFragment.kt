@@ -79,7 +79,7 @@ import form.FieldValue
 import gallery.GalleryFragment
 import header.AdHeaderListener
 import info.InfoFragment
-import infolistener.InfoFragmentListener
+import listeners.InfoFragmentListener
 import map.ui.MapFragment
 import options.OptionsHost
 import options.OptionsListener
@@ -107,9 +107,9 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
-import eu.fenrifen.mbd.frontend.controllers.advertisement.listeners.AdFragmentListener
-import eu.fenrifen.mbd.frontend.controllers.advertisement.listeners.GalleryListener
-import eu.fenrifen.mbd.frontend.controllers.advertisement.listeners.MyAdListener
+import listeners.AdFragmentListener
+import listeners.GalleryListener
+import listeners.MyAdListener
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -856,7 +856,7 @@ class AdFragment : BaseFragment(),
     }
 
     private fun setupCalmeNo() {
-        binding!!.adSectionCalmeNo.setListener(this)
+        binding!!.adSectionCalmeNo.listener = this
     }
 
     private fun observeViewModel() {
@@ -1346,12 +1346,17 @@ class AdFragment : BaseFragment(),
         }
     }
 
-    override fun onInfoDismissed() {
+    fun onInfoDismissed() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onInfoAccepted() {
+    fun onInfoAccepted() {
         activity?.supportFragmentManager?.popBackStack()
+    }
+
+    /** Both buttons of the information screen close it. */
+    override fun onInfoClosed() {
+        onInfoAccepted()
     }
 
     /**
@@ -1650,7 +1655,7 @@ class AdFragment : BaseFragment(),
                             val loader = PrimaryAdLoader()
                             loader.load(format, context) {
                                 activity?.runOnUiThread {
-                                    binding?.adBannerTop?.addView(loader.getAdView())
+                                    binding?.adBannerTop?.addView(loader.adView)
                                 }
                             }
                         }
@@ -1659,7 +1664,7 @@ class AdFragment : BaseFragment(),
                             val loader = PrimaryAdLoader()
                             loader.load(format, context) {
                                 activity?.runOnUiThread {
-                                    binding?.adBannerBottom?.addView(loader.getAdView())
+                                    binding?.adBannerBottom?.addView(loader.adView)
                                 }
                             }
                         }
@@ -2049,11 +2054,31 @@ class AdFragment : BaseFragment(),
         viewModel.toggleComparator()
     }
 
+    /** The header's price line opens the financing page at the location it gives. */
+    override fun onFinanceClicked(location: String?) {
+        location?.let { onFinancingClicked(it) }
+    }
+
+    /** The transport badge opens the shipping service of the ad. */
+    override fun onTransportClicked() {
+        onShippingServiceClicked()
+    }
+
+    /** The finance badge opens the finance partner's page of the ad. */
+    override fun onFinanceClicked() {
+        (viewModel.currentAd as? ModelClassified)?.partners?.finance?.url?.let { onFinancingClicked(it) }
+    }
+
+    /** The insurance badge opens the insurance partner's page of the ad. */
+    override fun onInsuranceClicked() {
+        (viewModel.currentAd as? ModelClassified)?.partners?.insurance?.url?.let { onFinancingClicked(it) }
+    }
+
     /**
      * resolveActivity returns null when no app handles the intent, and startActivity would then
      * throw. In that case the failure is recorded instead.
      */
-    override fun onFinancingClicked(url: String) {
+    fun onFinancingClicked(url: String) {
         val intent = viewModel.createBrowserIntent(url)
         activity?.let { act ->
             if (intent.resolveActivity(act.packageManager) != null)

@@ -102,7 +102,7 @@ class AdViewModel(
         stateLiveSource,
         favoriteLiveSource,
     ) { stateResource, favoriteState ->
-        val fav = favoriteState ?: FavoriteState.Inactive
+        val fav = favoriteState ?: FavoriteState.NotFollowed
         when (val state = stateResource?.data) {
             is ViewState.Loaded -> UiState.Content(
                 details = state.ad,
@@ -149,7 +149,7 @@ class AdViewModel(
      * False until a favorite state has been published.
      */
     private fun isFavorite(): Boolean =
-        favoriteLiveSource.value is FavoriteState.Active
+        favoriteLiveSource.value is FavoriteState.Followed
 
     private fun recordViewedAd(ad: Listing) {
         // Ads without an id are not recorded.
@@ -797,9 +797,9 @@ class AdViewModel(
 
     private fun updateFavoriteState(isFavorite: Boolean) {
         favoriteLiveSource.value = if (isFavorite) {
-            FavoriteState.Active
+            FavoriteState.Followed
         } else {
-            FavoriteState.Inactive
+            FavoriteState.NotFollowed
         }
     }
 

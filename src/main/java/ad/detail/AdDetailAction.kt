@@ -1,0 +1,17 @@
+package ad.detail
+
+/**
+ * One-shot actions of the sections version of the ad screen, handled once by
+ * AdDetailFragment.handleAction (showErrorDialog peeks at the last one for its title).
+ */
+sealed class AdDetailAction {
+    object Refresh : AdDetailAction()
+    object Dismiss : AdDetailAction()
+    object Close : AdDetailAction()
+    object Loading : AdDetailAction()
+    class ShareAd(val id: Int, val title: String?, val url: String?) : AdDetailAction()
+    class ShowError(val message: String) : AdDetailAction()
+    class ShowDialog(val id: Int) : AdDetailAction()
+    class OpenUrl(val url: String) : AdDetailAction()
+    class ShareIntent(val url: String?, val title: String?, val imageUrl: String?) : AdDetailAction()
+}
