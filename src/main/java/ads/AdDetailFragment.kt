@@ -132,7 +132,7 @@ class AdDetailFragment : app.state3.BaseFragment(), Observer<Resource<DetailStat
                 val manager = activity?.supportFragmentManager
                 // Skipped when the fragment has no activity.
                 if (manager != null) {
-                    FragmentNavigator.showModal(manager, NavigationFragment.newInstance(contactUs), activity, "ContactUsFragmentV2_TAG")
+                    FragmentNavigator.showModal(manager, NavigationFragment.create(contactUs), activity, "ContactUsFragmentV2_TAG")
                 }
             }
         }
@@ -170,7 +170,7 @@ class AdDetailFragment : app.state3.BaseFragment(), Observer<Resource<DetailStat
                     // 15dp in pixels, e.g. 15 × density 2.0 = 30 px.
                     val convertedPadding = (15 * context.resources.displayMetrics.density).toInt()
                     binding.recyclerView.addItemDecoration(ItemSpacingDecoration(convertedPadding))
-                    binding.recyclerView.adapter = TransporterListAdapter(state.detail.carriers, this)
+                    binding.recyclerView.adapter = TransporterListAdapter(state.carriers.carriers, this)
                 }
             }
             is DetailState.ErrorState -> {
@@ -183,7 +183,7 @@ class AdDetailFragment : app.state3.BaseFragment(), Observer<Resource<DetailStat
 
     private fun setupRetry() {
         binding.failedStateView.setListener(this)
-        binding.failedStateView.bind(
+        binding.failedStateView.setFailedState(
             FailedState(
                 AppContainer.services().labelStore().localize(StringKeys.RetryLabel.key),
                 R.drawable.ic_retry

@@ -60,7 +60,7 @@ class DetailViewModel(
             ?.carriers ?: return
 
         val carrier = carriers.carriers.getOrNull(carrierPosition) ?: return
-        mutableEvent.value = Event(NavigationAction.OpenContactUs(ActionResult.ErrorCode(carrier.id)))
+        mutableEvent.value = Event(NavigationAction.OpenContactUs(ActionResult.ErrorCode(carrier.transportId)))
     }
 
     fun reload() = loadDetail()
@@ -71,7 +71,7 @@ class DetailViewModel(
 
         val carrier = carriers.carriers.getOrNull(carrierPosition) ?: return
         // A carrier without a url emits no event.
-        val link = carrier.url ?: return
+        val link = carrier.webSite ?: return
 
         mutableEvent.value = Event(NavigationAction.OpenUrl(link))
     }

@@ -2,7 +2,7 @@ package ad.text
 
 import android.content.Context
 import android.util.AttributeSet
-import resources.AdRowStyleable
+import com.mbdiffusion.agriaffaires.R
 
 class AdRowComponent(context: Context, attrs: AttributeSet?) {
 
@@ -13,7 +13,7 @@ class AdRowComponent(context: Context, attrs: AttributeSet?) {
         null
     } else {
         context
-            .obtainStyledAttributes(attrs, AdRowStyleable.attributes)
+            .obtainStyledAttributes(attrs, R.styleable.MBDAdRowComponent)
             .run {
                 // First attribute of the styleable.
                 val value = getString(0)

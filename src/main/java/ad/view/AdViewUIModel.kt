@@ -23,7 +23,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassifieds
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdCategory
 import form.FieldValue
-import mappers.OptionsMapper
+import app.options.OptionsMapper
 import java.net.URL
 import java.util.LinkedHashMap
 
@@ -402,7 +402,7 @@ class AdViewUIModel(
          */
         fun <T> create(ad: Listing, screen: T) =
             AdViewUIModel(
-                ad.getId(),
+                ad.getPriority(),
                 ad.getCurrency(),
                 ad.getPrice(),
                 ad.isFeatured(),

@@ -1,8 +1,8 @@
 package app.contact2
 
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
-import gc.ButtonColorScheme
-import vc.LargeButtonUiModel
+import button.ButtonColorScheme
+import button.LargeButtonUiModel
 
 /**
  * This class represents a visual design model of a contact summary.

@@ -1,7 +1,7 @@
 package app.gallery2
 
-import adoption.addScaleTypeListener
-import adoption.loadImage
+import app.adoption.addScaleTypeListener
+import app.adoption.loadImage
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -65,19 +65,19 @@ class GalleryPageAdapter internal constructor(private var images: List<ImageDesc
 			LayoutInflater.from(container.context).inflate(R.layout.gallery_item, container, false)
 		}
 		
-		val imageView = view.findViewById<ImageView>(R.id.galleryImage)
+		val imageView = view.findViewById<ImageView>(R.id.galleryImage)!!
 		images?.let {
-			val glide = loadImage(Glide.with(container.context), it[position])
+			val glide = Glide.with(container.context).loadImage(it[position])
 			// Only page 0 gets a listener. cachedBitmap stays null until that image loads as a
 			// BitmapDrawable.
 			if (position == 0) {
 				// Keeps the first image's bitmap once it has loaded
 				glide.listener(object : RequestListener<Drawable> {
 					override fun onResourceReady(
-						resource: Drawable?,
-						model: Any?,
+						resource: Drawable,
+						model: Any,
 						target: Target<Drawable>?,
-						dataSource: DataSource?,
+						dataSource: DataSource,
 						isFirstResource: Boolean
 					): Boolean {
 						if (resource is BitmapDrawable) {
@@ -90,7 +90,7 @@ class GalleryPageAdapter internal constructor(private var images: List<ImageDesc
 					override fun onLoadFailed(
 						error: GlideException?,
 						model: Any?,
-						target: Target<Drawable>?,
+						target: Target<Drawable>,
 						isFirstResource: Boolean
 					): Boolean {
 						return false

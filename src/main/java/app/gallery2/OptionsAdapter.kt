@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedOptions
-import utils.dpToPx
+import app.livedata.DimensionUtils.dpToPx
 import widgets.OptionView
 import widgets.OptionViewModel
 
@@ -18,7 +18,7 @@ internal class OptionsAdapter(private var options: List<ModelClassifiedOptions>)
 			(itemView as? OptionView)?.let {
 				val viewModel = OptionViewModel(
 					option.picto?.iconRes,
-					option.color?.value,
+					option.color?.colorRes,
 					option.label,
 					option.description,
 					option.statusOption

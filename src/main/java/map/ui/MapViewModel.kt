@@ -18,7 +18,7 @@ class MapViewModel(
         private val uiModel: MapUiModel,
         owner: SavedStateRegistryOwner
     ) : AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             @Suppress("UNCHECKED_CAST", "RemoveExplicitTypeArguments")
             return MapViewModel(uiModel) as T
         }

@@ -26,6 +26,8 @@ public final class AuctionCardCellBinding {
 
   public final ConstraintLayout contentLayout;
 
+  public final ConstraintLayout imagesNumberLayout;
+
   public final ImageView adImage;
 
   public final TextView adDetail;
@@ -57,6 +59,7 @@ public final class AuctionCardCellBinding {
     this.cardLayout = cardLayout;
     this.imageTitleLayout = imageTitleLayout;
     this.contentLayout = contentLayout;
+    this.imagesNumberLayout = imagesNumberLayout;
     this.adImage = adImage;
     this.adDetail = adDetail;
     this.adTitle = adTitle;

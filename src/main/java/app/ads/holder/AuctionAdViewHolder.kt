@@ -51,18 +51,18 @@ class AuctionAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     constructor(itemBinding: AuctionCardCellBinding) : this(view = itemBinding.root) {
-        adPhoto = itemBinding.ivAdAuction
-        adTitle = itemBinding.tvAdTitleAuction
-        adDetail = itemBinding.tvAdDetailAuction
-        adCategory = itemBinding.tvCategoryAuction
-        adLocation = itemBinding.tvLocationAuction
-        adPrice = itemBinding.tvPriceAuction
-        adPriceContainer = itemBinding.constraintLayout4
-        adNumberPhotos = itemBinding.tvNumberImagesAuction
-        adFavorite = itemBinding.btnFavoriteAuction
-        viewTop = itemBinding.viewTopAuction
-        viewBottom = itemBinding.viewBottomAuction
-        adConstraintLayout = itemBinding.clAuction
-        numberOfImagesView = itemBinding.clImagesNumberAuction
+        adPhoto = itemBinding.adImage
+        adTitle = itemBinding.adTitle
+        adDetail = itemBinding.adDetail
+        adCategory = itemBinding.category
+        adLocation = itemBinding.location
+        adPrice = itemBinding.price
+        adPriceContainer = itemBinding.contentLayout
+        adNumberPhotos = itemBinding.numberImages
+        adFavorite = itemBinding.favoriteButton
+        viewTop = itemBinding.topDivider
+        viewBottom = itemBinding.bottomDivider
+        adConstraintLayout = itemBinding.cardLayout
+        numberOfImagesView = itemBinding.imagesNumberLayout
     }
 }

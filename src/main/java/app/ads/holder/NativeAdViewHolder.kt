@@ -43,13 +43,13 @@ class NativeAdViewHolder(view : View) : RecyclerView.ViewHolder(view) {
     }
 
     constructor(itemBinding: NativeListCellBinding) : this(itemBinding.root) {
-        this.nativeAdContainer = itemBinding.nativeAdContainer
+        this.nativeAdContainer = itemBinding.nativeAdView
         this.nativeAdLayout = nativeAdContainer
-        this.adPhoto = itemBinding.ivAdNative
-        this.adTitle = itemBinding.tvAdTitleNative
-        this.adDetail = itemBinding.tvAdDetailNative
-        this.adCategory = itemBinding.tvCategoryNative
-        this.adLink = itemBinding.tvFindUsNative
+        this.adPhoto = itemBinding.mediaView
+        this.adTitle = itemBinding.adTitle
+        this.adDetail = itemBinding.adDetail
+        this.adCategory = itemBinding.category
+        this.adLink = itemBinding.findUs
 
         setAdViews()
     }

@@ -90,7 +90,7 @@ class MBDContactSectionComponent: ConstraintLayout, MBDContactComponentListener 
                 val contactView = ContactView(context)
                 contactView.bindModel(contact)
                 // Rows only report clicks back to onContactSelected when the summary is public.
-                if (uiModel.isPublic) contactView.listener = this
+                if (uiModel.hasAddress) contactView.listener = this
                 binding.contactsSection.addView(contactView)
             }
         }
