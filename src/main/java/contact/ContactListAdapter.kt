@@ -13,7 +13,7 @@ import app.error.weak
 import com.mbdiffusion.agriaffaires.R
 import databinding.ContactItemBinding
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
-import listeners.ItemSelectionListener
+import selection.ItemSelectionListener
 
 /**
  * When multiSelect is false, rows show a check mark that toggles on tap; when true, rows show a
@@ -56,7 +56,7 @@ class ContactListAdapter(
         val item = contacts[position]
         val contact = item.user
         // Uses the default locale for upper-casing.
-        holder.nameText.text = contact.firstName + " " + contact.lastName?.toUpperCase()
+        holder.nameText.text = contact.firstName + " " + contact.lastName?.uppercase(java.util.Locale.getDefault())
 
         if (!multiSelect) {
             holder.checkIcon.visibility = View.VISIBLE
@@ -76,11 +76,11 @@ class ContactListAdapter(
             holder.itemView.setOnClickListener { v ->
                 if (!holder.checkIcon.tag.equals("Toggle")) {
                     holder.checkIcon.background = ContextCompat.getDrawable(context, R.drawable.green_check)
-                    listener?.onContactSelected(item, "Toggle")
+                    listener?.onItemAction(item, "Toggle")
                     holder.checkIcon.tag = "Toggle"
                 } else {
                     holder.checkIcon.background = ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked)
-                    listener?.onContactSelected(item, "Untoggle")
+                    listener?.onItemAction(item, "Untoggle")
                     holder.checkIcon.tag = "Untoggle"
                 }
             }
@@ -89,7 +89,7 @@ class ContactListAdapter(
             holder.phoneIcon.visibility = View.VISIBLE
             // Multi-select taps pass an empty state string.
             holder.itemView.setOnClickListener { v ->
-                listener?.onContactSelected(item, "")
+                listener?.onItemAction(item, "")
             }
         }
     }

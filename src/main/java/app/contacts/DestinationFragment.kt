@@ -15,7 +15,7 @@ import app.livedata.ActivityUtils
 import app.livedata.ShareIntents
 import app.state3.BaseFragment
 import app.ui.ThemedToolbar
-import com.google.android.gms.common.util.ArrayUtils.appendToArray
+import util.ArrayTools.appendToArray
 import com.mbdiffusion.agriaffaires.R
 import contact.ContactListAdapter
 import core.AppContainer
@@ -65,7 +65,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
     private fun updateButtons() {
         // The send button appears only when isMultiSelect is false, the mode in which items are
         // toggled into the selection.
-        safeBinding.sendButton.visibility = if (viewModel.isMultiSelect) {
+        safeBinding.sendButton.visibility = if (viewModel.isMultiSelect()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -84,7 +84,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
     /** Opens [number] using the [ShareIntents.createDialIntent] action. */
     private fun openLink(number: String) {
         activity?.let {
-            ActivityUtils.launch(it, ShareIntents.instance.createDialIntent(number))
+            ActivityUtils.launch(it, ShareIntents.createDialIntent(number))
         }
     }
 
@@ -118,7 +118,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
     private fun onSendClick(view: View) {
         // The MessageFragment answers under DestinationFragment_MESSAGE_REQUEST_KEY, the key
         // registerResultListener waits on.
-        val fragment = MessageFragment.factory.create(
+        val fragment = MessageFragment.newInstance(
             viewModel.selectedContacts,
             viewModel.contactDescriptor,
             DestinationFragment_MESSAGE_REQUEST_KEY
@@ -138,7 +138,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
         // The adapter gets viewModel.selectedContacts, the same collection onItemAction changes.
         safeBinding.contactList.adapter = ContactListAdapter(
             viewModel.contacts, context as Context, this,
-            viewModel.isMultiSelect, viewModel.selectedContacts
+            viewModel.isMultiSelect(), viewModel.selectedContacts
         )
 
         safeBinding.headingText.text = AppContainer.services().labelStore().localize(StringKeys.Heading.key)
@@ -180,7 +180,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
 
     /** Picks the title key according to [ContactSelectionViewModel.isMultiSelect]. */
     override fun getTitle(context: Context): String {
-        val key = if (viewModel.isMultiSelect) {
+        val key = if (viewModel.isMultiSelect()) {
             StringKeys.SelectTitle
         } else {
             StringKeys.NewTitle
@@ -207,7 +207,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
      * [ShareIntents.createDialIntent].
      */
     override fun onItemAction(item: ModelUserWrapper, action: String) {
-        if (!viewModel.isMultiSelect) {
+        if (!viewModel.isMultiSelect()) {
             // Only the exact string "Toggle" adds; every other action removes the item.
             if (action == "Toggle") {
                 viewModel.selectedContacts.add(item)

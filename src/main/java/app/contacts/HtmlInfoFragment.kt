@@ -17,7 +17,7 @@ import app.state3.ViewModelFragment
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import eu.fenrifen.mbd.backend.models.ScreenType
-import listeners.ItemSelectionListener
+import listeners.InfoFragmentListener
 import java.lang.ref.WeakReference
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -37,12 +37,12 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
     /**
      * Held weakly so this fragment does not keep the listener alive.
      */
-    private var listenerRef: WeakReference<ItemSelectionListener>? = null
+    private var listenerRef: WeakReference<InfoFragmentListener>? = null
     private var urlFilter: ((HttpUrl) -> Boolean)? = null
 
     companion object HtmlInfoFragmentFactory {
         fun createContactPage(
-                listener: ItemSelectionListener,
+                listener: InfoFragmentListener,
                 contactPage: () -> Unit
 
         ): HtmlInfoFragment {
@@ -55,11 +55,11 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
                     component.services().labelStore().localize(StringKeys.ContactPageText.key)
             // If buildUrl returns null, toString() on the null URL yields the text "null", and
             // that is what replaces the placeholder.
-            val contactPageLink = ApplicationLanguages.instance.buildUrl(ApplicationLanguageKey.Site)?.newBuilder()?.addPathSegment("contact")
+            val contactPageLink = ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.Site)?.newBuilder()?.addPathSegment("contact")
             val contactPageUrl = contactPageLink?.build()
             val localContactPageStr = contactPageUrl.toString()
             val urlMap = HashMap<String, String>()
-            val userProfileLink = ApplicationLanguages.instance.buildUrl(ApplicationLanguageKey.Site)?.newBuilder()?.addPathSegment("myaccount")?.addPathSegment("profil")
+            val userProfileLink = ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.Site)?.newBuilder()?.addPathSegment("myaccount")?.addPathSegment("profil")
             val userProfileUrl = userProfileLink?.build()
             // Placeholders are replaced literally in onViewCreated. "%url%" cannot match inside
             // "%url_contact%", so map order does not matter.
@@ -73,7 +73,7 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
         }
 
         fun createForType(
-                listener: ItemSelectionListener,
+                listener: InfoFragmentListener,
                 type: ScreenType = ScreenType.Default,
                 contactPage: () -> Unit
         ): HtmlInfoFragment {
@@ -97,7 +97,7 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
                             StringKeys.SignUpInfoFifth,
                             StringKeys.SignUpInfoSixth,
                     ).map { key ->
-                        component.services().labelStore().localize(key.key).replace("%site%", component.config().site().details().name())
+                        component.services().labelStore().localize(key.key).replace("%site%", component.services().configuration().applicationType.getDisplayName())
                     }
                 }
 
@@ -110,7 +110,7 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
             val urlMap = HashMap<String, String>()
             // Without a Personal URL no entry is added, and any "%url%" in the text stays as
             // written.
-            ApplicationLanguages.instance.buildUrl(ApplicationLanguageKey.Personal)?.let {
+            ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.Personal)?.let {
                 urlMap.put("%url%", it.toString())
             }
             val fragment = create(
@@ -208,8 +208,8 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
         this.urlMap = urlMap
     }
 
-    fun attachListener(listener: ItemSelectionListener) {
-        listenerRef = WeakReference<ItemSelectionListener>(listener)
+    fun attachListener(listener: InfoFragmentListener) {
+        listenerRef = WeakReference<InfoFragmentListener>(listener)
     }
 
     override fun onCreateView(

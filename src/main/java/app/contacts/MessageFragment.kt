@@ -38,12 +38,13 @@ import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import kotlinx.coroutines.flow.collectLatest
 import listing.ItemsListener
+import listeners.InfoFragmentListener
 import app.strings.StringKeys
 import picker.ItemSelectionListener
 import selection.SelectionFragment
 import ui.navigation.NavigationFragment
 
-class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, TextWatcher,
+class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, TextWatcher, InfoFragmentListener,
     View.OnTouchListener, Toolbar.OnMenuItemClickListener {
     private var _binding: FragmentMessageBinding? = null
     private var submitItem: MenuItem? = null
@@ -83,15 +84,15 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         val email = binding.etEmail.text.toString()
         val message = binding.etMessageBox.text.toString()
         viewModel.sendMessage(
-            lastName = lastName,
-            firstName = binding.etFirstName.text.toString(),
-            city = country,
+            name = lastName,
+            companyName = binding.etFirstName.text.toString(),
+            countryCode = country,
             email = email,
-            mobileOne = binding.etMobileNumberOne.text.toString(),
-            mobileTwo = binding.etMobileNumberTwo.text.toString(),
-            activity = viewModel.activityDomain?.id,
-            message = message,
-            optin = viewModel.agreed ?: false
+            phone = binding.etMobileNumberOne.text.toString(),
+            phone2 = binding.etMobileNumberTwo.text.toString(),
+            activityDomain = viewModel.activityDomain?.id,
+            content = message,
+            agreed = viewModel.agreed ?: false
         )
     }
 
@@ -176,14 +177,14 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onToggleClick(view: View) {
         // The checkbox state is kept in the view's tag
         if (!binding.ivOptin.tag.equals("Toggle")) {
-            viewModel.setAgreed(true)
+            viewModel.agreed = true
             // The cast throws if the fragment is detached; clicks only arrive while the view
             // exists.
             binding.ivOptin.background =
                 ContextCompat.getDrawable(context as Context, R.drawable.green_check)
             binding.ivOptin.tag = "Toggle"
         } else {
-            viewModel.setAgreed(false)
+            viewModel.agreed = false
             binding.ivOptin.background =
                 ContextCompat.getDrawable(context as Context, R.drawable.checkbox_unchecked)
             binding.ivOptin.tag = "Untoggle"
@@ -192,7 +193,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
 
     private fun onLegalTermsClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
-        val fragment = HtmlInfoFragment.createForType(this, onDismiss = {})
+        val fragment = HtmlInfoFragment.createForType(this, contactPage = {})
         controller?.pushFragment(fragment, "LegalTermsFragment_TAG")
     }
 
@@ -244,7 +245,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         lifecycleScope.launchWhenStarted {
             // This flow drives the leave confirmation; a failure shows it, and confirming calls
             // hideProgress.
-            viewModel.sendEventsFlow.collectLatest { sendResult ->
+            viewModel.sendResult.collectLatest { sendResult ->
                 if (sendResult is SendResult.SendFailed) {
                     leaveDialog?.dismiss()
                     leaveDialog = buildLeaveDialog()
@@ -262,7 +263,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         // asterisk hints mark the same set. First name, second number, activity and opt-in are
         // optional.
         return binding.etName.text.length > 0 && binding.tvPays.text.length > 0 &&
-                isEmail(binding.etEmail.text.toString()) && binding.etMobileNumberOne.text.length > 0 &&
+                binding.etEmail.text.toString().isEmail() && binding.etMobileNumberOne.text.length > 0 &&
                 binding.etMessageBox.text.length > 0 &&
                 viewModel.country != null
     }
@@ -276,7 +277,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         binding.etMobileNumberTwo.text.clear()
         binding.tvActivity.text = ""
         binding.etMessageBox.text.clear()
-        viewModel.setAgreed(false)
+        viewModel.agreed = false
         binding.ivOptin.background =
             ContextCompat.getDrawable(context as Context, R.drawable.checkbox_unchecked)
         binding.ivOptin.tag = "Untoggle"
@@ -327,6 +328,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     override fun onItemsLoaded(list: List<ListItem>) {
     }
 
+    override fun onInfoClosed() = Unit
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindViews()
@@ -352,7 +355,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         }
     }
 
-    override fun getTitle(context: Context): String? {
+    override fun getTitle(context: Context): String {
         return AppContainer.services().labelStore().localize(StringKeys.ContactTitle.key)
     }
 
@@ -368,8 +371,8 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             val fragmentManager = fragmentActivity.supportFragmentManager ?: return
             val fragment =
                 FragmentNavigator.findFragmentByTag(fragmentManager, "LegalTermsFragment_TAG")
-            (fragment as? NavigationFragment)?.currentFragment
-                ?.let { legalTermsFragment -> (legalTermsFragment as? HtmlInfoFragment)?.setListener(this) }
+            (fragment as? NavigationFragment)?.getRootFragment()
+                ?.let { legalTermsFragment -> (legalTermsFragment as? HtmlInfoFragment)?.attachListener(this) }
         }
     }
 
@@ -389,12 +392,12 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         if (AppContainer.repositories().countryRepo.countries.contains(item)) {
             binding.tvPays.text = item.label
             if (item is ModelCountry) {
-                viewModel.setCountry(item)
+                viewModel.country = item
             }
         } else {
             binding.tvActivity.text = item.label
             if (item is ModelActivityDomain) {
-                viewModel.setActivityDomain(item)
+                viewModel.activityDomain = item
             }
         }
         // Country and activity are not edited through a watched field, so validity has to be

@@ -132,13 +132,13 @@ class SendMessageViewModel(
         // Contacts without an id are skipped. Callback updates run in viewModelScope, so they are
         // lost once it is cancelled.
         ClassifiedMessageSender(
-            contacts = selectedContacts.mapNotNull { it.id },
-            message = classifiedMessage,
-            descriptor = contactDescriptor,
-            onResult = { error ->
+            contactsIds = selectedContacts.mapNotNull { it.id },
+            model = classifiedMessage,
+            contactDescriptor = contactDescriptor,
+            completion = { error ->
                 viewModelScope.launch {
                     if (error == null) {
-                        _sendState.emit(SendResult.SendFailed)
+                        _sendState.emit(SendResult.SendSucceeded)
                         _uiState.emit(ScreenState.Idle)
                     }
                     else {

@@ -6,5 +6,5 @@ class MessageCountUseCase(private val messagesRepository: MessagesRepository) {
     /**
      * Returns the repository's total count call as is, with no transformation.
      */
-    fun getMessageCount() = messagesRepository.getTotalCount()
+    fun getMessageCount() = messagesRepository.totalCount
 }

@@ -11,19 +11,19 @@ class MessagesListUseCase(private val messagesRepository: MessagesRepository) {
         if (it.isSuccess) {
             val results = it.getOrNull()!! as ModelMessagesResults
             // Per-message actions and multi-select actions depend on the folder being shown
-            val (sticky, multiSelect) = when (results.currentStatus) {
+            val (sticky, multiSelect) = when (results.current_status) {
                 // Multi-select offers the same actions minus SeeAd; unknown statuses get no
                 // actions at all.
-                MessageType.Main.code -> listOf(AdAction.SeeAdAction.key, AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key) to
+                MessageType.Main.getCode() -> listOf(AdAction.SeeAdAction.key, AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key) to
                         listOf(AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key)
-                MessageType.Spam.code -> listOf(AdAction.SeeAdAction.key, AdAction.NotSpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key) to
+                MessageType.Spam.getCode() -> listOf(AdAction.SeeAdAction.key, AdAction.NotSpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key) to
                         listOf(AdAction.NotSpamAction.key, AdAction.ResendAction.key, AdAction.DeletedAction.key)
-                MessageType.Deleted.code -> listOf(AdAction.SeeAdAction.key, AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.RestoreAction.key) to
+                MessageType.Deleted.getCode() -> listOf(AdAction.SeeAdAction.key, AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.RestoreAction.key) to
                         listOf(AdAction.SpamAction.key, AdAction.ResendAction.key, AdAction.RestoreAction.key)
                 else -> emptyList<String>() to emptyList<String>()
             }
             // The mapped list is discarded, so this depends on setSticky acting on each message.
-            results.messages.map { message -> message.setSticky(sticky) }
+            results.messages.map { message -> message.sticky = sticky }
             // Set before completion so the caller sees both action lists.
             results.stickyMultiSelect = multiSelect
             completion(Result.success(results))

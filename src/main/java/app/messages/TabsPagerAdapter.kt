@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import app.adoption.MessageLabel
 import app.error.weak
 import app.messages2.MessageListingFragment
-import eu.fenrifen.mbd.frontend.messages.listeners.MessagesListingListener
+import app.listing.MessageListingListener
 
 class TabsPagerAdapter(
     fragmentManager: FragmentManager,
-    listener: MessagesListingListener,
+    listener: MessageListingListener,
     dataSource: DataSource,
     tabsList: List<MessageLabel>
 ) : FragmentStatePagerAdapter(fragmentManager, 1) {
@@ -21,7 +21,7 @@ class TabsPagerAdapter(
     }
 
     interface DataSource {
-        fun getFragmentManager(): FragmentManager
+        fun getHostFragmentManager(): FragmentManager
     }
 
     var tabs: List<MessageLabel> = tabsList
@@ -30,7 +30,7 @@ class TabsPagerAdapter(
     /**
      * Weak reference; new fragments get a null presenter if the listener is gone.
      */
-    private var listener: MessagesListingListener? by weak()
+    private var listener: MessageListingListener? by weak()
 
     var dataSource: DataSource? by weak()
 
@@ -44,18 +44,18 @@ class TabsPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return tabs[position].getLabel()
+        return tabs[position].label
     }
 
     override fun getItem(position: Int): Fragment {
         // Reuse a fragment already created for this position, otherwise create a new one
-        val fragment = dataSource?.getFragmentManager()?.let {
+        val fragment = dataSource?.getHostFragmentManager()?.let {
             findFragmentAtPosition(fragmentManager = it, position = position)
-        } ?: MessageListingFragment.instantiate(
-            tab = tabs[position]
+        } ?: MessageListingFragment.create(
+            type = tabs[position]
         ).apply {
             // Only new fragments get the presenter; a reused fragment keeps what it already has.
-            setPresenter(this@TabsPagerAdapter.listener)
+            listener = this@TabsPagerAdapter.listener
             arguments = Bundle().apply {
                 // Stores the position so findFragmentAtPosition can match this fragment later.
                 putInt(FRAGMENT_POSITION_TAG, position)

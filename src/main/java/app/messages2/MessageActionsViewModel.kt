@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import app.actions.MessageAction
+import app.events.MessageAction
 import app.adoption.AdAction
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
@@ -68,9 +68,9 @@ class MessageActionsViewModel(
         // uses its own sticky keys. An empty selection or null sticky gives an empty list. Keys
         // that AdAction.fromKey does not map are dropped.
         return if (selectedClassifieds.size > 1) {
-            multiSelectedStickyBarOptions.mapNotNull { AdAction.fromKey(it) }
+            multiSelectedStickyBarOptions.mapNotNull { AdAction.fromValue(it) }
         } else {
-            selectedClassifieds.firstOrNull()?.sticky?.mapNotNull { AdAction.fromKey(it) }
+            selectedClassifieds.firstOrNull()?.sticky?.mapNotNull { AdAction.fromValue(it) }
                 ?: emptyList()
         }
     }
@@ -220,16 +220,16 @@ class MessageActionsViewModel(
         val filters = if (allSelected) {
             ModelMessageActionFilters(
                 type,
-                filterValues?.entries?.firstOrNull { it.key.id == "classifiedTitle" }?.value?.value ?: "",
-                filterValues?.entries?.firstOrNull { it.key.id == "email" }?.value?.value ?: ""
+                filterValues?.entries?.firstOrNull { it.key.id == "classifiedTitle" }?.value?.toString() ?: "",
+                filterValues?.entries?.firstOrNull { it.key.id == "email" }?.value?.toString() ?: ""
             )
         } else null
 
         val actionParams = ModelMessageActionParametersQuery(
-            selection = selection,
-            allSelected = allSelected,
+            classifiedResponseIds = selection,
+            all = allSelected,
             filters = filters,
-            query = query
+            sort = query
         )
 
         // Loading is posted before the call starts. Performed is posted only from the completion
@@ -241,7 +241,7 @@ class MessageActionsViewModel(
             query = actionParams
         ) {
             // The second argument is false only for Resend.
-            postResult(MessageAction.Performed(selection, action != AdAction.ResendAction))
+            postResult(MessageAction.Removal(selection, action != AdAction.ResendAction))
         }
     }
 
@@ -250,7 +250,7 @@ class MessageActionsViewModel(
     }
 
     private fun postNavigation(id: Int, type: String) {
-        postResult(MessageAction.Navigate(id, type))
+        postResult(MessageAction.Open(id, type))
     }
 
     class Factory : ViewModelProvider.Factory {

@@ -85,9 +85,9 @@ class MessageListFragment : BaseFragment(),
     private fun updateMainTabTitle(isForced: Boolean) {
         // Opening an unread Main message passes isForced so the tab shows one fewer. For example,
         // selectionLimit 3 and forced gives "Title (2)". A result of 0 shows the bare title.
-        val selectedCount = messageListViewModel.selectionLimit - (if (isForced) 1 else 0)
+        val selectedCount = messageListViewModel.getSelectionLimit() - (if (isForced) 1 else 0)
         // Returns early while the adapter has not been created yet.
-        val title = tabsAdapter?.getTabs()?.get(0)?.label ?: return
+        val title = tabsAdapter?.tabs?.get(0)?.label ?: return
         val tabTitle = when (selectedCount) {
             0 -> title
             else -> "$title ($selectedCount)"
@@ -117,21 +117,21 @@ class MessageListFragment : BaseFragment(),
         }
         // When isLoadingMore is set, the count covers the fragment's whole total, not just the
         // loaded selection. For example, 5 selected out of 40 total shows "(40)".
-        val totalCount = if (fragment.isLoadingMore) fragment.getTotalCount()
+        val totalCount = if (fragment.isAllSelected()) fragment.getTotalCount()
         else selectedMessages.size
         requireBinding.actionBar.setModel(
             MyAdActionsBarUiModel(
                 title = "${labels.localize(StringKeys.MainCount.key)} ($totalCount)",
                 cancelLabel = labels.localize(StringKeys.CancelKeys.key),
                 options = OptionsPanel(
-                    messageListViewModel.resolveStickyBarOptions(selectedMessages, fragment.getSelectedFilterNames()),
+                    messageListViewModel.resolveStickyBarOptions(selectedMessages, fragment.getFilterNames()),
                     fragment.hasResultsData()))
         )
     }
 
     private fun updateSelectionControls(fragment: MessageListingFragment) {
-        val hasResults = fragment.hasResults()
-        val hasMessages = fragment.hasMessages()
+        val hasResults = fragment.hasActiveResults()
+        val hasMessages = fragment.hasSorts()
 
         requireBinding.selectionBar.apply {
             val hasFilters = fragment.hasFilters()
@@ -145,12 +145,12 @@ class MessageListFragment : BaseFragment(),
             filterButton.root.isEnabled = hasFilters
             filterButton.root.alpha = if (hasFilters) 1.0F else 0.5F
 
-            val count = fragment.countActiveFilters()
+            val count = fragment.getActiveFiltersCount()
             filterButton.badge.text = if (count > 0) count.toString() else null
 
-            titleText.text = fragment.getAccountName()
+            titleText.text = fragment.accountName
 
-            updateSelectAllCheckbox(fragment.isLoadingMore)
+            updateSelectAllCheckbox(fragment.isAllSelected())
         }
     }
 
@@ -220,8 +220,8 @@ class MessageListFragment : BaseFragment(),
         AppContainer.services().tracker().trackEvent(TrackingEvent.MessageOpened)
         val fragment = MessageDetailsFragment.newInstance(id)
         controller?.showRootFragment(fragment, "MessageDetailsFragment_TAG")
-        messageListViewModel.setFolderId(id)
-        messageListViewModel.setQuery(type.code)
+        messageListViewModel.folderId = id
+        messageListViewModel.query = type.getCode()
     }
 
     private fun handleMessageEvent(action: MessageAction) {
@@ -240,7 +240,7 @@ class MessageListFragment : BaseFragment(),
                 removeLoadingFragment()
 
                 if (!action.isComplete) return
-                val type = currentFragment?.getMessageType() ?: return
+                val type = currentFragment?.messageType ?: return
 
                 // Every folder other than the current one starts out flagged for a reload
                 var isMainTypeSelected = false
@@ -272,7 +272,7 @@ class MessageListFragment : BaseFragment(),
                         currentFragment -> fragment.removeMessages(action.messages)
                         else -> {
                             fragment.loadMessages(true)
-                            when (fragment.getMessageType()) {
+                            when (fragment.messageType) {
                                 MessageType.Main -> isMainTypeSelected = false
                                 MessageType.Spam -> isSpamTypeSelected = false
                                 MessageType.Deleted -> isDeleteTypeSelected = false
@@ -284,9 +284,9 @@ class MessageListFragment : BaseFragment(),
 
                 // Passes the flags that are still set after the attached tabs have reloaded.
                 messageListViewModel.setSelectionFlags(
-                    mainCount = isMainTypeSelected,
-                    spamCount = isSpamTypeSelected,
-                    deletedCount = isDeleteTypeSelected
+                    main = isMainTypeSelected,
+                    spam = isSpamTypeSelected,
+                    deleted = isDeleteTypeSelected
                 )
             }
         }
@@ -344,7 +344,7 @@ class MessageListFragment : BaseFragment(),
         for (position in 0 until count) {
             val fragment = tabsAdapter?.findFragmentAtPosition(childFragmentManager, position)
             // Selections are cleared only in tabs of a different type than the opened message.
-            if (fragment?.getMessageType() != type && fragment != null) fragment.clearSelection()
+            if (fragment?.messageType != type && fragment != null) fragment.clearSelection()
         }
 
         // Only an unread Main message lowers the Main tab count.
@@ -355,22 +355,22 @@ class MessageListFragment : BaseFragment(),
 
     override fun onOptionSelected(action: AdAction) {
         currentFragment?.let {
-            it.getMessageTypeKey()?.let { messageTypeKey ->
+            it.messagesTypeKey?.let { messageTypeKey ->
 
                 messageListViewModel.performOption(
-                    action = action,
+                    option = action,
                     selectedMessages = it.getCurrentMessages(),
-                    isExhaustingMessages = it.isLoadingMore,
-                    messageType = messageTypeKey,
-                    selectedFilters = it.getFilterMap(),
-                    selectedSorting = it.getSortName(),
+                    filtersRequested = it.isAllSelected(),
+                    type = messageTypeKey,
+                    filterValues = it.getFilterMap(),
+                    query = it.getSortName(),
                 )
             }
         }
 
         // The progress indicator and the action bar are hidden even when no message type key was
         // available and nothing was performed.
-        currentFragment?.setProgressVisible(false)
+        currentFragment?.setAllSelected(false)
         hideLoadingState()
     }
 
@@ -380,18 +380,18 @@ class MessageListFragment : BaseFragment(),
             val fragment = (fragment as? MessageListingFragment) ?: return@forEach
             // The presenter is reattached to every listing before refreshing, including tabs
             // created by the adapter while detached.
-            fragment.setPresenter(this)
+            fragment.listener = this
             fragment.onRefresh()
         }
     }
 
     override fun onRefreshComplete() {
-        currentFragment?.setProgressVisible(false)
+        currentFragment?.setAllSelected(false)
     }
 
     override fun onSelectionChanged(fragment: MessageListingFragment) {
         updateListHeader(fragment)
-        updateSelectAllCheckbox(fragment.isLoadingMore)
+        updateSelectAllCheckbox(fragment.isAllSelected())
     }
 
     override fun onFragmentUpdated(fragment: MessageListingFragment) {
@@ -399,16 +399,16 @@ class MessageListFragment : BaseFragment(),
         updateSelectionControls(fragment)
         // folderId and query, set by openMessageDetails, are consumed once the tab matching that
         // query has updated.
-        if (messageListViewModel.query == fragment.getMessageTypeKey()) {
-            messageListViewModel.setFolderId(null)
-            messageListViewModel.setQuery(null)
+        if (messageListViewModel.query == fragment.messagesTypeKey) {
+            messageListViewModel.folderId = null
+            messageListViewModel.query = null
         }
     }
 
     override fun onMessagesUpdated(fragment: MessageListingFragment) {
         if (fragment == currentFragment) updateSelectionControls(fragment)
         // A fresh update means this type no longer needs a reload on selection.
-        fragment.getMessageType()?.let { messageListViewModel.setTypeSelected(it, false) }
+        fragment.messageType?.let { messageListViewModel.setTypeSelected(it, false) }
         updateMainTabTitle(false)
     }
 
@@ -423,7 +423,7 @@ class MessageListFragment : BaseFragment(),
         updateSelectionControls(fragment)
         updateListHeader(fragment)
 
-        val type = fragment.getMessageType()
+        val type = fragment.messageType
         // A flagged type reloads only when its page becomes visible, then the flag is cleared.
         if (type != null && messageListViewModel.isTypeSelected(type)) {
             fragment.loadMessages(true)
@@ -443,7 +443,7 @@ class MessageListFragment : BaseFragment(),
 
     override fun isMainTabSelected(messageKey: String): Boolean {
         val messageTypeKey =
-            tabsAdapter?.findFragmentAtPosition(childFragmentManager, 0)?.getMessageTypeKey()
+            tabsAdapter?.findFragmentAtPosition(childFragmentManager, 0)?.messagesTypeKey
 
         // Position 0 is the Main tab by the order given in setupTabs.
         return messageTypeKey == messageKey && messageListViewModel.folderId == null
@@ -513,7 +513,7 @@ class MessageListFragment : BaseFragment(),
         // without animation, then cleared.
         messageListViewModel.messageId?.let {
             requireBinding.pager.setCurrentItem(it.toInt(), false)
-            messageListViewModel.setMessageId(null)
+            messageListViewModel.messageId = null
         }
 
         currentFragment?.let {
@@ -530,14 +530,14 @@ class MessageListFragment : BaseFragment(),
     override fun resetToFirstTab() { if (AppContainer.component.appState().sessionState().isReady) { setCurrentTab(0) } }
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current page in the view model for restoring in onResume.
-        messageListViewModel.setMessageId(requireBinding.pager.currentItem)
+        messageListViewModel.messageId = requireBinding.pager.currentItem
         super.onSaveInstanceState(outState)
     }
     /**
      * After this, requireBinding throws until the view is created again.
      */
     override fun onDestroyView() { super.onDestroyView(); binding = null }
-    override fun getTitle(context: Context): String? = labels.localize(StringKeys.ListTitle.key)
+    override fun getTitle(context: Context): String = labels.localize(StringKeys.ListTitle.key)
 
     private fun setupTabs() {
         val mainType = MessageLabel(labels.localize(StringKeys.MainTab.key), MessageType.Main)
@@ -550,7 +550,7 @@ class MessageListFragment : BaseFragment(),
             fragmentManager = childFragmentManager,
             dataSource = this,
             listener = this,
-            tabs = listOf(mainType, spamType, deleteType)
+            tabsList = listOf(mainType, spamType, deleteType)
         )
 
         with(requireBinding) {
@@ -569,7 +569,7 @@ class MessageListFragment : BaseFragment(),
 
             selectionBar.let { bar ->
                 bar.selectAllCheckbox.setOnClickListener {
-                    currentFragment?.let { it.setProgressVisible(!it.isLoadingMore) }
+                    currentFragment?.let { it.setAllSelected(!it.isAllSelected()) }
                 }
 
                 bar.deleteButton.root.setOnClickListener { currentFragment?.openSelection() }
@@ -586,7 +586,7 @@ class MessageListFragment : BaseFragment(),
         sessionState.setState(null)
         currentFragment?.selectMessageAt(pending.messageId)
         // Falls back to Main when no current list is available.
-        openMessageDetails(pending.messageId, currentFragment?.getMessageType() ?: MessageType.Main)
+        openMessageDetails(pending.messageId, currentFragment?.messageType ?: MessageType.Main)
     }
 
     companion object {

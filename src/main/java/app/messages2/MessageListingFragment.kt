@@ -38,8 +38,8 @@ import fragments.findFragment
 import fragments.hideKeyboard
 import app.adoption.ListItem
 import app.adoption.MessageLabel
-import listeners.MessageListingCallbacks
-import listeners.MessageListingPresenter
+import eu.fenrifen.mbd.frontend.messages.listeners.MessagesListingAdapterListener
+import app.listing.MessageListingListener
 import app.item.list.ItemList
 import localization.getLabel
 import ui.navigation.NavigationFragment
@@ -64,7 +64,7 @@ import app.strings.StringKeys
  */
 class MessageListingFragment : BaseFragment(),
         Observer<Resource<MessagesState>>, SwipeRefreshLayout.OnRefreshListener,
-        SelectionListener<ModelMessage>, MessageListingCallbacks, AdListener,
+        SelectionListener<ModelMessage>, MessagesListingAdapterListener, AdListener,
         SearchQueryListener, ItemsListener, FilterListener, SortListener, ChildPageRefreshable {
 
     private var _binding: MessageListingBinding? = null
@@ -86,7 +86,7 @@ class MessageListingFragment : BaseFragment(),
 
     private val viewModel: MessageListingViewModel by viewModels { MessageListingViewModel.Factory() }
 
-    var listener: MessageListingPresenter? by weak<MessageListingPresenter?>()
+    var listener: MessageListingListener? by weak<MessageListingListener?>()
 
     private val sortController: SortController = DefaultSortController(this)
 
@@ -100,7 +100,7 @@ class MessageListingFragment : BaseFragment(),
         // When the view is recreated, the type is already set in the view model, and the listener
         // decides whether to reload.
         viewModelOf().messagesType?.type()?.let {
-            if (listener?.shouldLoad(it) == true) {
+            if (listener?.getTypeSelected(it) == true) {
                 loadMessages(true)
             }
         }
@@ -233,7 +233,7 @@ class MessageListingFragment : BaseFragment(),
                 adapter?.selectionController()?.clear()
                 adapter?.clear()
                 adapter?.notifyDataSetChanged()
-                listener?.onMessagesReset(this)
+                listener?.onMessagesUpdated(this)
             }
             is MessagesState.Loading -> {
             }
@@ -268,14 +268,14 @@ class MessageListingFragment : BaseFragment(),
                 scrollListener?.reset()
 
                 if (viewModelOf().messageSearchQuery?.page() == 0) {
-                    listener?.onFirstPageLoaded(this)
+                    listener?.onFragmentUpdated(this)
                     if (viewModelOf().selectFirst) {
                         // Auto-selects the first message only on page 0, and only when the list
                         // was empty before this load.
-                        if ((listener?.shouldSelectFirst(messagesTypeKey ?: "")?.and(isEmpty) == true)) {
+                        if ((listener?.isMainTabSelected(messagesTypeKey ?: "")?.and(isEmpty) == true)) {
                             selectMessage(state.data().messages().first(), 0, true)
                         } else {
-                            if (listener?.isMessageDisplayed(messagesTypeKey
+                            if (listener?.isTypeEnabled(messagesTypeKey
                                         ?: "") == true) {
                                 viewModelOf().selectedMessage?.let {
                                     adapter?.activeItem()?.select(it)
@@ -284,7 +284,7 @@ class MessageListingFragment : BaseFragment(),
                         }
                     }
                 } else if (viewModelOf().selectFirst) {
-                    if (listener?.isMessageDisplayed(messagesTypeKey
+                    if (listener?.isTypeEnabled(messagesTypeKey
                                 ?: "") == true) {
                         viewModelOf().selectedMessage?.let {
                             adapter?.activeItem()?.select(it)
@@ -317,9 +317,9 @@ class MessageListingFragment : BaseFragment(),
                 // Empty also clears the active item and reports that no message is open.
                 adapter?.activeItem()?.clear()
 
-                listener?.onMessageCleared(this)
+                listener?.onMessagesLoaded(this)
                 if (viewModelOf().messageSearchQuery?.page() == 0) {
-                    listener?.onFirstPageLoaded(this)
+                    listener?.onFragmentUpdated(this)
                 }
             }
         }
@@ -370,7 +370,7 @@ class MessageListingFragment : BaseFragment(),
         viewModelOf().selectedMessage?.let {
             if (messagesIds.contains(it.id())) {
                 clearSelection()
-                listener?.onMessageCleared(this)
+                listener?.onMessagesLoaded(this)
             }
         }
     }
@@ -411,7 +411,7 @@ class MessageListingFragment : BaseFragment(),
         adapter?.activeItem()?.select(item)
         if (openDetail) {
             viewModelOf().messagesType?.let {
-                listener?.openMessage(item, it.type())
+                listener?.onMessageOpened(item, it.typeCode)
             }
         }
         // position must be a valid index in the adapter list, or get throws.
@@ -468,7 +468,7 @@ class MessageListingFragment : BaseFragment(),
                     ?.contentFragment() as? SelectionFragment)?.refreshSelection(this)
         }
 
-        if (listener?.isMessageDisplayed(messagesTypeKey ?: "") == true) {
+        if (listener?.isTypeEnabled(messagesTypeKey ?: "") == true) {
             viewModelOf().selectedMessage?.let {
                 adapter?.activeItem()?.select(it)
             }

@@ -33,7 +33,7 @@ class ClassifiedMessageSender(
                 // Blocks the task until the send callback has fired
                 val semaphore = Semaphore(0)
                 if (contactDescriptor is ContactDescriptor.Single) {
-                    AppContainer.managers().contacts().sendMessage(
+                    AppContainer.services().contactService().sendClassifiedMessage(
                         contactDescriptor.number,
                         id,
                         model,
@@ -46,7 +46,7 @@ class ClassifiedMessageSender(
                             }
                         })
                 } else if (contactDescriptor is ContactDescriptor.Group) {
-                    AppContainer.managers().contacts().sendGroupMessage(
+                    AppContainer.services().contactService().updateClassifiedMessage(
                         contactDescriptor.number,
                         id,
                         model,
