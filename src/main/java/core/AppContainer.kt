@@ -194,7 +194,17 @@ class AppContainer private constructor() {
         val deepLinks: DeepLinkHandler,
         val notifications: NotificationProcessor,
         val settings: Settings
-    )
+    ) {
+        /**
+         * Registered with the root screen's lifecycle: when it stops, the signed-in user is saved
+         * as the session now holds it, so the next start restores that user.
+         */
+        val appUser = androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+                repositories().sessionRepo.session?.mainUser?.let { services().userRepository().saveUser(it) }
+            }
+        }
+    }
 
     class Advertising internal constructor(private val interstitials: InterstitialCache) {
         fun interstitials() = interstitials

@@ -16,6 +16,9 @@ import app.user.OurAppsRepository
 interface UseCases {
     val optionsPriceCalculator: OptionsPriceCalculator
 
+    /** Forgets the searches counted for the interstitial. */
+    val clearLocalDataUseCase: app.domain.ClearLocalDataUseCase
+
     fun activation(): SignUpActivationUseCase
 
     /** The sister applications offered on the home screen. */

@@ -35,6 +35,9 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override val optionsPriceCalculator: OptionsPriceCalculator
         get() = OptionsPriceCalculator()
 
+    override val clearLocalDataUseCase: app.domain.ClearLocalDataUseCase
+        get() = app.domain.ClearLocalDataUseCase(searchCount)
+
     override fun activation() = SignUpActivationUseCase(signUpRepository)
 
     override fun otherApps() = ourApps

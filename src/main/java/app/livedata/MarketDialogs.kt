@@ -39,6 +39,16 @@ class MarketDialogs {
                 .show()
         }
 
+        /** Tells the user that what they asked for needs a signed-in account. */
+        fun showLoginRequired(activity: Activity) {
+            val labels = AppContainer.services().labelStore()
+            AlertDialog.Builder(activity)
+                .setTitle(labels.localize(StringKeys.loginTitle.key))
+                .setPositiveButton(labels.localize(StringKeys.PositiveButtonKey.key)) { dialog, _ -> dialog.dismiss() }
+                .create()
+                .show()
+        }
+
         private fun openStoreListing(activity: Activity, appPackageName: String) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))
             try {

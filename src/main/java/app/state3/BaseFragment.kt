@@ -29,7 +29,7 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
         // returns true from shouldSkipAuthCheck.
         lifecycleScope.launchWhenCreated {
             if (!shouldSkipAuthCheck())
-                AppContainer.instance.dataStore().clearLocalData.clear()
+                AppContainer.useCases().clearLocalDataUseCase.clear()
         }
     }
 

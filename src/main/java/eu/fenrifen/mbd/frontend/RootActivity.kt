@@ -14,7 +14,7 @@ import activation.ActivationViewModel
 import app.config.Environment
 import app.livedata.MarketDialogs
 import app.main.MainFragment
-import app.notification2.NotificationHandler
+import app.notification2.NotificationProcessor
 import app.notification2.NotificationResult
 import app.state2.NotificationType
 import app.state3.SplitFragment
@@ -41,7 +41,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
      * Set from the last handled intent and read by `handleResult` when an alert arrives.
      */
     private var pendingNotification: NotificationEvent? = null
-    private var notificationSource: NotificationHandler? = null
+    private var notificationSource: NotificationProcessor? = null
 
     private val viewModel by viewModels<ActivationViewModel>(factoryProducer = { ActivationViewModel.ActivationViewModelFactory() })
 
@@ -77,7 +77,7 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
                 handler?.getNotifications()?.observe(this, this)
 
                 // Observe view model
-                viewModel.state.observe(this) { _result ->
+                viewModel.getState().observe(this) { _result ->
                     _result?.content?.let { handleAuthEvent(it) }
                 }
 
@@ -287,8 +287,8 @@ class RootActivity : ActivityHost(), Observer<NotificationResult> {
             AppContainer.state.deepLinks.hasAccountConfirmation -> supportFragmentManager.findFragmentByTag("HomeFragment_TAG")
             AppContainer.state.deepLinks.hasAlert -> supportFragmentManager.findFragmentByTag("FavoriteFragment_TAG")
             AppContainer.state.deepLinks.hasMessageToShow -> supportFragmentManager.findFragmentByTag("MessagesParentFragment_TAG")
-            AppContainer.state.deepLinks.isInsertion -> supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")
-            AppContainer.state.deepLinks.isAccount -> supportFragmentManager.findFragmentByTag("AccountParentFragment_TAG")
+            AppContainer.state.deepLinks.isDismissed -> supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")
+            AppContainer.state.deepLinks.isDismissedMessage -> supportFragmentManager.findFragmentByTag("AccountParentFragment_TAG")
             else -> null
         }
 

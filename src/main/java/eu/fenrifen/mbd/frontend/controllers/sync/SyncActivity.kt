@@ -64,6 +64,7 @@ open class SyncActivity : ActivityHost() {
             if (!redirectIfNotLoggedIn()) {
                 confirmEnvironmentChange()
             }
+            Unit
         }
         SessionEvent.NotLoggedIn -> redirectIfNotLoggedIn()
         SessionEvent.LoginRequired -> redirectIfNotLoggedIn()
@@ -188,7 +189,7 @@ open class SyncActivity : ActivityHost() {
             DirectoryManager.instance.clearCache(false)
 
             if (AppContainer.repositories().sessionRepo.hasSession()) {
-                AuthNavigator.setCurrentListener(null)
+                AuthNavigator.currentListener = null
                 AuthNavigator.logout()
             }
 
