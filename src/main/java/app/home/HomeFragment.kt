@@ -92,7 +92,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     companion object
     sealed class UiState {
         object Loading : UiState() {}
-        class Failure(error: Error) : UiState() {}
+        class Failure(error: Error?) : UiState() {}
         class Content(private val topRubrics: List<ModelRubric>,
             private val momentRubrics: List<ModelRubric>,
             private val mainRubrics: List<ModelRubric>,
@@ -136,7 +136,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     private val suggestionController = AutoCompleteController()
 
     override fun createLogicController(viewModel: HomeViewModel): HomePresenter {
-        return HomePresenter(viewModel, homeViewListener = this)
+        return HomePresenter(viewModel, permissionHandler = this)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -151,11 +151,11 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             activity?.supportFragmentManager?.let { fragmentManager ->
                 FragmentNavigator.findFragmentByTag(fragmentManager, "HomeFragment_RUBRIC_SELECTOR_TAG")?.let {
                     (it as? NavigationFragment)?.let { fragment ->
-                        rubricSelectorControllerVar = RubricNavigator(selectedRubric = null, cache = true)
+                        rubricSelectorControllerVar = RubricNavigator(rootRubric = null, allowFallback = true)
                         rubricSelectorControllerVar.dataSource = this
                         rubricSelectorControllerVar.selectionLevel = viewModel.selectedPosition
-                        rubricSelectorControllerVar.sequence = viewModel.selectedIds
-                        rubricSelectorControllerVar.sections = viewModel.items
+                        rubricSelectorControllerVar.sequence = viewModel.selectedIds.toMutableList()
+                        rubricSelectorControllerVar.sections = viewModel.items.toMutableList()
                         rubricSelectorControllerVar.listener = this
                         rubricSelectorControllerVar.attachRootFragment(fragment)
                     }
@@ -204,7 +204,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             AppContainer.services().tracker().trackEvent(TrackingEvent.LocationButtonClick)
             if (getLogicController().isLocationPermissionGranted(view.context)) {
                 if (getLogicController().isLocationEnabled(view.context)) {
-                    getLogicController().requestLocation(view.context, resultCount = resultCount)
+                    getLogicController().requestLocation(view.context, index = resultCount)
                 } else {
                     showLocationSettingsDialog(isAndroidVersionHigherThanQ = true)
                 }
@@ -217,7 +217,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                         showLocationSettingsDialog(isAndroidVersionHigherThanQ = false)
                     } else {
                         // Request code 11 must match the check in onRequestPermissionsResult.
-                        requestPermissions(getLogicController().requiredPermissions, 11)
+                        requestPermissions(getLogicController().getRequiredPermissions(), 11)
                     }
                 }
             }
@@ -296,7 +296,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                 context?.let {
                     getLogicController().requestLocation(it, resultCount)
                 }
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), getLogicController().requiredPermissions[0])) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), getLogicController().getRequiredPermissions()[0])) {
                 context?.let {
                     viewModel.setFlag(it, "neverAskAgainClicked", true)
                 }
@@ -396,8 +396,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             // Two-pane layouts show both panes; otherwise only the master pane.
             val splitMode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
             val dealer =  DealerSearchFragment.newInstance()
-            val nav = NavigationFragment.newInstance(dealer)
-            val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
+            val nav = NavigationFragment.create(dealer)
+            val split = SplitFragment.newInstance(initialMode = splitMode, masterFragment = nav)
             parentFragment?.parentFragmentManager?.beginTransaction()?.add(com.mbdiffusion.agriaffaires.R.id.host_master_container,
                 split,
                 "DealersResultsFragment_TAG")?.addToBackStack(null)?.setPrimaryNavigationFragment(split)?.commit()
@@ -405,7 +405,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     }
 
     private fun openComparator() {
-        val comparator = NavigationFragment.newInstance(fragment = ComparatorFragment.newInstance())
+        val comparator = NavigationFragment.create(ComparatorFragment.newInstance())
         activity?.supportFragmentManager?.let { fragmentManager ->
             FragmentNavigator.showModal(fragmentManager = fragmentManager,
                 fragment = comparator,
@@ -418,7 +418,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     private fun openRubricSelector(rubric: ModelRubric?) {
         // Each opening replaces the previous navigator. The tag below must match the one looked up
         // in onViewCreated and in onRubricSelected.
-        rubricSelectorControllerVar = RubricNavigator(selectedRubric = rubric, cache = true)
+        rubricSelectorControllerVar = RubricNavigator(rootRubric = rubric, allowFallback = true)
         rubricSelectorControllerVar.listener = this
         rubricSelectorControllerVar.dataSource = this
         val fragment = rubricSelectorControllerVar.createRootFragment()
@@ -482,8 +482,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         val results = SearchResultsFragment.newInstance(query)
         context?.let {
             val splitMode = if (AppContainer.services().device().isTablet()) SplitFragment.Mode.AllVisible else SplitFragment.Mode.Master
-            val nav = NavigationFragment.newInstance(results)
-            val split = SplitFragment.newInstance(mode = splitMode, fragment = nav)
+            val nav = NavigationFragment.create(results)
+            val split = SplitFragment.newInstance(initialMode = splitMode, masterFragment = nav)
             parentFragment?.parentFragmentManager?.beginTransaction()?.add(com.mbdiffusion.agriaffaires.R.id.host_master_container,
                 split)?.addToBackStack(null)?.setPrimaryNavigationFragment(split)?.commit()
         }
@@ -720,7 +720,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * selector is closed by its tag before the search opens, and an id unknown to the repository
      * runs no search.
      */
-    override fun onRubricSelected(controller: RubricNavigator, sequence: List<Int>, info: Pair<String, String>?) {
+    override fun onSelectionCompleted(controller: RubricNavigator, sequence: List<Int>, info: Pair<String, String>?) {
         sequence.lastOrNull()?.toInt()?.let { rubricId ->
             activity?.supportFragmentManager?.popBackStack("HomeFragment_RUBRIC_SELECTOR_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             AppContainer.repositories().rubricRepo.getRubric(rubricId)?.let { rubric ->
@@ -730,9 +730,9 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         }
     }
 
-    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?): List<ModelRubric> = AppContainer.repositories().rubricRepo.getChildren(parentId)
+    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? = AppContainer.repositories().rubricRepo.getChildren(parentId)
 
-    override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet> = AppContainer.repositories().rubricRepo.getFacets(rubricId)
+    override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet>? = AppContainer.repositories().rubricRepo.getFacets(rubricId)
 
     override fun getTitle(context: Context): String = AppContainer.services().labelStore().localize(StringKeys.ScreenTitleKey.key)
 

@@ -17,6 +17,7 @@ import selection.SelectionFragment
 import ui.navigation.NavigationFragment
 import classified.ClassifiedSelectionModel
 import items.ItemListContract
+import items.ItemListType
 import items.ItemsListener
 
 /**
@@ -58,13 +59,13 @@ class RubricNavigator(
      * Fallback items are asked for only when allowFallback is set.
      */
     private fun createController(level: Int, parentRubric: ModelRubric?): BaseFragment? {
-        val items = dataSource?.itemsFor(this, parentRubric?.groupId)
-            ?: if (allowFallback) dataSource?.fallbackItemsFor(this, parentRubric?.groupId) else return null
+        val items = dataSource?.getMainRubrics(this, parentRubric?.id)
+            ?: if (allowFallback) dataSource?.getFacets(this, parentRubric?.id) else return null
 
         if (items == null)
                 return null
 
-        val list = ItemList(items, false)
+        val list = ItemList(ItemListType.Items(items), false)
         // Keeps the lists of levels above this one, so this list becomes sections[level].
         sections = sections.subList(0, level)
         sections.add(list)
@@ -183,7 +184,7 @@ class RubricNavigator(
     fun createRootFragment(title: String? = null): Fragment {
         // Throws when the root level has no items.
         val rootController = createController(0, rootRubric) ?: throw Exception("Selector failed to create root view controller")
-        val _rootFragment = NavigationFragment.newInstance(rootController)
+        val _rootFragment = NavigationFragment.create(rootController)
         _rootFragment.setOnReadyListener { it ->
             it.childFragmentManager.removeOnBackStackChangedListener(this)
             it.childFragmentManager.addOnBackStackChangedListener(this)

@@ -10,16 +10,16 @@ import core.AppContainer
 import app.di2.UseCases
 import app.home.HomeFragment
 import app.home.HomeViewModel
-import app.homeview.HomeViewListener
+import eu.fenrifen.mbd.frontend.controllers.home.listeners.HomeViewListener
 import app.location.LocationListener
-import app.location.LocationService
+import geolocation.LocationService
 import app.strings.StringKeys
 import app.ui.card.CardModel
 
 /**
  * Dependencies default to the app container and can be passed in directly instead.
  */
-internal class HomePresenter(
+class HomePresenter(
     private val viewModel: HomeViewModel,
     var permissionHandler: HomeViewListener?,
     private val homeRubricRepo: HomeRubricsLoader = AppContainer.repositories().homeRubricRepo,
@@ -43,9 +43,9 @@ internal class HomePresenter(
         {
             // LiveData.setValue must run on the main thread, so location results are expected
             // there.
-            viewModel.liveData.value = HomeFragment.UiState.SearchNavigation(location)
+            viewModel.getLiveData().value = HomeFragment.UiState.SearchNavigation(location)
         } else {
-            viewModel.liveData.value = HomeFragment.UiState.Failure(error)
+            viewModel.getLiveData().value = HomeFragment.UiState.Failure(error)
         }
     }
     fun isLocationPermissionGranted(context: Context): Boolean =
@@ -53,43 +53,43 @@ internal class HomePresenter(
 
     fun isLocationEnabled(context: Context) =  locationService.isLocationEnabled(context)
     fun isAppInstalled(packageName: String, context: Context): Boolean {
-        return useCases.otherApps().isInstalled(packageName,context)
+        return useCases.otherApps().isAppInstalled(packageName,context)
     }
 
     /**
      * With no permissionHandler attached, the request is dropped.
      */
-    override fun requestPermissions(necessaryPermissions: Array<String>) {
-        permissionHandler?.requestPermissions(necessaryPermissions)
+    override fun onPermissionsNeeded(necessaryPermissions: Array<String>) {
+        permissionHandler?.onPermissionsRequired(necessaryPermissions)
     }
 
     /**
      * Repositories and the installed-app list are read synchronously on each call.
      */
     fun publishState() {
-        viewModel.liveData.value =
+        viewModel.getLiveData().value =
             HomeFragment.UiState.Content(
                 homeRubricRepo.topRubrics,
                 homeRubricRepo.latestRubrics,
                 rubricRepo.topRubrics,
-                useCases.otherApps().getAll()
+                useCases.otherApps().getOurApps()
             )
     }
 
     fun getApp(tag: Int): PackageInfo? {
-        val currentState = viewModel.liveData.value
+        val currentState = viewModel.getLiveData().value
         // Returns null unless the current state is Content; tag selects from that state's
         // otherApps.
-        return (currentState as? HomeFragment.UiState.Content)?.otherApps?.get(tag)
+        return (currentState as? HomeFragment.UiState.Content)?.getOtherApps()?.get(tag)
     }
 
     fun toAdapterItems(apps: List<PackageInfo>, context: Context): List<CardModel> {
         return apps.map {
             CardModel(
-                appName = it.name,
-                desription = translationRepo.localize(it.description.key),
-                versionCode =  it.versionCode,
-                status = when (isAppInstalled(it.packageName,context)) {
+                name = it.name,
+                description = translationRepo.localize(it.description.key),
+                iconRes =  it.versionCode,
+                buttonText = when (isAppInstalled(it.packageName,context)) {
                     true -> translationRepo.localize(StringKeys.Installed.key)
                     else -> translationRepo.localize(StringKeys.NotInstalled.key)
                 }

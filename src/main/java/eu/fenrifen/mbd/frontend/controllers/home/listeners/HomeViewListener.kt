@@ -14,4 +14,7 @@ interface HomeViewListener {
     fun onRubricClick(rubric: ListItem, position: Int)
 
     fun onSearch(query: ModelSearchQuery)
+
+    /** The location search needs these permissions granted first. */
+    fun onPermissionsRequired(necessaryPermissions: Array<String>)
 }
