@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.DealerItemBinding
+import ui.binding.DealerItemBinding
 
 /**
  * The view holder of a dealer item.

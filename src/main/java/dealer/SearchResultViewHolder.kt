@@ -2,7 +2,7 @@ package dealer
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import databinding.SearchResultBinding
+import ui.binding.SearchResultBinding
 
 /**
  * The view holder of a search result item.

@@ -3,9 +3,9 @@ package shipping3
 import eu.fenrifen.mbd.backend.services.shipping.api.CarriersListApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.SubmitQuotationResponseApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
-import shippingdata.ShippingDataService
-import shippingmodels.ShippingDetails
-import shippingmodels.ShippingStatus
+import shipping.ShippingDataService
+import shipping.ShippingDetails
+import mapping.ShippingStatus
 
 /**
  * Implements ShippingApi by passing every call on unchanged to ShippingDataService. Nothing is
@@ -17,27 +17,27 @@ class ShippingServiceAdapter(private val shippingDataService: ShippingDataServic
     override fun loadCarriers(
         adId: Int,
         completion: (Result<CarriersListApiDTO>) -> Unit,
-    ) = shippingDataService.loadCarriers(adId, completion)
+    ) = shippingDataService.fetchCarriersList(adId, completion)
 
     override fun submitForm(
         adId: Int,
         fields: FormRequestApiDTO,
         completion: (Result<Int>) -> Unit,
-    ) = shippingDataService.submitForm(adId, fields, completion)
+    ) = shippingDataService.submitQuotationForm(adId, fields, completion)
 
     override fun loadStatus(id: Int, completion: (Result<ShippingStatus>) -> Unit) =
-        shippingDataService.loadStatus(id, completion)
+        shippingDataService.fetchShippingCarriers(id, completion)
 
     override fun submitQuotation(
         adId: Int,
         carriersList: List<Int>,
         completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit,
-    ) = shippingDataService.submitQuotation(adId, carriersList, completion)
+    ) = shippingDataService.submitQuotationSelection(adId, carriersList, completion)
 
     override fun loadShippingDetails(
         adId: Int,
         completion: (Result<ShippingDetails>) -> Unit,
-    ) = shippingDataService.loadShippingDetails(adId, completion)
+    ) = shippingDataService.fetchQuotationForm(adId, completion)
 
     /**
      * Unlike submitQuotation, this sends one carrier with a chosen option instead of a list of
@@ -48,5 +48,5 @@ class ShippingServiceAdapter(private val shippingDataService: ShippingDataServic
         carrierId: Int,
         optionId: Int,
         completion: (Result<SubmitQuotationResponseApiDTO>) -> Unit,
-    ) = shippingDataService.submitQuotationWithOptions(adId, carrierId, optionId, completion)
+    ) = shippingDataService.finishQuotation(adId, carrierId, optionId, completion)
 }

@@ -22,7 +22,7 @@ import app.catalog.LabelStore
 import core.AppContainer
 import app.dealer2.FilterFragment
 import app.dealer2.FiltersFragment
-import app.dealerlist.DealerItemListener
+import dealer.listener.DealerItemListener
 import app.dealers.DealerAdapter
 import app.filtermodel.FilterKey
 import app.filtermodel.FilterValue

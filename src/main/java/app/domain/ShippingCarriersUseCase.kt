@@ -17,7 +17,7 @@ class ShippingCarriersUseCase(
 	fun loadCarriers(repos: Repositories, itemId: Int, completion: (Result<List<ValidationResult>>) -> Unit) {
 		// The success and failure branches below never both run, so completion is called exactly
 		// once per fetch.
-		shippingRepository.fetchCarriers(itemId = itemId) { result ->
+		shippingRepository.loadCarriers(itemId) { result ->
 			if (result.isSuccess) {
 				// A null carrier list is reported as UnknownError; an empty list still succeeds
 				// with the two header rows.

@@ -11,9 +11,9 @@ class ShippingDetailsUseCase(
 	private val shippingRepository: ShippingApi
 ) {
 	fun loadShippingDetails(itemId: Int, completion: (Result<CarrierList>) -> Unit) {
-		shippingRepository.fetchShippingDetails(itemId) { result ->
+		shippingRepository.loadStatus(itemId) { result ->
 			if (result.isSuccess) {
-				val ccl = result.getOrThrow().carrierList
+				val ccl = result.getOrThrow().toModel()
 				completion(Result.success(ccl))
 			}
 			result.exceptionOrNull()?.let { ex ->

@@ -1,18 +1,18 @@
 package app.domain
 
 import app.adoption.FormField
-import app.form.FieldValue
+import form.FieldValue
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import shipping3.ShippingApi
 
 class ShippingFormUseCase(private val shippingRepository: ShippingApi) {
     fun submitShippingForm(adId: Int, values: LinkedHashMap<FormField, FieldValue>, completion: (Result<Int>) -> Unit)
     {
-        val api = LinkedHashMap<String, Any?>()
+        val api = LinkedHashMap<String, Any>()
         values.forEach {
             // Fields with no key or no string value are left out of the request.
-            val key = it.key.key ?: return@forEach
-            val value = it.value.stringValue ?: return@forEach
+            val key = it.key.getKey() ?: return@forEach
+            val value = it.value.apiValue() ?: return@forEach
             api[key] = value
         }
 

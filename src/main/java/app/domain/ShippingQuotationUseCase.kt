@@ -7,7 +7,7 @@ import shipping3.ShippingApi
 class ShippingQuotationUseCase(private val shippingRepository: ShippingApi) {
     fun submitQuotation(adId: Int, size: Int, quotation: Int, completion: (Result<MessageResult>) -> Unit)
     {
-        shippingRepository.submitQuotation(adId, size, quotation) {
+        shippingRepository.submitQuotationWithOptions(adId, size, quotation) {
             // Success must be a SubmitQuotationResponseApiDTO, converted before completion;
             // failures forward their exception unchanged.
             if (it.isSuccess) completion(Result.success((it.getOrNull()!! as SubmitQuotationResponseApiDTO).toModel()))

@@ -1,7 +1,7 @@
 package app.quotation
 
 import app.adoption.FormField
-import app.fields.FieldModel
+import form.FieldModel
 import form.FieldValue
 
 sealed class SubmitRequest {

@@ -89,7 +89,7 @@ class TransporterSelectionViewModel(
             loading.value = true
         }
 
-        this.useCases.loadUseCase.execute(this.repos, this.clientId) {
+        this.useCases.loadUseCase.loadCarriers(this.repos, this.clientId) {
             it.onSuccess { list ->
                 loading.postValue(false)
                 loadFailed.postValue(false)
@@ -148,7 +148,7 @@ class TransporterSelectionViewModel(
             loading.value = true
         }
 
-        useCases.sendUseCase.execute(
+        useCases.sendUseCase.submitCarriers(
             clientId, selectedIds
         ) {
             it.onSuccess {
@@ -159,7 +159,7 @@ class TransporterSelectionViewModel(
 
                 // The call returned a result that reports failure; its message goes into the
                 // result dialog.
-                if (!it.isSuccess) {
+                if (!it.success) {
                     postResultDialog(it.message)
                 } else {
                     // The double break is replaced first so it becomes one newline; lone breaks
@@ -182,8 +182,8 @@ class TransporterSelectionViewModel(
      * Submits by client, account and user; selectedIds is not passed.
      */
     private fun reserveSelected() {
-        val userId = repos.sessionStore.session?.mainUser?.userID
-        val accountId = repos.sessionStore.session?.selectedAccount?.account?.accountId
+        val userId = repos.sessionRepo.session?.mainUser?.userID
+        val accountId = repos.sessionRepo.session?.selectedAccount?.account?.id
 
         // Without a session user and selected account no submit is made and an error dialog is
         // shown.
@@ -197,7 +197,7 @@ class TransporterSelectionViewModel(
             loading.value = true
         }
 
-        useCases.submitUseCase.execute(clientId, accountId, userId) {
+        useCases.submitUseCase.submitQuotation(clientId, accountId, userId) {
             it.onSuccess {
                 loading.postValue(false)
 
@@ -229,8 +229,8 @@ class TransporterSelectionViewModel(
             Event(
                 TransporterUiState.ShowErrorDialog(
                     title = repos.translationRepo.localize(StringKeys.TitleKey.key),
-                    message = repos.translationRepo.localize(StringKeys.MessageKey.key),
-                    positiveButton = repos.translationRepo.localize(
+                    text = repos.translationRepo.localize(StringKeys.MessageKey.key),
+                    buttonText = repos.translationRepo.localize(
                         StringKeys.PositiveButtonKey.key
                     )
                 )
