@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import app.ads.holder.SearchResult
 import app.state3.Resource
 import eu.fenrifen.mbd.backend.models.ModelFilter
-import fields.FieldModel
+import form.FieldModel
 import form.FieldValue
-import prefs.PreferenceStore
+import app.preferences.PreferenceStore
 
 /**
  * Holds the filter screen's state across fragment recreation. The fragment writes filters, type
@@ -59,7 +59,7 @@ internal class FiltersViewModel : ViewModel() {
     }
 
     fun getBooleanPref(context: Context,key: String, defaultValue: Boolean): Boolean {
-        return PreferenceStore.instance.getBoolean(context,key, defaultValue)
+        return PreferenceStore.get(context,key, defaultValue)
     }
 
     fun getStateData(): LiveData<Resource<SearchResult>> {
@@ -71,7 +71,7 @@ internal class FiltersViewModel : ViewModel() {
     }
 
     fun setBooleanPref(context: Context, key: String, value: Boolean) {
-        PreferenceStore.instance.setBoolean(context, key, value)
+        PreferenceStore.set(context, key, value)
     }
 
     fun setFilters(filters: List<ModelFilter>?) {

@@ -6,6 +6,9 @@ import app.domain.NotificationSubscribeUseCase
 import app.domain.NotificationUnsubscribeUseCase
 import app.domain.NotificationsUseCase
 import app.domain.OptionsPriceCalculator
+import app.domain.ShippingCarriersUseCase
+import app.domain.ShippingCarriersUseCase2
+import app.domain.ShippingQuotationUseCase
 import app.domain.SignUpActivationUseCase
 import app.user.OurAppsRepository
 
@@ -33,4 +36,13 @@ interface UseCases {
 
     /** Signals when the interstitial may show: some time after the second search. */
     fun getInterstitialUseCase(): DebouncedSearch
+
+    /** The carriers a transport quotation may be sent to. */
+    val loadUseCase: ShippingCarriersUseCase
+
+    /** Sends the carriers chosen for a quotation. */
+    val sendUseCase: ShippingCarriersUseCase2
+
+    /** Finishes a quotation for the signed-in account and user. */
+    val submitUseCase: ShippingQuotationUseCase
 }

@@ -9,12 +9,16 @@ import app.domain.NotificationSubscribeUseCase
 import app.domain.NotificationUnsubscribeUseCase
 import app.domain.NotificationsUseCase
 import app.domain.OptionsPriceCalculator
+import app.domain.ShippingCarriersUseCase
+import app.domain.ShippingCarriersUseCase2
+import app.domain.ShippingQuotationUseCase
 import app.domain.SignUpActivationUseCase
 import app.user.DealerRepository
 import app.user.NotificationRepository
 import app.user.OurAppsRepository
 import app.user.SignUpRepository
 import applicationtypes.ApplicationTypes
+import shipping3.ShippingServiceAdapter
 import eu.fenrifen.mbd.backend.models.ApplicationType
 
 /**
@@ -28,6 +32,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     private val ourApps = OurAppsRepository(
         ApplicationTypes(ApplicationType.values(), locator.getSessionStore().applicationType)
     )
+
+    private val shippingApi = ShippingServiceAdapter(locator.getCartRepository())
 
     /** The searches counted for the interstitial; one count for the app's life. */
     val searchCount = SearchCountRepository()
@@ -48,4 +54,10 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun setNotificationDisabled() = NotificationUnsubscribeUseCase(notificationRepository)
 
     override fun getInterstitialUseCase() = DebouncedSearch(searchCount, MainScope())
+
+    override val loadUseCase get() = ShippingCarriersUseCase(shippingApi)
+
+    override val sendUseCase get() = ShippingCarriersUseCase2(shippingApi)
+
+    override val submitUseCase get() = ShippingQuotationUseCase(shippingApi)
 }

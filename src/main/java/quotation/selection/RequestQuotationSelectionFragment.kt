@@ -125,7 +125,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         when (state) {
             // Clears the retry component's clicked flag after a failed load.
             TransportersEvent.LoadFailed -> binding.failedStateComponent.setClicked(false)
-            is TransportersEvent.Loaded -> showTransporters(state.getItems())
+            is TransportersEvent.Loaded -> showTransporters(state.items)
         }
     }
 
@@ -135,7 +135,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         parentFragmentManager.setFragmentResultListener(
             REQUEST_SEND_SUCCESS_KEY, viewLifecycleOwner
         ) { _, bundle ->
-            if (AlertDialogFragment.factory.isPositiveResult(bundle)) {
+            if (AlertDialogFragment.isPositiveResult(bundle)) {
                 // Only a positive answer counts as sent. Any other dismissal leaves the listener
                 // untouched.
                 listener?.onRequestSent()
@@ -150,8 +150,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         binding.recyclerView.setAdapter(
             RequestQuotationSelectionAdapter(
                 items = items,
-                isEnabled = isEnabled,
-                actionListener = this
+                enabled = isEnabled,
+                listener = this
             )
         )
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
@@ -236,11 +236,11 @@ class RequestQuotationSelectionFragment : BaseFragment(),
     }
 
     private fun showAlert(text: String, buttonText: String, title: String, requestKey: String? = null) {
-       val alertFragment = AlertDialogFragment.factory.newInstance(
+       val alertFragment = AlertDialogFragment.newInstance(
             requestKey ?: "MBDAlertComponent_REQUEST_KEY",
+            title,
             text,
             buttonText,
-            title,
             null,
             false
         )
