@@ -2,7 +2,7 @@ package app.auth
 
 import app.analytics.TrackingEvent
 import app.auth2.AuthListenerRegistry
-import app.auth2.AuthServiceListener
+import app.auth2.AuthCallback as AuthServiceListener
 import core.AppContainer
 import app.error.DescriptiveError
 import app.error.ErrorDefaults

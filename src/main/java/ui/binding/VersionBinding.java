@@ -3,11 +3,11 @@ package ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.agriaffaires.R;
@@ -17,19 +17,26 @@ import com.mbdiffusion.agriaffaires.R;
  */
 public final class VersionBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView labelText;
 
   @NonNull
   public final TextView versionText;
 
-  private VersionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView versionText) {
+  @NonNull
+  public final TextView hintText;
+
+  private VersionBinding(@NonNull LinearLayout rootView, @NonNull TextView labelText, @NonNull TextView versionText, @NonNull TextView hintText) {
     this.rootView = rootView;
+    this.labelText = labelText;
     this.versionText = versionText;
+    this.hintText = hintText;
   }
 
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -52,13 +59,25 @@ public final class VersionBinding {
   public static VersionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.labelText;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
       id = R.id.versionText;
       TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
-      return new VersionBinding((ConstraintLayout) rootView, versionText);
+      id = R.id.hintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      return new VersionBinding((LinearLayout) rootView, labelText, versionText, hintText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

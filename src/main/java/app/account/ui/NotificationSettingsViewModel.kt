@@ -89,7 +89,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
     private val useCases: UseCases = AppContainer.useCases(),
     private val repos: Repositories = AppContainer.repositories()
   ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       // Any other ViewModel class is rejected with IllegalArgumentException.
       if (modelClass.isAssignableFrom(NotificationSettingsViewModel::class.java)) {
         return NotificationSettingsViewModel(useCases, repos) as T

@@ -49,7 +49,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
      * Built once, on the first currency selection, so later changes to logicController.currencies
      * are not picked up.
      */
-    private val paramsLazy = lazy { ItemList(getLogicController().currencies) }
+    private val paramsLazy = lazy { ItemList(getLogicController().getCurrencies()) }
     private var binding: SettingsBinding? = null
     private var listener: FragmentHost? = null
     private var initialFlag = true
@@ -82,9 +82,9 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         // The loaded flag comes from setLoaded(initialFlag) on first creation. It decides between
         // replacing the root and stacking a child. The listener is used when controller is null.
         if (viewModel.isLoaded()) {
-            controller?.showRootFragment(fragment, tag) ?: listener?.showRootFragment(fragment, tag)
+            navigationFragment?.showRootFragment(fragment, tag) ?: listener?.showRootFragment(fragment, tag)
         } else {
-            controller?.addChildFragment(fragment, tag) ?: listener?.addChildFragment(fragment, tag)
+            navigationFragment?.addChildFragment(fragment, tag) ?: listener?.addChildFragment(fragment, tag)
         }
     }
 
@@ -102,7 +102,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
                 // also means no load.
                 context?.let {
                     AppContainer.repositories().sessionRepo.session?.mainUser?.photo?.let { photo ->
-                        loadImage(Glide.with(it), photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(getBinding().userHeader.avatar)
+                        Glide.with(it).loadImage(photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(getBinding().userHeader.avatar)
                     }
                 }
             } else {
@@ -162,7 +162,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         } else {
             SelectionFragment.create(title, null, itemList, this, true)
         }
-        controller?.addChildFragment(selection, "SelectionFragment_TAG")
+        navigationFragment?.addChildFragment(selection, "SelectionFragment_TAG")
             ?: listener?.addChildFragment(selection, "SelectionFragment_TAG")
     }
 
@@ -178,7 +178,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Stored before super.onViewCreated runs. It is true when the fragment has no controller.
-        givenBundle.set(1, controller == null)
+        flags.set(1, navigationFragment == null)
         super.onViewCreated(view, savedInstanceState)
         updateHeader()
         val component = AppContainer
@@ -286,7 +286,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
 
     fun refreshPanel() {
         if (!AppContainer.services().device().isTablet()) {
-            controller?.popBackStack()
+            navigationFragment?.popBackStack()
         }
     }
 

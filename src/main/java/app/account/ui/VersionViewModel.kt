@@ -33,7 +33,7 @@ class VersionViewModel : ViewModel() {
     }
 
     class Factory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only VersionViewModel can be built. Any other class throws.
             if (!modelClass.isAssignableFrom(VersionViewModel::class.java))
                 throw IllegalArgumentException("Unknown ViewModel class")
