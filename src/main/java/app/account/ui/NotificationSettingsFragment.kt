@@ -185,7 +185,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
     }
 
     getBinding().failedStateView.setListener(this)
-    getBinding().failedStateView.configure(
+    getBinding().failedStateView.setFailedState(
       FailedState(
         AppContainer.services().labelStore()
           .localize(StringKeys.RetryLabel.key), R.drawable.ic_retry
