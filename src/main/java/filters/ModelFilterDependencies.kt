@@ -5,6 +5,7 @@ import app.adoption.ListItem
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelProperty
+import form.FieldModel
 import form.FieldValue
 
 /**
@@ -35,4 +36,11 @@ object ModelFilterDependencies {
             else -> FieldValue.Text(first.value, first.title)
         }
     }
+
+    /**
+     * Whether a field that hangs under another one shows: only once its parent holds a value to
+     * send ([parentValue] is the parent's current value).
+     */
+    fun isSatisfied(field: FieldModel, parentValue: FieldValue?): Boolean =
+        field.parent() != null && parentValue?.isSet() == true
 }

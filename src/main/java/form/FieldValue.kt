@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcelable
 import app.adoption.ListItem
 import app.adoption.TripleStringParcel
+import app.strings.StringKeys
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 import java.text.SimpleDateFormat
@@ -84,6 +85,8 @@ sealed class FieldValue : Parcelable {
     @Parcelize
     class BooleanValue(val value: Boolean) : FieldValue() {
         override fun toString(): String = value.toString()
+
+        fun flag(): Boolean = value
     }
 
     /** One item picked from a list. */
@@ -124,6 +127,9 @@ sealed class FieldValue : Parcelable {
     /** A phone number in three parts: the prefix's raw value, its display code and the number. */
     @Parcelize
     class PhoneFormValue(val triple: TripleStringParcel) : FieldValue() {
+        /** The prefix's raw value, its display code and the number; changed in place by the form. */
+        fun parts(): TripleStringParcel = triple
+
         override fun isValid(): Boolean = !triple.third.isNullOrEmpty()
         override fun toString(): String = listOfNotNull(triple.second, triple.third).joinToString(" ")
     }
@@ -166,7 +172,25 @@ sealed class FieldValue : Parcelable {
         is PhoneFormValue -> triple.third
     }
 
+    /** Whether the value holds something to send: a ticked box, or any non-empty request value. */
+    fun isSet(): Boolean = if (this is BooleanValue) value else !apiValue().isNullOrEmpty()
+
+    /** The value to keep for its field, or null when it holds nothing (an unticked box, an empty text). */
+    fun normalized(): FieldValue? = takeIf { it.isSet() }
+
     companion object {
+        /**
+         * What a form row shows under [parameter]: the server's [error] for it, else, for a
+         * required field whose value is missing or does not parse, the RequiredFields label key;
+         * null when there is nothing to report.
+         */
+        fun format(parameter: FieldModel, value: FieldValue?, error: String?): String? = when {
+            error != null -> error
+            parameter.required == true && (value == null || !value.isSet() || !value.isValid()) ->
+                StringKeys.RequiredFields.key
+            else -> null
+        }
+
         /**
          * Null when [value] holds something to send for [filter] (an empty pick list included);
          * otherwise, when it has no request value at all, the filter itself, whose server-side

@@ -93,7 +93,7 @@ class FormField(
         return selectedValues
     }
 
-    fun clear(): FieldModel = FormField(
+    override fun clear(): FieldModel = FormField(
         key, type, label, required, selectableValues, selectedValues,
         hint, extras, sortOrder, enabled
     )
@@ -158,6 +158,24 @@ class FormField(
     override fun cellFormat(): CellFormat? = getFormat()
 
     override val attributeList: AttributeListModel? get() = getAttributes()
+
+    override fun key(): String? = getKey()
+
+    override fun type(): FieldType? = getType()
+
+    override fun parent(): FieldModel? = getParent()
+
+    override fun dependencies(): List<FieldModel> = dependencyFields
+
+    override fun items(): List<ListItem>? = getItems()
+
+    override fun label(): String? = getLabel()
+
+    override fun enabled(): Boolean? = enabled
+
+    override fun multiSelect(): Boolean = isMultiple()
+
+    override fun withItems(items: List<ListItem>): FieldModel = withSelectableValues(items)
 
     companion object
 

@@ -66,7 +66,7 @@ class ParameterValue(
         return 0
     }
 
-    fun clear(): FieldModel {
+    override fun clear(): FieldModel {
         return this
     }
 
@@ -236,4 +236,21 @@ class ParameterValue(
         }
     }
 
+    override fun key(): String? = value
+
+    override fun type(): FieldType? = getParameterType()
+
+    override fun parent(): FieldModel? = getParent()
+
+    override fun dependencies(): List<FieldModel> = getChildren()
+
+    override fun items(): List<ListItem>? = getSelectableValues()
+
+    override fun label(): String? = getLabel()
+
+    override fun enabled(): Boolean? = editable
+
+    override fun multiSelect(): Boolean = isMultiple()
+
+    override fun withItems(items: List<ListItem>): FieldModel = withSelectableValues(items)
 }

@@ -223,11 +223,11 @@ class ModelFilter(
     D_COMPANY("all_company");
   }
 
-  fun key() = id
+  override fun key() = id
 
-  fun label() = title
+  override fun label() = title
 
-  fun parent() = dependency
+  override fun parent() = dependency
 
   override fun margins() = null
 
@@ -291,7 +291,7 @@ class ModelFilter(
 
   fun isExclusive(): Boolean? = exclusive
 
-  fun clear(): FieldModel {
+  override fun clear(): FieldModel {
     return ModelFilter(
         id = id,
         type = type,
@@ -373,5 +373,17 @@ class ModelFilter(
   override val options: List<OptionPropertyValue>? get() = options()
 
   override val attributeList: AttributeListModel? get() = attributeList()
+
+  override fun type(): FieldType? = type
+
+  override fun dependencies(): List<FieldModel> = emptyList()
+
+  override fun items(): List<ListItem>? = values()
+
+  override fun enabled(): Boolean? = enabled
+
+  override fun multiSelect(): Boolean = type == FieldType.LIST_MULTIPLE || type == FieldType.LIST_MULTIPLE_INLINE
+
+  override fun withItems(items: List<ListItem>): FieldModel = withSelectableValues(items)
 
 }

@@ -67,7 +67,7 @@ class ModelItemsParameter(
     fun withSelectableValues(selectableValues: List<ListItem>): FieldModel =
         TODO("Not yet implemented")
 
-    fun clear(): FieldModel = TODO("Not yet implemented")
+    override fun clear(): FieldModel = TODO("Not yet implemented")
 
     override fun title(): String? = null
 
@@ -90,5 +90,23 @@ class ModelItemsParameter(
     override fun cellFormat(): CellFormat? = cellFormat
 
     override val attributeList: AttributeListModel? get() = attributeListModel
+
+    override fun key(): String? = null
+
+    override fun type(): FieldType? = fieldType
+
+    override fun parent(): FieldModel? = parent
+
+    override fun dependencies(): List<FieldModel> = children
+
+    override fun items(): List<ListItem>? = selectableValues
+
+    override fun label(): String? = null
+
+    override fun enabled(): Boolean? = selectable
+
+    override fun multiSelect(): Boolean = multiple == true
+
+    override fun withItems(items: List<ListItem>): FieldModel = withSelectableValues(items)
 
 }

@@ -95,7 +95,7 @@ class ModelProperty(
      * Returns a copy with cleared set to true. Every other field is shared, and the original is
      * left unchanged.
      */
-    fun clear(): FieldModel =
+    override fun clear(): FieldModel =
         ModelProperty(
             this.id,
             this.code,
@@ -208,6 +208,26 @@ class ModelProperty(
     override fun cellFormat(): CellFormat? = defaultValue
 
     override val attributeList: AttributeListModel? get() = renderer
+
+    override fun key(): String? = codeText
+
+    override fun type(): FieldType? = type
+
+    override fun parent(): FieldModel? = parentModel
+
+    override fun dependencies(): List<FieldModel> = emptyList()
+
+    override fun items(): List<ListItem>? = valueList
+
+    override fun label(): String? = displayTitle
+
+    override fun enabled(): Boolean? = !isReadOnly
+
+    override fun multiSelect(): Boolean = type == FieldType.LIST_MULTIPLE || type == FieldType.LIST_MULTIPLE_INLINE
+
+    override fun withItems(items: List<ListItem>): FieldModel = selectValues(items)
+
+    override fun message(): String? = labelText
 
     companion object {
 
