@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
 import androidx.fragment.app.viewModels
 import app.state3.BaseFragment
 import com.mbdiffusion.agriaffaires.R
-import comparatorvm.ComparatorGridState
+import app.comparator2.ComparatorModel
 import app.comparator2.ComparatorViewModel
 import comparatorvm.ContactOption
 import comparatorvm.DialogState
@@ -255,7 +255,7 @@ class ComparatorFragment :
         }
     }
 
-    private fun updateComparatorGrid(viewState: ComparatorGridState) {
+    private fun updateComparatorGrid(viewState: ComparatorModel) {
         binding.comparatorGridView.bindModel(viewState)
         // The label's "%count%" is replaced with the item count. For example, 3 items gives "3" in
         // place of the token. A label without the token is shown unchanged.

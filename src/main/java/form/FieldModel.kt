@@ -43,7 +43,7 @@ interface FieldModel {
     fun key(): String?
 
     /** The kind of field; it picks the row view and how a value is edited. */
-    fun type(): FieldType?
+    fun type(): FieldType
 
     /** The field whose value decides whether this one shows; null at the top level. */
     fun parent(): FieldModel?

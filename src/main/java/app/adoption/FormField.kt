@@ -161,7 +161,7 @@ class FormField(
 
     override fun key(): String? = getKey()
 
-    override fun type(): FieldType? = getType()
+    override fun type(): FieldType = getType()
 
     override fun parent(): FieldModel? = getParent()
 

@@ -238,7 +238,7 @@ class ParameterValue(
 
     override fun key(): String? = value
 
-    override fun type(): FieldType? = getParameterType()
+    override fun type(): FieldType = getParameterType()
 
     override fun parent(): FieldModel? = getParent()
 

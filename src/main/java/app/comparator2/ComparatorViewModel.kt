@@ -71,7 +71,7 @@ class ComparatorViewModel(
 
     private val comparatorAds = MutableLiveData<InsertionState>()
 
-    val viewState: LiveData<FilterValue> = combineWith(comparatorAds, hideCommonSpecs, ViewStateCombiner)
+    val viewState: LiveData<ComparatorModel> = combineWith(comparatorAds, hideCommonSpecs, ViewStateCombiner)
 
     val hasNoAds: LiveData<Boolean> = Transformations.map(comparatorAds, NoAdsMapper)
     val contactsList: LiveData<Boolean> = Transformations.map(comparatorAds, ContactsMapper)
@@ -246,11 +246,11 @@ class ComparatorViewModel(
         private const val SAVED_STATE_HIDE_COMMON_SPECS_IS_CHECKED = "ComparatorFragmentViewModel_SAVED_STATE_HIDE_COMMON_SPECS_IS_CHECKED"
     }
 
-    private object ViewStateCombiner : Function2<InsertionState, Boolean?, FilterValue> {
+    private object ViewStateCombiner : Function2<InsertionState, Boolean?, ComparatorModel> {
         /**
          * A missing hide flag means common specs are shown.
          */
-        override fun invoke(state: InsertionState, hide: Boolean?): FilterValue = FilterValue.create(
+        override fun invoke(state: InsertionState, hide: Boolean?): ComparatorModel = ComparatorModel.create(
             comparator = state,
             hide = hide ?: false
         )

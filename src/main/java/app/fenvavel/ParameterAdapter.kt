@@ -28,7 +28,7 @@ internal class ParameterAdapter(parameterViewManager: ParameterPresenter, parame
     override fun getItemViewType(position: Int): Int {
         // Throws if the entry at this position is not a FieldModel.
         val field = viewManager.visibleParameters[position] as FieldModel
-        return DetailItemFactory.toCode(field.type)
+        return DetailItemFactory.toCode(field.type())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -23,8 +23,7 @@ import field.FieldKey
 import form.FieldListener
 import form.FieldModel
 import form.FieldValue
-import field.ModelFilterDependencies
-import field.ParameterView
+import filters.ModelFilterDependencies
 import base.ActivityHost
 import items.ItemListContract
 import items.ItemListType
@@ -228,7 +227,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
                 if (dependancy.key() != key.key()) continue
 
                 dependancy.items()?.forEach { dpItem ->
-                    if (dpItem.value() == value.value()) found = true
+                    if (dpItem.value == value.value()) found = true
                 }
                 if (!found) return false
             }
@@ -264,14 +263,17 @@ class ParameterPresenter : FieldListener, ItemsListener,
 
     override fun fragmentManager(): FragmentManager? = view?.fragmentManager()
 
-    override fun showHelp(parameter: FieldModel) {
-        val type = parameter.helperType()
+    override fun onHelpClicked(key: FieldModel) {
+        val parameter = key
+        val type = parameter.helperType
         if (type != null) {
             view?.showHelp(type, parameter.title().orEmpty(), parameter.message().orEmpty())
         }
     }
 
-    override fun openSelection(parameter: FieldModel, showTags: Boolean) {
+    override fun onOpenRequest(key: FieldModel, showTags: Boolean) = openSelection(key, showTags)
+
+    fun openSelection(parameter: FieldModel, showTags: Boolean) {
         view?.activityHost()?.let { showSelectionFragment(it, parameter, showTags) }
     }
 
@@ -281,7 +283,9 @@ class ParameterPresenter : FieldListener, ItemsListener,
      * picker selection the chosen OptionItem fills the second part with its display code and the
      * first with its raw value. The stored object's parts are changed in place.
      */
-    override fun setValue(parameter: FieldModel, rawValue: FieldValue?) {
+    override fun onValueChanged(key: FieldModel, value: FieldValue?) = setValue(key, value)
+
+    fun setValue(parameter: FieldModel, rawValue: FieldValue?) {
         var businessObject = rawValue
         if (parameter.type() == FieldType.PHONE_GROUP) {
             val existing = values[parameter] as? FieldValue.PhoneFormValue
@@ -415,7 +419,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
      * id indexes visibleParameters. Until finishSelection has run, no text or empty state is
      * applied. Phone groups all show the shared summary.
      */
-    fun bindView(id: Int, parameterView: ParameterView) {
+    fun bindView(id: Int, parameterView: form.FormField) {
         val parameter = visibleParameters[id]
         val value = values[parameter]
         parameterView.key = parameter
@@ -424,16 +428,16 @@ class ParameterPresenter : FieldListener, ItemsListener,
         if (initialized) {
             if (parameter.type() != FieldType.PHONE_GROUP) {
                 val msg = FieldValue.format(parameter, value, errors[parameter.key()])
-                if (msg == null) parameterView.showEmpty() else parameterView.showText(msg)
+                if (msg == null) parameterView.clearWarning() else parameterView.showWarning(msg)
             } else if (phoneSummary != null) {
-                parameterView.showText(phoneSummary)
+                parameterView.showWarning(phoneSummary)
             } else {
-                parameterView.showEmpty()
+                parameterView.clearWarning()
             }
         }
-        parameterView.refreshView()
+        parameterView.refresh()
         // A null enabled() disables the view.
-        parameterView.enabled = parameterView.key?.enabled() ?: false
+        parameterView.setEnabled(parameterView.key?.enabled() ?: false)
         parameterView.listener = this
     }
 

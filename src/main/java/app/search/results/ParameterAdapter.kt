@@ -21,7 +21,7 @@ class ParameterAdapter(
     override fun getItemViewType(position: Int): Int {
         val p = parameterViewManager.visibleParameters[position]
         // Throws ClassCastException if a visible parameter is not a FieldModel.
-        return DetailItemFactory.toCode((p as FieldModel).getType())
+        return DetailItemFactory.toCode((p as FieldModel).type())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -374,7 +374,7 @@ class ModelFilter(
 
   override val attributeList: AttributeListModel? get() = attributeList()
 
-  override fun type(): FieldType? = type
+  override fun type(): FieldType = type
 
   override fun dependencies(): List<FieldModel> = emptyList()
 

@@ -93,7 +93,7 @@ class ModelItemsParameter(
 
     override fun key(): String? = null
 
-    override fun type(): FieldType? = fieldType
+    override fun type(): FieldType = fieldType
 
     override fun parent(): FieldModel? = parent
 

@@ -211,7 +211,7 @@ class ModelProperty(
 
     override fun key(): String? = codeText
 
-    override fun type(): FieldType? = type
+    override fun type(): FieldType = type ?: FieldType.UNDEFINED
 
     override fun parent(): FieldModel? = parentModel
 

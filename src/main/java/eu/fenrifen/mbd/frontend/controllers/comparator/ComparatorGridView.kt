@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import button.ButtonColorScheme
-import comparison.ComparatorModel
+import app.comparator2.ComparatorModel
 import core.AppContainer
 import ui.binding.ComparatorGridBinding
 import app.error.weak
