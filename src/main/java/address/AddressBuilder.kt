@@ -17,7 +17,7 @@ class AddressBuilder(callbacks: CreateAddressCallbacks? = null) {
         postalCode: String?,
         houseNumber: String?,
         city: String
-    ): ModelAddress? =
+    ): ModelAddress =
         ModelAddress(
         null,
         street,

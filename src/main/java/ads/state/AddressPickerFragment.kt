@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insertion.InsertionInformationAdapter
 import app.insertion.InsertionListener
 import app.livedata.ActivityUtils
-import app.livedata.findFragment
+import app.livedata.findFragmentByTagRecursively
 import app.livedata.showModal
 import app.order.AddressSelection
 import app.order.CheckoutItemsProvider
@@ -19,7 +19,7 @@ import createaddress.ui.CreateAddressFragment
 import eu.fenrifen.mbd.backend.models.ModelAddress
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
-import listeners.CreateAddressListener
+import eu.fenrifen.mbd.frontend.controllers.createaddress.listeners.CreateAddressViewListener
 import options.OptionsHost
 import options.OptionsListener
 import ui.binding.AddressListBinding
@@ -29,7 +29,7 @@ import ui.navigation.NavigationFragment
 class AddressPickerFragment :
     LogicFragment<CheckoutItemsProvider, CartState>(CartState::class.java),
     OptionsHost,
-    CreateAddressListener,
+    CreateAddressViewListener,
     InsertionListener {
     /**
      * Both bindings are set in onCreateView and cleared in t4, so the non-null getters throw
@@ -97,14 +97,14 @@ class AddressPickerFragment :
      * before the view is created to take effect.
      */
     override fun setDraft(immutableModelClassified: ModelClassifiedDraft, draftDescription: String?) {
-        this.draftKey = immutableModelClassified.classified.addressSelection
+        this.draftKey = immutableModelClassified.informationViewModel
         this.draftDescription = draftDescription
     }
 
     override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         // With no selection the draft is returned unchanged.
         val am = viewModel.addressSelection ?: return immutableModelClassified
-        return immutableModelClassified.withAddressSelection(am)
+        return immutableModelClassified.withInformationModel(am)
     }
 
     override fun canContinue(): Boolean = hasSelection()
@@ -119,7 +119,7 @@ class AddressPickerFragment :
         listBinding.recyclerView.adapter = adapter
     }
 
-    override fun toggleContact(contact: ModelUserWrapper) {
+    override fun onUserClick(contact: ModelUserWrapper) {
         viewModel.addressSelection?.let {
             val contacts = it.contacts ?: return@let
             // Toggles membership in place: an equal contact is removed, otherwise it is added.
@@ -142,13 +142,13 @@ class AddressPickerFragment :
         updateSelectionState()
     }
 
-    override fun isContactSelected(contact: ModelUserWrapper): Boolean = viewModel.addressSelection?.contacts?.contains(contact) == true
+    override fun isUserSelected(contact: ModelUserWrapper): Boolean = viewModel.addressSelection?.contacts?.contains(contact) == true
 
-    override fun openCreateAddress(pos: Int) {
+    override fun onCountRowClick(pos: Int) {
         // Only position 0 opens the create-address screen; other positions do nothing.
         if (pos == 0) {
-            fragmentCreateAddress = CreateAddressFragment.create()
-            fragmentCreateAddress.setListener(this)
+            fragmentCreateAddress = CreateAddressFragment.newInstance()
+            fragmentCreateAddress.listener = this
             val nav = NavigationFragment.Companion.create(fragmentCreateAddress)
             activity?.run {
                 supportFragmentManager?.run {
@@ -162,7 +162,7 @@ class AddressPickerFragment :
         }
     }
 
-    override fun onAddressChanged(address: ModelAddress) {
+    override fun onAddressClick(address: ModelAddress) {
         viewModel.addressSelection?.address = address
         val adapter = listBinding.recyclerView.adapter
         if (adapter is InsertionInformationAdapter) {
@@ -174,9 +174,11 @@ class AddressPickerFragment :
     /**
      * Needs both at least one contact and a non-null address.
      */
-    override fun hasSelection(): Boolean = viewModel.addressSelection?.contacts?.isNotEmpty() == true && viewModel.addressSelection?.address != null
+    fun hasSelection(): Boolean = viewModel.addressSelection?.contacts?.isNotEmpty() == true && viewModel.addressSelection?.address != null
 
-    override fun setPresenter(presenter: OptionsListener?) {
+    override fun isStepValid(): Boolean = hasSelection()
+
+    override fun setOptionsListener(presenter: OptionsListener?) {
         this.presenter = presenter
     }
 
@@ -193,7 +195,7 @@ class AddressPickerFragment :
             ActivityUtils.hideKeyboard(this)
         }
         viewModel.addressSelection?.let {
-            val addressList = it.addresses ?: return@let
+            val addressList = it.createdAddresses ?: return@let
             // Equal addresses are not added twice.
             if (!addressList.contains(address)) {
                 addressList.add(address)
@@ -220,11 +222,11 @@ class AddressPickerFragment :
     override fun onRefresh() {
         activity?.run {
             supportFragmentManager?.run {
-                findFragment(FRAGMENT_TAG)?.run {
+                findFragmentByTagRecursively(FRAGMENT_TAG)?.run {
                     (this as? NavigationFragment)?.run {
-                        rootFragment?.run {
+                        getRootFragment()?.run {
                             if (this is CreateAddressFragment) {
-                                setListener(this@AddressPickerFragment)
+                                listener = this@AddressPickerFragment
                             }
                         }
                     }

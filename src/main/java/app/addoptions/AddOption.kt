@@ -2,7 +2,7 @@ package app.addoptions
 
 import android.os.Parcel
 import android.os.Parcelable
-import buttons.ButtonColorScheme
+import button.ButtonColorScheme
 
 /**
  * Parcel layout: name string, then an int flag (0 means no details, 1 means details follow), then

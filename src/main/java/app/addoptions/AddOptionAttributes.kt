@@ -2,8 +2,8 @@ package app.addoptions
 
 import android.content.Context
 import android.util.AttributeSet
-import buttons.ButtonColorScheme
-import styles.AdRowStyleable
+import button.ButtonColorScheme
+import com.mbdiffusion.agriaffaires.R
 
 class AddOptionAttributes(context: Context, attrs: AttributeSet?) {
     private val hint: String?
@@ -21,7 +21,7 @@ class AddOptionAttributes(context: Context, attrs: AttributeSet?) {
         } else {
             // Index 0 is the hint and index 1 is the label. Values are read before recycle()
             // because the TypedArray must not be used afterwards.
-            val temp = context.obtainStyledAttributes(attrs, AdRowStyleable.AddOptionComponent)
+            val temp = context.obtainStyledAttributes(attrs, R.styleable.MBDAddOptionComponent)
             val label = temp.getString(1)
             val hint = temp.getString(0)
             temp.recycle()

@@ -30,7 +30,7 @@ class ImageThumbnailAdapter(
                 .into(holder.imageView)
         // Only URI images can be marked failed, matched by equal URI; each bind scans the whole
         // list.
-        if (image is ImageDescriptor.UriDescriptor && failedImages.contains(image.uri)) {
+        if (image is ImageDescriptor.UriDescriptor && failedImages.contains(image.getUri())) {
             // MULTIPLY darkens the photo with the half-transparent danger color instead of hiding
             // it.
             holder.imageView.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.mbd_danger_2_alpha_50), PorterDuff.Mode.MULTIPLY)

@@ -9,7 +9,7 @@ import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 
 class InsertionInformationAdapter(
     var rows: List<InsertionRow>,
-    listener: InsertionInformationAdapterListener,
+    listener: InsertionListener,
     private val imageLoader: RequestManager
 ) : RecyclerView.Adapter<InsertionViewHolder>() {
 
@@ -17,7 +17,7 @@ class InsertionInformationAdapter(
      * Callbacks go through a nullable listener; once the delegate yields null, clicks are dropped
      * and rows bind as unselected.
      */
-    private var listener: InsertionInformationAdapterListener? by weak(listener)
+    private var listener: InsertionListener? by weak(listener)
 
     sealed class InsertionRow {
         class TextRow(val text: String) : InsertionRow()

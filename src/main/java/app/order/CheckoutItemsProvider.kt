@@ -19,7 +19,7 @@ class CheckoutItemsProvider(
 
     fun getAccountUsers(): List<ModelUserWrapper> =
         AppContainer.repositories().sessionRepo
-            .session?.selectedAccount?.account?.users ?: listOf()
+            .session?.selectedAccount?.account?.accountUsers ?: listOf()
 
     fun buildItems(): List<InsertionRow> {
         val labelStore = AppContainer.services().labelStore()
@@ -31,7 +31,7 @@ class CheckoutItemsProvider(
         val list = mutableListOf<InsertionRow>(
             InsertionRow.TextRow(addressLabel)
         )
-        list.addAll((getAccountAddresses() + (source?.addressSelection()?.createdAddresses ?: listOf())).map {
+        list.addAll((getAccountAddresses() + (source?.addressSelection?.createdAddresses ?: listOf())).map {
             InsertionRow.AddressRow(it)
         })
         list.add(InsertionRow.LabeledTextRow(addAddressLabel, 0))

@@ -20,7 +20,7 @@ class InsertionViewModel : ViewModel() {
      * Starts at the shared empty instance instead of null, so getState never returns null.
      */
     private var state: ClassifiedDraftFactory =
-        ClassifiedDraftFactory.Empty.instance
+        ClassifiedDraftFactory.Empty
 
     private var status: SelectionChoice? = null
 
