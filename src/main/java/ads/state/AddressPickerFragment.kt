@@ -206,7 +206,7 @@ class AddressPickerFragment :
         if (adapter is InsertionInformationAdapter) {
             // Rows are rebuilt from the updated list before the new row is placed after the last
             // address.
-            adapter.setRows(getLogicController().buildItems())
+            adapter.rows = getLogicController().buildItems()
             adapter.addRowAfterLastAddress()
         }
         val activity = activity

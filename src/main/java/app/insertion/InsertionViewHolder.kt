@@ -85,21 +85,21 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             contactName.text = "${item.user.firstName} ${item.user.lastName}"
             // Without a descriptor or a loader the chain is null, and the Elvis branch sets the
             // same drawable that serves as the placeholder directly.
-            item.user.imageDescriptor?.let { imageLoader?.loadImage(it) }
+            item.user.photo?.let { imageLoader?.loadImage(it) }
                 ?.placeholder(2131165368)
                 ?.apply(RequestOptions.circleCropTransform())
                 ?.into(avatar) ?: avatar.setImageResource(2131165368)
             // Visibility is set in both branches because a recycled holder may still show the
             // previous user's number.
-            item.user.phoneNumber?.let {
+            item.user.phone?.let {
                 contactPhone.visibility = View.VISIBLE
-                contactPhone.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_PHONE.key)}. : ${item.user.phoneNumber}"
+                contactPhone.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_PHONE.key)}. : ${item.user.phone}"
             } ?: run {
                 contactPhone.visibility = View.GONE
             }
-            item.user.mobileNumber?.let {
+            item.user.mobile?.let {
                 contactMobile.visibility = View.VISIBLE
-                contactMobile.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_MOBILE.key)}. : ${item.user.mobileNumber}"
+                contactMobile.text = "${AppContainer.services().labelStore().localize(StringKeys.CONTACT_MOBILE.key)}. : ${item.user.mobile}"
             } ?: run {
                 contactMobile.visibility = View.GONE
             }
@@ -147,7 +147,7 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             selected: Boolean
         ) {
             street.text = item.street
-            postalCode.text = item.postalCode
+            postalCode.text = item.zipCode
             stateCountry.text = "${item.state} - ${item.country}"
             // A null or empty second street line hides the view; its old text is left in place but
             // not shown.

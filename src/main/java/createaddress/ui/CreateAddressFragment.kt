@@ -15,9 +15,9 @@ import core.AppContainer
 import app.adoption.ListItem
 import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.frontend.controllers.createaddress.listeners.CreateAddressViewListener
-import extensions.findByTag
-import extensions.setDefaultBackground
-import extensions.setErrorBackground
+import app.livedata.findFragmentByTagRecursively
+import app.livedata.setDefaultBackground
+import app.livedata.setErrorBackground
 import app.item.list.ItemList
 import items.ItemsListener
 import app.strings.StringKeys
@@ -86,7 +86,7 @@ class CreateAddressFragment :
         return toolbar
     }
 
-    override fun getTitle(context: Context): String? {
+    override fun getTitle(context: Context): String {
         return AppContainer.services().labelStore().localize(StringKeys.ScreenTitle.key)
     }
 
@@ -102,8 +102,8 @@ class CreateAddressFragment :
     override fun onRefresh() {
         // Re-attach this screen as listener of an already shown selection screen
         activity?.supportFragmentManager?.let { fm ->
-            ((fm.findByTag("SelectionFragment_TAG") as? NavigationFragment )
-                ?.rootFragment as? SelectionFragment)
+            ((fm.findFragmentByTagRecursively("SelectionFragment_TAG") as? NavigationFragment )
+                ?.getRootFragment() as? SelectionFragment)
                 ?.setListener(this)
         }
     }
