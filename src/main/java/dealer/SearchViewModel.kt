@@ -1,7 +1,7 @@
 package dealer
 
-import adloaders.PrimaryAdLoader
-import adloaders.SecondaryAdLoader
+import ads.PrimaryAdLoader
+import ads.SecondaryAdLoader
 import app.adoption.AdLoader
 import app.adoption.AdSlotState
 import androidx.lifecycle.LiveData
@@ -18,7 +18,7 @@ import eu.fenrifen.mbd.backend.models.ModelSort
 import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import favorites.FavoritesCallback
-import favorites.FavoritesController
+import favorites.FavoritesApi
 import kotlin.concurrent.thread
 import app.search.CallbackFilterListener
 import app.search.CallbackSearchResultsListener
@@ -28,7 +28,6 @@ import app.search.SearchResultsCallback
 import app.state3.Event
 import app.state3.Resource
 import tasks.PendingResult
-import viewedads.ViewedAdsUtil
 
 class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
     private val favorites = AppContainer.services().favoritesController()
@@ -76,12 +75,12 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         params?.let { adParams ->
             if (isFirstPage) {
                 // The leaderboard only goes on the first page, always at the top.
-                adParams.formats?.leaderboard?.let { ad ->
+                adParams.adServerFormats?.leaderboard?.let { ad ->
                     val loader = AdLoader.PrimaryLoaderState(PrimaryAdLoader())
                     items.add(
                         0,
                         AdSlotState.AdLoaded(
-                            ad = ad,
+                            params = ad,
                             type = AdFormatType.Leaderboard,
                             loader = loader
                         )
@@ -94,14 +93,14 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
             // Each insertion shifts everything after it, so later formats count their starts
             // against the list as grown by earlier ones. Out-of-range starts are skipped, and the
             // end of the list never takes an ad.
-            adParams.formats?.top?.let { ad ->
+            adParams.adServerFormats?.top?.let { ad ->
                 ad.starts?.let { it ->
                     ((it.toInt() - 1) + offset).let { index ->
                         if (index < items.size && index >= 0) {
                             items.add(
                                 index,
                                 AdSlotState.AdLoaded(
-                                    ad = ad,
+                                    params = ad,
                                     type = AdFormatType.Top,
                                     loader = AdLoader.SecondaryLoaderState(SecondaryAdLoader())
                                 )
@@ -110,14 +109,14 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                     }
                 }
             }
-            adParams.formats?.parallax?.let { ad ->
+            adParams.adServerFormats?.parallax?.let { ad ->
                 ad.starts?.let { it ->
                     ((it.toInt() - 1) + offset).let { index ->
                         if (index < items.size && index >= 0) {
                             items.add(
                                 index,
                                 AdSlotState.AdLoaded(
-                                    ad = ad,
+                                    params = ad,
                                     type = AdFormatType.Parallax,
                                     loader = AdLoader.PrimaryLoaderState(PrimaryAdLoader())
                                 )
@@ -126,14 +125,14 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                     }
                 }
             }
-            adParams.formats?.middle?.let { ad ->
+            adParams.adServerFormats?.middle?.let { ad ->
                 ad.starts?.let { it ->
                     ((it.toInt() - 1) + offset).let { index ->
                         if (index < items.size && index >= 0) {
                             items.add(
                                 index,
                                 AdSlotState.AdLoaded(
-                                    ad = ad,
+                                    params = ad,
                                     type = AdFormatType.Middle,
                                     loader = AdLoader.SecondaryLoaderState(loader = SecondaryAdLoader())
                                 )
@@ -142,11 +141,11 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                     }
                 }
             }
-            adParams.formats?.others?.let { ad ->
+            adParams.adServerFormats?.others?.let { ad ->
                 ad.starts?.let { it ->
                     ((it.toInt() - 1) + offset).let { start ->
                         // Repeats the ad every `step` items from its start position
-                        params.formats?.others?.step?.let { step ->
+                        params.adServerFormats?.others?.step?.let { step ->
                             var index = start
                             val increment = step.toInt()
                             // Requiring a step above 1 keeps the loop finite, because each
@@ -156,7 +155,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                                 items.add(
                                     index,
                                     AdSlotState.AdLoaded(
-                                        ad = ad,
+                                        params = ad,
                                         type = AdFormatType.Others,
                                         loader = AdLoader.SecondaryLoaderState(SecondaryAdLoader())
                                     )
@@ -186,7 +185,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                 // The header sits directly below the leaderboard when there is one, otherwise
                 // first.
                 val item = AdSlotState.Unset(
-                    count = count,
+                    index = count,
                 )
                 add(
                     if (withLeaderboard) 1 else 0,
@@ -245,8 +244,8 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
 
     fun loadFilters(query: ModelSearchQuery) {
         searchService.searchFilters(
-            query = query,
-            listener = object : FiltersCallback {
+            query,
+            object : FiltersCallback {
                 override fun onFiltersLoaded(
                     service: SearchClient,
                     filters: List<ModelFilter>?,
@@ -266,7 +265,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
      */
     fun canFavorite(model: AdSlotState) = if (model is AdSlotState.ClassifiedLoaded)
     {
-        val id = model.classified.classifiedId2?.toInt() ?: null
+        val id = model.classified.id?.toInt() ?: null
         id?.let { favorites.isFavorite(it) } ?: false
 
     } else
@@ -276,8 +275,8 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         if (model is AdSlotState.ClassifiedLoaded)
         {
             // An item with no classifiedId2 is never toggleable.
-            val id = model.classified.classifiedId2?.toInt() ?: return false
-            return favorites.canToggle(model.classified)
+            val id = model.classified.id?.toInt() ?: return false
+            return favorites.canAddFavorite(model.classified)
         } else
             return false
     }
@@ -290,7 +289,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         if (priority == null) {
             return false
         }
-        ViewedAdsUtil.markViewed(tracker, priority)
+        tracker.markViewed(priority)
         return true
     }
 
@@ -303,7 +302,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         visibleItems = allItems?.filter {
             // Ads stay hidden until their loader reports ready. Classifieds and the header always
             // show.
-            it !is AdSlotState.AdLoaded || it.loader.isReady()
+            it !is AdSlotState.AdLoaded || it.loader.isReady
         }
     }
 
@@ -317,12 +316,12 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
             val asyncSearch = PendingResult<ModelSearchResults> { completion ->
                 searchService.searchAds(
                     query,
-                    listener = CallbackSearchResultsListener()
-                        .also { it.setCallback(completion) })
+                    CallbackSearchResultsListener()
+                        .also { it.callback = completion })
             }
             val asyncFilters = PendingResult<List<ModelFilter>> { completion ->
                 searchService.searchFilters(query,
-                    listener = CallbackFilterListener().also { it.setCallback(completion) })
+                    CallbackFilterListener().also { it.callback = completion })
             }
 
             executor.submit(asyncSearch)
@@ -353,7 +352,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         else
         {
             // Later pages fetch results only and keep the filters already held.
-            searchService.searchAds(query, listener = this)
+            searchService.searchAds(query, this)
         }
 
     }
@@ -392,10 +391,10 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
 
     fun toggleFavorite(model: AdSlotState, remove: Boolean) {
         val classified = model as? AdSlotState.ClassifiedLoaded ?: return
-        val id = classified.classified.classifiedId2?.toInt() ?: return
+        val id = classified.classified.id?.toInt() ?: return
         val listener = object : FavoritesCallback {
             override fun onFavoriteAdded(
-                controller: FavoritesController,
+                controller: FavoritesApi,
                 position: Int?,
                 error: Error?
             ) {
@@ -405,15 +404,15 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
             }
 
             override fun onFavoritesLoaded(
-                controller: FavoritesController,
-                page: List<ModelClassified>,
+                controller: FavoritesApi?,
+                page: List<ModelClassified>?,
                 error: Error?,
-                xiti: ModelXiti
+                xiti: ModelXiti?
             ) {
             }
 
             override fun onFavoriteRemoved(
-                controller: FavoritesController,
+                controller: FavoritesApi,
                 position: Int?,
                 error: Error?
             ) {
@@ -427,14 +426,14 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
             // Favorite(id).
             favorites.addFavorite(id, listener)
         else {
-            favorites.removeFavorite(classified.classified, listener)
+            favorites.removeFavorite(id, listener)
         }
     }
 
 
     fun isHidden(model: AdSlotState): Boolean {
         val id = when (model) {
-            is AdSlotState.ClassifiedLoaded -> model.classified.classifiedId2?.toInt()
+            is AdSlotState.ClassifiedLoaded -> model.classified.id?.toInt()
             else -> null
         } ?: return false
         // This is matched by classifiedId2. Items without one are never hidden.
@@ -452,7 +451,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         if (index == -1) return null
         // This counts only entries that are visible before the descriptor, so it maps an index in
         // allItems to one in visibleItems. A hidden ad maps to the slot it would take.
-        return items.subList(0, index).count { it !is AdSlotState.AdLoaded || it.loader.isReady() }
+        return items.subList(0, index).count { it !is AdSlotState.AdLoaded || it.loader.isReady }
     }
 
     fun indexOfId(id: Int?, items: List<AdSlotState>?): Int? {
@@ -460,7 +459,7 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
         if (id == null || items == null || items.isEmpty())
             return null
         val index = items.indexOfFirst {
-            (it as? AdSlotState.ClassifiedLoaded)?.classified?.classifiedId2?.toInt() == id
+            (it as? AdSlotState.ClassifiedLoaded)?.classified?.id?.toInt() == id
         }
         return if (index != -1) index else null
     }

@@ -10,16 +10,15 @@ import app.adoption.AdSlotState
 import app.adoption.SearchResultState
 import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
-import app.ads.PrimaryAdLoader
-import app.ads.SecondaryAdLoader
+import ads.PrimaryAdLoader
+import ads.SecondaryAdLoader
 import core.AppContainer
 import app.di2.UseCases
-import app.favorites.FavoritesCallback
-import app.favorites.FavoritesController
+import favorites.FavoritesCallback
+import favorites.FavoritesApi
 import app.state3.Event
 import app.state3.Resource
-import app.viewed.ViewedAdsController
-import app.viewed.ViewedAdsUtil
+import viewedads.ViewedAdsController
 import eu.fenrifen.mbd.backend.models.AdFormatType
 import eu.fenrifen.mbd.backend.models.ModelAdParams
 import eu.fenrifen.mbd.backend.models.ModelFilter
@@ -32,7 +31,7 @@ import eu.fenrifen.mbd.backend.models.dealers.ModelDealer
 import eu.fenrifen.mbd.backend.models.dealers.ModelDealerAddress
 
 class ClassifiedsSearchViewModel(
-    private val favoritesController: FavoritesController,
+    private val favoritesController: FavoritesApi,
     private val viewedAdsController: ViewedAdsController,
     private val useCases: UseCases,
     private val analytics: ServiceGroup,
@@ -92,7 +91,7 @@ class ClassifiedsSearchViewModel(
         withLeaderboard: Boolean
     ): MutableList<AdSlotState> {
 
-        val result = ads.map { item ->
+        val result: MutableList<AdSlotState> = ads.map { item ->
             AdSlotState.ClassifiedLoaded(item)
         }.toMutableList()
 
@@ -242,7 +241,7 @@ class ClassifiedsSearchViewModel(
         // On success the search is restarted as a first page. It uses the stored `searchQuery` and
         // `dealerAddress`, not this method's arguments, and does nothing while `searchQuery` is
         // null.
-        useCases.dealer().execute(dealerId, addressId, searchQuery) { result ->
+        useCases.dealer().loadDealers(dealerId, addressId, searchQuery) { result ->
 
             result
                 .onSuccess { dealer ->
@@ -267,7 +266,7 @@ class ClassifiedsSearchViewModel(
 
     fun isFavorite(adSlotState: AdSlotState): Boolean =
         if (adSlotState is AdSlotState.ClassifiedLoaded) {
-            adSlotState.classified.classifiedId2?.let {
+            adSlotState.classified.id?.let {
                 favoritesController.isFavorite(it.toInt())
             } ?: false
         } else {
@@ -277,8 +276,8 @@ class ClassifiedsSearchViewModel(
     fun isFavoriteToggleable(adSlotState: AdSlotState): Boolean {
         return if (adSlotState is AdSlotState.ClassifiedLoaded) {
             // Only a classified with an id can be toggled.
-            return adSlotState.classified.classifiedId2?.let {
-                favoritesController.isFavoriteToggleable(adSlotState.classified)
+            return adSlotState.classified.id?.let {
+                favoritesController.canAddFavorite(adSlotState.classified)
             } ?: false
         } else {
             false
@@ -301,7 +300,7 @@ class ClassifiedsSearchViewModel(
         // Only classifieds with a priority are recorded as viewed.
         state as? AdSlotState.ClassifiedLoaded ?: return false
         return state.classified.priority?.let {
-            ViewedAdsUtil.track(viewedAdsController, it)
+            viewedAdsController.markViewed(it)
             true
         } ?: false
     }
@@ -329,7 +328,7 @@ class ClassifiedsSearchViewModel(
         // Ad slots stay hidden until their loader is ready. This has to be called again whenever a
         // loader becomes ready.
         visibleItems = items?.filter {
-            it !is AdSlotState.AdLoaded || it.loader.isReady()
+            it !is AdSlotState.AdLoaded || it.loader.isReady
         }?.toMutableList()
     }
 
@@ -378,7 +377,7 @@ class ClassifiedsSearchViewModel(
     fun findItemIndex(adId: Int?, items: List<AdSlotState>?): Int? {
         if (adId == null || items == null || items.isEmpty()) return null
         return items.indexOfFirst {
-            it is AdSlotState.ClassifiedLoaded && it.classified.classifiedId2?.toInt() == adId
+            it is AdSlotState.ClassifiedLoaded && it.classified.id?.toInt() == adId
         }.takeIf { index ->
             index != -1
         }
@@ -389,11 +388,11 @@ class ClassifiedsSearchViewModel(
      */
     fun toggleFavorite(adSlotState: AdSlotState, isFavorite: Boolean) {
         if (adSlotState is AdSlotState.ClassifiedLoaded) {
-            val adId = adSlotState.classified.classifiedId2?.toInt() ?: return
+            val adId = adSlotState.classified.id?.toInt() ?: return
             val callback = object : FavoritesCallback {
 
                 override fun onFavoritesLoaded(
-                    controller: FavoritesController?,
+                    controller: FavoritesApi?,
                     favorites: List<ModelClassified>?,
                     error: Error?,
                     apiXiti: ModelXiti?,
@@ -401,7 +400,7 @@ class ClassifiedsSearchViewModel(
                 }
 
                 override fun onFavoriteAdded(
-                    controller: FavoritesController,
+                    controller: FavoritesApi,
                     id: Int?,
                     error: Error?,
                 ) {
@@ -411,7 +410,7 @@ class ClassifiedsSearchViewModel(
                 }
 
                 override fun onFavoriteRemoved(
-                    controller: FavoritesController,
+                    controller: FavoritesApi,
                     id: Int?,
                     error: Error?,
                 ) {
@@ -421,7 +420,7 @@ class ClassifiedsSearchViewModel(
             if (!isFavorite) {
                 favoritesController.removeFavorite(adId, callback)
             } else {
-                favoritesController.addFavorite(adSlotState.classified, callback)
+                favoritesController.addFavorite(adId, callback)
             }
         }
     }
@@ -433,7 +432,7 @@ class ClassifiedsSearchViewModel(
 
     fun isViewed(adSlotState: AdSlotState): Boolean =
         if (adSlotState is AdSlotState.ClassifiedLoaded) {
-            adSlotState.classified.classifiedId2?.let {
+            adSlotState.classified.id?.let {
                 viewedAdsController.isViewed(it.toInt())
             } ?: false
         } else {
@@ -449,7 +448,7 @@ class ClassifiedsSearchViewModel(
             for (x in 0 until it) {
                 when (val model = items?.get(x)) {
                     is AdSlotState.AdLoaded -> {
-                        if (model.loader.isReady()) {
+                        if (model.loader.isReady) {
                             count++
                         }
                     }
@@ -475,7 +474,7 @@ class ClassifiedsSearchViewModel(
             }
         } else {
             analytics.trackEvent(event = TrackingEvent.DealerUnfollow)
-            useCases.unfollowDealer().execute(dealerUid = uid) { result ->
+            useCases.unfollowDealer().checkDealerStatus(uid) { result ->
                 result.onSuccess {
                     postEvent(SearchEvent.DealerFollowToggled(uid))
                 }
@@ -487,7 +486,7 @@ class ClassifiedsSearchViewModel(
     }
 
     class Factory(
-        private val favoritesController: FavoritesController = AppContainer.services().favoritesController(),
+        private val favoritesController: FavoritesApi = AppContainer.services().favoritesController(),
         private val viewedAdsController: ViewedAdsController = AppContainer.services().viewedAdsController(),
         private val useCases: UseCases = AppContainer.useCases(),
         private val analytics: ServiceGroup = AppContainer.services().tracker(),

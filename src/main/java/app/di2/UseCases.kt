@@ -48,4 +48,14 @@ interface UseCases {
 
     /** Finishes a quotation for the signed-in account and user. */
     val submitUseCase: ShippingQuotationUseCase
+
+    /** One page of an ad search. */
+    fun classifieds(): app.domain.ClassifiedsUseCase
+
+    /** The ads of one dealer's page. */
+    fun searchDealer(): app.domain.DealerAdsSearchUseCase
+
+    fun followDealer(): app.domain.FollowDealerUseCase
+
+    fun unfollowDealer(): app.domain.DealerStatusUseCase
 }

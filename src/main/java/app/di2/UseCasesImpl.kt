@@ -63,4 +63,14 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override val sendUseCase get() = ShippingCarriersUseCase2(shippingApi)
 
     override val submitUseCase get() = ShippingQuotationUseCase(shippingApi)
+
+    private val searchClient = locator.getMediaRepository()
+
+    override fun classifieds() = app.domain.ClassifiedsUseCase(searchClient, searchCount)
+
+    override fun searchDealer() = app.domain.DealerAdsSearchUseCase(dealerRepository, searchCount)
+
+    override fun followDealer() = app.domain.FollowDealerUseCase(dealerRepository)
+
+    override fun unfollowDealer() = app.domain.DealerStatusUseCase(dealerRepository)
 }
