@@ -8,9 +8,9 @@ import app.adoption.FieldGroup
 import app.adoption.FormField
 import core.AppContainer
 import app.di2.UseCases
-import app.fields.FieldModel
+import form.FieldModel
 import form.FieldValue
-import app.fields.ModelFilterDependencies
+import filters.ModelFilterDependencies
 import network.ApiException
 import app.repositories.Repositories
 import app.state3.Event
