@@ -239,7 +239,7 @@ class AdFragment : BaseFragment(),
      */
     private fun showContactOptions(contact: ModelUserWrapper, isFavorite: Boolean) {
         val context: Context = this.context ?: return
-        if (isPendingRefresh || viewModel.isProcessing) return
+        if (isPendingRefresh || viewModel.isProcessing()) return
         var items: Array<String> = if (!isFavorite)
             arrayOf(AppContainer.services().labelStore().localize(StringKeys.SendMessage.key))
         else emptyArray()
@@ -629,7 +629,7 @@ class AdFragment : BaseFragment(),
 
                 // The chat button appears only when chat is enabled, the ad has a chat label, and
                 // the view model does not hide chat.
-                val chat: LargeButtonUiModel? = if (viewModel.isChatEnabled && state.ad.chatLabel != null && !viewModel.isChatHidden())
+                val chat: LargeButtonUiModel? = if (viewModel.isChatEnabled() && state.ad.chatLabel != null && !viewModel.isChatHidden())
                     LargeButtonUiModel(state.ad.chatLabel?.capitalize() ?: "")
                 else {
                     null
@@ -637,7 +637,7 @@ class AdFragment : BaseFragment(),
 
                 // The configured button colors apply only to own or processing ads with chat
                 // enabled; otherwise null is passed.
-                val buttonColorScheme : ButtonColorScheme? = if (viewModel.isChatEnabled && (viewModel.isListingAd || viewModel.isProcessing)) state.contactConfig.buttonColorScheme else null
+                val buttonColorScheme : ButtonColorScheme? = if (viewModel.isChatEnabled() && (viewModel.isListingAd() || viewModel.isProcessing())) state.contactConfig.buttonColorScheme else null
 
                 binding!!.adSectionContact.bind(ContactSummary(
                     AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
@@ -652,7 +652,7 @@ class AdFragment : BaseFragment(),
                     R.drawable.ic_info,
                     state.ad.contacts.mapTo(ArrayList(), {t -> ContactModel(t,false)}),
                     chat,
-                    viewModel.isListingAd || viewModel.isProcessing
+                    viewModel.isListingAd() || viewModel.isProcessing()
                 ),imageLoader)
             }
             else -> {
@@ -669,7 +669,7 @@ class AdFragment : BaseFragment(),
                     R.drawable.ic_info,
                     emptyList(),
                     null,
-                    viewModel.isListingAd || viewModel.isProcessing
+                    viewModel.isListingAd() || viewModel.isProcessing()
                 ),imageLoader)
             }
         }
@@ -692,8 +692,8 @@ class AdFragment : BaseFragment(),
         dialogBoxBuilder.setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButtonTitle) { _, _ -> viewModel.onComparatorDialogConfirmed() }
-            .setNegativeButton(negativeButtonTitle) { _, _ -> viewModel.onComparatorDialogDismissed() }
-            .setOnCancelListener { viewModel.onComparatorDialogDismissed() }
+            .setNegativeButton(negativeButtonTitle) { _, _ -> viewModel.dismissErrorDialogs() }
+            .setOnCancelListener { viewModel.dismissErrorDialogs() }
 
         return dialogBoxBuilder.create()
     }
@@ -726,8 +726,8 @@ class AdFragment : BaseFragment(),
         dialogBoxBuilder.setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButtonTitle) { _, _ -> viewModel.onComparatorDialogConfirmed() }
-            .setNegativeButton(negativeButtonTitle) { _, _ -> viewModel.onComparatorDialogDismissed() }
-            .setOnCancelListener { viewModel.onComparatorDialogDismissed() }
+            .setNegativeButton(negativeButtonTitle) { _, _ -> viewModel.dismissErrorDialogs() }
+            .setOnCancelListener { viewModel.dismissErrorDialogs() }
 
         return dialogBoxBuilder.create()
     }
@@ -800,8 +800,8 @@ class AdFragment : BaseFragment(),
         val dialogBoxBuilder = AlertDialog.Builder(requireContext())
         dialogBoxBuilder.setTitle(title)
             .setMessage(message)
-            .setNeutralButton(positiveButtonTitle) { _, _ -> viewModel.onGenericErrorDismissed() }
-            .setOnCancelListener { viewModel.onGenericErrorDismissed() }
+            .setNeutralButton(positiveButtonTitle) { _, _ -> viewModel.dismissGenericError() }
+            .setOnCancelListener { viewModel.dismissGenericError() }
 
         return dialogBoxBuilder.create()
     }
@@ -844,7 +844,7 @@ class AdFragment : BaseFragment(),
      */
     private fun setupMyAdButtons(){
         addAdHeader()
-        if(viewModel.isListingAd){
+        if(viewModel.isListingAd()){
 
             binding!!.contactButtonsContainer.visibility = View.VISIBLE
             binding!!.contactButton.text = AppContainer.services().labelStore().localize(StringKeys.ContactButton.key)
@@ -861,7 +861,7 @@ class AdFragment : BaseFragment(),
 
     private fun observeViewModel() {
 
-        viewModel.state().observe(viewLifecycleOwner, this)
+        viewModel.getStates().observe(viewLifecycleOwner, this)
 
         // Only what getContentIfNotHandled() returns is handled; a null result is dropped.
         viewModel.events().observe(viewLifecycleOwner, Observer { action ->
@@ -872,7 +872,7 @@ class AdFragment : BaseFragment(),
 
         // Idle hides the comparator entry. Toggled picks the selected or unselected icon and
         // passes the state to the gallery.
-        viewModel.comparatorState().observe(viewLifecycleOwner) { comparator ->
+        viewModel.getComparatorStateLive().observe(viewLifecycleOwner) { comparator ->
 
             if (comparator == Outcome.Idle) {
                 comparatorItem?.isVisible = false
@@ -895,7 +895,7 @@ class AdFragment : BaseFragment(),
 
         // Any open instance is dismissed before a new one is shown, so repeated true values never
         // stack dialogs. False dismisses the dialog and drops the reference.
-        viewModel.showAddedComparatorDialog().observe(viewLifecycleOwner, Observer { showAddedComparatorDialog ->
+        viewModel.getShowAddedDialog().observe(viewLifecycleOwner, Observer { showAddedComparatorDialog ->
             if (showAddedComparatorDialog) {
                 addedComparatorDialog?.dismiss()
                 addedComparatorDialog = createComparatorDialog()
@@ -905,7 +905,7 @@ class AdFragment : BaseFragment(),
                 addedComparatorDialog = null
             }
         })
-        viewModel.showAddToComparatorErrorDialog().observe(viewLifecycleOwner, Observer { showAddToComparatorErrorDialog ->
+        viewModel.showAddToComparatorError().observe(viewLifecycleOwner, Observer { showAddToComparatorErrorDialog ->
             if (showAddToComparatorErrorDialog) {
                 addToComparatorErrorDialog?.dismiss()
                 addToComparatorErrorDialog = createErrorDialog()
@@ -915,7 +915,7 @@ class AdFragment : BaseFragment(),
                 addToComparatorErrorDialog = null
             }
         })
-        viewModel.showGenericErrorDialog().observe(viewLifecycleOwner, Observer { showGenericErrorDialog ->
+        viewModel.getShowGenericErrorDialog().observe(viewLifecycleOwner, Observer { showGenericErrorDialog ->
             if (showGenericErrorDialog) {
                 genericErrorDialog?.dismiss()
                 genericErrorDialog = createGenericErrorDialog()
@@ -1013,7 +1013,7 @@ class AdFragment : BaseFragment(),
                 AppContainer.services().tracker()
                     .trackEvent(TrackingEvent.FavoriteRemoved)
                 // Removal happens only on confirmation.
-                viewModel.setFavorite(ad, false)
+                viewModel.setAdFavorite(ad, false)
             }
             .setNegativeButton(negativeButtonTitle, null)
         val dialog = builder.create()
@@ -1115,12 +1115,12 @@ class AdFragment : BaseFragment(),
 
         binding!!.galleryContainer.visibility = View.GONE
 
-        if (viewModel.isDraft())
+        if (viewModel.isDraftAd())
             binding!!.containerAdHeader.visibility = View.GONE
         else
             binding!!.containerAdHeader.visibility = View.INVISIBLE
 
-        comparatorItem?.isVisible = !sendVisibility && viewModel.comparatorState().value is Outcome.Toggled
+        comparatorItem?.isVisible = !sendVisibility && viewModel.getComparatorStateLive().value is Outcome.Toggled
         shareItem?.isVisible = !sendVisibility
         favoriteItem?.isVisible = !sendVisibility
 
@@ -1157,7 +1157,7 @@ class AdFragment : BaseFragment(),
     @SuppressLint("RestrictedApi")
     private fun populateAdditionalInfo(items: List<PartnerActionsUiModel?>) {
 
-        if (!viewModel.isListingAd) return
+        if (!viewModel.isListingAd()) return
         binding!!.partnersContainer.removeAllViews()
 
         items.forEach { item ->
@@ -1255,9 +1255,9 @@ class AdFragment : BaseFragment(),
     private fun toggleFavorite() {
         val activitySafe = activity ?: return
         loginController.requireLogin(activitySafe.supportFragmentManager, activitySafe) {
-            if (!viewModel.isFavorite(viewModel.currentAd) && !viewModel.isFavoritePending(viewModel.currentAd)) {
+            if (!viewModel.isInFavorites(viewModel.currentAd) && !viewModel.isFavoritePending(viewModel.currentAd)) {
                 viewModel.currentAd?.let { ad ->
-                    viewModel.setFavorite(ad, true)
+                    viewModel.setAdFavorite(ad, true)
                     AppContainer.services().tracker().trackEvent(TrackingEvent.FavoriteAdded)
                 }
             } else {
@@ -1335,7 +1335,7 @@ class AdFragment : BaseFragment(),
 
     private fun updateFavoriteIcon() {
 
-        if (viewModel.isFavorite(viewModel.currentAd)) {
+        if (viewModel.isInFavorites(viewModel.currentAd)) {
             galleryFragment?.setFavorite(true)
             val item = favoriteItem ?: return
             item.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_favorite_top_bar_selected)
@@ -1378,8 +1378,8 @@ class AdFragment : BaseFragment(),
         val adId = activity
         adId?.let{
             when{
-                viewModel.isListingAd -> { AppContainer.services().tracker().trackEvent(TrackingEvent.MyAdScreen(it))}
-                viewModel.isCatalogAd() -> { AppContainer.services().tracker().trackEvent(TrackingEvent.CatalogScreen(it))}
+                viewModel.isListingAd() -> { AppContainer.services().tracker().trackEvent(TrackingEvent.MyAdScreen(it))}
+                viewModel.isMyAd() -> { AppContainer.services().tracker().trackEvent(TrackingEvent.CatalogScreen(it))}
             }
         }
     }
@@ -1435,7 +1435,7 @@ class AdFragment : BaseFragment(),
 
         val toolbar = super.createToolbar(context)
 
-        if (!AppContainer.services().device().isTablet() && !viewModel.isProcessing && !viewModel.isDraft()) {
+        if (!AppContainer.services().device().isTablet() && !viewModel.isProcessing() && !viewModel.isDraftAd()) {
 
             toolbar.navigationIcon = ContextCompat.getDrawable(
                 context,
@@ -1449,7 +1449,7 @@ class AdFragment : BaseFragment(),
                 getNavigationFragment()?.parentFragmentManager?.popBackStack()
             }
 
-        } else if (!viewModel.isProcessing && !viewModel.isDraft()) {
+        } else if (!viewModel.isProcessing() && !viewModel.isDraftAd()) {
 
             toolbar.navigationIcon = null
 
@@ -1457,7 +1457,7 @@ class AdFragment : BaseFragment(),
 
         // An expanded toolbar over a gallery starts with the stored blended color.
         if(toolbarStyle.isExpanded)
-            if(viewModel.hasGallery() || viewModel.isCatalogAd())
+            if(viewModel.hasImages() || viewModel.isMyAd())
                 toolbar.setBackgroundColor(toolbarColor)
 
         comparatorItem = toolbar.menu.add(0, 0, 0, "")
@@ -1527,7 +1527,7 @@ class AdFragment : BaseFragment(),
 
             // Without a gallery and outside catalog mode, the no-gallery layout is applied and the
             // gallery refresh below is skipped.
-            if(viewModel.hasGallery() || viewModel.isCatalogAd());
+            if(viewModel.hasImages() || viewModel.isMyAd());
 
             else
             {
@@ -1560,7 +1560,7 @@ class AdFragment : BaseFragment(),
                 val model = action.ad
                 // The view model's ad is replaced first, because everything below reads
                 // viewModel.currentAd.
-                viewModel.updateAd(model)
+                viewModel.currentAd = model
 
                 val shouldTransition = action.shouldReplaceHeader
                 if (shouldTransition) {
@@ -1574,12 +1574,12 @@ class AdFragment : BaseFragment(),
                 // A normal ad is tracked as viewed. With a pending refresh, only catalog ads are
                 // tracked, using the catalog event.
                 if (!isPendingRefresh) {
-                    viewModel.xiti()?.let { xiti ->
+                    viewModel.getXiti()?.let { xiti ->
                         analytics.trackEvent(TrackingEvent.AdViewed(ad, xiti))
 
                     }
-                } else if (viewModel.isCatalogAd()) {
-                    viewModel.xiti()?.let { xiti ->
+                } else if (viewModel.isMyAd()) {
+                    viewModel.getXiti()?.let { xiti ->
                         analytics.trackEvent(TrackingEvent.CatalogAdViewed(xiti))
                     }
                 }
@@ -1587,7 +1587,7 @@ class AdFragment : BaseFragment(),
 
                 // Uses the gallery layout when the ad reports photos or is a catalog ad, and the
                 // no-gallery layout otherwise.
-                if (action.ad.photoCount > 0 || viewModel.isCatalogAd())
+                if (action.ad.photoCount > 0 || viewModel.isMyAd())
                     bindAdModel(ad)
                 else
                     updateLayoutForState(false)
@@ -1683,7 +1683,7 @@ class AdFragment : BaseFragment(),
                 showAuctionSection()
                 showAuctionSectionIfNeeded(ad)
 
-                if (viewModel.isChatEnabled && (viewModel.isListingAd || viewModel.isProcessing)) {
+                if (viewModel.isChatEnabled() && (viewModel.isListingAd() || viewModel.isProcessing())) {
                     binding!!.partnersSection.visibility = View.VISIBLE
                 } else {
                     binding!!.partnersSection.visibility = View.GONE
@@ -1718,7 +1718,7 @@ class AdFragment : BaseFragment(),
                     else
                         View.GONE
 
-                if(viewModel.isCatalogAd()){
+                if(viewModel.isMyAd()){
 
                     // Catalog ads must be ModelMyClassifiedDetails; the cast throws otherwise.
                     val modelAdDetails = action.ad as ModelMyClassifiedDetails
@@ -1783,7 +1783,7 @@ class AdFragment : BaseFragment(),
                     galleryFragment?.setImagesEnabled(true) }
 
                 // Processing ads never show the contact buttons.
-                if(viewModel.isProcessing)
+                if(viewModel.isProcessing())
                     binding!!.contactButtonsContainer.visibility = View.GONE
 
             }
@@ -1814,7 +1814,7 @@ class AdFragment : BaseFragment(),
                     ViewState.Loaded(
                         state.draft,
                         false,
-                        viewModel.partnerActions(state.draft)
+                        viewModel.partnerBadges(state.draft)
                     )
                 )
             }
@@ -2018,12 +2018,12 @@ class AdFragment : BaseFragment(),
 
         if (component == binding!!.limitedOptionComponent) {
             viewModel.currentAd?.id?.toInt()
-                ?.let { viewModel.selectOption(it, true, null) }
+                ?.let { viewModel.loadEditableAd(it, true, null) }
             AppContainer.services().tracker().trackEvent(TrackingEvent.LimitedOptionClicked)
 
         } else if (component == binding!!.highlightOptionComponent) {
             viewModel.currentAd?.id?.toInt()
-                ?.let { viewModel.selectOption(it, false, SelectionChoice.None) }
+                ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
             AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
         }
     }
@@ -2046,12 +2046,12 @@ class AdFragment : BaseFragment(),
 
     override fun onHighlightClicked() {
         viewModel.currentAd?.id?.toInt()
-            ?.let { viewModel.selectOption(it, false, SelectionChoice.None) }
+            ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
         AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
     }
 
     override fun onComparatorClicked() {
-        viewModel.toggleComparator()
+        viewModel.updateFavoriteInBackground()
     }
 
     /** The header's price line opens the financing page at the location it gives. */
@@ -2132,11 +2132,11 @@ class AdFragment : BaseFragment(),
      * createToolbar.
      */
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        if (viewModel.isCatalogAd()) return true
+        if (viewModel.isMyAd()) return true
 
         when (menuItem) {
             comparatorItem -> {
-                viewModel.toggleComparator()
+                viewModel.updateFavoriteInBackground()
                 return true
             }
             shareItem -> {
@@ -2166,7 +2166,7 @@ class AdFragment : BaseFragment(),
         // Seeds the view model only on first creation. After recreation the view model still holds
         // the ad, and initClassifiedModel is not set.
         if (savedInstanceState == null) {
-            viewModel.updateAd(initClassifiedModel)
+            viewModel.currentAd = initClassifiedModel
             viewModel.setPendingRefresh(initialFlag)
             if(viewModel.currentAd is Advert) {
                 viewModel.setAdvert(true)
@@ -2186,7 +2186,7 @@ class AdFragment : BaseFragment(),
 
             binding!!.contactButtonsContainer.visibility = View.INVISIBLE
 
-            if(viewModel.hasGallery() || viewModel.isCatalogAd()) {
+            if(viewModel.hasImages() || viewModel.isMyAd()) {
                 setupGallery(false)
                 binding!!.previewImages.visibility = View.VISIBLE
             }
@@ -2196,20 +2196,20 @@ class AdFragment : BaseFragment(),
 
             // Draft ads render locally. Own or processing ads start loading their details. Catalog
             // ads reload with full data. Other ads keep whatever state the view model already has.
-            if (viewModel.isDraft()) {
+            if (viewModel.isDraftAd()) {
                 val ad = viewModel.currentAd as ModelClassifiedDraft
-                viewModel.setState(ViewState.Draft(ad))
+                viewModel.publishState(ViewState.Draft(ad))
             }
 
-            else if(viewModel.isListingAd || viewModel.isProcessing){
-                viewModel.setState(ViewState.Loading)
+            else if(viewModel.isListingAd() || viewModel.isProcessing()){
+                viewModel.publishState(ViewState.Loading)
                 viewModel.currentAd?.id?.toInt()?.let { adId ->
-                    viewModel.loadMyAd(adId)
+                    viewModel.loadMyAdDetails(adId, true)
                 }
             }
 
-            else if(viewModel.isCatalogAd()) {
-                viewModel.setState(ViewState.Loading)
+            else if(viewModel.isMyAd()) {
+                viewModel.publishState(ViewState.Loading)
                 viewModel.currentAd?.id?.toInt()?.let {
                     refreshAd(true)
                 }
@@ -2246,13 +2246,13 @@ class AdFragment : BaseFragment(),
             binding!!.scrollView.setOnScrollChangeListener(
                 NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
 
-                val galleryHeight = binding!!.galleryContainer.height - if(viewModel.isDraft()) 0f else actionBarHeight
+                val galleryHeight = binding!!.galleryContainer.height - if(viewModel.isDraftAd()) 0f else actionBarHeight
 
                 // Fade progress = scrollY / (gallery height minus action bar height). The action
                 // bar height is not subtracted for drafts. Example: a 600 px gallery, a 112 px
                 // action bar and scrollY 244 give 244 / 488 = 0.5. With no gallery, or a
                 // non-positive height, the toolbar counts as fully scrolled (1).
-                val alpha: Float = if (galleryHeight <= 0 || (!viewModel.hasGallery() && !viewModel.isCatalogAd()))
+                val alpha: Float = if (galleryHeight <= 0 || (!viewModel.hasImages() && !viewModel.isMyAd()))
                     1f
                 else {
                     abs(scrollY) / galleryHeight
@@ -2261,8 +2261,8 @@ class AdFragment : BaseFragment(),
                 // Once the gallery is scrolled past, the toolbar items and the fixed header
                 // appear. Catalog ads never show share or favorite.
                 if (alpha >= 1) {
-                    comparatorItem?.isVisible = viewModel.comparatorState().value is Outcome.Toggled
-                    if(!viewModel.isCatalogAd())
+                    comparatorItem?.isVisible = viewModel.getComparatorStateLive().value is Outcome.Toggled
+                    if(!viewModel.isMyAd())
                     {
                         shareItem?.isVisible = true
                         favoriteItem?.isVisible = true
@@ -2283,7 +2283,7 @@ class AdFragment : BaseFragment(),
 
             // The padding is posted so the contact bar has been measured first. Catalog ads hide
             // the bar instead.
-            if(!viewModel.isCatalogAd())
+            if(!viewModel.isMyAd())
                 view.post {
                     applyHeaderPadding()
                 }

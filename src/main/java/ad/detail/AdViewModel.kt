@@ -38,7 +38,7 @@ import advert.Listing
 import app.classified2.ClassifiedCallback
 import app.classified2.ClassifiedEditCallback
 import app.classified2.ClassifiedService
-import gc.ButtonColorScheme
+import button.ButtonColorScheme
 import app.config.Configuration2
 import network.ApiException
 import app.livedata.combineWith
@@ -47,27 +47,26 @@ import app.strings.StringKeys
 import app.di2.UseCases
 import core.AppContainer
 import app.catalog.LabelStore
-import s8.FavoritesCallback
-import s8.FavoritesController
+import favorites.FavoritesCallback
+import favorites.FavoritesApi
 import app.state3.Event
 import app.state3.Resource
 import features.Feature
-import vb.Features
-import w8.OptionItem
-import y8.ViewedAdsController
-import y8.markViewed
-import yb.OptionsPanel
+import app.user.FeatureToggleRepository
+import app.adoption.OptionItem
+import viewedads.ViewedAdsController
+import app.options.OptionsPanel
 import app.order.SelectionChoice
 import app.badge.PartnerActionsUiModel
 
 @Suppress("TooManyFunctions", "LargeClass")
 class AdViewModel(
-    private val favoritesController: FavoritesController,
+    private val favoritesController: FavoritesApi,
     private val accountService: AccountService,
     private val classifiedService: ClassifiedService,
     private val useCases: UseCases,
     private val analytics: ServiceGroup,
-    private val features: Features,
+    private val features: FeatureToggleRepository,
     private val viewedAdsController: ViewedAdsController,
     private val configuration: Configuration2,
     handle: SavedStateHandle,
@@ -98,8 +97,7 @@ class AdViewModel(
      * Recomputed whenever either source changes. Before the first favorite update the favorite is
      * null and is shown as Inactive. Loaded and Preview render the same Content.
      */
-    val uiState: LiveData<UiState> = combineWith(
-        stateLiveSource,
+    val uiState: LiveData<UiState?> = stateLiveSource.combineWith(
         favoriteLiveSource,
     ) { stateResource, favoriteState ->
         val fav = favoriteState ?: FavoriteState.NotFollowed
@@ -117,7 +115,7 @@ class AdViewModel(
         }
     }
 
-    private var currentAd: Listing? = null
+    var currentAd: Listing? = null
     private var subscribed = false
     private var processing = false
     /**
@@ -153,7 +151,7 @@ class AdViewModel(
 
     private fun recordViewedAd(ad: Listing) {
         // Ads without an id are not recorded.
-        val id = ad.id ?: return
+        val id = ad.priority ?: return
         viewedAdsController.markViewed(id)
     }
 
@@ -198,15 +196,15 @@ class AdViewModel(
 
         // Badges come out in a fixed order: transport, finance, insurance. Each one needs its
         // feature flag enabled.
-        if (ad.transportAvailable == true && features.isEnabled(Feature.Transport)) {
+        if (ad.isHighlighted == true && features.isFeatureEnabled(Feature.Transport)) {
             badges += PartnerActionsUiModel(
-                actionName = AppContainer.services().labelStore().localize(
+                title = AppContainer.services().labelStore().localize(
                     StringKeys.TransportTitle.key,
                 ),
-                actionLink = AppContainer.services().labelStore().localize(
+                description = AppContainer.services().labelStore().localize(
                     StringKeys.TransportLink.key,
                 ),
-                actionIcon = R.drawable.ic_transport,
+                icon = R.drawable.ic_transport,
             )
         }
 
@@ -215,30 +213,26 @@ class AdViewModel(
         val classified = ad as? ModelClassified
         if (classified != null) {
             classified.partners?.finance?.let {
-                if (features.isEnabled(Feature.Finance)) {
+                if (features.isFeatureEnabled(Feature.Finance)) {
                     badges += PartnerActionsUiModel(
-                        actionName = classified.partners!!.finance!!.featureName ?: "",
-                        actionLink = classified.partners!!.finance!!.nameLink ?: "",
-                        actionIcon = R.drawable.ic_finance_icon,
+                        title = classified.partners!!.finance!!.featureName ?: "",
+                        description = classified.partners!!.finance!!.nameLink ?: "",
+                        icon = R.drawable.ic_finance_icon,
                     )
                 }
             }
             classified.partners?.insurance?.let {
-                if (features.isEnabled(Feature.Insurance)) {
+                if (features.isFeatureEnabled(Feature.Insurance)) {
                     badges += PartnerActionsUiModel(
-                        actionName = classified.partners!!.insurance!!.featureName ?: "",
-                        actionLink = classified.partners!!.insurance!!.nameLink ?: "",
-                        actionIcon = R.drawable.ic_insurance_icon,
+                        title = classified.partners!!.insurance!!.featureName ?: "",
+                        description = classified.partners!!.insurance!!.nameLink ?: "",
+                        icon = R.drawable.ic_insurance_icon,
                     )
                 }
             }
         }
 
         return badges
-    }
-
-    fun setCurrentAd(ad: Listing?) {
-        currentAd = ad
     }
 
     fun reportAd(adId: Int) {
@@ -249,7 +243,7 @@ class AdViewModel(
                 override fun onReported(service: AccountService, e: Error?) {
                     // A 204 reply reaches this callback as an HttpError even though the report
                     // went through, so it counts as success just like a null error.
-                    if (e == null || (e is ApiException.HttpError && e.code == HTTP_NO_CONTENT)) {
+                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
                         emitEvent(ViewEvent.AdReported)
                     } else {
                         publishState(ViewState.Failure(e))
@@ -290,7 +284,7 @@ class AdViewModel(
     fun toggleFavorite() {
         // Without a seller account id nothing is tracked or sent. The add or remove choice follows
         // the current favorite state.
-        val accountId = currentAd?.account?.id ?: return
+        val accountId = currentAd?.ownerAccount?.id ?: return
 
         if (isFavorite()) {
             analytics.trackEvent(TrackingEvent.RemoveFavoriteSeller)
@@ -324,12 +318,12 @@ class AdViewModel(
     fun events(): LiveData<Event<ViewEvent>> = eventLiveSource
 
     fun setAdFavorite(listing: Listing, disfavor: Boolean) {
-        val id = listing.id ?: return
+        val id = listing.priority ?: return
 
         // The event carries the listing's id, not the id reported back by the controller.
         val callback = object : FavoritesCallback {
             override fun onFavoriteAdded(
-                controller: FavoritesController,
+                controller: FavoritesApi,
                 classifiedId: Int?,
                 error: Error?,
             ) {
@@ -342,15 +336,15 @@ class AdViewModel(
 
             // Left empty: this view model only reacts to add and remove results.
             override fun onFavoritesLoaded(
-                controller: FavoritesController,
-                favorites: List<ModelClassified>,
+                controller: FavoritesApi?,
+                favorites: List<ModelClassified>?,
                 error: Error?,
-                xiti: ModelXiti,
+                xiti: ModelXiti?,
             ) {
             }
 
             override fun onFavoriteRemoved(
-                controller: FavoritesController,
+                controller: FavoritesApi,
                 classifiedId: Int?,
                 error: Error?,
             ) {
@@ -366,7 +360,7 @@ class AdViewModel(
             favoritesController.removeFavorite(id, callback)
         } else {
             (listing as? ModelClassified)?.let { cla ->
-                favoritesController.addFavorite(cla, callback)
+                favoritesController.addFavorite(id, callback)
             }
         }
     }
@@ -378,15 +372,15 @@ class AdViewModel(
             return OptionsPanel.empty()
         }
         val actions = classified.availableActions!!.mapNotNull {
-            AdAction.fromKey(it)
+            AdAction.fromValue(it)
         }
         return OptionsPanel(actions, true)
     }
 
     fun getDisclaimer(): TextHolder {
-        if (!isMyAd()) return TextHolder.empty()
+        if (!isMyAd()) return TextHolder.createEmpty()
         return TextHolder(
-            value = AppContainer.services().labelStore().localize(
+            text = AppContainer.services().labelStore().localize(
                 StringKeys.MyAdDisclaimer.key,
             ),
         )
@@ -396,11 +390,11 @@ class AdViewModel(
         if (!isMyAd()) return AddOption.empty()
 
         return AddOption(
-            label = classified.primaryStat.label,
-            colorScheme = ButtonColorScheme(
-                textColor = classified.primaryStat.color,
-                backgroundColor = null,
-                iconColor = null,
+            name = classified.primaryStat.label,
+            details = ButtonColorScheme(
+                label = null,
+                normalColor = classified.primaryStat.color,
+                pressedColor = null,
             ),
         )
     }
@@ -409,16 +403,14 @@ class AdViewModel(
         if (!isMyAd()) return AddOption.empty()
 
         return AddOption(
-            label = classified.secondaryStat.label,
-            colorScheme = ButtonColorScheme(
-                textColor = classified.secondaryStat.color,
-                backgroundColor = null,
-                iconColor = null,
+            name = classified.secondaryStat.label,
+            details = ButtonColorScheme(
+                label = null,
+                normalColor = classified.secondaryStat.color,
+                pressedColor = null,
             ),
         )
     }
-
-    fun getCurrentAd(): Listing? = currentAd
 
     fun getComparatorStateLive(): LiveData<Outcome> = comparatorStateLive
 
@@ -428,7 +420,7 @@ class AdViewModel(
      * Non-null only while a Loaded state holds a ModelMyClassifiedDetails.
      */
     fun myClassifiedDetails(): ModelMyClassifiedDetails? {
-        val state = stateLiveSource.value?.current
+        val state = stateLiveSource.value?.data
         return (state as? ViewState.Loaded)?.ad as? ModelMyClassifiedDetails
     }
 
@@ -446,10 +438,10 @@ class AdViewModel(
         if (!isMyAd()) return AdStatusIndicatorModel.empty()
         val status = classified.status
         return AdStatusIndicatorModel(
-            label = status?.label,
-            iconRes = status?.icon?.resId,
-            textColor = status?.color?.textColor,
-            backgroundColor = status?.color?.backgroundColor,
+            title = status?.label,
+            size = null,
+            textColor = null,
+            backgroundColor = status?.statusColor?.colorRes,
         )
     }
 
@@ -457,40 +449,40 @@ class AdViewModel(
      * The xiti of a ModelClassified takes priority over that of a ModelMyClassifiedDetails.
      */
     fun getXiti(): ModelXiti? {
-        (currentAd as? ModelClassified)?.xiti?.let {
+        (currentAd as? ModelClassified)?.xitiParams?.let {
             return it
         }
-        return (currentAd as? ModelMyClassifiedDetails)?.xiti
+        return (currentAd as? ModelMyClassifiedDetails)?.xitiParams
     }
 
     fun onOptionSelected(action: AdAction) {
         when (action) {
             is AdAction.Refresh -> {
-                val adId = currentAd?.id?.toInt() ?: return
+                val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdRefresh)
                 emitRefreshEvent(adId)
             }
-            is AdAction.Edit -> {
+            is AdAction.EditAction -> {
                 // Edit is tracked before the id check, so it is counted even when no edit starts.
                 // The other actions track only once an id is known.
                 analytics.trackEvent(TrackingEvent.MyAdEdit)
-                val adId = currentAd?.id?.toInt() ?: return
+                val adId = currentAd?.priority?.toInt() ?: return
                 // Edit passes false as the isMyAd flag and Update passes true. The flag travels
                 // unchanged in the EditAd event.
                 loadEditableAd(adId, false, null)
             }
-            is AdAction.Delete -> {
-                val adId = currentAd?.id?.toInt() ?: return
+            is AdAction.DeleteAction -> {
+                val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdDelete)
                 deleteAd(adId)
             }
-            is AdAction.Archive -> {
-                val adId = currentAd?.id?.toInt() ?: return
+            is AdAction.OfflineAction -> {
+                val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdArchive)
                 archiveAd(adId)
             }
             is AdAction.Update -> {
-                val adId = currentAd?.id?.toInt() ?: return
+                val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdUpdate)
                 loadEditableAd(adId, true, null)
             }
@@ -507,7 +499,7 @@ class AdViewModel(
                 override fun onDeleted(service: AccountService, e: Error?) {
                     // A 204 reply arrives as an HttpError but means the delete went through, so it
                     // is treated like a null error.
-                    if (e == null || (e is ApiException.HttpError && e.code == HTTP_NO_CONTENT)) {
+                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
                         emitEvent(ViewEvent.AdDeleted)
                     } else {
                         publishState(ViewState.Failure(e))
@@ -519,13 +511,13 @@ class AdViewModel(
 
     private fun archiveAd(adId: Int) {
         emitEvent(ViewEvent.ShowLoading())
-        accountService.archiveClassified(
+        accountService.setOffline(
             adId,
-            object : AccountArchiveCallback {
-                override fun onArchived(service: AccountService, e: Error?) {
+            object : AccountDeleteCallback {
+                override fun onOffline(service: AccountService, e: Error?) {
                     // A 204 reply arrives as an HttpError but means the archive went through, so
                     // it is treated like a null error.
-                    if (e == null || (e is ApiException.HttpError && e.code == HTTP_NO_CONTENT)) {
+                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
                         emitEvent(ViewEvent.AdArchived)
                     } else {
                         publishState(ViewState.Failure(e))
@@ -539,7 +531,7 @@ class AdViewModel(
      * Only an explicit count of 0 means no images. A missing ad or a null count counts as having
      * images.
      */
-    fun hasImages(): Boolean = !(currentAd?.imageCount == 0)
+    fun hasImages(): Boolean = !(currentAd?.viewCount == 0)
 
     override fun onResult(service: ClassifiedService, model: ModelClassified?, e: Error?) {
         val state = if (model != null && e == null) {
@@ -547,7 +539,7 @@ class AdViewModel(
             // Otherwise it is forced back to Idle, so a stale Toggled value never sticks.
             if (isComparable(model)) {
                 // A missing classifiedId becomes -1 for the comparator lookup.
-                val id = model.classifiedId?.toInt() ?: -1
+                val id = model.id?.toInt() ?: -1
                 val inComparator = useCases.isInComparator.execute(id)
                 comparatorStateLive.value = Outcome.Toggled(inComparator)
             } else {
@@ -565,8 +557,8 @@ class AdViewModel(
 
     fun isInFavorites(classified: Listing): Boolean {
         // Ads without a classifiedId are never reported as favorites.
-        val adId = (classified as? ModelClassified)?.classifiedId?.toInt() ?: return false
-        return favoritesController.containsId(adId)
+        val adId = (classified as? ModelClassified)?.id?.toInt() ?: return false
+        return favoritesController.isFavorite(adId)
     }
 
     fun isProcessing() = processing
@@ -576,7 +568,7 @@ class AdViewModel(
 
     fun isViewed(classified: Listing): Boolean {
         val cla = classified as? ModelClassified ?: return false
-        return favoritesController.contains(cla)
+        return cla.id?.let { favoritesController.isFavorite(it) } ?: false
     }
 
     fun isDraftAd() = currentAd is ModelClassifiedDraft
@@ -594,13 +586,13 @@ class AdViewModel(
      */
     fun updateFavoriteInBackground() {
         val classified = currentAd as? ModelClassified ?: return
-        val id = classified.classifiedId?.toInt() ?: -1
+        val id = classified.id?.toInt() ?: -1
         val isViewed = useCases.isInComparator.execute(id)
 
         if (!isViewed) {
             launchFavorite(id)
         } else {
-            classified.classifiedId?.toInt()?.let { launchUnfavorite(it) }
+            classified.id?.toInt()?.let { launchUnfavorite(it) }
         }
     }
 
@@ -666,7 +658,7 @@ class AdViewModel(
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(model?.partners?.finance?.url),
+            Uri.parse(model?.partners?.finance?.urlLink),
         )
     }
 
@@ -675,7 +667,7 @@ class AdViewModel(
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(model?.partners?.insurance?.url),
+            Uri.parse(model?.partners?.insurance?.urlLink),
         )
     }
 
@@ -730,7 +722,7 @@ class AdViewModel(
         }
     }
 
-    private fun trackEvent(event: TrackingEvent) = analytics.track(event)
+    private fun trackEvent(event: TrackingEvent) = analytics.trackEvent(event)
 
     /**
      * Also tells the view that dialogs were dismissed. The generic error dialog is left alone and
@@ -743,7 +735,7 @@ class AdViewModel(
     }
 
     fun openSellerProfile() {
-        val accountId = currentAd?.account?.id ?: return
+        val accountId = currentAd?.ownerAccount?.id ?: return
         emitEvent(ViewEvent.OpenSellerProfile(accountId))
     }
 
@@ -770,13 +762,13 @@ class AdViewModel(
 
     fun openSimilarAds() {
         analytics.trackEvent(TrackingEvent.SimilarAdsClick)
-        currentAd?.id?.let {
+        currentAd?.priority?.let {
             emitEvent(ViewEvent.OpenSimilarAds(it.toInt()))
         }
     }
 
     private fun isComparable(listing: Listing): Boolean =
-        listing.comparatorEnabled == true && features.isEnabled(Feature.Comparator)
+        listing.isComparable == true && features.isFeatureEnabled(Feature.Comparator)
 
     fun publishState(state: ViewState) {
         // The state being shown is passed along with the new one, so the Resource carries the
@@ -786,8 +778,8 @@ class AdViewModel(
             state,
         )
         val favoriteState = when (state) {
-            is ViewState.Preview -> state.ad.isFavorite
-            is ViewState.Loaded -> state.ad.isFavorite
+            is ViewState.Preview -> state.ad.isOnline
+            is ViewState.Loaded -> state.ad.isOnline
             else -> null
         }
         // Favorite state always follows the published ad. Failure, Loading and any other state
@@ -813,7 +805,7 @@ class AdViewModel(
     }
 
     fun isVerifiedSeller(): Boolean {
-        return currentAd?.account?.verified ?: false
+        return currentAd?.ownerAccount?.verified ?: false
     }
 
     fun loadMyAdDetails(id: Int, isActive: Boolean) {
