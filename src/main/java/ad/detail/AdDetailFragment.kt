@@ -25,11 +25,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import core.AppContainer
 import app.auth.AuthNavigator
-import base.BaseFragment
+import app.state3.BaseFragment
 import app.classified.AdListener
 import com.mbdiffusion.agriaffaires.R
 import comparator2.ComparatorFragment
-import comparison.ComparatorState
+import app.comparator.Outcome
 import ui.binding.AdviewContainerBinding
 import app.error.weak
 import eu.fenrifen.mbd.backend.models.AdDisplayType
@@ -224,7 +224,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			if (alpha >= 1f) {
 				// The comparator only returns when its state is Shown. Share and favorite stay
 				// hidden in preview mode.
-				comparatorMenuItem?.isVisible = viewModel.comparatorState.value is ComparatorState.Shown
+				comparatorMenuItem?.isVisible = viewModel.comparatorState.value is Outcome.Toggled
 				if (!viewModel.isPreviewMode()) {
 					shareMenuItem?.isVisible = true
 					favoriteMenuItem?.isVisible = true
@@ -251,13 +251,13 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		}
 		lifecycleScope.launchWhenStarted {
 			viewModel.comparatorState.collectLatest { comparatorState ->
-				if (comparatorState == ComparatorState.Hidden) {
+				if (comparatorState == Outcome.Idle) {
 					comparatorMenuItem?.isVisible = false
-				} else if (comparatorState is ComparatorState.Shown) {
+				} else if (comparatorState is Outcome.Toggled) {
 					comparatorMenuItem?.setIcon(
 						ContextCompat.getDrawable(
 							requireContext(),
-							if (comparatorState.isSelected) R.drawable.ic_comparator_top_bar_selected
+							if (comparatorState.isEnabled) R.drawable.ic_comparator_top_bar_selected
 							else R.drawable.ic_comparator_top_bar_unselected
 						)
 					)

@@ -1419,6 +1419,16 @@ class AdFragment : BaseFragment(),
 
     fun getOptionsListener(): OptionsListener? = listener
 
+    // The wizard's step interface, answered by this page's own draft members: a preview step
+    // takes the draft as it is and never blocks the wizard.
+    override fun setDraft(draft: ModelClassifiedDraft, title: String?) = onDraftSaved(draft, title)
+
+    override fun applyToDraft(draft: ModelClassifiedDraft): ModelClassifiedDraft = prepareDraft(draft)
+
+    override fun isStepValid(): Boolean = true
+
+    override fun canContinue(): Boolean = !isEditable()
+
     fun updateAdFragmentListener(listener: AdFragmentListener?) {
         adFragmentListener = listener
     }
@@ -1482,7 +1492,7 @@ class AdFragment : BaseFragment(),
     /**
      * A saved draft replaces the initial model.
      */
-    override fun onDraftSaved(
+    fun onDraftSaved(
         immutableModelClassified: ModelClassifiedDraft,
         s: String?
     ) {
@@ -2106,7 +2116,7 @@ class AdFragment : BaseFragment(),
         viewModel.openRelatedAd(classified)
     }
 
-    override fun prepareDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft = immutableModelClassified
+    fun prepareDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft = immutableModelClassified
 
     override fun onUpgradeClicked() {
         val toStoreIntent = viewModel.createUpgradeIntent()
@@ -2334,7 +2344,7 @@ class AdFragment : BaseFragment(),
         toggleFavorite()
     }
 
-    override fun isEditable() = false
+    fun isEditable() = false
 
     /**
      * Only the value returned by getContentIfNotHandled() is rendered; a null value renders nothing.
