@@ -37,7 +37,7 @@ class DetailViewModel(
 
         useCases
             .carriers()
-            .loadCarriers(vendorId) {
+            .loadShippingDetails(vendorId) {
                 it.onSuccess { carriers ->
                     mutableDetail.value =
                         Resource(detail.value?.data, DetailState.LoadedState(carriers))

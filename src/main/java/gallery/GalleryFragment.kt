@@ -59,18 +59,18 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
 
 
     fun setMode(state: Outcome) {
-        viewModel.setState(state = state)
+        viewModel.setState(value = state)
     }
 
     private fun collectFlows() {
         // Collect ui flow state
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops a render still in progress when a newer state arrives.
             viewModel.uiStateFlow.collectLatest { images ->
                 requireBinding().gallerySection.render(images)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest { event ->
                 when (event) {
                     is GalleryViewModel.ImageEvent.ImagesLoaded -> {
@@ -110,11 +110,11 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
     }
 
     fun enableScroll(enable: Boolean) {
-        viewModel.setScrollEnabled(enable)
+        viewModel.isScrollEnabled = enable
     }
 
     fun enableZoom(enable: Boolean) {
-        viewModel.setZoomEnabled(enable)
+        viewModel.isZoomEnabled = enable
     }
 
     fun enableSelectable(enable: Boolean) {

@@ -15,8 +15,9 @@ import app.comparator.Outcome
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.ModelTextButton
 
-import gc.ButtonColorScheme
+import button.ButtonColorScheme
 import kotlinx.coroutines.launch
+import com.mbdiffusion.agriaffaires.R
 
 import app.livedata.savedStateFlow
 
@@ -180,7 +181,7 @@ class GalleryViewModel(private val handle: SavedStateHandle) : ViewModel() {
     init {
         if (isImageListEmpty) {
             // Show an empty placeholder image
-            saveImages(listOf(ImageDescriptor.IntDescriptor(resource = 2131165516)))
+            saveImages(listOf(ImageDescriptor.IntDescriptor(R.drawable.icon_no_photo)))
             // The placeholder is stored as a real entry, so the count is reset afterwards.
             // isImageListEmpty then stays true while the list holds one item.
             imageCount = 0
@@ -205,6 +206,9 @@ class GalleryViewModel(private val handle: SavedStateHandle) : ViewModel() {
         }
     }
 
+    /** The page the user swiped to is kept, so a rebuilt gallery opens on it. */
+    fun onPageSelected(position: Int) = setCurrentIndex(position)
+
     fun setCurrentIndex(newIndex: Int) {
         savedIndex = newIndex
         publishState()
@@ -215,7 +219,7 @@ class GalleryViewModel(private val handle: SavedStateHandle) : ViewModel() {
      */
     private fun createAddButton(): AddOption? = addPhotoButton?.let { textButton ->
         AddOption(
-            text = textButton.text, ButtonColorScheme(textButton.button, null, null)
+            textButton.text, ButtonColorScheme(textButton.button, null, null)
         )
     }
 

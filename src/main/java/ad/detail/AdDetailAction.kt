@@ -1,5 +1,8 @@
 package ad.detail
 
+import android.content.Intent
+import eu.fenrifen.mbd.backend.models.FenvaVelType
+
 /**
  * One-shot actions of the sections version of the ad screen, handled once by
  * AdDetailFragment.handleAction (showErrorDialog peeks at the last one for its title).
@@ -14,4 +17,8 @@ sealed class AdDetailAction {
     class ShowDialog(val id: Int) : AdDetailAction()
     class OpenUrl(val url: String) : AdDetailAction()
     class ShareIntent(val url: String?, val title: String?, val imageUrl: String?) : AdDetailAction()
+    class OpenIntent(val intent: Intent) : AdDetailAction()
+
+    /** A property's help: a small modal with the summary, or the named helper page. */
+    class ShowModal(val type: FenvaVelType, val message: String, val title: String) : AdDetailAction()
 }

@@ -48,4 +48,7 @@ interface UseCases {
 
     /** Finishes a quotation for the signed-in account and user. */
     val submitUseCase: ShippingQuotationUseCase
+
+    /** The carriers that transport one ad. */
+    fun carriers(): app.domain.ShippingDetailsUseCase
 }

@@ -25,38 +25,38 @@ class AdFragmentFactory {
                 var cents = adType.price
 
                 if (newTag) {
-                    adType.promoPrice?.let { itw -> cents = itw.toFloat() }
+                    adType.minimumPrice?.let { itw -> cents = itw.toFloat() }
                 }
                 RentalAdHeaderFragment.Factory.create(
-                    adType.id,
+                    adType.priority?.toString(),
                     cents,
-                    adType.featured ?: false,
+                    adType.isFeatured ?: false,
                     adType.rental,
                     hasBookmark,
-                    adType.partners?.type?.name,
-                    adType.partners?.type?.logo,
+                    adType.partners?.finance?.featureName,
+                    adType.partners?.finance?.urlLink,
                     OptionsMapper.map(adType),
                     listener)
             }
             AdDisplayType.Auction -> {
 
                 AdHeaderFragment.Factory.create(
-                    adType.id,
-                    adType.startingPrice ?: adType.price,
-                    adType.featured ?: false,
+                    adType.priority?.toString(),
+                    adType.discount ?: adType.price,
+                    adType.isFeatured ?: false,
                     adType.auction?.startDate,
                     adType.auction?.endDate,
                     hasBookmark,
-                    adType.partners?.type?.name,
-                    adType.partners?.type?.logo,
+                    adType.partners?.finance?.featureName,
+                    adType.partners?.finance?.urlLink,
                     OptionsMapper.map(adType),
                     listener)
             }
             AdDisplayType.Flash -> {
-                FlashAdFragment.Factory.newInstance(adType.id,
-                    adType.flash, adType.featured ?: false, hasBookmark,
-                    adType.partners?.type?.name,
-                    adType.partners?.type?.logo, OptionsMapper.map(adType),
+                FlashAdFragment.Factory.newInstance(adType.priority?.toString(),
+                    adType.flash, adType.isFeatured ?: false, hasBookmark,
+                    adType.partners?.finance?.featureName,
+                    adType.partners?.finance?.urlLink, OptionsMapper.map(adType),
                     listener)
             }
             // Ad-slot and header types have no listing header, so a blank Fragment fills the slot.
@@ -65,13 +65,13 @@ class AdFragmentFactory {
             AdDisplayType.LeaderboardAd -> Fragment()
             // Search headers are built without any price.
             AdDisplayType.Search -> RentalAdHeaderFragment.Factory.create(
-                adType.id,
+                adType.priority?.toString(),
                 null,
-                adType.featured ?: false,
+                adType.isFeatured ?: false,
                 adType.rental,
                 hasBookmark,
-                adType.partners?.type?.name,
-                adType.partners?.type?.logo,
+                adType.partners?.finance?.featureName,
+                adType.partners?.finance?.urlLink,
                 OptionsMapper.map(adType), listener)
             AdDisplayType.ResultsHeader -> Fragment()
         }

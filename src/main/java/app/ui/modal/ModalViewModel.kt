@@ -26,7 +26,7 @@ class ModalViewModel(private var source: Listing?, savedStateHandle: SavedStateH
 
     fun openLink(model: InfoRowUiModel) {
         // Only underlined rows act as links. Their value is parsed as a URI.
-        if (model.isUnderlined) {
+        if (model.underlined) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(model.value));
             publish(AdDetailAction.OpenIntent(intent));
         }
@@ -35,10 +35,10 @@ class ModalViewModel(private var source: Listing?, savedStateHandle: SavedStateH
     fun selectModal(id: Int) {
         // A missing listing, an unknown id or a null modal type publishes nothing. A null summary
         // or label becomes an empty string.
-        val modal = source?.attributeFilters?.firstOrNull { modal -> modal.id == id }
+        val modal = source?.attributeFilters?.keys?.firstOrNull { modal -> modal.id == id }
             ?: return
-        val type = modal.modalType ?: return
-        publish(AdDetailAction.ShowModal(type, modal.summary ?: "", modal.labelText ?: ""))
+        val type = modal.modal ?: return
+        publish(AdDetailAction.ShowModal(type, modal.summary ?: "", modal.helper ?: ""))
     }
 
     private fun publish(action: AdDetailAction) {

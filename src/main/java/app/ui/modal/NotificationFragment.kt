@@ -186,6 +186,7 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
             is AdDetailAction.OpenIntent -> {
                 context?.startActivity(action.intent)
             }
+            else -> Unit
         }
     }
 

@@ -1,0 +1,120 @@
+package eu.fenrifen.mbd.components.gallery
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.addoptions.AddOptionListener
+import app.comparator.DisplayMode
+import app.error.weak
+import app.gallery2.GalleryPageAdapter
+import com.mbdiffusion.agriaffaires.R
+import eu.fenrifen.mbd.backend.models.ImageDescriptor
+import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
+import sc.GalleryUiState
+import section.ActionListener
+
+/**
+ * The ad's image pager with its counter, previous/next, share and (full screen) close buttons, and
+ * the add-photo button of an own ad without images. Renders GalleryUiState and reports to its
+ * ActionListener (GalleryFragment).
+ */
+class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    private val pager: ViewPager
+    private val count: TextView
+    private val addPhoto: MBDAddOptionComponent
+    private var listener: ActionListener? by weak()
+    private var adapter: GalleryPageAdapter? = null
+    private var images: List<ImageDescriptor>? = null
+    private var mode: DisplayMode? = null
+    private var selectable = false
+    private var scrollEnabled = true
+    private var total = 0
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.component_gallery_section, this, true)
+        pager = findViewById<ViewPager>(R.id.galleryPager)!!
+        count = findViewById<TextView>(R.id.galleryCount)!!
+        addPhoto = findViewById<MBDAddOptionComponent>(R.id.galleryAddPhoto)!!
+        findViewById<ImageButton>(R.id.galleryPrevious)!!.setOnClickListener {
+            if (pager.currentItem > 0) pager.currentItem = pager.currentItem - 1
+            listener?.onPreviousClicked()
+        }
+        findViewById<ImageButton>(R.id.galleryNext)!!.setOnClickListener {
+            if (pager.currentItem < (adapter?.count ?: 0) - 1) pager.currentItem = pager.currentItem + 1
+            listener?.onNextClicked()
+        }
+        findViewById<ImageButton>(R.id.galleryShare)!!.setOnClickListener { listener?.onShareClicked() }
+        findViewById<ImageButton>(R.id.galleryClose)!!.setOnClickListener {
+            listener?.onCloseClicked(pager.currentItem)
+        }
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                updateCount(position)
+                listener?.onPageSelected(position)
+            }
+        })
+        // Swipes are swallowed while scrolling is off; taps still reach the pages.
+        pager.setOnTouchListener { _, _ -> !scrollEnabled }
+    }
+
+    fun setListener(listener: ActionListener?) {
+        this.listener = listener
+    }
+
+    fun render(state: GalleryUiState) {
+        selectable = state.isSelectable
+        scrollEnabled = state.isScrollEnabled || state.mode == DisplayMode.Fullscreen
+        // The pages are rebuilt only when the images or the mode change.
+        if (state.images != images || state.mode != mode) {
+            images = state.images
+            mode = state.mode
+            adapter = GalleryPageAdapter(state.images, state.mode).also { pageAdapter ->
+                pageAdapter.listener = object : GalleryPageAdapter.Listener {
+                    override fun onImageClick(position: Int) {
+                        if (selectable && !state.isImageListEmpty) listener?.onImageClicked(position)
+                    }
+                }
+                pager.adapter = pageAdapter
+            }
+        }
+        if (state.index in 0 until state.images.size && state.index != pager.currentItem) {
+            pager.currentItem = state.index
+        }
+        total = state.count
+        updateCount(pager.currentItem)
+        val hasImages = !state.isImageListEmpty
+        findViewById<View>(R.id.galleryPrevious)!!.visibility = visibleIf(state.count > 1)
+        findViewById<View>(R.id.galleryNext)!!.visibility = visibleIf(state.count > 1)
+        findViewById<View>(R.id.galleryShare)!!.visibility = visibleIf(hasImages)
+        findViewById<View>(R.id.galleryClose)!!.visibility = visibleIf(state.mode == DisplayMode.Fullscreen)
+        val addOption = state.addOption
+        addPhoto.visibility = visibleIf(addOption != null && !hasImages)
+        addOption?.let { option ->
+            addPhoto.bind(option, object : AddOptionListener {
+                override fun onAddOptionClicked(component: MBDAddOptionComponent) {
+                    listener?.onAddPhotoButtonClicked()
+                }
+            })
+        }
+    }
+
+    /** The first image once loaded, else what the pager shows now. */
+    fun getImageToShare(): Bitmap = adapter?.cachedBitmap ?: Bitmap.createBitmap(
+        pager.width.coerceAtLeast(1), pager.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888
+    ).also { pager.draw(Canvas(it)) }
+
+    private fun updateCount(position: Int) {
+        count.visibility = visibleIf(total > 0)
+        count.text = "${position + 1}/$total"
+    }
+
+    private fun visibleIf(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
+}
