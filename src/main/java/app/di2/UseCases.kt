@@ -58,4 +58,7 @@ interface UseCases {
     fun followDealer(): app.domain.FollowDealerUseCase
 
     fun unfollowDealer(): app.domain.DealerStatusUseCase
+
+    /** The carriers that transport one ad. */
+    fun carriers(): app.domain.ShippingDetailsUseCase
 }

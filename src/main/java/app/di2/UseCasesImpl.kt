@@ -73,4 +73,6 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun followDealer() = app.domain.FollowDealerUseCase(dealerRepository)
 
     override fun unfollowDealer() = app.domain.DealerStatusUseCase(dealerRepository)
+
+    override fun carriers() = app.domain.ShippingDetailsUseCase(shippingApi)
 }
