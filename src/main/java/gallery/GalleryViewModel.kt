@@ -17,7 +17,6 @@ import eu.fenrifen.mbd.backend.models.ModelTextButton
 
 import button.ButtonColorScheme
 import kotlinx.coroutines.launch
-import com.mbdiffusion.agriaffaires.R
 
 import app.livedata.savedStateFlow
 
@@ -181,7 +180,7 @@ class GalleryViewModel(private val handle: SavedStateHandle) : ViewModel() {
     init {
         if (isImageListEmpty) {
             // Show an empty placeholder image
-            saveImages(listOf(ImageDescriptor.IntDescriptor(R.drawable.icon_no_photo)))
+            saveImages(listOf(ImageDescriptor.IntDescriptor(2131165516)))
             // The placeholder is stored as a real entry, so the count is reset afterwards.
             // isImageListEmpty then stays true while the list holds one item.
             imageCount = 0
