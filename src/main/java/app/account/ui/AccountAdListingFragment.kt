@@ -25,7 +25,7 @@ import app.state3.Resource
 import core.AppContainer
 import app.strings.StringKeys
 import app.dealer2.FiltersFragment
-import app.dealer2.FiltersMode
+import app.dealer2.FilterFragment
 import app.search.SearchController
 import app.ads.holder.SearchPresenter
 import app.ads.holder.FieldModel
@@ -510,7 +510,7 @@ class AccountAdListingFragment :
 
     fun openFilters() {
         viewModel.filters?.let { filters ->
-            val filterFragment = FiltersFragment.newInstance(filters, this, FiltersMode.MyAds)
+            val filterFragment = FiltersFragment.newInstance(filters, this, FilterFragment.MyAds)
             val modal = NavigationFragment.newInstance(filterFragment)
             activity?.supportFragmentManager?.let {
                 it.showModal(modal, activity, "FiltersFragment_TAG")

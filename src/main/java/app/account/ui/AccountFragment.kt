@@ -201,7 +201,7 @@ class AccountFragment :
         // added again and options are not reloaded here.
         savedInstanceState ?: run {
             if (AppContainer.services().device().isTablet()) {
-                controller?.setupChildFragment(
+                navigationFragment?.showRootFragment(
                     InfoFragment.newInstance(),
                     "AccountEmptyDetailFragment_TAG"
                 )
@@ -288,7 +288,7 @@ class AccountFragment :
         }
     }
 
-    private fun showLoadingFragment(text: String) {
+    private fun showLoadingFragment(text: String?) {
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.add(R.id.rootContainer, TextFragment.newInstance(text), "NOTIFICATION_LOADING_FRAGMENT_TAG")
@@ -487,7 +487,7 @@ class AccountFragment :
         classifiedIds: List<Int>,
         allSelected: Boolean,
         query: String,
-        map: LinkedHashMap<ModelFilter, FieldValue>
+        map: LinkedHashMap<ModelFilter, FieldValue>?
     ) {
         // With everything selected, no ids are sent and the filter map describes the selection
         // instead. Otherwise the ids are sent and filterMap is null.
@@ -583,7 +583,7 @@ class AccountFragment :
         val navigationFragment = activity?.supportFragmentManager?.let {
             findFragment(it, "EditOptionsFragment_TAG")
         } as? NavigationFragment
-        (navigationFragment?.rootFragment as? EditOptionsFragment)?.attachListener(this)
+        (navigationFragment?.getRootFragment() as? EditOptionsFragment)?.attachListener(this)
     }
 
     override fun onFragmentPause() {

@@ -2,6 +2,7 @@ package app.account.ui
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -16,6 +17,7 @@ import eu.fenrifen.mbd.backend.models.account.AccountFOAccessType
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
+import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import java.lang.ref.WeakReference
 import base.ActivityHost
 import callbacks.AccountLoadListener
@@ -25,6 +27,9 @@ import app.auth.AuthNavigator
 import listeners.MyAdsListener
 import listeners.AccountSessionListener
 import listeners.AccountActionListener
+import listeners.AdInsertionFragmentListener
+import listeners.MyAdListener
+import app.livedata.ShareIntents
 import insertion.InsertionListener
 import backpress.BackHandler
 import adevents.ActiveAdListener
@@ -61,7 +66,7 @@ import features.Feature
 class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostViewModel::class.java), AccountLoadListener,
     AuthListener, Toolbar.OnMenuItemClickListener, MyAdsListener, InsertionListener,
     NotificationCallback, ChildFragmentHost, AccountSessionListener, BackHandler,
-    ActiveAdListener, FragmentCallbacks {
+    ActiveAdListener, FragmentCallbacks, AdInsertionFragmentListener, MyAdListener {
 
     private val navigationViewModel: NavigationViewModel by activityViewModels()
 
@@ -230,7 +235,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     }
 
     override fun showChildFragment(fragment: BaseFragment, tag: String?) {
-        controller?.showFragment(fragment, tag)
+        navigationFragment?.showRootFragment(fragment, tag)
     }
 
     override fun onAccountLoaded(controller: LoginFragment, user: ModelMainUser, token: String, isAccountSwitch: Boolean) {
@@ -313,39 +318,39 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         // Settings sits in the child container when access is Disabled. When opened from the menu
         // it sits wrapped in the activity manager, so both places are searched.
         val settings = findFragmentByTag(childFragmentManager, "SettingsAccountFragment_TAG") as? SettingsFragment
-            ?: (activity?.supportFragmentManager?.let { findFragmentByTag(it, "SettingsAccountFragment_TAG") } as? NavigationFragment)?.rootFragment as? SettingsFragment
+            ?: (activity?.supportFragmentManager?.let { findFragmentByTag(it, "SettingsAccountFragment_TAG") } as? NavigationFragment)?.getRootFragment() as? SettingsFragment
         settings?.setListener(this)
 
         (findFragmentByTag(childFragmentManager, "AccountFragment_TAG") as? AccountFragment)?.setListener(this)
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "MultiAccountFragment_TAG") }
-            as? NavigationFragment)?.rootFragment as? MultiAccountFragment)?.setListener(this)
+            as? NavigationFragment)?.getRootFragment() as? MultiAccountFragment)?.setListener(this)
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "ForgotPasswordFragment_TAG") }
-            as? NavigationFragment)?.rootFragment as? ForgotFragment)?.setListener(this)
+            as? NavigationFragment)?.getRootFragment() as? ForgotFragment)?.setListener(this)
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "InsertionParentFragment_Edit_TAG") }
-            as? NavigationFragment)?.rootFragment as? InsertionParentFragment)?.setListener(this)
+            as? NavigationFragment)?.getRootFragment() as? InsertionParentFragment)?.listener = this
 
         if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
             // The ad screen may be stored wrapped or bare under the same tag, so both forms are
             // tried. The feature flag decides which class to expect.
-            val adDetail = ((controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
-                as? NavigationFragment)?.rootFragment as? AdDetailFragment)
-                ?: (controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdDetailFragment)
+            val adDetail = ((navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
+                as? NavigationFragment)?.getRootFragment() as? AdDetailFragment)
+                ?: (navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdDetailFragment)
             adDetail?.setMyAdListener(this)
         } else {
-            val ad = ((controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
-                as? NavigationFragment)?.rootFragment as? AdFragment)
-                ?: (controller?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
+            val ad = ((navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
+                as? NavigationFragment)?.getRootFragment() as? AdFragment)
+                ?: (navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
             ad?.setMyAdListener(this)
         }
 
         // The selection screen is attached only when a settings fragment was found.
         settings?.let { s ->
-            val selection = ((controller?.fragmentManager?.let { findFragmentByTag(it, "SelectionFragment_TAG") }
-                as? NavigationFragment)?.rootFragment as? SelectionFragment)
-                ?: (controller?.fragmentManager?.let { findFragmentByTag(it, "SelectionFragment_TAG") } as? SelectionFragment)
+            val selection = ((navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "SelectionFragment_TAG") }
+                as? NavigationFragment)?.getRootFragment() as? SelectionFragment)
+                ?: (navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "SelectionFragment_TAG") } as? SelectionFragment)
             selection?.let { s.attachToSelection(it) }
         }
     }
@@ -372,7 +377,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     override fun showEmptyDetail() {
         // The empty detail pane is shown only when account settings are enabled in the config.
         if (AppContainer.getConfig().getAccountSettings().isEnabled) {
-            controller?.showFragment(InfoFragment.newInstance(), "AccountEmptyDetailFragment_TAG")
+            navigationFragment?.showRootFragment(InfoFragment.newInstance(), "AccountEmptyDetailFragment_TAG")
         }
     }
 
@@ -386,9 +391,9 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         if (reload) {
             // pendingRefresh is nullable, so both null and false skip the ad status refresh.
             if (viewModel.pendingRefresh == true) {
-                val ad = ((controller?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
-                    as? NavigationFragment)?.rootFragment as? AdFragment)
-                    ?: (controller?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
+                val ad = ((navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
+                    as? NavigationFragment)?.getRootFragment() as? AdFragment)
+                    ?: (navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
                 ad?.refreshAdStatus(true)
             }
             (findFragmentByTag(childFragmentManager, "AccountFragment_TAG") as? AccountFragment)?.reload()
@@ -414,7 +419,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         val data = if (!isRefresh) ClassifiedDraftFactory.Edit(adToEdit, extras = selectionData)
         else ClassifiedDraftFactory.Renewal(adToEdit)
         val insertion = InsertionParentFragment.newInstance(data)
-        insertion.setListener(this)
+        insertion.listener = this
         val nav = NavigationFragment.create(insertion)
         activity?.supportFragmentManager?.let {
             it.showFragment(nav, activity, "InsertionParentFragment_Edit_TAG")
@@ -425,7 +430,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     }
 
     override fun showFragment(fragment: BaseFragment, tag: String?) {
-        controller?.showFragment(fragment, tag)
+        navigationFragment?.showRootFragment(fragment, tag)
     }
 
     override fun showMyAd(ad: ModelMyClassified) {
@@ -436,8 +441,38 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         } else {
             AdFragment.newInstance(null, ad, null, this, false)
         }
-        controller?.showFragment(fragment, "MY_AdFragment_TAG")
+        navigationFragment?.showRootFragment(fragment, "MY_AdFragment_TAG")
     }
 
     override fun onForgotPasswordError(controller: ForgotFragment, error: Error) {}
+
+    // The insertion wizard's requests, each answered by the insertion callback that does that job.
+
+    override fun onSubmitRequested(controller: InsertionParentFragment, submit: Boolean) = onInsertionDismissed(controller, submit)
+
+    override fun onCancelRequested(controller: InsertionParentFragment) = onInsertionCompleted(controller)
+
+    override fun onPreviewRequested(controller: InsertionParentFragment) = onInsertionSaved(controller)
+
+    override fun onFinishRequested(controller: InsertionParentFragment, isTerminal: Boolean) = onInsertionUpdated(controller, isTerminal)
+
+    // The user's own ad screen (AdFragment, AdDetailFragment) reports here.
+
+    /** A related ad opens as another ad screen, without this listener (it is not the user's ad). */
+    override fun onOpenAd(ad: ModelRelatedClassified, ads: List<ModelRelatedClassified>, position: Int, animated: Boolean) {
+        navigationFragment?.showRootFragment(AdFragment.newInstance(null, ad, null, null), "AdFragment_TAG${ad.id}")
+    }
+
+    override fun onAdDeleted() = popChildToRoot()
+
+    override fun onClose() = popChildToRoot()
+
+    /** Nothing is shared without a title and a url. */
+    override fun shareAd(id: Int, title: String?, url: String?, animated: Boolean) {
+        val context = context ?: return
+        if (title == null || url == null) return
+        val site = AppContainer.services().configuration().applicationType.name
+        val intent = ShareIntents.createShareIntent(site, title, url, null, context) ?: return
+        startActivity(Intent.createChooser(intent, AppContainer.services().labelStore().localize(StringKeys.ShareTitle.key)))
+    }
 }

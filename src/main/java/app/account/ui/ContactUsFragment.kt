@@ -269,7 +269,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                     selectionModel, this)
             // This tag must match the lookup in onRefresh, or the picker loses its listener after
             // recreation.
-            controller?.addChildFragment(builder, "SelectionFragment_TAG")
+            navigationFragment?.addChildFragment(builder, "SelectionFragment_TAG")
         }
 
         binding.layoutCountry.setOnClickListener {
@@ -279,7 +279,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             val builder = SelectionFragment.Factory.create(
                     AppContainer.services().labelStore().localize(StringKeys.Country.key), null,
                     selectionModel, this)
-            controller?.addChildFragment(builder, "SelectionFragment_TAG")
+            navigationFragment?.addChildFragment(builder, "SelectionFragment_TAG")
         }
 
         binding.layoutSubject.setOnClickListener {
@@ -289,7 +289,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             val builder = SelectionFragment.Factory.create(
                     AppContainer.services().labelStore().localize(StringKeys.Subject.key), null,
                     selectionModel, this)
-            controller?.addChildFragment(builder, "SelectionFragment_TAG")
+            navigationFragment?.addChildFragment(builder, "SelectionFragment_TAG")
         }
 
         binding.layoutLegalTerms.setOnClickListener {
@@ -297,13 +297,13 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
             }
             // The legal page and the contact page share this tag, which onRefresh uses to reattach
             // the listener.
-            controller?.addChildFragment(builder, "LegalTermsFragment_TAG")
+            navigationFragment?.addChildFragment(builder, "LegalTermsFragment_TAG")
         }
 
         binding.layoutContactPage.setOnClickListener {
             val builder = HtmlInfoFragment.FACTORY.createContactPage(this) {
             }
-            controller?.addChildFragment(builder, "LegalTermsFragment_TAG")
+            navigationFragment?.addChildFragment(builder, "LegalTermsFragment_TAG")
         }
     }
 
@@ -323,7 +323,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                 activity?.let {
                     ActivityUtils.hideKeyboard(it)
                 }
-                controller?.fragmentManager?.popBackStack()
+                navigationFragment?.fragmentManager?.popBackStack()
             }
         } else {
             toolbar.navigationIcon = null
@@ -541,7 +541,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
 
     fun notifyParentChanged() {
         // Pops the picker that was added as a child fragment.
-        controller?.popBackStack()
+        navigationFragment?.popBackStack()
     }
 
     /**

@@ -54,7 +54,7 @@ internal class ClassifiedActionPresenter(
      * The result arrives in onDeleteResult, since this presenter is passed as the callback.
      */
     private fun deleteClassified(classifiedId: Int) {
-        view?.postAction(ClassifiedAction.ShowLoading())
+        view?.postAction(ClassifiedAction.Loading())
         accountService.deleteClassified(classifiedId, this)
     }
 
@@ -69,24 +69,24 @@ internal class ClassifiedActionPresenter(
         facets: LinkedHashMap<ModelFilter, FieldValue>?
     ) {
         view?.postAction(
-            ClassifiedAction.ShowBulkAction(
-                classifieds = classifiedIds,
-                isSticky = isSticky,
-                note = note,
-                facets = facets
+            ClassifiedAction.ShowOptions(
+                ids = classifiedIds,
+                flag = isSticky,
+                key = note,
+                map = facets
             )
         )
     }
 
     private fun promoteClassified(id: Int) {
-        view?.postAction(ClassifiedAction.ShowLoading())
+        view?.postAction(ClassifiedAction.Loading())
         accountService.promoteClassified(id, this)
     }
 
     private fun openClassified(classifiedId: Int) = listener.onOpenClassified(classifiedId = classifiedId)
 
     private fun showSelection(classifiedIds: List<Int>) {
-        view?.postAction(ClassifiedAction.ShowSelection(classifiedIds))
+        view?.postAction(ClassifiedAction.EditAddressRequested(classifiedIds))
     }
 
     /**
@@ -106,9 +106,9 @@ internal class ClassifiedActionPresenter(
                     // Failure whose error is null.
                     if (error == null && classified != null) {
                         view?.postAction(
-                            ClassifiedAction.EditClassified(
-                                classified = classified,
-                                forEditingOptions = forEditingOptions
+                            ClassifiedAction.ClassifiedsAdded(
+                                ids = classified,
+                                index = forEditingOptions
                             )
                         )
                     } else {
@@ -154,7 +154,7 @@ internal class ClassifiedActionPresenter(
     }
 
     override fun activate(model: ModelActivateOptionsQuery) {
-        view?.postAction(ClassifiedAction.ShowLoading())
+        view?.postAction(ClassifiedAction.Loading())
         accountService.activateOptions(model, this)
     }
 
@@ -244,12 +244,12 @@ internal class ClassifiedActionPresenter(
         // A 204 status error counts as success, the same as a null error.
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
-                view?.postAction(ClassifiedAction.DeleteDone)
+                view?.postAction(ClassifiedAction.Close)
                 return
             }
             view?.postState(state = ActionState.Failure(error = error))
         } ?: kotlin.run {
-            view?.postAction(ClassifiedAction.DeleteDone)
+            view?.postAction(ClassifiedAction.Close)
         }
     }
 
@@ -261,7 +261,7 @@ internal class ClassifiedActionPresenter(
             error?.also {
                 postState(ActionState.Failure(it))
             } ?: run {
-                postAction(ClassifiedAction.EditDone)
+                postAction(ClassifiedAction.Refresh)
             }
         }
     }
@@ -272,12 +272,12 @@ internal class ClassifiedActionPresenter(
     override fun onPromoteResult(service: AccountService, error: Error?) {
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
-                view?.postAction(ClassifiedAction.PromoteDone)
+                view?.postAction(ClassifiedAction.Reload)
                 return
             }
             view?.postState(state = ActionState.Failure(error = error))
         } ?: kotlin.run {
-            view?.postAction(ClassifiedAction.PromoteDone)
+            view?.postAction(ClassifiedAction.Reload)
         }
     }
 
@@ -287,12 +287,12 @@ internal class ClassifiedActionPresenter(
     override fun onSuspendResult(service: AccountService, error: Error?) {
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
-                view?.postAction(ClassifiedAction.SuspendDone)
+                view?.postAction(ClassifiedAction.Reload)
                 return
             }
             view?.postState(state = ActionState.Failure(error = error))
         } ?: kotlin.run {
-            view?.postAction(ClassifiedAction.SuspendDone)
+            view?.postAction(ClassifiedAction.Reload)
         }
     }
 
@@ -306,7 +306,7 @@ internal class ClassifiedActionPresenter(
         error?.let {
             view?.postState(state = ActionState.Failure(error = error))
         } ?: results?.let {
-            view?.postAction(ClassifiedAction.ShowEditAddress(it))
+            view?.postAction(ClassifiedAction.ErrorsShown(it))
         } ?: kotlin.run {
             view?.postState(state = ActionState.Failure(error = error))
         }
@@ -335,7 +335,7 @@ internal class ClassifiedActionPresenter(
         negotiationIndex: Int,
         accountUserIds: List<Int>
     ) {
-        view?.postAction(ClassifiedAction.ShowLoading())
+        view?.postAction(ClassifiedAction.Loading())
         accountService.updateAddress(
             ModelEditAddressQuery(
                 classifiedIds = classifiedIds,
@@ -347,9 +347,9 @@ internal class ClassifiedActionPresenter(
     }
 
     override fun renew(modelRenewQuery: PageRequest) {
-        (if (view?.actions?.value?.peekContent() !is ClassifiedAction.ShowLoading) {
+        (if (view?.actions?.value?.peekContent() !is ClassifiedAction.Loading) {
             view?.postAction(
-                ClassifiedAction.ShowLoading(
+                ClassifiedAction.Loading(
                     AppContainer.services().labelStore()
                         .localize(
                             StringKeys.RenewInProgress.key
@@ -364,7 +364,7 @@ internal class ClassifiedActionPresenter(
     }
 
     override fun loadClassified(classifiedId: Int) {
-        view?.postAction(ClassifiedAction.ShowLoading())
+        view?.postAction(ClassifiedAction.Loading())
         accountService.loadClassified(classifiedId, this)
     }
 
@@ -430,7 +430,7 @@ internal class ClassifiedActionPresenter(
                     return
                 }
                 results.done == true -> {
-                    view?.postAction(ClassifiedAction.ShowRenewResults(results = results))
+                    view?.postAction(ClassifiedAction.Loaded(result = results))
                     return
                 }
                 else -> null
