@@ -56,7 +56,7 @@ import vb.Features
 import w8.OptionItem
 import y8.ViewedAdsController
 import y8.markViewed
-import yb.OptionsPanel
+import app.options.OptionsPanel
 import app.order.SelectionChoice
 import app.badge.PartnerActionsUiModel
 

@@ -1,6 +1,7 @@
 package app.catalog
 
 import eu.fenrifen.mbd.backend.models.ModelCurrency
+import eu.fenrifen.mbd.backend.models.account.ModelAccount
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import network.MoshiHolder
@@ -53,3 +54,10 @@ class CurrencyRepo(input: InputStream) {
         }
     }
 }
+
+/**
+ * The account's currency: its currencyCode looked up in the loaded currencies; null without a code
+ * or when no currency has it. (An extension here: ModelAccount is in the build, the repo not yet.)
+ */
+fun ModelAccount.currency(): ModelCurrency? =
+    currencyCode?.let { code -> CurrencyRepo.default.currencies.firstOrNull { it.code == code } }

@@ -15,8 +15,8 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import advert.Advert
 import app.account.ui.InfoFragment
-import app.actionbar.MyAdActionsBarListener
-import app.actionbar.MyAdActionsBarUiModel
+import myadactionsbar.MyAdActionsBarListener
+import myadactionsbar.MyAdActionsBarUiModel
 import app.adoption.AdAction
 import app.adoption.MessageLabel
 import app.analytics.TrackingEvent
@@ -119,7 +119,7 @@ class MessageListFragment : BaseFragment(),
         // loaded selection. For example, 5 selected out of 40 total shows "(40)".
         val totalCount = if (fragment.isAllSelected()) fragment.getTotalCount()
         else selectedMessages.size
-        requireBinding.actionBar.setModel(
+        requireBinding.actionBar.bindModel(
             MyAdActionsBarUiModel(
                 title = "${labels.localize(StringKeys.MainCount.key)} ($totalCount)",
                 cancelLabel = labels.localize(StringKeys.CancelKeys.key),
@@ -563,7 +563,7 @@ class MessageListFragment : BaseFragment(),
             // The adapter is set before this call so the tabs take their titles from it.
             tabLayout.setupWithViewPager(pager)
 
-            actionBar.setListener(this@MessageListFragment)
+            actionBar.listener = this@MessageListFragment
             // The action bar starts hidden until a selection exists.
             hideLoadingState()
 

@@ -24,6 +24,7 @@ import form.FieldListener
 import form.FormField
 import app.strings.StringKeys
 import features.Feature
+import app.catalog.currency
 
 /**
  * Numeric form field. Every edit is parsed and reported to the listener straight away.

@@ -18,6 +18,7 @@ import options.OptionParameterViewListener
 import options.OptionValue
 import options.OptionView
 import ui.binding.FloatOptionParameterBinding
+import app.catalog.currency
 
 /**
  * Edits one float option. Every keystroke rebuilds the value and reports it to the listener
@@ -109,7 +110,7 @@ class FloatOptionParameterView(context: Context) : ConstraintLayout(context), Op
         binding.unitView.text = if (key?.currency == true) {
 
             // currency of the account of the current session
-            AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.symbol()
+            AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.currency()?.symbol
         }
         else {
             "%"

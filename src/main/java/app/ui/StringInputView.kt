@@ -22,6 +22,7 @@ import form.FieldValue
 import form.FormField
 import app.strings.StringKeys
 import ui.binding.EditValueBinding
+import app.catalog.currency
 
 class StringInputView(context: Context) :
     ConstraintLayout(context),

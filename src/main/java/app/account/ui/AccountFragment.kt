@@ -30,8 +30,8 @@ import app.livedata.clearDisplayState
 import app.livedata.findFragment
 import app.livedata.showModal
 import app.livedata.showOverlay
-import app.myad.MyAdActionsBarListener
-import app.myad.MyAdActionsBarUiModel
+import myadactionsbar.MyAdActionsBarListener
+import myadactionsbar.MyAdActionsBarUiModel
 import app.notification.NotificationComponentFragment
 import app.notify.NotificationCallback
 import app.notify.NotificationApi
@@ -147,6 +147,8 @@ class AccountFragment :
     override fun cancelSelection() {
         currentPage()?.setAllSelected(false)
     }
+
+    override fun onSelectionCancelClicked() = cancelSelection()
 
     override fun refreshPager() {
         setupPager()
@@ -405,7 +407,7 @@ class AccountFragment :
         binding.tabs.setTabGravity(TabLayout.GRAVITY_FILL)
         binding.tabs.setupWithViewPager(binding.pager)
 
-        binding.bottomPanel.setListener(this)
+        binding.bottomPanel.listener = this
         hideBottomPanel(false)
 
         binding.actionBar.selectAllIcon.setOnClickListener(::onSelectAllClick)
@@ -655,17 +657,17 @@ class AccountFragment :
             title = "${
                 AppContainer.services().labelStore().localize(StringKeys.SelectedAds.key)
             } ($count)",
-            description = AppContainer.services().labelStore()
+            cancelLabel = AppContainer.services().labelStore()
                 .localize(StringKeys.SelectionDescription.key),
-            stickyBarOptions = OptionsPanel(
+            options = OptionsPanel(
                 options = getLogicController().getStickyBarOptions(
                     selectedItems,
                     page.optionsFilter
                 ),
-                tags = page.tagList
+                enabled = page.hasNonEmptyResults()
             )
         )
-        binding.bottomPanel.updateModel(bottombarModel)
+        binding.bottomPanel.bindModel(bottombarModel)
     }
 
     private fun updateButtons(page: AccountAdListingFragment) {

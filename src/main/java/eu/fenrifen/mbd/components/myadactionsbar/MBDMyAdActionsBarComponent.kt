@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.binding.MyAdActionsBarBinding
 import app.error.weak
-import myadactionsbar.MBDMyAdActionsBarComponentListener
+import myadactionsbar.MyAdActionsBarListener
 import myadactionsbar.MyAdActionsBarModelProvider
 import myadactionsbar.MyAdActionsBarUiModel
 
@@ -19,7 +19,7 @@ import myadactionsbar.MyAdActionsBarUiModel
 class MBDMyAdActionsBarComponent(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs), OptionSelectListener {
 
-  var listener: MBDMyAdActionsBarComponentListener? by weak()
+  var listener: MyAdActionsBarListener? by weak()
 
   private val binding = MyAdActionsBarBinding.inflate(LayoutInflater.from(context), this)
   val optionsList get() = binding.actionsBar.optionsList
@@ -59,8 +59,8 @@ class MBDMyAdActionsBarComponent(context: Context, attrs: AttributeSet?) :
   }
 
   fun bindModel(model: MyAdActionsBarUiModel) {
-    selectionNumberText = model.selectionNumberText
-    selectionCancelText = model.selectionCancelText
-    binding.actionsBar.bind(model.actionsBarModel)
+    selectionNumberText = model.title
+    selectionCancelText = model.cancelLabel
+    binding.actionsBar.bind(model.options)
   }
 }
