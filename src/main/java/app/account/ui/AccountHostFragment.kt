@@ -30,7 +30,6 @@ import listeners.AccountActionListener
 import listeners.AdInsertionFragmentListener
 import listeners.MyAdListener
 import app.livedata.ShareIntents
-import insertion.InsertionListener
 import backpress.BackHandler
 import adevents.ActiveAdListener
 import app.notify.NotificationApi
@@ -64,7 +63,7 @@ import core.AppContainer
 import features.Feature
 
 class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostViewModel::class.java), AccountLoadListener,
-    AuthListener, Toolbar.OnMenuItemClickListener, MyAdsListener, InsertionListener,
+    AuthListener, Toolbar.OnMenuItemClickListener, MyAdsListener,
     NotificationCallback, ChildFragmentHost, AccountSessionListener, BackHandler,
     ActiveAdListener, FragmentCallbacks, AdInsertionFragmentListener, MyAdListener {
 
@@ -338,12 +337,12 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
             val adDetail = ((navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
                 as? NavigationFragment)?.getRootFragment() as? AdDetailFragment)
                 ?: (navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdDetailFragment)
-            adDetail?.setMyAdListener(this)
+            adDetail?.myAdListener = this
         } else {
             val ad = ((navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
                 as? NavigationFragment)?.getRootFragment() as? AdFragment)
                 ?: (navigationFragment?.parentFragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
-            ad?.setMyAdListener(this)
+            ad?.myAdListener = this
         }
 
         // The selection screen is attached only when a settings fragment was found.
@@ -363,16 +362,16 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         }
     }
 
-    override fun onInsertionCompleted(controller: InsertionParentFragment) { refreshAccountScreen(true) }
+    fun onInsertionCompleted(controller: InsertionParentFragment) { refreshAccountScreen(true) }
 
-    override fun onInsertionSaved(controller: InsertionParentFragment) { refreshAccountScreen(true) }
+    fun onInsertionSaved(controller: InsertionParentFragment) { refreshAccountScreen(true) }
 
-    override fun onInsertionUpdated(controller: InsertionParentFragment, isEdit: Boolean) { refreshAccountScreen(true) }
+    fun onInsertionUpdated(controller: InsertionParentFragment, isEdit: Boolean) { refreshAccountScreen(true) }
 
     /**
      * Dismissing an edit leaves the account list as is. Dismissing a new insertion reloads it.
      */
-    override fun onInsertionDismissed(controller: InsertionParentFragment, isEdit: Boolean) { refreshAccountScreen(!isEdit) }
+    fun onInsertionDismissed(controller: InsertionParentFragment, isEdit: Boolean) { refreshAccountScreen(!isEdit) }
 
     override fun showEmptyDetail() {
         // The empty detail pane is shown only when account settings are enabled in the config.
@@ -437,7 +436,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         // AdDetailFragment gets the listener by setter. AdFragment receives this through
         // newInstance.
         val fragment: BaseFragment = if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
-            AdDetailFragment.newInstance(ad).also { it.setMyAdListener(this) }
+            AdDetailFragment.newInstance(ad).also { it.myAdListener = this }
         } else {
             AdFragment.newInstance(null, ad, null, this, false)
         }
