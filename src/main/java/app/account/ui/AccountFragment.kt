@@ -30,8 +30,8 @@ import app.livedata.clearDisplayState
 import app.livedata.findFragment
 import app.livedata.showModal
 import app.livedata.showOverlay
-import app.myad.MyAdActionsBarListener
-import app.myad.MyAdActionsBarUiModel
+import myadactionsbar.MyAdActionsBarListener
+import myadactionsbar.MyAdActionsBarUiModel
 import app.notification.NotificationComponentFragment
 import app.notify.NotificationCallback
 import app.notify.NotificationApi
@@ -148,6 +148,8 @@ class AccountFragment :
         currentPage()?.setAllSelected(false)
     }
 
+    override fun onSelectionCancelClicked() = cancelSelection()
+
     override fun refreshPager() {
         setupPager()
     }
@@ -201,7 +203,7 @@ class AccountFragment :
         // added again and options are not reloaded here.
         savedInstanceState ?: run {
             if (AppContainer.services().device().isTablet()) {
-                controller?.setupChildFragment(
+                navigationFragment?.showRootFragment(
                     InfoFragment.newInstance(),
                     "AccountEmptyDetailFragment_TAG"
                 )
@@ -288,7 +290,7 @@ class AccountFragment :
         }
     }
 
-    private fun showLoadingFragment(text: String) {
+    private fun showLoadingFragment(text: String?) {
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.add(R.id.rootContainer, TextFragment.newInstance(text), "NOTIFICATION_LOADING_FRAGMENT_TAG")
@@ -405,7 +407,7 @@ class AccountFragment :
         binding.tabs.setTabGravity(TabLayout.GRAVITY_FILL)
         binding.tabs.setupWithViewPager(binding.pager)
 
-        binding.bottomPanel.setListener(this)
+        binding.bottomPanel.listener = this
         hideBottomPanel(false)
 
         binding.actionBar.selectAllIcon.setOnClickListener(::onSelectAllClick)
@@ -487,7 +489,7 @@ class AccountFragment :
         classifiedIds: List<Int>,
         allSelected: Boolean,
         query: String,
-        map: LinkedHashMap<ModelFilter, FieldValue>
+        map: LinkedHashMap<ModelFilter, FieldValue>?
     ) {
         // With everything selected, no ids are sent and the filter map describes the selection
         // instead. Otherwise the ids are sent and filterMap is null.
@@ -583,7 +585,7 @@ class AccountFragment :
         val navigationFragment = activity?.supportFragmentManager?.let {
             findFragment(it, "EditOptionsFragment_TAG")
         } as? NavigationFragment
-        (navigationFragment?.rootFragment as? EditOptionsFragment)?.attachListener(this)
+        (navigationFragment?.getRootFragment() as? EditOptionsFragment)?.attachListener(this)
     }
 
     override fun onFragmentPause() {
@@ -655,17 +657,17 @@ class AccountFragment :
             title = "${
                 AppContainer.services().labelStore().localize(StringKeys.SelectedAds.key)
             } ($count)",
-            description = AppContainer.services().labelStore()
+            cancelLabel = AppContainer.services().labelStore()
                 .localize(StringKeys.SelectionDescription.key),
-            stickyBarOptions = OptionsPanel(
+            options = OptionsPanel(
                 options = getLogicController().getStickyBarOptions(
                     selectedItems,
                     page.optionsFilter
                 ),
-                tags = page.tagList
+                enabled = page.hasNonEmptyResults()
             )
         )
-        binding.bottomPanel.updateModel(bottombarModel)
+        binding.bottomPanel.bindModel(bottombarModel)
     }
 
     private fun updateButtons(page: AccountAdListingFragment) {
