@@ -20,9 +20,9 @@ import ui.binding.FavoritePageBinding
 import app.error.weak
 import app.favorite.ui.AlertsAdapter
 import form.FieldValue
-import app.filters.toFieldValue
-import app.items.ItemsListener
-import app.livedata.getByTag
+import parameter.defaultValue
+import items.ItemsListener
+import app.livedata.FragmentNavigator.findFragmentByTag
 import app.livedata.showModal
 import app.state2.ScreenState
 import app.state3.ChildPageRefreshable
@@ -37,7 +37,7 @@ import favorites.AlertListView
 import favorites.AlertLogicController
 import favorites.AlertLogicState
 import favorites.AlertLogicState.AlertFailureState
-import favorites.AlertLogicState.AlertLoadingState
+import favorites.AlertLogicState.AlertIdleState
 import favorites.AlertLogicState.AlertSuccessState
 import ui.navigation.NavigationFragment
 
@@ -49,13 +49,13 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
      * A negative id dismisses the editor without refetching; any id of 0 or more also reloads the
      * list with refresh = true.
      */
-    override fun dismissEditDialog(id: Int) {
+    fun dismissEditDialog(id: Int) {
         // Dismiss the EditAlertFragment
         val fragmentManager = activity?.supportFragmentManager
         // Pops the entry shown by openEditAlert under the same tag, including that entry itself.
         fragmentManager?.popBackStack("EditAlertFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         if (id >= 0) {
-            getLogicController().fetchAlerts(refresh = true)
+            getLogicController().fetchAlerts(reset = true)
 
         }
 
@@ -64,7 +64,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     override fun openEditAlert(model: ModelAlert, index: Int) {
         // Kept so onFrequencyChanged knows which alert the picked frequency belongs to.
         viewModel.alert = model
-        val editFragment = AlertEditFragment.create(model, index, this)
+        val editFragment = AlertEditFragment.newInstance(model, index, this)
         val navigationFragment = NavigationFragment.create(editFragment)
 
         activity?.supportFragmentManager?.let {
@@ -87,7 +87,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
 
     override fun onResume() {
         super.onResume()
-        if (AppContainer.state.deepLinks.hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasAlert) {
             showInitialAlert()
         }
 
@@ -98,7 +98,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     private fun showInitialAlert() {
-        val st = AppContainer.state.deepLinks.current()
+        val st = AppContainer.state.deepLinks.state
         // Returns without clearing the pending flag when the current screen state is not an
         // AlertState or carries no alert.
         val pendingAlert = (st as? ScreenState.AlertState)?.alert ?: return
@@ -109,7 +109,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     private fun applyAlertFilters(alert: ModelAlert) {
         // Cleared before searching, so the pending checks in onResume and onRefresh do not apply
         // the same alert a second time.
-        AppContainer.state.deepLinks.setPendingAlert(null)
+        AppContainer.state.deepLinks.state = null
         val filters = alert.filters
 
         searchWithFilters(filters)
@@ -121,7 +121,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun reloadAlerts() {
-        getLogicController().fetchAlerts(refresh = true)
+        getLogicController().fetchAlerts(reset = true)
     }
 
     override fun createLogicController(viewModel: AlertListViewModel): AlertLogicController {
@@ -145,7 +145,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         super.onViewCreated(view, savedInstanceState)
         // The listener is set before the first fetch so the first state change reaches this
         // fragment.
-        getLogicController().setListener(this)
+        getLogicController().listener = this
         getLogicController().fetchAlerts()
         getBinding().swipeRefresh.setColorSchemeColors(
             ContextCompat.getColor(
@@ -153,7 +153,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
             )
         )
         getBinding().swipeRefresh.setOnRefreshListener(this)
-        if (AppContainer.state.deepLinks.hasPendingAlert()) {
+        if (AppContainer.state.deepLinks.hasAlert) {
             showInitialAlert()
         }
         getBinding().favoriteList.contentDescription = "rvAlerts"
@@ -161,12 +161,14 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
 
+    override fun onAlertSaved(index: Int) = dismissEditDialog(index)
+
     override fun onCancelled() {
     }
 
     override fun onRefresh() {
-        getLogicController().fetchAlerts(refresh = true)
-        if (AppContainer.state.deepLinks.hasPendingAlert()) {
+        getLogicController().fetchAlerts(reset = true)
+        if (AppContainer.state.deepLinks.hasAlert) {
             showInitialAlert()
         }
     }
@@ -176,7 +178,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         // other state return early and leave it unchanged.
         when (state) {
             // The refresh indicator keeps spinning while loading
-            AlertLoadingState -> return
+            AlertIdleState -> return
 
             is AlertFailureState -> {
 
@@ -189,14 +191,14 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
                     requireContext(), LinearLayoutManager.VERTICAL, false
                 )
 
-                state.result.xiti?.let {
+                state.result.xitiParams?.let {
                     activity?.let { activity ->
                         AppContainer.services().tracker().trackEvent(TrackingEvent.XitiScreen(activity, it))
                     }
 
                 }
                 viewModel.updateResults(state.result)
-                val alertList = state.result.alerts
+                val alertList = state.result.alerts.toMutableList()
                 val adapter = AlertsAdapter(
                     alertList, requireContext(), this
                 )
@@ -238,7 +240,7 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     override fun reattachListeners() {
         activity?.let { activity ->
             activity.supportFragmentManager.let { fragmentManager ->
-                getByTag(
+                findFragmentByTag(
                     fragmentManager,
                     "EditAlertFragment_TAG"
                 )?.let {
@@ -329,11 +331,11 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
     }
 
     override fun searchWithFilters(filters: List<ModelFilter>?) {
-        val filterMap = mutableMapOf<ModelFilter, FieldValue>()
+        val filterMap = linkedMapOf<ModelFilter, FieldValue>()
         // Filters whose toFieldValue is null are dropped. A null list still tracks and searches
         // with an empty query.
         filters?.forEach { filter ->
-            filter.toFieldValue()?.let {
+            filter.defaultValue?.let {
                 filterMap[filter] = it
             }
         }

@@ -45,7 +45,7 @@ import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.components.button.MBDButtonComponent
 import eu.fenrifen.mbd.components.text.MBDTextComponent
 import eu.fenrifen.mbd.components.text.TextStyle
-import buttons.ButtonColorScheme
+import button.ButtonColorScheme
 import core.AppContainer
 import recycler.ItemViewHolder
 import features.Feature
@@ -228,7 +228,7 @@ class DetailItemFactory {
                 bind(
                     StyledText(
                         "",
-                        style = TextStyle.Headline3
+                        type = TextStyle.Headline3
                     )
                 )
             })
@@ -247,7 +247,7 @@ class DetailItemFactory {
                 bind(
                     StyledText(
                         "",
-                        style = TextStyle.Headline4
+                        type = TextStyle.Headline4
                     )
                 )
             })
@@ -266,7 +266,7 @@ class DetailItemFactory {
                 bind(
                     StyledText(
                         "",
-                        style = TextStyle.Body1
+                        type = TextStyle.Body1
                     )
                 )
             })
@@ -286,8 +286,8 @@ class DetailItemFactory {
                 bind(
                     StyledText(
                         text = "",
-                        style = TextStyle.Warning,
-                        color = R.color.colorPrimary
+                        type = TextStyle.Warning,
+                        colorRes = R.color.colorPrimary
                     )
                 )
             })
@@ -305,9 +305,9 @@ class DetailItemFactory {
                     }
                 bindModel(
                     ButtonColorScheme(
-                        text = "",
-                        enabledBackgroundColor = R.color.colorPrimary,
-                        pressedBackgroundColor = R.color.colorPrimary_alpha_50
+                        label = "",
+                        normalColor = R.color.colorPrimary,
+                        pressedColor = R.color.colorPrimary_alpha_50
                     )
                 )
             })
@@ -376,10 +376,10 @@ class DetailItemFactory {
             }
             if (priceValue != null) {
                 finalValue = if (useAccountCurrency) {
-                    CurrencyFormats.getAccountCurrencyFormat()
+                    CurrencyFormats.accountCurrencyFormat
                         .format(priceValue).toString()
                 } else {
-                    CurrencyFormats.getCurrencyFormat()
+                    CurrencyFormats.currencyFormat
                         .format(priceValue)
                 }
             }
@@ -390,11 +390,11 @@ class DetailItemFactory {
         return InfoRowView(context).also {
             it.bindUiModel(
                 InfoRowUiModel(
-                    id = id,
+                    tagId = id,
                     title = title,
                     value = finalValue,
-                    isLink = value is FieldValue.UriValue,
-                    showsHelperIcon = helperText?.isNotEmpty() == true && AppContainer.features().isFeatureEnabled(
+                    underlined = value is FieldValue.UriValue,
+                    iconVisible = helperText?.isNotEmpty() == true && AppContainer.features().isFeatureEnabled(
                         Feature.HelperIcon
                     )
                 )
@@ -425,10 +425,10 @@ class DetailItemFactory {
         // The value text and price logic match createDetailRow, so a change in one must be made in
         // the other. The lambda parameter shadows the TitleValueView class name inside this block.
         return TitleValueView(context).also { TitleValueView ->
-            TitleValueView.value =
+            TitleValueView.setValue(
                 listOf(value.toString(), unit).mapNotNull { str ->
                     str
-                }.joinToString(" ")
+                }.joinToString(" "))
             // When isPrice is false, the joined value and unit text is kept unchanged.
             if (isPrice) {
                 val priceValue = when {
@@ -450,17 +450,17 @@ class DetailItemFactory {
                 }
                 // A null priceValue leaves the value and unit text set above in place.
                 if (priceValue != null) {
-                    TitleValueView.value = if (useAccountCurrency) {
-                        CurrencyFormats.getAccountCurrencyFormat()
+                    TitleValueView.setValue(if (useAccountCurrency) {
+                        CurrencyFormats.accountCurrencyFormat
                             .format(priceValue).toString()
                     } else {
-                        CurrencyFormats.getCurrencyFormat()
+                        CurrencyFormats.currencyFormat
                             .format(priceValue)
-                    }
+                    })
                 }
             }
             // The title is set after the value, so it is not affected by the price branch.
-            TitleValueView.title = title
+            TitleValueView.setTitle(title)
             // Only UriValue rows get the underline and the click handler. If R.id.detailValue is
             // not found, the safe calls skip both steps without error.
             if (value is FieldValue.UriValue) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.adoption.NotificationKind
 import app.adoption.NotificationsState
-import app.alertlist.AlertEditListener
+import app.alerts.edit.AlertEditListener
 import app.state3.BaseFragment
 import app.state3.Resource
 import core.AppContainer
@@ -95,7 +95,7 @@ class AlertEditFragment :
         viewModel.isAlertEnabled = enabled
         // Setting isChecked in code leaves isPressed false, so onCheckedChanged ignores it and
         // does not loop back here.
-        requireBinding().layoutAlertEdit.alertEnabledSwitch.isChecked = enabled
+        requireBinding().alertEdit.alertEnabledSwitch.isChecked = enabled
         viewModel.alert = viewModel.alert?.withPushAlert(enabled)
     }
 
@@ -118,8 +118,8 @@ class AlertEditFragment :
     private fun showFrequencyDialog() {
         val frequencies = AlertFrequency.all.toTypedArray()
         // Null labels become "" so the array holds no nulls.
-        val strings = frequencies.map { it.label ?: "" }.toTypedArray()
-        val initialValue = viewModel.alert?.frequency?.label
+        val strings = frequencies.map { it.getTitle() ?: "" }.toTypedArray()
+        val initialValue = viewModel.alert?.frequency?.getTitle()
         // Stays -1 when the current frequency is null or its label is not in the list, which
         // leaves no item preselected.
         viewModel.frequencyIndex = strings.indexOfFirst { it == initialValue }
@@ -154,7 +154,7 @@ class AlertEditFragment :
             is AlertState.ErrorState -> {
                 // ErrorState here hides the form and shows the retry view. handleLoadingState does
                 // the reverse for ErrorState.
-                requireBinding().layoutAlertEdit.root.visibility = View.GONE
+                requireBinding().alertEdit.root.visibility = View.GONE
                 requireBinding().saveButton.visibility = View.GONE
                 requireBinding().let {
                     it.failedState.visibility = View.VISIBLE
@@ -164,11 +164,11 @@ class AlertEditFragment :
             is AlertState.NotificationsState -> {
                 // Alerts stay enabled only if the user chose them and the loaded settings allow
                 // AlertsKind notifications.
-                setAlertEnabled(viewModel.isAlertEnabled && viewModel.isNotificationEnabled(NotificationKind.AlertsKind, alertState.notifications))
+                setAlertEnabled(viewModel.isAlertEnabled && viewModel.isNotificationEnabled(NotificationKind.AlertsKind, alertState.modelNotifications))
                 // If this changes the value, the pushSwitch listener runs, which may default the
                 // frequency to Instant.
-                requireBinding().layoutAlertEdit.pushSwitch.isChecked = viewModel.isPushEnabled
-                requireBinding().layoutAlertEdit.frequencyButton.visibility = if (viewModel.isPushEnabled) View.VISIBLE else View.GONE
+                requireBinding().alertEdit.pushSwitch.isChecked = viewModel.isPushEnabled
+                requireBinding().alertEdit.frequencyButton.visibility = if (viewModel.isPushEnabled) View.VISIBLE else View.GONE
             }
         }
     }
@@ -179,16 +179,17 @@ class AlertEditFragment :
                 removeLoadingFragment()
             }
             is AlertState.ErrorState -> {
-                requireBinding().layoutAlertEdit.root.visibility = View.VISIBLE
+                requireBinding().alertEdit.root.visibility = View.VISIBLE
                 requireBinding().saveButton.visibility = View.VISIBLE
                 requireBinding().failedState.visibility = View.GONE
             }
+            else -> {}
         }
     }
 
     private fun updateFrequencyText() {
         // A null frequency leaves the button without text.
-        requireBinding().layoutAlertEdit.frequencyButton.text = viewModel.alert?.frequency?.label?.capitalize()
+        requireBinding().alertEdit.frequencyButton.text = viewModel.alert?.frequency?.getTitle()?.capitalize()
     }
 
     private fun showErrorDialog() {
@@ -204,7 +205,7 @@ class AlertEditFragment :
                     viewModel.isAlertEnabled = true
                 }
                 .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.CancelButton.key)) { dialog, _ ->
-                    requireBinding().layoutAlertEdit.alertEnabledSwitch.isChecked = false
+                    requireBinding().alertEdit.alertEnabledSwitch.isChecked = false
                     viewModel.isAlertEnabled = false
                     dialog.cancel()
                 }
@@ -246,8 +247,8 @@ class AlertEditFragment :
             viewModel.isPushEnabled = viewModel.alert?.frequency != null
         }
         updateFrequencyText()
-        requireBinding().layoutAlertEdit.alertEnabledSwitch.setOnCheckedChangeListener(this)
-        requireBinding().layoutAlertEdit.pushSwitch.setOnCheckedChangeListener { _, isChecked ->
+        requireBinding().alertEdit.alertEnabledSwitch.setOnCheckedChangeListener(this)
+        requireBinding().alertEdit.pushSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.isPushEnabled = isChecked
             if (isChecked) {
                 if (viewModel.alert?.frequency == null) {
@@ -259,20 +260,20 @@ class AlertEditFragment :
             } else {
                 updateFrequency(null)
             }
-            requireBinding().layoutAlertEdit.frequencyButton.visibility = if (isChecked) View.VISIBLE else View.GONE
+            requireBinding().alertEdit.frequencyButton.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
         requireBinding().saveButton.setOnClickListener {
             // Does nothing while no alert is held.
             viewModel.alert?.let { viewModel.saveAlert(it) }
         }
-        requireBinding().layoutAlertEdit.frequencyButton.setOnClickListener {
+        requireBinding().alertEdit.frequencyButton.setOnClickListener {
             showFrequencyDialog()
         }
-        requireBinding().layoutAlertEdit.frequencyLabel.text = AppContainer.services().labelStore().localize(StringKeys.FrequencyLabel.key)
-        requireBinding().layoutAlertEdit.pushLabel.text = AppContainer.services().labelStore().localize(StringKeys.PushLabel.key)
+        requireBinding().alertEdit.frequencyLabel.text = AppContainer.services().labelStore().localize(StringKeys.FrequencyLabel.key)
+        requireBinding().alertEdit.pushLabel.text = AppContainer.services().labelStore().localize(StringKeys.PushLabel.key)
         requireBinding().saveButton.text = AppContainer.services().labelStore().localize(StringKeys.SaveLabel.key)
         requireBinding().failedState.setListener(this)
-        requireBinding().failedState.showFailedState(FailedState(AppContainer.services().labelStore().localize(StringKeys.RetryMessage.key), R.drawable.ic_retry))
+        requireBinding().failedState.setFailedState(FailedState(AppContainer.services().labelStore().localize(StringKeys.RetryMessage.key), R.drawable.ic_retry))
     }
 
     override fun onRetry() {
@@ -292,7 +293,7 @@ class AlertEditFragment :
             if (isChecked) {
                 // Before any settings have loaded, an empty map is used, which counts as
                 // notifications disabled.
-                val notifications = viewModel.successState?.notifications ?: NotificationsState(mapOf())
+                val notifications = viewModel.successState?.modelNotifications ?: NotificationsState(mapOf())
                 if (!viewModel.isNotificationEnabled(NotificationKind.AlertsKind, notifications)) {
                     showErrorDialog()
                     // The model is left unchanged. The dialog decides whether alerts get enabled.

@@ -33,7 +33,7 @@ import ui.binding.ItemAdLoadingBinding
 import app.livedata.DimensionUtils
 import app.strings.StringKeys
 import core.AppContainer
-import qd.AccountAdListingAdapterListener
+import eu.fenrifen.mbd.frontend.controllers.account.listeners.AccountAdListingAdapterListener
 
 /**
  * Sealed with a private constructor, so the only holders are the two nested below, and a when over
@@ -47,7 +47,7 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
          * Read once when the holder is created, so a settings change only affects holders created
          * afterwards.
          */
-        private val selectionEnabled = AppContainer.dependencies().settings().isSelectionEnabled
+        private val selectionEnabled = AppContainer.services().device().isTablet()
 
         private val title: TextView = itemBinding.tvTitle
         private val rubric: TextView = itemBinding.tvRubric
@@ -102,7 +102,7 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
             title.text = classified.title
             // Null parts are dropped before joining. For example "A" and "B" give "A - B", one
             // part gives just that part, and none gives an empty string.
-            rubric.text = listOfNotNull(classified.rubric3, classified.properties).joinToString(" - ")
+            rubric.text = listOfNotNull(classified.rubric, classified.properties).joinToString(" - ")
 
             creationDate.text = classified.creationDate?.let { creationDate ->
                 SpannableStringBuilder().append("${AppContainer.services().labelStore().localize(StringKeys.Classified.CREATED_ON.key)}: ")
@@ -154,8 +154,8 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
             }
 
             classified.status?.let { status ->
-                val color = ContextCompat.getColor(title.context, status.statusColor.getColor())
-                stateIcon.setImageResource(status.statusIcon.getIcon())
+                val color = ContextCompat.getColor(title.context, status.statusColor?.colorRes ?: R.color.ad_state_grey)
+                stateIcon.setImageResource(status.statusIcon?.iconRes ?: 0)
                 ImageViewCompat.setImageTintList(stateIcon, ColorStateList.valueOf(color))
                 stateText.setTextColor(color)
                 stateText.text = status.label
@@ -166,9 +166,9 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
             optionsLayout.removeAllViews()
             classified.options?.forEach { option ->
                 if (option.picto != null && option.color != null) {
-                    val color = ContextCompat.getColor(title.context, option.color!!.getColor())
+                    val color = ContextCompat.getColor(title.context, option.color!!.colorRes)
                     val imageView = AppCompatImageView(title.context).apply {
-                        setImageResource(option.picto!!.getIcon())
+                        setImageResource(option.picto!!.iconRes)
                         ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
                         // Each icon is 18dp square.
                         layoutParams = LinearLayout.LayoutParams(
