@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.catalog.LabelStore
 import app.dealer.DealerFragment
 import app.dealer2.SearchResultsFragment
-import app.favorite.ui.AlertsPagerAdapter
+import app.favorite.ui.FavoritesPagerAdapter
 import app.main.NavTarget
 import app.main.NavigationViewModel
 import app.state3.ChildPageListener
@@ -79,7 +79,7 @@ class MainFragment :
         get() = getPageFragment(1) as? AlertListFragment
 
     private fun getPageFragment(position: Int): Fragment? {
-        return (binding().layoutPager.adapter as? AlertsPagerAdapter)?.getFragmentAt(position)
+        return (binding().layoutPager.adapter as? FavoritesPagerAdapter)?.getFragmentAt(position)
     }
 
     /**
@@ -156,23 +156,23 @@ class MainFragment :
     override fun onResume() {
         super.onResume()
         // Opening from a search alert lands on the search tab instead of the last page shown.
-        if (AppContainer.state.deepLinks.isOpenedFromAlert() && AppContainer.state.deepLinks.isSearchAlert()) {
+        if (AppContainer.state.deepLinks.hasAlert) {
             showSearchTab()
         }
     }
 
     override fun search(query: ModelSearchQuery) {
         val searchResultsFragment = SearchResultsFragment.factory.create(query, true)
-        controller?.addChildFragment(searchResultsFragment, "SearchResultsFragment_TAG");        
+        navigationFragment?.addChildFragment(searchResultsFragment, "SearchResultsFragment_TAG");        
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = AlertsPagerAdapter(
+        val adapter = FavoritesPagerAdapter(
             context = requireContext(),
             fragmentManager = childFragmentManager,
-            pageChangeListener = this,
-            searchListener = this
+            favoriteAdListener = this,
+            listener = this
         )
         binding().layoutPager.adapter = adapter
         binding().layoutPager.addOnPageChangeListener(this)
@@ -182,7 +182,7 @@ class MainFragment :
         // On restore, the page fragments come back through childFragmentManager rather than the
         // adapter, so the listeners are bound to those instances.
         if (savedInstanceState != null) {
-            adapter.bindListeners(childFragmentManager)
+            adapter.bindListeners(activity)
         }
         val searchViewModel1 = searchViewModel
         // Observed with the view lifecycle, so events stop once the view is destroyed. A null
@@ -235,7 +235,7 @@ class MainFragment :
     }
 
     override fun onTabShown() {
-        if (AppContainer.state.deepLinks.isOpenedFromAlert() && AppContainer.state.deepLinks.isSearchAlert()) {
+        if (AppContainer.state.deepLinks.hasAlert) {
             showSearchTab()
         }
         getPageFragment(binding().layoutPager.currentItem)?.let { fragment ->
@@ -256,7 +256,7 @@ class MainFragment :
      * popped with back. Allowing state loss lets it run after state is saved, though the
      * transaction may then be lost.
      */
-    override fun showDealer(dealerId: Int) {
+    fun showDealer(dealerId: Int) {
         if (AppContainer.managers().dealers().isEnabled()) {
             val dealerFragment = DealerFragment.factory.create(dealerId)
             val fragment = NavigationFragment.create(dealerFragment)
