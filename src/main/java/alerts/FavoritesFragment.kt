@@ -25,8 +25,8 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import favorites.FavoritesController
 import favorites.FavoritesEvent
-import fragments.findFragment
-import fragments.showInHostContainer
+import app.livedata.FragmentNavigator.findFragmentByTag
+import app.livedata.FragmentNavigator.showInHostContainer
 import gallery.GalleryCallback
 import listeners.PageChangeListener
 import listing.AdListener
@@ -56,7 +56,7 @@ class FavoritesFragment :
     private var listener: PageChangeListener? by weak()
 
     // True when the list is empty or its first item is fully visible
-    override val isRefreshing: Boolean
+    val isRefreshing: Boolean
         get() = binding.favoriteList.adapter?.run {
             // A missing adapter counts as an empty list, so a list with no adapter reports true.
             itemCount == 0
@@ -82,9 +82,11 @@ class FavoritesFragment :
         else -> false
     }
 
+    override fun isListAtTop() = isRefreshing
+
     override fun restoreListeners() {
         activity?.supportFragmentManager?.let { manager ->
-            ((findFragment(manager, "AdFragment_TAG") as? NavigationFragment)?.rootFragment as? AdFragment)?.setAdFragmentListener(
+            ((findFragmentByTag(manager, "AdFragment_TAG") as? NavigationFragment)?.getRootFragment() as? AdFragment)?.setAdFragmentListener(
                 this
             )
         }
@@ -377,7 +379,7 @@ class FavoritesFragment :
             viewModel.selectedModel = model
             val adPage: BaseFragment =
                 with(AppContainer.features()) { if (isFeatureEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
-            val navigationFragment = NavigationFragment.newInstance(adPage)
+            val navigationFragment = NavigationFragment.create(adPage)
 
             // The ad page goes into the grandparent's container under the tag that
             // restoreListeners looks up. Without a grandparent, nothing is shown.

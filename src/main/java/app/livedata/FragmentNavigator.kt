@@ -230,4 +230,7 @@ object FragmentNavigator {
 
     fun addFragment(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, activity: Activity?, tag: String? = null) =
         fragmentManager.addFragment(fragment, containerId, activity, tag)
+
+    fun showInHostContainer(fragmentManager: FragmentManager, fragment: Fragment, activity: Activity?, tabTag: String?) =
+        fragmentManager.showInHostContainer(fragment, activity, tabTag)
 }
