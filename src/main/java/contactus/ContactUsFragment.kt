@@ -45,9 +45,9 @@ import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
 import tc.InfoBannerUiModel
-import xg.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import selection.SelectionFragment
-import zg.ItemsListener
+import items.ItemsListener
 
 class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemSelectionListener, ItemsListener, FailedStateListener {
 

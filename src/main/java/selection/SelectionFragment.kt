@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.autocomplete.AutoCompleteController
 import app.state3.LogicFragment
 import com.mbdiffusion.agriaffaires.R
-import controllers.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import ui.binding.SingleSelectionBinding
 import app.error.weak
 import core.AppContainer
@@ -92,7 +92,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
         // This is the first creation. Copy the caller's state into the view model so it outlives
         // recreation.
         if (savedInstanceState == null) {
-            viewModel.selection = initialSelectionController.selection
+            viewModel.selection = initialSelectionController.itemList
             viewModel.selectionMode = initialSelectionController.selectionMode
             viewModel.selectedItems = initialSelectionController.selectedItems
             viewModel.selectedItem = initialSelectionController.selectedItem
@@ -102,7 +102,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
             // After recreation the lateinit field was never set by create(), so the adapter is
             // rebuilt from the state the view model kept.
             initialSelectionController = ClassifiedSelectionModel()
-            initialSelectionController.selection = viewModel.selection
+            initialSelectionController.itemList = viewModel.selection
             initialSelectionController.selectionMode = viewModel.selectionMode
             initialSelectionController.selectedItem = viewModel.selectedItem
             initialSelectionController.selectedItems = viewModel.selectedItems
@@ -130,10 +130,10 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
 
-        if (initialSelectionController.selection?.isSearchable() == true) {
+        if (initialSelectionController.itemList?.isSearchable() == true) {
             layoutInflater.inflate(R.layout.menu_item_search_bar, toolbar, true)
 
-            searchView = toolbar.findViewById(R.id.searchBarSearch)
+            searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(R.id.searchBarSearch)
             searchView.hint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
 
             // Suggestions start from the first typed character.

@@ -1,12 +1,12 @@
 package selection
 
 import androidx.lifecycle.ViewModel
-import autocomplete.AutoCompleteListener
+import app.autocomplete.DataSourceMode
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ModelPropertyValue
 import app.adoption.ListItem
-import selectionlist.ItemListContract
-import selectionlist.ItemListType
+import items.ItemListContract
+import items.ItemListType
 import selectionlist.SelectionMode
 import app.di2.UseCases
 
@@ -15,11 +15,11 @@ class SelectionViewModel : ViewModel() {
 
     var selection: ItemListContract? = null
     var selectionMode = SelectionMode.Single
-    var selectedItems = ArrayList<ListItem>()
+    var selectedItems: List<ListItem> = ArrayList()
     var selectedItem: ListItem? = null
     var itemTitle: String = ""
     var hideNavigation: Boolean = false
-    var listener: AutoCompleteListener? = null
+    var listener: DataSourceMode? = null
     var metadata: Map<String, String>? = null
     var filterText: String? = null
     var propertyValues: List<ModelPropertyValue>? = null
@@ -44,7 +44,7 @@ class SelectionViewModel : ViewModel() {
                 val items = if (query.isEmpty())
                     all
                 else
-                    all.filter { it.label?.contains(query, true) == true }
+                    all.filter { it.title?.contains(query, true) == true }
 
                 selection?.items = items
                 completion(items)

@@ -29,7 +29,7 @@ import app.livedata.FragmentNavigator
 import app.state3.BaseFragment
 import app.ui.ThemedToolbar
 import androidx.core.os.bundleOf
-import choices.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import ui.binding.FragmentMessageBinding
@@ -37,7 +37,7 @@ import eu.fenrifen.mbd.backend.models.ModelActivityDomain
 import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import kotlinx.coroutines.flow.collectLatest
-import listing.ItemsListener
+import items.ItemsListener
 import listeners.InfoFragmentListener
 import app.strings.StringKeys
 import picker.ItemSelectionListener

@@ -32,7 +32,7 @@ import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
 import app.search.AdListener
 import app.search.FilterListener
-import app.selection.model.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import app.sorting.PermissionController
 import app.sorting.PermissionControllerImpl
 import app.sorting.SortListener

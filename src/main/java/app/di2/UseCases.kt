@@ -48,4 +48,7 @@ interface UseCases {
 
     /** Finishes a quotation for the signed-in account and user. */
     val submitUseCase: ShippingQuotationUseCase
+
+    /** The entries of a selection list found by its key and a typed text. */
+    val itemSearch: app.domain.ItemSearchUseCase
 }

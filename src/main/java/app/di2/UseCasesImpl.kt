@@ -63,4 +63,6 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override val sendUseCase get() = ShippingCarriersUseCase2(shippingApi)
 
     override val submitUseCase get() = ShippingQuotationUseCase(shippingApi)
+
+    override val itemSearch = app.domain.ItemSearchUseCase(locator.getOrderRepository())
 }

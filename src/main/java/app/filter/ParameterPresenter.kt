@@ -28,7 +28,7 @@ import base.ActivityHost
 import items.ItemListContract
 import items.ItemListType
 import items.ItemsListener
-import items.SelectionMode
+import selectionlist.SelectionMode
 import app.item.list.ItemList
 import app.livedata.FragmentNavigator
 import navigation.NavigationListener

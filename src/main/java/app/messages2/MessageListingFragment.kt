@@ -49,7 +49,7 @@ import recycler.SearchQueryListener
 import app.selection2.SelectionController
 import selection.SelectionListener
 import selectionlist.ItemsListener
-import selectionmodel.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import selection.SelectionFragment
 import sorting.DefaultSortController
 import sorting.SortController

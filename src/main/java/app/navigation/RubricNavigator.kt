@@ -15,7 +15,7 @@ import core.AppContainer
 import app.strings.StringKeys
 import selection.SelectionFragment
 import ui.navigation.NavigationFragment
-import classified.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import items.ItemListContract
 import items.ItemListType
 import items.ItemsListener
@@ -43,13 +43,13 @@ class RubricNavigator(
 
     private fun createRubricFragment(items: ItemListContract, rubric: ModelRubric?): SelectionFragment {
         val _model = ClassifiedSelectionModel()
-        _model.setItems(items)
+        _model.setItemList(items)
 
         var _titleText = AppContainer.services().labelStore().localize(StringKeys.SelectionTitle.key)
         return SelectionFragment.create(
-            title = rubric?.title ?: _titleText,
-            subTitle = null,
-            model = _model,
+            itemTitle = rubric?.title ?: _titleText,
+            prompt = null,
+            selectionController = _model,
             listener = this
         )
     }
@@ -122,7 +122,7 @@ class RubricNavigator(
         // picks reaching onItemSelected.
         val fList = rootFragment.childFragmentManager.fragments
         for (element in fList.filterIsInstance<SelectionFragment>()) {
-            element.setItemsListener(this)
+            element.listener = this
         }
     }
 
@@ -170,7 +170,7 @@ class RubricNavigator(
         } else if (item is ModelRubricFacet) {
             // A facet without a value is ignored. With a value it ends the selection, and the path
             // stays unchanged.
-            val value = item.valueText ?: return
+            val value = item.getValue() ?: return
             val key = item.propertyCode
 
             selectedFacet = key to value

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.state3.LogicFragment
-import classifieds.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import databinding.CreateAddressBinding
 import app.error.weak
 import core.AppContainer

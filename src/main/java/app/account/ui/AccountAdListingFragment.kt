@@ -39,12 +39,12 @@ import ui.navigation.NavigationFragment
 import recycler.InfiniteScrollListener
 import recycler.SearchQueryListener
 import selection.SelectionFragment
-import app.selectionmodel.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import account.listing.AccountAdListingAdapter
 import app.permission.PermissionController
 import app.permission.PermissionHandler
 import app.permission.PermissionView
-import app.picker.ItemsListener
+import items.ItemsListener
 import eu.fenrifen.mbd.backend.models.AccessStatus
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery

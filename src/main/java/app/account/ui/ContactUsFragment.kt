@@ -34,10 +34,10 @@ import eu.fenrifen.mbd.backend.models.ModelActivityDomain
 import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.account.ModelContact
-import itemlists.ItemsListener
+import items.ItemsListener
 import itemselection.ItemSelectionListener
 import selection.SelectionFragment
-import selectionmodel.ClassifiedSelectionModel
+import picker.ClassifiedSelectionModel
 import app.strings.StringKeys
 import ui.binding.FragmentContactUsBinding
 import ui.navigation.NavigationFragment

@@ -28,7 +28,7 @@ import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import eu.fenrifen.mbd.backend.models.ModelCurrency
 import features.Feature
 import host.FragmentHost
-import listeners.ItemsListener
+import items.ItemsListener
 import okhttp3.HttpUrl
 import picker.ClassifiedSelectionModel
 import app.classifieds.adapter.ContactUsPresenter
