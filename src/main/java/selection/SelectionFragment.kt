@@ -133,7 +133,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
         if (initialSelectionController.itemList?.isSearchable() == true) {
             layoutInflater.inflate(R.layout.menu_item_search_bar, toolbar, true)
 
-            searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(R.id.searchBarSearch)
+            searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(R.id.searchBarSearch)!!
             searchView.hint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
 
             // Suggestions start from the first typed character.

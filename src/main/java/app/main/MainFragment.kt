@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationBarView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.AccessStatus
 import eu.fenrifen.mbd.backend.models.ModelHome
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collect
 import app.databinding.MainFragmentBinding
 import app.auth.AuthNavigator
-import app.auth.AuthStateListener
+import app.auth.RouteService
 import app.auth2.AuthCallback
 import app.auth2.AuthListenerRegistry
 import app.home2.HomeLoaderContract
@@ -35,7 +35,7 @@ import app.livedata.DimensionUtils
 import app.livedata.FragmentNavigator
 import app.account.ui.AccountHostFragment
 import app.catalog.LabelStore
-import app.favorites.FavoritesFragment
+import alerts.MainFragment as FavoritesFragment
 import features.Feature
 import app.home.HomeFragment
 import beldavex.BeldaVexFragment
@@ -60,7 +60,7 @@ import core.AppContainer
  * is added once under its tag, then detached and reattached on later switches, so each tab keeps
  * its own state.
  */
-class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexListener,
+class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListener,
     HomeLoadedListener, CreateTabListener, Observer<Resource<HomeState>>, ControllerListener {
 
     private var _binding: MainFragmentBinding? = null
@@ -187,12 +187,12 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
             binding.bottomNavigationBar.labelVisibilityMode =
                 if (AppContainer.services().device().isTablet())
-                    NavigationBarView.LABEL_VISIBILITY_LABELED
+                    LabelVisibilityMode.LABEL_VISIBILITY_LABELED
                 else
-                    NavigationBarView.LABEL_VISIBILITY_UNLABELED
+                    LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED
         } else {
 
-            binding.bottomNavigationBar.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
+            binding.bottomNavigationBar.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
             // Index 3 is the messages item, as the title assignments below show.
             binding.bottomNavigationBar.menu.getItem(3).isVisible = false
         }
@@ -291,12 +291,12 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
         }
     }
 
-    override fun popLoginFragment() {
+    fun popLoginFragment() {
         val fragmentManager: FragmentManager? = activity?.supportFragmentManager
         fragmentManager?.popBackStack("LoginFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onLoginStateChanged(controller: AuthNavigator) {
+    fun onLoginStateChanged(controller: AuthNavigator) {
         // AutofillManager exists from API 26. Committing it lets autofill handle the credentials
         // just entered.
         if (isAdded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -312,6 +312,13 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
             bottomNavigationView.selectedItemId = pendingActionId
         }
     }
+
+    override fun onLoginSucceeded(controller: AuthNavigator) = onLoginStateChanged(controller)
+
+    override fun onLoginCancelled() = popLoginFragment()
+
+    // The login-only tabs are dropped, as when the account is cleared.
+    override fun onLoggedOut() = handleState(HomeState.HomeLoading)
 
     override fun onAccountLoaded(
         service: AuthListenerRegistry,
@@ -377,10 +384,10 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
         // Called with the activity's manager so the login controller can act on the restored back
         // stack.
-        loginController.onLoginSatisfied(fragmentManager)
+        loginController.restoreFragmentCallbacks(fragmentManager)
 
         // Held weakly, so this registration does not keep the fragment alive.
-        AuthNavigator.currentListener(WeakReference(this))
+        AuthNavigator.currentListener = WeakReference(this)
     }
 
     override fun shouldSkipAuthCheck(): Boolean = true
@@ -395,7 +402,7 @@ class MainFragment : BaseFragment(), AuthStateListener, AuthCallback, BeldaVexLi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         loginController = AuthNavigator(requireContext())
-        AuthNavigator.currentListener(WeakReference(this))
+        AuthNavigator.currentListener = WeakReference(this)
         _binding = MainFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
