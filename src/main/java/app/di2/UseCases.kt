@@ -61,4 +61,7 @@ interface UseCases {
 
     /** The carriers that transport one ad. */
     fun carriers(): app.domain.ShippingDetailsUseCase
+
+    /** The entries of a selection list found by its key and a typed text. */
+    val itemSearch: app.domain.ItemSearchUseCase
 }

@@ -75,4 +75,6 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun unfollowDealer() = app.domain.DealerStatusUseCase(dealerRepository)
 
     override fun carriers() = app.domain.ShippingDetailsUseCase(shippingApi)
+
+    override val itemSearch = app.domain.ItemSearchUseCase(locator.getOrderRepository())
 }
