@@ -53,7 +53,7 @@ class ActivationViewModel(
                             null,
                             title = labelStore.localize(key = StringKeys.successTitle.key, capitalizationType = SyncState.Running),
                             message = HtmlCompat.fromHtml(
-                                labelStore.localize(key = StringKeys.successMessage.key, capitalizationType = SyncState.Running).replace("%site%", appContainer.siteSession().siteInfo().site().name()),
+                                labelStore.localize(key = StringKeys.successMessage.key, capitalizationType = SyncState.Running).replace("%site%", appContainer.services().configuration().applicationType.name),
                                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                                 null,
                                 null

@@ -164,6 +164,9 @@ class AppContainer private constructor() {
         /** Null while the push registry is not configured. */
         fun pushRegistration(): PongRegistration? = pushRegistration
 
+        /** The shared client's response cache, dropped on logout with the user's answers in it. */
+        fun cacheRepository(): okhttp3.Cache? = (locator.getAuthRepository() as? network.ApiClient)?.cache
+
         /** The signed-in user as saved on the device. */
         fun userRepository(): UserFileStore = component.userStore
     }

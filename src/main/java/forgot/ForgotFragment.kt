@@ -58,7 +58,7 @@ class ForgotFragment : LogicFragment<OptionParameterServiceCallback, ForgotViewM
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before super.onViewCreated, so the base class runs with this flag already in place.
-        flags[1] = controller == null
+        flags[1] = navigationFragment == null
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to the view lifecycle, so no updates arrive after onDestroyView clears the binding.

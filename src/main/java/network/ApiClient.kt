@@ -30,6 +30,9 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
      */
     private var client: OkHttpClient = HttpClientHolder.createHttpClient(cacheDir)
 
+    /** The client's response cache; it holds answers given to the signed-in user. */
+    val cache: okhttp3.Cache? get() = client.cache
+
     // Builds an error from a response, reading the API error body of unsuccessful ones
     private fun errorFrom(response: Response): Error? {
         if (response.isSuccessful) {

@@ -15,4 +15,6 @@ interface AnalyticsService {
     fun setUser(user: ModelMainUser, userId: Int?)
     /** Ties the analytics installation token to a user id; services that keep no user data ignore it. */
     fun setUserProperty(userId: String, token: String) = Unit
+    /** Forgets the signed-in user after a logout; services that keep no user data ignore it. */
+    fun reset() = Unit
 }

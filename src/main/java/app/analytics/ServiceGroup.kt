@@ -27,4 +27,5 @@ class ServiceGroup : AnalyticsService {
         services.forEach { it.setUser(user, userId) }
     override fun setUserProperty(userId: String, token: String) =
         services.forEach { it.setUserProperty(userId, token) }
+    override fun reset() = services.forEach { it.reset() }
 }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import base.ActivityHost
+import app.catalog.CurrencyRepo
 import app.classifieds.adapter.CurrencySettings
 import core.AppContainer
 import app.emailchange.ui.SignUpFragment
-import app.livedata.findFragment
 import app.livedata.showModal
-import app.login.callbacks.AccountSelectionCallback
-import app.login.callbacks.FragmentCallback
+import app.listeners.MultiAccountFragmentListener
+import app.listeners.LoginFragmentListener
 import app.notify.NotificationApi
 import app.notify.NotificationName
 import app.prefs.Keychain
@@ -18,16 +18,16 @@ import app.prefs.SharedPrefsStore
 import app.push.PushTokenProvider
 import app.quotation.state.LoginFragment
 import app.quotation.state.MultiAccountFragment
-import app.recovery.AuthFlowCallback
+import listeners.ForgotFragmentListener
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.ModelSession
 import eu.fenrifen.mbd.backend.models.account.ModelMainUser
 import forgot.ForgotFragment
 import java.lang.ref.WeakReference
 
-class AuthNavigator(context: Context) : AccountSelectionCallback,
-    AuthFlowCallback,
-    FragmentCallback {
+class AuthNavigator(context: Context) : MultiAccountFragmentListener,
+    ForgotFragmentListener,
+    LoginFragmentListener {
     /**
      * Private "keychain" preferences file; it holds the selected account index written in
      * selectAccount.
@@ -54,19 +54,19 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         ForgotFragment.create(this)
 
     fun createLoginFragment(filterCurrency: String? = null): LoginFragment =
-        LoginFragment.factory(
+        LoginFragment.newInstance(
             listener = this,
-            imageLoggedIn = false,
-            filterCurrency = filterCurrency
+            rememberLogin = false,
+            savedEmail = filterCurrency
         )
 
     private fun createMultiAccountFragment(user: ModelMainUser, token: String): MultiAccountFragment =
-        MultiAccountFragment.create(user, token, this)
+        MultiAccountFragment.newInstance(user, token, this)
 
     private fun createSignUpFragment(): SignUpFragment =
         SignUpFragment.create()
 
-    override fun onAccountSelected(
+    override fun onAccountContinue(
         controller: MultiAccountFragment,
         accountIndex: Int,
         rememberMe: Boolean,
@@ -80,7 +80,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         }
     }
 
-    override fun showAccountSelection(
+    override fun onLoginSuccess(
         controller: LoginFragment,
         user: ModelMainUser,
         token: String,
@@ -106,9 +106,9 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         }
     }
 
-    override fun onControllerReady(controller: LoginFragment) {}
+    override fun onLoggedInNotification(controller: LoginFragment) {}
 
-    override fun showForgotPassword(controller: LoginFragment) {
+    override fun onForgotClicked(controller: LoginFragment) {
         // If the controller's value is not an ActivityHost, nothing is shown.
         val host = controller.activity as? ActivityHost
         if (host != null) {
@@ -126,7 +126,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         }
     }
 
-    override fun showSignUp(activity: Activity) {
+    override fun onSignupClicked(activity: Activity) {
         val host = activity as? ActivityHost
         host?.supportFragmentManager?.let { manager ->
             val signUpFragment = createSignUpFragment()
@@ -134,11 +134,11 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         }
     }
 
-    override fun onFragmentStopped(controller: ForgotFragment) {
+    override fun onForgotBack(controller: ForgotFragment) {
         controller.fragmentManager?.popBackStack()
     }
 
-    override fun onFragmentDismissed(controller: ForgotFragment) {
+    override fun onForgotDone(controller: ForgotFragment) {
         controller.fragmentManager?.popBackStack()
     }
 
@@ -146,7 +146,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
      * Both the instance listener and the shared companion listener are told about the cancel.
      * Dropping completion keeps a later login from running it.
      */
-    override fun clearCallbacks(fragmentManager: FragmentManager, controller: LoginFragment) {
+    override fun onBackClicked(fragmentManager: FragmentManager, controller: LoginFragment) {
         val service = listener?.get()
         service?.onLoginCancelled()
         val currentService = currentListener?.get()
@@ -154,7 +154,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         completion = null
     }
 
-    override fun onError(controller: ForgotFragment, error: Error) {}
+    override fun onForgotError(controller: ForgotFragment, error: Error) {}
 
     /**
      * If the user is already logged in, completion runs at once. Otherwise it replaces any earlier
@@ -172,7 +172,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
             fragmentManager.showModal(
                 fragment = loginFragment,
                 activity = activity,
-                tag = "LoginFragment_TAG"
+                fragmentName = "LoginFragment_TAG"
             )
         } else {
             completion.invoke()
@@ -189,7 +189,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         selectedIndex: Int,
         rememberMe: Boolean
     ) {
-        keychainStore.putString2(selectedIndex.toString(), "AuthServiceImpl_selectedAccountKey")
+        keychainStore.put(selectedIndex.toString(), "AuthServiceImpl_selectedAccountKey")
         val session = ModelSession(selectedIndex, mainUser, token, null)
         val serverLifetime = AppContainer
         val sessionManager = serverLifetime.repositories().sessionRepo
@@ -197,7 +197,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         val accountResolver = serverLifetime.services().userRepository()
         accountResolver.saveUser(mainUser)
         val accountWrapper = session.selectedAccount
-        val currencyOption = accountWrapper?.account?.currency
+        val currencyOption = accountWrapper?.account?.currencyCode?.let { code -> CurrencyRepo.default.currencies.firstOrNull { it.code == code } }
         val currencyManager = CurrencySettings()
         if (currencyOption != null) {
             currencyManager.selectCurrency(currencyOption)
@@ -206,7 +206,7 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         if (wrapperAccount != null) {
             val account = wrapperAccount.account
             if (account != null) {
-                val optionCurrency = account.currency
+                val optionCurrency = account.currencyCode?.let { code -> CurrencyRepo.default.currencies.firstOrNull { it.code == code } }
                 if (optionCurrency != null) {
                     currencyManager.selectCurrency(optionCurrency)
                 }
@@ -248,15 +248,15 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
      * tags.
      */
     fun restoreFragmentCallbacks(fragmentManager: FragmentManager) {
-        (fragmentManager.findFragment("LoginFragment_TAG") as? LoginFragment)?.let { controller ->
-            controller.setListener(this)
+        (fragmentManager.findFragmentByTag("LoginFragment_TAG") as? LoginFragment)?.let { controller ->
+            controller.listener = this
         }
 
-        (fragmentManager.findFragment("MultiAccountFragment_TAG") as? MultiAccountFragment)?.let { controller ->
-            controller.setListener(this)
+        (fragmentManager.findFragmentByTag("MultiAccountFragment_TAG") as? MultiAccountFragment)?.let { controller ->
+            controller.listener = this
         }
 
-        (fragmentManager.findFragment("SignUpFragment_TAG") as? SignUpFragment)?.let { controller ->
+        (fragmentManager.findFragmentByTag("SignUpFragment_TAG") as? SignUpFragment)?.let { controller ->
             controller.onRefresh()
         }
     }
@@ -274,8 +274,8 @@ class AuthNavigator(context: Context) : AccountSelectionCallback,
         fun logout() {
             val serverLifetime = AppContainer
             serverLifetime.repositories().sessionRepo.session = null
-            serverLifetime.repositories().cacheRepository().clear()
-            serverLifetime.services().localStore().clear()
+            serverLifetime.services().cacheRepository()?.evictAll()
+            serverLifetime.services().authListenerRegistry.removeCallback(null)
             serverLifetime.services().userRepository().deleteUser()
             val service = currentListener?.get()
             service?.onLoggedOut()

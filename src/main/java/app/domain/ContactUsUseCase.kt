@@ -17,7 +17,7 @@ class ContactUsUseCase(
 	 */
 	suspend fun fetchContactUs(): ModelContactUs =
 		suspendCancellableCoroutine { continuation ->
-			contactRepository.getContactUs { result ->
+			contactRepository.fetchContactUs { result ->
 				continuation.resumeWithException(result.getOrNull(), result.exceptionOrNull() as? Exception)
 			}
 		}

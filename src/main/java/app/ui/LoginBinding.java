@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import eu.fenrifen.mbd.components.infobanner.MBDInfoBannerComponent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.agriaffaires.R;
@@ -46,6 +47,24 @@ public final class LoginBinding {
   @NonNull
   public final Button signupButton;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView emailLabel;
+
+  @NonNull
+  public final TextView passwordLabel;
+
+  @NonNull
+  public final TextView rememberLabel;
+
+  @NonNull
+  public final TextView signupHint;
+
+  @NonNull
+  public final MBDInfoBannerComponent infoBanner;
+
   private LoginBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button backButton,
       @NonNull LinearLayout container,
@@ -54,7 +73,13 @@ public final class LoginBinding {
       @NonNull Button forgotButton,
       @NonNull Button loginButton,
       @NonNull EditText passwordField,
-      @NonNull Button signupButton) {
+      @NonNull Button signupButton,
+      @NonNull TextView titleText,
+      @NonNull TextView emailLabel,
+      @NonNull TextView passwordLabel,
+      @NonNull TextView rememberLabel,
+      @NonNull TextView signupHint,
+      @NonNull MBDInfoBannerComponent infoBanner) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.container = container;
@@ -64,6 +89,12 @@ public final class LoginBinding {
     this.loginButton = loginButton;
     this.passwordField = passwordField;
     this.signupButton = signupButton;
+    this.titleText = titleText;
+    this.emailLabel = emailLabel;
+    this.passwordLabel = passwordLabel;
+    this.rememberLabel = rememberLabel;
+    this.signupHint = signupHint;
+    this.infoBanner = infoBanner;
   }
 
   @NonNull
@@ -138,7 +169,43 @@ public final class LoginBinding {
         break missingId;
       }
 
-      return new LoginBinding((ConstraintLayout) rootView, backButton, container, emailField, errorText, forgotButton, loginButton, passwordField, signupButton);
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.emailLabel;
+      TextView emailLabel = ViewBindings.findChildViewById(rootView, id);
+      if (emailLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordLabel;
+      TextView passwordLabel = ViewBindings.findChildViewById(rootView, id);
+      if (passwordLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.rememberLabel;
+      TextView rememberLabel = ViewBindings.findChildViewById(rootView, id);
+      if (rememberLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.signupHint;
+      TextView signupHint = ViewBindings.findChildViewById(rootView, id);
+      if (signupHint == null) {
+        break missingId;
+      }
+
+      id = R.id.infoBanner;
+      MBDInfoBannerComponent infoBanner = ViewBindings.findChildViewById(rootView, id);
+      if (infoBanner == null) {
+        break missingId;
+      }
+
+      return new LoginBinding((ConstraintLayout) rootView, backButton, container, emailField, errorText, forgotButton, loginButton, passwordField, signupButton, titleText, emailLabel, passwordLabel, rememberLabel, signupHint, infoBanner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

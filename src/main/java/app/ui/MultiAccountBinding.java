@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.agriaffaires.R;
@@ -22,10 +24,20 @@ public final class MultiAccountBinding {
   @NonNull
   public final Button continueButton;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final RecyclerView accountList;
+
   private MultiAccountBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button continueButton) {
+      @NonNull Button continueButton,
+      @NonNull TextView titleText,
+      @NonNull RecyclerView accountList) {
     this.rootView = rootView;
     this.continueButton = continueButton;
+    this.titleText = titleText;
+    this.accountList = accountList;
   }
 
   @NonNull
@@ -58,7 +70,19 @@ public final class MultiAccountBinding {
         break missingId;
       }
 
-      return new MultiAccountBinding((ConstraintLayout) rootView, continueButton);
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.accountList;
+      RecyclerView accountList = ViewBindings.findChildViewById(rootView, id);
+      if (accountList == null) {
+        break missingId;
+      }
+
+      return new MultiAccountBinding((ConstraintLayout) rootView, continueButton, titleText, accountList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

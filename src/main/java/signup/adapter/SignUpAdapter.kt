@@ -123,7 +123,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
         val warningText = itemBinding.warningTextView
     }
     override fun getItemCount(): Int {
-        return parameterViewManager.getCount() + INITIAL_VIEW_TYPES_COUNT
+        return parameterViewManager.count + INITIAL_VIEW_TYPES_COUNT
     }
 
     /**
@@ -145,8 +145,8 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             else -> {
                 // Subtract 1 to skip the close row. getCount() must equal the size of
                 // getVisibleParameters(), or this index goes out of range.
-                val parameter = parameterViewManager.getVisibleParameters()[position - 1]
-                DetailItemFactory.viewTypeOf((parameter as FieldModel).type)
+                val parameter = parameterViewManager.visibleParameters[position - 1]
+                DetailItemFactory.toCode((parameter as FieldModel).type())
             }
         }
     }
@@ -176,7 +176,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
             else -> {
                 // View types from DetailItemFactory must not fall in 0–4. The fixed branches above
                 // are matched first, so a clash would inflate the wrong layout.
-                parameterViewProvider.createViewHolder(DetailItemFactory.fieldTypeOf(viewType), parent.context)
+                parameterViewProvider.createViewHolder(DetailItemFactory.fromCode(viewType), parent.context)
             }
         }
     }
@@ -229,7 +229,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 val currentListener = this.listener
 
                 val replaces: HashMap<String, String> = HashMap()
-                ApplicationLanguages.getInstance().buildUrl(ApplicationLanguageKey.CGV)?.toString()?.let {
+                ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.CGV)?.toString()?.let {
                     replaces["%urlSale%"] = it
                 }
 
@@ -300,9 +300,9 @@ class SignUpAdapter(private val parameterViewManager: ParameterPresenter,
                 parameterViewManager.bindView(position, detailViewModel)
                 val view = detailViewModel as? View ?: return
                 val currentListener = this.listener
-                val parameter = parameterViewManager.getVisibleParameters()[position]
+                val parameter = parameterViewManager.visibleParameters[position]
                 // Phone-group rows get no row-level tap action.
-                val defaultTapAction = (parameter as FieldModel).type != (FieldType.PHONE_GROUP)
+                val defaultTapAction = (parameter as FieldModel).type() != (FieldType.PHONE_GROUP)
                 if (defaultTapAction && currentListener != null) {
                     view.setOnClickListener {
                         currentListener.onItemAction(position, null)

@@ -20,7 +20,7 @@ import app.notify.NotificationCallback
 import app.notify.NotificationName
 import app.state3.LogicFragment
 import app.state3.Resource
-import app.banner.InfoBannerUiModel
+import infobanner.InfoBannerUiModel
 import app.ui.LoginBinding
 import app.listeners.LoginFragmentListener
 import base.ActivityHost
@@ -101,7 +101,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
     ) {
         // Recorded before super.onViewCreated, so it reflects whether a controller existed before
         // the base setup ran.
-        flags[1] = controller == null
+        flags[1] = navigationFragment == null
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.stateLiveData.observe(viewLifecycleOwner, this)
@@ -142,7 +142,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
 
             // Any non-null email shows the banner, including an empty string; null hides it.
             viewModel.savedEmail?.let {
-                infoBanner.setModel(InfoBannerUiModel(it))
+                infoBanner.bindUiModel(InfoBannerUiModel(it))
                 infoBanner.visibility = View.VISIBLE
             } ?: run {
                 infoBanner.visibility = View.GONE

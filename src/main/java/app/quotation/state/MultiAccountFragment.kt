@@ -63,10 +63,10 @@ class MultiAccountFragment : LogicFragment<AccountListPresenter, QuotationStateV
         view: View,
         savedInstanceState: Bundle?
     ) {
-        flags[1] = controller == null
+        flags[1] = navigationFragment == null
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.mutableState.observe(viewLifecycleOwner, this)
+        viewModel.state().observe(viewLifecycleOwner, this)
 
         // Only on first creation, for the same reason as in LoginFragment: initialize() values are
         // fields, not arguments.
