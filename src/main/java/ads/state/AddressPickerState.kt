@@ -16,4 +16,5 @@ sealed class AddressPickerState {
 
     object Done : AddressPickerState()
     object Closed : AddressPickerState()
+    object Forbidden : AddressPickerState()
 }

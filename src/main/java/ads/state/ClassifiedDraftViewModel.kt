@@ -15,7 +15,7 @@ import app.state3.Resource
 import eu.fenrifen.mbd.backend.models.ImageDescriptor
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedId
-import upload.Uploader
+import photo.ImageUploader
 
 /**
  * Holds the classified draft being edited and the LiveData streams around it.
@@ -24,7 +24,7 @@ class ClassifiedDraftViewModel : ViewModel() {
 
 // REGION CONTROLLER STATE
 // -----------------------
-    private var currentClassifiedId: ModelClassifiedId? = null
+    var classifiedId: ModelClassifiedId? = null
 
     /**
      * Starts as a draft built from empty parts until a real one is assigned.
@@ -36,9 +36,9 @@ class ClassifiedDraftViewModel : ViewModel() {
         OptionSelection(),
         ClassifiedDraftFactory.Empty
     )
-    private var localDraft: ClassifiedDraftFactory = ClassifiedDraftFactory.Empty
-    private var isLoading = false
-    private var uploader: Uploader? = null
+    var draftState: ClassifiedDraftFactory = ClassifiedDraftFactory.Empty
+    var isLoading = false
+    var uploader: ImageUploader? = null
 
 // REGION LIVE DATA
 // -----------------------
@@ -51,12 +51,12 @@ class ClassifiedDraftViewModel : ViewModel() {
         MutableLiveData<Event<AdUiState>>()
     }
 
-    private var selectedIndex: Int = 0
-    private var savedDraft: ModelClassifiedDraft? = null
+    var selectedIndex: Int = 0
+    var savedDraft: ModelClassifiedDraft? = null
 
     fun applyOptions(options: OptionSelection) {
         // The updated draft is only emitted; the draft field itself is not reassigned here.
-        val updated = draft.withOptions(options)
+        val updated = draft.withOptionsModel(options)
         actionsLiveData.postValue(Event(AdUiState.AdLoaded(updated)))
     }
 
@@ -69,9 +69,9 @@ class ClassifiedDraftViewModel : ViewModel() {
     fun updateImageState(uri: Uri, state: UploadState) {
         // The loop iterates over the list captured before reassignment. Each matching URI entry is
         // replaced at the same index, so order is kept. Non-URI descriptors never match.
-        draft.media.images.forEachIndexed { index, (descriptor, _) ->
-            if ((descriptor as? ImageDescriptor.UriDescriptor)?.uri == uri) {
-                draft.media.images = draft.media.images.toMutableList().apply {
+        draft.descriptionViewModel.images.forEachIndexed { index, (descriptor, _) ->
+            if ((descriptor as? ImageDescriptor.UriDescriptor)?.getUri() == uri) {
+                draft.descriptionViewModel.images = draft.descriptionViewModel.images.toMutableList().apply {
                     removeAt(index)
                     add(index, Pair(descriptor, state))
                 }.toList()
@@ -87,31 +87,8 @@ class ClassifiedDraftViewModel : ViewModel() {
     val result: LiveData<ImageAction>
         get() = resultLiveData
 
-    fun setClassifiedId(id: ModelClassifiedId?) {
-        this.currentClassifiedId = id
-    }
-
-    fun currentClassifiedId() = currentClassifiedId
-
-    fun getUploader(): Uploader? = uploader
-
-    fun setUploader(uploader: Uploader?) {
-        this.uploader = uploader
-    }
-
-    fun setLocalDraft(state: ClassifiedDraftFactory) {
-        localDraft = state
-    }
-
-    fun getLocalDraft(): ClassifiedDraftFactory = localDraft
-
-    fun setSavedDraft(savedDraft: ModelClassifiedDraft?) {
-        this.savedDraft = savedDraft
-    }
-
-    fun getSavedDraft(): ModelClassifiedDraft? = savedDraft
-
-    fun getState(): LiveData<Resource<AddressPickerState>> = stateLiveData
+    val state: LiveData<Resource<AddressPickerState>>
+        get() = stateLiveData
 
     fun postState(newState: AddressPickerState) {
         // Keeps the last data payload and pairs it with the new state. value reflects only values
@@ -124,16 +101,4 @@ class ClassifiedDraftViewModel : ViewModel() {
      */
     val actions: LiveData<Event<AdUiState>>
         get() = actionsLiveData
-
-    fun setSelectedIndex(i: Int) {
-        selectedIndex = i
-    }
-
-    fun setLoading(loading: Boolean) {
-        isLoading = loading
-    }
-
-    fun isLoading() = isLoading
-
-    fun getSelectedIndex(): Int = selectedIndex
 }

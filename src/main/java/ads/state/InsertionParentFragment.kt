@@ -21,18 +21,18 @@ import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import ui.binding.InsertionParentBinding
 import app.error.weak
-import description.InsertionDescriptionFragment
+import app.photos.PhotoSelectionFragment
 import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import ad.view.Status
-import extensions.findByTag
-import extensions.hideKeyboard
-import extensions.replaceFragment
+import app.livedata.findFragmentByTagRecursively
+import app.livedata.ActivityUtils
+import app.livedata.replaceFragment
 import features.Feature
 import listeners.AdInsertionFragmentListener
-import listeners.OptionsHost
-import listeners.OptionsListener
-import listeners.PhotoCallback
+import options.OptionsHost
+import options.OptionsListener
+import options.PhotoCallback
 import app.strings.StringKeys
 import app.order.ClassifiedDraftFactory
 import app.order.InsertionParentPresenter
@@ -87,7 +87,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     }
                 }
                 1 -> {
-                    val descriptionFragment = InsertionDescriptionFragment.FACTORY.create((viewModel.draftState as? ClassifiedDraftFactory.Edit)?.extras, viewModel.draftState)
+                    val descriptionFragment = PhotoSelectionFragment.create((viewModel.draftState as? ClassifiedDraftFactory.Edit)?.extras, viewModel.draftState)
                     currentStep = descriptionFragment
                     childFragmentManager.beginTransaction()
                         .replace(R.id.stepChildContainer, descriptionFragment, "InsertionDescriptionFragment_TAG")
@@ -95,7 +95,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     activity?.let { activity ->
                         when(viewModel.draftState) {
                             is ClassifiedDraftFactory.Empty -> {
-                                val xiti = viewModel.draft.trackingInfo.xiti
+                                val xiti = viewModel.draft.descriptionModelView.tracking
                                 // A new draft's description step is tracked only when xiti is
                                 // non-null. Renewal and Edit pass it through even when it is null.
                                 if (xiti != null) {
@@ -103,16 +103,16 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                                 }
                             }
                             is ClassifiedDraftFactory.Renewal -> {
-                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownRenewal(activity, viewModel.draft, viewModel.draft.descriptionModelView.tracking))
                             }
                             is ClassifiedDraftFactory.Edit -> {
-                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.trackingInfo.xiti))
+                                AppContainer.services().tracker().trackEvent(TrackingEvent.DescriptionStepShownEdit(activity, viewModel.draft, viewModel.draft.descriptionModelView.tracking))
                             }
                         }
                     }
                 }
                 2 -> {
-                    val coordinatesFragment = InsertionCoordonneesFragment.create()
+                    val coordinatesFragment = AddressPickerFragment.createFragment()
                     currentStep = coordinatesFragment
                     childFragmentManager.beginTransaction()
                         .replace(R.id.stepChildContainer, coordinatesFragment, "InsertionCoordonneesFragment_TAG")
@@ -133,7 +133,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 }
                 3 -> {
                     if (getLogicController().isProUser()) {
-                        val optionsFragment = InsertionOptionsFragment.create()
+                        val optionsFragment = PaymentOptionsFragment.create()
                         currentStep = optionsFragment
                         childFragmentManager.beginTransaction()
                             .replace(R.id.stepChildContainer, optionsFragment, "InsertionOptionsFragment_TAG")
@@ -156,14 +156,14 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                             val adFragment: BaseFragment
                             val stepFragment: OptionsHost
                             if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
-                                val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
+                                val detailFragment = AdDetailFragment.newInstance(viewModel.draft, Status.Partial)
                                 adFragment = detailFragment
                                 stepFragment = detailFragment
                                 // AdFragment receives this listener through create, while
                                 // AdDetailFragment needs it set explicitly.
                                 detailFragment.setOptionsListener(this)
                             } else {
-                                val fragment = AdFragment.create(this, viewModel.draft, null, null, false, Status.Partial)
+                                val fragment = AdFragment.newInstance(this, viewModel.draft, null, null, false, Status.Partial)
                                 adFragment = fragment
                                 stepFragment = fragment
                             }
@@ -192,12 +192,12 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     val adFragment: BaseFragment
                     val stepFragment: OptionsHost
                     if (AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
-                        val detailFragment = AdDetailFragment.newInstanceDefault(viewModel.draft, Status.Partial)
+                        val detailFragment = AdDetailFragment.newInstance(viewModel.draft, Status.Partial)
                         adFragment = detailFragment
                         stepFragment = detailFragment
                         detailFragment.setOptionsListener(this)
                     } else {
-                        val fragment = AdFragment.create(this, viewModel.draft, null, null, false, Status.Partial)
+                        val fragment = AdFragment.newInstance(this, viewModel.draft, null, null, false, Status.Partial)
                         adFragment = fragment
                         stepFragment = fragment
                     }
@@ -245,7 +245,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         // This snapshot is the baseline that refreshRubricIfChanged compares against. Callers pass
         // false on restore so the restored draft is not taken as unchanged.
         if (saveDraft) {
-            viewModel.savedDraft = viewModel.draft.snapshot()
+            viewModel.savedDraft = viewModel.draft.copyDraft()
         }
         currentStep?.setOptionsListener(this)
         // currentStep is a plain field and is not written to the bundle. After recreation it is
@@ -260,7 +260,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             onStepValidityChanged(true)
         }
         binding.stepView.setStep(step)
-        activity?.hideKeyboard()
+        activity?.let { ActivityUtils.hideKeyboard(it) }
     }
 
     /**
@@ -339,7 +339,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             getLogicController().isPayAfterEnabled() -> {
                 getLogicController().onPublish()
             }
-            getLogicController().canPayAfterAd() -> {
+            getLogicController().canPayAfterInsertion() -> {
                 proceed()
             }
             else -> {
@@ -362,8 +362,8 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     private fun handleState(action: ImageAction) {
         when(action) {
             is ImageAction.ImageStateAction -> {
-                childFragmentManager.findByTag("InsertionDescriptionFragment_TAG")?.let {
-                    if (it is InsertionDescriptionFragment) {
+                childFragmentManager.findFragmentByTagRecursively("InsertionDescriptionFragment_TAG")?.let {
+                    if (it is PhotoSelectionFragment) {
                         it.updateImageState(action.uri, action.state)
                     }
                 }
@@ -374,8 +374,8 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     private fun handleEvent(event: AdUiState) {
         when(event) {
             is AdUiState.ImagesFailed -> {
-                childFragmentManager.findByTag("InsertionDescriptionFragment_TAG")?.let {
-                    if (it is InsertionDescriptionFragment) {
+                childFragmentManager.findFragmentByTagRecursively("InsertionDescriptionFragment_TAG")?.let {
+                    if (it is PhotoSelectionFragment) {
                         it.removeFailedImages(event.imagesFailed)
                     }
                 }
@@ -383,9 +383,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             is AdUiState.AdLoaded -> {
                 val previewAd = AppContainer.services().labelStore().localize(StringKeys.PreviewAdTitle.key)
                 val instance: BaseFragment = if(AppContainer.features().isFeatureEnabled(Feature.AdVerticalization)) {
-                    AdDetailFragment.newInstanceDefault(event.ad, Status.Custom(previewAd))
+                    AdDetailFragment.newInstance(event.ad, Status.Custom(previewAd))
                 } else {
-                    AdFragment.create(null, event.ad, null, null, false, Status.Custom(previewAd))
+                    AdFragment.newInstance(null, event.ad, null, null, false, Status.Custom(previewAd))
                 }
                 val navigationFrag = NavigationFragment.create(instance)
                 // Uses the parent manager so the preview replaces this whole fragment, not just
@@ -409,7 +409,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             if(viewModel.selectedIndex in 1..4){
                 if (viewModel.selectedIndex == 3 && getLogicController().isProUser()) {
                     // An open options item screen handles the back press itself
-                    val optionsItemFragment = activity?.supportFragmentManager?.findByTag("InsertionOptionsItemFragment_TAG")
+                    val optionsItemFragment = activity?.supportFragmentManager?.findFragmentByTagRecursively("InsertionOptionsItemFragment_TAG")
                     if (optionsItemFragment != null) {
                         return false
                     }
@@ -470,7 +470,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         }
 
         // isLoading must be set before setupGuidelines and showStep, which both read it.
-        viewModel.isLoading = AppContainer.component.analytics.remoteConfig.isEnabled() && viewModel.draftState is ClassifiedDraftFactory.Empty
+        viewModel.isLoading = AppContainer.services().device().isTablet() && viewModel.draftState is ClassifiedDraftFactory.Empty
         setupGuidelines()
 
         // setupStepView runs before showStep so setInitialSteps is applied before showStep calls
@@ -482,7 +482,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             showStep(viewModel.selectedIndex, false, true)
         } else {
             // A fresh start takes its first step from getPriceValue rather than always from 0.
-            viewModel.selectedIndex = getLogicController().getPriceValue()
+            viewModel.selectedIndex = getLogicController().getInitialStep()
             setupNextButton()
             setupStepView()
             showStep(viewModel.selectedIndex, false)
@@ -509,7 +509,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         })
     }
 
-    override fun onStepValidityChanged(isValid: Boolean) {
+    override fun setContinueEnabled(enabled: Boolean) = onStepValidityChanged(enabled)
+
+    fun onStepValidityChanged(isValid: Boolean) {
         setSubmitEnabled(isValid)
     }
 
@@ -545,7 +547,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
             is ClassifiedDraftFactory.Edit -> {
                 val editTitle = AppContainer.services().labelStore().localize(StringKeys.EditTitle.key)
                 // For example, an "Edit %id%" label with classified id 42 becomes "Edit 42".
-                editTitle.replace("%id%", mode.classified.id.toString())
+                editTitle.replace("%id%", mode.classifiedToEdit.id.toString())
             }
         }
     }
@@ -557,32 +559,32 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     override fun onRefresh() {
         val current = childFragmentManager.findFragmentById(R.id.stepChildContainer)
         System.out.print(current)
-        val rubricFragment = childFragmentManager.findByTag("RubriqueInsertFragment_TAG") as? RubriqueInsertFragment
+        val rubricFragment = childFragmentManager.findFragmentByTagRecursively("RubriqueInsertFragment_TAG") as? RubriqueInsertFragment
         rubricFragment?.let {
             currentStep = it
             it.setOptionsListener(this)
         }
 
         rubricFragment?.onRefresh()
-        val descriptionFragment = childFragmentManager.findByTag("InsertionDescriptionFragment_TAG") as? InsertionDescriptionFragment
+        val descriptionFragment = childFragmentManager.findFragmentByTagRecursively("InsertionDescriptionFragment_TAG") as? PhotoSelectionFragment
         descriptionFragment?.let {
             currentStep = it
             it.setOptionsListener(this)
         }
         descriptionFragment?.onRefresh()
-        val coordinatesFragment = childFragmentManager.findByTag("InsertionCoordonneesFragment_TAG") as? InsertionCoordonneesFragment
+        val coordinatesFragment = childFragmentManager.findFragmentByTagRecursively("InsertionCoordonneesFragment_TAG") as? AddressPickerFragment
         coordinatesFragment?.let {
             currentStep = it
             it.setOptionsListener(this)
         }
         coordinatesFragment?.onRefresh()
-        val optionFragment = childFragmentManager.findByTag("InsertionOptionsFragment_TAG") as? InsertionOptionsFragment
+        val optionFragment = childFragmentManager.findFragmentByTagRecursively("InsertionOptionsFragment_TAG") as? PaymentOptionsFragment
         optionFragment?.let {
             currentStep = it
             it.setOptionsListener(this)
         }
         optionFragment?.onRefresh()
-        val adFragment = childFragmentManager.findByTag("AdFragment_TAG") as? AdFragment
+        val adFragment = childFragmentManager.findFragmentByTagRecursively("AdFragment_TAG") as? AdFragment
         adFragment?.let {
             currentStep = it
             it.setOptionsListener(this)
@@ -624,9 +626,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     private fun refreshRubricIfChanged(): Boolean {
         if (viewModel.savedDraft != viewModel.draft) {
             if (viewModel.selectedIndex == 0) {
-                viewModel.draft = viewModel.draft.resetForRubric()
+                viewModel.draft = viewModel.draft.withEmptyDescription()
                 getLogicController().submit()
-                viewModel.savedDraft = viewModel.draft.snapshot()
+                viewModel.savedDraft = viewModel.draft.copyDraft()
                 return true
             }
         }
@@ -658,7 +660,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        activity?.hideKeyboard()
+        activity?.let { ActivityUtils.hideKeyboard(it) }
         // Returning false lets the touch still reach the step view after the keyboard is hidden.
         return false
     }
@@ -725,10 +727,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
     }
 
     private fun setupStepView() {
-        binding.stepView.setListener(this)
+        binding.stepView.listener = this
         binding.stepView.setOnTouchListener(this)
 
-        val pages = getLogicController().getSteps()
+        val pages = getLogicController().getStepStates()
         binding.stepView.setInitialSteps(pages)
     }
 
@@ -760,7 +762,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
         if (!isAdded) return
         when (viewState) {
             is AddressPickerState.Success -> {
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 val xiti = viewState.payload
                 activity?.let { activity ->
                     xiti?.let {
@@ -783,7 +785,7 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 // A pro account publishing a new draft goes straight to preview and then closes.
                 // Every other case shows a dialog, and non-pro users always get the message that
                 // mentions images.
-                if (getLogicController().isAccountPro()) {
+                if (getLogicController().isProAccount()) {
                     when (viewModel.draftState) {
                         is ClassifiedDraftFactory.Empty -> {
                             listener?.onPreviewRequested(this@InsertionParentFragment)
@@ -800,10 +802,10 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                 NotificationApi.getInstance().postNotification(NotificationName.PublishNotification, null)
             }
             AddressPickerState.Idle -> {
-                controller?.showLoading()
+                navigationFragment?.showLoading()
             }
             is AddressPickerState.Failure -> {
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 binding.btnPublish.isClickable = true
                 val labelStore = AppContainer.services().labelStore()
 
@@ -822,12 +824,12 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     .show()
             }
             AddressPickerState.Empty -> {
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 listener?.onCancelRequested(this@InsertionParentFragment)
                 listener?.onFinishRequested(this@InsertionParentFragment, true)
             }
             is AddressPickerState.Bounds -> {
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 // A zero total leaves the previous progress text in place. For example, first 3
                 // and second 5 show "3/5".
                 viewState.second.takeIf { it != 0 }?.let { secondPos ->
@@ -847,13 +849,13 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
                     getLogicController().onPublish()
                     return
                 }
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 viewModel.selectedIndex = 1
                 showStep(viewModel.selectedIndex)
                 viewModel.postState(AddressPickerState.Loading)
             }
             is AddressPickerState.Closed -> {
-                controller?.removeLoadingFragment()
+                navigationFragment?.removeLoadingFragment()
                 // A closed state advances exactly one step from the current index.
                 viewModel.selectedIndex += 1
                 showStep(viewModel.selectedIndex)

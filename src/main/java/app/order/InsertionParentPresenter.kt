@@ -30,7 +30,7 @@ import option.OptionService
 import photo.ImageListener
 import photo.ImageUploader
 import photo.ImageUploaderFactory
-import photopicker.PhotoCallback
+import options.PhotoCallback
 import ads.state.AddressPickerState
 import ads.state.AdUiState
 import ads.state.ClassifiedDraftViewModel
@@ -69,7 +69,7 @@ class InsertionParentPresenter(
     private fun getOrCreateImageState(): ImageUploader {
         val initialImages = viewModel?.draftState?.let {
             if (it is ClassifiedDraftFactory.Edit)
-                it.classified.images
+                it.classifiedToEdit.images
             else null
         }
         return ImageUploader(ImageUploaderFactory.create(), initialImages).apply {
@@ -103,9 +103,9 @@ class InsertionParentPresenter(
         // rubric's properties.
         if (type != null && rubric.propertyCatalogs != null) {
             rubrics = rubric.getPropertiesByType(type, classifiedTypeRepo)?.toMutableList()
-            val brandListValues = brands?.getBrandsOfType(type)
+            val brandListValues = brands?.brandsOfType(type)
             if (brandListValues != null) {
-                val marquePropertyValues = ModelProperty.selectValues(brandListValues, translationRepo)
+                val marquePropertyValues = ModelProperty.fromBrands(brandListValues, translationRepo)
                 val cardinalCode = "marque"
                 val indexOfMarque = rubrics?.indexOfFirst {
                     it.codeText == cardinalCode
@@ -168,7 +168,7 @@ class InsertionParentPresenter(
         val state = viewModel?.draftState
         // When the rubric is locked, step 0 is shown as CantSelect, so selection starts at index
         // 2.
-        return if (state is ClassifiedDraftFactory.Edit && !state.classified.allowToModifyRubric)
+        return if (state is ClassifiedDraftFactory.Edit && !state.classifiedToEdit.allowToModifyRubric)
             index > 1
         else index > 0
     }
@@ -178,7 +178,7 @@ class InsertionParentPresenter(
         return when (state) {
             is ClassifiedDraftFactory.Empty -> false
             is ClassifiedDraftFactory.Edit -> {
-                val classifiedInfo = state.classified
+                val classifiedInfo = state.classifiedToEdit
                 if (!classifiedInfo.allowToModifyRubric)
                     index == 1
                 else index == 0
@@ -187,7 +187,7 @@ class InsertionParentPresenter(
     }
 
     fun isProUser(): Boolean {
-        return sessionRepo.allowsPayAfterAdInsertion
+        return sessionRepo.allowsPayAfterAdInsertion()
     }
 
     fun isSlotChanged(index: Int): Boolean {
@@ -210,7 +210,7 @@ class InsertionParentPresenter(
         onImageCountChanged(getImageUploadCount())
     }
 
-    override fun onImagesUpdated(images: List<Pair<ImageDescriptor, UploadState>>) = Unit
+    fun onImagesUpdated(images: List<Pair<ImageDescriptor, UploadState>>) = Unit
 
     override fun onResult(
         service: ClassifiedService,
@@ -251,13 +251,13 @@ class InsertionParentPresenter(
     ) {
         val classifiedId = viewModel?.classifiedId
         if (uploadedImages != null && classifiedId != null && error == null) {
-            val imagePairs = viewModel?.draft?.orderDraft?.images ?: emptyList()
+            val imagePairs = viewModel?.draft?.descriptionModelView?.images ?: emptyList()
             val images = LinkedHashMap<Int, String>()
             // Draft positions become 1-based keys, and images without a UriDescriptor result or
             // without a uri are skipped, so keys can have gaps: with three images and the second
             // missing, this yields {1: a, 3: c}.
             imagePairs.forEachIndexed { index, (image, _) ->
-                val serverImage = (uploadedImages[image] as? ImageDescriptor.UriDescriptor ?: return@forEachIndexed).uri
+                val serverImage = (uploadedImages[image] as? ImageDescriptor.UriDescriptor ?: return@forEachIndexed).getUri()
                     ?: return@forEachIndexed
                 images[index + 1] = serverImage.toString()
             }
@@ -295,10 +295,16 @@ class InsertionParentPresenter(
         viewModel?.postState(AddressPickerState.Success(xiti))
     }
 
-    override fun onImageRemoved(uri: Uri) {
+    fun onImageRemoved(uri: Uri) {
         getImageUploadState().removeImage(uri)
         onImageCountChanged(getImageUploadCount())
     }
+
+    override fun onImagesChanged(images: List<Pair<ImageDescriptor, UploadState>>) = onImagesUpdated(images)
+
+    override fun onImageUriSelected(uri: Uri) = onImageRemoved(uri)
+
+    override fun onCloseRequested() = Unit
 
     fun onNextStep() {
         val currentViewModel = viewModel ?: return
@@ -311,12 +317,12 @@ class InsertionParentPresenter(
                 val classifiedInfo = viewModel?.classifiedId
 
                 if (classifiedInfo != null)
-                    onClassifiedSaved(classifiedService, classifiedInfo, null)
+                    onResult(classifiedService, classifiedInfo, null)
                 else classifiedService.createClassified(currentViewModel.draft, this)
             }
 
             is ClassifiedDraftFactory.Edit -> {
-                val classifiedInfo = state.classified
+                val classifiedInfo = state.classifiedToEdit
                 classifiedService.updateClassified(currentViewModel.draft, classifiedInfo.id, this)
             }
 
@@ -333,7 +339,7 @@ class InsertionParentPresenter(
 
         var selectedValue = true
         viewModel?.draftState?.let {
-            if (it is ClassifiedDraftFactory.Edit && !it.classified.allowToModifyRubric) {
+            if (it is ClassifiedDraftFactory.Edit && !it.classifiedToEdit.allowToModifyRubric) {
                 selectedValue = false
                 inputList.add(SelectionState(0, StepState.CantSelect))
             }
@@ -382,7 +388,7 @@ class InsertionParentPresenter(
                 // A saved step wins; otherwise a locked rubric starts at step 1, skipping the
                 // unselectable step 0.
                 return it.step?.toInt()
-                    ?: if (!it.classified.allowToModifyRubric) 1 else 0
+                    ?: if (!it.classifiedToEdit.allowToModifyRubric) 1 else 0
             return 0
         } ?: 0
     }
@@ -398,13 +404,13 @@ class InsertionParentPresenter(
 
         val rubricCallback = AsyncCall<ModelPublishRubric> { callback ->
             val callbacks = ContentCallbacks()
-            callbacks.setRubricCompletion(callback)
-            rubricService.onSuccess(cardIndex, callbacks = callbacks)
+            callbacks.setRubricCallback(callback)
+            rubricService.onSuccess(cardIndex, callbacks)
         }
         val brandCallback = AsyncCall<ModelSyncBrands> { callback ->
             val callbacks = ContentCallbacks()
-            callbacks.setBrandsCompletion(callback)
-            rubricService.onFailure(cardIndex, callbacks = callbacks)
+            callbacks.setBrandsCallback(callback)
+            rubricService.onFailure(cardIndex, callbacks)
         }
 
         executor.submit(rubricCallback)
@@ -414,7 +420,7 @@ class InsertionParentPresenter(
         // calling thread, through postState and draft assignment.
         thread(name = "wait-for-rubrics-and-brands") {
             executor.shutdownAndAwait()
-            val error = listOf(rubricCallback.error, brandCallback.error).firstOrNull()
+            val error = listOf(rubricCallback.error, brandCallback.error).firstOrNull { it != null }
             val brandsData = brandCallback.value
             val rubrics = rubricCallback.value
 
@@ -422,7 +428,7 @@ class InsertionParentPresenter(
             // half-loaded rubric survives.
             if (rubrics == null || error != null) {
                 viewModel?.apply {
-                    draft = draft.original()
+                    draft = draftState.toDraft()
                     savedDraft = null
                     postState(AddressPickerState.Failure(error ?: ErrorDefaults.defaultError))
                 }
@@ -432,18 +438,18 @@ class InsertionParentPresenter(
 
             viewModel?.apply {
                 // With null brands, the rubric properties are kept without the brand replacement.
-                val modelRubrics = draft.rubricFilter.toModelList(rubrics, brandsData)
+                val modelRubrics = draft.rubricFilterView.toModelList(rubrics, brandsData)
                 val state = draftState
                 if (state is ClassifiedDraftFactory.Empty) {
-                    val orderDraft = draft.orderDraft.apply {
+                    val orderDraft = draft.descriptionModelView.apply {
                         items = modelRubrics
                         tracking = rubrics.xiti
                     }
-                    draft = draft.withOrderDraft(orderDraft)
+                    draft = draft.withDescriptionModel(orderDraft)
                 } else if (state is ClassifiedDraftFactory.Edit) {
                     val changes =
-                        state.propertiesFor(state.classified, modelRubrics)
-                    draft = draft.withOrderDraft(changes)
+                        state.propertiesFor(state.classifiedToEdit, modelRubrics)
+                    draft = draft.withDescriptionModel(changes)
                 }
 
                 postState(AddressPickerState.Done)
@@ -454,8 +460,8 @@ class InsertionParentPresenter(
     fun onOptionsChanged() {
         viewModel?.draftState?.let {
             // Rubrics are reloaded only for an edit whose rubric can't be modified.
-            if (it is ClassifiedDraftFactory.Edit && (!it.classified.allowToModifyRubric))
-                loadRubricsAndBrands(it.classified.rubricId)
+            if (it is ClassifiedDraftFactory.Edit && (!it.classifiedToEdit.allowToModifyRubric))
+                loadRubricsAndBrands(it.classifiedToEdit.rubricId)
         }
     }
 
@@ -508,17 +514,17 @@ class InsertionParentPresenter(
 
             when (val state = viewModel.draftState) {
                 is ClassifiedDraftFactory.Empty -> {
-                    val selection = viewModel.draft.optionSelection.apply {
+                    val selection = viewModel.draft.optionsModelView.apply {
                         this.results = results
                     }
 
-                    viewModel.draft = viewModel.draft.withOptionSelection(selection)
+                    viewModel.draft = viewModel.draft.withOptionsModel(selection)
                 }
 
                 is ClassifiedDraftFactory.Edit -> {
                     val selection =
-                        state.optionsFor(state.classified, results)
-                    viewModel.draft = viewModel.draft.withOptionSelection(selection)
+                        state.optionsFor(state.classifiedToEdit, results)
+                    viewModel.draft = viewModel.draft.withOptionsModel(selection)
                 }
 
                 else -> {}
