@@ -15,8 +15,8 @@ import app.insertion.InsertionOptionsAdapter
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
 import app.options.OptionsEditListener
-import app.options.OptionsHost
-import app.options.OptionsListener
+import options.OptionsHost
+import options.OptionsListener
 import app.order.OptionSelection
 import app.state3.BaseFragment
 import app.strings.StringKeys
@@ -169,7 +169,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         activity?.let { ActivityUtils.onModalClosed(it) }
     }
 
-    override fun setListener(optionsListener: OptionsListener) {
+    override fun setOptionsListener(optionsListener: OptionsListener?) {
         listener = optionsListener
     }
 
@@ -187,10 +187,10 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     override fun isOptionSelected(option: ModelOption): Boolean =
         optionsViewModel.insertionState?.options?.containsKey(option) ?: false
 
-    override fun applyOptions(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         // Without a selection the draft is returned unchanged.
         return optionsViewModel.insertionState
-            ?.let { immutableModelClassified.withOptionSelection(it) }
+            ?.let { immutableModelClassified.withOptionsModel(it) }
             ?: immutableModelClassified
     }
 
@@ -200,9 +200,14 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     ) {
         // Takes effect only if called before the view is first created, because onViewCreated
         // reads these fields once.
-        classifiedOptions = immutableModelClassified.optionSelection()
+        classifiedOptions = immutableModelClassified.optionsModelView
         classifiedKey = filterKey
     }
+
+    /** No option is required: each one is checked in its own dialog before it counts. */
+    override fun isStepValid(): Boolean = true
+
+    override fun canContinue(): Boolean = true
 
     override fun onRefresh() {
         val fragment = activity?.supportFragmentManager

@@ -10,14 +10,14 @@ import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
 
 class ClassifiedTypeProvider(pricingViewModel: PricingViewModel? = null) : RubricDataSource {
 
-    override fun rubricsFor(
+    fun rubricsFor(
         controller: RubricNavigator,
         parentId: Int?
     ): List<ModelRubric>? {
         return AppContainer.repositories().rubricRepo.getChildren(parentId)
     }
 
-    override fun facetsFor(
+    fun facetsFor(
         controller: RubricNavigator,
         parentId: Int?
     ): List<ModelRubricFacet>? {
@@ -25,13 +25,17 @@ class ClassifiedTypeProvider(pricingViewModel: PricingViewModel? = null) : Rubri
         return null
     }
 
+    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?) = rubricsFor(controller, parentId)
+
+    override fun getFacets(controller: RubricNavigator, rubricId: Int?) = facetsFor(controller, rubricId)
+
     /**
      * A null rubric, or no session or selected account, gives an empty list.
      */
     fun classifiedTypesFor(rubric: ModelRubric?): List<ModelClassifiedType> {
         if (rubric == null) return listOf()
 
-        val accountTypes = AppContainer.repositories().sessionRepo.session?.getSelectedAccount()?.getTypes().orEmpty()
+        val accountTypes = AppContainer.repositories().sessionRepo.session?.selectedAccount?.types.orEmpty()
         val classifiedTypes = AppContainer.repositories().classifiedTypeRepo.getTypes().orEmpty()
 
         // A type stays only if the account has its catalog type and the rubric supports it.

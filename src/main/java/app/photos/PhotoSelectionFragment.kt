@@ -347,7 +347,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         }
     }
 
-    override fun setPhotoController(photoController: OptionsListener?) {
+    override fun setOptionsListener(photoController: OptionsListener?) {
         this.photoController = photoController
     }
 
@@ -464,7 +464,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * parameters pass through as they are. Without a draft in the view model the input is returned
      * unchanged.
      */
-    override fun mergeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+    override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         this.viewModel.listener?.itemPrices =
             this.selectionManager.getValues() as? LinkedHashMap<ModelProperty, FieldValue>
         this.viewModel.listener?.items = this.selectionManager
@@ -488,6 +488,12 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * Modals opened by this fragment are looked up by the same tags used to show them and pointed
      * back at this instance.
      */
+    /** Checks every visible field, marking the invalid ones. */
+    override fun isStepValid(): Boolean = finishSelection()
+
+    /** The description step opens with continue enabled; its fields are checked on submit. */
+    override fun canContinue(): Boolean = true
+
     override fun onRefresh() {
         val manager = this.activity?.supportFragmentManager
 

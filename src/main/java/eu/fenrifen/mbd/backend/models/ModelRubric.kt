@@ -20,6 +20,9 @@ class ModelRubric(
     val propertyCatalogs: Map<CatalogType, List<ModelProperty>>?
 ) : ListItem, Parcelable {
 
+    /** Whether ads of this catalog type can be posted here; a rubric without catalogs takes any. */
+    fun supports(type: CatalogType): Boolean = propertyCatalogs?.containsKey(type) ?: true
+
     override fun getTitle(): String = name
 
     override fun getValue(): String = id.toString()
