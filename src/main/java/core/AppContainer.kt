@@ -169,6 +169,22 @@ class AppContainer private constructor() {
 
         /** The signed-in user as saved on the device. */
         fun userRepository(): UserFileStore = component.userStore
+
+        /** Which bottom tabs the main screen offers, from the feature switches. */
+        fun navigationSettings(): NavigationSettings = NavigationSettings(features())
+    }
+
+    /**
+     * The main screen's tabs: messages only with the messages feature; reselecting a tab rebuilds
+     * it when the navigation-behaviour switch is on.
+     */
+    class NavigationSettings internal constructor(private val toggles: FeatureToggleRepository) {
+        fun showSearch() = true
+        fun showFavorites() = true
+        fun showCreate() = true
+        fun showMessages() = toggles.isFeatureEnabled(features.Feature.Messages)
+        fun showAccount() = true
+        fun reloadOnReselect() = toggles.isFeatureEnabled(features.Feature.NavigationBehaviour)
     }
 
     /** What the device's resources say about its layout. */

@@ -48,6 +48,9 @@ class InsertionParentFragment : LogicFragment<InsertionParentPresenter, Classifi
 
     var listener: AdInsertionFragmentListener? by weak()
 
+    /** The wizard is on screen and no longer loading its first step. */
+    fun isReady(): Boolean = isAdded && !viewModel.isLoading
+
     private var currentStep: OptionsHost? = null
     private var insertionMode : ClassifiedDraftFactory = ClassifiedDraftFactory.Empty
     private var menuItem: MenuItem? = null

@@ -89,7 +89,7 @@ import kotlin.jvm.functions.Function2
 class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::class.java), HomeViewListener,
     SeekBar.OnSeekBarChangeListener, AutoCompleteController.ResultListener, TextView.OnEditorActionListener, TextWatcher, AdapterView.OnItemClickListener,
     NavigationListener, RubricDataSource, View.OnTouchListener, Observer<HomeFragment.UiState>, HomeOurApplicationsAdapterListener, FragmentCallbacks {
-    companion object
+    companion object {}
     sealed class UiState {
         object Loading : UiState() {}
         class Failure(error: Error?) : UiState() {}
@@ -178,7 +178,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         val itemCountKey = AppContainer.services().labelStore().localize(StringKeys.ItemsCountKey.key, syncState)
 
 
-        suggestionController.listener = this
+        suggestionController.setListener(this)
 
         binding.sortButton.text = AppContainer.services().labelStore().localize(StringKeys.SortLabelKey.key)
         binding.filtersButton.text = AppContainer.services().labelStore().localize(StringKeys.FilterButtonKey.key)
@@ -241,7 +241,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         val builder = AlertDialog.Builder(requireContext())
         // Every "%site%" in the message is replaced with the current site's name.
         builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.TitleKey.key)).setMessage(AppContainer.services().labelStore().localize(
-            StringKeys.LocationSettingsMessageKey.key).replace("%site%", AppContainer.services.siteSettings.currentSite.name)).setCancelable(false)
+            StringKeys.LocationSettingsMessageKey.key).replace("%site%", AppContainer.services().configuration().applicationType.getDisplayName())).setCancelable(false)
             .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.SettingsButtonKey.key)) { dialog, _ ->
             if (isAndroidVersionHigherThanQ) {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
@@ -362,7 +362,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
             }
             is UiState.SearchNavigation -> {
                 // Uses the count currently chosen on the seek bar.
-                val searchQuery = ModelSearchQuery(location = LocationLabel(state.model, resultCount))
+                val searchQuery = ModelSearchQuery(location = LocationLabel(state.model, resultCount), sort = null)
                 search(searchQuery)
             }
         }
@@ -381,8 +381,8 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
                         }
                     }
                     -600 ->  openDealersResults()
-                    -500 -> search(ModelSearchQuery(catalogType = CatalogType.SEARCH))
-                    -400 -> search(ModelSearchQuery(catalogType = CatalogType.RENTAL))
+                    -500 -> search(ModelSearchQuery(catalog = CatalogType.SEARCH))
+                    -400 -> search(ModelSearchQuery(catalog = CatalogType.RENTAL))
                     // Type 25 searches directly by the clicked rubric. Other types open the
                     // selector with the repository's copy, which may be null.
                     25 -> search(ModelSearchQuery(rubric = rubric))
@@ -495,7 +495,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         val text = v?.text?.toString() ?: ""
-        search(ModelSearchQuery(rawValue = text))
+        search(ModelSearchQuery(fullText = text))
         AppContainer.services().tracker().trackEvent(TrackingEvent.SearchSubmit)
         return true
     }
@@ -506,7 +506,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val selectedSuggestion = parent?.getAdapter()?.getItem(position)
         if (selectedSuggestion is String)  {
-            search(ModelSearchQuery(rawValue = selectedSuggestion))
+            search(ModelSearchQuery(fullText = selectedSuggestion))
         }
         AppContainer.services().tracker().trackEvent(TrackingEvent.SuggestionClick)
     }
@@ -530,7 +530,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * while there is text.
      */
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-        suggestionController.searchFunction = SuggestionSearch
+        suggestionController.setSearchFunction(SuggestionSearch)
         suggestionController.scheduleSearch(text.toString())
         clearButton?.visibility = if (text.toString().isEmpty()) View.GONE else View.VISIBLE
     }
@@ -631,7 +631,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      */
     private fun showSiteDialog(app: PackageInfo, isInstalled: Boolean) {
         val message = AppContainer.services().labelStore().localize(StringKeys.SiteMessageKey.key)
-            .replaceFirst("%site%", app.name).replace("%site%", ApplicationType.current().displayName)
+            .replaceFirst("%site%", app.name).replace("%site%", AppContainer.services().configuration().applicationType.getDisplayName())
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(AppContainer.services().labelStore().localize(StringKeys.SiteDialogTitleKey.key)).setMessage(message).setCancelable(false)
             .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.PositiveButtonKey.key)) { dialog, _ ->
@@ -687,7 +687,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         val toolbar = super.createToolbar(context)
         toolbar.navigationIcon = null
         layoutInflater.inflate(com.mbdiffusion.agriaffaires.R.layout.menu_item_search_bar_clear, toolbar, true)
-        searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(com.mbdiffusion.agriaffaires.R.id.searchBarSearch)
+        searchView = toolbar.findViewById<AppCompatAutoCompleteTextView>(com.mbdiffusion.agriaffaires.R.id.searchBarSearch)!!
         searchView.hint = AppContainer.services().labelStore().localize(StringKeys.SearchLabels.key)
         // The suggestion dropdown can open from the first typed character.
         searchView.setThreshold(1)
@@ -724,7 +724,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
         sequence.lastOrNull()?.toInt()?.let { rubricId ->
             activity?.supportFragmentManager?.popBackStack("HomeFragment_RUBRIC_SELECTOR_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             AppContainer.repositories().rubricRepo.getRubric(rubricId)?.let { rubric ->
-                val query = if (info == null) ModelSearchQuery(rubric = rubric) else ModelSearchQuery(rubric = rubric, structureInfo = info)
+                val query = if (info == null) ModelSearchQuery(rubric = rubric) else ModelSearchQuery(rubric = rubric, facet = info)
                 search(query)
             }
         }
@@ -744,7 +744,7 @@ class HomeFragment : LogicFragment<HomePresenter, HomeViewModel>(HomeViewModel::
      * Adapts the callback API to the controller's function type. Null categories become an empty
      * list, and the error is passed through unchanged.
      */
-    private object SuggestionSearch : Function2<String, (List<ListItem>, Error?) -> Unit, Unit> {
+    private object SuggestionSearch : (String, (List<ListItem>, Error?) -> Unit) -> Unit {
         override operator fun invoke(string: String, block: (List<ListItem>, Error?) -> Unit) {
             AppContainer.services().searchClient().requestCategories(string, object : CategoriesCallback {
                 override fun onCategoriesLoaded(client: SearchClient, categories: List<String>?, e: Error?) {

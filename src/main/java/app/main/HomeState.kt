@@ -7,6 +7,6 @@ import eu.fenrifen.mbd.backend.models.ModelHome
  */
 sealed class HomeState {
     object HomeLoading: HomeState()
-    class HomeError(e: Error): HomeState()
+    class HomeError(e: Error?): HomeState()
     class HomeLoaded(val model: ModelHome): HomeState()
 }

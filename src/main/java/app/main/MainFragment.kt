@@ -50,7 +50,7 @@ import base.ActivityHost
 import app.ui.ControllerListener
 import app.ui.BeldaVexListener
 import app.ui.CreateTabListener
-import app.order.ClassifiedDraft
+import app.order.ClassifiedDraftFactory
 import ads.state.InsertionParentFragment
 import app.analytics.TrackingEvent
 import core.AppContainer
@@ -141,7 +141,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
     private fun handleState(state: HomeState) {
         when (state) {
             is HomeState.HomeLoaded -> {
-                state.model.config.ads.formats?.interstitial?.let { format ->
+                state.model.interstitial.params.adServerFormats?.interstitial?.let { format ->
                     activity?.let { activity ->
                         lifecycleScope.launchWhenStarted {
                             AppContainer.advertising().interstitials().loadAd(
@@ -181,7 +181,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.states.observe(viewLifecycleOwner, this)
+        viewModel.stateLiveData.observe(viewLifecycleOwner, this)
 
         if (viewModel.isMessagesEnabled) {
 
@@ -211,7 +211,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
         // to bring that tab's content forward, depending on navigation settings.
         bottomNavigationView.setOnNavigationItemReselectedListener { menu ->
 
-            if (AppContainer.appComponent.services().navigationSettings().reloadOnReselect()) {
+            if (AppContainer.services().navigationSettings().reloadOnReselect()) {
                 onTabSelected(menu.itemId)
             } else {
                 when {
@@ -362,7 +362,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
         // "SPLIT_FRAGMENT_TAG" in the tab's child manager.
         val insertionRoot = insertionFragment?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG") as? NavigationFragment
         insertionController = insertionRoot?.getRootFragment() as? InsertionParentFragment
-        insertionController?.setListener(this)
+        insertionController?.listener = this
 
         val beldaVexFragment = FragmentNavigator.findFragmentByTag(
             fragmentManager,
@@ -370,7 +370,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
         )
         val deniedRoot = beldaVexFragment as? NavigationFragment
         (deniedRoot?.getRootFragment() as? BeldaVexFragment)?.also {
-            it.setListener(this)
+            it.listener = this
         }
 
         val accountFragment = FragmentNavigator.findFragmentByTag(
@@ -427,7 +427,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
     override fun onReady() {
         activity?.runOnUiThread {
             if (isAdded) {
-                val settings = AppContainer.appComponent.services().navigationSettings()
+                val settings = AppContainer.services().navigationSettings()
                 // First enabled tab wins, in bar order. If none is enabled, the selection is left
                 // unchanged.
                 val tabId = when {
@@ -548,7 +548,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
                     showLoginFragment()
                     return false
                 }
-                val status = viewModel.sessionType
+                val status = viewModel.getSessionType()
                 if (status == AccessStatus.Denied) {
                     showBeldaVexFragment()
                     return false
@@ -625,7 +625,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
         fragmentTransaction.runOnCommit {
             previousTabFragment?.onChildDetached()
             currentTabFragment?.onControllerReinstated()
-            (currentTabFragment as? ReadyCallback)?.onTabDisplayed()
+            (currentTabFragment as? ReadyCallback)?.onReady()
         }
         // commit is asynchronous, so the returned fragment may not be added yet when this returns.
         fragmentTransaction.commit()
@@ -640,7 +640,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
     ): Fragment? {
         val innerFragment: BaseFragment = when (tag) {
             "MessagesParentFragment_TAG" -> {
-                MessageListFragment.create()
+                MessageListFragment.newInstance()
             }
 
             "AccountParentFragment_TAG" -> {
@@ -660,8 +660,8 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
             "InsertionParentFragment_TAG" -> {
                 // The controller reference is kept so isInsertionReady and the listener callbacks
                 // can reach it.
-                InsertionParentFragment.create(ClassifiedDraft.New).also {
-                    it.setListener(this)
+                InsertionParentFragment.newInstance(ClassifiedDraftFactory.Empty).also {
+                    it.listener = this
                     insertionController = it
                 }
             }
@@ -669,7 +669,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
             else -> return null
         }
 
-        val tabFragment: SplitFragment = SplitFragment.create(mode, NavigationFragment.create(innerFragment))
+        val tabFragment: SplitFragment = SplitFragment.newInstance(mode, NavigationFragment.create(innerFragment))
         return tabFragment.also {
             fragmentTransaction.add(R.id.general_container, it, tag)
         }
@@ -714,8 +714,8 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
     }
 
     private fun showBeldaVexFragment() {
-        val contact = AppContainer.repositories().sessionRepo.session?.accountWrapper?.account?.contact
-        val beldaVexFragment = BeldaVexFragment.create(contact, this@MainFragment)
+        val contact = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account?.contact
+        val beldaVexFragment = BeldaVexFragment.newInstance(contact, this@MainFragment)
 
         FragmentNavigator.showModal(
             parentFragmentManager, beldaVexFragment, activity,

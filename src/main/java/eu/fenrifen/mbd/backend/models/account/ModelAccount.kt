@@ -87,4 +87,7 @@ class ModelAccount(
             override fun newArray(size: Int): Array<ModelAccount?> = arrayOfNulls(size)
         }
     }
+
+    /** Who the account's users contact about it: its account manager. */
+    val contact: ModelContact? get() = accountManager
 }
