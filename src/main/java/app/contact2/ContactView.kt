@@ -59,7 +59,7 @@ class ContactView(
 
         // A null list hides the text but keeps its space; an empty list is still shown.
         if (languagesList != null) {
-            this.languages = TextUtils2.format(languagesList.joinToString(", "))
+            this.languages = TextUtils2.titleCase(languagesList.joinToString(", "))
             binding.languagesText.visibility = VISIBLE
         } else {
             // reserve space
@@ -70,8 +70,7 @@ class ContactView(
         model.user?.user?.photo?.let {
             // Without a photo nothing is loaded, so a rebound view keeps whatever image it already
             // had.
-            loadImage(
-                Glide.with(context),
+            Glide.with(context).loadImage(
                 it
             ).apply(RequestOptions.circleCropTransform()).into(binding.photoImage)
         }

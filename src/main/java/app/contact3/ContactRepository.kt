@@ -1,7 +1,7 @@
 package app.contact3
 
 import app.contact.ContactService
-import app.contactinfo.ContactInfo
+import eu.fenrifen.mbd.backend.services.contact.api.ContactUsFormDetailsApiDTO
 import eu.fenrifen.mbd.backend.models.account.ModelContactUs
 import eu.fenrifen.mbd.backend.services.contact.api.ContactServiceMessageApiDTO
 
@@ -20,10 +20,10 @@ class ContactRepository(
     id: Int, message: ContactServiceMessageApiDTO,
     completion: (Result<Unit>) -> Unit
   ) {
-    contactService.sendContactMessage(id, message, completion)
+    contactService.sendMessage(id, message, completion)
   }
 
-  override fun fetchContactInfo(completion: (Result<ContactInfo>) -> Unit) {
-    contactService.fetchContactInfo(completion)
+  override fun fetchContactInfo(completion: (Result<ContactUsFormDetailsApiDTO>) -> Unit) {
+    contactService.fetchFormDetails(completion)
   }
 }

@@ -124,7 +124,7 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
             DestinationFragment_MESSAGE_REQUEST_KEY
         )
 
-        controller?.addChildFragment(fragment, MessageFragment_TAG)
+        navigationFragment?.addChildFragment(fragment, MessageFragment_TAG)
     }
 
     /** Handles a click on the toolbar navigation icon. */

@@ -40,11 +40,11 @@ import kotlinx.coroutines.flow.collectLatest
 import items.ItemsListener
 import listeners.InfoFragmentListener
 import app.strings.StringKeys
-import picker.ItemSelectionListener
+import selectionlist.SelectionListener
 import selection.SelectionFragment
 import ui.navigation.NavigationFragment
 
-class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, TextWatcher, InfoFragmentListener,
+class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWatcher, InfoFragmentListener,
     View.OnTouchListener, Toolbar.OnMenuItemClickListener {
     private var _binding: FragmentMessageBinding? = null
     private var submitItem: MenuItem? = null
@@ -153,7 +153,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             selectionModel,
             this
         )
-        controller?.pushFragment(
+        navigationFragment?.addChildFragment(
             fragment,
             "SelectionFragment_TAG"
         )
@@ -170,7 +170,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             selectionModel,
             this
         )
-        controller?.pushFragment(fragment, "SelectionFragment_TAG")
+        navigationFragment?.addChildFragment(fragment, "SelectionFragment_TAG")
         viewModel.setPlaceholder("Activities")
     }
 
@@ -194,7 +194,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
     private fun onLegalTermsClick(view: View) {
         activity?.let { fragmentActivity -> ActivityUtils.hideKeyboard(fragmentActivity) }
         val fragment = HtmlInfoFragment.createForType(this, contactPage = {})
-        controller?.pushFragment(fragment, "LegalTermsFragment_TAG")
+        navigationFragment?.addChildFragment(fragment, "LegalTermsFragment_TAG")
     }
 
     private fun onPrivacyClick(view: View) {
@@ -204,7 +204,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
             is ContactDescriptor.Single -> descriptor.text
         }
         val fragment = HtmlInfoFragment.createContactPage(this) {}
-        controller?.pushFragment(fragment, "LegalTermsFragment_TAG")
+        navigationFragment?.addChildFragment(fragment, "LegalTermsFragment_TAG")
     }
 
     private fun observeState() {
@@ -361,7 +361,7 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
 
     // Re-attaches this fragment as listener of the child fragments that may have been restored
     override fun onRefresh() {
-        (childFragmentManager.findFragmentByTag("SelectionFragment_TAG") as? SelectionFragment)?.setSelectionListener(
+        (childFragmentManager.findFragmentByTag("SelectionFragment_TAG") as? SelectionFragment)?.listener = (
             this
         )
         // The legal terms page is looked up through the activity's fragment manager. The
@@ -390,12 +390,12 @@ class MessageFragment : BaseFragment(), ItemsListener, ItemSelectionListener, Te
         // An item counts as a country only if the countries catalog contains it (by equals);
         // anything else is treated as an activity domain.
         if (AppContainer.repositories().countryRepo.countries.contains(item)) {
-            binding.tvPays.text = item.label
+            binding.tvPays.text = item.title
             if (item is ModelCountry) {
                 viewModel.country = item
             }
         } else {
-            binding.tvActivity.text = item.label
+            binding.tvActivity.text = item.title
             if (item is ModelActivityDomain) {
                 viewModel.activityDomain = item
             }

@@ -64,4 +64,21 @@ interface UseCases {
 
     /** The entries of a selection list found by its key and a typed text. */
     val itemSearch: app.domain.ItemSearchUseCase
+
+    /** Deletes, marks as spam, restores or resends messages. */
+    fun messageActions(): app.domain.MessageActionsUseCase
+
+    /** One page of a message folder. */
+    fun messages(): app.domain.MessagesListUseCase
+
+    /** The unread messages of the main folder, as the last folder load counted them. */
+    fun messageCount(): app.domain.MessageCountUseCase
+
+    /** Follows a dealer's account (the contact section's follow button). */
+    fun followAccount(): app.domain.FollowDealerUseCase
+
+    fun unfollowAccount(): app.domain.DealerStatusUseCase
+
+    /** The language the app runs in. */
+    fun languageUseCase(): app.domain.LanguageUseCase
 }

@@ -77,4 +77,21 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun carriers() = app.domain.ShippingDetailsUseCase(shippingApi)
 
     override val itemSearch = app.domain.ItemSearchUseCase(locator.getOrderRepository())
+
+    /** One repository for the folders, the actions and the unread count the folder loads keep. */
+    private val messagesRepository = app.user.MessagesRepository(locator.getNotificationRepository())
+
+    override fun messageActions() = app.domain.MessageActionsUseCase(messagesRepository)
+
+    override fun messages() = app.domain.MessagesListUseCase(messagesRepository)
+
+    override fun messageCount() = app.domain.MessageCountUseCase(messagesRepository)
+
+    override fun followAccount() = followDealer()
+
+    override fun unfollowAccount() = unfollowDealer()
+
+    private val configuration = locator.getSessionStore()
+
+    override fun languageUseCase() = app.domain.LanguageUseCase(configuration)
 }

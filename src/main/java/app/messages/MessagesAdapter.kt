@@ -39,6 +39,24 @@ class MessagesAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener = listener
     }
 
+    fun selectionController() = selectionController
+
+    fun messages() = messages
+
+    fun setMessages(messages: List<ModelMessage>) = updateMessages(messages)
+
+    fun clear() = clearMessages()
+
+    /** The loading row below the last message is shown while the next page loads. */
+    fun setLoading(loading: Boolean) {
+        selectionMode = loading
+    }
+
+    fun isLoading() = selectionMode
+
+    /** The message shown as open. */
+    fun activeItem() = selectedMessage
+
     fun clearMessages() {
         updateMessages(listOf())
     }

@@ -84,7 +84,7 @@ class MessageActionsViewModel(
     }
 
     fun getSelectionLimit(): Int {
-        return useCases.settings().getSelectionLimit()
+        return useCases.messageCount().getMessageCount()
     }
 
     /**

@@ -16,7 +16,7 @@ import app.state3.BaseFragment
 import app.state3.ChildPageRefreshable
 import app.state3.Event
 import app.state3.Resource
-import callbacks.AdListener
+import app.ads.view.AdListener
 import callbacks.FilterListener
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -415,7 +415,7 @@ class MessageListingFragment : BaseFragment(),
             }
         }
         // position must be a valid index in the adapter list, or get throws.
-        adapter?.messages()?.get(position)?.setRead(true)
+        adapter?.messages()?.get(position)?.isRead = true
         adapter?.notifyItemChanged(position)
     }
 
@@ -430,9 +430,9 @@ class MessageListingFragment : BaseFragment(),
 
     override fun onSortSelected(item: ListItem) {
         if (item is ModelSort) {
-            viewModelOf().messageSearchQuery?.setSort(item)
+            viewModelOf().messageSearchQuery?.sort = item
             // A new sort restarts from page 0 and reloads with the list cleared.
-            viewModelOf().messageSearchQuery?.setPage(0)
+            viewModelOf().messageSearchQuery?.page = 0
 
             viewModelOf().messageSearchQuery?.let {
                 loadMessages(true)
@@ -483,7 +483,7 @@ class MessageListingFragment : BaseFragment(),
 
     override fun onReset() {
         viewModelOf().messageSearchQuery?.let {
-            it.setPage(0)
+            it.page = 0
             loadMessages(true)
         }
     }
@@ -542,7 +542,7 @@ class MessageListingFragment : BaseFragment(),
         }
     }
 
-    override fun onItemChanged(previous: Any?, current: Any?) {
+    override fun onValueChanged(previous: Any?, current: Any?) {
         (previous as? ModelMessage)?.let { indexOfMessage(it) }?.let {
             adapter?.notifyItemChanged(it)
         }

@@ -21,6 +21,11 @@ class ValueHolder<T> {
 		current = null
 	}
 
+	/** Makes value the current one, as update does. */
+	fun select(value: T?) = update(value)
+
+	fun setListener(adListener: AdListener) = setAdListener(adListener)
+
 	fun setAdListener(adListener: AdListener) {
 		listener = adListener
 	}

@@ -9,4 +9,7 @@ enum class MessageType(private val code: String) {
     Deleted("deleted");
 
     fun getCode(): String = code
+
+    /** The folder's key in the message routes and tabs: its code. */
+    fun key(): String = code
 }

@@ -32,4 +32,6 @@ class ModelMessage(
     var isRead: Boolean,
 
     var sticky: List<String> = listOf()
-)
+) {
+    fun id() = messageId
+}

@@ -15,6 +15,9 @@ class ModelMessagesFilter(val title:String,val name:String, val value:String) {
       false, false, emptyValue, false, title, null, null, null, null, null, null, null, null)
   }
 
+  /** The filter this entry sets, as the filters screen takes it. */
+  fun filter() = toModelFilter()
+
   companion object {
     private fun isValueEmpty(chat: ModelMessagesFilter): Boolean {
       val data = chat.value?.isEmpty()

@@ -108,6 +108,13 @@ class ModelSearchQuery(
         return this.page * limit
     }
 
+    fun page() = page
+
+    fun sort() = sort
+
+    /** The filters set on this query with their values. */
+    fun getFilterMap() = filters
+
     fun nextPage(): ModelSearchQuery {
         // The new query shares this query's filters map instance, so later changes to it show in
         // both.
