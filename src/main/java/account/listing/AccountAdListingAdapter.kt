@@ -72,9 +72,9 @@ class AccountAdListingAdapter(
             val classified = classifieds[position]
             (holder as ClassifiedItemHolder).bind(
                 classified = classified,
-                selected = selectionController.isSelected(classified),
-                showSelection = selection.current == classified,
-                index =  position,
+                isSelected = selectionController.isSelected(classified),
+                isSelectionMode = selection.current == classified,
+                position =  position,
                 listener = listener
             )
         }else if(holder is LoadingHolder){

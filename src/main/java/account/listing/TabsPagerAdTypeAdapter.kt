@@ -69,8 +69,8 @@ class TabsPagerAdTypeAdapter(
         if (fragment1 != null) {
             return fragment1
         }
-        val fragment = AccountAdListingFragment.newInstance(data = types[position])
-        fragment.setListener(listener)
+        val fragment = AccountAdListingFragment.newInstance(classifiedTypeDetail = types[position])
+        fragment.listener = listener
 
         // The position stored here is what findFragmentByPosition matches later.
         val bundle = Bundle()

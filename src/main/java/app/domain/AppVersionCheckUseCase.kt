@@ -17,7 +17,7 @@ class AppVersionCheckUseCase(private val appInfoRepository: AppInfoRepository) {
 	fun isVersionSupported(versionCode: Int, force: Boolean): Boolean {
 		if (force) return true
 		// With no stored version code every version is treated as supported.
-		val localVersionCode = appInfoRepository.getVersionCode() ?: return true
+		val localVersionCode = appInfoRepository.versionCode ?: return true
 		// Equal counts as supported: stored 42 accepts 42, rejects 41.
 		return versionCode >= localVersionCode
 	}

@@ -11,6 +11,6 @@ class CurrentUserUseCase(
 	 */
 	fun getUser(): ModelMainUser {
 		// Returns whatever the file store loads, as a non-null user.
-		return repository.loadUser()
+		return repository.loadUser()!!
 	}
 }

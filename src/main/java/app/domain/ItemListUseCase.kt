@@ -1,11 +1,11 @@
 package app.domain
 
 import app.adoption.ParameterValue
-import app.notification.service.ItemRepository
+import app.helper.HelperService
 
-class ItemListUseCase(private val repository: ItemRepository) {
+class ItemListUseCase(private val repository: HelperService) {
     /**
      * The index is the position in the loaded list, so dropped items leave gaps.
      */
-    suspend fun getIndexedItems(country: String): List<ParameterValue> = repository.loadItems(country).mapIndexedNotNull { i, it -> it.toParameterValue(i.toString()) }
+    suspend fun getIndexedItems(country: String): List<ParameterValue> = repository.fetchHelpers(country).mapIndexedNotNull { i, it -> it.toModel(i.toString()) }
 }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.error.weak
 import app.livedata.DimensionUtils
-import app.login.listeners.AccountSelectionListener
+import app.listeners.AccountSelectionListener
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
 import ui.binding.ContactItemBinding
@@ -59,7 +59,7 @@ class AccountAdapter(
 
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
         val contact = contacts[position]
-        holder.nameView.text = contact.getAccount()?.getDisplayName()
+        holder.nameView.text = contact.account?.getDisplayName()
         // Position is captured when bound; it is not looked up again at click time.
         holder.itemView.setOnClickListener { onItemClick(contact, position, holder, it) }
     }

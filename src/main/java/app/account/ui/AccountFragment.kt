@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import app.account.listeners.AccountAdListingListener
+import eu.fenrifen.mbd.frontend.controllers.account.listeners.AccountAdListingListener
 import app.account.listeners.AccountListener
 import app.account.listeners.BottomPanelListener
 import app.account.listeners.ClassifiedActionListener
@@ -125,19 +125,19 @@ class AccountFragment :
         currentPage()?.onClose()
     }
 
-    override fun isActive(type: String): Boolean {
+    fun isActive(type: String): Boolean {
         // True for every type while an ad is held, and for every type when neither an ad nor a
         // query is set. Otherwise it is true only for the type matching the stored query.
         return viewModel.classified != null || viewModel.query == type || (viewModel.classified == null && viewModel.query == null)
     }
 
-    override fun onPageLoaded(fragment: AccountAdListingFragment) {
+    fun onPageLoaded(fragment: AccountAdListingFragment) {
         updateBottomBar(fragment, true)
         updateButtonVisibility(fragment)
         updateSelectAll(fragment.hasSelection())
     }
 
-    override fun isTypeSelected(type: String): Boolean {
+    fun isTypeSelected(type: String): Boolean {
         // Compares against the page at position 0, not the current page. It is never true while an
         // ad is held.
         return pagerAdapter?.findFragmentByPosition(childFragmentManager, 0)?.filterKey == type &&
@@ -705,7 +705,7 @@ class AccountFragment :
         )
     }
 
-    override fun onAdUpdated(ad: ModelMyClassified, type: String) {
+    fun onAdUpdated(ad: ModelMyClassified, type: String) {
         listener?.setClassified(ad)
         viewModel.classified = ad
         viewModel.query = type
@@ -727,14 +727,14 @@ class AccountFragment :
         measureBottomHeight()
     }
 
-    override fun onPageReady(fragment: AccountAdListingFragment) {
+    fun onPageReady(fragment: AccountAdListingFragment) {
         if (fragment == currentPage()) {
             updateButtons(fragment)
             updateButtonVisibility(fragment)
         }
     }
 
-    override fun onPageDetached(fragment: AccountAdListingFragment) {
+    fun onPageDetached(fragment: AccountAdListingFragment) {
         if (fragment == currentPage()) {
             updateButtons(fragment)
             updateButtonVisibility(fragment)
@@ -818,5 +818,25 @@ class AccountFragment :
     override fun canGoBack(): Boolean {
         // With no current page, back navigation is allowed.
         return currentPage()?.canGoBack() ?: true
+    }
+    // The my-ads pages report here (AccountAdListingListener), each answered by the method that does that job.
+
+    override fun onEmptyActionClicked() = onPrimaryAction()
+
+    override fun onSelectionChanged(fragment: AccountAdListingFragment) = onPageReady(fragment)
+
+    override fun onClassifiedClicked(item: ModelMyClassified, type: String) = onAdUpdated(item, type)
+
+    override fun onListReset(fragment: AccountAdListingFragment) = onPageDetached(fragment)
+
+    override fun onFirstPageLoaded(fragment: AccountAdListingFragment) = onPageLoaded(fragment)
+
+    override fun shouldAutoSelect(type: String): Boolean = isTypeSelected(type)
+
+    override fun isDetailVisible(type: String): Boolean = isActive(type)
+
+    /** A page that failed to load refreshes the action bar like any other page change. */
+    override fun onLoadFailed() {
+        currentPage()?.let { onPageReady(it) }
     }
 }

@@ -58,7 +58,7 @@ class EditOptionsViewModel : ViewModel(),
     ) {
         // currentAdsId changes only on a successful load; a failure keeps the previous id.
         val state = if (options != null && error == null) {
-            currentAdsId = options.pageInfo.id
+            currentAdsId = options.pageInfo.confirmationMessage
             SearchResult.Success(buildListItems(options), options.remainingCreditsLabel)
         } else {
             // If both values are null, the generic error is used.
@@ -172,13 +172,13 @@ class EditOptionsViewModel : ViewModel(),
 
         // Order: header, description, disable rows, confirm header, selectable options. The
         // description and confirm header appear only when their section has rows.
-        listItems.add(0, OptionAction.TextMessage(result.pageInfo.headerText))
+        listItems.add(0, OptionAction.TextMessage(result.pageInfo.pageTitle))
 
         result.optionsToDisable?.map {
             OptionAction.DisableOption(it.value)
         }?.let { options ->
             if (options.isNotEmpty()) {
-                result.pageInfo.description?.let {
+                result.pageInfo.deactivationTitle?.let {
                     listItems.add(
                         OptionAction.ContentMessage(it)
                     )
@@ -190,7 +190,7 @@ class EditOptionsViewModel : ViewModel(),
             OptionAction.OptionSelected(it)
         }?.let { options ->
             if (options.isNotEmpty()) {
-                listItems.add(OptionAction.ConfirmOption(result.pageInfo.confirmText, false, null, null))
+                listItems.add(OptionAction.ConfirmOption(result.pageInfo.activationTitle, false, null, null))
 
                 listItems.addAll(options)
             }

@@ -76,6 +76,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
         getBinding().content.root.visibility = View.VISIBLE
         getBinding().failedStateView.visibility = View.GONE
       }
+      is NotificationState.Loaded -> {}
     }
   }
 
@@ -90,7 +91,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
         getBinding().failedStateView.setClicked(false)
       }
       is NotificationState.Loaded -> {
-        updateSwitches(state.notifications)
+        updateSwitches(state.modelNotifications)
       }
     }
   }
@@ -208,7 +209,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
     binding = null
   }
 
-  override fun getTitle(context: Context): String? {
+  override fun getTitle(context: Context): String {
     return AppContainer.services().labelStore().localize(StringKeys.NotificationsScreenTitle.key)
   }
 

@@ -32,6 +32,9 @@ class ModelAccount(
     val classifiedInsertionGrantType: ClassifiedInsertionGrantType?,
     val originSiteBrand: ApplicationType?
 ) : Parcelable {
+    /** The name the account is listed under: its company name. */
+    fun getDisplayName(): String? = company
+
     override fun describeContents(): Int = 0
 
     /** Nullable boxed values and enums go through writeValue, which records their presence. */
