@@ -20,7 +20,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
 
     // Emits Idle first. On success the list is reloaded from the use case rather than patched
     // locally. On failure only the error is emitted.
-    useCases.setNotificationEnabled().execute(notificationType.name) { result ->
+    useCases.setNotificationEnabled().subscribe(notificationType.name) { result ->
       if (result.isSuccess) {
         loadNotifications()
       }
@@ -32,7 +32,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   fun disableNotification(notificationType: NotificationKind) {
     emitState(NotificationState.Idle)
 
-    useCases.setNotificationDisabled().execute(notificationType.name) { result ->
+    useCases.setNotificationDisabled().unsubscribe(notificationType.name) { result ->
       if (result.isSuccess) {
         loadNotifications()
       }
@@ -58,7 +58,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   fun loadNotifications() {
     emitState(NotificationState.Idle)
 
-    val session = repos.sessionHolder().session()
+    val session = repos.sessionRepo.session
     val user = session?.mainUser
 
     // With no signed-in user the use case is never called, and the screen gets a Failure instead.
@@ -69,7 +69,7 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
 
     val userId = user.userID.toString()
 
-    useCases.loadNotificationsUseCase().execute(userId) { result ->
+    useCases.loadNotificationsUseCase().getNotificationSettings(userId) { result ->
       if (result.isSuccess) {
         val notifications = result.getOrNull()
         emitState(NotificationState.Loaded(notifications!!))
