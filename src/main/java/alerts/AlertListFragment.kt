@@ -292,7 +292,9 @@ class AlertListFragment : LogicFragment<AlertLogicController, AlertListViewModel
         hasSelection.also { listener?.updateSelection(it) }
     }
 
-    override fun onFrequencyChanged(item: ListItem) {
+    override fun onItemSelected(item: ListItem) = onFrequencyChanged(item)
+
+    fun onFrequencyChanged(item: ListItem) {
 
         // Only an AlertFrequency item with an alert set by openEditAlert updates anything. The
         // modal is dismissed either way.

@@ -27,10 +27,10 @@ import favorites.FavoritesController
 import favorites.FavoritesEvent
 import app.livedata.FragmentNavigator.findFragmentByTag
 import app.livedata.FragmentNavigator.showInHostContainer
-import gallery.GalleryCallback
+import app.listeners.SearchResultsAdapterListener
 import listeners.PageChangeListener
-import listing.AdListener
-import listing.ItemDecorationListener
+import app.ads.view.AdListener
+import app.ui.AdCellListener
 import app.adoption.AdSlotState
 import app.adoption.AdSlotState.ClassifiedLoaded
 import ui.navigation.NavigationFragment
@@ -39,18 +39,18 @@ import app.notify.NotificationCallback
 import app.notify.NotificationName
 import app.search.results.SearchResultsAdapter
 import app.strings.StringKeys
-import app.ui.ToolbarListener
+import listeners.AdFragmentListener
 import app.analytics.TrackingEvent
 
 class FavoritesFragment :
     LogicFragment<FavoritesController, FavoritesViewModel>(FavoritesViewModel::class.java),
-    ItemDecorationListener,
-    ToolbarListener,
+    AdCellListener,
+    AdFragmentListener,
     SwipeRefreshLayout.OnRefreshListener,
     NotificationCallback,
     AdListener,
     Observer<Resource<FavoritesEvent>>,
-    GalleryCallback, ChildPageRefreshable {
+    SearchResultsAdapterListener, ChildPageRefreshable {
     private lateinit var rvAdapter: SearchResultsAdapter
     private var dialogManager: AuthNavigator? = null
     private var listener: PageChangeListener? by weak()
@@ -72,7 +72,9 @@ class FavoritesFragment :
     /**
      * Rows on this page are never marked as viewed.
      */
-    override fun isViewed(model: AdSlotState): Boolean = false
+    fun isViewed(model: AdSlotState): Boolean = false
+
+    override fun isDimmed(model: AdSlotState): Boolean = isViewed(model)
 
     /**
      * Only loaded classifieds can show as favorites. Every other slot state shows as not favorite.
@@ -86,13 +88,13 @@ class FavoritesFragment :
 
     override fun restoreListeners() {
         activity?.supportFragmentManager?.let { manager ->
-            ((findFragmentByTag(manager, "AdFragment_TAG") as? NavigationFragment)?.getRootFragment() as? AdFragment)?.setAdFragmentListener(
+            ((findFragmentByTag(manager, "AdFragment_TAG") as? NavigationFragment)?.getRootFragment() as? AdFragment)?.updateAdFragmentListener(
                 this
             )
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
         listener?.onPageChanged(position)
     }
 
@@ -117,7 +119,7 @@ class FavoritesFragment :
                             }
                             // The whole list was swapped, so every row is rebound.
                             rvAdapter.notifyDataSetChanged()
-                            rvAdapter.selection.listener = this@FavoritesFragment
+                            rvAdapter.selection.setAdListener(this@FavoritesFragment)
                             // On tablets a fresh page opens its first item. After a restore, the
                             // earlier selection is highlighted and no page is opened.
                             if (AppContainer.services().device().isTablet() && it.isNotEmpty()
@@ -159,7 +161,7 @@ class FavoritesFragment :
     }
 
     override fun onRefresh() {
-        getLogicController().fetchFavorites(isRefreshable = true)
+        getLogicController().fetchFavorites(force = true)
     }
 
     override fun createLogicController(viewModel: FavoritesViewModel): FavoritesController {
@@ -186,17 +188,17 @@ class FavoritesFragment :
         }
     }
 
-    override fun onPageShown() {
+    fun onPageShown() {
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
     }
 
     /**
      * Both the old and the new selection are rebound, so the highlight moves from one row to the
      * other.
      */
-    override fun onSelectionChanged(previous: Any?, current: Any?) {
+    fun onSelectionChanged(previous: Any?, current: Any?) {
         (previous as? ClassifiedLoaded)?.let { item ->
             findPosition(item)?.let {
                 rvAdapter.notifyItemChanged(it)
@@ -242,7 +244,7 @@ class FavoritesFragment :
         // has a xiti value.
         if (isVisibleToUser) {
             activity?.let { activity ->
-                getLogicController().xiti?.let { xitiDescription ->
+                getLogicController().getLastXiti()?.let { xitiDescription ->
                     AppContainer.services().tracker()
                         .trackEvent(TrackingEvent.ScreenView(activity, xitiDescription))
                 }
@@ -334,7 +336,7 @@ class FavoritesFragment :
 
     override fun onFavoriteClicked(model: AdSlotState) {
         activity?.let { appCompatActivity ->
-            dialogManager?.runIfLoggedIn(
+            dialogManager?.requireLogin(
                 appCompatActivity.supportFragmentManager,
                 appCompatActivity
             ) {
@@ -345,7 +347,7 @@ class FavoritesFragment :
 
                     // No confirmation dialog while the fragment's window has lost focus
                     if (view != null && !view.hasWindowFocus()) {
-                        return@runIfLoggedIn
+                        return@requireLogin
                     }
 
                     val title = AppContainer.services().labelStore().localize(StringKeys.RemoveFavoriteTitle.key)
@@ -372,13 +374,24 @@ class FavoritesFragment :
         }
     }
 
+    override fun onValueChanged(previous: Any?, current: Any?) = onSelectionChanged(previous, current)
+
+    /** The dealer page opens from the alerts host (MainFragment), which owns the master container. */
+    override fun onDealerSelected(dealerId: Int) {
+        (parentFragment as? MainFragment)?.showDealer(dealerId)
+    }
+
+    override fun onAccountSelected(accountId: Int) {
+        (parentFragment as? MainFragment)?.showDealer(accountId)
+    }
+
     override fun onItemClicked(model: AdSlotState?) {
 
         (model as? ClassifiedLoaded)?.also {
             // This is kept so the selection can be highlighted again on tablets after a restore.
             viewModel.selectedModel = model
             val adPage: BaseFragment =
-                with(AppContainer.features()) { if (isFeatureEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.setAdFragmentListener(this@FavoritesFragment) } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
+                with(AppContainer.features()) { if (isFeatureEnabled(Feature.AdVerticalization)) AdDetailFragment.newInstance(it.classified).also { adPage -> adPage.adFragmentListener = this@FavoritesFragment } else AdFragment.newInstance(null, it.classified, this@FavoritesFragment, null) }
             val navigationFragment = NavigationFragment.create(adPage)
 
             // The ad page goes into the grandparent's container under the tag that

@@ -35,6 +35,9 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
 
     override fun onReady() = Unit
 
+    /** Hands this fragment again to the screens it listens to, after they were recreated. */
+    open fun restoreListeners() = Unit
+
     override fun onRefresh() = Unit
 
     open fun onClosePressed() {

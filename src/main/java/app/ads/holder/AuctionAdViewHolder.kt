@@ -33,6 +33,19 @@ class AuctionAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     lateinit var viewTop: View
     lateinit var adConstraintLayout: ConstraintLayout
 
+
+    // The results adapter reads the fields under these shorter names.
+    val title get() = adTitle
+    val detail get() = adDetail
+    val category get() = adCategory
+    val location get() = adLocation
+    val numberPhotos get() = adNumberPhotos
+    val price get() = adPrice
+    val photo get() = adPhoto
+    val constraintLayout get() = adConstraintLayout
+    val favoriteButton get() = adFavorite
+    val priceContainer get() = adPriceContainer
+
     constructor(itemBinding: AuctionItemCompactBinding) : this(view = itemBinding.root) {
         adPhoto = itemBinding.ivAdAuction
         adTitle = itemBinding.tvAdTitleAuction

@@ -40,6 +40,20 @@ class FlashAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     lateinit var adConstraintLayout: ConstraintLayout
     lateinit var numberOfImagesView: View
 
+
+    // The results adapter reads the fields under these shorter names.
+    val title get() = adTitle
+    val detail get() = adDetail
+    val category get() = adCategory
+    val location get() = adLocation
+    val numberPhotos get() = adNumberPhotos
+    val price get() = adPrice
+    val photo get() = adPhoto
+    val constraintLayout get() = adConstraintLayout
+    val favoriteButton get() = adFavorite
+    val previousPrice get() = adPreviousPrice
+    val timeLeft get() = adTimeLeft
+
     /**
      * Both layouts use identical ids, so the two constructors read the same names. Renaming an id
      * in one layout breaks only that constructor.

@@ -4,4 +4,7 @@ package app.alerts.edit
 interface AlertEditListener {
     /** The alert the list opened at [index] was saved (a negative index: nothing to reload). */
     fun onAlertSaved(index: Int)
+
+    /** The edit screen was left without saving. */
+    fun onCancelled()
 }

@@ -19,7 +19,7 @@ import app.ads.holder.ResultsHeaderViewHolder
 import app.ads.holder.SearchAdViewHolder
 import app.ads.holder.ValueHolder
 import app.adoption.AdLoader
-import app.adoption.ClassifiedDescriptor
+import app.adoption.AdSlotState
 import app.adoption.addScaleTypeListener
 import app.adoption.loadImage
 import core.AppContainer
@@ -53,7 +53,7 @@ import ui.binding.SearchItemCompactBinding
 import ui.binding.SearchListingBinding
 
 class SearchResultsAdapter(
-        var items: List<ClassifiedDescriptor>?,
+        var items: List<AdSlotState>?,
         private val rubric: String?,
         listener: SearchResultsAdapterListener,
         adCellListener: AdCellListener,
@@ -80,7 +80,7 @@ class SearchResultsAdapter(
      */
     var layoutStyle: Int = 0 // 2 selects the large cell layouts
 
-    val selection = ValueHolder<ClassifiedDescriptor>()
+    val selection = ValueHolder<AdSlotState>()
 
     init {
         this.listener = listener
@@ -159,7 +159,7 @@ class SearchResultsAdapter(
                 // The item at this position must be a ClassifiedDescriptor.Classified and items
                 // must be non-null here, or the cast throws. The same holds for the SEARCH,
                 // AUCTION and FLASH branches.
-                val finalClassified = (classifiedUI as ClassifiedDescriptor.Classified)
+                val finalClassified = (classifiedUI as AdSlotState.ClassifiedLoaded)
                 val loadedClassified = finalClassified.classified
 
                 normalAdHolder.adTitle.text = loadedClassified.title
@@ -235,7 +235,7 @@ class SearchResultsAdapter(
 
                     // highlight the selected item
                     val currentId = loadedClassified.classifiedId
-                    val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
+                    val selectedId = (selection.current as? AdSlotState.ClassifiedLoaded)?.classified?.classifiedId
                     // Rows are matched by classifiedId, and the highlight appears only when the
                     // display settings enable it. Otherwise the background stays white.
                     val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
@@ -281,7 +281,7 @@ class SearchResultsAdapter(
             ViewTypes.SEARCH -> {
                 val classifiedUI = items?.get(position)
                 val searchAdHolder = holder as SearchAdViewHolder
-                val finalClassified = (classifiedUI as ClassifiedDescriptor.Classified)
+                val finalClassified = (classifiedUI as AdSlotState.ClassifiedLoaded)
                 val loadedClassified = finalClassified.classified
 
                 searchAdHolder.title.text = loadedClassified.title
@@ -314,7 +314,7 @@ class SearchResultsAdapter(
 
             // highlight the selected item
             val currentId = loadedClassified.classifiedId
-            val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
+            val selectedId = (selection.current as? AdSlotState.ClassifiedLoaded)?.classified?.classifiedId
             val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                 R.color.grey_selected
             } else {
@@ -351,7 +351,7 @@ class SearchResultsAdapter(
             ViewTypes.AUCTION -> {
                 val classifiedUI = items?.get(position)
                 val auctionAdViewHolder = holder as AuctionAdViewHolder
-                val finalClassified = classifiedUI as ClassifiedDescriptor.Classified
+                val finalClassified = classifiedUI as AdSlotState.ClassifiedLoaded
                 val loadedClassified = finalClassified.classified
 
                 auctionAdViewHolder.title.text = loadedClassified.title
@@ -396,7 +396,7 @@ class SearchResultsAdapter(
 
                 // highlight the selected item
                 val currentId = loadedClassified.classifiedId
-                val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
+                val selectedId = (selection.current as? AdSlotState.ClassifiedLoaded)?.classified?.classifiedId
                 val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                     R.color.grey_selected
                 } else {
@@ -432,7 +432,7 @@ class SearchResultsAdapter(
             }
             ViewTypes.FLASH -> {
                 val classifiedUI = items?.get(position)
-                val finalClassified = (classifiedUI as ClassifiedDescriptor.Classified)
+                val finalClassified = (classifiedUI as AdSlotState.ClassifiedLoaded)
                 val flashAdViewHolder = holder as FlashAdViewHolder
 
                 finalClassified.classified.thumbnail?.let {
@@ -516,7 +516,7 @@ class SearchResultsAdapter(
 
                 // highlight the selected item
                 val currentId = finalClassified.classified.classifiedId
-                val selectedId = (selection.current as? ClassifiedDescriptor.Classified)?.classified?.classifiedId
+                val selectedId = (selection.current as? AdSlotState.ClassifiedLoaded)?.classified?.classifiedId
                 val backgroundColor = if (currentId == selectedId && AppContainer.services().device().isTablet()) {
                     R.color.grey_selected
                 } else {
@@ -555,7 +555,7 @@ class SearchResultsAdapter(
                 // A native cell is filled only when the slot is AdLoaded with a
                 // SecondaryLoaderState holding a nativeAd. Otherwise the holder's views are left
                 // as they were.
-                if (adSlot is ClassifiedDescriptor.AdLoaded && holder is NativeAdViewHolder) {
+                if (adSlot is AdSlotState.AdLoaded && holder is NativeAdViewHolder) {
                     val loader = (adSlot.loader as? AdLoader.SecondaryLoaderState)?.loader
                     loader?.nativeAd?.let { ad ->
                         holder.bindNativeAd(ad)
@@ -589,7 +589,7 @@ class SearchResultsAdapter(
                 val adSlot = items?.get(position)
                 // Only Parallax-format slots are shown here. The banner and content become visible
                 // even when the PrimaryLoaderState yields no adView to attach.
-                if (adSlot is ClassifiedDescriptor.AdLoaded && adSlot.type == AdFormatType.Parallax && holder is ParallaxAdViewHolder) {
+                if (adSlot is AdSlotState.AdLoaded && adSlot.type == AdFormatType.Parallax && holder is ParallaxAdViewHolder) {
                     holder.parallaxBanner.visibility = View.VISIBLE
                     holder.parallaxContent.visibility = View.VISIBLE
                     holder.parallaxBanner.animate().alpha(1f).setDuration(200L)
@@ -607,7 +607,7 @@ class SearchResultsAdapter(
             ViewTypes.LEADERBOARD_AD -> {
                 // getOrNull plus a safe cast makes a missing or not-yet-loaded slot return without
                 // touching the holder.
-                val slot = items?.getOrNull(position) as? ClassifiedDescriptor.AdLoaded ?: return
+                val slot = items?.getOrNull(position) as? AdSlotState.AdLoaded ?: return
                 // Binding also stops when holder.adapterPosition differs from position or the holder is not a
                 // BannerAdViewHolder.
                 if (holder.adapterPosition != position || holder !is BannerAdViewHolder) return
