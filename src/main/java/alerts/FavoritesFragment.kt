@@ -125,11 +125,11 @@ class FavoritesFragment :
                             if (AppContainer.services().device().isTablet() && it.isNotEmpty()
                             ) {
                                 if (viewModel.refreshEnabled) {
-                                    rvAdapter.selection.setCurrent(it[0])
+                                    rvAdapter.selection.current = it[0]
                                     onItemClicked(it[0])
                                 } else {
                                     // selectedModel stays null until an item has been clicked.
-                                    rvAdapter.selection.setCurrent(viewModel.selectedModel)
+                                    rvAdapter.selection.current = viewModel.selectedModel
                                 }
                             }
                             swipeRefresh.isRefreshing = false

@@ -20,6 +20,9 @@ class CurrencyFormats {
          */
         val accountCurrencyFormat: NumberFormat = { createAccountCurrencyFormat() }()
 
+        /** Prices in result lists are shown in the session currency. */
+        fun priceFormat(): NumberFormat = currencyFormat
+
         fun createSessionCurrencyFormat(): NumberFormat {
             val currencyFormat = NumberFormat.getCurrencyInstance(Locale.FRANCE)
             // Whole units only; fractional amounts are rounded, never shown.

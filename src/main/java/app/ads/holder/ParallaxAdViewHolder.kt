@@ -15,6 +15,8 @@ class ParallaxAdViewHolder(view : View) : RecyclerView.ViewHolder(view) {
 
     lateinit var parallaxImageView : ImageView
     lateinit var parallaxBanner : FrameLayout
+    /** The layer shown behind the banner, read by the results adapter under this name. */
+    val parallaxContent get() = parallaxImageView
 
     constructor(itemBinding: ItemParallaxAdBinding) : this(itemBinding.root) {
         this.parallaxBanner = itemBinding.parallaxBanner

@@ -476,7 +476,7 @@ class SearchResultsAdapter(
                         override fun run() {
                             handler.post(Runnable {
                                 flash.endDate?.let { endDate ->
-                                    val pair = remainingParts(endDate)
+                                    val pair = endDate.remainingParts()
                                     val template = AppContainer.services().labelStore().localize(StringKeys.FlashCountdown.key)
                                     flashAdViewHolder.timeLeft.text = template
                                             .replace("%day%", pair.first.first)
