@@ -43,4 +43,18 @@ object ModelFilterDependencies {
      */
     fun isSatisfied(field: FieldModel, parentValue: FieldValue?): Boolean =
         field.parent() != null && parentValue?.isSet() == true
+
+    /**
+     * The value a form field comes with (the server's selected value): for a list its item of
+     * that value, for a rubric field the rubric, for a box whether it is 1; null when none is set.
+     */
+    fun valueFor(field: app.adoption.FormField): FieldValue? {
+        val selected = field.getSortOrder() ?: return null
+        val item = field.getItems()?.firstOrNull { it.value == selected.toString() }
+        return when (field.type()) {
+            FieldType.LIST_CATEGORY -> FieldValue.RubricValue(item?.title, selected)
+            FieldType.BOOLEAN -> FieldValue.BooleanValue(selected == 1)
+            else -> if (item != null) FieldValue.SingleValue(item) else FieldValue.Text(selected.toString(), selected.toString())
+        }
+    }
 }

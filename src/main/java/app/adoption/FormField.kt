@@ -118,6 +118,9 @@ class FormField(
 
     fun isMultiple(): Boolean = false
     fun getKey(): String? = this.key
+
+    /** The name the server knows the field by (its key). */
+    val name: String? get() = key
     fun getSortOrder(): Int? = this.sortOrder
 
     /**

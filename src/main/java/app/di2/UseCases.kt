@@ -64,4 +64,10 @@ interface UseCases {
 
     /** The entries of a selection list found by its key and a typed text. */
     val itemSearch: app.domain.ItemSearchUseCase
+
+    /** The transport quotation form of an ad, split into its two steps. */
+    fun getQuotationParameters(): app.domain.QuotationParametersUseCase
+
+    /** Sends a filled transport quotation form. */
+    fun getQuotationRequest(): app.domain.ShippingFormUseCase
 }

@@ -77,4 +77,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun carriers() = app.domain.ShippingDetailsUseCase(shippingApi)
 
     override val itemSearch = app.domain.ItemSearchUseCase(locator.getOrderRepository())
+
+    override fun getQuotationParameters() = app.domain.QuotationParametersUseCase(shippingApi)
+
+    override fun getQuotationRequest() = app.domain.ShippingFormUseCase(shippingApi)
 }

@@ -22,4 +22,8 @@ class ShippingFormUseCase(private val shippingRepository: ShippingApi) {
             it.exceptionOrNull()?.let {  completion(Result.failure(it)) }
         }
     }
+
+    /** Sends the values of the form's fields (other kinds of field carry nothing to send here). */
+    fun submit(adId: Int, values: LinkedHashMap<form.FieldModel, FieldValue>, completion: (Result<Int>) -> Unit) =
+        submitShippingForm(adId, LinkedHashMap(values.filterKeys { it is FormField }.mapKeys { it.key as FormField }), completion)
 }

@@ -68,12 +68,12 @@ class ParameterViewModel(private val applicationId: Int,
             if (it.name == "rubric") {
                 // Non-numeric rubric text makes toInt throw, which aborts the whole mapping. A
                 // "rubric" entry affects only the "rubric_search" fields that come after it.
-                rubric = value.text?.toInt()
+                rubric = value.apiValue()?.toInt()
             }
             var model = value
             if (rubric != null && it.name == "rubric_search") {
                 // Throws ClassCastException if the rubric_search value is not a RubricValue.
-                model = FieldValue.RubricValue((model as FieldValue.RubricValue).rubricId, rubric!!)
+                model = FieldValue.RubricValue((model as FieldValue.RubricValue).code, rubric!!)
             }
             modelMap[it] = model
         }
@@ -106,11 +106,11 @@ class ParameterViewModel(private val applicationId: Int,
                 this._isLoaded.postValue(true)
                 // Primary fields come before secondary ones, and the LinkedHashMap keeps that
                 // order.
-                val copy = fieldGroup.primaryFields.toMutableList()
-                val mutableList = fieldGroup.secondaryFields.toMutableList()
+                val copy = fieldGroup.getPrimaryFields().toMutableList()
+                val mutableList = fieldGroup.getSecondaryFields().toMutableList()
                 copy.addAll(mutableList)
                 this.selectedValues = this.toValuesMap(copy)
-                this.postParameterState(ParameterListEvent.ParameterListLoaded(fieldGroup.primaryFields, this.selectedValues))
+                this.postParameterState(ParameterListEvent.ParameterListLoaded(fieldGroup.getPrimaryFields(), this.selectedValues))
             }
             // A Result is either success or failure, so exactly one branch runs.
             if (result.isFailure) {
@@ -124,7 +124,7 @@ class ParameterViewModel(private val applicationId: Int,
     fun submit() {
         // Does nothing until a load has succeeded.
         this.quotationParams?.let {
-            this.postSubmitRequest(SubmitRequest.SubmitRequestData(it.secondaryFields, this.selectedValues))
+            this.postSubmitRequest(SubmitRequest.SubmitRequestData(it.getSecondaryFields(), this.selectedValues))
         }
     }
 
@@ -149,8 +149,8 @@ class ParameterViewModel(private val applicationId: Int,
         if (value is FieldValue.RubricValue) {
             // Mirrors the chosen index as text into the existing "rubric" entry. No entry is added
             // if that key is absent. For example, index 3 gives TextValue("3", "3").
-            selectedValues.keys.find { it.key == "rubric" }?.let {
-                val index: Int? = value.index
+            selectedValues.keys.find { it.key() == "rubric" }?.let {
+                val index: Int? = value.rubricId
                 selectedValues[it] = FieldValue.Text(index?.toString(), index?.toString())
             }
         }
@@ -189,7 +189,7 @@ class ParameterViewModel(private val applicationId: Int,
             private val applicationId: Int,
             private val useCases: UseCases = AppContainer.useCases(),
             private val repos: Repositories = AppContainer.repositories(),
-            private val applicationTitle: String = AppContainer.applicationContext().settings().titles().current()
+            private val applicationTitle: String = AppContainer.services().configuration().applicationType.getDisplayName()
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -3,7 +3,7 @@ package app.quotation
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.buttons.ButtonColorScheme
+import button.ButtonColorScheme
 import app.error.weak
 import app.filter.DetailItemFactory
 import app.filter.DetailViewHolder
@@ -32,24 +32,24 @@ class RequestQuotationAdapter(private val parameterViewManager: ParameterPresent
     }
 
     override fun getItemCount(): Int {
-        return this.parameterViewManager.getCount()
+        return this.parameterViewManager.count
     }
 
     /**
      * Assumes getCount() never exceeds the visible parameter list, or get(position) throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val fields = this.parameterViewManager.getVisibleParameters()
-        return DetailItemFactory.viewTypeFor(fields.get(position).type)
+        val fields = this.parameterViewManager.visibleParameters
+        return DetailItemFactory.toCode(fields.get(position).type())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DetailViewHolder) {
-            val detailView = holder.getDetailView()
+            val detailView = holder.detailView
             if (detailView != null) {
                 this.parameterViewManager.bindView(position, detailView)
                 // LIST_CATEGORY rows get no click listener from this adapter.
-                if (detailView is View && this.parameterViewManager.getVisibleParameters().get(position).type !== FieldType.LIST_CATEGORY) {
+                if (detailView is View && this.parameterViewManager.visibleParameters.get(position).type() !== FieldType.LIST_CATEGORY) {
                     val listener: RequestQuotationAdapterListener? = this.listener
                     // A null listener sets a null click handler, which clears any handler left on
                     // a recycled view.
@@ -61,12 +61,12 @@ class RequestQuotationAdapter(private val parameterViewManager: ParameterPresent
             }
         }
         if (holder is ItemViewHolder) {
-            val itemView: View? = holder.getView()
+            val itemView: View? = holder.view
             if (itemView != null) {
                 if (itemView is MBDTextComponent) {
-                    itemView.setText(this.parameterViewManager.getVisibleParameters().get(position).label)
+                    itemView.text = this.parameterViewManager.visibleParameters.get(position).label() ?: ""
                 } else if (itemView is MBDButtonComponent) {
-                    itemView.bindModel(ButtonColorScheme(this.parameterViewManager.getVisibleParameters().get(position).label, R.color.colorPrimary, R.color.colorPrimary_alpha_50))
+                    itemView.bindModel(ButtonColorScheme(this.parameterViewManager.visibleParameters.get(position).label(), R.color.colorPrimary, R.color.colorPrimary_alpha_50))
                     val listener2: RequestQuotationAdapterListener? = this.listener
                     // The listener is read once at bind time, so a later change of this.listener
                     // reaches this row only after it is rebound.
@@ -93,6 +93,6 @@ class RequestQuotationAdapter(private val parameterViewManager: ParameterPresent
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // DetailItemFactory maps the view type back to the field type that getItemViewType
         // encoded.
-        return this.parameterViewProvider.createViewHolder(DetailItemFactory.typeForViewType(viewType), parent.getContext())
+        return this.parameterViewProvider.createViewHolder(DetailItemFactory.fromCode(viewType), parent.getContext())
     }
 }

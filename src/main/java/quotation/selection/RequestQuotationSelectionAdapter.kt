@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.ValidationResult
-import app.catalog.localized
 import core.AppContainer
 import app.error.weak
 import app.livedata.DimensionUtils
@@ -18,7 +17,7 @@ import eu.fenrifen.mbd.components.text.MBDTextComponent
 import eu.fenrifen.mbd.components.text.TextStyle
 import recycler.ItemViewHolder
 import ui.binding.DescriptionBinding
-import ui.button.ButtonColorScheme
+import button.ButtonColorScheme
 import ui.checkbox.CheckboxModel
 import ui.checkbox.CheckboxView
 import ui.checkbox.CheckedChangeListener
@@ -156,20 +155,20 @@ class RequestQuotationSelectionAdapter(
     ) {
         when (modelItem) {
             is ValidationResult.TextOnly -> {
-                val view = viewHolder!!.getView() as MBDTextComponent
+                val view = viewHolder!!.view as MBDTextComponent
                 val styledText = StyledText(
                     text = modelItem.text,
-                    style = TextStyle.Headline3
+                    type = TextStyle.Headline3
                 )
                 view.bind(styledText)
             }
             is ValidationResult.PositionedText -> {
-                val view = viewHolder!!.getView() as MBDTextComponent
+                val view = viewHolder!!.view as MBDTextComponent
                 // The "%countCarriers%" token is replaced with `position`. For example, "Sent to
                 // %countCarriers% carriers" with position 4 shows "Sent to 4 carriers".
                 val styledText = StyledText(
                     text = modelItem.text.replace("%countCarriers%", modelItem.position.toString()),
-                    style = TextStyle.Body1
+                    type = TextStyle.Body1
                 )
                 view.bind(styledText)
             }
@@ -182,13 +181,13 @@ class RequestQuotationSelectionAdapter(
                         // inside the callback sees the previous state.
                         listener?.onSelectionChanged(position, null)
                         val item = items[position] as ValidationResult.NamedChecked
-                        item.isChecked = isChecked
+                        item.checked = isChecked
                     }
                 }
-                val view = viewHolder!!.getView() as CheckboxView
+                val view = viewHolder!!.view as CheckboxView
                 // The checkbox state is rebuilt from the item on every bind, so a recycled view
                 // shows this row's stored state rather than the last row's.
-                val model = CheckboxModel(checkBoxItem.name, checkBoxItem.isChecked)
+                val model = CheckboxModel(checkBoxItem.name, checkBoxItem.checked)
                 view.bind(model, onChange)
             }
         }
@@ -210,21 +209,21 @@ class RequestQuotationSelectionAdapter(
         viewHolder: ItemViewHolder?,
         position: Int
     ) {
-        (viewHolder!!.getView() as MBDButtonComponent).bindModel(
+        (viewHolder!!.view as MBDButtonComponent).bindModel(
             ButtonColorScheme(
-                text = AppContainer.services().labelStore().localize(StringKeys.SubmitButtonLabel.key),
-                colorResEnabled = R.color.colorPrimary,
-                colorResDisabled = R.color.colorPrimary_alpha_50
+                label = AppContainer.services().labelStore().localize(StringKeys.SubmitButtonLabel.key),
+                normalColor = R.color.colorPrimary,
+                pressedColor = R.color.colorPrimary_alpha_50
             )
         )
-        viewHolder.getView().isEnabled = enabled
+        viewHolder.view.isEnabled = enabled
         // A disabled button is also drawn at half opacity.
-        viewHolder.getView().alpha = if (enabled) 1f else 0.5f
+        viewHolder.view.alpha = if (enabled) 1f else 0.5f
         // The listener is captured at bind time. Assigning a different listener later only takes
         // effect once the button row is rebound.
         val currentListener = listener
         if (currentListener != null) {
-            viewHolder.getView().setOnClickListener {
+            viewHolder.view.setOnClickListener {
                 // Clicks are forwarded only while the holder still sits at the position it was
                 // bound for.
                 if (viewHolder.getAdapterPosition() == position) {
@@ -233,7 +232,7 @@ class RequestQuotationSelectionAdapter(
             }
         } else {
             // This clears any handler left on a recycled view when no listener is set.
-            viewHolder.getView().setOnClickListener(null)
+            viewHolder.view.setOnClickListener(null)
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,18 +24,18 @@ public final class DescriptionBinding {
   public final TextView tvPrivacyMessage;
 
   @NonNull
-  public final LinearLayout layoutFirstSelectableMessage;
+  public final ConstraintLayout layoutFirstSelectableMessage;
 
   @NonNull
   public final TextView tvFirstSelectableMessage;
 
   @NonNull
-  public final LinearLayout layoutSecondSelectableMessage;
+  public final ConstraintLayout layoutSecondSelectableMessage;
 
   @NonNull
   public final TextView tvSecondSelectableMessage;
 
-  private DescriptionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPrivacyMessage, @NonNull LinearLayout layoutFirstSelectableMessage, @NonNull TextView tvFirstSelectableMessage, @NonNull LinearLayout layoutSecondSelectableMessage, @NonNull TextView tvSecondSelectableMessage) {
+  private DescriptionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPrivacyMessage, @NonNull ConstraintLayout layoutFirstSelectableMessage, @NonNull TextView tvFirstSelectableMessage, @NonNull ConstraintLayout layoutSecondSelectableMessage, @NonNull TextView tvSecondSelectableMessage) {
     this.rootView = rootView;
     this.tvPrivacyMessage = tvPrivacyMessage;
     this.layoutFirstSelectableMessage = layoutFirstSelectableMessage;
@@ -74,7 +75,7 @@ public final class DescriptionBinding {
       }
 
       id = R.id.layoutFirstSelectableMessage;
-      LinearLayout layoutFirstSelectableMessage = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutFirstSelectableMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirstSelectableMessage == null) {
         break missingId;
       }
@@ -86,7 +87,7 @@ public final class DescriptionBinding {
       }
 
       id = R.id.layoutSecondSelectableMessage;
-      LinearLayout layoutSecondSelectableMessage = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutSecondSelectableMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecondSelectableMessage == null) {
         break missingId;
       }
