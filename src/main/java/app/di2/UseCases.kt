@@ -81,4 +81,10 @@ interface UseCases {
 
     /** The language the app runs in. */
     fun languageUseCase(): app.domain.LanguageUseCase
+
+    /** The transport quotation form of an ad, split into its two steps. */
+    fun getQuotationParameters(): app.domain.QuotationParametersUseCase
+
+    /** Sends a filled transport quotation form. */
+    fun getQuotationRequest(): app.domain.ShippingFormUseCase
 }

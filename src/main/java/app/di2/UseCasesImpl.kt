@@ -94,4 +94,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     private val configuration = locator.getSessionStore()
 
     override fun languageUseCase() = app.domain.LanguageUseCase(configuration)
+
+    override fun getQuotationParameters() = app.domain.QuotationParametersUseCase(shippingApi)
+
+    override fun getQuotationRequest() = app.domain.ShippingFormUseCase(shippingApi)
 }
