@@ -11,8 +11,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.notify.NotificationApi
+import app.calmeno.CalmeNoModel
 import app.notify.NotificationName
-import app.state3.BaseFragment
+import sections.SectionFragment
 import com.bumptech.glide.Glide
 import content.ContentType
 import core.AppContainer
@@ -20,14 +21,14 @@ import eu.fenrifen.mbd.backend.models.classified.ModelRelatedClassified
 import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import features.Feature
 import kotlinx.coroutines.flow.collectLatest
-import navigation.ContainerFragment
+import app.state3.BaseFragment
 import ui.binding.CalmeNoBinding
 
 /**
  * Shows the related-ads section of an ad. A tap goes through the view model, which comes back as
  * an OpenAd effect that pushes a detail fragment.
  */
-class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
+class CalmeNoFragment : SectionFragment(), MBDCalmeNoSectionComponent.Listener {
 
     private var binding: CalmeNoBinding? = null
 
@@ -45,9 +46,9 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
 
         // With a null priority the tag becomes "AdFragment_TAGnull", because Kotlin turns a null
         // into the text "null" when concatenating.
-        val fragment = AdDetailFragment.newInstance(listing = item)
+        val fragment = AdDetailFragment.newInstance(model = item)
 
-        (parentFragment as? ContainerFragment)?.controller?.addChildFragment(
+        (parentFragment as? BaseFragment)?.navigationFragment?.addChildFragment(
             fragment, "AdFragment_TAG" + item.priority
         )
 
@@ -69,13 +70,13 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
         when (state) {
             is AdDetailState.Loaded -> {
                 state.ad?.run {
-                    (binder.bind(this, ContentType.Ad) as? CalmeNoModel)?.let { model ->
-                        binding2.calmeNoComponent.bind(model.calmeNo, glideRequestManager)
+                    getAdCalmeNo()?.let { model ->
+                        binding2.calmeNoComponent.bind(CalmeNoModel(model), glideRequestManager)
 
                         // The section is bound first and then shown only if the feature flag is on
                         // and at least one classified exists. Otherwise it stays GONE.
                         binding2.calmeNoComponent.visibility = if (AppContainer.features().isFeatureEnabled(Feature.AdViewCalmeNo)
-                            && model.classifieds?.classifieds.isNullOrEmpty().not()
+                            && model.classifieds.isNullOrEmpty().not()
                         ) View.VISIBLE else View.GONE
                     }
 
@@ -93,11 +94,11 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
         // Collection pauses while the fragment is below STARTED. collectLatest cancels a render
         // that is still running when a newer state arrives.
         lifecycleScope.launchWhenStarted {
-            viewModel.state.collectLatest { state ->
+            viewModel().state.collectLatest { state ->
                 renderState(state)
             }
         }
-        viewModel.actions.observe(viewLifecycleOwner, Observer { content ->
+        viewModel().actions.observe(viewLifecycleOwner, Observer { content ->
             content?.content?.let { handleEffect(it) }
         })
     }
@@ -125,7 +126,7 @@ class CalmeNoFragment : BaseFragment(), MBDCalmeNoSectionComponent.Listener {
     }
 
     override fun onRelatedAdSelected(classified: ModelRelatedClassified) {
-        viewModel.onRelatedAdClicked(classified)
+        viewModel().onRelatedAdClicked(classified)
     }
 
 }

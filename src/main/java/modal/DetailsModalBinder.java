@@ -12,7 +12,6 @@ import app.strings.StringKeys;
  */
 public final class DetailsModalBinder implements ModalBinder {
 
-    @Override
     public final DetailsModel bind(AdViewUIModel model, boolean usesFullBid) {
         // A null model gives an empty DetailsModel instead of failing.
         if (model != null) {

@@ -25,20 +25,20 @@ import app.livedata.ShareIntents
 import ad.detail.AdDetailState
 import databinding.AdActionsSectionBinding
 import ui.navigation.NavigationFragment
-import base.BaseFragment
+import sections.SectionFragment
 import content.ContentType
 import widget.ActionsListener
 import core.AppContainer
 import app.strings.StringKeys
 import kotlinx.coroutines.flow.collectLatest
 
-class AdActionsSectionFragment : BaseFragment(), ActionsListener {
+class AdActionsSectionFragment : SectionFragment(), ActionsListener {
 
     private var binding: AdActionsSectionBinding? = null
     private var destinationSection: DestinationFragment? = null
     private var messageSection: MessageFragment? = null
 
-    override fun getType(): ContentType = ContentType.Ad
+    override val type: ContentType get() = ContentType.Ad
 
     /**
      * Throws if read before onCreateView or after onDestroyView, so only use it while the view
@@ -48,7 +48,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
         get() = binding!!
 
     private fun bindAdView(adView: AdViewUIModel) {
-        val binder = modalBinder().bind(adView, getType()) as? ActionsProvider ?: return
+        val binder = modalBinder.bind(adView, type) as? ActionsProvider ?: return
 
         getBinding.actionsView.setActions(binder.buildActions()).also {
             getBinding.actionsView.setListener(this)
@@ -61,7 +61,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
             // Action keys are compared with localized label text, so the binder must build its
             // actions from the same localized strings.
             labels.localize(StringKeys.MessageKey.key) -> {
-                (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
+                (viewModel().currentAd as? ModelClassified)?.xitiParams?.let {
                     AppContainer.services().tracker().trackEvent(TrackingEvent.MessageActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
@@ -71,7 +71,7 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
                 }
             }
             labels.localize(StringKeys.ContactKey.key) -> {
-                (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
+                (viewModel().currentAd as? ModelClassified)?.xitiParams?.let {
                     AppContainer.services().tracker().trackEvent(TrackingEvent.ContactActionClicked(it))
                 }
                 viewModel().currentAd?.users?.let {
@@ -113,10 +113,10 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
                 val phone = user.user.phone
                 // appendToArray returns a new array, so the result must be reassigned; phone comes
                 // before mobile, and the dialog item index follows that order.
-                if (!phone.isNullOrEmpty()) contacts = ArrayUtils.appendToArray(contacts, phone)
+                if (!phone.isNullOrEmpty()) contacts = contacts + phone
 
                 val mobile = user.user.mobile
-                if (!mobile.isNullOrEmpty()) contacts = ArrayUtils.appendToArray(contacts, mobile)
+                if (!mobile.isNullOrEmpty()) contacts = contacts + mobile
 
                 val builder = AlertDialog.Builder(context)
                 builder.setItems(contacts) { _, which ->
@@ -156,10 +156,10 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
     }
 
     private fun openUrl(url: String) {
-        (viewModel().currentAd as? ModelClassified)?.xitiData?.let {
+        (viewModel().currentAd as? ModelClassified)?.xitiParams?.let {
             AppContainer.services().tracker().trackEvent(TrackingEvent.ContactItemClicked(it))
         }
-        activity?.let { ActivityUtils.launch(it, ShareIntents.instance.create(url)) }
+        activity?.let { ActivityUtils.launch(it, ShareIntents.createDialIntent(url)) }
     }
 
     private fun showDestinationSection(isContact: Boolean) {
@@ -170,12 +170,12 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
         // The "Destination" tag and request key must match popDestinationFragment and
         // registerResultListeners.
         destinationSection = DestinationFragment.newInstance(
-            users = ad.users,
-            isContact = isContact,
-            contactDescriptor = ContactDescriptor.Single(adId.toInt(), ad.ownerAccount?.id, (ad as? ModelClassified)?.xitiData),
+            contacts = ad.users,
+            isMultiSelect = isContact,
+            contactDescriptor = ContactDescriptor.Single(adId.toInt(), ad.ownerAccount?.id?.toString(), (ad as? ModelClassified)?.xitiParams),
             requestKey = "AdCntActionsSection_CNT_DESTINATION_REQUEST_KEY"
         )?.also { fragment ->
-            activity?.supportFragmentManager?.let { FragmentNavigator.showModal(it, NavigationFragment.newInstance(fragment), activity, "Destination") }
+            activity?.supportFragmentManager?.let { FragmentNavigator.showModal(it, NavigationFragment.create(fragment), activity, "Destination") }
         }
     }
 
@@ -186,12 +186,12 @@ class AdActionsSectionFragment : BaseFragment(), ActionsListener {
         // The "MessageFragment_TAG" tag and request key must match onMessageClosed and
         // registerResultListeners.
         messageSection = MessageFragment.newInstance(
-            users = users,
-            cd = ContactDescriptor.Single(adId.toInt(), ad.ownerAccount?.id, (ad as? ModelClassified)?.xitiData),
+            contacts = users,
+            contactDescriptor = ContactDescriptor.Single(adId.toInt(), ad.ownerAccount?.id?.toString(), (ad as? ModelClassified)?.xitiParams),
             requestKey = "AdCntActionsSection_MESSAGE_REQUEST_KEY"
         )?.also { fragment ->
 
-            activity?.supportFragmentManager?.let { FragmentNavigator.showModal(it, NavigationFragment.newInstance(fragment), activity, "MessageFragment_TAG") }
+            activity?.supportFragmentManager?.let { FragmentNavigator.showModal(it, NavigationFragment.create(fragment), activity, "MessageFragment_TAG") }
         }
     }
 

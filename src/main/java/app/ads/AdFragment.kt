@@ -14,10 +14,10 @@ import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
-import vd.BaseFragment
-import wd.ContentType
+import sections.SectionFragment
+import content.ContentType
 
-class AdFragment : BaseFragment(), AdListener {
+class AdFragment : SectionFragment(), AdListener {
 
     private var _binding: AdBinding? = null
 
@@ -39,10 +39,10 @@ class AdFragment : BaseFragment(), AdListener {
         get() = rendererLazy.value
 
     private fun createAdFragment(ad: Listing, expanded: Boolean): Fragment {
-        val type = AdDisplayType.of(ad)
+        val type = AdDisplayType.fromClassified(ad)
         // The display type, the login state and the expanded flag all decide which fragment the
         // factory returns.
-        return renderer.createAdFragment(ad, type, viewModel.isLoggedIn(), expanded, this)
+        return renderer.createAdFragment(ad, type, viewModel().isLoggedIn(), expanded, this)
     }
 
     /**
@@ -84,7 +84,7 @@ class AdFragment : BaseFragment(), AdListener {
         lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleEvent when a newer state arrives, so only
             // the latest state is applied.
-            viewModel.state.collectLatest {
+            viewModel().state.collectLatest {
                 handleEvent(it)
             }
         }
@@ -98,8 +98,8 @@ class AdFragment : BaseFragment(), AdListener {
     override val type: ContentType
         get() = ContentType.Ad
 
-    override fun showAd(id: String?) {
-        startActivityWith(viewModel.createViewIntent(id))
+    override fun onFinanceClicked(id: String?) {
+        startActivitySafely(viewModel().createViewIntent(id))
     }
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package app.advertisement
 
-import adloader.PrimaryAdLoader
+import ads.PrimaryAdLoader
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import ad.detail.AdDetailState
-import base.BaseFragment
+import sections.SectionFragment
 import content.ContentType
 import eu.fenrifen.mbd.backend.models.ModelAdServerFormat
 import eu.fenrifen.mbd.frontend.controllers.advertisement.models.AdPublicityType
 import kotlinx.coroutines.flow.collectLatest
 import ui.binding.AdBinding
 
-class AdFragment : BaseFragment() {
+class AdFragment : SectionFragment() {
 
 	companion object {
 
@@ -68,8 +68,8 @@ class AdFragment : BaseFragment() {
 		binding.adContainer.removeAllViews()
 		(state as? AdDetailState.Loaded)?.let {
 			val format = when (adType) {
-				AdPublicityType.Pave -> it.ad?.adParameters?.adServerFormats?.pave
-				AdPublicityType.Leaderboard -> it.ad?.adParameters?.adServerFormats?.leaderboard
+				AdPublicityType.Pave -> it.ad?.getAdParameters()?.adServerFormats?.pave
+				AdPublicityType.Leaderboard -> it.ad?.getAdParameters()?.adServerFormats?.leaderboard
 				else -> null
 			} ?: return
 			loadAd(format)
@@ -86,7 +86,7 @@ class AdFragment : BaseFragment() {
 
 	fun observeState() {
 		lifecycleScope.launchWhenStarted {
-			adViewModel().state.collectLatest { state ->
+			viewModel().state.collectLatest { state ->
 				renderState(state)
 			}
 		}

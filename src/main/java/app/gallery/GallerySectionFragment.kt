@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.analytics.TrackingEvent
 import app.auth.AuthNavigator
-import app.base.BaseFragment
+import sections.SectionFragment
 import core.AppContainer
-import app.content.ContentType
-import app.gallery.api.GalleryListener
+import content.ContentType
+import listeners.GalleryListener
 import app.order.SelectionChoice
 import advert.Listing
 import ad.detail.AdDetailState
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.binding.AdviewGallerySectionBinding
 
-class GallerySectionFragment : BaseFragment(), GalleryListener {
+class GallerySectionFragment : SectionFragment(), GalleryListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +67,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
                 val galleryFragment = showGallery(event.adModel, event.listing)
 
                 // The owner's own listing neither autoplays nor shows the loading state.
-                if (!viewModel.isMyClassified) {
+                if (!viewModel().isMyClassified) {
                     galleryFragment.setPlaying(true)
                     galleryFragment.setLoading(true)
                 } else {
@@ -87,11 +87,11 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
             childFragmentManager.findFragmentByTag("GalleryFragment_TAG") as? GalleryFragment
 
         var galleryFragment = existingView?.apply {
-            setListener(this@GallerySectionFragment)
+            listener = this@GallerySectionFragment
             resetGallery()
             updateImages(
-                adModel?.adImages ?: emptyList(),
-                adModel?.adOriginalImages ?: emptyList()
+                adModel?.getAdImages() ?: emptyList(),
+                adModel?.getAdOriginalImages() ?: emptyList()
             )
             // complete is ignored once the deferred is done, so every await keeps getting the
             // first gallery instance.
@@ -100,13 +100,13 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
 
         if (galleryFragment == null) {
             galleryFragment = GalleryFragment.newInstance(
-                adModel?.adImages ?: emptyList(),
-                adModel?.adOriginalImages ?: emptyList(),
+                adModel?.getAdImages() ?: emptyList(),
+                adModel?.getAdOriginalImages() ?: emptyList(),
                 DisplayMode.Embedded,
                 0,
                 (listing as? ModelMyClassifiedDetails)?.noImage
             ).apply {
-                setListener(this@GallerySectionFragment)
+                listener = this@GallerySectionFragment
 
                 this@GallerySectionFragment.childFragmentManager.beginTransaction()
                     .add(R.id.gallerySectionContainer, this, "GalleryFragment_TAG").commitNowAllowingStateLoss()
@@ -123,19 +123,19 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
         // Only the state collector calls showGallery; the two collectors below suspend until it
         // has run once.
         lifecycleScope.launchWhenStarted {
-            viewModel.state.collectLatest(::dispatchEvent)
+            viewModel().state.collectLatest(::dispatchEvent)
         }
 
         lifecycleScope.launchWhenStarted {
             // collectLatest drops a value still waiting for the gallery when a newer one arrives,
             // so only the latest comparator state is applied.
-            viewModel.comparatorFlow.collectLatest { value ->
-                galleryFlow.await().setViewState(value)
+            viewModel().comparatorFlow.collectLatest { value ->
+                galleryFlow.await().setMode(value)
             }
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.favoriteFlow.collectLatest { isFavorite ->
+            viewModel().favoriteFlow.collectLatest { isFavorite ->
                 galleryFlow.await().setFlag(isFavorite)
             }
         }
@@ -154,41 +154,41 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
      * Suspends until the gallery exists; callers must not expect an immediate result.
      */
     suspend fun getBitmapToShare(): Bitmap? =
-        galleryFlow.await().bitmapToShare
+        galleryFlow.await().getBitmapToShare()
 
     override val type: ContentType
         get() = ContentType.Gallery
 
     override fun onIndexChanged(index: Int) {
         lifecycleScope.launchWhenStarted {
-            galleryFlow.await().setIndex(index)
+            galleryFlow.await().setStartIndex(index)
         }
     }
 
     override fun onEditClicked() {
         // Editing starts only when the current ad has a priority, but the click is tracked either
         // way.
-        viewModel.currentAd?.priority?.toInt()?.let { priority ->
-            viewModel.editClassified(priority, false, SelectionChoice.NoneChoice.NONE)
+        viewModel().currentAd?.priority?.toInt()?.let { priority ->
+            viewModel().editClassified(priority, false, SelectionChoice.NoneChoice.NONE)
         }
 
         AppContainer.services().tracker().trackEvent(TrackingEvent.EditClicked)
     }
 
     override fun onComparatorClicked() {
-        viewModel.toggleComparator()
+        viewModel().toggleComparator()
     }
 
     override fun onImageClicked(index: Int) {
         activity?.supportFragmentManager?.popBackStack()
 
         lifecycleScope.launch {
-            galleryFlow.await().setIndex(index)
+            galleryFlow.await().setStartIndex(index)
         }
     }
 
     override fun onShareClicked() {
-        viewModel.shareAd()
+        viewModel().shareAd()
     }
 
     override fun onRequireLogin() {
@@ -196,7 +196,7 @@ class GallerySectionFragment : BaseFragment(), GalleryListener {
         // was available in onViewCreated.
         activity?.let { context ->
             sheetHelper?.requireLogin(context.supportFragmentManager, context) {
-                viewModel.onFavoriteClicked()
+                viewModel().onFavoriteClicked()
             }
         }
     }

@@ -15,7 +15,7 @@ import app.notification.NotificationComponentFragment
 import app.livedata.showModal
 import app.ui.info.InfoRowListener
 import app.ui.info.InfoRowUiModel
-import app.ui.base.BaseFragment
+import sections.SectionFragment
 import ad.detail.AdDetailAction
 import ad.detail.AdDetailState
 import ui.binding.NotificationBinding
@@ -23,11 +23,12 @@ import ui.navigation.NavigationFragment
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import details.DetailsModel
 import kotlinx.coroutines.flow.collectLatest
-import app.content.ContentType
+import content.ContentType
+import modal.DetailsModalBinder
 
-class NotificationFragment : BaseFragment(), InfoRowListener {
+class NotificationFragment : SectionFragment(), InfoRowListener {
     private val viewModel: ModalViewModel by viewModels {
-        ModalViewModel.ViewModelFactory(hostViewModel.currentAd, this)
+        ModalViewModel.ViewModelFactory(viewModel().currentAd, this)
     }
     private val disposables = DetailItemFactory()
 
@@ -91,7 +92,7 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
     private fun collectFlows() {
         lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleState when a newer state arrives.
-            hostViewModel.currentAdFlow.collectLatest { state ->
+            viewModel().currentAdFlow.collectLatest { state ->
                 handleState(state)
             }
         }
@@ -114,11 +115,11 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 // screen.
                 currentView = (modalBinder.bind(
                     state.type,
-                    getType()
-                ) as? NotificationDetailsBuilder)?.build(state.type, false)
+                    type
+                ) as? DetailsModalBinder)?.bind(state.type, false)
                 // The listener is attached before show, so rows can report selection and link
                 // clicks.
-                binding.detailsView.setListener(this)
+                binding.detailsView.listener = this
                 currentView?.let { binding.detailsView.show(it, disposables) }
             }
 
@@ -127,9 +128,9 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 view?.visibility = View.GONE
                 currentView = (modalBinder.bind(
                     state.type,
-                    getType()
-                ) as? NotificationDetailsBuilder)?.build(state.type, true)
-                binding.detailsView.setListener(this)
+                    type
+                ) as? DetailsModalBinder)?.bind(state.type, true)
+                binding.detailsView.listener = this
                 currentView?.let { binding.detailsView.show(it, disposables) }
             }
 
@@ -137,9 +138,9 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 view?.visibility = View.VISIBLE
                 currentView = (modalBinder.bind(
                     state.type,
-                    getType()
-                ) as? NotificationDetailsBuilder)?.build(state.type, false)
-                binding.detailsView.setListener(this)
+                    type
+                ) as? DetailsModalBinder)?.bind(state.type, false)
+                binding.detailsView.listener = this
                 currentView?.let { binding.detailsView.show(it, disposables) }
             }
 
@@ -147,9 +148,9 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
                 view?.visibility = View.GONE
                 currentView = (modalBinder.bind(
                     state.type,
-                    getType()
-                ) as? NotificationDetailsBuilder)?.build(state.type, false)
-                binding.detailsView.setListener(this)
+                    type
+                ) as? DetailsModalBinder)?.bind(state.type, false)
+                binding.detailsView.listener = this
                 currentView?.let { binding.detailsView.show(it, disposables) }
             }
         }
@@ -202,5 +203,5 @@ class NotificationFragment : BaseFragment(), InfoRowListener {
         }
     }
 
-    override fun getType(): ContentType = ContentType.Modal
+    override val type: ContentType get() = ContentType.Modal
 }

@@ -41,6 +41,9 @@ class MBDDetailsSectionComponent : ConstraintLayout {
         binding.descriptionText.text = description
     }
 
+    /** Shows the ad's details: the notification section's call for bindDetails. */
+    fun show(uiModel: DetailsModel, factory: DetailItemFactory?) = bindDetails(uiModel, factory)
+
     fun bindDetails(uiModel: DetailsModel, factory: DetailItemFactory?) {
         binding.detailsTitleText.text = uiModel.detailsTitle
         // Rows are rebuilt from scratch on every bind.

@@ -1,0 +1,7 @@
+package eu.fenrifen.mbd.components.actions
+
+/** How MBDActionsComponent draws an action's button: filled (Primary) or outlined (Secondary). */
+enum class ActionStyle {
+    Primary,
+    Secondary
+}

@@ -1,0 +1,6 @@
+package widget
+
+/** Told by MBDActionsComponent which of its actions was tapped, by the action's key. */
+interface ActionsListener {
+    fun onActionSelected(key: String)
+}
