@@ -172,21 +172,21 @@ class AdViewModel(
      */
     fun isLoggedIn(): Boolean {
         val userSession = AppContainer.repositories().sessionRepo.session
-        return userSession?.isAccountEnabled() ?: false
+        return userSession?.accountEnabled ?: false
     }
 
     /**
      * The favorite state is taken from the refreshed copy. A null ad sets it to Inactive.
      */
     fun refreshAd(updatesAd: Listing?): Listing? {
-        val ad = updatesAd?.refreshed()
-        val favorite = ad?.isFavorite ?: false
+        val ad = updatesAd?.alternative
+        val favorite = ad?.isOnline ?: false
         updateFavoriteState(favorite)
         return ad
     }
 
-    fun selectedOptionKeys(): List<OptionItem> {
-        val optionMap = currentAd?.optionValues
+    fun selectedOptionKeys(): List<eu.fenrifen.mbd.backend.models.ModelProperty> {
+        val optionMap = currentAd?.attributeFilters
         // Empty when there is no ad or no option map.
         return optionMap?.keys?.toList() ?: ArrayList()
     }
@@ -237,10 +237,10 @@ class AdViewModel(
 
     fun reportAd(adId: Int) {
         emitEvent(ViewEvent.ShowLoading())
-        accountService.reportClassified(
+        accountService.setOnline(
             adId,
-            object : AccountReportCallback {
-                override fun onReported(service: AccountService, e: Error?) {
+            object : AccountArchiveCallback {
+                override fun onOnline(service: AccountService, e: Error?) {
                     // A 204 reply reaches this callback as an HttpError even though the report
                     // went through, so it counts as success just like a null error.
                     if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
@@ -368,10 +368,10 @@ class AdViewModel(
     fun getOptionsFor(classified: ModelMyClassifiedDetails): OptionsPanel {
         // Options only exist for the user's own ads with at least one action. Keys that
         // AdAction.fromKey does not recognise are dropped.
-        if (!isMyAd() || classified.availableActions.isNullOrEmpty()) {
+        if (!isMyAd() || classified.adActionsBarOptions.isNullOrEmpty()) {
             return OptionsPanel.empty()
         }
-        val actions = classified.availableActions!!.mapNotNull {
+        val actions = classified.adActionsBarOptions!!.mapNotNull {
             AdAction.fromValue(it)
         }
         return OptionsPanel(actions, true)
@@ -390,10 +390,10 @@ class AdViewModel(
         if (!isMyAd()) return AddOption.empty()
 
         return AddOption(
-            name = classified.primaryStat.label,
+            name = classified.options?.getOrNull(0)?.label,
             details = ButtonColorScheme(
                 label = null,
-                normalColor = classified.primaryStat.color,
+                normalColor = classified.options?.getOrNull(0)?.color?.colorRes,
                 pressedColor = null,
             ),
         )
@@ -403,10 +403,10 @@ class AdViewModel(
         if (!isMyAd()) return AddOption.empty()
 
         return AddOption(
-            name = classified.secondaryStat.label,
+            name = classified.options?.getOrNull(1)?.label,
             details = ButtonColorScheme(
                 label = null,
-                normalColor = classified.secondaryStat.color,
+                normalColor = classified.options?.getOrNull(1)?.color?.colorRes,
                 pressedColor = null,
             ),
         )
@@ -457,7 +457,7 @@ class AdViewModel(
 
     fun onOptionSelected(action: AdAction) {
         when (action) {
-            is AdAction.Refresh -> {
+            is AdAction.OnlineAction -> {
                 val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdRefresh)
                 emitRefreshEvent(adId)
@@ -481,7 +481,7 @@ class AdViewModel(
                 analytics.trackEvent(TrackingEvent.MyAdArchive)
                 archiveAd(adId)
             }
-            is AdAction.Update -> {
+            is AdAction.OptionsAction -> {
                 val adId = currentAd?.priority?.toInt() ?: return
                 analytics.trackEvent(TrackingEvent.MyAdUpdate)
                 loadEditableAd(adId, true, null)
@@ -745,11 +745,11 @@ class AdViewModel(
      */
     fun openOptionHelp(optionId: Int) {
         val ad = currentAd ?: return
-        val relatedOption = ad.optionList?.firstOrNull { it.id == optionId } ?: return
+        val relatedOption = ad.features?.firstOrNull { it.id == optionId } ?: return
 
         val modalType = relatedOption.fenvaVelType ?: return
         val optionTitle = relatedOption.title ?: ""
-        val optionDescription = relatedOption.description ?: ""
+        val optionDescription = relatedOption.summary ?: ""
 
         emitEvent(ViewEvent.ShowOptionHelp(modalType, optionTitle, optionDescription))
     }
@@ -805,7 +805,7 @@ class AdViewModel(
     }
 
     fun isVerifiedSeller(): Boolean {
-        return currentAd?.ownerAccount?.verified ?: false
+        return currentAd?.ownerAccount?.isPro ?: false
     }
 
     fun loadMyAdDetails(id: Int, isActive: Boolean) {
@@ -832,7 +832,48 @@ class AdViewModel(
         )
     }
 
-    fun copyAd(classified: Listing?) = classified?.duplicate()
+    fun copyAd(classified: Listing?) = classified?.source
+
+    /** Saved in the handle, so the contact chooser opens again after recreation. */
+    private val contactDialogOpen: MutableLiveData<Boolean> = handle.getLiveData(
+        SAVED_STATE_CONTACT_DIALOG,
+        false,
+    )
+    private var pendingRefresh = false
+    private var advert = false
+
+    fun setContactDialogOpen(open: Boolean) {
+        contactDialogOpen.value = open
+    }
+
+    /** The contact chooser was open and the ad still has a contact to offer in it. */
+    fun shouldShowContactOptions(): Boolean =
+        contactDialogOpen.value == true && !currentAd?.users.isNullOrEmpty()
+
+    fun setPendingRefresh(pending: Boolean) {
+        pendingRefresh = pending
+    }
+
+    fun setAdvert(advert: Boolean) {
+        this.advert = advert
+    }
+
+    /** With all data an own ad reloads its details; any other ad reloads the public ad. */
+    fun loadAd(id: Int, isNeedAllData: Boolean) {
+        if (isNeedAllData && isMyAd()) loadMyAdDetails(id, true) else loadAd(id)
+    }
+
+    /** The positive button of the comparator dialogs opens the comparator. */
+    fun onComparatorDialogConfirmed() {
+        dismissErrorDialogs()
+        emitEvent(ViewEvent.OpenComparator)
+    }
+
+    fun onShippingServiceClicked() {
+        currentAd?.priority?.let { emitEvent(ViewEvent.OpenShippingService(it)) }
+    }
+
+    fun createBrowserIntent(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
     /**
      * Dependencies come from AppContainer. The factory supplies a SavedStateHandle tied to the
@@ -872,5 +913,6 @@ class AdViewModel(
             "AdFragmentViewModel_SAVED_STATE_ADD_TO_COMPARATOR_ERROR_DIALOG"
         private const val SAVED_STATE_GENERIC_ERROR_DIALOG =
             "AdFragmentViewModel_SAVED_STATE_GENERIC_ERROR_DIALOG"
+        private const val SAVED_STATE_CONTACT_DIALOG = "AdFragmentViewModel_SAVED_STATE_CONTACT_DIALOG"
     }
 }

@@ -64,4 +64,19 @@ interface UseCases {
 
     /** The entries of a selection list found by its key and a typed text. */
     val itemSearch: app.domain.ItemSearchUseCase
+
+    /** The language the app shows its texts in. */
+    val currentLanguage: app.domain.CurrentLanguageUseCase
+
+    /** Follows and unfollows the seller of an ad. */
+    val addFavoriteSeller: app.domain.FollowDealerUseCase
+
+    val removeFavoriteSeller: app.domain.DealerStatusUseCase
+
+    /** The ads put in the comparator. */
+    val isInComparator: app.domain.IsInComparatorUseCase
+
+    val addToComparator: app.domain.AddToComparatorUseCase
+
+    val removeFromComparator: app.domain.RemoveFromComparatorUseCase
 }

@@ -77,4 +77,19 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override fun carriers() = app.domain.ShippingDetailsUseCase(shippingApi)
 
     override val itemSearch = app.domain.ItemSearchUseCase(locator.getOrderRepository())
+
+    override val currentLanguage = app.domain.CurrentLanguageUseCase(locator.getSessionStore())
+
+    override val addFavoriteSeller get() = followDealer()
+
+    override val removeFavoriteSeller get() = unfollowDealer()
+
+    /** One comparator list for the app's life. */
+    private val comparatorList = app.domain.ComparatorList()
+
+    override val isInComparator = app.domain.IsInComparatorUseCase(comparatorList)
+
+    override val addToComparator = app.domain.AddToComparatorUseCase(comparatorList)
+
+    override val removeFromComparator = app.domain.RemoveFromComparatorUseCase(comparatorList)
 }
