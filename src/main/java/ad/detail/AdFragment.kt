@@ -317,7 +317,7 @@ class AdFragment : BaseFragment(),
         val adr = viewModel.currentAd?.address ?: return
         val ad = viewModel.currentAd
         if(ad is ModelClassified)
-            ad.xiti?.let {
+            viewModel.getXiti()?.let {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.MapOpened(it))
             }
 
@@ -365,7 +365,7 @@ class AdFragment : BaseFragment(),
     private fun openLink(url: String) {
         val ad = viewModel.currentAd
         if(ad is ModelClassified)
-            ad.xiti?.let {
+            viewModel.getXiti()?.let {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.PhoneCalled(it))
             }
 
@@ -399,9 +399,9 @@ class AdFragment : BaseFragment(),
 
         val adInstance = viewModel.currentAd ?: return
         // Returns without opening anything when the ad has no id.
-        val dealerId = adInstance.id?.toInt() ?: return
-        val users = adInstance.contacts
-        val account : ModelAccount? = adInstance.account
+        val dealerId = adInstance.priority?.toInt() ?: return
+        val users = adInstance.users
+        val account : ModelAccount? = adInstance.ownerAccount
         val classified = adInstance as? ModelClassified
         val contactDescriptor = ContactDescriptor.Single(dealerId,account?.userName,classified?.xiti)
 
@@ -422,8 +422,8 @@ class AdFragment : BaseFragment(),
     private fun openMessagePage(users: List<ModelUserWrapper>) {
 
         val adInstance = viewModel.currentAd ?: return
-        val dealerId = adInstance.id?.toInt() ?: return
-        val account : ModelAccount? = adInstance.account
+        val dealerId = adInstance.priority?.toInt() ?: return
+        val account : ModelAccount? = adInstance.ownerAccount
         val classified = adInstance as? ModelClassified
         val contactDescriptor = ContactDescriptor.Single(dealerId,account?.userName,classified?.xiti)
 
@@ -454,10 +454,10 @@ class AdFragment : BaseFragment(),
         if (navigation != null) {
             navigation.pushFragment(
                 adFragment,
-                "$TAG${ad.id}"
+                "$TAG${ad.priority}"
             )
         }
-        ad.id?.toInt()?.let { id ->
+        ad.priority?.toInt()?.let { id ->
             NotificationApi.getInstance().postNotification(
                 NotificationName.ViewedNotification,
                 id
@@ -474,7 +474,7 @@ class AdFragment : BaseFragment(),
         AppContainer.services().tracker().trackEvent(TrackingEvent.AdShared)
         val marketplaceName = AppContainer.services().configuration().applicationType.name
 
-        val title = viewModel.currentAd?.title
+        val title = viewModel.currentAd?.currency
         val url = viewModel.currentAd?.url?.toString()
         val image = galleryFragment?.getSelectedBitmap()
 
@@ -734,7 +734,7 @@ class AdFragment : BaseFragment(),
 
     private fun setupGallery(scrollOnClick: Boolean) {
         val images = images ?: emptyList()
-        val currentImages = viewModel.currentAd?.originalImages ?: images
+        val currentImages = viewModel.currentAd?.thumbnails ?: images
 
         val gallery = GalleryFragment.newInstance(
             images,
@@ -935,7 +935,7 @@ class AdFragment : BaseFragment(),
     private fun onContactClick() {
         val ad = viewModel.currentAd
         if (ad is ModelClassified)
-            ad.xiti?.let {
+            viewModel.getXiti()?.let {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.ContactClicked(it))
             }
         viewModel.currentAd?.apply {
@@ -955,7 +955,7 @@ class AdFragment : BaseFragment(),
     private fun onMessageClick() {
         val ad = viewModel.currentAd
         if (ad is ModelClassified)
-            ad.xiti?.let {
+            viewModel.getXiti()?.let {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.MessageClicked(it))
             }
         viewModel.currentAd?.apply {
@@ -1040,7 +1040,7 @@ class AdFragment : BaseFragment(),
 
         galleryFragment?.updateImages(
             images ?: listOf(ImageDescriptor.Resource(2131165516)),
-            viewModel.currentAd?.originalImages ?: images ?: emptyList())
+            viewModel.currentAd?.thumbnails ?: images ?: emptyList())
 
         binding!!.containerAdHeaderFixed.visibility = View.GONE
         binding!!.previewImages.visibility = View.VISIBLE
@@ -1243,7 +1243,7 @@ class AdFragment : BaseFragment(),
     private fun refreshModel() {
 
         val model = viewModel.currentAd
-        model?.propertyValues
+        model?.attributeFilters
 
         cachedItems = viewModel.propertyItems()
     }
@@ -1319,7 +1319,7 @@ class AdFragment : BaseFragment(),
         if(nextStep) {
             val ad = viewModel.currentAd
             if(ad is ModelClassified)
-                ad.contactXiti?.let {
+                ad.xitiParams?.let {
                     AppContainer.services().tracker().trackEvent(TrackingEvent.MessageSent(it))
                 }
         }
@@ -1365,7 +1365,7 @@ class AdFragment : BaseFragment(),
      */
     fun refreshAd(isNeedAllData: Boolean) {
         val ad = viewModel.currentAd ?: return
-        ad.id?.toInt()?.let {
+        ad.priority?.toInt()?.let {
             viewModel.loadAd(it,isNeedAllData)
         }
     }
@@ -1548,7 +1548,7 @@ class AdFragment : BaseFragment(),
             galleryFragment?.let { gallery ->
 
                 val imageList = images ?: emptyList()
-                val currentImages = viewModel.currentAd?.originalImages ?: images ?: emptyList()
+                val currentImages = viewModel.currentAd?.thumbnails ?: images ?: emptyList()
 
                 gallery.updateImages(
                     imageList,
@@ -1597,7 +1597,7 @@ class AdFragment : BaseFragment(),
 
                 // Uses the gallery layout when the ad reports photos or is a catalog ad, and the
                 // no-gallery layout otherwise.
-                if (action.ad.photoCount > 0 || viewModel.isMyAd())
+                if (action.ad.viewCount > 0 || viewModel.isMyAd())
                     bindAdModel(ad)
                 else
                     updateLayoutForState(false)
@@ -1618,7 +1618,7 @@ class AdFragment : BaseFragment(),
 
                 for(property : ModelProperty in ad.properties)  {
 
-                    val map = ad.propertyValues
+                    val map = ad.attributeFilters
                     val value = map?.get(property)
                     // Properties without a value are left out.
                     if (value == null) continue
@@ -1648,7 +1648,7 @@ class AdFragment : BaseFragment(),
                     binding!!.propertiesContainer.addView(description)
                 }
 
-                val advertising = viewModel.currentAd?.pubParams
+                val advertising = viewModel.currentAd?.publicationParams
 
                 if (advertising != null) {
 
@@ -1754,7 +1754,7 @@ class AdFragment : BaseFragment(),
 
                     // Without photos the highlight option replaces the image preview, and the
                     // preview keeps its space (INVISIBLE).
-                    if(action.ad.photoCount == 0) {
+                    if(action.ad.viewCount == 0) {
                         binding!!.highlightOptionComponent.visibility = View.VISIBLE
                         (binding!!.highlightOptionComponent).bind(viewModel.highlightOptionModel(action.ad as ModelMyClassifiedDetails),this)
                         binding!!.previewImages.visibility = View.INVISIBLE
@@ -2027,12 +2027,12 @@ class AdFragment : BaseFragment(),
     override fun onAddOptionClicked(component: MBDAddOptionComponent) {
 
         if (component == binding!!.limitedOptionComponent) {
-            viewModel.currentAd?.id?.toInt()
+            viewModel.currentAd?.priority?.toInt()
                 ?.let { viewModel.loadEditableAd(it, true, null) }
             AppContainer.services().tracker().trackEvent(TrackingEvent.LimitedOptionClicked)
 
         } else if (component == binding!!.highlightOptionComponent) {
-            viewModel.currentAd?.id?.toInt()
+            viewModel.currentAd?.priority?.toInt()
                 ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
             AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
         }
@@ -2055,7 +2055,7 @@ class AdFragment : BaseFragment(),
     }
 
     override fun onHighlightClicked() {
-        viewModel.currentAd?.id?.toInt()
+        viewModel.currentAd?.priority?.toInt()
             ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
         AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
     }
@@ -2213,14 +2213,14 @@ class AdFragment : BaseFragment(),
 
             else if(viewModel.isListingAd() || viewModel.isProcessing()){
                 viewModel.publishState(ViewState.Loading)
-                viewModel.currentAd?.id?.toInt()?.let { adId ->
+                viewModel.currentAd?.priority?.toInt()?.let { adId ->
                     viewModel.loadMyAdDetails(adId, true)
                 }
             }
 
             else if(viewModel.isMyAd()) {
                 viewModel.publishState(ViewState.Loading)
-                viewModel.currentAd?.id?.toInt()?.let {
+                viewModel.currentAd?.priority?.toInt()?.let {
                     refreshAd(true)
                 }
             }
@@ -2229,7 +2229,7 @@ class AdFragment : BaseFragment(),
 
             // contacts must be non-empty here, because get(0) throws on an empty list.
             if (viewModel.shouldShowContactOptions()) {
-                viewModel.currentAd?.contacts?.get(0)?.let { user ->
+                viewModel.currentAd?.users?.get(0)?.let { user ->
                     showContactOptions(user, true)
                 }
             }
