@@ -87,4 +87,19 @@ interface UseCases {
 
     /** Sends a filled transport quotation form. */
     fun getQuotationRequest(): app.domain.ShippingFormUseCase
+
+    /** The language the app shows its texts in. */
+    val currentLanguage: app.domain.CurrentLanguageUseCase
+
+    /** Follows and unfollows the seller of an ad. */
+    val addFavoriteSeller: app.domain.FollowDealerUseCase
+
+    val removeFavoriteSeller: app.domain.DealerStatusUseCase
+
+    /** The ads put in the comparator. */
+    val isInComparator: app.domain.IsInComparatorUseCase
+
+    val addToComparator: app.domain.AddToComparatorUseCase
+
+    val removeFromComparator: app.domain.RemoveFromComparatorUseCase
 }
