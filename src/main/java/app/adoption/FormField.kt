@@ -43,6 +43,24 @@ class FormField(
         this.dependencyFields = dependencyFields
     }
 
+    /**
+     * A field the sign-up form adds itself (page title, group title, phone group), named as
+     * SignUpFieldsUseCase builds them: values are its choices, options its chosen values, mandatory
+     * whether it is required. A default value or a place in a group is not kept: a phone group's
+     * type already says it sits in a group.
+     */
+    constructor(
+        type: FieldType,
+        key: String?,
+        label: String?,
+        enabled: Boolean,
+        defaultValue: String?,
+        values: List<ListItem>?,
+        mandatory: Boolean,
+        options: List<OptionPropertyValue>,
+        inGroup: Boolean = false,
+    ) : this(key, type, label, mandatory, values, options, null, null, null, enabled)
+
     private var dependencyFields: List<FormField> = emptyList()
 
     fun isRequired(): Boolean? = required

@@ -24,6 +24,15 @@ interface UseCases {
 
     fun activation(): SignUpActivationUseCase
 
+    /** The sign-up form's fields (registration/form), arranged for the screen. */
+    fun signUpFields(): app.domain.SignUpFieldsUseCase
+
+    /** Sends a filled sign-up form. */
+    fun signUp(): app.domain.SignUpUseCase
+
+    /** Sends the activation email again, to the address given or the old one. */
+    fun resendActivation(): app.domain.ResendActivationUseCase
+
     /** The sister applications offered on the home screen. */
     fun otherApps(): OurAppsRepository
 

@@ -46,6 +46,12 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
 
     override fun activation() = SignUpActivationUseCase(signUpRepository)
 
+    override fun signUpFields() = app.domain.SignUpFieldsUseCase(signUpRepository)
+
+    override fun signUp() = app.domain.SignUpUseCase(signUpRepository)
+
+    override fun resendActivation() = app.domain.ResendActivationUseCase(signUpRepository)
+
     override fun otherApps() = ourApps
 
     override fun dealer() = DealerLoader(dealerRepository)

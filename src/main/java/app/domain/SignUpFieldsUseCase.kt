@@ -4,7 +4,7 @@ import app.strings.StringKeys
 import app.repositories.Repositories
 import app.user.SignUpRepository
 import eu.fenrifen.mbd.backend.models.FieldType
-import eu.fenrifen.mbd.backend.models.FormField
+import app.adoption.FormField
 
 /**
  * Use case for loading sign up fields.
@@ -16,7 +16,7 @@ class SignUpFieldsUseCase(
 		signUpRepository.fetchSignUpInfo{ result ->
 			if (result.isSuccess) {
 				val fields = result.getOrThrow().fields.map { field ->
-					field.formField
+					field.toModel()
 				}.toMutableList()
 
 				val pageTitle = FormField(
@@ -34,8 +34,8 @@ class SignUpFieldsUseCase(
 				fields.add(0, pageTitle)
 
 				// add title above phone numbers
-				val firstPhone = fields.indexOfFirst { it.key == "phonePrefix" }
-				val mobilePhone = fields.indexOfFirst { it.key == "mobilePrefix" }
+				val firstPhone = fields.indexOfFirst { it.key() == "phonePrefix" }
+				val mobilePhone = fields.indexOfFirst { it.key() == "mobilePrefix" }
 
 				// Only regroups when the layout is prefix, number, prefix, number with
 				// mobilePrefix exactly two after phonePrefix.
@@ -72,11 +72,11 @@ class SignUpFieldsUseCase(
 					fields.add(
 						firstPhone + 1,
 						FormField(
-							key = firstPhoneNumber.key,
+							key = firstPhoneNumber.key(),
 							type = FieldType.PHONE_GROUP,
-							label = firstPhonePrefix.label,
+							label = firstPhonePrefix.label(),
 							enabled = true,
-							defaultValue = firstPhonePrefix.defaultValue,
+							defaultValue = firstPhonePrefix.getDefaultValue(),
 							values = null,
 							mandatory = false,
 							options = emptyList(),
@@ -87,11 +87,11 @@ class SignUpFieldsUseCase(
 					fields.add(
 						firstPhone + 2,
 						FormField(
-							key = mobilePhoneNumber.key,
+							key = mobilePhoneNumber.key(),
 							type = FieldType.PHONE_GROUP,
-							label = mobilePhonePrefix.label,
+							label = mobilePhonePrefix.label(),
 							enabled = true,
-							defaultValue = mobilePhonePrefix.defaultValue,
+							defaultValue = mobilePhonePrefix.getDefaultValue(),
 							values = null,
 							mandatory = false,
 							options = emptyList(),
@@ -101,7 +101,7 @@ class SignUpFieldsUseCase(
 				}
 
 				// delete 'terms' field
-				val termsField = fields.indexOfFirst { it.key == "terms" }
+				val termsField = fields.indexOfFirst { it.key() == "terms" }
 				// The index is looked up after the regrouping because earlier edits shift
 				// positions; only the first "terms" field is removed.
 				if (termsField != -1) {

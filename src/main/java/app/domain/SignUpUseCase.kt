@@ -1,9 +1,9 @@
 package app.domain
 
 import app.adoption.SignUpResult
-import app.form.FieldValue
+import form.FieldValue
 import app.user.SignUpRepository
-import eu.fenrifen.mbd.backend.models.FormField
+import app.adoption.FormField
 import eu.fenrifen.mbd.backend.services.signup.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.signup.api.SignUpConfirmationResponseApiDTO
 
@@ -15,10 +15,10 @@ class SignUpUseCase(private val signUpRepository: SignUpRepository) {
     {
         // Keys keep the form's field order, and a prefix is stored just before its number, e.g.
         // "phonePrefix" then "phone".
-        val api = LinkedHashMap<String, Any?>()
+        val api = LinkedHashMap<String, Any>()
         values.forEach {
-            val key = it.key.key
-            val text = it.value.stringValue
+            val key = it.key.key()
+            val text = it.value.apiValue()
             // Fields with no key are never sent.
             if (key == null) return@forEach
             // Phone fields send their number under the key and the prefix under a separate key
@@ -27,16 +27,16 @@ class SignUpUseCase(private val signUpRepository: SignUpRepository) {
                     // A phone field whose value is not a PhoneFormValue or has no number is
                     // skipped, prefix included.
                     val v = it.value as? FieldValue.PhoneFormValue ?: return@forEach
-                    val phone = v.phone
-                    val number = phone.number ?: return@forEach
-                    phone.prefix?.let { prefix -> api["phonePrefix"] = prefix }
+                    val phone = v.parts()
+                    val number = phone.third ?: return@forEach
+                    phone.first?.let { prefix -> api["phonePrefix"] = prefix }
                     number
                 }
                 "mobile" -> {
                     val v = it.value as? FieldValue.PhoneFormValue ?: return@forEach
-                    val phone = v.phone
-                    val number = phone.number ?: return@forEach
-                    phone.prefix?.let { prefix -> api["mobilePrefix"] = prefix }
+                    val phone = v.parts()
+                    val number = phone.third ?: return@forEach
+                    phone.first?.let { prefix -> api["mobilePrefix"] = prefix }
                     number
                 }
                 else -> text ?: return@forEach

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.agriaffaires.R;
+import eu.fenrifen.mbd.components.button.MBDButtonComponent;
 
 /**
  * Binding for email_change.
@@ -33,7 +34,7 @@ public final class EmailChangeBinding {
   public final TextView messageView;
 
   @NonNull
-  public final Button submitButton;
+  public final MBDButtonComponent submitButton;
 
   @NonNull
   public final TextView titleView;
@@ -43,7 +44,7 @@ public final class EmailChangeBinding {
       @NonNull TextView descriptionView,
       @NonNull TextView labelView,
       @NonNull TextView messageView,
-      @NonNull Button submitButton,
+      @NonNull MBDButtonComponent submitButton,
       @NonNull TextView titleView) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
@@ -103,7 +104,7 @@ public final class EmailChangeBinding {
       }
 
       id = R.id.submitButton;
-      Button submitButton = ViewBindings.findChildViewById(rootView, id);
+      MBDButtonComponent submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

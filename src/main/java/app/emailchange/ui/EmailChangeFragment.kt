@@ -22,7 +22,7 @@ import core.AppContainer
 import app.strings.StringKeys
 import ui.binding.EditValueBinding
 import ui.binding.EmailChangeBinding
-import widgets.ButtonColorScheme
+import button.ButtonColorScheme
 
 /**
  * Email change form. It observes view model state, submits from the button or the keyboard Done
@@ -141,8 +141,8 @@ class EmailChangeFragment :
         // Sets the error view from view model state before any input.
         updateErrorView()
         binding.submitButton.apply {
-            applyScheme(
-                buttonColorScheme = ButtonColorScheme(
+            bindModel(
+                colorSchemeModel = ButtonColorScheme(
                     AppContainer.services().labelStore().localize(StringKeys.SubmitButton.key),
                     R.color.colorPrimary,
                     R.color.colorPrimary_alpha_50,

@@ -16,7 +16,7 @@ import app.adoption.SignUpResult
 import app.adoption.DialogContent
 
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
-import eu.fenrifen.mbd.backend.models.FormField
+import app.adoption.FormField
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import eu.fenrifen.mbd.backend.models.ScreenType
 
@@ -36,7 +36,7 @@ import app.text.TextFragment
 import app.notification.NotificationComponentFragment
 import info.InfoFragment
 import app.autocomplete.ItemPickListener
-import app.contacts.InfoFragmentListener
+import listeners.InfoFragmentListener
 import app.state3.BaseFragment
 import app.state3.Resource
 import app.failedstate.FailedState
@@ -46,7 +46,7 @@ import app.emailchange.ui.SignUpViewModel
 import app.emailchange.ui.SignUpEvent
 import app.catalog.ApplicationLanguages
 import app.catalog.LabelStore
-import app.ads.holder.SpacingItemDecoration
+import ads.ItemSpacingDecoration
 import form.FieldModel
 import form.FieldValue
 import okhttp3.HttpUrl
@@ -56,7 +56,7 @@ import base.ActivityHost
 import com.mbdiffusion.agriaffaires.R
 
 class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
-    ItemPickListener, InfoFragmentListener, Observer<Resource<SignUpState>> , FailedStateListener{
+    InfoFragmentListener, Observer<Resource<SignUpState>> , FailedStateListener{
     private var binding: SignUpBinding? = null
     private val viewModel: SignUpViewModel by viewModels {
         SignUpViewModel.Factory()
@@ -68,17 +68,17 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     private lateinit var signUpAdapter: SignUpAdapter
 
     init {
-        getFlags().set(1, true)
+        flags.set(1, true)
     }
     companion object {
         fun create() = SignUpFragment()
     }
     private fun bindItems(items: List<FormField>) {
-        selectionManager.setItems(
+        selectionManager.setData(
             items,
             viewModel.getSelectedValues()
         )
-        selectionManager.setHost(this)
+        selectionManager.setView(this)
     }
 
 
@@ -97,17 +97,17 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             }
             is SignUpEvent.ValueChanged -> {
                 // The linked field is given the same value first, then the field itself.
-                selectionManager.updateValue(event.getLinkedField(), event.getValue())
-                selectionManager.updateValue(event.getField(), event.getValue())
+                selectionManager.selectValue(event.getLinkedField(), event.getValue())
+                selectionManager.selectValue(event.getField(), event.getValue())
                 dismissLoadingFragment()
             }
             is SignUpEvent.SelectionUpdate -> {
-                selectionManager.updateSelection(event.getParameter(), event.getValues())
+                selectionManager.updateValues(event.getParameter(), event.getValues())
                 dismissLoadingFragment()
 
             }
             is SignUpEvent.SingleSelection -> {
-                selectionManager.updateSelection(event.getParameter(), emptyList())
+                selectionManager.updateValues(event.getParameter(), emptyList())
                 dismissLoadingFragment()
             }
 
@@ -120,8 +120,8 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
             is SignUpEvent.ParametersLoaded -> {
                 dismissLoadingFragment()
-                selectionManager.setParameters(event.getParameters())
-                selectionManager.validate()
+                selectionManager.setData(event.getParameters(), null)
+                selectionManager.finishSelection()
             }
 
             is SignUpEvent.ResendEmail -> {
@@ -199,7 +199,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             SignUpAdapter(selectionManager, formHelper, this)
         getBinding().recyclerView.setLayoutManager(LinearLayoutManager(context))
         getBinding().recyclerView.setAdapter(signUpAdapter)
-        getBinding().recyclerView.addItemDecoration(SpacingItemDecoration(55f.toInt(),requireContext()))
+        getBinding().recyclerView.addItemDecoration(ItemSpacingDecoration(55f.toInt()))
 
     }
 
@@ -215,17 +215,17 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
       val args =  HashMap<String, String>()
         // The %link% placeholder is only filled when a language URL exists; otherwise args stays
         // empty.
-        ApplicationLanguages.getInstance().getUrl(ApplicationLanguageKey.Personal)?.toString()?.let {
+        ApplicationLanguages.default.buildUrl(ApplicationLanguageKey.Personal)?.toString()?.let {
                args.put("%link%",it)
            }
 
          val app = AppContainer
         val infoDialog = InfoFragment.newInstance(
-            link = link,
-            tabularMessage = ((app.services().labelStore().localize(StringKeys.SignUpInfoText.key)) + "\n\n"  + app.services().labelStore().localize(StringKeys.SignUpInfoDetails.key)),
-            args = args
+            title = link,
+            text = ((app.services().labelStore().localize(StringKeys.SignUpInfoText.key)) + "\n\n"  + app.services().labelStore().localize(StringKeys.SignUpInfoDetails.key)),
+            links = args
         )
-        infoDialog.setListener(this)
+        infoDialog.listener = this
 
         activity?.supportFragmentManager?.let { fragmentManager ->
             FragmentNavigator.showModal(
@@ -257,7 +257,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
     private fun navigateToResendEmail(oldEmail: String, result: SignUpResult) {
 
-        val fragment = EmailChangeFragment.newInstance()
+        val fragment = EmailChangeFragment.create()
         // EmailChangeFragment reads these keys. The ids are passed as strings.
         val bundle = Bundle()
         bundle.putString("OLD_EMAIL", oldEmail)
@@ -283,11 +283,11 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
     override fun onParameterSelected(parameter: FieldModel) = viewModel.setCurrentParameter(parameter)
 
-    override fun onCloseClicked() {
+    fun onCloseClicked() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onHelpClicked(helpType: FenvaVelType, helpText: String, helpName: String) {
+    fun onHelpClicked(helpType: FenvaVelType, helpText: String, helpName: String) {
         if (helpType == FenvaVelType.Small) {
             val app = AppContainer
                 showSmallModal(
@@ -300,7 +300,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                 )
             } else {
                 val fenvaVel = FenvaVelFragment.newInstance(helpName,"SHOW_BIG_MODAL")
-                val bottomSheetFragment = NavigationFragment.newInstance(fenvaVel)
+                val bottomSheetFragment = NavigationFragment.create(fenvaVel)
                 activity?.supportFragmentManager?.let {
                     FragmentNavigator.showModal(
                         it,
@@ -314,7 +314,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
     }
 
-    override fun getSafeFragmentManager(): FragmentManager? {
+    fun getSafeFragmentManager(): FragmentManager? {
         return if (isAdded) {
             parentFragmentManager
         } else {
@@ -325,7 +325,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
 
 
-    override fun getHostActivity(): ActivityHost? {
+    fun getHostActivity(): ActivityHost? {
         return activity as? ActivityHost
     }
 
@@ -343,15 +343,15 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // On a fresh start the view model is seeded from the presenter and the form is loaded.
         // After recreation, items are restored from the view model instead of being loaded again.
         if (savedInstanceState == null) {
-            viewModel.setInitialValues(selectionManager.getValues())
+            viewModel.setInitialValues(selectionManager.values)
             viewModel.loadForm()
         } else {
-            selectionManager.restoreItems(viewModel.getSavedItems())
+            selectionManager.setData(viewModel.getSavedItems(), viewModel.getSelectedValues())
         }
         getBinding().failedView.setListener(this)
 
 
-        getBinding().failedView.bind(FailedState(
+        getBinding().failedView.setFailedState(FailedState(
             AppContainer.services().labelStore().localize(StringKeys.RetryMessage.key),
             R.drawable.ic_retry
         ))
@@ -362,7 +362,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         registerFragmentResultListeners()
     }
 
-    override fun onContactClicked() {
+    fun onContactClicked() {
         activity?.supportFragmentManager?.popBackStack()
         // The pending link is cleared whether or not a dialog opened, so a later contact click
         // does not reopen it.
@@ -395,13 +395,13 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             // instance.
             val existingFragment = FragmentNavigator.findFragmentByTag(it, "InfoFragmentSignUp_TAG")
             val infoFragment = existingFragment as? InfoFragment
-            infoFragment?.setListener(this)
+            infoFragment?.listener = this
         }
-        selectionManager.setHost(this)
-        selectionManager.setActivity(getActivity())
+        selectionManager.setView(this)
+        selectionManager.reattach(getActivity())
     }
 
-    override fun isCancelable(): Boolean {
+    fun isCancelable(): Boolean {
        return false
     }
 
@@ -418,8 +418,8 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                     activity?.let {
                         FragmentNavigator.showModal(
                             it.supportFragmentManager,
-                            NavigationFragment.newInstance(
-                                HtmlInfoFragment.create(this) {}
+                            NavigationFragment.create(
+                                HtmlInfoFragment.createForType(this) {}
                             ),
                             it,
                             "LegalTermsFragment_TAG"
@@ -430,8 +430,8 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
                     activity?.let {
                         FragmentNavigator.showModal(
                             it.supportFragmentManager,
-                            NavigationFragment.newInstance(
-                                HtmlInfoFragment.forScreen(this,ScreenType.SignUp) {}
+                            NavigationFragment.create(
+                                HtmlInfoFragment.createForType(this,ScreenType.SignUp) {}
                             ),
                             it,
                             "LegalTermsFragment_TAG"
@@ -443,12 +443,12 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         } else {
             // Every other position is read as a form field at the same index in the presenter's
             // items. The cast fails if that item is not a FieldModel.
-            val item = selectionManager.getItems()[position] as FieldModel
+            val item = selectionManager.visibleParameters[position] as FieldModel
             viewModel.setCurrentParameter(item)
             // The current parameter is stored even when the activity is not an ActivityHost and no
             // selection opens.
             if(activity is ActivityHost) {
-                selectionManager.openSelection(
+                selectionManager.showSelectionFragment(
                     activity = activity as ActivityHost,
                     parameter = item
                 )
@@ -457,7 +457,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
     }
 
-    override fun refreshAdapter() {
+    fun refreshAdapter() {
         signUpAdapter.notifyDataSetChanged()
     }
 
@@ -468,7 +468,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         }
     }
 
-    override fun onPositionChanged(position: Int) {
+    fun onPositionChanged(position: Int) {
        // The scroll target is one row after the reported position, so position 3 scrolls to 4.
        scrollToPosition(position + 1)
     }
@@ -478,23 +478,23 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
         // Old errors are cleared before validating, and the terms error is recomputed on every
         // press.
         selectionManager.clearErrors()
-        val filled = selectionManager.validate()
+        val filled = selectionManager.finishSelection()
         viewModel.setTermsError(!viewModel.isTermsAccepted())
         if (filled && viewModel.isTermsAccepted()) {
             // Nothing is submitted unless the values map is a LinkedHashMap.
-            val values = selectionManager.getValues() as? LinkedHashMap<FieldModel, FieldValue>
+            val values = selectionManager.values as? LinkedHashMap<FieldModel, FieldValue>
             values?.let { viewModel.submit(it, viewModel.isTermsAccepted()) }
         }
     }
 
-    override fun onLinkClicked(url: HttpUrl) {
+    override fun onLinkClicked(url: HttpUrl?) {
         Intent(Intent.ACTION_VIEW).also { intent ->
             intent.data = Uri.parse(url.toString())
             startActivity(intent)
         }
     }
 
-    override fun onRetryClicked() {
+    fun onRetryClicked() {
         viewModel.loadForm()
     }
 
@@ -520,7 +520,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
     }
     override fun isChecked()= viewModel.isTermsAccepted()
 
-    override fun onValueSelected(
+    fun onValueSelected(
         value: FieldValue?,
         item: FieldModel
     ) {
@@ -542,4 +542,26 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
             viewModel.getSelectedValues()?.remove(item)
         }
     }
+
+    // SelectionHost: ParameterPresenter's calls, answered by the screen's own methods.
+    override fun scrollTo(position: Int) = onPositionChanged(position)
+
+    override fun redraw() = refreshAdapter()
+
+    override fun onSelectionFinished() = onContactClicked()
+
+    override fun fragmentManager() = getSafeFragmentManager()
+
+    override fun showHelp(type: FenvaVelType, title: String, message: String) = onHelpClicked(type, message, title)
+
+    override fun activityHost() = getHostActivity()
+
+    override fun onValueChanged(value: FieldValue?, parameter: FieldModel) = onValueSelected(value, parameter)
+
+    override fun locationEnabled() = isCancelable()
+
+    // The information dialog's buttons close it.
+    override fun onInfoClosed() = onCloseClicked()
+
+    override fun onRetry() = onRetryClicked()
 }
