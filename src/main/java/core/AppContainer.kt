@@ -147,6 +147,9 @@ class AppContainer private constructor() {
         val classifiedService: ClassifiedService get() = locator.getLocalStore()
         val authListenerRegistry: AuthListenerRegistry get() = locator.getCategoryRepository()
         val rubricService: app.content.PublishCallback get() = locator.getDocumentRepository()
+        val optionService: option.OptionService by lazy {
+            option.OptionRepositoryImpl(option.OptionRouteProvider(locator.getSessionStore().apiClient, locator.getNetworkClient()), locator.getAuthRepository())
+        }
 
         fun tracker(): ServiceGroup = locator.getCurrencyRepository()
         fun labelStore(): LabelStore = repositories().translationRepo

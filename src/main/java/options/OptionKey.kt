@@ -20,4 +20,7 @@ interface OptionKey : Parcelable {
     val propertyType: OptionPropertyType
 
     fun clear(): OptionKey
+
+    /** A parameter that need not be filled gets no default value. */
+    fun isOptional(): Boolean = mandatory != true
 }

@@ -149,7 +149,7 @@ class PhotoPickerFragment :
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
             val fileName = "JPEG_$timeStamp.jpg"
             val file = File(
-                with(DirectoryManager.instance.cameraDirectory()) {
+                with(DirectoryManager.outboxDataDirectory) {
                     buildUpon().appendPath(fileName).build().path
                 }
             )
@@ -186,7 +186,7 @@ class PhotoPickerFragment :
         // Only pending entries backed by a URI are sent again. A click on any other entry is
         // ignored.
         if (uri is ImageDescriptor.UriDescriptor && viewModel.images?.get(position)?.second is UploadState.Pending) {
-            listener?.addImage(uri.uri)
+            listener?.addImage(uri.getUri())
         }
     }
 
@@ -222,7 +222,7 @@ class PhotoPickerFragment :
         this.initialPosition = initialPosition
     }
 
-    override fun onStart() {
+    override fun onAddPhoto() {
         // Blocks the submit menu until a pick or capture result clears the flag.
         viewModel.isBusy = true
         context?.let { context ->
@@ -233,10 +233,10 @@ class PhotoPickerFragment :
             )
             val builder = AlertDialog.Builder(requireContext())
             builder.setItems(options) { dialog, which ->
-                // The first entry opens the gallery, any other the camera
+                // The first entry (the camera label) opens the camera, the other the gallery
                 val requestCode = when (which) {
-                    0 -> REQUEST_GALLERY
-                    else -> REQUEST_CAMERA
+                    0 -> REQUEST_CAMERA
+                    else -> REQUEST_GALLERY
                 }
                 requestSource(requestCode)
             }
@@ -276,7 +276,7 @@ class PhotoPickerFragment :
         var index = 0
         var element: ImageDescriptor? = null
         viewModel.images?.forEachIndexed { found, image ->
-            if ((image.first as? ImageDescriptor.UriDescriptor)?.uri == uri) {
+            if ((image.first as? ImageDescriptor.UriDescriptor)?.getUri() == uri) {
                 index = found
                 element = image.first
             }

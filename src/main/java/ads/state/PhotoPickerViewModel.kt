@@ -13,7 +13,7 @@ import app.livedata.PriceFormatter
 import options.OptionKey
 import options.OptionValue
 import app.order.OptionSelection
-import app.preview.PreviewItem
+import preview.PreviewItem
 import app.strings.StringKeys
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +42,7 @@ class PhotoPickerViewModel(
 
     fun buildOptionItems(options: List<ModelOption>): List<OptionAction> {
         val list = options
-            .map { OptionAction.OptionSelected(it) }
+            .map<ModelOption, OptionAction> { OptionAction.OptionSelected(it) }
             .toMutableList()
 
         with(translations) {

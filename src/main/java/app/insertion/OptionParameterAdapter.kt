@@ -15,11 +15,11 @@ class OptionParameterAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         // Must equal visibleParameters' size, since getItemViewType indexes it by position.
-        return optionParameterViewManager.itemCount
+        return optionParameterViewManager.getItemCount()
     }
 
     override fun getItemViewType(position: Int): Int {
-        return OptionParameterViewFactory.viewTypeOf(optionParameterViewManager.visibleParameters[position].propertyType)
+        return OptionParameterViewFactory.typeToCode(optionParameterViewManager.getVisibleParameters()[position].propertyType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -31,6 +31,6 @@ class OptionParameterAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // propertyTypeOf must reverse viewTypeOf, or the holder won't match the row's property
         // type.
-        return optionParameterViewProvider.createViewHolder(OptionParameterViewFactory.propertyTypeOf(viewType), parent.context)
+        return optionParameterViewProvider.createViewHolder(OptionParameterViewFactory.codeToType(viewType), parent.context)
     }
 }

@@ -11,10 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.loadImage
-import app.catalog.translate
 import core.AppContainer
 import app.error.weak
-import app.filter.FilterValue
+import app.photo.PhotoActions
 import app.order.UploadState
 import app.strings.StringKeys
 import com.bumptech.glide.Glide
@@ -28,7 +27,7 @@ import java.util.Collections
 class PhotoPickerAdapter(
         private var items: List<Pair<ImageDescriptor, UploadState?>>,
         private var context: Context,
-        listener: FilterValue
+        listener: PhotoActions
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemMover {
 
     override fun onItemMove(
@@ -68,7 +67,7 @@ class PhotoPickerAdapter(
      * Held weakly so the adapter does not keep the listener alive; once it is gone, every callback
      * below is a no-op.
      */
-    private var listener: FilterValue? by weak()
+    private var listener: PhotoActions? by weak()
 
     init {
         this.listener = listener
@@ -89,6 +88,7 @@ class PhotoPickerAdapter(
                 val titleView = holder.titleView
                 // The label is set only for the first photo; other photos hide it.
                 if (position == 0) {
+                    titleView.visibility = View.VISIBLE
                     titleView.text = AppContainer.services().labelStore().localize(StringKeys.MainInsertionPicture.key)
                 } else {
                     titleView.visibility = View.GONE
@@ -96,7 +96,7 @@ class PhotoPickerAdapter(
 
                 val closerView = holder.closerView
                 closerView.setOnClickListener {
-                    listener?.onRemovePhoto(holder.adapterPosition)
+                    listener?.onItemRemoved(holder.adapterPosition)
                 }
 
                 // A null state matches no branch and leaves these views as the holder last had
@@ -110,7 +110,7 @@ class PhotoPickerAdapter(
                     // Hiding retry and whitening the overlay at once shows the tap was taken
                     // before the new state is bound.
                     holder.retryView.setOnClickListener {
-                        listener?.onRetryUpload(position)
+                        listener?.onItemClicked(position)
                         holder.retryView.visibility = View.GONE
                         holder.overlayView.background = ColorDrawable(ContextCompat.getColor(context, R.color.white))
                     }

@@ -20,4 +20,8 @@ class PriceFormatter {
             else -> formattedPrice
         }
     }
+
+    /** A whole amount, as the options' totals are counted. */
+    fun formatWithSuffix(price: Int, isBeforeTaxes: Boolean): String =
+        formatWithSuffix(price.toFloat(), isBeforeTaxes)
 }

@@ -120,7 +120,7 @@ class ImageCapturer(private val listener: PhotoSink? = null) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             completion.invoke(Error(e))
@@ -129,10 +129,10 @@ class ImageCapturer(private val listener: PhotoSink? = null) {
         }
 
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             try {

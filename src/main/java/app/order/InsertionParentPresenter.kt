@@ -1,7 +1,7 @@
 package app.order
 
 import android.net.Uri
-import async.AsyncCall
+import tasks.PendingResult
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelStore
 import app.catalog.SessionAccess
@@ -41,7 +41,7 @@ class InsertionParentPresenter(
     viewModel: ClassifiedDraftViewModel,
     private val rubricService: PublishCallback = AppContainer.services().rubricService,
     private val classifiedService: ClassifiedService = AppContainer.services().classifiedService,
-    private val optionService: OptionService = AppContainer.services.optionService,
+    private val optionService: OptionService = AppContainer.services().optionService,
     private val classifiedTypeRepo: ClassifiedTypeRepo = AppContainer.repositories().classifiedTypeRepo,
     private val translationRepo: LabelStore = AppContainer.services().labelStore(),
     private val account: ModelAccount? = AppContainer.repositories().sessionRepo.session?.selectedAccount?.account,
@@ -402,12 +402,12 @@ class InsertionParentPresenter(
     fun loadRubricsAndBrands(cardIndex: Int) {
         viewModel?.postState(AddressPickerState.Idle)
 
-        val rubricCallback = AsyncCall<ModelPublishRubric> { callback ->
+        val rubricCallback = PendingResult<ModelPublishRubric> { callback ->
             val callbacks = ContentCallbacks()
             callbacks.setRubricCallback(callback)
             rubricService.onSuccess(cardIndex, callbacks)
         }
-        val brandCallback = AsyncCall<ModelSyncBrands> { callback ->
+        val brandCallback = PendingResult<ModelSyncBrands> { callback ->
             val callbacks = ContentCallbacks()
             callbacks.setBrandsCallback(callback)
             rubricService.onFailure(cardIndex, callbacks)

@@ -104,7 +104,7 @@ class CreateAddressFragment :
         activity?.supportFragmentManager?.let { fm ->
             ((fm.findFragmentByTagRecursively("SelectionFragment_TAG") as? NavigationFragment )
                 ?.getRootFragment() as? SelectionFragment)
-                ?.setListener(this)
+                ?.listener = this
         }
     }
 
@@ -131,13 +131,13 @@ class CreateAddressFragment :
         val model = ClassifiedSelectionModel()
         model.setItemList(
             ItemList(
-                AppContainer.services().config().itemType()
+                AppContainer.repositories().countryRepo.countries
             )
         )
         // The selection screen's title is the localized country label set in onViewCreated.
         val fragment = SelectionFragment.create(binding.tvCountry.text.toString(), null, model, this)
 
-        controller?.addChildFragment(fragment, "SelectionFragment_TAG")
+        navigationFragment?.addChildFragment(fragment, "SelectionFragment_TAG")
     }
 
 
