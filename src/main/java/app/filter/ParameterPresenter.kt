@@ -404,6 +404,11 @@ class ParameterPresenter : FieldListener, ItemsListener,
         errors = emptyMap()
     }
 
+    /** The parameter a picker was open for, given back after the screen is recreated. */
+    fun setCurrentParameter(parameter: FieldModel?) {
+        currentParameter = parameter
+    }
+
     fun selectParameter(parameter: FieldModel?) {
         if (parameter != null) {
             currentParameter = parameter

@@ -98,7 +98,7 @@ class DescriptionAdapter(
      */
     override fun getItemCount(): Int {
         // Parameter rows come first, then the photo row, then the message row.
-        return parameterViewManager.getCount() + 2
+        return parameterViewManager.count + 2
     }
 
     /**
@@ -115,8 +115,8 @@ class DescriptionAdapter(
         return when (position) {
             photoViewIndex -> PHOTO_VIEW_TYPE
             itemCount - 1 -> MESSAGE_VIEW_TYPE
-            else -> DetailItemFactory.viewTypeOf(
-                parameterViewManager.getVisibleParameters()[position].parameterType()
+            else -> DetailItemFactory.toCode(
+                parameterViewManager.visibleParameters[position].type()
             )
         }
     }
@@ -209,7 +209,7 @@ class DescriptionAdapter(
                 // A holder that is not a DetailViewHolder, or that has no detail view, gets no
                 // binding and no click listener.
                 val holderCast = holder as? DetailViewHolder
-                val rowView = holderCast?.getDetailView()
+                val rowView = holderCast?.detailView
                 val isPlainView = rowView?.let { view ->
                     parameterViewManager.bindView(position, view)
                     view as? View
@@ -257,7 +257,7 @@ class DescriptionAdapter(
             else -> {
                 // For parameter rows the view type maps back to a parameter type, which the
                 // factory uses to build the holder.
-                val viewType = DetailItemFactory.parameterTypeOf(viewType)
+                val viewType = DetailItemFactory.fromCode(viewType)
                 val viewContext = parent.context
 
                 holder = parameterViewProvider.createViewHolder(viewType, viewContext)

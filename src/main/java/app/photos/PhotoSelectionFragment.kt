@@ -40,7 +40,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 
 import base.ActivityHost
 
-import listeners.ItemSelectionListener
+import listeners.InfoFragmentListener
 
 
 import app.strings.StringKeys
@@ -53,12 +53,13 @@ import ui.binding.IncludedLayoutBinding
 import ui.binding.InsertionDescriptionBinding
 import ui.navigation.NavigationFragment
 
-import fields.FieldModel
+import form.FieldModel
 import form.FieldValue
 
 import options.OptionsHost
 import options.OptionsListener
 import options.PhotoCallback
+import app.photo.PhotoPickerFragmentListener
 
 /**
  * Hosts the description step of a classified draft. The list shows one row per visible parameter,
@@ -67,7 +68,7 @@ import options.PhotoCallback
  */
 class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewModel>(InsertionViewModel::class.java),
     OptionsHost, PhotoCallback, SelectionHost, DescriptionAdapter.Listener,
-    FragmentManager.p_2, ItemSelectionListener {
+    FragmentManager.OnBackStackChangedListener, InfoFragmentListener, PhotoPickerFragmentListener {
     companion object Factory {
         /**
          * The choice and mode are only stored here. They reach the view model on the first
@@ -93,11 +94,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         this.flags.set(1, true)
     }
 
-    override fun isBlocking(): Boolean {
+    fun isBlocking(): Boolean {
         return false
     }
 
-    override fun isAnimated(): Boolean {
+    fun isAnimated(): Boolean {
         return true
     }
 
@@ -152,7 +153,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     }
 
     private fun applyDraftSelection() {
-        val draft = this.viewModel.listener
+        val draft = this.viewModel.getListener()
         selectionManager.setData(draft?.items, this.viewModel.getSelectedPhotos())
     }
 
@@ -163,7 +164,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
 
     private fun setupRecycler() {
         val context: Context = this.requireContext()
-        val draft = this.viewModel.listener
+        val draft = this.viewModel.getListener()
 
         val images = draft?.images?.map { it.first } ?: emptyList()
         val failedImages = draft?.failedImages ?: emptyList()
@@ -185,10 +186,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         // Runs only when the view model reports idle and the adapter has at least one photo slot.
         // The status is cleared and the controller told afterwards.
         if (this.viewModel.isIdle()) {
-            if (this.descriptionAdapter.photoSlots > 0) {
+            if (this.descriptionAdapter.getPhotoSlots() > 0) {
                 val layoutManager: LinearLayoutManager? = this.binding.rvDescription.layoutManager as? LinearLayoutManager
                 if (layoutManager != null) {
-                    (layoutManager).scrollToPosition(this.descriptionAdapter.photoSlots)
+                    (layoutManager).scrollToPosition(this.descriptionAdapter.getPhotoSlots())
                 }
                 this.viewModel.clearStatus()
                 this.getPhotoController()?.onScrolledToPhotos()
@@ -201,10 +202,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * then refreshed and the picker closed.
      */
     override fun onImagesChanged(images: List<Pair<ImageDescriptor, UploadState>>) {
-        this.viewModel.listener?.images = images
+        this.viewModel.getListener()?.images = images
         this.getPhotoController()?.photoCallback?.onImagesChanged(images)
         this.descriptionAdapter.setImages(images.map { it.first })
-        this.descriptionAdapter.setFailedImages(this.viewModel.listener?.failedImages ?: emptyList())
+        this.descriptionAdapter.setFailedImages(this.viewModel.getListener()?.failedImages ?: emptyList())
         this.descriptionAdapter.notifyDataSetChanged()
         this.onClosePressed()
     }
@@ -227,16 +228,16 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         this.getPhotoController()?.photoCallback?.onImageUriSelected(uri)
     }
 
-    override fun finishSelection(): Boolean {
+    fun finishSelection(): Boolean {
         return selectionManager.finishSelection()
     }
 
 
-    override fun onParameterChosen(parameter: FieldModel) {
+    fun onParameterChosen(parameter: FieldModel) {
         this.viewModel.setCurrentPhoto(parameter)
     }
 
-    override fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String) {
+    fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String) {
         if (helpType == FenvaVelType.Small) {
             val component = AppContainer
             this.showSmallModal(
@@ -250,8 +251,8 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         } else {
             // This key must match the result listener in registerResultListeners, which pops the
             // back stack when the modal reports back.
-            val helperFragment = FenvaVelFragment.create(helpName, "SHOW_BIG_MODAL")
-            val navFragment: NavigationFragment = NavigationFragment.companion.create(helperFragment)
+            val helperFragment = FenvaVelFragment.newInstance(helpName, "SHOW_BIG_MODAL")
+            val navFragment: NavigationFragment = NavigationFragment.create(helperFragment)
             val manager = this.activity?.supportFragmentManager
             if (manager != null) {
                 FragmentNavigator.showModal(
@@ -263,18 +264,18 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         }
     }
 
-    override fun refreshGrid() {
+    fun refreshGrid() {
         this.descriptionAdapter.notifyDataSetChanged()
     }
 
-    override fun scrollToPosition(position: Int) {
+    fun scrollToPosition(position: Int) {
         this.binding.rvDescription.scrollToPosition(position)
     }
 
     /**
      * The step index is zero-based. Three SelectionFragment children give 2, and none gives -1.
      */
-    override fun updateStepIndex() {
+    fun updateStepIndex() {
         val fragments = this.rootFragment.childFragmentManager.fragments
         val selectionCount = fragments.filterIsInstance<SelectionFragment>().size
         this.viewModel.setPosition(selectionCount - 1)
@@ -289,13 +290,13 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * Grid" type shows the chooser, and other types do nothing.
      */
     fun openPicker(type: String, label: String?, anchor: View?) {
-        val draft = this.viewModel.listener
+        val draft = this.viewModel.getListener()
         val images: List<Pair<ImageDescriptor, UploadState>> = draft?.images ?: emptyList()
 
         if (images.isNotEmpty()) {
-            this.photoPicker = PhotoPickerFragment.create(this, images, null)
+            this.photoPicker = PhotoPickerFragment.newInstance(this, images, null)
             this.photoPicker?.let { pickerFragment ->
-                val navFragment: NavigationFragment = NavigationFragment.companion.create(pickerFragment)
+                val navFragment: NavigationFragment = NavigationFragment.create(pickerFragment)
                 val manager = this.activity?.supportFragmentManager
                 if (manager != null) {
                     FragmentNavigator.showModal(manager,
@@ -317,17 +318,17 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                     // 1.
                     if (which == 0) {
                         val pickerFragment =
-                            PhotoPickerFragment.create(this@PhotoSelectionFragment, images, 2)
+                            PhotoPickerFragment.newInstance(this@PhotoSelectionFragment, images, 2)
                         // Assigned before the null check so updateImageState always targets the
                         // most recently created picker, or none.
                         photoPicker = pickerFragment
                         if (pickerFragment == null) return@setItems
 
-                        navFragment = NavigationFragment.companion.create(pickerFragment)
+                        navFragment = NavigationFragment.create(pickerFragment)
                         val activity = activity ?: return@setItems
                         manager = activity.supportFragmentManager ?: return@setItems
                     } else {
-                        val pickerFragment = PhotoPickerFragment.create(
+                        val pickerFragment = PhotoPickerFragment.newInstance(
                             this@PhotoSelectionFragment,
                             images,
                             1
@@ -335,7 +336,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                         photoPicker = pickerFragment
                         if (pickerFragment == null) return@setItems
 
-                        navFragment = NavigationFragment.companion.create(pickerFragment)
+                        navFragment = NavigationFragment.create(pickerFragment)
                         val activity = activity ?: return@setItems
                         manager = activity.supportFragmentManager ?: return@setItems
                     }
@@ -369,7 +370,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     private fun showSmallModal(content: DialogContent) {
         // The key and the tag "NotificationComponentFragment_TAG" must stay in step with the
         // listener in registerResultListeners.
-        val fragment = NotificationComponentFragment.create(content, "SHOW_SMALL_MODAL_KEY")
+        val fragment = NotificationComponentFragment.newInstance(content, "SHOW_SMALL_MODAL_KEY")
         val manager = this.activity?.supportFragmentManager
         if (manager != null) {
             FragmentNavigator.showModal(
@@ -391,15 +392,15 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             if (action != 10) {
                 if (action == 11) {
                     fragment =
-                        HtmlInfoFragment.FACTORY.createContactPage(this) {}
+                        HtmlInfoFragment.createContactPage(this) {}
                 } else {
                     return
                 }
             } else {
                 fragment =
-                    HtmlInfoFragment.FACTORY.createForType(this, onClose = {})
+                    HtmlInfoFragment.createForType(this, contactPage = {})
             }
-            val navFragment: NavigationFragment = NavigationFragment.companion.create(fragment)
+            val navFragment: NavigationFragment = NavigationFragment.create(fragment)
             val activity = this.activity ?: return
 
             FragmentNavigator.showModal(
@@ -413,7 +414,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             } else {
                 // Rows before the photo grid map one-to-one onto getVisibleParameters. A position
                 // outside that list throws.
-                val param: FieldModel = this.selectionManager.getVisibleParameters().get(position)
+                val param: FieldModel = this.selectionManager.visibleParameters.get(position)
                 this.viewModel.setCurrentPhoto(param)
                 val host = this.activity as? ActivityHost
                 if (host != null) {
@@ -423,7 +424,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         }
     }
 
-    override fun getFragmentManagerOrNull(): FragmentManager? {
+    fun getFragmentManagerOrNull(): FragmentManager? {
         val manager = parentFragmentManager
         return if (!isAdded) {
             null
@@ -432,7 +433,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         }
     }
 
-    override fun getActivityHost(): ActivityHost? {
+    fun getActivityHost(): ActivityHost? {
         return activity as? ActivityHost
     }
 
@@ -441,7 +442,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * can restore them when the view is rebuilt.
      */
     override fun onDestroyView() {
-        this.viewModel.setSelectedPhotos(selectionManager.getValues())
+        this.viewModel.setSelectedPhotos(selectionManager.values)
         super.onDestroyView()
         _binding = null
         _titleBinding = null
@@ -455,7 +456,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         immutableModelClassified: ModelClassifiedDraft,
         source: String?
     ) {
-         this.draft = immutableModelClassified.draft
+         this.draft = immutableModelClassified.descriptionViewModel
          this.source = source
     }
 
@@ -465,11 +466,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * unchanged.
      */
     override fun applyToDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
-        this.viewModel.listener?.itemPrices =
-            this.selectionManager.getValues() as? LinkedHashMap<ModelProperty, FieldValue>
-        this.viewModel.listener?.items = this.selectionManager
-            .getVisibleParameters() as? List<ModelProperty>
-        return this.viewModel.listener?.let { immutableModelClassified.withDraft(it) }
+        this.viewModel.getListener()?.itemPrices =
+            this.selectionManager.values as? LinkedHashMap<ModelProperty, FieldValue>
+        this.viewModel.getListener()?.items = this.selectionManager
+            .visibleParameters as? List<ModelProperty>
+        return this.viewModel.getListener()?.let { immutableModelClassified.withDescriptionModel(it) }
             ?: immutableModelClassified
     }
 
@@ -478,7 +479,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * the list when it is created.
      */
     fun removeFailedImages(imagesFailed: List<Uri>) {
-        this.viewModel.listener?.failedImages = imagesFailed
+        this.viewModel.getListener()?.failedImages = imagesFailed
         if (::descriptionAdapter.isInitialized) {
             this.descriptionAdapter.setFailedImages(imagesFailed)
         }
@@ -500,26 +501,26 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
         manager?.let {
             val photoPickerNav = FragmentNavigator.findFragmentByTag(it, "PhotoPickerFragment_TAG")
                     as? NavigationFragment
-            (photoPickerNav?.rootFragment as? PhotoPickerFragment)?.setListener(this)
+            (photoPickerNav?.getRootFragment() as? PhotoPickerFragment)?.listener = this
             val htmlNav = FragmentNavigator.findFragmentByTag(it, "LegalTermsFragment_TAG")
                     as? NavigationFragment
-            (htmlNav?.rootFragment as? HtmlInfoFragment)?.attachListener(this)
+            (htmlNav?.getRootFragment() as? HtmlInfoFragment)?.attachListener(this)
         }
 
         this.selectionManager.setView(this)
-        this.selectionManager.reattach(this.activity as Context?)
+        this.selectionManager.reattach(this.activity)
     }
 
-    override fun onBrandSelected(value: FieldValue?, item: FieldModel) {
+    fun onBrandSelected(value: FieldValue?, item: FieldModel) {
         if (item is ModelProperty) {
             // Only the brand property counts, matched by comparing its id with the brand kind's
             // weight.
-            if (item.getId() != null && item.getId() == ModelProperty.Kind.Brand.getWeight()) {
+            if (item.id != null && item.id == ModelProperty.Kind.Brand.weight) {
                 val analytics: ServiceGroup
                 val event: TrackingEvent
                 // Edit sends the existing-selection event, Renewal the new-selection event and
                 // Empty the none-selection event. Any other state sends nothing.
-                when(this.viewModel.state) {
+                when(this.viewModel.getState()) {
                     is ClassifiedDraftFactory.Edit -> {
                         analytics = AppContainer.services().tracker()
                         event = TrackingEvent.ExistingSelectedEvent
@@ -538,4 +539,39 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
             }
         }
     }
+
+    // The picker's, the form presenter's, the back stack's and the legal page's calls, answered
+    // by this step's own members.
+    override fun addImage(uri: Uri) = onImageAdded(ImageDescriptor.UriDescriptor(uri))
+
+    /** Only a photo picked in this session has an upload to drop. */
+    override fun removeImage(image: ImageDescriptor) {
+        (image as? ImageDescriptor.UriDescriptor)?.let { onImageUriSelected(it.getUri()) }
+    }
+
+    override fun submitImages(images: List<Pair<ImageDescriptor, UploadState>>) = onImagesChanged(images)
+
+    override fun scrollTo(position: Int) = scrollToPosition(position)
+
+    override fun redraw() = refreshGrid()
+
+    override fun onSelectionFinished() = onCloseRequested()
+
+    override fun fragmentManager(): FragmentManager? = getFragmentManagerOrNull()
+
+    override fun showHelp(type: FenvaVelType, title: String, message: String) = onHelpRequested(type, title, message)
+
+    override fun activityHost(): ActivityHost? = getActivityHost()
+
+    override fun onValueChanged(value: FieldValue?, parameter: FieldModel) = onBrandSelected(value, parameter)
+
+    override fun onParameterSelected(parameter: FieldModel) = onParameterChosen(parameter)
+
+    /** The description form has no location field. */
+    override fun locationEnabled(): Boolean = false
+
+    override fun onBackStackChanged() = updateStepIndex()
+
+    /** The legal page closes itself. */
+    override fun onInfoClosed() = Unit
 }
