@@ -11,7 +11,7 @@ import app.state3.ViewModelFragment
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.options.ModelOption
 import listeners.InsertionOptionsItemListener
-import optionparameter.OptionParameterListener
+import optionparameter.OptionParameterViewManagerListener
 import optionparameter.OptionParameterViewFactory
 import optionparameter.OptionParameterViewManager
 import options.OptionKey
@@ -21,7 +21,7 @@ import ui.binding.InsertionOptionsBinding
 
 class InsertionOptionsFragment :
     ViewModelFragment<InsertionOptionsViewModel>(InsertionOptionsViewModel::class.java),
-    OptionParameterListener {
+    OptionParameterViewManagerListener {
 
     private var binding: InsertionOptionsBinding? = null
     /**
@@ -81,7 +81,7 @@ class InsertionOptionsFragment :
     override fun onDestroyView() {
         // Saves the edited values to the view model before the view goes, so a recreated view
         // shows them again.
-        viewModel.setOptionMap(selection.values)
+        viewModel.setOptionMap(selection.getValues())
         super.onDestroyView()
         // Cleared after super so no view reference outlives the destroyed view.
         binding = null
@@ -103,7 +103,7 @@ class InsertionOptionsFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        flags[1] = controller == null
+        flags[1] = navigationFragment == null
         super.onViewCreated(view, savedInstanceState)
 
         // Seed the view model only on first creation. A recreated fragment has empty fields, and
@@ -132,7 +132,7 @@ class InsertionOptionsFragment :
             optionList,
             viewModel.getOptionMap()
         )
-        selection.setListener(this)
+        selection.listener = this
     }
 
     /**
@@ -147,7 +147,7 @@ class InsertionOptionsFragment :
     /**
      * Called when an item's value changes.
      */
-    override fun onItemSelected(value: OptionValue?, item: OptionKey) {
+    fun onItemSelected(value: OptionValue?, item: OptionKey) {
 
         updateConfirmButton()
     }
@@ -158,7 +158,7 @@ class InsertionOptionsFragment :
     private fun bindViews() {
         val pic = viewModel.getOption()?.picto
         if (pic != null) {
-            getBinding.pictograph.setImageResource(pic.drawableRes)
+            getBinding.pictograph.setImageResource(pic.iconRes)
         }
         getBinding.title.text = viewModel.getOption()?.title
 
@@ -173,7 +173,7 @@ class InsertionOptionsFragment :
             val selectedOption = viewModel.getOption() ?: return@setOnClickListener
             listener?.onOptionsValidated(
                 selectedOption,
-                selection.values,
+                selection.getValues(),
                 viewModel.getSelectedIndex()
             )
         }
@@ -182,7 +182,7 @@ class InsertionOptionsFragment :
     /**
      * Refreshes the whole list when the selection data changes.
      */
-    override fun onDataChanged() {
+    fun onDataChanged() {
         adapter?.notifyDataSetChanged()
     }
 
@@ -204,7 +204,14 @@ class InsertionOptionsFragment :
      * When a specific item must be refreshed,
      * we notify the RecyclerView to rebind this exact index.
      */
-    override fun onItemChanged(index: Int) {
+    fun onItemChanged(index: Int) {
         adapter?.notifyItemChanged(index)
     }
+
+    // The selection manager's calls, answered by this dialog's own members.
+    override fun refresh() = onDataChanged()
+
+    override fun scrollTo(index: Int) = onItemChanged(index)
+
+    override fun onValueSelected(value: OptionValue?, parameter: OptionKey) = onItemSelected(value, parameter)
 }

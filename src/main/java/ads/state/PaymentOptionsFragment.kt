@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import core.AppContainer
 import features.Feature
 import app.insertion.ActivationOptionsClickListener
-import app.insertion.DismissCallback
+import listeners.InsertionOptionsItemListener
 import app.insertion.InsertionOptionsAdapter
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
-import app.options.OptionsEditListener
+import app.insertion.InsertionOptionSelectionState
 import options.OptionsHost
 import options.OptionsListener
 import app.order.OptionSelection
@@ -29,7 +29,7 @@ import ui.binding.EditOptionsBinding
 import ui.binding.IncludedLayoutBinding
 
 class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsClickListener,
-    DismissCallback, OptionsEditListener {
+    InsertionOptionsItemListener, InsertionOptionSelectionState {
 
     private var _binding: EditOptionsBinding? = null
     private var _parentBinding: IncludedLayoutBinding? = null
@@ -44,22 +44,22 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     private var adapter: InsertionOptionsAdapter? = null
     private var classifiedOptions: OptionSelection? = null
     private val optionsViewModel: PhotoPickerViewModel by viewModels { PhotoPickerViewModel.Factory(this) }
-    private val parentViewModel: MessageViewState by viewModels({ requireParentFragment() })
+    private val parentViewModel: ClassifiedDraftViewModel by viewModels({ requireParentFragment() })
     private var classifiedKey: String? = null
 
     init {
-        featureFlags().set(1, true)
+        flags.set(1, true)
     }
 
     companion object {
         fun create() = PaymentOptionsFragment()
     }
 
-    override fun isDismissible(): Boolean {
+    fun isDismissible(): Boolean {
         return true
     }
 
-    override fun canClose(): Boolean = isDismissible()
+    fun canClose(): Boolean = isDismissible()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -99,7 +99,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         // Exactly one of the two groups is visible, chosen by the pay-after-ad flag.
         binding.oldCreditsGroup.visibility = if (payAfterAd) View.GONE else View.VISIBLE
         binding.totalAndPreviewComponent.visibility = if (payAfterAd) View.VISIBLE else View.GONE
-        binding.totalAndPreviewComponent.previewButton.setOnClickListener { onPreviewClicked(it) }
+        binding.totalAndPreviewComponent.getPreviewButton().setOnClickListener { onPreviewClicked(it) }
         loadAdapter()
     }
 
@@ -113,7 +113,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         lifecycleScope.launchWhenStarted {
             // collectLatest drops an unfinished render when a newer state arrives.
             optionsViewModel.state.collectLatest { state ->
-                binding.totalAndPreviewComponent.render(state)
+                binding.totalAndPreviewComponent.bind(state)
             }
         }
     }
@@ -133,7 +133,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         binding.optionsList.adapter = adapter
     }
 
-    override fun onOptionClicked(option: ModelOption, position: Int) {
+    fun onOptionClicked(option: ModelOption, position: Int) {
         openOptionsDialog(option, position)
     }
 
@@ -151,7 +151,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         )
     }
 
-    override fun onOptionSaved(
+    fun onOptionSaved(
         modelOption: ModelOption,
         values: LinkedHashMap<OptionKey, OptionValue>,
         position: Int
@@ -164,7 +164,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
         ActivityUtils.onModalClosed(context)
     }
 
-    override fun closeDialog() {
+    fun closeDialog() {
         activity?.supportFragmentManager?.popBackStack()
         activity?.let { ActivityUtils.onModalClosed(it) }
     }
@@ -214,6 +214,14 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
             ?.let { FragmentNavigator.findFragmentByTag(it, "InsertionOptionsItemFragment_TAG") } as? InsertionOptionsFragment
 
         // Re-attach this fragment as listener of a restored options dialog
-        fragment?.setListener(this)
+        fragment?.listener = this
     }
+
+    // The option rows' and the values dialog's calls, answered by this step's own members.
+    override fun onEditOptionClicked(option: ModelOption, position: Int) = onOptionClicked(option, position)
+
+    override fun onBackSelected() = closeDialog()
+
+    override fun onOptionsValidated(option: ModelOption, values: LinkedHashMap<OptionKey, OptionValue>, position: Int) =
+        onOptionSaved(option, values, position)
 }

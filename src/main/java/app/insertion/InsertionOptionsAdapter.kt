@@ -102,7 +102,7 @@ class InsertionOptionsAdapter(
                 val itemAtPos = descriptors[position] as OptionAction.DisableOption
 
                 (holder as ViewHolderOptionDeactivationRow).bind(
-                    itemAtPos.optionToDisable,
+                    itemAtPos.classifiedsToDisable,
                     position,
                     deactivationOptionsClickListener,
                 )

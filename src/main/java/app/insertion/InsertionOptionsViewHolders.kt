@@ -20,13 +20,13 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
         /**
          * Holds one option row with three looks: selected, unselected, and locked.
          */
-        private val container: ConstraintLayout = itemView.findViewById(R.id.constraint_layout)
-        private val checkboxImage: ImageView = itemView.findViewById(R.id.checkbox_iv)
-        private val iconImage: ImageView = itemView.findViewById(R.id.icon_iv)
-        private val editImage: ImageView = itemView.findViewById(R.id.edit_option_iv)
-        private val titleText: TextView = itemView.findViewById(R.id.titleTextView)
-        private val priceText: TextView = itemView.findViewById(R.id.text_price_tv)
-        private val messageText: TextView = itemView.findViewById(R.id.text_message_tv)
+        private val container: ConstraintLayout = itemView.findViewById(R.id.constraint_layout)!!
+        private val checkboxImage: ImageView = itemView.findViewById(R.id.checkbox_iv)!!
+        private val iconImage: ImageView = itemView.findViewById(R.id.icon_iv)!!
+        private val editImage: ImageView = itemView.findViewById(R.id.edit_option_iv)!!
+        private val titleText: TextView = itemView.findViewById(R.id.titleTextView)!!
+        private val priceText: TextView = itemView.findViewById(R.id.text_price_tv)!!
+        private val messageText: TextView = itemView.findViewById(R.id.text_message_tv)!!
 
         fun bind(
             option: ModelOption,
@@ -64,7 +64,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
             }
 
             option.picto?.let {
-                iconImage.setImageResource(it.drawableRes)
+                iconImage.setImageResource(it.iconRes)
                 iconImage.visibility = View.VISIBLE
             } ?: run {
                 // INVISIBLE keeps the title aligned whether or not a picto exists.
@@ -89,7 +89,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                         adapterPosition.run {
                             if (this == position) {
                                 if (option.enabled == true) {
-                                    optionClickListener.onOptionClicked(
+                                    optionClickListener.onOptionToggled(
                                         option,
                                         position,
                                         isSelected
@@ -104,7 +104,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                         adapterPosition.run {
                             if (this == position) {
                                 if (option.enabled == true) {
-                                    optionClickListener.onOptionClicked(
+                                    optionClickListener.onOptionToggled(
                                         option,
                                         position,
                                         isSelected
@@ -137,9 +137,9 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
     class ViewHolderOptionDeactivationRow(
         view: View
     ) : InsertionOptionsViewHolders(view) {
-        private val titleText: TextView = itemView.findViewById(R.id.titleTextView)
-        private val descriptionText: TextView = itemView.findViewById(R.id.descriptionTextView)
-        private val deactivationButton: Button = itemView.findViewById(R.id.deactivationButton)
+        private val titleText: TextView = itemView.findViewById(R.id.titleTextView)!!
+        private val descriptionText: TextView = itemView.findViewById(R.id.descriptionTextView)!!
+        private val deactivationButton: Button = itemView.findViewById(R.id.deactivationButton)!!
 
         fun bind(
             optionToDisable: ModelOptionToDisable,
@@ -173,9 +173,9 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
     class ViewHolderOptionTitles(
         view: View
     ) : InsertionOptionsViewHolders(view) {
-        private val titleText: TextView = itemView.findViewById(R.id.title_text_view)
-        private val explanationText: TextView = itemView.findViewById(R.id.explanation_text_view)
-        private val creditsText: TextView = itemView.findViewById(R.id.credits_text_view)
+        private val titleText: TextView = itemView.findViewById(R.id.title_text_view)!!
+        private val explanationText: TextView = itemView.findViewById(R.id.explanation_text_view)!!
+        private val creditsText: TextView = itemView.findViewById(R.id.credits_text_view)!!
 
         /**
          * Title only by default: explanation and credits are set to null and hidden.

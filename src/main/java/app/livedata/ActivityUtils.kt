@@ -18,4 +18,7 @@ object ActivityUtils {
     fun launch(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
     }
+
+    /** A modal closed: the keyboard its fields may have opened goes with it. */
+    fun onModalClosed(activity: Activity) = hideKeyboard(activity)
 }
