@@ -42,7 +42,7 @@ internal class LocationViewModel(
             eventState.value = Event(
                 MapEvent.ShowMap(
                     address = it,
-                    xiti = (currentAdvert as? ModelClassified)?.getXitiData()
+                    xiti = (currentAdvert as? ModelClassified)?.xitiParams
                 )
             )
         }
@@ -54,12 +54,12 @@ internal class LocationViewModel(
      */
     fun createMapMarker(viewState: AdViewUIModel?): AddressSummary = viewState?.let {
         AddressSummary(
-            streetName = it.adAddress?.formattedAddress.orEmpty(),
-            streetImage = R.drawable.map,
-            footer = AppContainer.services().labelStore().localize(StringKeys.Common.viewOnMap.key)
+            addressShortDescription = it.getAdAddress()?.shortDescription.orEmpty(),
+            addressIconRes = R.drawable.map,
+            buttonSeeAddressMap = AppContainer.services().labelStore().localize(StringKeys.Common.viewOnMap.key)
         )
     } ?: run {
-        AddressSummary.Default()
+        AddressSummary.Default.create()
     }
 
     class ViewModelFactory(
