@@ -10,8 +10,8 @@ import app.adoption.ParameterValue
 import eu.fenrifen.mbd.backend.models.ModelRubric
 import eu.fenrifen.mbd.backend.models.sync.ModelClassifiedType
 import features.Feature
-import featureflags.Features
-import formatting.CellFormat
+import app.user.FeatureToggleRepository
+import cell.CellFormat
 import app.order.RubricFilter
 import items.ItemListContract
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.catalog.SessionAccess
-import app.ui.table.TableComponentUiModel
+import table.MBDTableComponentUIModel
 import app.gateway.RepositoryProxy
 
 class PricingViewModel(
     private val getInsertionPriceListUseCase: RepositoryProxy,
     private val sessionRepo: SessionAccess,
-    private val features: Features
+    private val features: FeatureToggleRepository
 ) : ViewModel() {
     var insertionData: RubricFilter? = null
         private set
@@ -69,7 +69,7 @@ class PricingViewModel(
         val accountId = sessionRepo.session?.accountExtraId
         // With the feature off or any input missing, the current state is left as it is, not reset
         // to Empty.
-        if (!features.isEnabled(Feature.PayAfterAdInsertion) || type == null || rubric == null || accountId == null) return
+        if (!features.isFeatureEnabled(Feature.PayAfterAdInsertion) || type == null || rubric == null || accountId == null) return
 
         // Loading is published before the request starts, so the UI reacts at once.
         stateFlow.value = PriceState.Loading
@@ -78,21 +78,21 @@ class PricingViewModel(
             val nextState = try {
                 val response = getInsertionPriceListUseCase.fetchPage(
                     rubric.id,
-                    type.info().code(),
+                    type.catalogType.getCode(),
                     accountId
-                )
-                val titleParam = response.titleParameter.toCellFormat()
+                ).toPriceList() ?: throw IllegalStateException("price list without a readable title")
+                val titleParam = response.titleParameter.getCellFormat()
                 // A response with only free prices, or without a title, shows nothing.
-                if (!response.hasNonFreePrice() || titleParam == null) {
+                if (!response.hasNonFreePrice || titleParam == null) {
                     PriceState.Empty
                 } else {
                     PriceState.Loaded(
                         titleProperties = titleParam,
                         tableUIModel = buildTable(response.prices),
-                        priceA = response.pricesMessageComponent?.toCellFormat(),
-                        priceB = response.subSentencesRenewParameter?.toCellFormat(),
-                        priceC = response.subSentencesRenewPriceParameter?.toCellFormat(),
-                        priceD = response.commercialMessageParameter?.toCellFormat()
+                        priceA = response.pricesMessageComponent?.getCellFormat(),
+                        priceB = response.subSentencesRenewParameter?.getCellFormat(),
+                        priceC = response.subSentencesRenewPriceParameter?.getCellFormat(),
+                        priceD = response.commercialMessageParameter?.getCellFormat()
                     )
                 }
             } catch (e: Exception) {
@@ -105,12 +105,12 @@ class PricingViewModel(
     }
 
     // The first complete row becomes the header, the other complete rows the body
-    private fun buildTable(prices: List<List<ParameterValue>>): TableComponentUiModel {
+    private fun buildTable(prices: List<List<ParameterValue>>): MBDTableComponentUIModel {
         val rows = mutableListOf<Pair<CellFormat, CellFormat>>()
         var header: Pair<CellFormat, CellFormat>? = null
         prices.forEachIndexed { index, row ->
-            val first = row.getOrNull(0)?.toCellFormat()
-            val second = row.getOrNull(1)?.toCellFormat()
+            val first = row.getOrNull(0)?.getCellFormat()
+            val second = row.getOrNull(1)?.getCellFormat()
             if (first != null && second != null) {
                 // Only index 0 can become the header. If that row lacks two cells, the header
                 // stays null and the row is dropped. For example, [[a,b],[c],[d,e]] gives header
@@ -122,7 +122,7 @@ class PricingViewModel(
                 }
             }
         }
-        return TableComponentUiModel(header, rows)
+        return MBDTableComponentUIModel(header, rows)
     }
 
     fun isContactDeeplink(url: String): Boolean {
@@ -135,7 +135,7 @@ class PricingViewModel(
         object Loading : PriceState()
         class Loaded(
             val titleProperties: CellFormat,
-            val tableUIModel: TableComponentUiModel,
+            val tableUIModel: MBDTableComponentUIModel,
             val priceA: CellFormat?,
             val priceB: CellFormat?,
             val priceC: CellFormat?,

@@ -111,4 +111,7 @@ interface UseCases {
     val addToComparator: app.domain.AddToComparatorUseCase
 
     val removeFromComparator: app.domain.RemoveFromComparatorUseCase
+
+    /** The insertion price table of a rubric, classified type and activity domain. */
+    fun insertionPriceList(): app.gateway.RepositoryProxy
 }

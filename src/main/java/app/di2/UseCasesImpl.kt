@@ -119,4 +119,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override val addToComparator = app.domain.AddToComparatorUseCase(comparatorList)
 
     override val removeFromComparator = app.domain.RemoveFromComparatorUseCase(comparatorList)
+
+    private val priceList = app.gateway.RepositoryProxy(locator.getLocalStore())
+
+    override fun insertionPriceList() = priceList
 }

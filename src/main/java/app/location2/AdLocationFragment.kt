@@ -10,15 +10,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import app.address.AddressSummary
-import app.address.LocationListener
+import location.MBDLocationSectionComponentListener
 import app.analytics.TrackingEvent
 import core.AppContainer
-import app.navigation.replaceFragment
+import app.livedata.replaceFragment
 import map.ui.MapFragment
 import ui.binding.FragmentAdLocationBinding
 import ui.navigation.NavigationFragment
-import ui.base.BaseFragment
-import ui.content.ContentType
+import sections.SectionFragment
+import content.ContentType
 import ad.detail.AdDetailState
 
 import eu.fenrifen.mbd.backend.models.ModelAddress
@@ -26,14 +26,14 @@ import eu.fenrifen.mbd.backend.models.ModelXiti
 
 import kotlinx.coroutines.flow.collectLatest
 
-internal class AdLocationFragment : BaseFragment(), LocationListener {
+internal class AdLocationFragment : SectionFragment(), MBDLocationSectionComponentListener {
 
     /**
      * Created lazily on first access, so advert and readOnly are read from detailViewModel at that
      * moment; this fragment is the saved-state owner.
      */
     private val viewModel: LocationViewModel by viewModels {
-        LocationViewModel.ViewModelFactory(detailViewModel.advert, detailViewModel.readOnly, this)
+        LocationViewModel.ViewModelFactory(viewModel().advert, viewModel().readOnly, this)
     }
 
     private var _binding: FragmentAdLocationBinding? = null
@@ -77,12 +77,12 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
                 TrackingEvent.XitiEvent(xiti)
             )
         }
-        mapFragment = MapFragment.newInstance(
-            lat = address.latitude,
-            lon = address.longitude,
-            name = address.name,
-            isDraggable = address.isDraggable,
-            mapRequestKey = MAP_REQUEST_KEY
+        mapFragment = MapFragment.create(
+            latitude = address.latitude,
+            longitude = address.longitude,
+            title = address.description,
+            markerVisible = address.showPicto,
+            requestKey = MAP_REQUEST_KEY
         )
         val fragment = NavigationFragment.create(mapFragment)
         // This tag is what the result listener pops, inclusively, to close the map.
@@ -126,7 +126,7 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
         }
         // createMapMarker never returns null, so this rebinds after every handled state; other
         // states return earlier and keep the old binding.
-        mapMarker?.let { binding.addressView.bind(it) }
+        mapMarker?.let { binding.addressView.bindUiModel(it) }
     }
 
     private fun registerMapResultListener() {
@@ -138,14 +138,14 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
     }
 
     private fun bindListener() {
-        binding.addressView.setListener(this)
+        binding.addressView.listener = this
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
-            detailViewModel.state.collectLatest { renderState(it) }
+        lifecycleScope.launchWhenStarted {
+            viewModel().state.collectLatest { renderState(it) }
         }
-        lifecycleScope.n {
+        lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest {
                 // StateFlow replays its latest Event to each new collector; only a non-null
                 // getContentIfNotHandled result is handled.
@@ -154,14 +154,14 @@ internal class AdLocationFragment : BaseFragment(), LocationListener {
         }
     }
 
-    override fun getType(): ContentType = ContentType.Location
+    override val type: ContentType = ContentType.Location
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
     }
 
-    override fun onLocationClicked() {
+    override fun onSeeAddressMapClicked() {
         viewModel.emitShowMap()
     }
 }
