@@ -231,7 +231,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         viewModel.dealer?.lifestyles?.let { lifestyles ->
             binding.chipGroup.removeAllViews()
             lifestyles.forEach { lifestyle ->
-                val chip = ChipFactory.invoke(
+                val chip = ChipFactory.createChip(
                     context ?: return@forEach,
                     lifestyle.capitalize()
                 )
@@ -301,7 +301,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
         context?.run {
             viewModel.dealer?.users?.forEach { user ->
                 val userView = ContactView(this)
-                userView.bindModel(ContactModel(user, checkDealerMail = false))
+                userView.bindModel(ContactModel(user, owner = false))
                 binding.contactsContainer.addView(userView)
             }
         }
@@ -348,7 +348,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
     private fun openMap(localizedFullAddress: String?, view: View) {
         viewModel.dealer?.address?.let { address ->
-            val mapFragment = MapFragment.newInstance(
+            val mapFragment = MapFragment.create(
                 address.latitude,
                 address.longitude,
                 localizedFullAddress,
@@ -356,7 +356,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
                 "DealerDetailsFragment_MAP_REQUEST_KEY"
             )
 
-            val modal = NavigationFragment.newInstance(mapFragment)
+            val modal = NavigationFragment.create(mapFragment)
             activity?.supportFragmentManager?.let {
                 FragmentNavigator.showModal(it, modal, activity, "MapFragment_TAG")
             }

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ads.holder.ItemSpacingDecoration
+import ads.ItemSpacingDecoration
 import app.ads.holder.SearchPresenter
 import app.ads.holder.SearchResult
 import app.adoption.DialogContent

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.DialogContent
 import app.adoption.FormField
-import app.ads.holder.SpacingItemDecoration
+import ads.ItemSpacingDecoration
 import core.AppContainer
 import app.error.weak
 import app.failedstate.FailedState
@@ -238,7 +238,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         adapter = RequestQuotationAdapter(parameterPresenter, DetailItemFactory(), this)
         getBinding().recycler.layoutManager = LinearLayoutManager(context)
         getBinding().recycler.adapter = adapter
-        getBinding().recycler.addItemDecoration(SpacingItemDecoration(55, requireContext()))
+        getBinding().recycler.addItemDecoration(ItemSpacingDecoration(55, requireContext()))
     }
 
     override fun onAddItem(parameter: FieldModel) = viewModel.setSelectedItemType(parameter)

@@ -18,7 +18,7 @@ import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
 import app.state3.Resource
 import app.text.TextFragment
-import app.ads.holder.SpacingItemDecoration
+import ads.ItemSpacingDecoration
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ScreenType
@@ -156,7 +156,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         )
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         binding.recyclerView.addItemDecoration(
-            SpacingItemDecoration(
+            ItemSpacingDecoration(
                 55,
                 requireContext()
             )
