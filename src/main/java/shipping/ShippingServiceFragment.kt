@@ -57,7 +57,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
             }
             is ShippingAction.ShowRequestQuotation -> {
                 val requestQuotationStep1Fragment = RequestQuotationStep1Fragment.newInstance(action.adId)
-                requestQuotationStep1Fragment.setListener(this)
+                requestQuotationStep1Fragment.listener = this
 
                 // Returns silently when detached; the event is already consumed, so this
                 // navigation is not retried.
@@ -158,7 +158,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         val activity = activity
 
         val requestQuotationStep1Fragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "RequestQuotationStep1Fragment_TAG") }
-        (requestQuotationStep1Fragment as? NavigationFragment)?.contentFragment()?.let { it as? RequestQuotationStep1Fragment }?.setListener(this)
+        (requestQuotationStep1Fragment as? NavigationFragment)?.contentFragment()?.let { it as? RequestQuotationStep1Fragment }?.listener = this
 
         val contactUsFragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "ContactUsFragmentV2_TAG") }
         (contactUsFragment as? NavigationFragment)?.contentFragment()?.let { it as? ContactUsFragment }?.setListener(this)

@@ -36,7 +36,7 @@ import core.AppContainer
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
-import fields.FieldModel
+import form.FieldModel
 import form.FieldValue
 import base.ActivityHost
 import listeners.FiltersFragmentListener
@@ -213,7 +213,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // Tracking always happens; the listener is told only when finishSelection accepts the
         // selection.
         if (searchState.finishSelection()) {
-            listener?.onFiltersSelected(this, searchState.getValues())
+            listener?.onFiltersSelected(this, searchState.values)
         }
     }
 
@@ -255,7 +255,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
                 )
             )
         } else {
-            val fragment = NavigationFragment.newInstance(
+            val fragment = NavigationFragment.create(
                 FenvaVelFragment.newInstance(helpName, "SHOW_BIG_MODAL")
             )
             activity?.supportFragmentManager?.let {
@@ -318,7 +318,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             viewModel.setFilters(filters)
             viewModel.setFilterType(filterType)
             // The selection map must be in the view model before restoreFilters runs.
-            viewModel.setSelectionMap(searchState.getValues())
+            viewModel.setSelectionMap(searchState.values)
             getLogicController().restoreFilters()
         } else {
             searchState.setCurrentParameter(viewModel.getSelectedItem())
@@ -432,7 +432,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
      * i must be a valid index into getParameters().
      */
     override fun onItemSelected(i: Int) {
-        val fieldModel = searchState.getParameters()[i]
+        val fieldModel = searchState.visibleParameters[i]
         viewModel.setSelectedItem(fieldModel)
         (activity as? ActivityHost)?.let { searchState.showSelectionFragment(it, fieldModel) }
     }
@@ -477,7 +477,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // triggersSearch is nullable; null counts as false. The search also needs non-null values
         // and an attached context.
         if (item.triggersSearch == true) {
-            searchState.getValues()?.let { values ->
+            searchState.values.let { values ->
                 context?.let { getLogicController().searchAndDeliver(it, permissionsHandler, values) }
             }
         }

@@ -37,6 +37,7 @@ import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.backend.models.FenvaVelType
 import ui.binding.RequestQuotationStep1Binding
 import ui.navigation.NavigationFragment
+import quotation.RequestQuotationListener
 
 class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.RequestQuotationAdapterListener,
     SelectionHost, FailedStateListener, Observer<Resource<ParameterListEvent>>, Toolbar.OnMenuItemClickListener,
@@ -45,7 +46,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     private var parameterPresenter = ParameterPresenter()
     private var binding: RequestQuotationStep1Binding? = null
     private var adapter: RequestQuotationAdapter? = null
-    var listener: RequestQuotationStep1Listener? by weak()
+    var listener: RequestQuotationListener? by weak()
     private var nextButton: MenuItem? = null
 
     /**
@@ -138,7 +139,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
             } as? RequestQuotationStep2Fragment
         // If step 2 is already on screen, it is re-linked so its completion still reaches this
         // instance.
-        step2Fragment?.setListener(this)
+        step2Fragment?.listener = this
     }
 
     override fun onItemClicked(position: Int) {
@@ -250,7 +251,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     }
 
     override fun onStep2Completed() {
-        listener?.onNextPressed()
+        listener?.onRequestSent()
     }
 
     /**

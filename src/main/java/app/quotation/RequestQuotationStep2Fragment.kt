@@ -29,7 +29,7 @@ import eu.fenrifen.mbd.backend.models.FenvaVelType
 import form.FieldModel
 import form.FieldValue
 import base.ActivityHost
-import quotation.selection.RequestQuotationSelectionAdapterListener
+import quotation.RequestQuotationListener
 import quotation.selection.RequestQuotationSelectionFragment
 import app.strings.StringKeys
 import ui.binding.RequestQuotationStep2Binding
@@ -44,7 +44,7 @@ class RequestQuotationStep2Fragment :
     Observer<Resource<SubmitRequest>>,
     SelectionHost,
     RequestQuotationAdapter.RequestQuotationAdapterListener,
-    RequestQuotationSelectionAdapterListener {
+    RequestQuotationListener {
 
     /**
      * Scoped to the parent fragment, so sibling fragments of the same parent share this state.
@@ -131,7 +131,7 @@ class RequestQuotationStep2Fragment :
                 activity?.let { ActivityUtils.hideKeyboard(it) }
                 hideLoading()
                 val selectedItemsFragment = RequestQuotationSelectionFragment.newInstance(event.resultId)
-                selectedItemsFragment.setListener(this)
+                selectedItemsFragment.listener = this
 
                 activity?.supportFragmentManager?.let { fragmentsAdHost ->
                     FragmentNavigator.showModal(
@@ -273,14 +273,17 @@ class RequestQuotationStep2Fragment :
                     "RequestQuotationSelectionFragment_TAG"
             )
         } as? NavigationFragment
-        (selectionFragment?.rootFragment as? RequestQuotationSelectionFragment)?.setListener(this)
+        (selectionFragment?.getRootFragment() as? RequestQuotationSelectionFragment)?.listener = this
     }
 
-    override fun onDismiss() {
+    /** The selection screen sent the request: this step closes and tells the first step. */
+    override fun onRequestSent() = onDismiss()
+
+    fun onDismiss() {
         // The top activity entry is popped before the listener is told, so the listener sees the
         // stack without it.
         activity?.supportFragmentManager?.popBackStackImmediate()
-        listener?.onDismiss()
+        listener?.onStep2Completed()
     }
 
     override fun dismissTopFragment() {

@@ -29,6 +29,7 @@ import ui.binding.FragmentRequestQuotationSelectionBinding
 import ui.extensions.findFragment
 import ui.extensions.showModal
 import ui.navigation.NavigationFragment
+import quotation.RequestQuotationListener
 
 class RequestQuotationSelectionFragment : BaseFragment(),
     FailedStateListener, Observer<Resource<TransportersEvent>>, RequestQuotationSelectionAdapter.RequestQuotationSelectionAdapterListener,
@@ -43,8 +44,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
     private lateinit var loginController: AuthNavigator
 
-    private val listenerDelegate = weak<RequestQuotationSelectionListener?>()
-    var listener: RequestQuotationSelectionListener? by listenerDelegate
+    private val listenerDelegate = weak<RequestQuotationListener?>()
+    var listener: RequestQuotationListener? by listenerDelegate
 
     private fun showLoginDialog(message: String) {
         activity?.apply {
