@@ -18,7 +18,7 @@ import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
 import app.state3.Resource
 import app.text.TextFragment
-import app.ads.holder.SpacingItemDecoration
+import ads.ItemSpacingDecoration
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ScreenType
@@ -29,6 +29,7 @@ import ui.binding.FragmentRequestQuotationSelectionBinding
 import ui.extensions.findFragment
 import ui.extensions.showModal
 import ui.navigation.NavigationFragment
+import quotation.RequestQuotationListener
 
 class RequestQuotationSelectionFragment : BaseFragment(),
     FailedStateListener, Observer<Resource<TransportersEvent>>, RequestQuotationSelectionAdapter.RequestQuotationSelectionAdapterListener,
@@ -43,8 +44,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
     private lateinit var loginController: AuthNavigator
 
-    private val listenerDelegate = weak<RequestQuotationSelectionListener?>()
-    var listener: RequestQuotationSelectionListener? by listenerDelegate
+    private val listenerDelegate = weak<RequestQuotationListener?>()
+    var listener: RequestQuotationListener? by listenerDelegate
 
     private fun showLoginDialog(message: String) {
         activity?.apply {
@@ -156,7 +157,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         )
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         binding.recyclerView.addItemDecoration(
-            SpacingItemDecoration(
+            ItemSpacingDecoration(
                 55,
                 requireContext()
             )
