@@ -126,6 +126,68 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
     }
 
 
+    /** Favorite, actions, autoplay and loading as last set; applied again to a recreated view. */
+    private var isFavorite = false
+    private var actionsEnabled = true
+    private var playing = false
+    private var loading = false
+
+    private fun applySectionState() {
+        val section = binding?.gallerySection ?: return
+        section.setFavorite(isFavorite)
+        section.setActionsEnabled(actionsEnabled)
+        section.setPlaying(playing)
+        section.setLoading(loading)
+    }
+
+    /** The image being shown, or null while the gallery has no view. */
+    fun getSelectedBitmap(): Bitmap? = binding?.gallerySection?.getImageToShare()
+
+    fun setComparatorState(state: Outcome) = setMode(state)
+
+    fun setFavorite(favorite: Boolean) {
+        isFavorite = favorite
+        applySectionState()
+    }
+
+    fun setFlag(favorite: Boolean) = setFavorite(favorite)
+
+    fun setActionsEnabled(enabled: Boolean) {
+        actionsEnabled = enabled
+        applySectionState()
+    }
+
+    fun setImagesEnabled(enabled: Boolean) = enableSelectable(enabled)
+
+    fun selectImage(index: Int) = setStartIndex(index)
+
+    fun setPlaying(play: Boolean) {
+        playing = play
+        applySectionState()
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        loading = isLoading
+        applySectionState()
+    }
+
+    /** Back to the first image, no comparator state, not favorite, not playing. */
+    fun resetGallery() {
+        setStartIndex(0)
+        setMode(Outcome.Idle)
+        isFavorite = false
+        playing = false
+        applySectionState()
+    }
+
+    override fun onFavoriteClicked() {
+        listener?.onFavoriteClicked()
+    }
+
+    override fun onComparatorClicked() {
+        listener?.onComparatorClicked()
+    }
+
     override fun onAddPhotoButtonClicked() {
         this.listener?.onAddPhotoClicked()
     }
@@ -160,6 +222,7 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
         super.onViewCreated(view, savedInstanceState)
         bindListener()
         collectFlows()
+        applySectionState()
     }
 
     /**

@@ -18,4 +18,8 @@ interface ActionListener {
     fun onCloseClicked(position: Int)
 
     fun onPageSelected(position: Int)
+
+    fun onFavoriteClicked() {}
+
+    fun onComparatorClicked() {}
 }

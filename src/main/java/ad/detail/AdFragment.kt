@@ -70,8 +70,8 @@ import app.adoption.AdAction
 import app.adoption.DialogContent
 import ad.view.Status
 import ads.PrimaryAdLoader
-import buttons.LargeButtonUiModel
-import colors.ButtonColorScheme
+import button.LargeButtonUiModel
+import button.ButtonColorScheme
 import comparator2.ComparatorFragment
 import features.Feature
 import fields.FieldItem
@@ -110,6 +110,7 @@ import eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent
 import listeners.AdFragmentListener
 import listeners.GalleryListener
 import listeners.MyAdListener
+import myadactionsbar.MyAdActionsBarListener
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -129,6 +130,7 @@ class AdFragment : BaseFragment(),
     InfoRowListener,
     MBDCalmeNoSectionComponent.Listener,
     AdListener,
+    MyAdActionsBarListener,
     ContactSectionListener {
 
     /**
@@ -245,10 +247,10 @@ class AdFragment : BaseFragment(),
         else emptyArray()
 
         contact.user.phone?.takeIf { it.isNotEmpty() }?.let {
-            items = ArrayUtils.appendToArray(items, it)
+            items += it
         }
-        contact.user.mobilePhone?.takeIf { it.isNotEmpty() }?.let {
-            items = ArrayUtils.appendToArray(items, it)
+        contact.user.mobile?.takeIf { it.isNotEmpty() }?.let {
+            items += it
         }
 
         val builder = AlertDialog.Builder(context)
@@ -283,7 +285,7 @@ class AdFragment : BaseFragment(),
         val auctionInstance = adInstance.auction ?: return
         val endDate = auctionInstance.endDate ?: return
 
-        val remainingParts = remainingParts(endDate)
+        val remainingParts = endDate.remainingParts()
         val days = remainingParts.first.first
         val hours = remainingParts.first.second
         val minutes = remainingParts.second.first
@@ -293,14 +295,14 @@ class AdFragment : BaseFragment(),
         auctionEndText = auctionEndText.replace("%minute%", minutes, false)
         auctionEndText = auctionEndText.replace("%second%", seconds, false)
         // auctionHeader is prepended, so the row reads header, line break, countdown.
-        isOnlineView.value = auctionHeader + "\n" + auctionEndText
+        isOnlineView.setValue(auctionHeader + "\n" + auctionEndText)
     }
 
     private fun showInfoFragment() {
         val mInfoFragment = InfoFragment.newInstance(
             AppContainer.services().labelStore().localize(StringKeys.ContactInfoTitle.key),
             AppContainer.services().labelStore().localize(StringKeys.ContactInfoMessage.key))
-        mInfoFragment.setListener(this)
+        mInfoFragment.listener = this
         val manager = activity?.supportFragmentManager ?: return
         FragmentNavigator.showModal(
             manager,
@@ -403,7 +405,7 @@ class AdFragment : BaseFragment(),
         val users = adInstance.users
         val account : ModelAccount? = adInstance.ownerAccount
         val classified = adInstance as? ModelClassified
-        val contactDescriptor = ContactDescriptor.Single(dealerId,account?.userName,classified?.xiti)
+        val contactDescriptor = ContactDescriptor.Single(dealerId,account?.company,classified?.xitiParams)
 
         destinationFragment = DestinationFragment.newInstance(users,isFavorite,contactDescriptor, DESTINATION_REQUEST_KEY)
         val nestedNavigation = NavigationFragment.create(destinationFragment)
@@ -425,7 +427,7 @@ class AdFragment : BaseFragment(),
         val dealerId = adInstance.priority?.toInt() ?: return
         val account : ModelAccount? = adInstance.ownerAccount
         val classified = adInstance as? ModelClassified
-        val contactDescriptor = ContactDescriptor.Single(dealerId,account?.userName,classified?.xiti)
+        val contactDescriptor = ContactDescriptor.Single(dealerId,account?.company,classified?.xitiParams)
 
         messageFragment = MessageFragment.newInstance(users,contactDescriptor,MESSAGE_REQUEST_KEY)
         val nestedNavigation = NavigationFragment.create(messageFragment)
@@ -450,9 +452,9 @@ class AdFragment : BaseFragment(),
             adFragmentListener,
             null
         )
-        val navigation = getNavigationFragment()
+        val navigation = navigationFragment
         if (navigation != null) {
-            navigation.pushFragment(
+            navigation.addChildFragment(
                 adFragment,
                 "$TAG${ad.priority}"
             )
@@ -543,7 +545,7 @@ class AdFragment : BaseFragment(),
             }
             is ViewEvent.OpenShippingService -> {
                 val shippingView = ShippingServiceFragment.newInstance(event.service)
-                shippingView.setListener(this)
+                shippingView.listener = this
                 val act = activity ?: return
                 val manager = act.supportFragmentManager ?: return
                 FragmentNavigator.showModal(
@@ -603,8 +605,8 @@ class AdFragment : BaseFragment(),
                     l.onDealerSelected(event.dealer)
                 } else {
                     val dealerView = DealerFragment.newInstance(event.dealer)
-                    val navigation = getNavigationFragment() ?: return
-                    navigation.pushFragment(
+                    val navigation = navigationFragment ?: return
+                    navigation.addChildFragment(
                         dealerView,
                         DEALER_TAG
                     )
@@ -639,7 +641,7 @@ class AdFragment : BaseFragment(),
                 // enabled; otherwise null is passed.
                 val buttonColorScheme : ButtonColorScheme? = if (viewModel.isChatEnabled() && (viewModel.isListingAd() || viewModel.isProcessing())) state.contactConfig.buttonColorScheme else null
 
-                binding!!.adSectionContact.bind(ContactSummary(
+                binding!!.adSectionContact.bindUiModel(ContactSummary(
                     AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
                     state.ad.address?.logo,
                     state.ad.address?.summary ?: "",
@@ -656,7 +658,7 @@ class AdFragment : BaseFragment(),
                 ),imageLoader)
             }
             else -> {
-                binding!!.adSectionContact.bind(ContactSummary(
+                binding!!.adSectionContact.bindUiModel(ContactSummary(
                     AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
                     null,
                     viewModel.currentAd?.address?.summary ?: "",
@@ -674,7 +676,7 @@ class AdFragment : BaseFragment(),
             }
         }
 
-        binding!!.adSectionContact.setListener(this)
+        binding!!.adSectionContact.listener = this
     }
 
     /**
@@ -741,9 +743,9 @@ class AdFragment : BaseFragment(),
             currentImages,
             DisplayMode.Embedded,
             selectedIndex,
-            (viewModel.currentAd as? ModelMyClassifiedDetails)?.statusLabel
+            (viewModel.currentAd as? ModelMyClassifiedDetails)?.noImage
         )
-        gallery.setListener(this)
+        gallery.listener = this
         galleryFragment = gallery
 
         childFragmentManager.beginTransaction().replace(
@@ -811,9 +813,9 @@ class AdFragment : BaseFragment(),
      * container, so the scrolling header and the fixed header each need their own.
      */
     private fun createAdHeaderFragment(ad: Listing): Fragment {
-        return adViewTitleViewProvider.createTitleView(
+        return adViewTitleViewProvider.createAdFragment(
             ad,
-            AdDisplayType.from(ad),
+            AdDisplayType.fromClassified(ad),
             viewModel.headerConfiguration(),
             isPendingRefresh,
             this
@@ -939,11 +941,11 @@ class AdFragment : BaseFragment(),
                 AppContainer.services().tracker().trackEvent(TrackingEvent.ContactClicked(it))
             }
         viewModel.currentAd?.apply {
-            if (contacts.size > 1)
+            if (users.size > 1)
                 openDestinationPage(true)
-            else if (contacts.isNotEmpty()) {
+            else if (users.isNotEmpty()) {
                 viewModel.setContactDialogOpen(true)
-                showContactOptions(contacts[0], true)
+                showContactOptions(users[0], true)
             }
         }
     }
@@ -959,10 +961,10 @@ class AdFragment : BaseFragment(),
                 AppContainer.services().tracker().trackEvent(TrackingEvent.MessageClicked(it))
             }
         viewModel.currentAd?.apply {
-            if (contacts.size > 1)
+            if (users.size > 1)
                 openDestinationPage(false)
             else
-                openMessagePage(contacts)
+                openMessagePage(users)
         }
     }
 
@@ -1039,7 +1041,7 @@ class AdFragment : BaseFragment(),
         }
 
         galleryFragment?.updateImages(
-            images ?: listOf(ImageDescriptor.Resource(2131165516)),
+            images ?: listOf(ImageDescriptor.IntDescriptor(2131165516)),
             viewModel.currentAd?.thumbnails ?: images ?: emptyList())
 
         binding!!.containerAdHeaderFixed.visibility = View.GONE
@@ -1168,7 +1170,7 @@ class AdFragment : BaseFragment(),
                 badge.bind(item)
             }
 
-            badge?.setListener(this)
+            badge?.listener = this
 
             // Badges not equal to the last item get a 15 px bottom margin, in raw pixels.
             if (item != items.last()) {
@@ -1303,8 +1305,8 @@ class AdFragment : BaseFragment(),
                 alphaValue
             )
 
-            getNavigationFragment()
-                ?.getToolbarContainer()
+            navigationFragment
+                ?.toolbarContainer
                 ?.setBackgroundColor(toolbarColor)
         }
     }
@@ -1396,7 +1398,7 @@ class AdFragment : BaseFragment(),
     override fun onContactAction(action: ContactState) {
         when (action) {
             is ContactState.Loaded -> {
-                showContactOptions(action.contact,action.isFavorite)
+                showContactOptions(action.user,action.flag)
             }
             is ContactState.Loading -> {
                 viewModel.retryContact()
@@ -1433,7 +1435,7 @@ class AdFragment : BaseFragment(),
         adFragmentListener = listener
     }
 
-    override fun hasToolbar(): Boolean = true
+    fun hasToolbar(): Boolean = true
 
     /**
      * The back arrow appears only in single-pane mode outside processing and draft. Two-pane
@@ -1456,7 +1458,7 @@ class AdFragment : BaseFragment(),
                 ?.setTint(ContextCompat.getColor(context, R.color.white))
 
             toolbar.setNavigationOnClickListener {
-                getNavigationFragment()?.parentFragmentManager?.popBackStack()
+                navigationFragment?.parentFragmentManager?.popBackStack()
             }
 
         } else if (!viewModel.isProcessing() && !viewModel.isDraftAd()) {
@@ -1466,7 +1468,7 @@ class AdFragment : BaseFragment(),
         }
 
         // An expanded toolbar over a gallery starts with the stored blended color.
-        if(toolbarStyle.isExpanded)
+        if(toolbarStyle.isExpanded())
             if(viewModel.hasImages() || viewModel.isMyAd())
                 toolbar.setBackgroundColor(toolbarColor)
 
@@ -1502,8 +1504,8 @@ class AdFragment : BaseFragment(),
     /**
      * A Custom style supplies its own title; other styles use the base title.
      */
-    override fun getToolbarTitle(context: Context): String =
-        (toolbarStyle as? Status.Custom)?.title ?: super.getToolbarTitle(context)
+    override fun getTitle(context: Context): String =
+        (toolbarStyle as? Status.Custom)?.value ?: super.getTitle(context)
 
     /**
      * Applies one ViewState. Loading hides the content at once and disables the contact buttons.
@@ -1611,7 +1613,7 @@ class AdFragment : BaseFragment(),
 
                 updateFavoriteIcon()
                 refreshModel()
-                binding!!.addressText.text = ad.address?.city
+                binding!!.addressText.text = ad.address?.town
 
                 // Property rows are rebuilt from scratch on each render.
                 binding!!.propertiesContainer.removeAllViews()
@@ -1643,7 +1645,7 @@ class AdFragment : BaseFragment(),
                         property.maxLines ?: 0
                     )
 
-                    description.setListener(this)
+                    description.listener = this
 
                     binding!!.propertiesContainer.addView(description)
                 }
@@ -1736,19 +1738,19 @@ class AdFragment : BaseFragment(),
                     galleryFragment?.setImagesEnabled(false)
                     binding!!.contactButtonsContainer.visibility = View.GONE
                     binding!!.statisticsComponent.visibility = View.VISIBLE
-                    binding!!.statisticsComponent.bind(viewModel.statisticsModel(action.ad as ModelMyClassifiedDetails))
+                    binding!!.statisticsComponent.bindUiModel(viewModel.statusBadge(action.ad as ModelMyClassifiedDetails))
 
                     // With options present the full options component is shown; with none, the
                     // limited option component is shown.
                     if (( action.ad as ModelMyClassifiedDetails).options != null &&
-                        !( action.ad as ModelMyClassifiedDetails).options.isEmpty()) {
+                        !( action.ad as ModelMyClassifiedDetails).options.isNullOrEmpty()) {
                         binding!!.optionsComponent.visibility = View.VISIBLE
                         (binding!!.optionsComponent).bind(viewModel.optionsModel())
                         binding!!.limitedOptionComponent.visibility = View.GONE
                     }
                     else {
                         binding!!.limitedOptionComponent.visibility = View.VISIBLE
-                        (binding!!.limitedOptionComponent).bind(viewModel.limitedOptionModel(action.ad as ModelMyClassifiedDetails),this)
+                        (binding!!.limitedOptionComponent).bind(viewModel.getPrimaryStats(action.ad as ModelMyClassifiedDetails),this)
                         binding!!.optionsComponent.visibility = View.GONE
                     }
 
@@ -1756,7 +1758,7 @@ class AdFragment : BaseFragment(),
                     // preview keeps its space (INVISIBLE).
                     if(action.ad.viewCount == 0) {
                         binding!!.highlightOptionComponent.visibility = View.VISIBLE
-                        (binding!!.highlightOptionComponent).bind(viewModel.highlightOptionModel(action.ad as ModelMyClassifiedDetails),this)
+                        (binding!!.highlightOptionComponent).bind(viewModel.getSecondaryStats(action.ad as ModelMyClassifiedDetails),this)
                         binding!!.previewImages.visibility = View.INVISIBLE
                     }
                     else {
@@ -1776,7 +1778,7 @@ class AdFragment : BaseFragment(),
                     if (!AppContainer.services().device().isTablet() && modelAdDetails.isBoostable) {
                         if (!modelAdDetails.boostOptions.isNullOrEmpty()) {
                             binding!!.bottomActionsBar.visibility = View.VISIBLE
-                            (binding!!.bottomActionsBar).setListener(this)
+                            (binding!!.bottomActionsBar).listener = this
                             (binding!!.bottomActionsBar).bind(viewModel.bottomActionsModel(action.ad as ModelMyClassifiedDetails))
                             binding!!.bottomActionsBar.post {
                                 updatePadding(contentPadding)
@@ -1886,7 +1888,7 @@ class AdFragment : BaseFragment(),
         val datesView: InfoRowView =
             createDetailRowWith(requireContext() , header,
                 FieldValue.Text(auctionStartText, auctionStartText))
-        datesView.setListener(this)
+        datesView.listener = this
 
         binding!!.auctionSection.addView(datesView)
 
@@ -1898,7 +1900,7 @@ class AdFragment : BaseFragment(),
         val placeText = "$street $streetNumber \n $zipCode $locality"
         val placeTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionPlace.key) + ":"
         val placeView = createDetailRowWith(requireContext(), placeTitle, FieldValue.Text(placeText, placeText))
-        placeView.setListener(this)
+        placeView.listener = this
         binding!!.auctionSection.addView(placeView)
 
         if (auctionInstance.exhibition != null) {
@@ -1907,7 +1909,7 @@ class AdFragment : BaseFragment(),
             val exhibitionText = "$dates $location"
             val exhibitionTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionExhibition.key) + ":"
             val exhibitionView = createDetailRowWith(requireContext(), exhibitionTitle, FieldValue.Text(exhibitionText, exhibitionText))
-            exhibitionView.setListener(this)
+            exhibitionView.listener = this
             binding!!.auctionSection.addView(exhibitionView)
         }
 
@@ -1915,7 +1917,7 @@ class AdFragment : BaseFragment(),
             val reference = auctionInstance.reference ?: ""
             val referenceTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionReference.key) + ":"
             val referenceView = createDetailRowWith(requireContext(), referenceTitle, FieldValue.Text(reference, reference))
-            referenceView.setListener(this)
+            referenceView.listener = this
             binding!!.auctionSection.addView(referenceView)
         }
 
@@ -1923,7 +1925,7 @@ class AdFragment : BaseFragment(),
             val information = auctionInstance.information ?: ""
             val informationTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionInformation.key) + ":"
             val informationView = createDetailRowWith(requireContext(), informationTitle, FieldValue.Text(information, information))
-            informationView.setListener(this)
+            informationView.listener = this
             binding!!.auctionSection.addView(informationView)
         }
 
@@ -1940,7 +1942,7 @@ class AdFragment : BaseFragment(),
             val typeValue = "$typeText:" + " \n " + reserveText
             val typeTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionTypeTitle.key) + ":"
             val typeView = createDetailRowWith(requireContext(), typeTitle, FieldValue.Text(typeValue, typeValue))
-            typeView.setListener(this)
+            typeView.listener = this
             binding!!.auctionSection.addView(typeView)
         }
 
@@ -2001,13 +2003,13 @@ class AdFragment : BaseFragment(),
     override fun restoreListeners() {
         val manager = activity?.supportFragmentManager ?: return
         val gallery = FragmentNavigator.findFragmentByTag(manager, GALLERY_TAG) as? GalleryFragment
-        gallery?.setListener(this)
+        gallery?.listener = this
         gallery?.restoreListeners()
         val info = FragmentNavigator.findFragmentByTag(manager, AD_INFO_TAG) as? InfoFragment
-        info?.setListener(this)
+        info?.listener = this
         val frag2 = FragmentNavigator.findFragmentByTag(manager, SHIPPING_SERVICE_TAG)
         val frag3 = frag2 as? NavigationFragment
-        (frag3?.getRootFragment() as? ShippingServiceFragment)?.setListener(this)
+        (frag3?.getRootFragment() as? ShippingServiceFragment)?.listener = this
     }
 
     /**
@@ -2033,7 +2035,7 @@ class AdFragment : BaseFragment(),
 
         } else if (component == binding!!.highlightOptionComponent) {
             viewModel.currentAd?.priority?.toInt()
-                ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
+                ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.NoneChoice.NONE) }
             AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
         }
     }
@@ -2050,13 +2052,13 @@ class AdFragment : BaseFragment(),
         galleryFragment?.selectImage(index)
     }
 
-    override fun onOptionSelected(index: Int) {
+    fun onOptionSelected(index: Int) {
         viewModel.onOptionSelected(index)
     }
 
     override fun onHighlightClicked() {
         viewModel.currentAd?.priority?.toInt()
-            ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.None) }
+            ?.let { viewModel.loadEditableAd(it, false, SelectionChoice.NoneChoice.NONE) }
         AppContainer.services().tracker().trackEvent(TrackingEvent.HighlightOptionClicked)
     }
 
@@ -2112,7 +2114,7 @@ class AdFragment : BaseFragment(),
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun onRelatedAdClicked(classified: ModelRelatedClassified) {
+    fun onRelatedAdClicked(classified: ModelRelatedClassified) {
         viewModel.openRelatedAd(classified)
     }
 
@@ -2165,7 +2167,7 @@ class AdFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        getToolbarOptions().set(1, !toolbarStyle.isTranslucent)
+        flags.set(1, !toolbarStyle.isTranslucent)
 
         super.onViewCreated(view, savedInstanceState)
         getOptionsListener()?.onEditableChanged(isEditable())
@@ -2237,7 +2239,7 @@ class AdFragment : BaseFragment(),
             shareItem?.isVisible = false
             favoriteItem?.isVisible = false
 
-            if (toolbarStyle.isSelectable) {
+            if (toolbarStyle.isSelectable()) {
                 // The selectable style pushes the fixed header below the action bar.
                 val params = binding!!.containerAdHeaderFixed.layoutParams as? ConstraintLayout.LayoutParams
                 context?.resources?.let { resources ->
@@ -2249,7 +2251,7 @@ class AdFragment : BaseFragment(),
                 }
             }
 
-            if(toolbarStyle.isExpanded) {
+            if(toolbarStyle.isExpanded()) {
                 updateToolbarAlpha(0f)
             }
 
@@ -2277,7 +2279,7 @@ class AdFragment : BaseFragment(),
                         shareItem?.isVisible = true
                         favoriteItem?.isVisible = true
                     }
-                    binding!!.containerAdHeaderFixed.visibility = if(toolbarStyle.visible) View.VISIBLE else View.GONE
+                    binding!!.containerAdHeaderFixed.visibility = if(toolbarStyle.isVisible()) View.VISIBLE else View.GONE
                 } else {
                     comparatorItem?.isVisible = false
                     shareItem?.isVisible = false
@@ -2285,7 +2287,7 @@ class AdFragment : BaseFragment(),
                     binding!!.containerAdHeaderFixed.visibility = View.GONE
                 }
 
-                if(toolbarStyle.isExpanded) {
+                if(toolbarStyle.isExpanded()) {
                     updateToolbarAlpha(alpha)
                 }
             })
@@ -2375,6 +2377,23 @@ class AdFragment : BaseFragment(),
             else -> {}
         }
 
+    }
+
+    /** The bottom actions bar of an own ad runs the chosen action. */
+    override fun onOptionSelected(option: AdAction) {
+        viewModel.onOptionSelected(option)
+    }
+
+    override fun onRelatedAdSelected(relatedClassified: ModelRelatedClassified) = onRelatedAdClicked(relatedClassified)
+
+    /** A row's info icon carries the option id (the row's tag): its help opens. */
+    override fun onInfoIconClicked(id: Int) {
+        viewModel.openOptionHelp(id)
+    }
+
+    /** A quotation was sent from the shipping-service modal: the modal closes. */
+    override fun onRequestSent() {
+        activity?.supportFragmentManager?.popBackStack(SHIPPING_SERVICE_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import android.net.Uri
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -58,6 +59,8 @@ import viewedads.ViewedAdsController
 import app.options.OptionsPanel
 import app.order.SelectionChoice
 import app.badge.PartnerActionsUiModel
+import fields.FieldItem
+import myadactionsbar.MyAdActionsBarUiModel
 
 @Suppress("TooManyFunctions", "LargeClass")
 class AdViewModel(
@@ -319,6 +322,7 @@ class AdViewModel(
 
     fun setAdFavorite(listing: Listing, disfavor: Boolean) {
         val id = listing.priority ?: return
+        favoritePending.add(id)
 
         // The event carries the listing's id, not the id reported back by the controller.
         val callback = object : FavoritesCallback {
@@ -327,6 +331,7 @@ class AdViewModel(
                 classifiedId: Int?,
                 error: Error?,
             ) {
+                favoritePending.remove(id)
                 if (error != null) {
                     publishState(ViewState.Failure(error))
                 } else {
@@ -348,6 +353,7 @@ class AdViewModel(
                 classifiedId: Int?,
                 error: Error?,
             ) {
+                favoritePending.remove(id)
                 if (error != null) {
                     publishState(ViewState.Failure(error))
                 } else {
@@ -555,7 +561,7 @@ class AdViewModel(
         publishState(state)
     }
 
-    fun isInFavorites(classified: Listing): Boolean {
+    fun isInFavorites(classified: Listing?): Boolean {
         // Ads without a classifiedId are never reported as favorites.
         val adId = (classified as? ModelClassified)?.id?.toInt() ?: return false
         return favoritesController.isFavorite(adId)
@@ -874,6 +880,66 @@ class AdViewModel(
     }
 
     fun createBrowserIntent(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    /** Ids whose favorite add or remove was sent and has not been answered yet. */
+    private val favoritePending = mutableSetOf<Int>()
+
+    fun isFavoritePending(listing: Listing?): Boolean = listing?.priority in favoritePending
+
+    /**
+     * The contact section follows the ad's content: a public ad gives Loaded with the seller's
+     * follow button (hidden while the followed state loads); anything else is passed on.
+     */
+    fun contactUiState(): LiveData<UiState> = Transformations.map(uiState) { state ->
+        val ad = (state as? UiState.Content)?.details as? ModelClassified
+        if (state is UiState.Content && ad != null) {
+            UiState.Loaded(
+                ad,
+                UiState.ContactConfig(
+                    if (state.favorite == FavoriteState.Loading) null else ButtonColorScheme(null, null, null)
+                )
+            )
+        } else state ?: UiState.Empty
+    }
+
+    /** The seller button was tapped again: the follow request is sent again. */
+    fun retryContact() = toggleFavorite()
+
+    /** After login the section's follow request is sent. */
+    fun requestContact() = toggleFavorite()
+
+    /** The seller's page in the dealer directory. */
+    fun createStoreIntent(): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(currentAd?.ownerAccount?.dealerDirectoryUrl ?: ""))
+
+    /** The ad's property rows in display order, each with its value. */
+    fun propertyItems(): List<FieldItem> =
+        currentAd?.attributeFilters?.map { (property, value) -> FieldItem(property, value) } ?: emptyList()
+
+    /** Options bar of the own ad shown now. */
+    fun optionsModel(): OptionsPanel = myClassifiedDetails()?.let { getOptionsFor(it) } ?: OptionsPanel.empty()
+
+    /** The header shows the vendor price instead of the public price on the user's own ads. */
+    fun headerConfiguration(): Boolean = isMyAd()
+
+    /** The option at this position of the own ad's options bar. */
+    fun onOptionSelected(index: Int) {
+        optionsModel().options.getOrNull(index)?.let { onOptionSelected(it) }
+    }
+
+    /** No chat with oneself: own ads and drafts hide the chat button. */
+    fun isChatHidden(): Boolean = isMyAd() || isDraftAd()
+
+    /** The boost bar of an own ad: its options under the options title, with a cancel entry. */
+    fun bottomActionsModel(classified: ModelMyClassifiedDetails): MyAdActionsBarUiModel =
+        MyAdActionsBarUiModel(
+            AppContainer.services().labelStore().localize(StringKeys.ActionOptions.key),
+            AppContainer.services().labelStore().localize(StringKeys.Cancel.key),
+            getOptionsFor(classified)
+        )
+
+    /** A partner badge's action runs as the same option of the ad. */
+    fun onAdAction(action: AdAction) = onOptionSelected(action)
 
     /**
      * Dependencies come from AppContainer. The factory supplies a SavedStateHandle tied to the

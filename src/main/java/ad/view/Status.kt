@@ -21,6 +21,9 @@ sealed class Status(
 
     fun isExpanded(): Boolean = expanded
 
+    /** The expanded style draws the toolbar over the gallery, transparent until it scrolls away. */
+    val isTranslucent: Boolean get() = expanded
+
     object Full : Status(enabled = true, expanded = true, visible = true) {
         override fun describeContents(): Int = 0
 

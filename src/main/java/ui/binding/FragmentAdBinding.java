@@ -10,7 +10,7 @@ import com.mbdiffusion.agriaffaires.R;
  */
 public final class FragmentAdBinding
 {
-    private FragmentAdBinding(androidx.constraintlayout.widget.ConstraintLayout rootView, android.widget.FrameLayout adBannerBottom, android.widget.FrameLayout adBannerTop, eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent adSectionCalmeNo, eu.fenrifen.mbd.components.contact.MBDContactSectionComponent adSectionContact, android.widget.TextView addressText, android.widget.LinearLayout auctionSection, android.widget.TextView auctionTitle, eu.fenrifen.mbd.components.myadactionsbar.MBDMyAdActionsBarComponent bottomActionsBar, android.widget.Button contactButton, android.widget.LinearLayout contactButtonsContainer, android.widget.FrameLayout containerAdHeader, android.widget.FrameLayout containerAdHeaderFixed, android.widget.LinearLayout contentContainer, android.widget.LinearLayout descriptionContainer, android.widget.TextView descriptionText, android.widget.TextView detailsTitle, android.widget.FrameLayout galleryContainer, eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent highlightOptionComponent, eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent limitedOptionComponent, android.widget.ProgressBar loadingView, android.widget.LinearLayout locationContainer, android.widget.TextView locationTitle, android.widget.Button mapButton, android.widget.Button messageButton, eu.fenrifen.mbd.components.adactionsbar.MBDAdActionsBarComponent optionsComponent, android.widget.LinearLayout partnersContainer, android.widget.LinearLayout partnersSection, android.widget.TextView partnersTitle, android.widget.TextView previewImages, android.widget.LinearLayout propertiesContainer, androidx.core.widget.NestedScrollView scrollView, eu.fenrifen.mbd.components.adstatusindicator.MBDAdStatusIndicatorComponent statisticsComponent)
+    private FragmentAdBinding(androidx.constraintlayout.widget.ConstraintLayout rootView, android.widget.FrameLayout adBannerBottom, android.widget.FrameLayout adBannerTop, eu.fenrifen.mbd.components.calmeno.MBDCalmeNoSectionComponent adSectionCalmeNo, eu.fenrifen.mbd.components.contact.MBDContactSectionComponent adSectionContact, android.widget.TextView addressText, android.widget.LinearLayout auctionSection, android.widget.TextView auctionTitle, eu.fenrifen.mbd.components.myadactionsbar.MBDMyAdActionsBarComponent bottomActionsBar, android.widget.Button contactButton, android.widget.LinearLayout contactButtonsContainer, android.widget.FrameLayout containerAdHeader, android.widget.FrameLayout containerAdHeaderFixed, android.widget.LinearLayout contentContainer, android.widget.LinearLayout descriptionContainer, android.widget.TextView descriptionText, android.widget.TextView detailsTitle, android.widget.FrameLayout galleryContainer, eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent highlightOptionComponent, eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent limitedOptionComponent, android.widget.ProgressBar loadingView, android.widget.LinearLayout locationContainer, android.widget.TextView locationTitle, android.widget.Button mapButton, android.widget.Button messageButton, eu.fenrifen.mbd.components.adactionsbar.MBDAdActionsBarComponent optionsComponent, android.widget.LinearLayout partnersContainer, android.widget.LinearLayout partnersSection, android.widget.TextView partnersTitle, android.widget.FrameLayout previewImages, android.widget.LinearLayout propertiesContainer, androidx.core.widget.NestedScrollView scrollView, eu.fenrifen.mbd.components.adstatusindicator.MBDAdStatusIndicatorComponent statisticsComponent)
     {
         this.rootView = rootView;
         this.adBannerBottom = adBannerBottom;
@@ -221,7 +221,7 @@ public final class FragmentAdBinding
             }
 
             id = R.id.previewImages;
-            android.widget.TextView previewImages = ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout previewImages = ViewBindings.findChildViewById(rootView, id);
             if (previewImages == null) {
                 break missingId;
             }
@@ -326,7 +326,7 @@ public final class FragmentAdBinding
     @androidx.annotation.NonNull
     public final android.widget.TextView partnersTitle;
     @androidx.annotation.NonNull
-    public final android.widget.TextView previewImages;
+    public final android.widget.FrameLayout previewImages;
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout propertiesContainer;
     @androidx.annotation.NonNull

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.addoptions.AddOptionListener
 import app.comparator.DisplayMode
+import app.comparator.Outcome
 import app.error.weak
 import app.gallery2.GalleryPageAdapter
 import com.mbdiffusion.agriaffaires.R
@@ -37,6 +38,21 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
     private var selectable = false
     private var scrollEnabled = true
     private var total = 0
+    private var hasImages = false
+    private var actionsEnabled = true
+    private var favorite = false
+    private var comparator: Outcome = Outcome.Idle
+    private var playing = false
+
+    /** Autoplay: moves to the next image (back to the first after the last) while playing. */
+    private val autoplay = object : Runnable {
+        override fun run() {
+            val pages = adapter?.count ?: 0
+            if (!playing || pages < 2) return
+            pager.currentItem = (pager.currentItem + 1) % pages
+            postDelayed(this, AUTOPLAY_DELAY_MS)
+        }
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.component_gallery_section, this, true)
@@ -61,6 +77,8 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
                 listener?.onPageSelected(position)
             }
         })
+        findViewById<ImageButton>(R.id.galleryFavorite)!!.setOnClickListener { listener?.onFavoriteClicked() }
+        findViewById<ImageButton>(R.id.galleryComparator)!!.setOnClickListener { listener?.onComparatorClicked() }
         // Swipes are swallowed while scrolling is off; taps still reach the pages.
         pager.setOnTouchListener { _, _ -> !scrollEnabled }
     }
@@ -93,7 +111,9 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
         val hasImages = !state.isImageListEmpty
         findViewById<View>(R.id.galleryPrevious)!!.visibility = visibleIf(state.count > 1)
         findViewById<View>(R.id.galleryNext)!!.visibility = visibleIf(state.count > 1)
-        findViewById<View>(R.id.galleryShare)!!.visibility = visibleIf(hasImages)
+        this.hasImages = hasImages
+        comparator = state.state
+        updateActions()
         findViewById<View>(R.id.galleryClose)!!.visibility = visibleIf(state.mode == DisplayMode.Fullscreen)
         val addOption = state.addOption
         addPhoto.visibility = visibleIf(addOption != null && !hasImages)
@@ -111,10 +131,54 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
         pager.width.coerceAtLeast(1), pager.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888
     ).also { pager.draw(Canvas(it)) }
 
+    /** Share, favorite and comparator buttons are shown only while actions are enabled. */
+    fun setActionsEnabled(enabled: Boolean) {
+        actionsEnabled = enabled
+        updateActions()
+    }
+
+    fun setFavorite(isFavorite: Boolean) {
+        favorite = isFavorite
+        updateActions()
+    }
+
+    fun setLoading(loading: Boolean) {
+        findViewById<View>(R.id.galleryLoading)!!.visibility = visibleIf(loading)
+    }
+
+    fun setPlaying(play: Boolean) {
+        playing = play
+        removeCallbacks(autoplay)
+        if (play) postDelayed(autoplay, AUTOPLAY_DELAY_MS)
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(autoplay)
+        super.onDetachedFromWindow()
+    }
+
+    private fun updateActions() {
+        findViewById<View>(R.id.galleryShare)!!.visibility = visibleIf(actionsEnabled && hasImages)
+        findViewById<View>(R.id.galleryFavorite)!!.visibility = visibleIf(actionsEnabled && mode != DisplayMode.Fullscreen)
+        findViewById<ImageButton>(R.id.galleryFavorite)!!.setImageResource(
+            if (favorite) R.drawable.ic_favorite_top_bar_selected else R.drawable.ic_favorite_top_bar_unselected
+        )
+        // The comparator entry exists only once the ad's comparator state is known (Toggled).
+        val toggled = comparator as? Outcome.Toggled
+        findViewById<View>(R.id.galleryComparator)!!.visibility = visibleIf(actionsEnabled && toggled != null)
+        findViewById<ImageButton>(R.id.galleryComparator)!!.setImageResource(
+            if (toggled?.isEnabled == true) R.drawable.ic_comparator_top_bar_selected else R.drawable.ic_comparator_top_bar_unselected
+        )
+    }
+
     private fun updateCount(position: Int) {
         count.visibility = visibleIf(total > 0)
         count.text = "${position + 1}/$total"
     }
 
     private fun visibleIf(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
+
+    private companion object {
+        const val AUTOPLAY_DELAY_MS = 4000L
+    }
 }

@@ -58,6 +58,8 @@ class MBDMyAdActionsBarComponent(context: Context, attrs: AttributeSet?) :
     bindModel(model)
   }
 
+  fun bind(model: MyAdActionsBarUiModel) = bindModel(model)
+
   fun bindModel(model: MyAdActionsBarUiModel) {
     selectionNumberText = model.title
     selectionCancelText = model.cancelLabel
