@@ -1,9 +1,11 @@
 package shipping
 
 /**
- * Told by the shipping-service screen that a transport quotation request went out, so the screen
- * that opened it (the ad page) can react.
+ * Host of the shipping-service modal (the ad page): told when a quotation request was sent from it.
  */
 interface ShippingServiceListener {
     fun onRequestSent()
+
+    /** The ad's transport badge asks for the shipping service. */
+    fun onShippingServiceClicked() {}
 }
