@@ -18,14 +18,14 @@ import ad.detail.AdDetailState
 import kotlinx.coroutines.flow.collectLatest
 import app.strings.StringKeys
 import core.AppContainer
-import shipping.ShippingListener
+import shipping.ShippingServiceListener
 import shipping.ShippingServiceFragment
 import ui.binding.AdPartnerSectionBinding
 import ui.navigation.NavigationFragment
-import base.BaseFragment
+import sections.SectionFragment
 import content.ContentType
 
-class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, ShippingListener {
+class ClassifiedDetailFragment : SectionFragment(), PartnerActionsListener, ShippingServiceListener {
 
     private var _binding: AdPartnerSectionBinding? = null
 
@@ -38,27 +38,34 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
      */
     private val viewModel by viewModels<ContactViewModel> {
         ContactViewModel.ContactViewModelFactory(
-            repository.getCurrentAd(),
-            repository.isOpenedFromList(),
+            viewModel().currentAd,
+            viewModel().isOpenedFromList(),
             this
         )
     }
 
-    override fun getType(): ContentType? {
+    override val type: ContentType get() {
         return ContentType.Partners
     }
 
-    override fun onCountClicked() {
+    fun onCountClicked() {
         viewModel.onCountClicked()
     }
 
-    override fun onPhoneClicked() {
+    fun onPhoneClicked() {
         viewModel.onPhoneClicked()
     }
 
-    override fun onEmailClicked() {
+    fun onEmailClicked() {
         viewModel.onEmailClicked()
     }
+
+    /** The badges in build order: transport, financing, insurance (DetailItemsBuilder). */
+    override fun onTransportClicked() = onCountClicked()
+
+    override fun onFinanceClicked() = onPhoneClicked()
+
+    override fun onInsuranceClicked() = onEmailClicked()
 
     private var items: List<PartnerActionsUiModel> = emptyList()
 
@@ -85,7 +92,7 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
         // Both collectors suspend while the lifecycle is below STARTED. collectLatest drops
         // unfinished handling of an old value when a newer one arrives.
         lifecycleScope.launchWhenStarted {
-            repository.getState().collectLatest { onUiState(it) }
+            viewModel().state.collectLatest { onUiState(it) }
         }
         lifecycleScope.launchWhenStarted {
             // getContentIfNotHandled hands each event out once, so a navigation action is not
@@ -99,17 +106,18 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
     private fun onNavigationEvent(action: AdDetailAction) {
         when (action) {
             is AdDetailAction.OpenIntent -> startActivitySafely(action.intent)
-            is AdDetailAction.OpenIntentForResult -> startActivitySafely(action.intent)
+            is AdDetailAction.StartPhoneIntent -> startActivitySafely(action.intent)
+            is AdDetailAction.StartEmailIntent -> startActivitySafely(action.intent)
             is AdDetailAction.ShowShipping -> {
                 val shippingServiceFragment =
                     ShippingServiceFragment.newInstance(action.modelClassified)
                 // Registering this fragment as listener lets onShippingClosed pop the modal again.
-                shippingServiceFragment.setListener(this)
+                shippingServiceFragment.listener = this
                 activity?.supportFragmentManager?.also { fragmentManager ->
                     fragmentManager.showModal(
-                        fragment = NavigationFragment.newInstance(shippingServiceFragment),
+                        fragment = NavigationFragment.create(shippingServiceFragment),
                         activity = activity,
-                        tag = "ShippingServiceFragment_TAG"
+                        fragmentName = "ShippingServiceFragment_TAG"
                     )
                 }
             }
@@ -126,11 +134,11 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
                     StringKeys.OurPartners.key
                 )
 
-                viewModel.classified = state.adDetail
+                viewModel.setClassified(state.adDetail)
 
                 // This cast throws if modalBinder returns anything other than a
                 // DetailItemsBuilder.
-                items = (modalBinder.bind(state.content, getType()) as DetailItemsBuilder)
+                items = (modalBinder.bind(state.content, type) as DetailItemsBuilder)
                     .build(state.adDetail)
 
                 // Items are built either way, but the partner title and buttons are shown only
@@ -157,7 +165,7 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
         list.forEach {
             val button = context?.let { ctx -> PartnerActionsButton(ctx) }
             button?.bind(it)
-            button?.setListener(this@ClassifiedDetailFragment)
+            button?.listener = this@ClassifiedDetailFragment
             // Every button except the last gets a 15dp bottom margin. The last one keeps the
             // container's default layout params.
             if (it != list.last()) {
@@ -174,8 +182,11 @@ class ClassifiedDetailFragment : BaseFragment(), PartnerActionsListener, Shippin
         }
     }
 
-    override fun onShippingClosed() {
+    fun onShippingClosed() {
         activity?.supportFragmentManager?.popBackStack()
     }
+
+    /** The shipping modal reports its request sent: it is closed. */
+    override fun onRequestSent() = onShippingClosed()
 
 }

@@ -77,7 +77,7 @@ class ContactViewModel(
         val intent = Intent(Intent.ACTION_VIEW)
         // A link exists only when the listing is a ModelClassified with a phone partner; otherwise
         // url is null.
-        val url = (classified as? ModelClassified)?.partners2?.phonePartner?.urlLink
+        val url = (classified as? ModelClassified)?.getPartners()?.finance?.urlLink
         intent.data = Uri.parse(url)
         postEvent(AdDetailAction.StartPhoneIntent(intent))
     }
@@ -87,7 +87,7 @@ class ContactViewModel(
 
         val intent = Intent(Intent.ACTION_VIEW)
         // Same as the phone link, but read from the email partner.
-        val url = (classified as? ModelClassified)?.partners2?.emailPartner?.urlLink
+        val url = (classified as? ModelClassified)?.getPartners()?.insurance?.urlLink
         intent.data = Uri.parse(url)
         postEvent(AdDetailAction.StartEmailIntent(intent))
     }
@@ -97,7 +97,7 @@ class ContactViewModel(
 
         // Nothing is posted when there is no listing or it has no priority.
         classified?.priority?.toInt()?.let {
-            postEvent(AdDetailAction.ShowCount(it))
+            postEvent(AdDetailAction.ShowShipping(it))
         }
     }
 

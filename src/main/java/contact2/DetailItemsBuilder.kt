@@ -21,7 +21,7 @@ class DetailItemsBuilder : ModalBinder {
             list.add(
                 PartnerActionsUiModel(
                     title = AppContainer.services().labelStore().localize(StringKeys.TransportTitle.key),
-                    subTitle = AppContainer.services().labelStore().localize(StringKeys.TransportSubtitle.key),
+                    description = AppContainer.services().labelStore().localize(StringKeys.TransportSubtitle.key),
                     icon = R.drawable.ic_transport
                 )
             )
@@ -29,20 +29,20 @@ class DetailItemsBuilder : ModalBinder {
         (classified as? ModelClassified)?.run {
             // Partner entries exist only when the listing is a ModelClassified. A missing feature
             // name or link becomes an empty string.
-            if (partners2?.financing != null) {
+            if (getPartners()?.finance != null) {
                 list.add(
                     PartnerActionsUiModel(
-                        title = partners2?.financing?.featureName ?: "",
-                        subTitle = partners2?.financing?.nameLink ?: "",
+                        title = getPartners()?.finance?.featureName ?: "",
+                        description = getPartners()?.finance?.nameLink ?: "",
                         icon = R.drawable.ic_finance_icon
                     )
                 )
             }
-            if (partners2?.insurance != null) {
+            if (getPartners()?.insurance != null) {
                 list.add(
                     PartnerActionsUiModel(
-                        title = partners2?.insurance?.featureName ?: "",
-                        subTitle = partners2?.insurance?.nameLink ?: "",
+                        title = getPartners()?.insurance?.featureName ?: "",
+                        description = getPartners()?.insurance?.nameLink ?: "",
                         icon = R.drawable.ic_insurance_icon
                     )
                 )

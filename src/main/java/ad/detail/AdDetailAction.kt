@@ -19,6 +19,13 @@ sealed class AdDetailAction {
     class ShareIntent(val url: String?, val title: String?, val imageUrl: String?) : AdDetailAction()
     class OpenIntent(val intent: Intent) : AdDetailAction()
 
+    /** The partner section's links (contact2.ContactViewModel): the finance and insurance pages. */
+    class StartPhoneIntent(val intent: Intent) : AdDetailAction()
+    class StartEmailIntent(val intent: Intent) : AdDetailAction()
+
+    /** The transport badge: the shipping service of the ad with this id. */
+    class ShowShipping(val modelClassified: Int) : AdDetailAction()
+
     /** A property's help: a small modal with the summary, or the named helper page. */
     class ShowModal(val type: FenvaVelType, val message: String, val title: String) : AdDetailAction()
 }

@@ -83,6 +83,9 @@ interface UseCases {
     /** The unread messages of the main folder, as the last folder load counted them. */
     fun messageCount(): app.domain.MessageCountUseCase
 
+    /** One received message in full, for the message screen. */
+    fun messageDetails(): app.domain.MessageDetailsUseCase
+
     /** Follows a dealer's account (the contact section's follow button). */
     fun followAccount(): app.domain.FollowDealerUseCase
 

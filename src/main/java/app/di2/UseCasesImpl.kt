@@ -93,6 +93,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
 
     override fun messageCount() = app.domain.MessageCountUseCase(messagesRepository)
 
+    override fun messageDetails() = app.domain.MessageDetailsUseCase(messagesRepository)
+
     override fun followAccount() = followDealer()
 
     override fun unfollowAccount() = unfollowDealer()

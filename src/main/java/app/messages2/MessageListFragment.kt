@@ -24,12 +24,12 @@ import core.AppContainer
 import app.events.MessageAction
 import features.Feature
 import app.listing.MessageListingListener
-import app.livedata.showModal
+import app.livedata.FragmentNavigator
 import app.main.NavTarget
 import app.main.NavigationViewModel
 import app.messages.TabsPagerAdapter
 import app.options.OptionsPanel
-import app.session.PendingState
+import app.state2.ScreenState
 import app.state3.BaseFragment
 import app.state3.FragmentCallbacks
 import app.strings.StringKeys
@@ -176,7 +176,7 @@ class MessageListFragment : BaseFragment(),
             return
         }
 
-        controller?.showRootFragment(
+        navigationFragment?.showRootFragment(
             InfoFragment.newInstance(),
             "AccountEmptyDetailFragment_TAG"
         )
@@ -198,19 +198,19 @@ class MessageListFragment : BaseFragment(),
             AdDetailFragment.newInstance(advert)
         } else {
             AdFragment.newInstance(
-                callerInfo = null,
-                advert = advert,
-                source = null,
-                searchId = null,
-                trackOpenAdEvent = true,
+                listener = null,
+                model = advert,
+                iListener = null,
+                subsidaryListener = null,
+                isPendingRefresh = false,
             )
         }
 
         val activity = activity ?: return
 
-        showModal(
-            fragments = activity.supportFragmentManager,
-            fragment = NavigationFragment.newInstance(fragment),
+        FragmentNavigator.showModal(
+            fragmentManager = activity.supportFragmentManager,
+            fragment = NavigationFragment.create(fragment),
             activity = activity,
             tag = "AdFragment_TAG"
         )
@@ -219,7 +219,7 @@ class MessageListFragment : BaseFragment(),
     private fun openMessageDetails(id: Int, type: MessageType) {
         AppContainer.services().tracker().trackEvent(TrackingEvent.MessageOpened)
         val fragment = MessageDetailsFragment.newInstance(id)
-        controller?.showRootFragment(fragment, "MessageDetailsFragment_TAG")
+        navigationFragment?.showRootFragment(fragment, "MessageDetailsFragment_TAG")
         messageListViewModel.folderId = id
         messageListViewModel.query = type.getCode()
     }
@@ -482,7 +482,7 @@ class MessageListFragment : BaseFragment(),
             handleMessageEvent(action)
         }
 
-        navigationViewModel.events.observe(viewLifecycleOwner) {
+        navigationViewModel.messagesNavigation.observe(viewLifecycleOwner) {
             val target = it?.getContentIfNotHandled() ?: return@observe
             handleNavigationEvent(target)
         }
@@ -522,12 +522,12 @@ class MessageListFragment : BaseFragment(),
         }
 
         // Pending notifications wait until the session is ready.
-        if (AppContainer.component.appState().sessionState().isReady) {
+        if (AppContainer.state.deepLinks.canShowMessage()) {
             handlePendingNotification()
         }
     }
 
-    override fun resetToFirstTab() { if (AppContainer.component.appState().sessionState().isReady) { setCurrentTab(0) } }
+    override fun resetToFirstTab() { if (AppContainer.state.deepLinks.canShowMessage()) { setCurrentTab(0) } }
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current page in the view model for restoring in onResume.
         messageListViewModel.messageId = requireBinding.pager.currentItem
@@ -580,10 +580,10 @@ class MessageListFragment : BaseFragment(),
     }
 
     private fun handlePendingNotification() {
-        val sessionState = AppContainer.component.appState().sessionState()
-        val pending = sessionState.currentState() as? PendingState.MessageState ?: return
+        val sessionState = AppContainer.state.deepLinks
+        val pending = sessionState.state as? ScreenState.MessageState ?: return
         // The pending state is cleared before acting so a notification is handled only once.
-        sessionState.setState(null)
+        sessionState.state = null
         currentFragment?.selectMessageAt(pending.messageId)
         // Falls back to Main when no current list is available.
         openMessageDetails(pending.messageId, currentFragment?.messageType ?: MessageType.Main)

@@ -37,7 +37,7 @@ public final class AdPartnerSectionBinding {
     }
 
     @NonNull
-    public static AdPartnerSectionBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static AdPartnerSectionBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the returned view is the layout's own root and parent only
         // supplies its layout params. The view is added to parent only when attachToParent is
         // true.
