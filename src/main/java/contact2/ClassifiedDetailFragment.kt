@@ -39,7 +39,7 @@ class ClassifiedDetailFragment : SectionFragment(), PartnerActionsListener, Ship
     private val viewModel by viewModels<ContactViewModel> {
         ContactViewModel.ContactViewModelFactory(
             viewModel().currentAd,
-            viewModel().isOpenedFromList(),
+            viewModel().isOpenedFromList,
             this
         )
     }

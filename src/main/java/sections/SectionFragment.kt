@@ -22,6 +22,9 @@ abstract class SectionFragment : BaseFragment() {
     fun viewModel(): AdDetailViewModel =
         ViewModelProvider(requireParentFragment()).get(AdDetailViewModel::class.java)
 
+    /** The page's view model, under the name the contact section reads it by. */
+    val stateHolder: AdDetailViewModel get() = viewModel()
+
     /** Hands each section the builder its content type calls for. */
     val modalBinder = SectionBinder
 

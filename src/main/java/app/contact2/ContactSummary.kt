@@ -24,6 +24,42 @@ class ContactSummary(
     val hasAddress: Boolean,
 ) {
     /**
+     * The summary as the ad page's contact section puts it together: the seller's name as title,
+     * the stock label under it, the company and activity domain, two more address lines, the
+     * follow button's colours (null hides it), the legal mention button and whether the contact
+     * rows open the message form. infoIcon is the component's own ic_info.
+     */
+    constructor(
+        logo: ImageDescriptor?,
+        stockText: String,
+        address1: String,
+        address2: String,
+        address3: String?,
+        address4: String?,
+        title: String,
+        newAd: Boolean,
+        strokeTint: ButtonColorScheme?,
+        @Suppress("UNUSED_PARAMETER") infoIcon: Int,
+        users: List<ContactModel>,
+        legalMentionUiModel: LargeButtonUiModel?,
+        showMessage: Boolean,
+    ) : this(
+        contactTitle = title,
+        image = logo,
+        companyName = address1,
+        companyActivity = address2,
+        website = address3,
+        mail = address4,
+        contactMembershipTime = stockText,
+        featured = newAd,
+        type = strokeTint,
+        total = users.size,
+        users = users,
+        title = legalMentionUiModel,
+        hasAddress = showMessage,
+    )
+
+    /**
      * Companion object for supplementary elements.
      */
     companion object {

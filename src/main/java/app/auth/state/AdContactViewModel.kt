@@ -53,24 +53,24 @@ class AdContactViewModel(
      * with the flag false while refreshing. Any other state, or a missing listing, falls back to
      * LoggedOut.
      */
-    private val followUiState: Flow<AdContactUiState> = combine(
+    private val followUiState: Flow<AuthState> = combine(
         adState,
         followStatus
     ) { data, followed ->
 
         when (data) {
-            is AdDetailState.Loading -> AdContactUiState.Idle
+            is AdDetailState.Loading -> AuthState.Idle
             is AdDetailState.Refreshing -> if (data.listing != null) {
-                AdContactUiState.Authenticated(data.listing, followed, false)
+                AuthState.Authenticated(data.listing, followed, false)
             } else null
             is AdDetailState.Loaded -> if (data.listing != null) {
-                AdContactUiState.Authenticated(data.listing, followed, true)
+                AuthState.Authenticated(data.listing, followed, true)
             } else null
             else -> null
-        } ?: AdContactUiState.LoggedOut
+        } ?: AuthState.LoggedOut
     }
 
-    val uiState: Flow<AdContactUiState>
+    val uiState: Flow<AuthState>
         get() = followUiState
 
     private val mutableResult = MutableStateFlow<Event<ContactAction>?>(null)
@@ -117,7 +117,7 @@ class AdContactViewModel(
      */
     fun selectNumber(selectedNumber: String) {
         // Track the number selection.
-        (_listing as? ModelClassified)?.xitiData?.let {
+        (_listing as? ModelClassified)?.xitiParams?.let {
             AppContainer.services().tracker()
                 .trackEvent(TrackingEvent.XitiParams(it))
         }
@@ -139,12 +139,15 @@ class AdContactViewModel(
                 ContactAction.ContactListSelected(
                     arrayListOf(selectedContact),
                     it,
-                    listing?.ownerAccount?.name,
-                    (listing as? ModelClassified)?.xitiData
+                    listing?.ownerAccount?.getDisplayName(),
+                    (listing as? ModelClassified)?.xitiParams
                 )
             )
         }
     }
+
+    /** The contact picked in the "contact" option of a seller's options: the message form for it. */
+    fun setAccountOf(account: ModelUserWrapper) = onContactSelected(account)
 
     /**
      * Force the (re)calculating of the follow status.
@@ -245,7 +248,7 @@ class AdContactViewModel(
     ) : AbstractSavedStateViewModelFactory(owner, null) {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

@@ -17,5 +17,8 @@ sealed class AuthState : Parcelable {
         val model: Listing,
         val followStatus: FavoriteState,
         val following: Boolean
-    ) : AuthState()
+    ) : AuthState() {
+        /** Whether the seller is followed, as the contact section reads it. */
+        val isFollowing: Boolean get() = following
+    }
 }

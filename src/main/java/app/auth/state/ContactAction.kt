@@ -12,6 +12,9 @@ import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 sealed class ContactAction : Parcelable {
 
     class NumberSelected(val selectedNumber: String) : ContactAction() {
+        /** The number to dial. */
+        val number: String get() = selectedNumber
+
         override fun describeContents(): Int = 0
 
         override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(selectedNumber)
@@ -37,6 +40,8 @@ sealed class ContactAction : Parcelable {
         val label: String?,
         val xitiEvent: ModelXiti?
     ) : ContactAction() {
+        /** The contacts the message goes to. */
+        val contacts: List<ModelUserWrapper> get() = selectedContacts
 
         override fun describeContents(): Int = 0
 

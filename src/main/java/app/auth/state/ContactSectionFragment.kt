@@ -15,13 +15,13 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdDetailState
 import app.analytics.TrackingEvent
 import app.auth.AuthNavigator
-import base.BaseFragment
+import sections.SectionFragment
 import button.LargeButtonUiModel
 import com.bumptech.glide.Glide
 import com.mbdiffusion.agriaffaires.R
 import app.contact2.ContactModel
 import app.contact2.ContactState
-import contact.ContactStateListener
+import contacts.LegalTermsFragment
 import app.contact2.ContactSummary
 import core.AppContainer
 import databinding.AdState
@@ -30,15 +30,14 @@ import eu.fenrifen.mbd.backend.models.ModelXiti
 import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import info.InfoFragment
-import listener.InfoFragmentListener
-import localization.localized
+import listeners.InfoFragmentListener
 import app.contacts.ContactDescriptor
 import app.contacts.MessageFragment
 import ui.navigation.NavigationFragment
 import app.notify.NotificationApi
 import app.notify.NotificationCallback
 import app.notify.NotificationName
-import screen.ContentType
+import content.ContentType
 import app.strings.StringKeys
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
@@ -46,7 +45,7 @@ import app.livedata.ShareIntents
 import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 
-class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragmentListener, NotificationCallback {
+class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmentListener, NotificationCallback {
 
     override val type: ContentType
         get() = ContentType.ContactSection
@@ -118,7 +117,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
         }
     }
 
-    override fun onAction(action: ContactState) {
+    fun onAction(action: ContactState) {
         when (action) {
             is ContactState.Loaded -> viewModel.showContactOptions(action.user, flagged)
             is ContactState.Loading -> viewModel.onAccountReady()
@@ -130,6 +129,9 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
         }
     }
 
+    /** The contact section component reports a tap. */
+    override fun onStateChanged(state: ContactState) = onAction(state)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         NotificationApi.getInstance().observe(NotificationName.FollowDealerNotification, this, this)
@@ -138,9 +140,12 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
         launchCollectors()
     }
 
-    override fun popFragment() {
+    fun popFragment() {
         activity?.supportFragmentManager?.popBackStack()
     }
+
+    /** The info modal was left by either button: it is closed. */
+    override fun onInfoClosed() = popFragment()
 
     private fun registerMessageResultListener() {
         // Registered on the activity's manager under MESSAGE_REQUEST_KEY, the same key handed to
@@ -182,6 +187,7 @@ class ContactSectionFragment: BaseFragment(), ContactStateListener, InfoFragment
             is ContactAction.NumberSelected -> showMessage(action.number)
             is ContactAction.AccountFollowed ->
                 NotificationApi.getInstance().postNotification(NotificationName.FollowDealerNotification, action.accountId)
+            is ContactAction.FollowFailed -> Unit
             is ContactAction.AccountReady -> {
                 // Logged-in users are passed to the parent's listener. Otherwise a DealerFragment
                 // is pushed inside the parent's navigation fragment.

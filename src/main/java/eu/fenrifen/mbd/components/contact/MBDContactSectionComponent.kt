@@ -106,6 +106,9 @@ class MBDContactSectionComponent: ConstraintLayout, MBDContactComponentListener 
         }
     }
 
+    /** Binds the summary, its logo loaded through requestManager (the contact section's form). */
+    fun bindModel(model: ContactSummary, requestManager: RequestManager?) = bindUiModel(model, requestManager)
+
     /**
      * Passes the clicked contact on with the owner flag its row reported.
      */
