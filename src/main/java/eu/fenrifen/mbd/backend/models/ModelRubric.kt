@@ -25,6 +25,9 @@ class ModelRubric(
 
     override fun getTitle(): String = name
 
+    /** The rubric's name as the result cells show it. */
+    val label: String get() = name
+
     override fun getValue(): String = id.toString()
 
     override fun getKey(): String = key.toString()

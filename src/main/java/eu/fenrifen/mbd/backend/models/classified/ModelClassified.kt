@@ -234,6 +234,17 @@ class ModelClassified (
         seeOtherAdsSu = value
     }
 
+    /** The values the result cells read: rubric, rental, image count, id and flash sale as held now. */
+    val rubric2: ModelRubric get() = rubricSu
+
+    val rental2: ModelRental? get() = rentalSu
+
+    val imageCount: Int? get() = imageCountSu
+
+    val classifiedId: Int? get() = idSu
+
+    val flash2: ModelFlash? get() = flashSu
+
     override fun getImages() = imagesSu
 
     override fun getRubric() = rubricSu
