@@ -153,6 +153,13 @@ class MainFragment :
     override fun onPageScrollStateChanged(state: Int) {
     }
 
+    /** A page asks for the pager to show [position]. */
+    override fun onPageChanged(position: Int) {
+        binding?.layoutPager?.let { pager ->
+            if (pager.currentItem != position) pager.currentItem = position
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Opening from a search alert lands on the search tab instead of the last page shown.

@@ -14,11 +14,13 @@ import app.analytics.ServiceGroup
 import app.analytics.TrackingEvent
 import core.AppContainer
 import app.contacts.ContactDescriptor
-import app.domain.ActivateItemUseCase
-import app.domain.LicenseRepository
-import app.favorites.FavoritesController
+import app.domain.RemoveFromComparatorUseCase
+import app.domain.GetComparatorAdsUseCase
+import favorites.FavoritesApi
 import app.favorites.addFavorite
 import app.favorites.removeFavorite
+import app.favorites.isFavorite
+import app.favorites.isFavoriteId
 import app.livedata.combineWith
 import app.notify.NotificationApi
 import app.notify.NotificationName
@@ -28,9 +30,9 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class ComparatorViewModel(
-    private val favoritesController: FavoritesController,
-    private val getComparatorAdsUseCase: LicenseRepository,
-    private val deleteAdFromComparatorUseCase: ActivateItemUseCase,
+    private val favoritesController: FavoritesApi,
+    private val getComparatorAdsUseCase: GetComparatorAdsUseCase,
+    private val deleteAdFromComparatorUseCase: RemoveFromComparatorUseCase,
     private val analytics: ServiceGroup,
     private val coroutineContext: CoroutineContext,
     handle: SavedStateHandle
@@ -71,7 +73,7 @@ class ComparatorViewModel(
 
     private val comparatorAds = MutableLiveData<InsertionState>()
 
-    val viewState: LiveData<ComparatorModel> = combineWith(comparatorAds, hideCommonSpecs, ViewStateCombiner)
+    val viewState: LiveData<ComparatorModel?> = comparatorAds.combineWith(hideCommonSpecs) { ads, hide -> ads?.let { ViewStateCombiner(it, hide) } }
 
     val hasNoAds: LiveData<Boolean> = Transformations.map(comparatorAds, NoAdsMapper)
     val contactsList: LiveData<Boolean> = Transformations.map(comparatorAds, ContactsMapper)
@@ -187,6 +189,7 @@ class ComparatorViewModel(
                 val new = comparatorAds.value?.toggleItem(id) ?: return
                 comparatorAds.setValue(new)
             }
+            else -> {}
         }
     }
 
@@ -264,6 +267,6 @@ class ComparatorViewModel(
     }
 
     private object ContactsMapper : Function<InsertionState, Boolean> {
-        override fun apply(input: InsertionState): Boolean = input.classifieds.isEnabled
+        override fun apply(input: InsertionState): Boolean = input.classifieds.enabled
     }
 }

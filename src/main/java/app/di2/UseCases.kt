@@ -111,4 +111,9 @@ interface UseCases {
     val addToComparator: app.domain.AddToComparatorUseCase
 
     val removeFromComparator: app.domain.RemoveFromComparatorUseCase
+
+    /** The comparison of the ads in the comparator, and taking an ad out of it. */
+    val getComparatorAdsUseCase: app.domain.GetComparatorAdsUseCase
+
+    val deleteAdFromComparatorUseCase: app.domain.RemoveFromComparatorUseCase
 }

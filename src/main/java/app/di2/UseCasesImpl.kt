@@ -119,4 +119,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     override val addToComparator = app.domain.AddToComparatorUseCase(comparatorList)
 
     override val removeFromComparator = app.domain.RemoveFromComparatorUseCase(comparatorList)
+
+    override val getComparatorAdsUseCase = app.domain.GetComparatorAdsUseCase(comparatorList, locator.getProfileRepository())
+
+    override val deleteAdFromComparatorUseCase get() = removeFromComparator
 }

@@ -9,6 +9,9 @@ class ComparatorList {
     fun add(id: Int) = synchronized(ids) { ids.add(id) }
 
     fun remove(id: Int) = synchronized(ids) { ids.remove(id) }
+
+    /** The ids in the order they were added. */
+    fun ids(): List<Int> = synchronized(ids) { ids.toList() }
 }
 
 class IsInComparatorUseCase(private val list: ComparatorList) {
@@ -25,4 +28,7 @@ class RemoveFromComparatorUseCase(private val list: ComparatorList) {
     suspend fun execute(id: Int) {
         list.remove(id)
     }
+
+    /** The comparator screen's name for [execute]. */
+    suspend fun performAction(id: Int) = execute(id)
 }
