@@ -117,4 +117,9 @@ interface UseCases {
 
     /** The insertion price table of a rubric, classified type and activity domain. */
     fun insertionPriceList(): app.gateway.RepositoryProxy
+
+    /** The comparison of the ads in the comparator, and taking an ad out of it. */
+    val getComparatorAdsUseCase: app.domain.GetComparatorAdsUseCase
+
+    val deleteAdFromComparatorUseCase: app.domain.RemoveFromComparatorUseCase
 }

@@ -125,4 +125,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
     private val priceList = app.gateway.RepositoryProxy(locator.getLocalStore())
 
     override fun insertionPriceList() = priceList
+
+    override val getComparatorAdsUseCase = app.domain.GetComparatorAdsUseCase(comparatorList, locator.getProfileRepository())
+
+    override val deleteAdFromComparatorUseCase get() = removeFromComparator
 }
