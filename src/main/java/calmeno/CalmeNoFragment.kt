@@ -98,8 +98,8 @@ class CalmeNoFragment : SectionFragment(), MBDCalmeNoSectionComponent.Listener {
                 renderState(state)
             }
         }
-        viewModel().actions.observe(viewLifecycleOwner, Observer { content ->
-            content?.content?.let { handleEffect(it) }
+        viewModel().effects.observe(viewLifecycleOwner, Observer { content ->
+            content?.getContentIfNotHandled()?.let { handleEffect(it) }
         })
     }
 

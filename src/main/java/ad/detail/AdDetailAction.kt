@@ -2,6 +2,8 @@ package ad.detail
 
 import android.content.Intent
 import eu.fenrifen.mbd.backend.models.FenvaVelType
+import eu.fenrifen.mbd.backend.models.classified.ModelEditClassified
+import app.order.SelectionChoice
 
 /**
  * One-shot actions of the sections version of the ad screen, handled once by
@@ -16,8 +18,11 @@ sealed class AdDetailAction {
     class ShowError(val message: String) : AdDetailAction()
     class ShowDialog(val id: Int) : AdDetailAction()
     class OpenUrl(val url: String) : AdDetailAction()
-    class ShareIntent(val url: String?, val title: String?, val imageUrl: String?) : AdDetailAction()
+    class ShareIntent(val url: String?, val title: String?, val site: String?) : AdDetailAction()
     class OpenIntent(val intent: Intent) : AdDetailAction()
+
+    /** The ad's editable form is loaded: the edit screen opens with it. */
+    class EditAd(val model: ModelEditClassified, val isMyAd: Boolean, val choice: SelectionChoice?) : AdDetailAction()
 
     /** A property's help: a small modal with the summary, or the named helper page. */
     class ShowModal(val type: FenvaVelType, val message: String, val title: String) : AdDetailAction()

@@ -1,6 +1,6 @@
 package ad.detail
 
-import adview.AdViewStyle
+import ad.view.Status
 import advert.Advert
 import advert.Listing
 import android.app.AlertDialog
@@ -36,8 +36,8 @@ import eu.fenrifen.mbd.backend.models.AdDisplayType
 import eu.fenrifen.mbd.backend.models.classified.ModelClassifiedDraft
 import app.gallery.GallerySectionFragment
 import header.AdHeaderListener
-import insertion.AdInsertionStep
-import insertion.AdInsertionStepListener
+import options.OptionsHost
+import options.OptionsListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -53,13 +53,13 @@ import sections.FragmentsHelper
 import sections.SectionFragment
 import sections.SectionsMapper
 import app.analytics.TrackingEvent
-import ui.AdViewTitleViewProvider
+import app.ui.AdFragmentFactory
 import app.ui.ThemedToolbar
 import app.livedata.ShareIntents
-import utils.showFragment
+import app.livedata.showModal
 import kotlin.math.abs
 
-class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemClickListener, AdInsertionStep,
+class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemClickListener, OptionsHost,
 	AdHeaderListener, AdListener {
 	
 	private var binding: AdviewContainerBinding? = null
@@ -68,7 +68,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	 */
 	private val requireBinding: AdviewContainerBinding get() = binding!!
 	
-	private lateinit var adViewTitleViewProvider: AdViewTitleViewProvider
+	private lateinit var adViewTitleViewProvider: AdFragmentFactory
 	private lateinit var loginController: AuthNavigator
 	
 	private val viewModel: AdDetailViewModel by viewModels {
@@ -83,10 +83,10 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		)
 	}
 	
-	private val toolbarStyle: AdViewStyle by lazy {
+	private val toolbarStyle: Status by lazy {
 		// Throws IllegalArgumentException when no style argument is present. newInstance always
 		// supplies one.
-		requireNotNull(arguments?.getParcelable<AdViewStyle>(AD_UI_STYLE_KEY))
+		requireNotNull(arguments?.getParcelable<Status>(AD_UI_STYLE_KEY))
 	}
 	
 	private val toolbarHeight by lazy {
@@ -99,7 +99,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	// Completed once the toolbar menu items exist
 	private val toolbarReady = CompletableDeferred<Unit>()
 	
-	override var listener: AdInsertionStepListener? by weak()
+	var listener: OptionsListener? by weak()
 	var adFragmentListener: AdFragmentListener? by weak()
 	var myAdListener: MyAdListener? by weak()
 	
@@ -124,8 +124,8 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		when (item) {
 			// Items are matched by reference to the instances kept from createToolbar, not by item
 			// id.
-			comparatorMenuItem -> viewModel.onComparatorClicked()
-			shareMenuItem -> viewModel.onShareClicked()
+			comparatorMenuItem -> viewModel.toggleComparator()
+			shareMenuItem -> viewModel.shareAd()
 			favoriteMenuItem -> viewModel.onFavoriteClicked()
 			else -> return false
 		}
@@ -134,7 +134,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		adViewTitleViewProvider = AdViewTitleViewProvider()
+		adViewTitleViewProvider = AdFragmentFactory()
 		loginController = AuthNavigator(requireContext())
 	}
 	
@@ -159,9 +159,9 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// Toolbar flag 1 is set unless the UI style hides the toolbar
-		toolbarFlags().set(1, !toolbarStyle.hidesToolbar())
+		flags.set(1, !toolbarStyle.hidesToolbar())
 		super.onViewCreated(view, savedInstanceState)
-		listener?.onReady(isExpanded())
+		listener?.onEditableChanged(isExpanded())
 		setupHeaderLayout()
 		observeState()
 	}
@@ -224,7 +224,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			if (alpha >= 1f) {
 				// The comparator only returns when its state is Shown. Share and favorite stay
 				// hidden in preview mode.
-				comparatorMenuItem?.isVisible = viewModel.comparatorState.value is Outcome.Toggled
+				comparatorMenuItem?.isVisible = viewModel.comparatorFlow.value is Outcome.Toggled
 				if (!viewModel.isPreviewMode()) {
 					shareMenuItem?.isVisible = true
 					favoriteMenuItem?.isVisible = true
@@ -244,13 +244,13 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	private fun observeState() {
 		lifecycleScope.launchWhenStarted {
-			viewModel.state.collectLatest { state -> applyAdState(state) }
+			viewModel.adState.collectLatest { state -> applyAdState(state) }
 		}
 		viewModel.actions.observe(viewLifecycleOwner) { event ->
 			event?.getContentIfNotHandled()?.let { action -> handleAction(action) }
 		}
 		lifecycleScope.launchWhenStarted {
-			viewModel.comparatorState.collectLatest { comparatorState ->
+			viewModel.comparatorFlow.collectLatest { comparatorState ->
 				if (comparatorState == Outcome.Idle) {
 					comparatorMenuItem?.isVisible = false
 				} else if (comparatorState is Outcome.Toggled) {
@@ -265,7 +265,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			}
 		}
 		lifecycleScope.launchWhenStarted {
-			viewModel.isFavorite.collectLatest { isFavorite ->
+			viewModel.favoriteFlow.collectLatest { isFavorite ->
 				favoriteMenuItem?.setIcon(
 					ContextCompat.getDrawable(
 						requireContext(),
@@ -392,17 +392,17 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				action.url
 			)
 			is AdDetailAction.Loading -> activity?.let { activity ->
-				loginController.createLoginFragment(
+				loginController.requireLogin(
 					activity.supportFragmentManager,
 					activity,
-					onLoggedIn = { openComparator() }
+					completion = { openComparator() }
 				)
 			}
 			
 			is AdDetailAction.ShareIntent -> shareAd(
 				action.url,
 				action.title,
-				action.imageUrl
+				action.site
 			)
 			
 			else -> Unit
@@ -410,8 +410,8 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	}
 	
 	private fun openComparator() {
-		val navigationFragment = NavigationFragment.newInstance(ComparatorFragment.newInstance())
-		activity?.supportFragmentManager?.showFragment(
+		val navigationFragment = NavigationFragment.create(ComparatorFragment.newInstance())
+		activity?.supportFragmentManager?.showModal(
 			navigationFragment,
 			activity,
 			"ComparatorFragment_TAG"
@@ -426,13 +426,13 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		val bitmap = childFragmentManager.fragments
 			.filterIsInstance<GallerySectionFragment>()
 			.firstOrNull()
-			?.loadBitmap()
+			?.getBitmapToShare()
 		
 		context?.let {
 			val shareIntent = ShareIntents.createShareIntent(
-				adImageUrl,
-				adUrl,
-				adTitle,
+				adImageUrl ?: "",
+				adTitle ?: "",
+				adUrl ?: "",
 				bitmap,
 				it
 			)
@@ -509,9 +509,9 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	private fun createAdHeader(
 		adDetails: Listing,
 		isSuccess: Boolean
-	): Fragment = adViewTitleViewProvider.provide(
+	): Fragment = adViewTitleViewProvider.createAdFragment(
 		adDetails,
-		AdDisplayType.from(adDetails),
+		AdDisplayType.fromClassified(adDetails),
 		viewModel.isDealer(),
 		isSuccess,
 		this
@@ -519,23 +519,23 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	
 	fun loadAdDetails(refresh: Boolean) {
 		// Does nothing when there is no listing or it has no id.
-		viewModel.listing?.id?.let { id ->
+		viewModel.listing?.priority?.let { id ->
 			viewModel.loadAd(id, refresh)
 		}
 	}
 	
-	override fun onNavigateTo(s: String?) = startActivity(viewModel.buildIntent(s))
+	override fun onNavigateTo(s: String?) { viewModel.createViewIntent(s)?.let(::startActivity) }
 	/**
 	 * Only a Custom style overrides the base title.
 	 */
-	override fun getTitle(context: Context): String = (toolbarStyle as? AdViewStyle.Custom)?.title
+	override fun getTitle(context: Context): String = (toolbarStyle as? Status.Custom)?.value
 		?: super.getTitle(context)
 	
 	override fun createToolbar(context: Context): ThemedToolbar =
 		super.createToolbar(context).apply {
 			// Shows a back icon on non-root, non-embedded screens unless settings hide it. In that
 			// case the icon is cleared.
-			if (!AppContainer.services().settings().hideNavigationIcon() && !viewModel.isRootScreen() && !viewModel.isEmbeddedScreen()) {
+			if (!AppContainer.services().device().isTablet() && !viewModel.isRootScreen() && !viewModel.isEmbeddedScreen()) {
 				navigationIcon = ContextCompat.getDrawable(context, 2131165288)
 				navigationIcon?.setTint(ContextCompat.getColor(context, R.color.white))
 				setNavigationOnClickListener { onNavigationBack() }
@@ -565,8 +565,8 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			toolbarReady.complete(Unit)
 		}
 	
-	override fun isSelectable(): Boolean = true
-	override fun isExpanded(): Boolean = false
+	fun isSelectable(): Boolean = true
+	fun isExpanded(): Boolean = false
 	override fun onClosePressed() {
 		activity?.supportFragmentManager?.popBackStack()
 	}
@@ -583,7 +583,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	}
 	
 	private fun onNavigationBack() {
-		navigationFragment()?.let { navigationFragment ->
+		navigationFragment?.let { navigationFragment ->
 			navigationFragment.parentFragmentManager?.popBackStack()
 		}
 	}
@@ -661,7 +661,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				ContextCompat.getColor(context, R.color.colorPrimary),
 				correctAlpha
 			)
-			navigationFragment()?.toolbarContainer?.setBackgroundColor(toolbarBackgroundColor)
+			navigationFragment?.toolbarContainer?.setBackgroundColor(toolbarBackgroundColor)
 		}
 	}
 	
@@ -672,19 +672,36 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 		}
 	}
 	
-	override fun onOptionSelected(immutableModelClassified: ModelClassifiedDraft, value: String?) {
+	fun onOptionSelected(immutableModelClassified: ModelClassifiedDraft, value: String?) {
 		// Only the stored argument changes. The view model reads arguments once, when it is first
 		// created, so an existing one keeps its listing.
 		arguments?.putParcelable(AD_TYPE_KEY, immutableModelClassified)
 	}
 	
-	override fun updateModel(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft =
+	fun updateModel(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft =
 		immutableModelClassified
+
+	// The wizard's step interface, answered by this page's own step members: a shown draft is the
+	// one the page keeps, and the page never blocks the wizard.
+	override fun setOptionsListener(listener: OptionsListener?) {
+		this.listener = listener
+	}
+	
+	override fun setDraft(draft: ModelClassifiedDraft, title: String?) = onOptionSelected(draft, title)
+	
+	override fun applyToDraft(draft: ModelClassifiedDraft): ModelClassifiedDraft = updateModel(draft)
+	
+	override fun isStepValid(): Boolean = isSelectable()
+	
+	override fun canContinue(): Boolean = !isExpanded()
+	
+	/** A header's finance line opens its link. */
+	override fun onFinanceClicked(location: String?) = onNavigateTo(location)
 	
 	companion object {
 		fun newInstance(
 			model: Listing,
-			toolbarStyle: AdViewStyle = AdViewStyle.Full,
+			toolbarStyle: Status = Status.Full,
 			hideDealerButton: Boolean = false
 		): AdDetailFragment = AdDetailFragment().apply {
 			// newInstance fills all three argument keys. The view model and toolbarStyle read them

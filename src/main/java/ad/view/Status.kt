@@ -21,6 +21,17 @@ sealed class Status(
 
     fun isExpanded(): Boolean = expanded
 
+    // How the ad page (AdDetailFragment) lays out its toolbar for a style: the full page puts its
+    // fading toolbar over the gallery and the fixed header below it; the wizard's step and preview
+    // styles keep the toolbar above the content.
+    fun hidesToolbar(): Boolean = !isSelectable()
+
+    fun hasHeaderTopMargin(): Boolean = isSelectable()
+
+    fun fadesToolbar(): Boolean = isExpanded()
+
+    fun showsFixedHeader(): Boolean = isVisible()
+
     object Full : Status(enabled = true, expanded = true, visible = true) {
         override fun describeContents(): Int = 0
 

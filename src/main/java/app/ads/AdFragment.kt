@@ -74,6 +74,7 @@ class AdFragment : SectionFragment(), AdListener {
             }
             is AdDetailState.Failed -> {
             }
+            else -> Unit
         }
     }
 

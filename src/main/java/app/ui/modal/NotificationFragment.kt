@@ -153,6 +153,7 @@ class NotificationFragment : SectionFragment(), InfoRowListener {
                 binding.detailsView.listener = this
                 currentView?.let { binding.detailsView.show(it, disposables) }
             }
+            else -> Unit
         }
     }
 
