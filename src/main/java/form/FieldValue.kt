@@ -172,6 +172,9 @@ sealed class FieldValue : Parcelable {
         is PhoneFormValue -> triple.third
     }
 
+    /** The value as a request parameter text (see apiValue), as the filter queries read it. */
+    val stringValue: String? get() = apiValue()
+
     /** Whether the value holds something to send: a ticked box, or any non-empty request value. */
     fun isSet(): Boolean = if (this is BooleanValue) value else !apiValue().isNullOrEmpty()
 
@@ -198,5 +201,8 @@ sealed class FieldValue : Parcelable {
          */
         fun isNotDefault(filter: FieldModel, value: FieldValue): FieldModel? =
             if (value.apiValue() != null) null else filter
+
+        /** As isNotDefault: null when [value] holds a request value for [filter], else the filter. */
+        fun validate(filter: FieldModel, value: FieldValue): FieldModel? = isNotDefault(filter, value)
     }
 }

@@ -26,12 +26,17 @@ public final class EditAddressBinding {
   @NonNull
   public final Button saveButton;
 
+  @NonNull
+  public final Button cancelButton;
+
   private EditAddressBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView,
-      @NonNull Button saveButton) {
+      @NonNull Button saveButton,
+      @NonNull Button cancelButton) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.saveButton = saveButton;
+    this.cancelButton = cancelButton;
   }
 
   @NonNull
@@ -70,7 +75,13 @@ public final class EditAddressBinding {
         break missingId;
       }
 
-      return new EditAddressBinding((ConstraintLayout) rootView, recyclerView, saveButton);
+      id = R.id.cancelButton;
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      return new EditAddressBinding((ConstraintLayout) rootView, recyclerView, saveButton, cancelButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

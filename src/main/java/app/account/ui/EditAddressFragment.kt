@@ -86,7 +86,7 @@ class EditAddressFragment :
         binding = null
     }
 
-    override fun onPositionSelected(value: Int) {
+    fun onPositionSelected(value: Int) {
 
     }
 
@@ -94,14 +94,14 @@ class EditAddressFragment :
         return AccountDetailsHelper(viewModel)
     }
 
-    override fun onAddressSelected(address: ModelAddress) {
+    fun onAddressSelected(address: ModelAddress) {
         viewModel.state.address = address
         (requireBinding().recyclerView.adapter as? InsertionInformationAdapter)?.moveAddressBlock()
         updateSaveButton()
 
     }
 
-    override fun toggleContact(contact: ModelUserWrapper) {
+    fun toggleContact(contact: ModelUserWrapper) {
         (viewModel.state.contacts as? ArrayList)?.let { list ->
             if (list.contains(contact)) list.remove(contact) else list.add(contact)
         }
@@ -109,11 +109,11 @@ class EditAddressFragment :
         updateSaveButton()
     }
 
-    override fun containsContact(contact: ModelUserWrapper): Boolean {
+    fun containsContact(contact: ModelUserWrapper): Boolean {
         return contact in viewModel.state.contacts
     }
 
-    override fun isSelectedAddress(address: ModelAddress): Boolean {
+    fun isSelectedAddress(address: ModelAddress): Boolean {
         return viewModel.state.address == address
     }
 
@@ -135,7 +135,7 @@ class EditAddressFragment :
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
         val adapter = InsertionInformationAdapter(
-            presenter.accountItems,
+            getLogicController().getAccountItems(),
             this,
             requestManager
         )
@@ -154,6 +154,18 @@ class EditAddressFragment :
     private fun hasSelection(): Boolean {
         return viewModel.state.address != null && viewModel.state.contacts.isNotEmpty()
     }
+
+    // The address and contact rows report here, each answered by the member that does that job.
+
+    override fun isAddressSelected(address: ModelAddress): Boolean = isSelectedAddress(address)
+
+    override fun isUserSelected(user: ModelUserWrapper): Boolean = containsContact(user)
+
+    override fun onCountRowClick(count: Int) = onPositionSelected(count)
+
+    override fun onAddressClick(address: ModelAddress) = onAddressSelected(address)
+
+    override fun onUserClick(user: ModelUserWrapper) = toggleContact(user)
 
     companion object {
         fun newInstance(

@@ -21,7 +21,7 @@ import app.classifieds.adapter.SearchResult
 import app.error.weak
 import app.insertion.ActivationOptionsClickListener
 import app.insertion.DeactivationOptionsClickListener
-import app.insertion.DismissCallback
+import app.insertion.InsertionOptionSelectionState
 import app.insertion.InsertionOptionsAdapter
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
@@ -34,7 +34,7 @@ import com.mbdiffusion.agriaffaires.R
 
 import core.AppContainer
 
-import editing.OptionsEditListener
+import listeners.InsertionOptionsItemListener
 
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.options.ModelOption
@@ -51,7 +51,7 @@ import app.strings.StringKeys
 import ui.binding.EditOptionsBinding
 
 class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsViewModel::class.java),
-    OptionsEditListener, ActivationOptionsClickListener, DismissCallback, Observer<Resource<SearchResult>>,
+    InsertionOptionsItemListener, ActivationOptionsClickListener, InsertionOptionSelectionState, Observer<Resource<SearchResult>>,
     Toolbar.OnMenuItemClickListener, DeactivationOptionsClickListener {
 
     var listener: EditOptionsListener? by weak<EditOptionsListener?>()
@@ -72,7 +72,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
      * Stores the edited values, redraws that row, closes the editor modal opened by
      * openInsertionOptions and refreshes the confirm button.
      */
-    override fun onOptionValuesChanged(modelOption: ModelOption, values: LinkedHashMap<OptionKey, OptionValue>, position: Int) {
+    fun onOptionValuesChanged(modelOption: ModelOption, values: LinkedHashMap<OptionKey, OptionValue>, position: Int) {
 
         viewModel.selectedOptions[modelOption] = values
         adapter?.notifyItemChanged(position)
@@ -116,7 +116,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
 
     }
 
-    override fun isOptionActive(option: ModelOption): Boolean {
+    fun isOptionActive(option: ModelOption): Boolean {
         return viewModel.selectedOptions.containsKey(option)
     }
 
@@ -154,7 +154,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
         activity?.supportFragmentManager?.let { manager ->
 
             (FragmentNavigator.findFragmentByTag(manager, "InsertionOptionsItemFragment_TAG") as? InsertionOptionsFragment)
-                ?.setListener(this)
+                ?.listener = this
 
         }
     }
@@ -163,7 +163,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
      * Only DisableOption rows react, and only once adsId is known, which is after a successful
      * load; the dialog shows that id as its message.
      */
-    override fun onDeleteClicked(position: Int) {
+    fun onDeleteClicked(position: Int) {
 
         adapter?.descriptors?.getOrNull(position)?.let {
             (it as? OptionAction.DisableOption)?.let { updateOption ->
@@ -178,7 +178,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
                                 dialogInterface.cancel()
                                 // Deactivation runs only from the positive button; cancelling
                                 // leaves the option untouched.
-                                viewModel.deactivateOptions(updateOption.optionToDisable.classifieds)
+                                viewModel.deactivateOptions(updateOption.classifiedsToDisable.classifieds)
                             }
                             .setNegativeButton(AppContainer.services().labelStore().localize(StringKeys.NegativeButtonKey.key))
                             { dialogInterface, _ ->
@@ -223,7 +223,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
         _binding = null
     }
 
-    override fun onOptionSelected(option: ModelOption, position: Int) {
+    fun onOptionSelected(option: ModelOption, position: Int) {
 
         openInsertionOptions(option, position)
     }
@@ -243,7 +243,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
         }
     }
 
-    override fun onAdsLoadedDismiss() {
+    fun onAdsLoadedDismiss() {
         activity?.supportFragmentManager?.popBackStackImmediate()
 
         activity?.let { ActivityUtils.hideKeyboard(it) }
@@ -315,7 +315,7 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
      */
     private fun showLoading(message: String?) {
 
-        val loadingFragment = TextFragment.create(message)
+        val loadingFragment = TextFragment.newInstance(message)
         activity?.supportFragmentManager?.beginTransaction()?.also {
             // The add commits synchronously so that a following dismissLoadingFragment can already
             // find it by tag.
@@ -388,6 +388,19 @@ class EditOptionsFragment : ViewModelFragment<EditOptionsViewModel>(EditOptionsV
             it.icon?.alpha = alpha
         }
     }
+
+    // The option rows, the values dialog and the adapter's selection state report here, each answered by the member that does that job.
+
+    override fun onOptionsValidated(option: ModelOption, values: LinkedHashMap<OptionKey, OptionValue>, position: Int) =
+        onOptionValuesChanged(option, values, position)
+
+    override fun onBackSelected() = onAdsLoadedDismiss()
+
+    override fun isOptionSelected(option: ModelOption): Boolean = isOptionActive(option)
+
+    override fun onEditOptionClicked(option: ModelOption, position: Int) = onOptionSelected(option, position)
+
+    override fun onDeactivateOptionClicked(position: Int) = onDeleteClicked(position)
 
     companion object Factory {
         /**

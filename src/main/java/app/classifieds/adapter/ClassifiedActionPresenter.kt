@@ -1,15 +1,14 @@
 package app.classifieds.adapter
 
-import app.account.AccountActivateCallback
+import app.account.ActivateOptionsCallback
 import app.account.AccountArchiveCallback
 import app.account.AccountDeleteCallback
 import app.account.AccountEditAddressCallback
-import app.account.AccountPromoteCallback
 import app.account.AccountReportCallback
 import app.account.AccountService
 import app.account.AccountTypesCallback
 import app.account.RenewCallback
-import app.account.ui.ClassifiedView
+import app.account.ui.ClassifiedViewModel2
 import app.adoption.AdAction
 import app.adoption.PageRequest
 import app.analytics.TrackingEvent
@@ -36,16 +35,15 @@ import form.FieldValue
  * Offers the options for the selection and performs the chosen action.
  */
 internal class ClassifiedActionPresenter(
-    private var view: ClassifiedView? = null,
+    private var view: ClassifiedViewModel2? = null,
     private val listener: ClassifiedActionListener,
     private val accountService: AccountService = AppContainer.services().accountService,
     private val classifiedService: ClassifiedService = AppContainer.services().classifiedService
-) : LegalTermsFragment,
-    AccountActivateCallback,
+) : ClassifiedActionContract,
+    ActivateOptionsCallback,
     AccountDeleteCallback,
     AccountArchiveCallback,
     AccountReportCallback,
-    AccountPromoteCallback,
     AccountEditAddressCallback,
     RenewCallback,
     AccountTypesCallback {
@@ -55,7 +53,7 @@ internal class ClassifiedActionPresenter(
      */
     private fun deleteClassified(classifiedId: Int) {
         view?.postAction(ClassifiedAction.Loading())
-        accountService.deleteClassified(classifiedId, this)
+        accountService.setOnline(classifiedId, this)
     }
 
     /**
@@ -80,7 +78,7 @@ internal class ClassifiedActionPresenter(
 
     private fun promoteClassified(id: Int) {
         view?.postAction(ClassifiedAction.Loading())
-        accountService.promoteClassified(id, this)
+        accountService.setOffline(id, this)
     }
 
     private fun openClassified(classifiedId: Int) = listener.onOpenClassified(classifiedId = classifiedId)
@@ -143,10 +141,10 @@ internal class ClassifiedActionPresenter(
         // if types are unavailable then show defaults
         if (filtered.isEmpty()) {
             val defaults = listOf(
-                ModelClassifiedTypeDetail.directType,
-                ModelClassifiedTypeDetail.searchType,
-                ModelClassifiedTypeDetail.auctionType,
-                ModelClassifiedTypeDetail.locationType,
+                ModelClassifiedTypeDetail.classifiedDirectType,
+                ModelClassifiedTypeDetail.classifiedSearchType,
+                ModelClassifiedTypeDetail.classifiedAuctionType,
+                ModelClassifiedTypeDetail.classifiedLocationType,
             )
             return defaults
         }
@@ -205,6 +203,7 @@ internal class ClassifiedActionPresenter(
                                     forEditingOptions = true
                                 )
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -233,6 +232,7 @@ internal class ClassifiedActionPresenter(
                             facets = facets
                         )
                     }
+                    else -> {}
                 }
             }
         }
@@ -256,7 +256,7 @@ internal class ClassifiedActionPresenter(
     /**
      * Nothing is posted when the view is gone.
      */
-    override fun onEditResult(service: AccountService, error: Error?) {
+    override fun onActivated(service: AccountService, error: Error?) {
         (view)?.run {
             error?.also {
                 postState(ActionState.Failure(it))
@@ -269,7 +269,7 @@ internal class ClassifiedActionPresenter(
     /**
      * As with delete, a 204 status error is treated as success.
      */
-    override fun onPromoteResult(service: AccountService, error: Error?) {
+    override fun onOnline(service: AccountService, error: Error?) {
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
                 view?.postAction(ClassifiedAction.Reload)
@@ -284,7 +284,7 @@ internal class ClassifiedActionPresenter(
     /**
      * As with delete, a 204 status error is treated as success.
      */
-    override fun onSuspendResult(service: AccountService, error: Error?) {
+    override fun onOffline(service: AccountService, error: Error?) {
         error?.let {
             if (error is ApiException.StatusException && error.code == 204) {
                 view?.postAction(ClassifiedAction.Reload)
@@ -324,9 +324,9 @@ internal class ClassifiedActionPresenter(
         // sticky options, and none yields an empty list. Strings that AdAction.from cannot map are
         // dropped.
         return if (selectedClassifieds.size > 1) {
-            multiSelectedStickyBarOptions.mapNotNull { AdAction.from(it) }
+            multiSelectedStickyBarOptions.mapNotNull { AdAction.fromValue(it) }
         } else {
-            selectedClassifieds.firstOrNull()?.sticky?.mapNotNull { AdAction.from(it) } ?: listOf()
+            selectedClassifieds.firstOrNull()?.sticky?.mapNotNull { AdAction.fromValue(it) } ?: listOf()
         }
     }
 
@@ -339,7 +339,7 @@ internal class ClassifiedActionPresenter(
         accountService.updateAddress(
             ModelEditAddressQuery(
                 classifiedIds = classifiedIds,
-                negotiationIndex = negotiationIndex,
+                addressId = negotiationIndex,
                 accountUserIds = accountUserIds
             ),
             this
@@ -365,7 +365,7 @@ internal class ClassifiedActionPresenter(
 
     override fun loadClassified(classifiedId: Int) {
         view?.postAction(ClassifiedAction.Loading())
-        accountService.loadClassified(classifiedId, this)
+        accountService.deleteClassified(classifiedId, this)
     }
 
     /**
