@@ -12,10 +12,11 @@ import androidx.viewpager.widget.ViewPager
 import eu.fenrifen.mbd.frontend.controllers.account.listeners.AccountAdListingListener
 import app.account.listeners.AccountListener
 import app.account.listeners.BottomPanelListener
-import app.account.listeners.ClassifiedActionListener
-import app.account.listeners.EditOptionsListener
+import listeners.ClassifiedActionListener
+import listeners.EditOptionsListener
 import account.listing.TabsPagerAdTypeAdapter
 import app.adoption.AdAction
+import app.listeners.EditAddressListener
 import app.adoption.DialogContent
 import app.adoption.PageRequest
 import app.adoption.loadImage
@@ -60,7 +61,7 @@ class AccountFragment :
     ViewPager.OnPageChangeListener,
     Observer<Resource<ActionState>>,
     AccountAdListingListener,
-    ClassifiedActionListener,
+    ClassifiedActionListener, EditAddressListener,
     NotificationCallback,
     BottomPanelListener,
     TabsPagerAdTypeAdapter.DataSource,
@@ -69,10 +70,10 @@ class AccountFragment :
     ChildPageRefreshable {
 
     init {
-        fragmentOptions.set(1, true)
+        flags.set(1, true)
     }
 
-    override fun onOptionsActivated(model: ModelActivateOptionsQuery) {
+    fun onOptionsActivated(model: ModelActivateOptionsQuery) {
         // The editor is dismissed first so it does not stay on screen while activation runs.
         dismissEditOptions()
         getLogicController().activate(model)
@@ -110,7 +111,7 @@ class AccountFragment :
         return childFragmentManager
     }
 
-    override fun onClassifiedsAdded(
+    fun onClassifiedsAdded(
         classifiedIds: List<Int>,
         index: Int,
         accountUserIds: List<Int>
@@ -163,7 +164,7 @@ class AccountFragment :
         getLogicController().loadOptions()
     }
 
-    override fun showDeleteConfirmDialog(index: Int) {
+    fun showDeleteConfirmDialog(index: Int) {
         context?.apply {
             AlertDialog.Builder(this)
                 .setTitle(
@@ -339,7 +340,7 @@ class AccountFragment :
     private fun sendPageRequest() {
         // The button stays disabled until a Loaded action or a Failure state re-enables it.
         binding.confirmButton.isEnabled = false
-        getLogicController().loadPage(PageRequest())
+        getLogicController().renew(PageRequest())
     }
 
     private fun updateSelectAll(selected: Boolean) {
@@ -477,11 +478,11 @@ class AccountFragment :
         }
     }
 
-    override fun dismissEditOptions() {
+    fun dismissEditOptions() {
         activity?.supportFragmentManager?.popBackStack("EditOptionsFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun dismissEditAddress() {
+    fun dismissEditAddress() {
         activity?.supportFragmentManager?.popBackStack("EditAddressFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
@@ -493,11 +494,11 @@ class AccountFragment :
     ) {
         // With everything selected, no ids are sent and the filter map describes the selection
         // instead. Otherwise the ids are sent and filterMap is null.
-        EditOptionsFragment.factory.create(
+        EditOptionsFragment.create(
             classifiedIds = if (allSelected) emptyList() else classifiedIds,
-            filterMap = map.takeIf { allSelected },
-            allSelected = allSelected,
-            filterKey = query,
+            filters = map.takeIf { allSelected },
+            searchEnabled = allSelected,
+            type = query,
             listener = this
         ).let {
             NavigationFragment.newInstance(it)
@@ -573,7 +574,7 @@ class AccountFragment :
         }
     }
 
-    override fun reloadPage() {
+    fun reloadPage() {
         // Every listing page, plus an open options editor, gets this instance re-attached as
         // listener before reloading, so callbacks reach the current fragment.
         childFragmentManager.fragments.forEach { fragment ->
@@ -819,6 +820,21 @@ class AccountFragment :
         // With no current page, back navigation is allowed.
         return currentPage()?.canGoBack() ?: true
     }
+    // The presenter, the options editor and the address editor report here, each answered by the method that does that job.
+
+    override fun onOpenClassified(classifiedId: Int) = showDeleteConfirmDialog(classifiedId)
+
+    override fun onBack() = dismissEditOptions()
+
+    override fun onSubmitChanges(query: ModelActivateOptionsQuery) = onOptionsActivated(query)
+
+    override fun onSaved() = reloadPage()
+
+    override fun onSave(classifiedIds: List<Int>, addressId: Int, contacts: List<Int>) =
+        onClassifiedsAdded(classifiedIds, addressId, contacts)
+
+    override fun onCancel() = dismissEditAddress()
+
     // The my-ads pages report here (AccountAdListingListener), each answered by the method that does that job.
 
     override fun onEmptyActionClicked() = onPrimaryAction()
