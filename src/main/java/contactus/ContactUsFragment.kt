@@ -28,14 +28,14 @@ import eu.fenrifen.mbd.components.text.TextStyle
 import app.alert.AlertDialogFragment
 import app.ui.text.StyledText
 import app.contacts.HtmlInfoFragment
-import gd.TitleUiModel
-import gg.ItemSelectionListener
+import title.TitleUiModel
+import listeners.InfoFragmentListener
 import ui.navigation.NavigationFragment
 import ui.binding.ContactUsBinding
 import ui.binding.LegalTermsBinding
-import app.livedata.findFragment
-import app.livedata.hideKeyboard
-import app.text.LoadingFragment
+import app.livedata.FragmentNavigator.findFragmentByTag as findFragment
+import app.livedata.ActivityUtils.hideKeyboard
+import app.text.TextFragment as LoadingFragment
 import app.strings.StringKeys
 import contact3.PhoneContact
 import core.AppContainer
@@ -44,12 +44,12 @@ import app.edittext.EditTextModel
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
 import app.state3.BaseFragment
-import tc.InfoBannerUiModel
+import infobanner.InfoBannerUiModel
 import picker.ClassifiedSelectionModel
 import selection.SelectionFragment
 import items.ItemsListener
 
-class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemSelectionListener, ItemsListener, FailedStateListener {
+class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, InfoFragmentListener, ItemsListener, FailedStateListener {
 
     private var _binding: ContactUsBinding? = null
     /**
@@ -107,9 +107,9 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         return toolbar
     }
 
-    override fun getToolbarTitle(context: Context): String = when (viewModel.type) {
-        ActionResult.LoggedOut -> AppContainer.services().labelStore().localize(StringKeys.CONTACT_PLATFORM.key)
-        ActionResult.Success, is ActionResult.Seller -> AppContainer.services().labelStore().localize(StringKeys.SELLER_CONTACT_US.key)
+    override fun getTitle(context: Context): String = when (requireNotNull(arguments?.getParcelable<ActionResult>("TYPE"))) {
+        ActionResult.Cancelled -> AppContainer.services().labelStore().localize(StringKeys.CONTACT_PLATFORM.key)
+        ActionResult.Success, is ActionResult.ErrorCode -> AppContainer.services().labelStore().localize(StringKeys.SELLER_CONTACT_US.key)
     }
 
     /**
@@ -125,7 +125,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
                 ?.takeIf(Fragment::isAdded)
                 ?.parentFragmentManager
                 ?.findFragmentByTag("ContactUsFragment_TAG") as? NavigationFragment
-            navigation?.currentFragment as? SelectionFragment
+            navigation?.findNavFragment() as? SelectionFragment
         } else {
             if (isAdded) {
                 parentFragmentManager.findFragmentByTag("SelectionFragment_TAG") as? SelectionFragment
@@ -133,12 +133,12 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
                 null
             }
         }
-        fragment?.setListener(this)
+        fragment?.listener = this
         // Without an activity there is no manager to search, so the legal page keeps its old
         // listener.
         val manager = activity?.supportFragmentManager ?: return
         val contactUsNavigation = findFragment(manager, "LegalTermsFragment_TAG") as? NavigationFragment
-        (contactUsNavigation?.rootFragment as? HtmlInfoFragment)?.attachListener(this)
+        (contactUsNavigation?.getRootFragment() as? HtmlInfoFragment)?.attachListener(this)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -166,7 +166,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         _legalBinding = null
     }
 
-    override fun onRetryClicked() {
+    override fun onRetry() {
         viewModel.load()
     }
 
@@ -243,7 +243,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         legalBinding.policy.setOnClickListener(::onTertiaryClicked)
 
         failedState.setListener(this@ContactUsFragment)
-        failedState.setModel(FailedState(AppContainer.services().labelStore().localize(StringKeys.RELOAD.key), R.drawable.ic_retry))
+        failedState.setFailedState(FailedState(AppContainer.services().labelStore().localize(StringKeys.RELOAD.key), R.drawable.ic_retry))
     }
 
     private fun observeViewModel() {
@@ -316,7 +316,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
     private fun bindNameEmail(email: String?) {
         if (email != null) {
             binding.nameEmailMBDTextComponent.isVisible = true
-            binding.nameEmailMBDTextComponent.setText(email)
+            binding.nameEmailMBDTextComponent.text = email
         } else {
             binding.nameEmailMBDTextComponent.isGone = true
         }
@@ -352,15 +352,15 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
     }
 
     private fun bindActivitySelectText(listItem: ListItem?) {
-        binding.contactActivitySelectComponent.setText(listItem?.label)
+        binding.contactActivitySelectComponent.text = listItem?.label
     }
 
     private fun bindServiceSelectText(listItem: ListItem?) {
-        binding.contactServiceSelectComponent.setText(listItem?.label)
+        binding.contactServiceSelectComponent.text = listItem?.label
     }
 
     private fun bindCountrySelectText(listItem: ListItem?) {
-        binding.contactCountrySelectComponent.setText(listItem?.label)
+        binding.contactCountrySelectComponent.text = listItem?.label
     }
 
     private fun bindEmailText(text: String) {
@@ -403,7 +403,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
             is DialogAction.ListDialog -> showChoiceDialog(action.items, action.negativeButton)
             is DialogAction.SelectionDialog -> {
                 val model = ClassifiedSelectionModel()
-                model.setItems(ItemList(action.items))
+                model.setItemList(ItemList(action.dataSource))
                 val fragment = SelectionFragment.create(action.title, null, model, this)
                 // The tag must stay "SelectionFragment_TAG" so restoreListeners can find this page
                 // again after recreation.
@@ -414,7 +414,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
                 getController()?.addChildFragment(fragment, "LegalTermsFragment_TAG")
             }
             DialogAction.Dismiss -> {
-                val fragment = HtmlInfoFragment.createTermsPage(this) {}
+                val fragment = HtmlInfoFragment.createForType(this) {}
                 getController()?.addChildFragment(fragment, "LegalTermsFragment_TAG")
             }
             is DialogAction.StartActivity -> startActivity(action.intent)
@@ -424,7 +424,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
         }
     }
 
-    private fun showAlert(message: String?, label: String?, requestKey: String?) {
+    private fun showAlert(message: String, label: String?, requestKey: String?) {
         // A dialog requested after the fragment is detached is dropped rather than shown on a
         // missing manager.
         AlertDialogFragment.newInstance(requestKey ?: "MBDAlertComponent_REQUEST_KEY", "", message, label, null, false)
@@ -467,7 +467,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
     private fun onMessageSendSuccess(bundle: Bundle) {
         // Only a dismissal of the confirm dialog completes the send; any other result in the
         // bundle is ignored.
-        if (AlertDialogFragment.isDismissed(bundle)) {
+        if (AlertDialogFragment.isPositiveResult(bundle)) {
             viewModel.onMessageSent()
         }
     }
@@ -501,6 +501,12 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, ItemS
                 ?.commit()
         }
     }
+
+    /** The navigation this screen was pushed on, which opens its pickers and pages. */
+    private fun getController() = navigationFragment
+
+    /** The legal and contact pages close through the navigation; nothing to do here. */
+    override fun onInfoClosed() = Unit
 
     fun closeParentDialog() {
         getController()?.popBackStack()

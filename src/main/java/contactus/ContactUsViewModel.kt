@@ -2,6 +2,7 @@ package contactus
 
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -262,7 +263,7 @@ class ContactUsViewModel(
         }
         if (sessionRepo.isLoggedIn && type is ContactUsType.ContactUs) {
             val email = sessionRepo.session?.mainUser?.email
-            val phone = sessionRepo.session?.selectedAccount?.account?.phone
+            val phone = sessionRepo.session?.mainUser?.phone
 
             if (email != null || phone != null) {
                 // For example, an email and a phone give two lines, and an email alone gives one
@@ -545,6 +546,15 @@ class ContactUsViewModel(
         private val type: ContactUsType,
         owner: SavedStateRegistryOwner,
     ) : AbstractSavedStateViewModelFactory(owner, null) {
+
+        /**
+         * From the screen's argument: the shipping page's contact (Cancelled) is the transporter
+         * sign-up; the settings' and a carrier's contact (Success, ErrorCode) are the contact form.
+         */
+        constructor(type: ActionResult, owner: SavedStateRegistryOwner) : this(
+            if (type is ActionResult.Cancelled) ContactUsType.TransporterInscription else ContactUsType.ContactUs,
+            owner
+        )
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(
             key: String,
@@ -560,12 +570,80 @@ class ContactUsViewModel(
                     repositories().sessionRepo,
                     repositories().countryRepo.countries,
                     services().labelStore(),
-                    services().analytics(),
+                    services().tracker(),
                     handle
                 )
             } as T
         }
     }
+
+    // The screen's names for what it observes and what it calls (ContactUsFragment).
+
+    val contactUs: LiveData<PhoneContact?> get() = contactInformation
+    val sendMessageTitleVisible: LiveData<Boolean> get() = messageTitleVisible
+    val nameFieldVisible: LiveData<Boolean> get() = nameVisible
+    val nameEmail: LiveData<String?> get() = nameEmailInfo
+    val activitySelectVisible: LiveData<Boolean> get() = activityVisible
+    val serviceSelectVisible: LiveData<Boolean> get() = serviceVisible
+    val countrySelectVisible: LiveData<Boolean> get() = countryVisible
+    val localizationVisible: LiveData<Boolean> get() = emailVisible
+    val phoneFieldVisible: LiveData<Boolean> get() = phoneVisible
+    val selectedActivity: LiveData<ListItem?> get() = activity
+    val selectedService: LiveData<ListItem?> get() = service
+    val selectedCountry: LiveData<ListItem?> get() = country
+    val inquiry: LiveData<String> get() = subject
+    val infoBanner: LiveData<String?> get() = info
+    val events: LiveData<Event<DialogAction>> get() = resultState
+
+    /** One combined validity source for the screen's send item, kept for the view model's life. */
+    private val _menuEnabled = MediatorLiveData<Boolean>().apply { addSource(formValid) { value = it } }
+    val menuEnabled: LiveData<Boolean> = _menuEnabled
+
+    fun load() = sendContactForm()
+
+    /**
+     * The send item exists only once the toolbar is built, after the first values may have been
+     * shown: the failure and validity states are given again so the item takes them.
+     */
+    fun onMenuCreated() {
+        _failure.value = _failure.value
+        _menuEnabled.value?.let { _menuEnabled.value = it }
+    }
+
+    fun onSendClicked() = buildAndSendForm()
+
+    /** Opens the terms page (Dismiss). */
+    fun onTermsClicked() = showSuccess()
+
+    /** Opens the contact page (Cancel). */
+    fun onPrivacyPolicyClicked() = showError()
+
+    /** Offers the phone number to call. */
+    fun onContactUsClicked() = sendPhoneCall()
+
+    fun onActivityClicked() = retryLastSend()
+
+    fun onServiceClicked() = showDomains()
+
+    fun onCountryClicked() = showCountries()
+
+    fun onNameChanged(text: String) = setSubject(text)
+
+    fun onEmailChanged(text: String) = setName(text)
+
+    fun onPhoneChanged(text: String) = setPhone(text)
+
+    fun onInquiryChanged(text: String) = setMessage(text)
+
+    fun onMessageChanged(text: String) = setEmail(text)
+
+    /** Dials the number picked in the phone list. */
+    fun onOptionSelected(number: String) = setContact(number)
+
+    /** The sent confirmation was closed: the form is cleared, or the transporter screen closes. */
+    fun onMessageSent() = clearFields()
+
+    fun onItemSelected(item: ListItem) = selectItem(item)
 
     /**
      * Keys share one SavedStateHandle and carry a common prefix. Renaming one drops that value

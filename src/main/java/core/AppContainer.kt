@@ -35,6 +35,7 @@ import app.storage.DirectoryManager
 import app.user.FeatureToggleRepository
 import app.user.UserFileStore
 import com.mbdiffusion.agriaffaires.R
+import eu.fenrifen.mbd.backend.models.ApplicationType
 import favorites.FavoritesApi
 import geolocation.LocationService
 import network.MoshiHolder
@@ -92,6 +93,11 @@ class AppContainer private constructor() {
     fun refresh() {
         catalogs = null
     }
+
+    /** The build the app runs: its channel is the app variant BuildConfig names. */
+    val buildInfo: BuildInfo get() = BuildInfo(ApplicationType.fromCurrentApp())
+
+    class BuildInfo internal constructor(val channel: ApplicationType)
 
     /** The sync sources and the account refresh that AppModules builds on the services. */
     fun modules(): AppModules = modules

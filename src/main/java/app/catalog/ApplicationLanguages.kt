@@ -160,6 +160,9 @@ class ApplicationLanguages(private val application: ApplicationType) {
          */
         lateinit var default: ApplicationLanguages
 
+        /** The languages read at start; init must have run. */
+        fun getInstance(): ApplicationLanguages = default
+
         fun init(input: InputStream) {
 
             default = ApplicationLanguages(input, ApplicationTypeProvider.instance.get())

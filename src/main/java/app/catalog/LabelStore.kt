@@ -32,6 +32,9 @@ class LabelStore(input: InputStream) {
         }
     }
 
+    /** The label of [key], as localize gives it by default. */
+    fun get(key: String): String = localize(key)
+
     fun localize(key: String, capitalizationType: SyncState = SyncState.Running): String {
         // An unknown key is returned as is, with no capitalization applied.
         var result = labelMap[key] ?: return key

@@ -25,6 +25,9 @@ class SessionAccess {
     fun hasSession () : Boolean {
         return this.session !== null
     }
+
+    /** Signed in: a session is held. */
+    val isLoggedIn: Boolean get() = hasSession()
     
     /**
      * The feature flag grants this even without a session.

@@ -24,6 +24,18 @@ interface UseCases {
 
     fun activation(): SignUpActivationUseCase
 
+    /** The feature switches, as the remote config and the feature file set them. */
+    fun featureFlags(): app.user.FeatureToggleRepository
+
+    /** The contact form's choices (activities and services) from service/contact.json. */
+    fun getContactUsFormUseCase(): app.domain.ImportRepository
+
+    /** Sends a filled contact form to the service chosen in it. */
+    fun sendContactUsFormUseCase(): app.domain.PageRepository
+
+    /** The signed-in user's contact details (user/contact-infos.json). */
+    fun loadContactUsFieldsUseCase(): app.domain.ContactUsUseCase
+
     /** The sign-up form's fields (registration/form), arranged for the screen. */
     fun signUpFields(): app.domain.SignUpFieldsUseCase
 

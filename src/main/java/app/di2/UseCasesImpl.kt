@@ -46,6 +46,18 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
 
     override fun activation() = SignUpActivationUseCase(signUpRepository)
 
+    /** The one set of switches the app container built before the use cases. */
+    override fun featureFlags() = core.AppContainer.features()
+
+    private val contactService = locator.getFavoritesRepository()
+
+    override fun getContactUsFormUseCase() = app.domain.ImportRepository(contactService)
+
+    override fun sendContactUsFormUseCase() = app.domain.PageRepository(contactService)
+
+    /** ContactUsUseCase is written over the repository class, which is what the locator's contact service is. */
+    override fun loadContactUsFieldsUseCase() = app.domain.ContactUsUseCase(contactService as app.contact.ContactRepository)
+
     override fun signUpFields() = app.domain.SignUpFieldsUseCase(signUpRepository)
 
     override fun signUp() = app.domain.SignUpUseCase(signUpRepository)

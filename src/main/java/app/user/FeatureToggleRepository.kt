@@ -50,6 +50,15 @@ private val firebaseRemoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
         return remoteOraculum != false && featureToggle
     }
 
+    /**
+     * A switch named by its number rather than by a Feature: the remote value stored under that
+     * number's name, or [default] when the remote config holds no "true"/"false" there.
+     */
+    fun isEnabled(key: Int, default: Boolean): Boolean {
+        fetchRemoteConfig()
+        return firebaseRemoteConfig.getValue(key.toString()).asString().toBooleanStrictOrNull() ?: default
+    }
+
     companion object {
         /**
          * Failures are only logged, never thrown, so isFeatureEnabled still returns.

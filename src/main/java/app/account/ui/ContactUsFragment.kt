@@ -35,7 +35,7 @@ import eu.fenrifen.mbd.backend.models.ModelCountry
 import eu.fenrifen.mbd.backend.models.ModelServiceMessage
 import eu.fenrifen.mbd.backend.models.account.ModelContact
 import items.ItemsListener
-import itemselection.ItemSelectionListener
+import listeners.InfoFragmentListener
 import selection.SelectionFragment
 import picker.ClassifiedSelectionModel
 import app.strings.StringKeys
@@ -50,7 +50,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
                                         CountryViewModel>(CountryViewModel::class.java),
                           ItemsListener,
                           TextWatcher,
-                          ItemSelectionListener,
+                          InfoFragmentListener,
                           View.OnTouchListener,
                           Toolbar.OnMenuItemClickListener,
                           Observer<Resource<ContactState>>{
@@ -84,7 +84,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
     /**
      * Fixed contact shown in the call section and offered by the dial dialog.
      */
-    private var contact: ModelContact = ModelContact(id = 0, firstName = "Sample", lastName = "Support", mobile = "01 00 00 00 00")
+    private var contact: ModelContact = ModelContact(id = 0, firstName = "Sample", lastName = "Support", email = null, phone = null, mobile = "01 00 00 00 00", photo = null, languages = null)
 
     private var sendMenuItem: MenuItem? = null
 
@@ -94,7 +94,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         }
     }
 
-    override fun setItemList(list: List<ListItem>) {
+    fun setItemList(list: List<ListItem>) {
         TODO("not implemented")
     }
 
@@ -263,8 +263,8 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         binding.layoutActivityDomain.setOnClickListener {
             val selectionModel = ClassifiedSelectionModel()
 
-            selectionModel.setItems(domainsList)
-            val builder = SelectionFragment.Factory.create(
+            selectionModel.setItemList(domainsList)
+            val builder = SelectionFragment.create(
                     AppContainer.services().labelStore().localize(StringKeys.ActivityDomain.key), null,
                     selectionModel, this)
             // This tag must match the lookup in onRefresh, or the picker loses its listener after
@@ -275,8 +275,8 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         binding.layoutCountry.setOnClickListener {
             val selectionModel = ClassifiedSelectionModel()
 
-            selectionModel.setItems(countriesList)
-            val builder = SelectionFragment.Factory.create(
+            selectionModel.setItemList(countriesList)
+            val builder = SelectionFragment.create(
                     AppContainer.services().labelStore().localize(StringKeys.Country.key), null,
                     selectionModel, this)
             navigationFragment?.addChildFragment(builder, "SelectionFragment_TAG")
@@ -285,15 +285,15 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         binding.layoutSubject.setOnClickListener {
             val selectionModel = ClassifiedSelectionModel()
 
-            selectionModel.setItems(ItemList(subjects))
-            val builder = SelectionFragment.Factory.create(
+            selectionModel.setItemList(ItemList(subjects))
+            val builder = SelectionFragment.create(
                     AppContainer.services().labelStore().localize(StringKeys.Subject.key), null,
                     selectionModel, this)
             navigationFragment?.addChildFragment(builder, "SelectionFragment_TAG")
         }
 
         binding.layoutLegalTerms.setOnClickListener {
-            val builder = HtmlInfoFragment.FACTORY.createForType(this) {
+            val builder = HtmlInfoFragment.createForType(this) {
             }
             // The legal page and the contact page share this tag, which onRefresh uses to reattach
             // the listener.
@@ -301,11 +301,14 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         }
 
         binding.layoutContactPage.setOnClickListener {
-            val builder = HtmlInfoFragment.FACTORY.createContactPage(this) {
+            val builder = HtmlInfoFragment.createContactPage(this) {
             }
             navigationFragment?.addChildFragment(builder, "LegalTermsFragment_TAG")
         }
     }
+
+    /** The legal and contact pages close through the navigation; nothing to do here. */
+    override fun onInfoClosed() = Unit
 
     override fun getTitle(context: Context): String {
         return AppContainer.services().labelStore().localize(StringKeys.ContactUsTitle.key)
@@ -352,11 +355,11 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
     override fun onRefresh() {
         (if (AppContainer.services().device().isTablet()) {
             (parentFragment?.fragmentManager?.findFragmentByTag("ContactUsFragment_TAG") as? NavigationFragment)
-                    ?.getVisibleFragment() as? SelectionFragment
+                    ?.findNavFragment() as? SelectionFragment
         } else {
             fragmentManager?.findFragmentByTag("SelectionFragment_TAG") as? SelectionFragment
         })?.let {
-            it.setListener(this)
+            it.listener = this
         }
         (activity?.supportFragmentManager?.let {
             FragmentNavigator.findFragmentByTag(it,
@@ -372,7 +375,7 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         return binding.etObject.text.isNotEmpty() &&
                binding.etMessageBox.text.isNotEmpty() &&
                binding.etEmailSendEmail.text.isNotEmpty() &&
-               isEmail(binding.etEmailSendEmail.text.toString()) &&
+               binding.etEmailSendEmail.text.toString().isEmail() &&
                binding.etNameSendEmail.text.isNotEmpty() &&
                binding.etPhoneNumberSendEmail.text.isNotEmpty() &&
                viewModel.country != null &&
@@ -526,10 +529,10 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         return if (country != null && activity != null && filter != null) {
             val message: String = binding.etMessageBox.text.toString()
             ModelServiceMessage(
-                    filterId = filter.id,
-                    messageTitle = subject,
-                    messagePreview = message,
-                    fullName = name,
+                    serviceId = filter.id,
+                    title = subject,
+                    content = message,
+                    name = name,
                     email = email,
                     phone = phone,
                     activityDomainId = activity.id,

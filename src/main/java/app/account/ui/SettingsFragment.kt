@@ -22,7 +22,7 @@ import app.state3.LogicFragment
 import base.ActivityHost
 import com.bumptech.glide.Glide
 import contactus.ActionResult
-import contact.ContactUsFragmentV2
+import contactus.ContactUsFragment as ContactUsFragmentV2
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ApplicationLanguageKey
 import eu.fenrifen.mbd.backend.models.ModelCurrency
@@ -76,7 +76,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
             fragment = ContactUsFragmentV2.newInstance(ActionResult.Success)
             tag = "ContactUsFragmentV2_TAG"
         } else {
-            fragment = ContactUsFragment.newInstance()
+            fragment = ContactUsFragment.create()
             tag = "ContactUsFragment_TAG"
         }
         // The loaded flag comes from setLoaded(initialFlag) on first creation. It decides between
@@ -130,7 +130,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
 
     private fun openNotifications() {
         val notificationFragment: BaseFragment = NotificationSettingsFragment.newInstance()
-        val navigation = NavigationFragment.newInstance(notificationFragment)
+        val navigation = NavigationFragment.create(notificationFragment)
         activity?.let {
             // The `?: return` leaves the whole method when there is no fragment manager.
             FragmentNavigator.showModal(it.supportFragmentManager ?: return, navigation, activity, "NotificationsSettingsFragment_TAG")
@@ -139,7 +139,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
 
     private fun openVersion() {
         val versionFragment: BaseFragment = VersionFragment.newInstance()
-        val navigation = NavigationFragment.newInstance(versionFragment)
+        val navigation = NavigationFragment.create(versionFragment)
         activity?.let {
             FragmentNavigator.showModal(it.supportFragmentManager ?: return, navigation, activity, "VersionFragment_TAG")
         }
@@ -154,7 +154,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     private fun openSelection() {
         val itemList = ClassifiedSelectionModel()
         itemList.setItemList(getParams())
-        itemList.setConfiguration(getLogicController().getConfiguration())
+        itemList.setSelectedItem(getLogicController().getConfiguration())
         val title = AppContainer.services().labelStore().localize(StringKeys.Currency.key)
         // In split screen the selection is created with the extra true argument.
         val selection = if (!AppContainer.services().device().isTablet()) {
@@ -166,7 +166,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
             ?: listener?.addChildFragment(selection, "SelectionFragment_TAG")
     }
 
-    override fun onListLoaded(items: List<ListItem>) {}
+    override fun onItemsLoaded(items: List<ListItem>) {}
 
     /**
      * The analytics event is tracked only while an activity is attached.
@@ -196,7 +196,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         getBinding().informationSectionTitle.text = component.services().labelStore().localize(StringKeys.InformationSection.key)
         getBinding().logoutButton.text = component.services().labelStore().localize(StringKeys.Logout.key)
         getBinding().currencyLabel.text = component.services().labelStore().localize(StringKeys.Currency.key)
-        getBinding().currencyValue.text = getLogicController().getConfiguration().getCurrency()
+        getBinding().currencyValue.text = getLogicController().getConfiguration().getTitle()
         getBinding().currencyRow.setOnClickListener { openSelection() }
         // The listener is told only after AuthNavigator.logout() has been called.
         getBinding().logoutButton.setOnClickListener {
@@ -235,7 +235,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
     }
 
     fun attachToSelection(selectionFragment: SelectionFragment) {
-        selectionFragment.setListener(this)
+        selectionFragment.listener = this
     }
 
     fun setListener(listener: FragmentHost) {
@@ -259,7 +259,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         // Re-attaches this fragment to a selection screen already shown under the tag
         // openSelection uses.
         if (isAdded) {
-            (FragmentNavigator.findFragmentByTag(parentFragmentManager, "SelectionFragment_TAG") as? SelectionFragment)?.setListener(this)
+            (FragmentNavigator.findFragmentByTag(parentFragmentManager, "SelectionFragment_TAG") as? SelectionFragment)?.listener = this
         }
     }
 
@@ -267,7 +267,7 @@ class SettingsFragment : LogicFragment<CurrencySettings, SettingsViewModel>(Sett
         // Any other item type throws IllegalStateException.
         check(item is ModelCurrency) { "Item is not ModelCurrency" }
         getLogicController().selectCurrency(item)
-        getBinding().currencyValue.text = getLogicController().getConfiguration().getCurrency()
+        getBinding().currencyValue.text = getLogicController().getConfiguration().getTitle()
         // Outside split screen this pops the back stack after a pick.
         refreshPanel()
     }

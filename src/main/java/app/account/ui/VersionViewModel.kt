@@ -22,7 +22,7 @@ class VersionViewModel : ViewModel() {
     }
 
     fun loadVersion() {
-        val versionName = AppContainer.appContainer
+        val versionName = AppContainer.component
             .buildInfo
             .channel
             .name

@@ -57,6 +57,13 @@ class ModelSession(
             }
         }
 
+    /** The user's contact details for the contact form, as user/contact-infos.json gave them. */
+    var contactUs: ModelContactUs?
+        get() = modelContactUs
+        set(value) {
+            modelContactUs = value
+        }
+
     /**
      * Reuses the same mainUser and modelContactUs, so the derived fields come out the same.
      */

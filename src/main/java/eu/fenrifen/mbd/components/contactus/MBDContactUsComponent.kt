@@ -43,4 +43,7 @@ class MBDContactUsComponent: ConstraintLayout {
         name = uiModel.name
         number = uiModel.number
     }
+
+    /** Shows the contact's name and number, as bindUiModel does. */
+    fun setModel(uiModel: PhoneContact) = bindUiModel(uiModel)
 }

@@ -41,4 +41,7 @@ class MBDInfoBannerComponent(context: Context, attrs: AttributeSet?) :
   fun bindUiModel(uiModel: InfoBannerUiModel) {
     infoMessage = uiModel.infoMessage
   }
+
+  /** Shows the banner's message, as bindUiModel does. */
+  fun setModel(uiModel: InfoBannerUiModel) = bindUiModel(uiModel)
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import ad.notice.NoticeMessage
+import ad.notice.SelectListener
 import app.error.weak
 import ui.binding.SelectBinding
 
@@ -66,4 +67,10 @@ class MBDSelectComponent(context: Context, attrs: AttributeSet?) : ConstraintLay
     private fun notifyListener(listener: MBDSelectComponentListener?, view: View?) {
         listener?.onSelectClick()
     }
+
+    /** Binds the row as bind does; a tap on it is told to the screen's SelectListener. */
+    fun setModel(uiModel: NoticeMessage, listener: SelectListener) =
+        bind(uiModel, object : MBDSelectComponentListener {
+            override fun onSelectClick() = listener.onClick()
+        })
 }

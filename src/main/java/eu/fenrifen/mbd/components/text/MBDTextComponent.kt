@@ -83,4 +83,6 @@ class MBDTextComponent: ConstraintLayout {
 
     //endregion
 
+    /** Shows the styled text, as bind does. */
+    fun setModel(uiModel: StyledText) = bind(uiModel)
 }

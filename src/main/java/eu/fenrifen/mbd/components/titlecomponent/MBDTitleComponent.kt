@@ -47,4 +47,7 @@ class MBDTitleComponent : ConstraintLayout {
         }
 
     //endregion
+
+    /** Shows the model's title, as bind does. */
+    fun setTitle(uiModel: TitleUiModel) = bind(uiModel)
 }
