@@ -197,21 +197,21 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, InfoF
         contactNameEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.NAME.key), true, viewModel.name.value.orEmpty(), EditTextType.SingleLine))
         contactNameEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onNameChanged(text?.toString() ?: "") }
         contactActivitySelectComponent.setModel(
-            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.ACTIVITY.key), true, viewModel.selectedActivity.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.ACTIVITY.key), true, viewModel.selectedActivity.value?.title.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onActivityClicked()
                 }
             })
         contactServiceSelectComponent.setModel(
-            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.SERVICE_NEEDED.key), true, viewModel.selectedService.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.SERVICE_NEEDED.key), true, viewModel.selectedService.value?.title.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onServiceClicked()
                 }
             })
         contactCountrySelectComponent.setModel(
-            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.COUNTRY.key), true, viewModel.selectedCountry.value?.label.orEmpty()),
+            NoticeMessage(AppContainer.services().labelStore().localize(StringKeys.COUNTRY.key), true, viewModel.selectedCountry.value?.title.orEmpty()),
             object : SelectListener {
                 override fun onClick() {
                     viewModel.onCountryClicked()
@@ -352,15 +352,15 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, InfoF
     }
 
     private fun bindActivitySelectText(listItem: ListItem?) {
-        binding.contactActivitySelectComponent.text = listItem?.label
+        binding.contactActivitySelectComponent.text = listItem?.title
     }
 
     private fun bindServiceSelectText(listItem: ListItem?) {
-        binding.contactServiceSelectComponent.text = listItem?.label
+        binding.contactServiceSelectComponent.text = listItem?.title
     }
 
     private fun bindCountrySelectText(listItem: ListItem?) {
-        binding.contactCountrySelectComponent.text = listItem?.label
+        binding.contactCountrySelectComponent.text = listItem?.title
     }
 
     private fun bindEmailText(text: String) {

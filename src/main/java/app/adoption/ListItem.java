@@ -16,9 +16,4 @@ public interface ListItem {
     default String getKey() {
         return getValue();
     }
-
-    /** The text a select row shows for the entry picked: its title. */
-    default String getLabel() {
-        return getTitle();
-    }
 }
