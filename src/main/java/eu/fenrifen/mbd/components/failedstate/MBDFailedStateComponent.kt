@@ -22,6 +22,7 @@ class MBDFailedStateComponent(context: Context, attrs: AttributeSet?) : Constrai
     /**
      * Held weakly, so the screen it reports to is not kept alive by its view.
      */
+    @get:JvmName("getListenerRef") @set:JvmName("setListenerRef")
     private var listener: FailedStateListener? by WeakProperty(null)
 
     private var clicked = false
