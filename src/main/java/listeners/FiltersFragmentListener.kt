@@ -9,7 +9,7 @@ import form.FieldValue
  * Told by the filters screen what the user did: applied the chosen values, reset the search, or
  * changed the query directly.
  */
-internal interface FiltersFragmentListener {
+interface FiltersFragmentListener {
     fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>)
 
     fun resetSearch()

@@ -52,6 +52,9 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
         enabled = false
     }
 
+    /** The page asked for has come: the next one may be asked for (as pause does). */
+    fun onLoadFinished() = pause()
+
     private fun hasMoreItems(): Boolean {
         return listener?.canLoadMore() ?: false
     }

@@ -68,6 +68,13 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
 
             return fragment
         }
+
+        fun newInstance(
+            itemTitle: String,
+            prompt: Int?,
+            selectionController: ClassifiedSelectionModel,
+            listener: SelectionListener
+        ): SelectionFragment = create(itemTitle, prompt, selectionController, listener)
     }
 
     private fun setupRecyclerView() {

@@ -31,6 +31,12 @@ sealed class AdLoader {
         }
     }
 
+    /** Whether the ad came, as the dealer list asks it. */
+    fun isLoaded() = isReady
+
+    /** Stops the loader when its list goes away. */
+    fun destroy() = stop()
+
     fun refresh() {
         when (this) {
             is PrimaryLoaderState -> loader.refresh()

@@ -13,10 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ads.holder.FiltersLogicController
 import app.ads.holder.SearchPresenter
 import app.adoption.DealerState
-import app.adoption.SelectionItem
+import app.adoption.ListItem
 import app.analytics.TrackingEvent
 import app.catalog.LabelStore
 import core.AppContainer
@@ -24,18 +23,18 @@ import app.dealer2.FilterFragment
 import app.dealer2.FiltersFragment
 import dealer.listener.DealerItemListener
 import app.dealers.DealerAdapter
-import app.filtermodel.FilterKey
-import app.filtermodel.FilterValue
+import form.FieldModel
+import form.FieldValue
 import app.item.list.ItemList
-import app.itemselection.ItemsListener
+import items.ItemsListener
 import app.livedata.ActivityUtils
 import app.livedata.FragmentNavigator
-import app.search.AdListener
+import app.ads.view.AdListener
 import app.search.FilterListener
 import picker.ClassifiedSelectionModel
-import app.sorting.PermissionController
-import app.sorting.PermissionControllerImpl
-import app.sorting.SortListener
+import app.permissions.PermissionController
+import app.permissions.PermissionControllerImpl
+import sorting.SortListener
 import app.state3.Event
 import app.state3.Resource
 import app.state3.ViewModelFragment
@@ -50,6 +49,8 @@ import recycler.SearchQueryListener
 import selection.SelectionFragment
 import ui.binding.DealersResultsBinding
 import ui.navigation.NavigationFragment
+import app.account.ui.InfoFragment
+import eu.fenrifen.mbd.backend.models.ModelFilter
 
 class DealerSearchFragment :
     ViewModelFragment<DealerSearchViewModel>(DealerSearchViewModel::class.java),
@@ -71,7 +72,7 @@ class DealerSearchFragment :
     private val binding: DealersResultsBinding
         get() = _binding!!
     private lateinit var adapter: DealerAdapter
-    private lateinit var filtersLogicController: FiltersLogicController
+    private lateinit var filtersLogicController: SearchPresenter
     private val callbacks: PermissionController = PermissionControllerImpl(this)
     private var resultsHeader: ItemList? = null
     private var filtersMenuItem: MenuItem? = null
@@ -146,11 +147,11 @@ class DealerSearchFragment :
         binding.includeBar.sortButton.root.setOnClickListener {
             openSortSelection()
         }
-        if (AppContainer.services().settings().isPopUpNotification) {
+        if (AppContainer.services().device().isTablet()) {
             // With no selection yet, the prompt is shown. Otherwise a selection not yet shown is
             // pushed to the adapter.
             if (viewModel.selection == null) {
-                navigation?.showChild(DealerPromptFragment())
+                navigationFragment?.showRootFragment(InfoFragment.newInstance(), "DealerEmptyDetailFragment_TAG")
             } else if (!viewModel.isSelectionShown) {
                 adapter.selectionRelay.accept(viewModel.selection)
             }
@@ -188,7 +189,7 @@ class DealerSearchFragment :
         }
     }
 
-    override fun hasNextPage(): Boolean = viewModel.hasMore()
+    fun hasNextPage(): Boolean = viewModel.hasMore()
 
     override fun onChanged(t: Resource<DealerSearchResult>?) {
         t?.data?.let { renderState(it) }
@@ -203,7 +204,7 @@ class DealerSearchFragment :
             // modal is found.
             if (controller == null) {
                 ((FragmentNavigator.findFragmentByTag(manager, "SelectionFragment_TAG")
-                        as? NavigationFragment)?.rootFragment as? SelectionFragment)?.setSelectionListener(this)
+                        as? NavigationFragment)?.getRootFragment() as? SelectionFragment)?.listener = this
             }
         }
     }
@@ -221,11 +222,11 @@ class DealerSearchFragment :
         viewModel.selectDealer(dealer)
         dealer.dealer.id?.let { id ->
             val fragment = DealerFragment.newInstance(id)
-            navigation?.addChildFragment(fragment, "DealerFragment_TAG")
+            navigationFragment?.addChildFragment(fragment, "DealerFragment_TAG")
         }
     }
 
-    override fun onItemsChanged(
+    fun onItemsChanged(
         item1: Any?,
         item2: Any?
     ) {
@@ -237,14 +238,14 @@ class DealerSearchFragment :
         }
     }
 
-    override fun onItemsUpdated(items: List<SelectionItem>) {
+    override fun onItemsLoaded(items: List<ListItem>) {
 
     }
 
     /**
      * Only a ModelSort changes the query. Any selection still closes the picker.
      */
-    override fun onSortSelected(item: SelectionItem) {
+    override fun onSortSelected(item: ListItem) {
         when (item) {
             is ModelSort -> {
                 AppContainer.services().tracker().trackEvent(TrackingEvent.SortSelected)
@@ -261,13 +262,13 @@ class DealerSearchFragment :
 
     override fun onFiltersApplied(
         currentFilterController: FiltersFragment,
-        filters: LinkedHashMap<FilterKey, FilterValue>
+        filters: LinkedHashMap<ModelFilter, FieldValue>
     ) {
         // The filters modal is closed before the new query is built and searched.
         closeSelf()
 
         context?.let { ctx ->
-            filtersLogicController.applyFilters(
+            filtersLogicController.search(
                 ctx,
                 callbacks,
                 filters,
@@ -299,7 +300,7 @@ class DealerSearchFragment :
      * Does nothing when there are no more pages. Otherwise it advances the query one page and
      * searches without the flag used by a fresh search.
      */
-    override fun onReloadRequested() {
+    fun onReloadRequested() {
         if (viewModel.hasMore()) {
             viewModel.setQuery(viewModel.query?.nextPage())
 
@@ -307,7 +308,7 @@ class DealerSearchFragment :
                 viewModel.search(it, false)
             }
 
-            if (adapter.isLoading().not()) {
+            if (adapter.isLoading.not()) {
                 val items = adapter.items
                 if (items != null) {
                     // Posted so the adapter notification runs after the current scroll callback
@@ -331,7 +332,7 @@ class DealerSearchFragment :
     // Notifies the trailing rows and switches the adapter to its loading state.
     private fun showDealersAppended(list: List<DealerState>) {
         adapter.notifyItemRangeInserted(list.size - 1, list.size)
-        adapter.setLoading(true)
+        adapter.isLoading = true
     }
 
     private fun showDealers(items: List<DealerState>) {
@@ -340,7 +341,6 @@ class DealerSearchFragment :
             (adapter.items as ArrayList<DealerState>).addAll(items)
         }
 
-        adapter.itemsHeader = 1
         adapter.selectionRelay.setListener(this)
 
         binding.rvDealersResults.layoutManager = LinearLayoutManager(context)
@@ -380,12 +380,12 @@ class DealerSearchFragment :
             activity?.let { ActivityUtils.hideKeyboard(it) }
             viewModel.setLoading(true)
             viewModel.clearResults()
-            adapter.items?.clear()
-            adapter.setHeaderText("")
+            adapter.items = mutableListOf()
+            adapter.headerText = ""
             adapter.notifyDataSetChanged()
         } else if (result is DealerSearchResult.Loaded) {
             binding.swipeRefreshDealersResults.isRefreshing = false
-            adapter.setLoading(false)
+            adapter.isLoading = false
             result.xiti?.let { v ->
                 activity?.let { a ->
                     AppContainer.services().tracker().trackEvent(TrackingEvent.XitiPage(a, v))
@@ -397,11 +397,11 @@ class DealerSearchFragment :
             // An empty list means a fresh search, so rows are replaced. Otherwise the page is
             // appended, except while restoring, when those rows are already present.
             if (adapter.items?.isEmpty() == true) {
-                adapter.setItems(result.dealers.toMutableList())
+                adapter.items = result.dealers.toMutableList()
                 viewModel.selection
             } else {
                 if (!viewModel.isRestoring()) {
-                    adapter.items?.addAll(result.dealers)
+                    adapter.items = adapter.items.orEmpty() + result.dealers
                 }
             }
 
@@ -410,8 +410,8 @@ class DealerSearchFragment :
                 viewModel.setDealers(result.result.items)
             }
 
-            if (result.result.items.isNotEmpty()) {
-                resultsHeader = ItemList(result.result.items)
+            if (result.sortItems.isNotEmpty()) {
+                resultsHeader = ItemList(result.sortItems)
                 binding.includeBar.sortButton.root.isEnabled = true
             } else {
                 // An empty later page leaves the sort options and sort button as they were.
@@ -431,10 +431,10 @@ class DealerSearchFragment :
                     viewModel.setFilters(null)
                 }
             }
-            updateFilterBadge(filtersLogicController.countActiveFilters(result.filters))
+            updateFilterBadge(filtersLogicController.countFilters(result.filters))
             result.result.totalCount
 
-            adapter.setHeaderText(result.result.headerText ?: "")
+            adapter.headerText = result.result.headerText ?: ""
             adapter.notifyDataSetChanged()
 
             viewModel.setViewDestroyed(false)
@@ -470,13 +470,12 @@ class DealerSearchFragment :
                     // The fragment may have been detached while the ad was loading. In that case
                     // the result is dropped.
                     if (isAdded) {
-                        it.loader.markReady()
                         viewModel.markLoaded()
 
                         val index = viewModel.indexOfItem(it)
 
                         if (index != null) {
-                            adapter.setItems(viewModel.dealers)
+                            adapter.items = viewModel.dealers
                             adapter.notifyItemInserted(index)
                             // An ad inserted at position 0 would sit above the viewport. If the
                             // list was at the top, scrolling back to 0 keeps it visible.
@@ -514,7 +513,7 @@ class DealerSearchFragment :
             selectionModel,
             this
         )
-        val container = NavigationFragment.newInstance(fragment)
+        val container = NavigationFragment.create(fragment)
         activity?.supportFragmentManager?.let {
             FragmentNavigator.showModal(it, container, activity, "SelectionFragment_TAG")
         }
@@ -528,7 +527,7 @@ class DealerSearchFragment :
                 this,
                 FilterFragment.Dealers
             )
-            val container = NavigationFragment.newInstance(fragment)
+            val container = NavigationFragment.create(fragment)
             activity?.supportFragmentManager?.let {
                 FragmentNavigator.showModal(it, container, activity, "FiltersFragment_TAG")
             }
@@ -540,7 +539,7 @@ class DealerSearchFragment :
             FragmentNavigator.findFragmentByTag(it, "FiltersFragment_TAG")
         }
         // Returns null unless a NavigationFragment tagged for filters wraps a FiltersFragment.
-        return (fragment as? NavigationFragment)?.rootFragment as? FiltersFragment
+        return (fragment as? NavigationFragment)?.getRootFragment() as? FiltersFragment
     }
 
     private fun updateFilterBadge(counter: Int) {
@@ -559,6 +558,30 @@ class DealerSearchFragment :
             if (badge == null) return
             badge.visibility = View.VISIBLE
         }
+    }
+
+    /** The selection relay's change: the rows of the dealers unselected and selected are redrawn. */
+    override fun onValueChanged(previous: Any?, current: Any?) = onItemsChanged(previous, current)
+
+    override fun hasMorePages(): Boolean = hasNextPage()
+
+    override fun onPageEnd() = onReloadRequested()
+
+    /** The filters screen's values are keyed by the filters it was given. */
+    @Suppress("UNCHECKED_CAST")
+    override fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>) =
+        onFiltersApplied(fragment, values as LinkedHashMap<ModelFilter, FieldValue>)
+
+    override fun resetSearch() = onSearchReset()
+
+    override fun onSearchQueryChanged(query: ModelSearchQuery) = onSearchChanged(query)
+
+    /** Answers the location permission asked for a location filter. */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        callbacks.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     companion object {

@@ -40,6 +40,7 @@ import form.FieldModel
 import form.FieldValue
 import base.ActivityHost
 import listeners.FiltersFragmentListener
+import app.adoption.ListItem
 import listeners.SearchView2
 import permissions.PermissionController
 import permissions.PermissionControllerImpl
@@ -48,7 +49,7 @@ import app.strings.StringKeys
 import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
 
-internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(FiltersViewModel::class.java),
+open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(FiltersViewModel::class.java),
     SelectionHost,
     ParameterAdapter.ParameterItemListener,
     SortListener, Observer<Resource<SearchResult>?>,
@@ -69,6 +70,14 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         this.listener = listener
         filterType = type
     }
+
+    /** The screen answering this one's choices, as the list screens hand themselves over. */
+    fun setFiltersListener(listener: FiltersFragmentListener) {
+        this.listener = listener
+    }
+
+    /** New entries for the filter found by key; the filter list is redrawn. */
+    fun updateFilterValues(key: String, values: List<ListItem>) = searchState.updateValues(key, values)
 
     fun showError(list: List<ModelFilter>?, error: Error?) {
         getLogicController().onFiltersLoaded(list, error)

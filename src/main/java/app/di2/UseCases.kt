@@ -64,6 +64,9 @@ interface UseCases {
     /** The ads of one dealer's page. */
     fun searchDealer(): app.domain.DealerAdsSearchUseCase
 
+    /** One page of the dealer list (the first page with its filters). */
+    fun searchDealers(): app.domain.DealerSearcher
+
     fun followDealer(): app.domain.FollowDealerUseCase
 
     fun unfollowDealer(): app.domain.DealerStatusUseCase

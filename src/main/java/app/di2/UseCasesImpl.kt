@@ -76,6 +76,8 @@ class UseCasesImpl(locator: ServiceLocator) : UseCases {
 
     override fun searchDealer() = app.domain.DealerAdsSearchUseCase(dealerRepository, searchCount)
 
+    override fun searchDealers() = app.domain.DealerSearcher(dealerRepository)
+
     override fun followDealer() = app.domain.FollowDealerUseCase(dealerRepository)
 
     override fun unfollowDealer() = app.domain.DealerStatusUseCase(dealerRepository)

@@ -41,6 +41,12 @@ public final class DealersResultsBinding {
     this.swipeRefreshDealersResults = swipeRefreshDealersResults;
   }
 
+  /** The included top bar (extra action, progress, sort button), as the screens name it. */
+  @NonNull
+  public DealerTopBinding getIncludeBar() {
+    return dealersTop;
+  }
+
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

@@ -26,6 +26,9 @@ class ValueHolder<T> {
 
 	fun setListener(adListener: AdListener) = setAdListener(adListener)
 
+	/** Makes value the current one, as update does. */
+	fun accept(value: T?) = update(value)
+
 	fun setAdListener(adListener: AdListener) {
 		listener = adListener
 	}
