@@ -133,10 +133,30 @@ class AlertViewModel (
         return modelNotifications.notificationsState[notificationType.name] ?: false
     }
 
-    var frequency: AlertFrequency? = null
-    var searchQuery: ModelSearchQuery? = null
-    var position: Int = -1
-    var notificationsEnabled: Boolean = false
+    private var frequency: AlertFrequency? = null
+    private var searchQuery: ModelSearchQuery? = null
+    private var position: Int = -1
+    private var notificationsEnabled: Boolean = false
+    private var frequencyEnabled: Boolean = false
+
+    /**
+     * The form's state, read and written by the create-alert screen: the query the alert saves, the
+     * frequency and whether it is on, the row staged in the frequency dialog, and whether push
+     * notifications are asked for.
+     */
+    fun getSearchQuery(): ModelSearchQuery? = searchQuery
+    fun setSearchQuery(query: ModelSearchQuery?) { searchQuery = query }
+    fun getFrequency(): AlertFrequency? = frequency
+    fun setFrequency(value: AlertFrequency?) { frequency = value }
+    fun getFrequencyEnabled(): Boolean = frequencyEnabled
+    fun setFrequencyEnabled(enabled: Boolean) { frequencyEnabled = enabled }
+    fun getPosition(): Int = position
+    fun setPosition(value: Int) { position = value }
+    fun getNotificationsEnabled(): Boolean = notificationsEnabled
+    fun setNotificationsEnabled(enabled: Boolean) { notificationsEnabled = enabled }
+
+    /** The user's notification settings, once loaded. */
+    fun getNotificationsState(): AlertUpdateState.AlertNotificationsState? = successState
 
     var firstLoad = true
 

@@ -25,7 +25,7 @@ import app.error.weak
 import eu.fenrifen.mbd.backend.models.AlertFrequency
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import app.failedstate.FailedState
-import failedstate.FailedStateListener
+import app.failedstate.FailedStateListener
 import favorites.AlertUpdateState
 import favorites.AlertUpdateState.AlertNotificationsState
 import favorites.AlertUpdateState.AlertUpdateFailedState
@@ -115,7 +115,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
             onSaveClick(v)
         }
         getBinding()!!.failedStateView.setListener(this)
-        getBinding()!!.failedStateView.showFailedState(
+        getBinding()!!.failedStateView.setFailedState(
             FailedState(
                 AppContainer.services().labelStore().localize(StringKeys.ErrorRetry.key),
                 R.drawable.ic_retry
@@ -215,7 +215,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
                 if (viewModel.getFrequencyEnabled()) View.VISIBLE else View.GONE
             updateFrequencyButtonText()
         } else if (state is AlertUpdatedState) {
-            listener?.onAlertCreated(this, state.getModel())
+            listener?.onAlertCreated(this, state.model)
         } else if (state is AlertUpdateFailedState) {
             // A failed result swaps the form for the retry view.
             getBinding()!!.contentContainer.visibility = View.GONE
@@ -303,7 +303,7 @@ class CreateAlertFragment : BaseFragment(), TextWatcher,
     }
 
     private fun showFrequencyDialog() {
-        val frequencyOptions = AlertFrequency.getAll().toTypedArray()
+        val frequencyOptions = AlertFrequency.all.toTypedArray()
         val selectionArray = frequencyOptions.map { freq -> freq.name ?: "" }.toTypedArray()
         // indexOfFirst gives -1 when no frequency is set. For setSingleChoiceItems, that means no
         // item is preselected.

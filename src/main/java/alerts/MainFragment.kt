@@ -264,7 +264,7 @@ class MainFragment :
      * transaction may then be lost.
      */
     fun showDealer(dealerId: Int) {
-        if (AppContainer.managers().dealers().isEnabled()) {
+        if (AppContainer.services().navigationSettings().showDealers()) {
             val dealerFragment = DealerFragment.factory.create(dealerId)
             val fragment = NavigationFragment.create(dealerFragment)
             parentFragment?.let {

@@ -187,6 +187,8 @@ class AppContainer private constructor() {
         fun showCreate() = true
         fun showMessages() = toggles.isFeatureEnabled(features.Feature.Messages)
         fun showAccount() = true
+        /** The dealer page opens from a favourite's dealer link; no switch turns it off. */
+        fun showDealers() = true
         fun reloadOnReselect() = toggles.isFeatureEnabled(features.Feature.NavigationBehaviour)
     }
 

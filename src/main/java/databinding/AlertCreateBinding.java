@@ -33,14 +33,15 @@ public final class AlertCreateBinding {
   @NonNull
   public final EditText etFormTitleCreateAlert;
 
+  /** Shows the saved search's query; it is never edited, so it is bound as plain text. */
   @NonNull
-  public final EditText etSearchQuery;
+  public final TextView etSearchQuery;
 
   @NonNull
   public final MBDFailedStateComponent failedStateView;
 
   @NonNull
-  public final ConstraintLayout layoutAlertCreateEdit;
+  public final AlertCreateEditBinding layoutAlertCreateEdit;
 
   @NonNull
   public final TextView tvNameLabel;
@@ -55,9 +56,9 @@ public final class AlertCreateBinding {
       @NonNull Button btnSave,
       @NonNull LinearLayout contentContainer,
       @NonNull EditText etFormTitleCreateAlert,
-      @NonNull EditText etSearchQuery,
+      @NonNull TextView etSearchQuery,
       @NonNull MBDFailedStateComponent failedStateView,
-      @NonNull ConstraintLayout layoutAlertCreateEdit,
+      @NonNull AlertCreateEditBinding layoutAlertCreateEdit,
       @NonNull TextView tvNameLabel,
       @NonNull TextView tvSearchLabel,
       @NonNull TextView tvSettingsLabel) {
@@ -116,7 +117,7 @@ public final class AlertCreateBinding {
       }
 
       id = R.id.etSearchQuery;
-      EditText etSearchQuery = ViewBindings.findChildViewById(rootView, id);
+      TextView etSearchQuery = ViewBindings.findChildViewById(rootView, id);
       if (etSearchQuery == null) {
         break missingId;
       }
@@ -128,10 +129,12 @@ public final class AlertCreateBinding {
       }
 
       id = R.id.layoutAlertCreateEdit;
-      ConstraintLayout layoutAlertCreateEdit = ViewBindings.findChildViewById(rootView, id);
+      View layoutAlertCreateEdit = ViewBindings.findChildViewById(rootView, id);
       if (layoutAlertCreateEdit == null) {
         break missingId;
       }
+      AlertCreateEditBinding binding_layoutAlertCreateEdit =
+          AlertCreateEditBinding.bind(layoutAlertCreateEdit);
 
       id = R.id.tvNameLabel;
       TextView tvNameLabel = ViewBindings.findChildViewById(rootView, id);
@@ -151,7 +154,7 @@ public final class AlertCreateBinding {
         break missingId;
       }
 
-      return new AlertCreateBinding((ConstraintLayout) rootView, btnSave, contentContainer, etFormTitleCreateAlert, etSearchQuery, failedStateView, layoutAlertCreateEdit, tvNameLabel, tvSearchLabel, tvSettingsLabel);
+      return new AlertCreateBinding((ConstraintLayout) rootView, btnSave, contentContainer, etFormTitleCreateAlert, etSearchQuery, failedStateView, binding_layoutAlertCreateEdit, tvNameLabel, tvSearchLabel, tvSettingsLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,9 @@ import eu.fenrifen.mbd.backend.models.ModelAlert
  */
 sealed class AlertUpdateState {
     object AlertUpdateIdleState : AlertUpdateState()
-    class AlertNotificationsState(val modelNotifications: NotificationsState) : AlertUpdateState()
+    class AlertNotificationsState(private val modelNotifications: NotificationsState) : AlertUpdateState() {
+        fun getModelNotifications(): NotificationsState = modelNotifications
+    }
     class AlertUpdatedState(val model: ModelAlert) : AlertUpdateState()
     class AlertUpdateFailedState(e: Error?) : AlertUpdateState()
 }

@@ -14,4 +14,7 @@ interface FieldListener {
     fun onOpenRequest(key: FieldModel, showTags: Boolean = false)
 
     fun fragmentManager(): FragmentManager?
+
+    /** Whether the device's location can be used, which the geolocation filter needs. */
+    fun isLocationEnabled(): Boolean
 }

@@ -12,6 +12,9 @@ sealed class ItemListType {
     }
 
     class Empty(private val key: String) : ItemListType() {
+        /** A list keyed by a form value (a chosen country's value), as its text. */
+        constructor(key: Any) : this(key.toString())
+
         fun key(): String = key
     }
 }

@@ -22,6 +22,7 @@ import core.AppContainer
 import app.adoption.ListItem
 import app.item.list.SelectionPresenter
 import selectionlist.SelectionListener
+import items.ItemsListener
 import selectionlist.SelectionMode
 import app.strings.StringKeys
 import app.ui.ThemedToolbar
@@ -38,6 +39,11 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
     private val searchController = AutoCompleteController()
     var itemTitle: String = ""
     var listener by weak<SelectionListener?>()
+
+    /** Hands this screen's picks to a form's presenter, also after the screen was recreated. */
+    fun setListener(listener: ItemsListener) {
+        this.listener = listener
+    }
     private var menuItem: MenuItem? = null
     private var hideNavigation: Boolean = false
 
@@ -49,7 +55,7 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
         this.hideNavigation = hideNavigation
     }
 
-    companion object {
+    companion object factory {
 
         /**
          * State is set on fields, not in arguments, so it is lost when the fragment is recreated.

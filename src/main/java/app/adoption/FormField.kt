@@ -2,6 +2,7 @@ package app.adoption
 
 import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.FenvaVelType
+import eu.fenrifen.mbd.backend.models.ModelSelectField
 import layout.AttributeListModel
 import cell.CellFormat
 import layout.Margins
@@ -24,7 +25,7 @@ class FormField(
     private val extras: List<String>?,
     private val sortOrder: Int?,
     private val enabled: Boolean = false,
-) : FieldModel {
+) : FieldModel, ModelSelectField {
 
     /**
      * A sign-up field (registration/form): its choices, its boolean options, whether it starts
@@ -102,6 +103,8 @@ class FormField(
      * Represent the available options used to populate the field.
      */
     fun getItems(): List<ListItem>? = this.selectableValues
+
+    override fun selectableValues(): List<ListItem>? = selectableValues
 
     /**
      * Holds the chosen values. This is null unless selectedValues was passed, and is separate from

@@ -18,6 +18,10 @@ class OptionItem(index: Int, private val value: String, private val title: Strin
     fun getTitleText(): String = title
     fun getRawValue(): String = value
 
+    /** The forms' names for [getDisplayCode] and [getRawValue]. */
+    fun displayCode(): String = getDisplayCode()
+    fun rawValue(): String = getRawValue()
+
     override fun equals(other: Any?): Boolean {
         if (other !is OptionItem) { return false }
         // Equality looks at value only, so items with different titles can be equal.

@@ -66,7 +66,7 @@ class AutocompleteFragment : SelectionFragment(), AdapterView.OnItemClickListene
         this.propertyValues = values
     }
 
-    companion object Factory {
+    companion object factory {
         /**
          * Arguments are kept in fields, not a Bundle, until onViewCreated copies them.
          */

@@ -54,6 +54,11 @@ class ComparatorViewModel(
     private val _contactDialogState: MutableLiveData<ContactDialogState>
     val contactDialogState: LiveData<ContactDialogState> get() = _contactDialogState
 
+    /** The screen's names for [loading], [failure] and [deleteFavoriteDialogState]. */
+    val loadingState: LiveData<Boolean> get() = _loading
+    val failureState: LiveData<Boolean> get() = _failure
+    val deleteFavoriteDialogStateLive: LiveData<DeleteFavoriteDialogState> get() = _deleteFavoriteDialogState
+
     private val hideCommonSpecsChecked: MutableLiveData<Boolean>
     val hideCommonSpecs: LiveData<Boolean>
 

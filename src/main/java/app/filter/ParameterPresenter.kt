@@ -1,6 +1,6 @@
 package app.filter
 
-import adoption.FormField
+import app.adoption.FormField
 import app.adoption.ListItem
 import app.adoption.OptionItem
 import app.adoption.TripleStringParcel
@@ -31,7 +31,7 @@ import items.ItemsListener
 import selectionlist.SelectionMode
 import app.item.list.ItemList
 import app.livedata.FragmentNavigator
-import navigation.NavigationListener
+import app.navigation.NavigationListener
 import app.navigation.RubricDataSource
 import app.navigation.RubricNavigator
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -93,7 +93,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
         }
     }
 
-    override fun onSequenceConfirmed(
+    fun onSequenceConfirmed(
         controller: RubricNavigator,
         sequence: List<Int>,
         deepest: Pair<String, String>?,
@@ -237,12 +237,12 @@ class ParameterPresenter : FieldListener, ItemsListener,
         return true
     }
 
-    override fun facetsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubricFacet>? = null
+    fun facetsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubricFacet>? = null
 
     /**
      * Only rubrics collected into selectedIds for the current selection are offered.
      */
-    override fun rubricsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
+    fun rubricsFor(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
         AppContainer.repositories().rubricRepo.getChildren(parentId)
             ?.filter { selectedIds.contains(it.rubricId()) }
 
@@ -307,7 +307,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
             // Turning the geolocation filter on while location is unavailable drops the value and
             // returns early. In that case onValueChanged is never called and currentParameter
             // stays set.
-            if ((parameter as? ModelFilter)?.id == ModelFilter.IdType.GEOLOC.code()) {
+            if ((parameter as? ModelFilter)?.id == ModelFilter.IdType.GEOLOC.code) {
                 if ((previousValue as? FieldValue.BooleanValue)?.flag() == true && !isLocationEnabled()) {
                     values.remove(parameter)
                     view?.redraw()
@@ -478,7 +478,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
             if (indexedParameterItems != null)
                 pickedValue =
                     indexedParameterItems.first {
-                        it.value() == valueToSelect
+                        it.value == valueToSelect
                     }
             if (pickedValue != null) {
                 // The parameter is marked current so setValue treats this as a picker selection.
@@ -507,12 +507,12 @@ class ParameterPresenter : FieldListener, ItemsListener,
 
             val container: Fragment? = if (admin) {
                 NavigationFragment.newInstance(
-                    RubricAutoCompleteFragment.factory.create(
+                    RubricAutoCompleteFragment.factory(
                         this@ParameterPresenter
                     )
                 )
             } else if (
-                parameter.key() != ModelFilter.IdType.RUBRIC.code() &&
+                parameter.key() != ModelFilter.IdType.RUBRIC.code &&
                 !(parameter is FormField && parameter.key() == "rubric_search")
             ) {
                 (parameter as? ModelFilter)?.let { filterVal ->
@@ -521,7 +521,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
                         // filter's own items are searched locally.
                         val apiUrl = filterVal.placeholder?.toHttpUrlOrNull()
                         if (apiUrl != null) {
-                            fragment = if (filterVal.id == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code()) {
+                            fragment = if (filterVal.id == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
                                 val country = (
                                     (FilterUtils.find(values, ModelFilter.IdType.COUNTRY) as? FieldValue.ItemValue)
                                         ?.item() as? ModelPropertyValue
@@ -542,7 +542,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
                                 AutocompleteFragment.factory.create(DataSourceMode.Remote(apiUrl), null, null, null)
                             }
                         } else {
-                            val localValues = (filterVal.items() as? List<ListItem>) ?: ArrayList()
+                            val localValues = (filterVal.items() as? List<ModelPropertyValue>) ?: ArrayList()
                             fragment = AutocompleteFragment.factory.create(DataSourceMode.Local, null, null, localValues)
                         }
                     } else {
@@ -553,8 +553,8 @@ class ParameterPresenter : FieldListener, ItemsListener,
                 NavigationFragment.newInstance(fragment)
             } else {
                 selectionController = RubricNavigator().apply { listener = this@ParameterPresenter }
-                selectionController?.setDataSource(this@ParameterPresenter)
-                val allItems = if (parameter.key() == ModelFilter.IdType.RUBRIC.code()) {
+                selectionController?.dataSource = this@ParameterPresenter
+                val allItems = if (parameter.key() == ModelFilter.IdType.RUBRIC.code) {
                     currentParameter?.items()
                 } else {
                     AppContainer.repositories().rubricRepo.allRubrics
@@ -615,7 +615,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
                 selectionController2.selectedItem = selectedItem
             }
 
-            fragment.selectionController = selectionController2
+            fragment.initialSelectionController = selectionController2
             fragment.setListener(this@ParameterPresenter)
 
             // The fragment manager is only remembered when a modal was actually shown.
@@ -633,7 +633,7 @@ class ParameterPresenter : FieldListener, ItemsListener,
             parameter.type() == FieldType.LIST_MULTIPLE_INLINE
             ) {
                 val selectionController = ClassifiedSelectionModel()
-                selectionController.mode = SelectionMode.Multiple
+                selectionController.selectionMode = SelectionMode.Multiple
                 val itemListType = parameter.items()
                 if (itemListType != null) {
                     listSource = ItemList(itemListType, parameter.multiSelect())
@@ -670,12 +670,12 @@ class ParameterPresenter : FieldListener, ItemsListener,
                 ?.let { FragmentNavigator.findFragmentByTag(it, SELECTION_FRAGMENT_TAG) }
                 as? NavigationFragment
             )
-                ?.rootFragment as? SelectionFragment)?.setListener(this) ?: ((
+                ?.getRootFragment() as? SelectionFragment)?.setListener(this) ?: ((
             activity?.supportFragmentManager
                 ?.let { FragmentNavigator.findFragmentByTag(it, SELECTION_FRAGMENT_TAG) }
                 as? NavigationFragment
             )
-                    ?.rootFragment as? RubricAutoCompleteFragment)?.storeListener(this)
+                    ?.getRootFragment() as? RubricAutoCompleteFragment)?.storeListener(this)
         fragmentManager = fragmentManager()
     }
 
@@ -691,6 +691,18 @@ class ParameterPresenter : FieldListener, ItemsListener,
         refreshVisible()
     }
 
+
+    // The rubric navigator and the selection screen reach this presenter through these.
+    override fun onSelectionCompleted(controller: RubricNavigator, sequence: List<Int>, info: Pair<String, String>?) =
+        onSequenceConfirmed(controller, sequence, info)
+
+    override fun getMainRubrics(controller: RubricNavigator, parentId: Int?): List<ModelRubric>? =
+        rubricsFor(controller, parentId)
+
+    override fun getFacets(controller: RubricNavigator, rubricId: Int?): List<ModelRubricFacet>? =
+        facetsFor(controller, rubricId)
+
+    override fun onItemSelected(item: ListItem) = onItemPicked(item)
 
     /**
      * Reports false when no view is attached.

@@ -112,6 +112,10 @@ fun FragmentManager.showModal(
 
 }
 
+/** A full-screen modal, tagged [identifier] on the back stack. */
+fun FragmentManager.showModal(fragment: Fragment, activity: Activity?, identifier: String) =
+    showModal(fragment, activity, identifier, true)
+
 fun FragmentManager.replaceFragment(fragment: Fragment,
                                     tag: String? = null,
                                     executeAndWait: Boolean = false,

@@ -81,6 +81,9 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
             controllerRef = value?.let(::WeakReference)
         }
 
+    /** The navigation fragment this page is shown in, null when there is none. */
+    val controller: NavigationFragment? get() = navigationFragment
+
     /**
      * Nothing changes when the view's layout params are not margin params.
      */

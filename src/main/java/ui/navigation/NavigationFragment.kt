@@ -32,6 +32,8 @@ class NavigationFragment :
 		fun create(rootFragment:BaseFragment) = NavigationFragment().apply {
 			this.setRootFragment(rootFragment)
 		}
+
+		fun newInstance(rootFragment:BaseFragment) = create(rootFragment)
 	}
 	
 	private var binding: NavigationBinding? = null
@@ -139,6 +141,9 @@ class NavigationFragment :
 			tag = tag
 		)
 	}
+	
+	/** Pushes [fragment] on this navigation's stack under [tag], as addChildFragment does. */
+	fun showFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
 	
 	fun findNavFragment() = childFragmentManager.findFragmentById(R.id.nav_container) as? BaseFragment
 	

@@ -32,6 +32,14 @@ class ModelRubric(
 
     override fun getKey(): String = key.toString()
 
+    /** The rubric's name as a picked value's text (a rubric value's code, a picker entry's title). */
+    fun propertyCode(): String = name
+
+    /** The rubric's id, as forms and the rubric tree number it. */
+    fun numericId(): Int = id
+
+    fun rubricId(): Int = id
+
     override fun describeContents(): Int = 0
 
     /** The catalogs go as a count, then each catalog's name and its property list. */
