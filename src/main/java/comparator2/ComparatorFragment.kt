@@ -161,7 +161,7 @@ class ComparatorFragment :
             it.setListener(this)
             it.setFailedState(
                 FailedState(
-                    retryButton = AppContainer.services().labelStore().localize(StringKeys.RetryKeys.key),
+                    message = AppContainer.services().labelStore().localize(StringKeys.RetryKeys.key),
                     retryIconId = R.drawable.ic_retry,
                 ),
             )
@@ -255,7 +255,9 @@ class ComparatorFragment :
         }
     }
 
-    private fun updateComparatorGrid(viewState: ComparatorModel) {
+    private fun updateComparatorGrid(viewState: ComparatorModel?) {
+        // The view model has no model before the first load.
+        viewState ?: return
         binding.comparatorGridView.bindModel(viewState)
         // The label's "%count%" is replaced with the item count. For example, 3 items gives "3" in
         // place of the token. A label without the token is shown unchanged.
