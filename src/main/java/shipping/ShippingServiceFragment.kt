@@ -23,8 +23,8 @@ import ui.navigation.NavigationFragment
 import quotation.RequestQuotationListener
 import app.quotation.RequestQuotationStep1Fragment
 import app.strings.StringKeys
-import transportservice.MBDTransportServiceComponentListener
-import transportservice.TransportServiceModel
+import transport.MBDTransportServiceComponentListener
+import transport.FilterValue
 
 class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListener, CarrierRegistrationListener, RequestQuotationListener, ContactUsListener {
     companion object {
@@ -72,7 +72,7 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
                 val activity = activity ?: return
                 val fragmentManager1 = activity.supportFragmentManager ?: return
                 val contactUsFragment = ContactUsFragment.newInstance(action.type)
-                contactUsFragment.setListener(this)
+                contactUsFragment.listener = this
                 val navigationFragment = NavigationFragment.newInstance(contactUsFragment)
                 // This tag must match the one onRefresh searches for, or a restored modal gets no
                 // listener.
@@ -123,9 +123,9 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         val item2 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem2.key)
         val item3 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem3.key)
         val item4 = AppContainer.services().labelStore().localize(StringKeys.ShippingServiceItem4.key)
-        val itemList = TransportServiceModel(AppContainer.services().labelStore().localize(StringKeys.ShippingServiceTitle.key), listOf(item1,item2,item3,item4))
+        val itemList = FilterValue(AppContainer.services().labelStore().localize(StringKeys.ShippingServiceTitle.key), listOf(item1,item2,item3,item4))
         binding.transportServiceComponent.bind(itemList)
-        binding.transportServiceComponent.setListener(this)
+        binding.transportServiceComponent.listener = this
 
         // The text joins both paragraphs with a blank line after stripping <b>, </b> and, from the
         // second, </p>. Each list item gets its own line with a "- " prefix, and %site% in the
@@ -135,14 +135,14 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
                 title = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationTitle.key),
                 text = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationText1.key).replace("<b>","").replace("</b>","")+"\n\n"+
                         AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationText2.key).replace("<b>","").replace("</b>","").replace("</p>","") ,
-                subtitle = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationSubtitle.key),
-                list = "- "+AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem1.key).replace("%site%", AppContainer.instance.serviceModule().siteRepository().currentSite().name())+"\n- "+
+                title2 = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationSubtitle.key),
+                text2 = "- "+AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem1.key).replace("%site%", AppContainer.services().configuration().applicationType.getDisplayName())+"\n- "+
                         AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem2.key)+"\n- "+
                         AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationListItem3.key),
-                extraText = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationExtraText.key)
+                buttonText = AppContainer.services().labelStore().localize(StringKeys.CarrierRegistrationExtraText.key)
         )
         binding.carrierRegistrationComponent.bind(infoDialogModel)
-        binding.carrierRegistrationComponent.setListener(this)
+        binding.carrierRegistrationComponent.listener = this
 
         binding.actionButton.setText(AppContainer.services().labelStore().localize(StringKeys.ShippingServiceButton.key))
         binding.actionButton.setOnClickListener { viewModel.openShippingService() }
@@ -158,10 +158,10 @@ class ShippingServiceFragment: BaseFragment(), MBDTransportServiceComponentListe
         val activity = activity
 
         val requestQuotationStep1Fragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "RequestQuotationStep1Fragment_TAG") }
-        (requestQuotationStep1Fragment as? NavigationFragment)?.contentFragment()?.let { it as? RequestQuotationStep1Fragment }?.listener = this
+        (requestQuotationStep1Fragment as? NavigationFragment)?.getRootFragment()?.let { it as? RequestQuotationStep1Fragment }?.listener = this
 
         val contactUsFragment = activity?.supportFragmentManager?.let { FragmentNavigator.findFragmentByTag(it, "ContactUsFragmentV2_TAG") }
-        (contactUsFragment as? NavigationFragment)?.contentFragment()?.let { it as? ContactUsFragment }?.setListener(this)
+        (contactUsFragment as? NavigationFragment)?.getRootFragment()?.let { it as? ContactUsFragment }?.listener = this
     }
 
     override fun onRequestSent() {

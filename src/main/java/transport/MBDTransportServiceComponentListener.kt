@@ -1,5 +1,8 @@
 package transport
 
 interface MBDTransportServiceComponentListener {
-    fun onClick()
+    /** The component's button: its host asks for a transport quotation. */
+    fun onClick() = onRequestQuotationClicked()
+
+    fun onRequestQuotationClicked()
 }

@@ -8,6 +8,9 @@ class FailedState(
     val code: Int?,
 ) {
 
+    /** A message with its icon's drawable id. */
+    constructor(text: String, iconDrawableId: Int) : this(message = text, code = iconDrawableId)
+
     /**
      * This empty companion lets extensions be declared as FailedState.Companion members.
      */

@@ -277,6 +277,11 @@ class ParameterPresenter : FieldListener, ItemsListener,
         view?.activityHost()?.let { showSelectionFragment(it, parameter, showTags) }
     }
 
+    /** Opens the picker of a parameter the user tapped, in the given activity. */
+    fun openSelection(activity: ActivityHost, parameter: FieldModel) = showSelectionFragment(activity, parameter)
+
+    fun openSelectionFor(activity: ActivityHost, parameter: FieldModel) = showSelectionFragment(activity, parameter)
+
     /**
      * Phone groups are merged into one PhoneFormValue instead of being replaced. With no current
      * parameter (a direct edit) only the third part is copied from the incoming value. After a
@@ -664,6 +669,8 @@ class ParameterPresenter : FieldListener, ItemsListener,
      * Reconnects this presenter to a modal that survived recreation, whether it holds a
      * SelectionFragment or a RubricAutoCompleteFragment.
      */
+    fun setActivity(activity: FragmentActivity?) = reattach(activity)
+
     fun reattach(activity: FragmentActivity?) {
         ((
             activity?.supportFragmentManager

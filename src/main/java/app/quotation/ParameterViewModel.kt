@@ -182,6 +182,12 @@ class ParameterViewModel(private val applicationId: Int,
         this.selectedItemType = selectedParameterItemType
     }
 
+    /** The parameter whose picker is open, kept so it can be given back after recreation. */
+    fun setSelectedItemType(parameter: FieldModel) = selectItemType(parameter)
+
+    /** A value chosen on the second step's form. */
+    fun setQuotationParams(value: FieldValue?, item: FieldModel) = setParameterValue(value, item)
+
     /**
      * The default arguments are read from AppContainer each time a factory is constructed.
      */

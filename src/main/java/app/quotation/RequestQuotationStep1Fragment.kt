@@ -20,7 +20,7 @@ import core.AppContainer
 import app.error.weak
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
-import app.fields.FieldModel
+import form.FieldModel
 import form.FieldValue
 import app.filter.DetailItemFactory
 import app.filter.ParameterPresenter
@@ -40,7 +40,7 @@ import ui.navigation.NavigationFragment
 import quotation.RequestQuotationListener
 
 class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.RequestQuotationAdapterListener,
-    SelectionHost, FailedStateListener, Observer<Resource<ParameterListEvent>>, Toolbar.OnMenuItemClickListener,
+    QuotationFormHost, FailedStateListener, Observer<Resource<ParameterListEvent>>, Toolbar.OnMenuItemClickListener,
     RequestQuotationStep2Listener {
 
     private var parameterPresenter = ParameterPresenter()
@@ -91,7 +91,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
 
     private fun handleAction(action: NavigationEvent) {
         if (action is NavigationEvent.NavigateToStep) {
-            showStep2(action.step)
+            showStep2(action.id)
         }
     }
 
@@ -132,7 +132,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         // parameter is restored from the view model.
         parameterPresenter.setView(this)
         parameterPresenter.reattach(activity)
-        parameterPresenter.setCurrentParameter(viewModel.getSelectedItemType())
+        parameterPresenter.setCurrentParameter(viewModel.selectedItemType)
         val step2Fragment =
             controller?.childFragmentManager?.let {
                 FragmentNavigator.findFragmentByTag(it, "RequestQuotationStep2Fragment_TAG")
@@ -145,7 +145,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     override fun onItemClicked(position: Int) {
         // The position indexes the presenter's visible parameters, so it must match the adapter's
         // order.
-        parameterPresenter.getVisibleParameters()[position].let { parameter ->
+        parameterPresenter.visibleParameters[position].let { parameter ->
             viewModel.setSelectedItemType(parameter)
             (activity as? ActivityHost)?.let {
                 parameterPresenter.openSelectionFor(
@@ -202,7 +202,7 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
 
     private fun showStep2(position: Int) {
         RequestQuotationStep2Fragment.newInstance(position).also {
-            it.setListener(this)
+            it.listener = this
             controller?.addChildFragment(it, "RequestQuotationStep2Fragment_TAG")
         }
     }
@@ -242,7 +242,9 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         getBinding().recycler.addItemDecoration(ItemSpacingDecoration(55, requireContext()))
     }
 
-    override fun onAddItem(parameter: FieldModel) = viewModel.setSelectedItemType(parameter)
+    fun onAddItem(parameter: FieldModel) = viewModel.setSelectedItemType(parameter)
+
+    override fun onParameterSelected(parameter: FieldModel) = onAddItem(parameter)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -287,7 +289,9 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
         }
     }
 
-    override fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String){
+    override fun showHelp(type: FenvaVelType, title: String, message: String) = onHelpRequested(type, message, title)
+
+    fun onHelpRequested(helpType: FenvaVelType, helpText: String, helpName: String){
         // Small help is shown as a notification dialog. Every other type opens a full modal
         // wrapped in a navigation fragment.
         if (helpType == FenvaVelType.Small) {

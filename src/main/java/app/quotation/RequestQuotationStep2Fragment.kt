@@ -11,11 +11,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.DialogContent
 import app.adoption.FormField
-import app.ads.holder.SpaceItemDecoration
+import ads.ItemSpacingDecoration
 import app.catalog.LabelStore
 import app.error.weak
 import app.filter.ParameterPresenter
-import app.filter.ParameterViewFactory
+import app.filter.DetailItemFactory
 import app.filter.SelectionHost
 import app.fenvavel.FenvaVelFragment
 import app.livedata.ActivityUtils
@@ -44,7 +44,7 @@ class RequestQuotationStep2Fragment :
     Observer<Resource<SubmitRequest>>,
     SelectionHost,
     RequestQuotationAdapter.RequestQuotationAdapterListener,
-    RequestQuotationListener {
+    RequestQuotationListener, QuotationFormHost {
 
     /**
      * Scoped to the parent fragment, so sibling fragments of the same parent share this state.
@@ -108,21 +108,21 @@ class RequestQuotationStep2Fragment :
     private val fenvaVelFragmentTag = "FenvaVelFragment_TAG"
     private val notificationComponentFragmentTag = "NotificationComponentFragment_TAG"
 
-    private fun showItems(parameters: List<FormField>, values: LinkedHashMap<FieldModel,FieldValue?>) {
+    private fun showItems(parameters: List<FormField>, values: LinkedHashMap<FieldModel,FieldValue>) {
         quotationController.setData(parameters, values)
         quotationController.setView(this)
     }
 
     override fun onButtonClicked() {
         quotationController.reset()
-        viewModel.requestQuotation(quotationController.getValues())
+        viewModel.requestQuotation(quotationController.finishSelection())
     }
 
     private fun handleEvent(event: SubmitResult) {
         when (event) {
             is SubmitResult.ValidationError -> {
-                quotationController.setErrors(event.errors)
-                quotationController.getValues()
+                quotationController.setErrors(event.errorMap)
+                quotationController.finishSelection()
             }
 
             is SubmitResult.Success -> {
@@ -178,7 +178,7 @@ class RequestQuotationStep2Fragment :
 
     override fun onItemClicked(position: Int) {
         // The position indexes the visible parameters, so adapter positions must follow that list.
-        val parameter = quotationController.getVisibleParameters()[position]
+        val parameter = quotationController.visibleParameters[position]
         viewModel.setSelectedItemType(parameter)
 
         // The selected type is recorded even when the activity is not an ActivityHost and no
@@ -213,11 +213,11 @@ class RequestQuotationStep2Fragment :
     }
 
     private fun setupRecycler() {
-        adapter = RequestQuotationAdapter(quotationController, ParameterViewFactory(), this)
+        adapter = RequestQuotationAdapter(quotationController, DetailItemFactory(), this)
         viewBinding.recyclerView.run {
             layoutManager = LinearLayoutManager(this@RequestQuotationStep2Fragment.context)
             adapter = this@RequestQuotationStep2Fragment.adapter
-            addItemDecoration(SpaceItemDecoration(55, requireContext()))
+            addItemDecoration(ItemSpacingDecoration(55, requireContext()))
         }
     }
 
@@ -253,7 +253,7 @@ class RequestQuotationStep2Fragment :
         }
     }
 
-    override fun getTitle(context: Context): String? {
+    override fun getTitle(context: Context): String {
         return AppContainer.services().labelStore().localize(StringKeys.RequestQuotationTitle.key)
     }
 
@@ -264,7 +264,7 @@ class RequestQuotationStep2Fragment :
     override fun onRefresh() {
         quotationController.setView(this)
         quotationController.setActivity(activity)
-        quotationController.setListener(viewModel.getSubmitRequest())
+        quotationController.setCurrentParameter(viewModel.selectedItemType)
 
         // Re-attach this fragment to a selection modal that is already shown
         val selectionFragment = activity?.supportFragmentManager?.let {

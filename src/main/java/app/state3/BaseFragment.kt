@@ -81,6 +81,9 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
             controllerRef = value?.let(::WeakReference)
         }
 
+    /** The navigation fragment this page is shown in, under the name the pages call it by. */
+    val controller: NavigationFragment? get() = navigationFragment
+
     /**
      * Nothing changes when the view's layout params are not margin params.
      */

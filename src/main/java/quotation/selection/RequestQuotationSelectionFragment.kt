@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adoption.ValidationResult
 import app.alert.AlertDialogFragment
 import app.auth.AuthNavigator
-import app.catalog.translate
 import app.error.weak
 import app.failedstate.FailedState
 import app.failedstate.FailedStateListener
@@ -22,18 +21,18 @@ import ads.ItemSpacingDecoration
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.ScreenType
-import legal.LegalTermsFragment
-import listeners.ItemSelectionListener
+import app.contacts.HtmlInfoFragment
+import listeners.InfoFragmentListener
 import app.strings.StringKeys
 import ui.binding.FragmentRequestQuotationSelectionBinding
-import ui.extensions.findFragment
-import ui.extensions.showModal
+import app.livedata.findFragmentByTagRecursively
+import app.livedata.showModal
 import ui.navigation.NavigationFragment
 import quotation.RequestQuotationListener
 
 class RequestQuotationSelectionFragment : BaseFragment(),
     FailedStateListener, Observer<Resource<TransportersEvent>>, RequestQuotationSelectionAdapter.RequestQuotationSelectionAdapterListener,
-    ItemSelectionListener {
+    InfoFragmentListener {
 
     private val viewModel: TransporterSelectionViewModel by viewModels {
         // Throws only when the fragment has no arguments. Bundle.getInt returns 0 for a missing
@@ -66,11 +65,11 @@ class RequestQuotationSelectionFragment : BaseFragment(),
     // Attaches this fragment again as listener of a legal terms screen that is still shown
     override fun onRefresh() {
         val selectLegalTermsFragment =
-            activity?.supportFragmentManager?.findFragment("LegalTermsFragment_TAG")
+            activity?.supportFragmentManager?.findFragmentByTagRecursively("LegalTermsFragment_TAG")
                 as? NavigationFragment
         val legalTermsFragment =
-            selectLegalTermsFragment?.rootFragment as? LegalTermsFragment
-        legalTermsFragment?.setListener(this)
+            selectLegalTermsFragment?.getRootFragment() as? HtmlInfoFragment
+        legalTermsFragment?.attachListener(this)
     }
 
     private var _binding: FragmentRequestQuotationSelectionBinding? = null
@@ -164,9 +163,14 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         )
     }
 
-    override fun onRetryClicked() {
+    fun onRetryClicked() {
         viewModel.retryLoad()
     }
+
+    override fun onRetry() = onRetryClicked()
+
+    /** The legal pages opened from the list need nothing back from this screen. */
+    override fun onInfoClosed() = Unit
 
     private fun setupRetryView() {
         binding.failedStateComponent.setListener(this)
@@ -275,22 +279,26 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         }
     }
 
-    override fun onSubmit() {
+    fun onSubmit() {
         viewModel.sendSelection()
     }
+
+    override fun onButtonClicked() = onSubmit()
+
+    override fun onSelectionChanged(position: Int, customerChoice: Int?) = onItemClicked(position, customerChoice)
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
     }
 
-    override fun onItemClicked(position: Int, id: Int?) {
+    fun onItemClicked(position: Int, id: Int?) {
         when (id) {
             // Ids 10 and 11 open legal screens. Every other id, including null, toggles the row at
             // position.
             10 -> {
                 NavigationFragment.newInstance(
-                    LegalTermsFragment.newInstance(
+                    HtmlInfoFragment.createForType(
                         this,
                         ScreenType.TransportRequestSelection
                     ) {}
@@ -303,7 +311,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
             11 -> {
                 NavigationFragment.newInstance(
-                    LegalTermsFragment.newPrivacyPolicyInstance(this) {}
+                    HtmlInfoFragment.createContactPage(this) {}
                 ).let {
                     activity?.let { ac ->
                         ac.supportFragmentManager.showModal(it, ac, "LegalTermsFragment_TAG")
@@ -324,6 +332,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
         private const val REQUEST_SEND_SUCCESS_KEY =
             "RequestQuotationSelectionFragment_REQUEST_SEND_SUCCESS_KEY"
+
+        fun newInstance(quotationId: Int) = create(quotationId)
 
         fun create(quotationId: Int) =
             RequestQuotationSelectionFragment().apply {

@@ -32,6 +32,8 @@ class NavigationFragment :
 		fun create(rootFragment:BaseFragment) = NavigationFragment().apply {
 			this.setRootFragment(rootFragment)
 		}
+
+		fun newInstance(rootFragment:BaseFragment) = create(rootFragment)
 	}
 	
 	private var binding: NavigationBinding? = null
@@ -140,6 +142,13 @@ class NavigationFragment :
 		)
 	}
 	
+	/** A loading page pushed over the current one under tag; popping that entry removes it. */
+	fun showLoadingFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
+	fun showLoading(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
+	fun pushFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
 	fun findNavFragment() = childFragmentManager.findFragmentById(R.id.nav_container) as? BaseFragment
 	
 	fun setOnReadyListener(onReadyListener:((NavigationFragment)->Unit)?) {

@@ -42,6 +42,9 @@ enum class ApplicationType(
 
     companion object {
 
+        /** The running app's type. */
+        fun current(): ApplicationType = fromCurrentApp()
+
         /**
          * Only the three listed AppId values are accepted. Any other value throws
          * DescriptiveError, so a new app needs its own branch here.

@@ -64,6 +64,9 @@ class MBDCarrierRegistrationSectionComponent(context: Context, attrs: AttributeS
         binding.button.setOnClickListener(::onButtonClicked)
     }
 
+    /** Same as bindUiModel, the name MBDTransportServiceComponent's hosts use. */
+    fun bind(uiModel: InfoDialogModel) = bindUiModel(uiModel)
+
     private fun onButtonClicked(view: View) {
         listener?.onRegisterClicked()
     }

@@ -55,6 +55,8 @@ class MBDFailedStateComponent(context: Context, attrs: AttributeSet?) : Constrai
         }
     }
 
+    fun bind(state: FailedState) = setFailedState(state)
+
     fun setClicked(clicked: Boolean) {
         this.clicked = clicked
     }
