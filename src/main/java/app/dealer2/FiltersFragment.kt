@@ -49,7 +49,7 @@ import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
 
 internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(FiltersViewModel::class.java),
-    SelectionHost,
+    FiltersSelectionHost,
     ParameterAdapter.ParameterItemListener,
     SortListener, Observer<Resource<SearchResult>?>,
     SearchView2 {
