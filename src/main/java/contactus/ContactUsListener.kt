@@ -1,9 +1,11 @@
 package contactus
 
 /**
- * The screen that opened the contact form for a transporter sign-up: told when the form was sent
- * and the confirmation closed, so it can close the form.
+ * Host of the contact-us modal: told when the page has nothing more to do (the user chose to
+ * ignore it), so the host closes it.
  */
 interface ContactUsListener {
-    fun onIgnore()
+    fun onClose()
+
+    fun onIgnore() = onClose()
 }
