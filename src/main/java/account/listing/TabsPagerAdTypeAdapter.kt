@@ -20,7 +20,7 @@ class TabsPagerAdTypeAdapter(
     var types: List<ModelClassifiedTypeDetail> = emptyList()
 
     interface DataSource {
-        val fragmentManager: FragmentManager
+        fun provideFragmentManager(): FragmentManager
     }
 
     // region Listener Gating
@@ -63,7 +63,7 @@ class TabsPagerAdTypeAdapter(
         // created.
         val dataSource = dataSource
         if (dataSource != null) {
-            fragment1 = findFragmentByPosition(dataSource.fragmentManager, position)
+            fragment1 = findFragmentByPosition(dataSource.provideFragmentManager(), position)
         }
 
         if (fragment1 != null) {

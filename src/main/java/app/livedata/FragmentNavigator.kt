@@ -2,6 +2,7 @@ package app.livedata
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import core.AppContainer
@@ -233,4 +234,16 @@ object FragmentNavigator {
 
     fun showInHostContainer(fragmentManager: FragmentManager, fragment: Fragment, activity: Activity?, tabTag: String?) =
         fragmentManager.showInHostContainer(fragment, activity, tabTag)
+
+    /**
+     * Empties the detail pane of the innermost split screen under the activity (where
+     * showInHostContainer puts it: the master's child manager). Nothing happens without a split
+     * screen or with an empty pane.
+     */
+    fun clearSplitFragments(activity: Activity) {
+        val manager = (activity as? FragmentActivity)?.supportFragmentManager ?: return
+        val master = manager.findDeepestSplitFragment()?.childFragmentManager?.fragments?.lastOrNull() ?: return
+        val detail = master.childFragmentManager.findFragmentById(R.id.host_detail_container) ?: return
+        master.childFragmentManager.beginTransaction().remove(detail).commit()
+    }
 }

@@ -27,10 +27,10 @@ import app.classifieds.adapter.ClassifiedActionPresenter
 import app.error.weak
 import core.AppContainer
 import form.FieldValue
-import app.livedata.clearDisplayState
-import app.livedata.findFragment
-import app.livedata.showModal
-import app.livedata.showOverlay
+import app.livedata.FragmentNavigator.clearSplitFragments as clearDisplayState
+import app.livedata.FragmentNavigator.findFragmentByTag as findFragment
+import app.livedata.FragmentNavigator.showModal
+import app.livedata.FragmentNavigator.showModal as showOverlay
 import myadactionsbar.MyAdActionsBarListener
 import myadactionsbar.MyAdActionsBarUiModel
 import app.notification.NotificationComponentFragment
@@ -331,7 +331,7 @@ class AccountFragment :
                 }
                 // The types are set before notifyDataSetChanged so the pager rebuilds its pages
                 // from the new list.
-                pagerAdapter?.setTypes(s.types)
+                pagerAdapter?.types = s.types.filterNotNull()
                 pagerAdapter?.notifyDataSetChanged()
             }
         }
@@ -385,9 +385,9 @@ class AccountFragment :
                 AppContainer.services().labelStore().localize(StringKeys.Greeting.key)
             },"
             // With no session or user, the name is set to null.
-            name.text = AppContainer.repositories().sessionRepo.session?.user?.fullName
+            name.text = AppContainer.repositories().sessionRepo.session?.mainUser?.let { "${it.firstName} ${it.lastName}" }
             context?.apply {
-                AppContainer.repositories().sessionRepo.session?.user?.avatar?.let { descriptor ->
+                AppContainer.repositories().sessionRepo.session?.mainUser?.photo?.let { descriptor ->
                     Glide.with(this)
                         .loadImage(descriptor)
                         .apply(RequestOptions.circleCropTransform())
@@ -501,7 +501,7 @@ class AccountFragment :
             type = query,
             listener = this
         ).let {
-            NavigationFragment.newInstance(it)
+            NavigationFragment.create(it)
         }.also { fragment ->
             activity?.supportFragmentManager?.let {
                 // This tag must match the one used by dismissEditOptions and by reloadPage's
@@ -586,7 +586,7 @@ class AccountFragment :
         val navigationFragment = activity?.supportFragmentManager?.let {
             findFragment(it, "EditOptionsFragment_TAG")
         } as? NavigationFragment
-        (navigationFragment?.getRootFragment() as? EditOptionsFragment)?.attachListener(this)
+        (navigationFragment?.getRootFragment() as? EditOptionsFragment)?.listener = this
     }
 
     override fun onFragmentPause() {
@@ -628,7 +628,7 @@ class AccountFragment :
             getLogicController().isAnySelected(page.selectedItems)
         // The button is shown only when results are loaded, the count is non-zero and nothing is
         // selected.
-        val showButton = page.resultsCount != 0 && !isSelected && page.isResultsLoaded
+        val showButton = page.resultsCount != 0 && !isSelected && page.isResultsLoaded()
         binding.confirmButton.apply {
             visibility = if (showButton)
                 View.VISIBLE
@@ -672,7 +672,7 @@ class AccountFragment :
     }
 
     private fun updateButtons(page: AccountAdListingFragment) {
-        val isLoadingState = page.isLoadingState
+        val isLoadingState = page.isLoadingState()
         binding.actionBar.selectAllIcon.isEnabled = isLoadingState
         binding.actionBar.selectAllIcon.alpha = if (isLoadingState) 1f else 0.5f
 
@@ -855,4 +855,25 @@ class AccountFragment :
     override fun onLoadFailed() {
         currentPage()?.let { onPageReady(it) }
     }
+
+    // The main screen's tab reselect and the host's refresh requests, onto the current page.
+
+    override fun scrollToTop() {
+        currentPage()?.scrollToTop()
+    }
+
+    /** Without a current page the list counts as at its top. */
+    override fun isListAtTop(): Boolean = currentPage()?.isAtTop() ?: true
+
+    /** The host resets the screen (tab reselected, back press it keeps): selection dropped, list at its top. */
+    fun resetToTop() {
+        cancelSelection()
+        scrollToTop()
+    }
+
+    /** The account changed: the ad types, and with them the tabs, are loaded again. */
+    fun onAccountRefreshRequested() = refreshPager()
+
+    /** The user's own ad closed: every page is re-attached and reloaded. */
+    fun refreshPage() = reloadPage()
 }

@@ -36,15 +36,14 @@ import app.notify.NotificationApi
 import app.notify.NotificationCallback
 import app.notify.NotificationName
 import app.ui.ThemedToolbar
-import utils.clearSplitFragments
-import utils.findFragmentByTag
-import utils.showFragment
+import app.ui.CreateTabListener
+import app.livedata.FragmentNavigator.clearSplitFragments
+import app.livedata.FragmentNavigator.findFragmentByTag
+import app.livedata.showModal as showFragment
 import app.main.NavTarget
 import app.main.NavigationViewModel
 import app.quotation.state.LoginFragment
 import app.quotation.state.MultiAccountFragment
-import catalog.checkAccountAccess
-import catalog.getLabel
 import app.order.ClassifiedDraftFactory
 import app.order.SelectionChoice
 import app.state3.BaseFragment
@@ -95,7 +94,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Created only while a context is attached. The controller holds this fragment weakly.
-        accountController = context?.let { AuthNavigator(it) }?.also { it.setListener(WeakReference(this)) }
+        accountController = context?.let { AuthNavigator(it) }?.also { it.setListenerInternal(WeakReference(this)) }
         navigationViewModel.accountNavigation.observe(viewLifecycleOwner) { navTarget ->
             navTarget?.getContentIfNotHandled()?.let(::handleAccountEvent)
         }
@@ -203,7 +202,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
      */
     private fun showInitialFragment() {
         val container = AppContainer
-        val destination: LogicFragment
+        val destination: BaseFragment
         val tag: String
         if (!container.repositories().sessionRepo.hasSession()) {
             // Kept in the view model so a toolbar built later reads the current value in
@@ -247,7 +246,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
                 it.showFragment(nav, activity, "MultiAccountFragment_TAG")
             }
         } else {
-            accountController?.showSignUp(controller, user, token, isAccountSwitch)
+            accountController?.onLoginSuccess(controller, user, token, isAccountSwitch)
         }
     }
 
@@ -267,7 +266,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     override fun onControllerAttached(fragmentManager: FragmentManager, controller: LoginFragment) {}
 
     override fun onForgotPasswordRequested(controller: LoginFragment) {
-        val forgot = ForgotFragment.newInstance(this, true)
+        val forgot = ForgotFragment.create(this, true)
         val nav = NavigationFragment.create(forgot)
         activity?.supportFragmentManager?.let {
             it.showFragment(nav, activity, "ForgotPasswordFragment_TAG")
@@ -288,7 +287,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
     }
 
     override fun onLogoutRequested(activity: Activity) {
-        accountController?.onLogoutRequested(activity)
+        accountController?.onSignupClicked(activity)
     }
 
     override fun getTitle(context: Context): String =
@@ -312,7 +311,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
      * NavigationFragment, so their rootFragment is checked.
      */
     override fun onRefresh() {
-        (findFragmentByTag(childFragmentManager, "LoginFragment_TAG") as? LoginFragment)?.setListener(this)
+        (findFragmentByTag(childFragmentManager, "LoginFragment_TAG") as? LoginFragment)?.listener = this
 
         // Settings sits in the child container when access is Disabled. When opened from the menu
         // it sits wrapped in the activity manager, so both places are searched.
@@ -320,13 +319,13 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
             ?: (activity?.supportFragmentManager?.let { findFragmentByTag(it, "SettingsAccountFragment_TAG") } as? NavigationFragment)?.getRootFragment() as? SettingsFragment
         settings?.setListener(this)
 
-        (findFragmentByTag(childFragmentManager, "AccountFragment_TAG") as? AccountFragment)?.setListener(this)
+        (findFragmentByTag(childFragmentManager, "AccountFragment_TAG") as? AccountFragment)?.listener = this
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "MultiAccountFragment_TAG") }
-            as? NavigationFragment)?.getRootFragment() as? MultiAccountFragment)?.setListener(this)
+            as? NavigationFragment)?.getRootFragment() as? MultiAccountFragment)?.listener = this
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "ForgotPasswordFragment_TAG") }
-            as? NavigationFragment)?.getRootFragment() as? ForgotFragment)?.setListener(this)
+            as? NavigationFragment)?.getRootFragment() as? ForgotFragment)?.listener = this
 
         ((activity?.supportFragmentManager?.let { findFragmentByTag(it, "InsertionParentFragment_Edit_TAG") }
             as? NavigationFragment)?.getRootFragment() as? InsertionParentFragment)?.listener = this
@@ -375,7 +374,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
 
     override fun showEmptyDetail() {
         // The empty detail pane is shown only when account settings are enabled in the config.
-        if (AppContainer.getConfig().getAccountSettings().isEnabled) {
+        if (AppContainer.services().device().isTablet()) {
             navigationFragment?.showRootFragment(InfoFragment.newInstance(), "AccountEmptyDetailFragment_TAG")
         }
     }
@@ -393,7 +392,7 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
                 val ad = ((navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") }
                     as? NavigationFragment)?.getRootFragment() as? AdFragment)
                     ?: (navigationFragment?.fragmentManager?.let { findFragmentByTag(it, "MY_AdFragment_TAG") } as? AdFragment)
-                ad?.refreshAdStatus(true)
+                ad?.refreshAd(true)
             }
             (findFragmentByTag(childFragmentManager, "AccountFragment_TAG") as? AccountFragment)?.reload()
         }
@@ -474,4 +473,14 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         val intent = ShareIntents.createShareIntent(site, title, url, null, context) ?: return
         startActivity(Intent.createChooser(intent, AppContainer.services().labelStore().localize(StringKeys.ShareTitle.key)))
     }
+
+    /** Signed out by the navigator or from settings: the tab starts again from the session. */
+    override fun onLoggedOut() = onSignedOut()
+
+    /** The empty my-ads list's action: the main screen opens its create tab. */
+    override fun onPrimaryAction() {
+        (listenerRef?.get() as? CreateTabListener)?.onCreateTabSelected()
+    }
+
+    override fun onSecondaryAction() = openSettings()
 }

@@ -23,15 +23,15 @@ class ClassifiedViewModel : ViewModel() {
      */
     private val stateLiveData = lazy { MutableLiveData<Resource<ClassifiedState>>() }
     private val actionLiveData = lazy { MutableLiveData<Event<ClassifiedAction>>() }
-    private var classifiedTypeDetail: ModelClassifiedTypeDetail? = null
-    private var searchQuery: ModelSearchQuery? = null
+    var classifiedTypeDetail: ModelClassifiedTypeDetail? = null
+    var searchQuery: ModelSearchQuery? = null
     private var filterApplied = false
-    private var selectionMode = false
+    var selectionMode = false
     private var selectedKeys: List<String>? = null
     private var currentItem: ModelMyClassified? = null
     private var items: Collection<ModelMyClassified>? = null
     private var hasMore: Boolean? = null
-    private var pageNumber: Int? = null
+    var pageNumber: Int? = null
 
     private val stateLiveDataValue: MutableLiveData<Resource<ClassifiedState>>
         get() = stateLiveData.value
@@ -44,14 +44,18 @@ class ClassifiedViewModel : ViewModel() {
      */
     private fun getLoadedState(): ClassifiedState.Ready? = stateLiveDataValue.value?.data as? ClassifiedState.Ready
 
+    @JvmName("classifiedTypeDetailOf")
     fun getClassifiedTypeDetail(): ModelClassifiedTypeDetail? = classifiedTypeDetail
 
+    @JvmName("storeClassifiedTypeDetail")
     fun setClassifiedTypeDetail(detail: ModelClassifiedTypeDetail?) {
         classifiedTypeDetail = detail
     }
 
+    @JvmName("pageNumberOf")
     fun getPageNumber(): Int? = pageNumber
 
+    @JvmName("storePageNumber")
     fun setPageNumber(page: Int?) {
         pageNumber = page
     }
@@ -76,6 +80,7 @@ class ClassifiedViewModel : ViewModel() {
     /**
      * A fresh controller on each call, built from the last stored items and hasMore.
      */
+    @JvmName("newSelectionController")
     fun getSelectionController(): SelectionController<ModelMyClassified> = SelectionController(items, hasMore)
 
     fun isSelectionMode(): Boolean = selectionMode
@@ -85,9 +90,10 @@ class ClassifiedViewModel : ViewModel() {
     /**
      * The controller's selection is stored as items and isAllSelected as hasMore.
      */
+    @JvmName("storeSelectionController")
     fun setSelectionController(selectionController: SelectionController<ModelMyClassified>) {
-        items = selectionController.selected
-        hasMore = selectionController.isAllSelected
+        items = selectionController.getSelected()
+        hasMore = selectionController.isAllSelected()
     }
 
     /**
@@ -97,6 +103,7 @@ class ClassifiedViewModel : ViewModel() {
 
     fun getSelectedKeys(): List<String>? = selectedKeys
 
+    @JvmName("storeSelectionMode")
     fun setSelectionMode(selectionMode: Boolean) {
         this.selectionMode = selectionMode
     }
@@ -107,8 +114,10 @@ class ClassifiedViewModel : ViewModel() {
         this.filterApplied = filterApplied
     }
 
+    @JvmName("searchQueryOf")
     fun getSearchQuery(): ModelSearchQuery? = searchQuery
 
+    @JvmName("storeSearchQuery")
     fun setSearchQuery(searchQuery: ModelSearchQuery?) {
         this.searchQuery = searchQuery
     }
@@ -122,16 +131,50 @@ class ClassifiedViewModel : ViewModel() {
         stateLiveDataValue.postValue(Resource(stateLiveDataValue.value?.data, state))
     }
 
+    @JvmName("stateData")
     fun getState(): LiveData<Resource<ClassifiedState>> = stateLiveDataValue
 
+    @JvmName("actionData")
     fun getActions(): LiveData<Event<ClassifiedAction>> = actionLiveDataValue
 
     /**
      * Filters from a Filtered state take precedence over a Ready state. Null when the state is
      * neither.
      */
+    @JvmName("filtersOf")
     fun getFilters(): List<ModelFilter>? {
         val loadedFilters = getFilterState()?.filters
         return loadedFilters ?: getLoadedState()?.filters
     }
+
+    // The list page (AccountAdListingFragment) reads and writes these as properties.
+
+    val state get() = getState()
+
+    val actions get() = getActions()
+
+    val filters: List<ModelFilter>? get() = getFilters()
+
+    var selectionController: SelectionController<ModelMyClassified>
+        get() = getSelectionController()
+        set(value) = setSelectionController(value)
+
+    /** Whether the filters modal is open, so a new view re-attaches to it. */
+    var filtersOpen = false
+
+    /** The highlighted classified (the current item). */
+    var selectedClassified: ModelMyClassified?
+        get() = currentItem
+        set(value) {
+            currentItem = value
+        }
+
+    /** The sticky multi-selection option keys of the last loaded page. */
+    val tags: List<String>? get() = selectedKeys
+
+    fun hasSelectedItem(): Boolean = currentItem != null
+
+    fun chooseClassified(item: ModelMyClassified) = selectItem(item)
+
+    fun loadedState() = getLoadedState()
 }
