@@ -11,7 +11,7 @@ import form.FieldValue
  * The filters screen as [SelectionHost]: the screen names the members the form presenter calls as
  * below, and these map them.
  */
-internal interface FiltersSelectionHost : SelectionHost {
+interface FiltersSelectionHost : SelectionHost {
     fun scrollToPosition(i: Int)
 
     fun refreshAdapter()
