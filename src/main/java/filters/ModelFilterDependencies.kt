@@ -7,6 +7,7 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelProperty
 import form.FieldModel
 import form.FieldValue
+import parameter.defaultValue
 
 /**
  * Reads the values that filters and properties carry in their own value lists: a filter's chosen
@@ -36,6 +37,9 @@ object ModelFilterDependencies {
             else -> FieldValue.Text(first.value, first.title)
         }
     }
+
+    /** The value a search filter holds by itself (its defaultValue); null when it holds none. */
+    fun toFieldValue(filter: ModelFilter): FieldValue? = filter.defaultValue
 
     /**
      * Whether a field that hangs under another one shows: only once its parent holds a value to

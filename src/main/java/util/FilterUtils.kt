@@ -50,4 +50,9 @@ object FilterUtils {
     /** The value chosen for the filter with the id [idType], or null when none is. */
     fun find(values: Map<out FieldModel, FieldValue>, idType: ModelFilter.IdType): FieldValue? =
         values.entries.firstOrNull { (it.key as? ModelFilter)?.id == idType.code }?.value
+
+    /** Drops the value chosen for the filter with the id [idType]; nothing happens when none is. */
+    fun <K : FieldModel> removeValue(values: MutableMap<K, FieldValue>, idType: ModelFilter.IdType) {
+        values.keys.firstOrNull { (it as? ModelFilter)?.id == idType.code }?.let { values.remove(it) }
+    }
 }

@@ -31,15 +31,15 @@ sealed class AdDetailState : Parcelable {
     class Refreshing(val listing: Listing?) : AdDetailState()
 
     /**
-     * The ad is loaded: ad is its view model and adDetail the listing it was built from. The
+     * The ad is loaded: ad is its view model and listing the listing it was built from. The
      * partner section reads them as content and adDetail, the contact section as listing.
      */
     @Parcelize
-    class Loaded(val ad: AdViewUIModel?, val adDetail: Listing? = null) : AdDetailState() {
+    class Loaded(val ad: AdViewUIModel?, val listing: Listing? = null) : AdDetailState() {
         override val uiModel: AdViewUIModel? get() = ad
         val content: AdViewUIModel? get() = ad
-        val listing: Listing? get() = adDetail
-        val description: String? get() = adDetail?.description
+        val adDetail: Listing? get() = listing
+        val description: String? get() = listing?.description
     }
 
     /** The loaded ad changed in place (favourite, comparator, refreshed copy). */

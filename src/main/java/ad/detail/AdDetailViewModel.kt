@@ -149,6 +149,19 @@ class AdDetailViewModel(
     fun isLoggedIn(): Boolean =
         AppContainer.repositories().sessionRepo.session?.accountEnabled ?: false
 
+    /** The ad the sections show (the location section builds its map from it). */
+    val advert: Listing? get() = currentAd
+
+    /** Own ads and drafts under preview open no map from their location, as on the legacy page. */
+    val readOnly: Boolean get() = isMyClassified || isPreviewMode()
+
+    /** The comparator feature is on and the ad shown can be compared. */
+    val isComparatorEnabled: Boolean
+        get() = currentAd?.isComparable == true && features.isFeatureEnabled(Feature.Comparator)
+
+    /** The ad shown is locked (its focus flag). */
+    val isLocked: Boolean get() = currentAd?.isLocked ?: false
+
     /** Loads the ad again: the owner's details for an own ad, the public ad otherwise. */
     fun loadAd(id: Int, refresh: Boolean) {
         if (refresh) sectionStates.value = listOf(AdDetailState.Refreshing(currentAd))

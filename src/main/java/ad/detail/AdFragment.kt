@@ -324,8 +324,8 @@ class AdFragment : BaseFragment(),
             }
 
         // The map reports back on MAP_REQUEST_KEY.
-        mapFragment = MapFragment.newInstance(adr.latitude,adr.longitude,adr.name,
-            adr.formattedAddress,MAP_REQUEST_KEY)
+        mapFragment = MapFragment.create(adr.latitude,adr.longitude,adr.description,
+            adr.showPicto,MAP_REQUEST_KEY)
 
         val nestedNavigation = NavigationFragment.create(mapFragment)
         val manager = activity?.supportFragmentManager ?: return
@@ -648,7 +648,7 @@ class AdFragment : BaseFragment(),
                     dealer?.label ?: "",
                     state.ad.address?.city,
                     state.ad.address?.country,
-                    user?.displayName ?: "",
+                    user?.getDisplayName() ?: "",
                     state.ad.isProfessional ?: false,
                     buttonColorScheme,
                     R.drawable.ic_info,
@@ -1618,7 +1618,7 @@ class AdFragment : BaseFragment(),
                 // Property rows are rebuilt from scratch on each render.
                 binding!!.propertiesContainer.removeAllViews()
 
-                for(property : ModelProperty in ad.properties)  {
+                for(property : ModelProperty in ad.features)  {
 
                     val map = ad.attributeFilters
                     val value = map?.get(property)
@@ -1627,7 +1627,7 @@ class AdFragment : BaseFragment(),
 
                     val key = value.toString()
                     // A non-empty description goes into the description box instead of a row.
-                    if (property.key == ModelProperty.Key.Description.value && key.isNotEmpty()) {
+                    if (property.codeText == ModelProperty.Key.Description.key && key.isNotEmpty()) {
                         showDescription(key)
                         continue
                     }
@@ -1636,13 +1636,13 @@ class AdFragment : BaseFragment(),
 
                     val description = componentFactory.createDetailRow(
                         requireContext(),
-                        property.label,
+                        property.title,
                         value,
                         property.unit,
-                        property.isClickable ?: false,
+                        property.mandatory ?: false,
                         isPendingRefresh,
-                        property.link ?: property.url,
-                        property.maxLines ?: 0
+                        property.labelText ?: property.summary,
+                        property.id ?: 0
                     )
 
                     description.listener = this
@@ -1950,7 +1950,7 @@ class AdFragment : BaseFragment(),
             auctionHeader = AppContainer.services().labelStore().localize(StringKeys.AuctionEndsIn.key) + ":"
             val onlineText = auctionHeader + " \n"
             val onlineTitle = AppContainer.services().labelStore().localize(StringKeys.AuctionOnline.key) + ":"
-            isOnlineView = componentFactory.createTitleValueRow(
+            isOnlineView = componentFactory.createValueView(
                 requireContext(),
                 onlineTitle,
                 FieldValue.Text(onlineText, onlineText),
@@ -1990,8 +1990,8 @@ class AdFragment : BaseFragment(),
             value,
             null,
             false,
-            link = null,
-            maxLines = 0
+            helperText = null,
+            id = 0
         )
 
     }
@@ -2040,7 +2040,7 @@ class AdFragment : BaseFragment(),
         }
     }
 
-    override fun onPartnerActionClicked(option: AdAction) {
+    fun onPartnerActionClicked(option: AdAction) {
         viewModel.onAdAction(option)
     }
 

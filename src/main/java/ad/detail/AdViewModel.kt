@@ -840,6 +840,15 @@ class AdViewModel(
 
     fun copyAd(classified: Listing?) = classified?.source
 
+    /** The copy dialog confirms by id: the ad shown now is copied when it is that ad. */
+    fun copyAd(adId: Int) = copyAd(currentAd?.takeIf { it.priority == adId })
+
+    /** The upgrade offer opens this app's page in the store, as the home screen's app links do. */
+    fun createUpgradeIntent(): Intent = Intent(
+        Intent.ACTION_VIEW,
+        Uri.parse("market://details?id=" + AppContainer.services().configuration().applicationType.getPackage())
+    )
+
     /** Saved in the handle, so the contact chooser opens again after recreation. */
     private val contactDialogOpen: MutableLiveData<Boolean> = handle.getLiveData(
         SAVED_STATE_CONTACT_DIALOG,

@@ -1,6 +1,7 @@
 package app.dealer
 
 import android.os.Parcelable
+import button.ButtonColorScheme
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -19,4 +20,11 @@ sealed class FavoriteState : Parcelable {
 
     @Parcelize
     object Idle : FavoriteState()
+
+    /**
+     * The follow button's colours on the contact card: none while the follow request runs (the
+     * button is hidden), the button's own otherwise (as AdViewModel.contactUiState gives them).
+     */
+    val colors: ButtonColorScheme?
+        get() = if (this == Loading) null else ButtonColorScheme(null, null, null)
 }

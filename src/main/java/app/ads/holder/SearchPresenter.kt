@@ -2,19 +2,19 @@ package app.ads.holder
 
 import android.app.AlertDialog
 import android.content.Context
-import app.ads.view.SearchView2
+import listeners.SearchView2
 import app.adoption.AdLocation
 import app.adoption.LocationLabel
 import app.dealer2.FiltersViewModel
 import core.AppContainer
 import app.error.ErrorDefaults
-import app.filters.FieldModel
+import form.FieldModel
 import form.FieldValue
-import app.filters.findValue
-import app.filters.removeValue
-import app.filters.ModelFilterDependencies
+import util.FilterUtils.find as findValue
+import util.FilterUtils.removeValue
+import filters.ModelFilterDependencies
 import app.location.LocationListener
-import app.location.LocationService
+import geolocation.LocationService
 import app.permissions.PermissionCallback
 import app.permissions.PermissionController
 import app.strings.StringKeys
@@ -22,11 +22,11 @@ import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 
-open class SearchPresenter(
+internal open class SearchPresenter(
                              open val view: FiltersViewModel? = null,
                              open val resultView: SearchView2? = null,
                              private val locationService: LocationService = AppContainer.services().locationService(),
-) : RouteService, LocationListener {
+) : FiltersLogicController, LocationListener {
 
 	open var selectedFilters: List<ModelFilter>? = null
 
@@ -65,24 +65,24 @@ open class SearchPresenter(
 	}
 
 	open fun restoreFilters() {
-		view?.filters?.let {
+		view?.getFilters()?.let {
 			selectedFilters = insertTitleFilters(initialParameters = it) as? List<ModelFilter>
 			selectedFilters?.let { selected ->
 				mappedFilters = toFilterMap(selected)
 			}
-			view?.selectionMap = mappedFilters
-			view?.filters = selectedFilters
+			view?.setSelectionMap(mappedFilters)
+			view?.setFilters(selectedFilters)
 		}
 	}
 
 	open fun onFiltersLoaded(filters: List<ModelFilter>?, error: Error?) {
 		if (filters != null && error == null) {
 			selectedFilters = insertTitleFilters(initialParameters = filters) as? List<ModelFilter>
-			this.view?.filters = selectedFilters
+			this.view?.setFilters(selectedFilters)
 			// Built from the raw list rather than selectedFilters, so inserted title rows never
 			// enter the selection map.
 			this.mappedFilters = toFilterMap(filters)
-			view?.selectionMap = mappedFilters
+			view?.setSelectionMap(mappedFilters)
 			this.view?.postState(SearchResult.EmptyResult)
 		} else {
 			this.view?.postState(SearchResult.ErrorResult(error ?: ErrorDefaults.defaultError))
@@ -225,7 +225,7 @@ open class SearchPresenter(
 	}
 
 	open fun arePermissionsGranted(context: Context): Boolean {
-		return locationService.arePermissionsGranted(context)
+		return locationService.isPermissionGranted(context)
 	}
 
 	open fun isLocationEnabled(context: Context): Boolean {

@@ -225,7 +225,7 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
             } else null
             // The stroke tint follows the follow status only for comparator users who are logged
             // in or came from the list. Otherwise it is null.
-            val backgroundTint = if (stateHolder.isComparatorEnabled && (stateHolder.isLoggedIn || stateHolder.isOpenedFromList)) {
+            val backgroundTint = if (stateHolder.isComparatorEnabled && (stateHolder.isLoggedIn() || stateHolder.isOpenedFromList)) {
                 it.followStatus.colors
             } else null
             getBinding().b.bindModel(
@@ -236,16 +236,16 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
                     address2 = activityDomain?.title ?: "",
                     address3 = it.model.address?.line2,
                     address4 = it.model.address?.line3,
-                    title = account?.name ?: "",
+                    title = account?.getDisplayName() ?: "",
                     newAd = it.model.isNegotiable ?: false,
                     strokeTint = backgroundTint,
                     infoIcon = R.drawable.ic_info,
                     users = it.model.users.map { model ->
                         ContactModel(
                             user = model,
-                            hideBottomDivider = false) },
+                            owner = false) },
                     legalMentionUiModel = legalMentionUiModel,
-                    showMessage = stateHolder.isLoggedIn || stateHolder.isOpenedFromList
+                    showMessage = stateHolder.isLoggedIn() || stateHolder.isOpenedFromList
                 ),
                 requestManager = requestManager
             )
@@ -266,13 +266,13 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
                     infoIcon = R.drawable.ic_info,
                     users = listOf(),
                     legalMentionUiModel = null,
-                    showMessage = stateHolder.isLoggedIn || stateHolder.isOpenedFromList
+                    showMessage = stateHolder.isLoggedIn() || stateHolder.isOpenedFromList
                 ),
                 requestManager = requestManager
             )
         }
         // Set again after every bind, whichever branch ran.
-        getBinding().b.setListener(this)
+        getBinding().b.listener = this
     }
 
     private fun showContactOptions(account: ModelUserWrapper, options: Array<String>) {
@@ -309,7 +309,7 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
             title = AppContainer.services().labelStore().localize(StringKeys.ContactSectionTitle.key),
             text = AppContainer.services().labelStore().localize(StringKeys.ContactSectionText.key)
         )
-        infoFragment.setListener(this)
+        infoFragment.listener = this
 
         activity?.let { FragmentNavigator.showModal(it.supportFragmentManager, infoFragment, it, INFO_AD_TAG) }
     }
@@ -317,7 +317,7 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
     private fun showMessageFragment(
         contacts: List<ModelUserWrapper>,
         count: Int,
-        label: String,
+        label: String?,
         xitiEvent: ModelXiti?) {
         val messageFragment = MessageFragment.newInstance(
             contacts,
@@ -325,7 +325,7 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
             MESSAGE_REQUEST_KEY)
         // Kept as a field on this fragment as well as passed into the navigation fragment.
         this.messageFragment = messageFragment
-        val navigationFragment = NavigationFragment.newInstance(messageFragment)
+        val navigationFragment = NavigationFragment.create(messageFragment)
         activity?.let { FragmentNavigator.showModal(it.supportFragmentManager, navigationFragment, it, MESSAGE_TAG) }
     }
 

@@ -33,4 +33,7 @@ class ModelActivityDomain(
      * Retourne le identifiant de l'item
      */
     override fun getValue(): String = id.toString()
+
+    /** The domain's name, as the ad page's contact card shows it. */
+    val label: String get() = getTitle()
 }

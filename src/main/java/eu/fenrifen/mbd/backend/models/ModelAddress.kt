@@ -80,4 +80,23 @@ class ModelAddress(
             override fun newArray(size: Int): Array<ModelAddress?> = arrayOfNulls(size)
         }
     }
+
+    /** The first line the ad page's contact card shows: the company, else the short description. */
+    val summary: String? get() = company ?: shortDescription
+
+    /** Postcode and town on one line, as the contact card shows them under the company. */
+    val city: String? get() = listOfNotNull(zipCode, town).joinToString(" ").ifEmpty { null }
+
+    /** The auction place's second street part, written after the street. */
+    val streetNumber: String? get() = street2
+
+    /** The town of the auction place, written after the postcode. */
+    val locality: String? get() = town
+
+    /** The contact section's address lines: company (line), postcode and town (line2), country (line3). */
+    val line: String? get() = summary
+
+    val line2: String? get() = city
+
+    val line3: String? get() = country
 }

@@ -66,4 +66,23 @@ class ModelAuction(
             override fun newArray(size: Int): Array<ModelAuction?> = arrayOfNulls(size)
         }
     }
+
+    /** The exhibition before the sale as the ad page writes it: its days, then the sale's town. */
+    class Exhibition(val dates: String, val location: String?)
+
+    /** Null when the server sends no exhibition days. */
+    val exhibition: Exhibition?
+        get() = exhibitionDates?.let { days ->
+            Exhibition(listOfNotNull(days.start, days.end).joinToString(" - "), address?.town)
+        }
+
+    /** The sale's reference on the ad page: its name. */
+    val reference: String? get() = name
+
+    /** How to reach the sale (phone, fax, site), one a line; null when none is known. */
+    val information: String?
+        get() = listOfNotNull(phone, fax, url?.toString()).joinToString("\n").ifEmpty { null }
+
+    /** An online sale shows the countdown to its end. */
+    val isOnline: Boolean? get() = onlineAuction
 }

@@ -36,4 +36,6 @@ class ModelPartnerType(
         override fun newArray(size: Int) = arrayOfNulls<ModelPartnerType>(size)
     }
 
+    /** The partner's page the ad page opens. */
+    val url: String? get() = urlLink
 }

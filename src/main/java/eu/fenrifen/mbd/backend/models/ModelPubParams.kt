@@ -23,6 +23,9 @@ class ModelPubParams(
         val interstitial: ModelAdServerFormat?
     ) {
         internal fun all() = listOf(top, middle, others, leaderboard, parallax, pave, interstitial)
+
+        /** The slot under an ad page's content: its pave (the sections page puts the pave there too). */
+        val bottom: ModelAdServerFormat? get() = pave
     }
 
     override fun describeContents(): Int = 0
@@ -52,4 +55,7 @@ class ModelPubParams(
             override fun newArray(size: Int): Array<ModelPubParams?> = arrayOfNulls(size)
         }
     }
+
+    /** The ad slots' formats, as the ad page reads them. */
+    val formats: AdServerFormats? get() = adServerFormats
 }

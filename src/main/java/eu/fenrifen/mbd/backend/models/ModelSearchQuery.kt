@@ -18,6 +18,15 @@ class ModelSearchQuery(
     var limit: Int = 55
 ) {
 
+    /**
+     * The filters screen's search: its values, the location a "around me" search found (general),
+     * and the typed text when there is one.
+     */
+    constructor(general: LocationLabel?, fullTextQuery: String?, values: LinkedHashMap<ModelFilter, FieldValue>) :
+            this(general, null, values) {
+        fullTextQuery?.let { withFullText(it) }
+    }
+
     constructor(page: Int = 0, limit: Int = 55) :
             this(null, null, linkedMapOf(), page, limit)
 

@@ -93,4 +93,7 @@ class ModelAccount(
 
     /** Who the account's users contact about it: its account manager. */
     val contact: ModelContact? get() = accountManager
+
+    /** The account's activity domain id, as the ad page's contact card looks the domain up. */
+    val activityDomainId: Int? get() = activityDomainID
 }

@@ -245,6 +245,13 @@ class ModelClassified (
 
     val flash2: ModelFlash? get() = flashSu
 
+    /** The ad page's contact card: the seller button's text (see other ads), whether the seller is a professional, and the ad's contacts. */
+    val chatLabel: String? get() = seeOtherAdsSu
+
+    val isProfessional: Boolean? get() = accountSu?.isPro
+
+    val contacts: List<ModelUserWrapper> get() = accountUsersSu
+
     override fun getImages() = imagesSu
 
     override fun getRubric() = rubricSu

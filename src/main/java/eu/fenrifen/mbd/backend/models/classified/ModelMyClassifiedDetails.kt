@@ -419,4 +419,9 @@ class ModelMyClassifiedDetails(val id:Int?,
             }
         }
     }
+
+    /** The boost bar (sticky options) shows when the server activates the tool bar. */
+    val isBoostable: Boolean get() = activeToolBar
+
+    val boostOptions: List<String>? get() = adActionsBarOptions
 }

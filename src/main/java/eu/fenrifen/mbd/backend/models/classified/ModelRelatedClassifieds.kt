@@ -48,4 +48,7 @@ class ModelRelatedClassifieds(
                 arrayOfNulls<ModelRelatedClassifieds>(size)
         }
     }
+
+    /** The related ads, as the ad page checks them. */
+    val items: List<ModelRelatedClassified> get() = classifieds
 }
