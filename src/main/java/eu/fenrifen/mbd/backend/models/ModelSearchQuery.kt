@@ -23,7 +23,7 @@ class ModelSearchQuery(
      * and the typed text when there is one.
      */
     constructor(general: LocationLabel?, fullTextQuery: String?, values: LinkedHashMap<ModelFilter, FieldValue>) :
-            this(general, null, values) {
+            this(location = general, sort = null, filters = values) {
         fullTextQuery?.let { withFullText(it) }
     }
 
