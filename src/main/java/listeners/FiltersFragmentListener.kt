@@ -9,8 +9,8 @@ import form.FieldValue
  * Told by the filters screen what the user did: applied the chosen values, reset the search, or
  * changed the query directly.
  */
-internal interface FiltersFragmentListener {
-    fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>)
+interface FiltersFragmentListener {
+    fun onFiltersApplied(fragment: FiltersFragment, filters: LinkedHashMap<FieldModel, FieldValue>)
 
     fun resetSearch()
 

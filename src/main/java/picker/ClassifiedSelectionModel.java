@@ -65,6 +65,16 @@ public class ClassifiedSelectionModel extends RecyclerView.Adapter<ClassifiedSel
         notifyDataSetChanged();
     }
 
+    /** Same as setItemList. */
+    public void setItems(ItemListContract itemList) {
+        setItemList(itemList);
+    }
+
+    /** Same as setSelectedItem. */
+    public void setSelected(ListItem selectedItem) {
+        setSelectedItem(selectedItem);
+    }
+
     /** Held weakly, as the screen listening outlives no row. */
     public SelectionListener getListener() {
         return listener == null ? null : listener.get();

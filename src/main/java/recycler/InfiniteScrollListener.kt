@@ -52,6 +52,15 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
         enabled = false
     }
 
+    /** Ready for the next page once the last one has arrived. */
+    fun reset() = pause()
+
+    fun setListener(listener: SearchQueryListener) {
+        this.listener = listener
+    }
+
+    fun setCallback(listener: SearchQueryListener) = setListener(listener)
+
     private fun hasMoreItems(): Boolean {
         return listener?.canLoadMore() ?: false
     }

@@ -38,6 +38,13 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
     private val searchController = AutoCompleteController()
     var itemTitle: String = ""
     var listener by weak<SelectionListener?>()
+
+    /** Points the open picker back at a screen whose view was recreated. */
+    fun reattachListener(listener: SelectionListener) {
+        this.listener = listener
+    }
+
+    fun refreshSelection(listener: SelectionListener) = reattachListener(listener)
     private var menuItem: MenuItem? = null
     private var hideNavigation: Boolean = false
 

@@ -48,7 +48,7 @@ import app.strings.StringKeys
 import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
 
-internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(FiltersViewModel::class.java),
+open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(FiltersViewModel::class.java),
     SelectionHost,
     ParameterAdapter.ParameterItemListener,
     SortListener, Observer<Resource<SearchResult>?>,
@@ -73,6 +73,13 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
     fun showError(list: List<ModelFilter>?, error: Error?) {
         getLogicController().onFiltersLoaded(list, error)
     }
+
+    /** Points the open filters screen back at a list screen whose view was recreated. */
+    fun reattachListener(listener: FiltersFragmentListener) {
+        this.listener = listener
+    }
+
+    fun refreshFilters(listener: FiltersFragmentListener) = reattachListener(listener)
 
     /**
      * The request keys must match the keys passed to NotificationComponentFragment and
@@ -213,7 +220,7 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
         // Tracking always happens; the listener is told only when finishSelection accepts the
         // selection.
         if (searchState.finishSelection()) {
-            listener?.onFiltersSelected(this, searchState.values)
+            listener?.onFiltersApplied(this, searchState.values)
         }
     }
 
@@ -496,6 +503,9 @@ internal open class FiltersFragment : LogicFragment<SearchPresenter, FiltersView
             FiltersFragment().apply {
                 initialize(filters, listener, filterFragment)
             }
+
+        fun create(filters: List<ModelFilter>?, listener: FiltersFragmentListener, filterFragment: FilterFragment) =
+            newInstance(filters, listener, filterFragment)
     }
 
     /**

@@ -15,7 +15,7 @@ import app.preferences.PreferenceStore
  * Holds the filter screen's state across fragment recreation. The fragment writes filters, type
  * and selection only on first creation.
  */
-internal class FiltersViewModel : ViewModel() {
+class FiltersViewModel : ViewModel() {
     private var filters: List<ModelFilter>? = null
     /**
      * Insertion-ordered; null until setSelectionMap is called.

@@ -234,3 +234,6 @@ object FragmentNavigator {
     fun showInHostContainer(fragmentManager: FragmentManager, fragment: Fragment, activity: Activity?, tabTag: String?) =
         fragmentManager.showInHostContainer(fragment, activity, tabTag)
 }
+
+/** [findFragmentByTagRecursively] for callers that look a modal up by its tag. */
+fun FragmentManager.findByTag(tag: String): Fragment? = findFragmentByTagRecursively(tag)

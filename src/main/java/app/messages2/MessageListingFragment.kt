@@ -28,10 +28,10 @@ import eu.fenrifen.mbd.backend.models.ModelMessage
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelSort
 import form.FieldValue
-import fields.FilterField
-import filtering.FilterOrigin
-import filtering.FiltersFragment
-import filters.FilterHelper
+import form.FieldModel as FilterField
+import app.dealer2.FilterFragment as FilterOrigin
+import app.dealer2.FiltersFragment
+import app.ads.holder.RouteService
 import app.ads.holder.SearchPresenter
 import fragments.addFragment
 import fragments.findFragment
@@ -48,7 +48,7 @@ import recycler.InfiniteScrollListener
 import recycler.SearchQueryListener
 import app.selection2.SelectionController
 import selection.SelectionListener
-import selectionlist.ItemsListener
+import items.ItemsListener
 import picker.ClassifiedSelectionModel
 import selection.SelectionFragment
 import sorting.DefaultSortController
@@ -80,7 +80,7 @@ class MessageListingFragment : BaseFragment(),
 
     private var sortItems: ItemList? = null
 
-    private var filterHelper: FilterHelper? = null
+    private var filterHelper: RouteService? = null
 
     private var messageTypeSelection: MessageLabel? = null
 
@@ -137,7 +137,7 @@ class MessageListingFragment : BaseFragment(),
         }
     }
 
-    override fun isScrolledToTop(): Boolean {
+    fun isScrolledToTop(): Boolean {
         // True when there is no adapter, the list is empty, or the layout manager is not a
         // LinearLayoutManager.
         return binding.recyclerView.adapter == null || binding.recyclerView.adapter?.itemCount == 0 ||
@@ -148,6 +148,8 @@ class MessageListingFragment : BaseFragment(),
     override fun scrollToTop() {
         binding.recyclerView.scrollToPosition(0)
     }
+
+    override fun isListAtTop() = isScrolledToTop()
 
     private fun viewModelOf(): MessageListingViewModel {
         return viewModel
@@ -295,7 +297,7 @@ class MessageListingFragment : BaseFragment(),
                 // Open the message requested by a pending screen state.
                 if (AppContainer.state.deepLinks.hasPending()) {
                     (AppContainer.state.deepLinks.pending() as? ScreenState.MessageState)?.let { pending ->
-                        val pushMessageId = pending.messageId()
+                        val pushMessageId = pending.messageId
                         // The pending state is cleared before the lookup, so it is used up even
                         // when the message is not in the loaded list.
                         AppContainer.state.deepLinks.setPending(null)
@@ -458,7 +460,7 @@ class MessageListingFragment : BaseFragment(),
             return (viewModelOf().state().value?.data as? AccountState.ClassifiedAccount)?.account()?.name()
         }
 
-    override fun onPageShown() {
+    fun onPageShown() {
         // The filters overlay takes precedence; the selection overlay is refreshed only when
         // filters are not shown.
         if (viewModelOf().filtersShown()) {
@@ -511,7 +513,7 @@ class MessageListingFragment : BaseFragment(),
             // Because of erasure, the map cast is not checked here; the keys are only read as
             // ModelFilter later.
             @Suppress("UNCHECKED_CAST")
-            filterHelper?.applyFilters(it, sortController, filters as LinkedHashMap<ModelFilter, FieldValue>, null) { searchQuery: ModelSearchQuery ->
+            filterHelper?.search(it, sortController, filters as LinkedHashMap<ModelFilter, FieldValue>, null) { searchQuery: ModelSearchQuery ->
                 viewModelOf().messageSearchQuery = searchQuery
                 loadMessages(true)
             }
@@ -576,7 +578,7 @@ class MessageListingFragment : BaseFragment(),
     fun getActiveFiltersCount(): Int {
         val filters = viewModelOf().filters ?: return 0
         val helper = filterHelper ?: return 0
-        return helper.countActive(filters.map { it.filter() })
+        return helper.countFilters(filters.map { it.filter() })
     }
 
     fun openSelection() {
@@ -629,7 +631,7 @@ class MessageListingFragment : BaseFragment(),
         // The selection controller comes from the view model, so checked items survive view
         // recreation.
         val controller = viewModelOf().selectionController()
-        controller.setListener(this)
+        controller.listener = this
 
         adapter = MessagesAdapter(emptyList(), controller, this)
         adapter?.activeItem()?.setListener(this)

@@ -6,6 +6,10 @@ class SelectionController<T>(collection: Collection<T>? = null, allSelected: Boo
 
     var listener: AdapterMultiSelectionControllerListener<T>? by weak()
 
+    fun addListener(listener: AdapterMultiSelectionControllerListener<T>) {
+        this.listener = listener
+    }
+
     private val selected: HashSet<T> = collection?.let { HashSet(it) } ?: HashSet()
 
     private var maxCount: Int? = null
@@ -20,6 +24,8 @@ class SelectionController<T>(collection: Collection<T>? = null, allSelected: Boo
     fun isAllSelected(): Boolean {
         return allSelected
     }
+
+    fun selectedItems(): Collection<T> = getSelected()
 
     fun isSelected(o: T): Boolean {
         // A select-all overrides membership, so every item reads as selected even though the set

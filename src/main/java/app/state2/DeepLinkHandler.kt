@@ -10,6 +10,15 @@ import eu.fenrifen.mbd.backend.models.ModelAlert
 interface DeepLinkHandler {
     var state: ScreenState?
 
+    /** Whether a state is waiting to be shown. */
+    fun hasPending(): Boolean = state != null
+
+    fun pending(): ScreenState? = state
+
+    fun setPending(pending: ScreenState?) {
+        state = pending
+    }
+
     fun showAccountConfirmation(type: NotificationType, content: DialogContent?)
 
     fun showMessage(type: NotificationType, messageId: Int)

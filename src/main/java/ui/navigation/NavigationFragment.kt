@@ -32,6 +32,10 @@ class NavigationFragment :
 		fun create(rootFragment:BaseFragment) = NavigationFragment().apply {
 			this.setRootFragment(rootFragment)
 		}
+
+		fun newInstance(rootFragment: BaseFragment) = create(rootFragment)
+
+		fun getInstance(rootFragment: BaseFragment) = create(rootFragment)
 	}
 	
 	private var binding: NavigationBinding? = null
@@ -50,6 +54,9 @@ class NavigationFragment :
 	var listener:NavigationListener? by weak()
 	
 	fun getRootFragment(): BaseFragment? = rootFragment
+
+	/** The screen this navigation shows at its root. */
+	fun contentFragment(): BaseFragment? = rootFragment
 	
 	fun getOnReadyListener(): ((NavigationFragment)->Unit)? = onReadyListener
 	

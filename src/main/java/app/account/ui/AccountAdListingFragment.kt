@@ -11,14 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adoption.ListItem
 import app.analytics.TrackingEvent
 import app.error.weak
-import app.filter.FilterListener
-import app.filter.SortListener
+import callbacks.FilterListener
+import sorting.SortListener
 import app.item.list.ItemList
 import app.livedata.findByTag
-import app.livedata.hideKeyboard
+import fragments.hideKeyboard
 import app.livedata.showModal
 import app.selection2.SelectionController
-import app.selection2.SelectionListener
+import selection.SelectionListener
 import app.state3.ChildPageRefreshable
 import app.state3.LogicFragment
 import app.state3.Resource
@@ -26,9 +26,9 @@ import core.AppContainer
 import app.strings.StringKeys
 import app.dealer2.FiltersFragment
 import app.dealer2.FilterFragment
-import app.search.SearchController
+import app.ads.holder.RouteService
 import app.ads.holder.SearchPresenter
-import app.ads.holder.FieldModel
+import form.FieldModel
 import form.FieldValue
 import app.classifieds.adapter.AccountAdListingPresenter
 import app.classifieds.adapter.AccountAdListingPresenterImpl
@@ -41,9 +41,9 @@ import recycler.SearchQueryListener
 import selection.SelectionFragment
 import picker.ClassifiedSelectionModel
 import account.listing.AccountAdListingAdapter
-import app.permission.PermissionController
-import app.permission.PermissionHandler
-import app.permission.PermissionView
+import app.permissions.PermissionController
+import app.permissions.PermissionControllerImpl
+import app.ads.view.AdListener
 import items.ItemsListener
 import eu.fenrifen.mbd.backend.models.AccessStatus
 import eu.fenrifen.mbd.backend.models.ModelFilter
@@ -70,7 +70,7 @@ class AccountAdListingFragment :
     SearchQueryListener,
     ItemsListener,
     FilterListener,
-    PermissionView,
+    AdListener,
     AccountAdListingAdapterListener,
     SortListener,
     ChildPageRefreshable {
@@ -92,11 +92,11 @@ class AccountAdListingFragment :
     private var adapter: AccountAdListingAdapter? = null
     private var itemDecoration: InfiniteScrollListener? = null
     private var filterHelper: ItemList? = null
-    private var filterController: SearchController? = null
+    private var filterController: RouteService? = null
 
     private var classifiedTypeDetail: ModelClassifiedTypeDetail? = null
 
-    private val itemListener: PermissionController = PermissionHandler(this)
+    private val itemListener: PermissionController = PermissionControllerImpl(this)
 
     private val binding
         get() = _binding!!
@@ -158,11 +158,11 @@ class AccountAdListingFragment :
         listener?.onSelectionChanged(this)
     }
 
-    override fun onItemDeselected(controller: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
+    override fun onItemClick(controller: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
         listener?.onSelectionChanged(this)
     }
 
-    override fun onItemSelectionChanged(item: ModelMyClassified, position: Int, selected: Boolean) {
+    fun onItemSelectionChanged(item: ModelMyClassified, position: Int, selected: Boolean) {
         if (selected) {
             adapter?.selectionController?.select(item)
         } else {
@@ -174,12 +174,12 @@ class AccountAdListingFragment :
     override fun onItemsLoaded(items: List<ListItem>) {
     }
 
-    override fun onSelectionCleared(controller: SelectionController<ModelMyClassified>) {
+    override fun onSelectionUpdated(controller: SelectionController<ModelMyClassified>) {
         listener?.onSelectionChanged(this)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onClassifiedChosen(item: ModelMyClassified) {
+    fun onClassifiedChosen(item: ModelMyClassified) {
         viewModel.chooseClassified(item)
         adapter?.selection?.update(item)
         // An empty key is passed when the type code is unknown.
@@ -187,7 +187,7 @@ class AccountAdListingFragment :
         listener?.onClassifiedClicked(item, key)
     }
 
-    override fun onItemPicked(item: ListItem) {
+    override fun onSortSelected(item: ListItem) {
         when (item) {
             is ModelSort -> {
                 // A new sort restarts paging at page 0 and reloads from the first page.
@@ -321,7 +321,7 @@ class AccountAdListingFragment :
         }
     }
 
-    override fun isAtTop(): Boolean {
+    fun isAtTop(): Boolean {
         var result = true
         // A missing or empty adapter counts as at top. So does a layout manager that is not a
         // LinearLayoutManager.
@@ -339,11 +339,13 @@ class AccountAdListingFragment :
         binding.recyclerView.scrollToPosition(0)
     }
 
-    override fun hasResults(): Boolean {
+    override fun isListAtTop() = isAtTop()
+
+    override fun hasMorePages(): Boolean {
         return viewModel.loadedState()?.results?.hasMore() ?: false
     }
 
-    override fun onReloadRequested() {
+    override fun onPageEnd() {
         // The query is replaced by its next page before loading, so the page number moves forward.
         // Without more results, nothing is requested.
         if (viewModel.loadedState()?.results?.hasMore() == true) {
@@ -366,7 +368,7 @@ class AccountAdListingFragment :
     }
 
     // Re-binds this fragment to an open filters or selection modal and restores the highlighted classified.
-    override fun refreshPage() {
+    fun refreshPage() {
         // These view-model flags outlive the view. The open modals are found by the same tags used
         // in openFilters and openSelection.
         if (viewModel.filtersOpen) {
@@ -440,13 +442,13 @@ class AccountAdListingFragment :
         binding.emptyView.visibility = View.GONE
     }
 
-    override fun onFiltersCleared() {
+    override fun onReset() {
         viewModel.classifiedTypeDetail?.typeCode?.code?.let { code ->
             getLogicController().refreshFilters(code, ModelSearchQuery())
         }
     }
 
-    override fun onFiltersChanged(query: ModelSearchQuery) {
+    override fun onSearchQueryChanged(query: ModelSearchQuery) {
         viewModel.classifiedTypeDetail?.typeCode?.code?.let { code ->
             getLogicController().refreshFilters(code, query)
         }
@@ -457,7 +459,7 @@ class AccountAdListingFragment :
         activity?.hideKeyboard()
         if (filters != null) {
             context?.let { context ->
-                filterController?.buildQuery(context, itemListener, filters, null) { query ->
+                filterController?.search(context, itemListener, filters, null) { query ->
                     viewModel.searchQuery = query
                     loadClassifieds(page = true)
                 }
@@ -559,7 +561,14 @@ class AccountAdListingFragment :
         }
     }
 
-    override fun onPairChanged(first: Any?, second: Any?) {
+    override fun onValueChanged(previous: Any?, current: Any?) = onPairChanged(previous, current)
+
+    override fun onItemClicked(classified: ModelMyClassified) = onClassifiedChosen(classified)
+
+    override fun onCheckboxChanged(classified: ModelMyClassified, position: Int, isSelected: Boolean) =
+        onItemSelectionChanged(classified, position, isSelected)
+
+    fun onPairChanged(first: Any?, second: Any?) {
         (first as? ModelMyClassified)?.let { getItemIndex(it) }?.let { idx ->
             adapter?.notifyItemChanged(idx)
         }
@@ -581,7 +590,7 @@ class AccountAdListingFragment :
     fun countActiveFilters(): Int {
         val filters = viewModel.filters ?: return 0
         val controller = filterController ?: return 0
-        return controller.countActive(filters.toList())
+        return controller.countFilters(filters.toList())
     }
 
     fun getResultsCount(): Int {

@@ -115,6 +115,10 @@ class ModelSearchQuery(
     /** The filters set on this query with their values. */
     fun getFilterMap() = filters
 
+    /** The query for the page after this one (see nextPage()). */
+    val nextPage: ModelSearchQuery
+        get() = nextPage()
+
     fun nextPage(): ModelSearchQuery {
         // The new query shares this query's filters map instance, so later changes to it show in
         // both.

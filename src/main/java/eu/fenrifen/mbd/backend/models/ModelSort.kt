@@ -10,6 +10,8 @@ class ModelSort(
 ) : ListItem {
     override fun getTitle(): String = title
 
+    fun name(): String = title
+
     override fun getValue(): String = id
 
     /**

@@ -35,6 +35,8 @@ class ModelAccount(
     /** The name the account is listed under: its company name. */
     fun getDisplayName(): String? = company
 
+    fun name(): String? = getDisplayName()
+
     override fun describeContents(): Int = 0
 
     /** Nullable boxed values and enums go through writeValue, which records their presence. */
