@@ -621,4 +621,29 @@ class AccountAdListingFragment :
         }
     }
 
+    // Property forms of the getters above, as the account screen reads them. The getters keep
+    // their JVM names, so these take others.
+    val selectedItems: Collection<ModelMyClassified>
+        @JvmName("selectedItemsValue") get() = getSelectedItems()
+
+    val resultsCount: Int
+        @JvmName("resultsCountValue") get() = getResultsCount()
+
+    val filterMap: LinkedHashMap<ModelFilter, FieldValue>?
+        @JvmName("filterMapValue") get() = getFilterMap()
+
+    val isResultsLoaded: Boolean
+        @JvmName("resultsLoadedValue") get() = isResultsLoaded()
+
+    val isLoadingState: Boolean
+        @JvmName("loadingStateValue") get() = isLoadingState()
+
+    /** The ad type code of this page. */
+    val filterKey: String?
+        get() = getAdTypeKey()
+
+    /** The server's label for the result count of the loaded page. */
+    val resultsCountLabel: String?
+        get() = getNextPageToken()
+
 }
