@@ -44,6 +44,13 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
     fun setListener(listener: ItemsListener) {
         this.listener = listener
     }
+
+    /** Points the open picker back at a screen whose view was recreated. */
+    fun reattachListener(listener: SelectionListener) {
+        this.listener = listener
+    }
+
+    fun refreshSelection(listener: SelectionListener) = reattachListener(listener)
     private var menuItem: MenuItem? = null
     private var hideNavigation: Boolean = false
 

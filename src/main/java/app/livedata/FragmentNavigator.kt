@@ -251,3 +251,6 @@ object FragmentNavigator {
         master.childFragmentManager.beginTransaction().remove(detail).commit()
     }
 }
+
+/** [findFragmentByTagRecursively] for callers that look a modal up by its tag. */
+fun FragmentManager.findByTag(tag: String): Fragment? = findFragmentByTagRecursively(tag)

@@ -33,7 +33,9 @@ class NavigationFragment :
 			this.setRootFragment(rootFragment)
 		}
 
-		fun newInstance(rootFragment:BaseFragment) = create(rootFragment)
+		fun newInstance(rootFragment: BaseFragment) = create(rootFragment)
+
+		fun getInstance(rootFragment: BaseFragment) = create(rootFragment)
 	}
 	
 	private var binding: NavigationBinding? = null
@@ -52,6 +54,9 @@ class NavigationFragment :
 	var listener:NavigationListener? by weak()
 	
 	fun getRootFragment(): BaseFragment? = rootFragment
+
+	/** The screen this navigation shows at its root. */
+	fun contentFragment(): BaseFragment? = rootFragment
 	
 	fun getOnReadyListener(): ((NavigationFragment)->Unit)? = onReadyListener
 	
@@ -142,16 +147,6 @@ class NavigationFragment :
 		)
 	}
 	
-	/** Pushes [fragment] on this navigation's stack under [tag], as addChildFragment does. */
-	fun showFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
-	
-	/** A loading page pushed over the current one under tag; popping that entry removes it. */
-	fun showLoadingFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
-
-	fun showLoading(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
-
-	fun pushFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
-
 	fun findNavFragment() = childFragmentManager.findFragmentById(R.id.nav_container) as? BaseFragment
 	
 	fun setOnReadyListener(onReadyListener:((NavigationFragment)->Unit)?) {
