@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
  * Requests permissions through [fragment]. Permissions already granted answer at once; otherwise
  * the callback waits for the result the fragment forwards with request code 11.
  */
-class PermissionControllerImpl(private val fragment: Fragment) : PermissionController {
+open class PermissionControllerImpl(private val fragment: Fragment) : PermissionController {
     private var pending: PermissionCallback? = null
 
     override fun requestPermissions(permissions: Array<String>, callback: PermissionCallback) {
