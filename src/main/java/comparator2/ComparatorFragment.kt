@@ -12,16 +12,16 @@ import app.state3.BaseFragment
 import com.mbdiffusion.agriaffaires.R
 import app.comparator2.ComparatorModel
 import app.comparator2.ComparatorViewModel
-import comparatorvm.ContactOption
-import comparatorvm.DialogState
-import comparatorvm.SecondaryDialogState
+import app.comparator2.ApplicationsListener
+import app.comparator2.DeleteFavoriteDialogState
+import app.comparator2.ContactDialogState
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
 import core.AppContainer
 import databinding.FragmentComparatorBinding
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
 import app.failedstate.FailedState
-import failedstate.FailedStateListener
+import app.failedstate.FailedStateListener
 import app.label.FlaggedText
 import app.label.HideCommonSpecsListener
 import app.strings.StringKeys
@@ -32,7 +32,7 @@ import app.notify.NotificationName
 import app.text.TextFragment
 import app.livedata.ActivityUtils
 import app.livedata.ShareIntents
-import utils.showModal
+import app.livedata.showModal
 
 class ComparatorFragment :
     BaseFragment(),
@@ -78,11 +78,11 @@ class ComparatorFragment :
         observeViewModel()
     }
 
-    override fun onResumeComparator() {
-        viewModel.resume()
+    override fun onHideCommonSpecsClicked() {
+        viewModel.toggleHideCommonSpecs()
     }
 
-    override fun onPauseComparator() {
+    override fun onRetry() {
         viewModel.retry()
     }
 
@@ -150,19 +150,19 @@ class ComparatorFragment :
         binding.mbdHideCommonSpecsComponent.bindUiModel(
             FlaggedText(
                 text = AppContainer.services().labelStore().localize(StringKeys.HideCommonSpecsKeys.key),
-                isChecked = viewModel.hideCommonSpecs.value ?: false,
+                enabled = viewModel.hideCommonSpecs.value ?: false,
             ),
             listener = this,
         )
 
-        binding.comparatorGridView.setListener(this)
+        binding.comparatorGridView.listener = this
         binding.emptyTextView.text = AppContainer.services().labelStore().localize(StringKeys.EmptyTextKeys.key)
         binding.failedStateComponent.let {
             it.setListener(this)
             it.setFailedState(
                 FailedState(
                     message = AppContainer.services().labelStore().localize(StringKeys.RetryKeys.key),
-                    retryIconId = R.drawable.ic_retry,
+                    code = R.drawable.ic_retry,
                 ),
             )
         }
@@ -188,7 +188,7 @@ class ComparatorFragment :
         viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
             event?.content?.let { action ->
                 when (action) {
-                    is ComparatorViewModel.Action.ContactAction -> handleContactOption(action.option)
+                    is ComparatorViewModel.Action.ContactAction -> handleContactOption(action.action)
                 }
             }
         }
@@ -222,15 +222,15 @@ class ComparatorFragment :
         binding.mbdHideCommonSpecsComponent.updateCheckIcon(hideCommonSpecsIsChecked)
     }
 
-    private fun handleDialogState(state: DialogState?) {
+    private fun handleDialogState(state: DeleteFavoriteDialogState?) {
         // A null state matches neither branch, so any dialog already showing is left as it is.
         when {
-            state == DialogState.Hidden -> {
+            state == DeleteFavoriteDialogState.Hidden -> {
                 dialog?.dismiss()
                 dialog = null
             }
 
-            state is DialogState.Confirm -> {
+            state is DeleteFavoriteDialogState.Shown -> {
                 // The previous dialog is dismissed before its reference is replaced. Otherwise it
                 // would stay on screen with no way to dismiss it.
                 dialog?.dismiss()
@@ -240,14 +240,14 @@ class ComparatorFragment :
         }
     }
 
-    private fun handleSecondaryDialogState(state: SecondaryDialogState?) {
+    private fun handleSecondaryDialogState(state: ContactDialogState?) {
         when {
-            state == SecondaryDialogState.Hidden -> {
+            state == ContactDialogState.Hidden -> {
                 secondaryDialog?.dismiss()
                 secondaryDialog = null
             }
 
-            state is SecondaryDialogState.Actions -> {
+            state is ContactDialogState.Shown -> {
                 secondaryDialog?.dismiss()
                 secondaryDialog = createActionsDialog(state.actions)
                 secondaryDialog?.show()
@@ -279,7 +279,7 @@ class ComparatorFragment :
         }
     }
 
-    private fun createActionsDialog(actions: List<ContactOption>): AlertDialog =
+    private fun createActionsDialog(actions: List<ApplicationsListener>): AlertDialog =
         AlertDialog
             .Builder(requireContext())
             .setItems(actions.map { it.label }.toTypedArray()) { _, which ->
@@ -307,23 +307,23 @@ class ComparatorFragment :
                 viewModel.dismissDeleteFavoriteDialog()
             }.create()
 
-    private fun handleContactOption(option: ContactOption) {
+    private fun handleContactOption(option: ApplicationsListener) {
         // A detached fragment has no host to navigate from, so the option is dropped.
         val host = activity ?: return
 
         // Navigation
         when (option) {
-            is ContactOption.Call -> {
+            is ApplicationsListener.Phone -> {
                 ActivityUtils.launch(host, ShareIntents.createDialIntent(option.number))
             }
 
-            is ContactOption.Message -> {
+            is ApplicationsListener.Contact -> {
                 host.supportFragmentManager.showModal(
                     fragment =
                         NavigationFragment.create(
                             MessageFragment.newInstance(
                                 contacts = option.contacts,
-                                contact = option.contact,
+                                contactDescriptor = option.contact,
                                 requestKey = "ComparatorFragment_MESSAGE_REQUEST_KEY",
                             ),
                         ),
@@ -332,7 +332,7 @@ class ComparatorFragment :
                 )
             }
 
-            is ContactOption.ContactsGroup -> {
+            is ApplicationsListener.Name -> {
                 // Group and single destinations share the "Destination" identifier, so
                 // popDestinationFragment closes either one.
                 host.supportFragmentManager.showModal(
@@ -340,8 +340,8 @@ class ComparatorFragment :
                         NavigationFragment.create(
                             DestinationFragment.newInstance(
                                 contacts = option.contacts,
-                                isGroup = true,
-                                contact = option.contact,
+                                isMultiSelect = true,
+                                contactDescriptor = option.contact,
                                 requestKey = "CNT_DESTINATION_REQUEST_KEY",
                             ),
                         ),
@@ -350,14 +350,14 @@ class ComparatorFragment :
                 )
             }
 
-            is ContactOption.ContactsSingle -> {
+            is ApplicationsListener.Email -> {
                 host.supportFragmentManager.showModal(
                     fragment =
                         NavigationFragment.create(
                             DestinationFragment.newInstance(
                                 contacts = option.contacts,
-                                isGroup = false,
-                                contact = option.contact,
+                                isMultiSelect = false,
+                                contactDescriptor = option.contact,
                                 requestKey = "CNT_DESTINATION_REQUEST_KEY",
                             ),
                         ),
