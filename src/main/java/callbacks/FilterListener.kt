@@ -1,5 +1,8 @@
 package callbacks
 
+import app.dealer2.FiltersFragment
+import form.FieldModel
+import form.FieldValue
 import listeners.FiltersFragmentListener
 
 /**
@@ -7,6 +10,11 @@ import listeners.FiltersFragmentListener
  * when the query changed; applied values arrive through onFiltersApplied.
  */
 interface FilterListener : FiltersFragmentListener {
+    fun onFiltersApplied(fragment: FiltersFragment, filters: LinkedHashMap<FieldModel, FieldValue>)
+
+    override fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>) =
+        onFiltersApplied(fragment, values)
+
     fun onReset()
 
     override fun resetSearch() = onReset()

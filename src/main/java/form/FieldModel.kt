@@ -21,6 +21,9 @@ interface FieldModel {
 
     val helperType: FenvaVelType?
 
+    /** A change of this field runs the search at once (the filter's "reload" flag); null counts as no. */
+    val triggersSearch: Boolean? get() = null
+
     fun unit(): String?
 
     fun isEditable(): Boolean

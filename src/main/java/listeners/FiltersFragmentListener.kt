@@ -10,7 +10,7 @@ import form.FieldValue
  * changed the query directly.
  */
 interface FiltersFragmentListener {
-    fun onFiltersApplied(fragment: FiltersFragment, filters: LinkedHashMap<FieldModel, FieldValue>)
+    fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>)
 
     fun resetSearch()
 

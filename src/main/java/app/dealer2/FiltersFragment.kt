@@ -42,9 +42,9 @@ import base.ActivityHost
 import listeners.FiltersFragmentListener
 import app.adoption.ListItem
 import listeners.SearchView2
-import permissions.PermissionController
-import permissions.PermissionControllerImpl
-import permissions.SortListener
+import app.permissions.PermissionController
+import app.permissions.PermissionControllerImpl
+import sorting.SortListener
 import app.strings.StringKeys
 import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
@@ -78,6 +78,13 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
 
     /** New entries for the filter found by key; the filter list is redrawn. */
     fun updateFilterValues(key: String, values: List<ListItem>) = searchState.updateValues(key, values)
+
+    /** Points the open filters screen back at a list screen whose view was recreated. */
+    fun reattachListener(listener: FiltersFragmentListener) {
+        this.listener = listener
+    }
+
+    fun refreshFilters(listener: FiltersFragmentListener) = reattachListener(listener)
 
     fun showError(list: List<ModelFilter>?, error: Error?) {
         getLogicController().onFiltersLoaded(list, error)
@@ -149,9 +156,9 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
                             StringKeys.SiteMessageKey.key
                         )
                             .replace(
-                                "%site%", AppContainer.instance.serviceProvider().settings()
-                                    .site()
-                                    .name(), false
+                                "%site%", AppContainer.services().configuration()
+                                    .applicationType
+                                    .getDisplayName(), false
                             )
                     )
                     .setCancelable(false)
@@ -522,5 +529,8 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
 
             }
         }
+
+        fun create(filters: List<ModelFilter>?, listener: FiltersFragmentListener, filterFragment: FilterFragment) =
+            newInstance(filters, listener, filterFragment)
     }
 }

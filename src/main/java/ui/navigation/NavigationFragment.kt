@@ -147,6 +147,16 @@ class NavigationFragment :
 		)
 	}
 	
+	/** Pushes [fragment] on this navigation's stack under [tag], as addChildFragment does. */
+	fun showFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
+	/** A loading page pushed over the current one under tag; popping that entry removes it. */
+	fun showLoadingFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
+	fun showLoading(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
+	fun pushFragment(fragment:BaseFragment, tag:String?) = addChildFragment(fragment, tag)
+
 	fun findNavFragment() = childFragmentManager.findFragmentById(R.id.nav_container) as? BaseFragment
 	
 	fun setOnReadyListener(onReadyListener:((NavigationFragment)->Unit)?) {

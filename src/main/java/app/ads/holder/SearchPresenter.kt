@@ -22,7 +22,7 @@ import eu.fenrifen.mbd.backend.models.FieldType
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 
-internal open class SearchPresenter(
+open class SearchPresenter(
                              open val view: FiltersViewModel? = null,
                              open val resultView: SearchView2? = null,
                              private val locationService: LocationService = AppContainer.services().locationService(),
@@ -88,6 +88,12 @@ internal open class SearchPresenter(
 			this.view?.postState(SearchResult.ErrorResult(error ?: ErrorDefaults.defaultError))
 		}
 	}
+
+	/** The filters screen's values, keyed by its fields (each a ModelFilter): searched as above. */
+	@Suppress("UNCHECKED_CAST")
+	@JvmName("searchAndDeliverFields")
+	fun searchAndDeliver(context: Context, permissionController: PermissionController, values: LinkedHashMap<FieldModel, FieldValue>) =
+		searchAndDeliver(context, permissionController, values as LinkedHashMap<ModelFilter, FieldValue>)
 
 	/**
 	 * Searches with the given values and passes the resulting query to the result view.

@@ -360,6 +360,9 @@ class ModelFilter(
 
   override val helperType: FenvaVelType? get() = fenvaVel()
 
+  /** The JSON "reload" flag, held in [exclusive]: a change reloads the results. */
+  override val triggersSearch: Boolean? get() = exclusive
+
   override fun unit(): String? = unit
 
   override fun isEditable(): Boolean = !isReadOnly()
