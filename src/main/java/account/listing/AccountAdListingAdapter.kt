@@ -26,6 +26,13 @@ class AccountAdListingAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var loadingVisible = false
 
+    /** loadingVisible under the name the list page uses. */
+    var isLoadingVisible: Boolean
+        get() = loadingVisible
+        @JvmName("setIsLoadingVisible") set(value) {
+            loadingVisible = value
+        }
+
     /**
      * item to be highlighted in the list
      */

@@ -26,7 +26,7 @@ import core.AppContainer
 import app.strings.StringKeys
 import app.dealer2.FiltersFragment
 import app.dealer2.FilterFragment
-import app.ads.holder.RouteService
+import app.ads.holder.FiltersLogicController
 import app.ads.holder.SearchPresenter
 import form.FieldModel
 import form.FieldValue
@@ -92,7 +92,7 @@ class AccountAdListingFragment :
     private var adapter: AccountAdListingAdapter? = null
     private var itemDecoration: InfiniteScrollListener? = null
     private var filterHelper: ItemList? = null
-    private var filterController: RouteService? = null
+    private var filterController: FiltersLogicController? = null
 
     private var classifiedTypeDetail: ModelClassifiedTypeDetail? = null
 
@@ -373,7 +373,7 @@ class AccountAdListingFragment :
         // in openFilters and openSelection.
         if (viewModel.filtersOpen) {
             val fragment = getFiltersFragment()
-            fragment?.reattachListener(this)
+            fragment?.setFiltersListener(this)
         } else if (viewModel.selectionMode) {
             val navigationFragment = activity?.supportFragmentManager?.let {
                 it.findByTag("SelectionFragment_TAG") as? NavigationFragment
@@ -459,7 +459,7 @@ class AccountAdListingFragment :
         activity?.hideKeyboard()
         if (filters != null) {
             context?.let { context ->
-                filterController?.search(context, itemListener, filters, null) { query ->
+                filterController?.search(context, itemListener, filters as LinkedHashMap<ModelFilter, FieldValue>, null) { query ->
                     viewModel.searchQuery = query
                     loadClassifieds(page = true)
                 }
@@ -606,7 +606,7 @@ class AccountAdListingFragment :
 
     fun getFilterMap(): LinkedHashMap<ModelFilter, FieldValue>? {
         val state = viewModel.state.value?.data as? ResultsState.Loaded
-        return state?.query?.filterValues
+        return state?.query?.filters
     }
 
     fun getSelectedItems(): Collection<ModelMyClassified> {
@@ -645,5 +645,49 @@ class AccountAdListingFragment :
     /** The server's label for the result count of the loaded page. */
     val resultsCountLabel: String?
         get() = getNextPageToken()
+
+    // The account screen (AccountFragment) drives its current page through these.
+
+    /** The listener is re-attached when the account screen is created again. */
+    fun attachListener(listener: AccountAdListingListener) {
+        this.listener = listener
+    }
+
+    fun reload() = onRefresh()
+
+    fun reloadPage() = refreshPage()
+
+    /** The sticky multi-selection option keys, which filter the selection bar's options. */
+    val optionsFilter: List<String>
+        get() = getTagList()
+
+    /** The account screen closes: an open sort or filters modal of this page is closed with it. */
+    fun onClose() {
+        if (viewModel.selectionMode || viewModel.filtersOpen) {
+            viewModel.filtersOpen = false
+            closeFragment()
+        }
+    }
+
+    /**
+     * The page is paused or stopped with its screen: the selection and scroll position are kept in
+     * the view model, as when the view goes.
+     */
+    fun onFragmentPause() {
+        if (_binding == null) {
+            return
+        }
+        adapter?.selectionController?.let {
+            viewModel.selectionController = it
+        }
+        (binding.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let {
+            viewModel.pageNumber = it
+        }
+    }
+
+    fun onFragmentStop() = onFragmentPause()
+
+    /** A back press may leave the screen unless ads are selected; then it resets the screen instead. */
+    fun canGoBack(): Boolean = getSelectedItems().isEmpty()
 
 }

@@ -11,8 +11,8 @@ import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.account.ModelClassifiedTypeDetail
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
-import presentation.ClassifiedAction
-import presentation.ClassifiedState
+import app.classifieds.adapter.ItemEvent as ClassifiedAction
+import app.classifieds.adapter.ResultsState as ClassifiedState
 
 /**
  * Account classified screen view model
@@ -42,7 +42,7 @@ class ClassifiedViewModel : ViewModel() {
     /**
      * Null unless the current state is Ready.
      */
-    private fun getLoadedState(): ClassifiedState.Ready? = stateLiveDataValue.value?.data as? ClassifiedState.Ready
+    private fun getLoadedState(): ClassifiedState.Loaded? = stateLiveDataValue.value?.data as? ClassifiedState.Loaded
 
     @JvmName("classifiedTypeDetailOf")
     fun getClassifiedTypeDetail(): ModelClassifiedTypeDetail? = classifiedTypeDetail
@@ -85,7 +85,7 @@ class ClassifiedViewModel : ViewModel() {
 
     fun isSelectionMode(): Boolean = selectionMode
 
-    fun getFilterState(): ClassifiedState.Filtered? = stateLiveDataValue.value?.data as? ClassifiedState.Filtered
+    fun getFilterState(): ClassifiedState.Loaded? = stateLiveDataValue.value?.data as? ClassifiedState.Loaded
 
     /**
      * The controller's selection is stored as items and isAllSelected as hasMore.

@@ -37,4 +37,10 @@ class ModelAccountResults(
                 offset + classifieds.count() < nbResults
             }
         }
+
+    /** hasMore as the list page asks it. */
+    fun hasMore(): Boolean = hasMore
+
+    /** Whether a page follows this one (hasMore). */
+    fun hasNextPage(): Boolean = hasMore
 }
