@@ -44,7 +44,7 @@ import app.adoption.ListItem
 import listeners.SearchView2
 import app.permissions.PermissionController
 import app.permissions.PermissionControllerImpl
-import sorting.SortListener
+import permissions.SortListener
 import app.strings.StringKeys
 import ui.binding.FiltersBinding
 import ui.navigation.NavigationFragment
@@ -512,6 +512,9 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
             FiltersFragment().apply {
                 initialize(filters, listener, filterFragment)
             }
+
+        fun create(filters: List<ModelFilter>?, listener: FiltersFragmentListener, filterFragment: FilterFragment) =
+            newInstance(filters, listener, filterFragment)
     }
 
     /**
@@ -529,8 +532,5 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
 
             }
         }
-
-        fun create(filters: List<ModelFilter>?, listener: FiltersFragmentListener, filterFragment: FilterFragment) =
-            newInstance(filters, listener, filterFragment)
     }
 }

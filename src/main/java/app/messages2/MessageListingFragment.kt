@@ -31,7 +31,7 @@ import form.FieldValue
 import form.FieldModel as FilterField
 import app.dealer2.FilterFragment as FilterOrigin
 import app.dealer2.FiltersFragment
-import app.ads.holder.RouteService
+import app.ads.holder.FiltersLogicController
 import app.ads.holder.SearchPresenter
 import fragments.addFragment
 import fragments.findFragment
@@ -80,7 +80,7 @@ class MessageListingFragment : BaseFragment(),
 
     private var sortItems: ItemList? = null
 
-    private var filterHelper: RouteService? = null
+    private var filterHelper: FiltersLogicController? = null
 
     private var messageTypeSelection: MessageLabel? = null
 

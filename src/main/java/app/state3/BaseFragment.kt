@@ -82,6 +82,7 @@ abstract class BaseFragment : Fragment(), ChildPageListener, ReadyCallback {
         }
 
     /** The navigation fragment this page is shown in, null when there is none. */
+    @get:JvmName("getNavigationController")
     val controller: NavigationFragment? get() = navigationFragment
 
     /**

@@ -31,6 +31,7 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
     private val pager: ViewPager
     private val count: TextView
     private val addPhoto: MBDAddOptionComponent
+    @get:JvmName("getListenerRef") @set:JvmName("setListenerRef")
     private var listener: ActionListener? by weak()
     private var adapter: GalleryPageAdapter? = null
     private var images: List<ImageDescriptor>? = null
