@@ -68,8 +68,19 @@ class AppContainer private constructor() {
      * on first use, after the sync, not in setup; refresh drops them so the next use reads the
      * files of the latest sync.
      */
-    private val repositories: Repositories
-        get() = catalogs ?: readCatalogs().also { catalogs = it }
+    private val repositories: Repositories = object : Repositories {
+        private val catalog: Repositories get() = catalogs ?: readCatalogs().also { catalogs = it }
+        override var countryRepo get() = catalog.countryRepo; set(value) { catalog.countryRepo = value }
+        override var classifiedTypeRepo get() = catalog.classifiedTypeRepo; set(value) { catalog.classifiedTypeRepo = value }
+        override var homeRubricRepo get() = catalog.homeRubricRepo; set(value) { catalog.homeRubricRepo = value }
+        override var translationRepo get() = catalog.translationRepo; set(value) { catalog.translationRepo = value }
+        override var activityDomainRepo get() = catalog.activityDomainRepo; set(value) { catalog.activityDomainRepo = value }
+        // The session needs no synced file: it is there before the first sync.
+        override var sessionRepo: SessionAccess = sessionAccess
+        override var brandRepo get() = catalog.brandRepo; set(value) { catalog.brandRepo = value }
+        override var currencyRepo get() = catalog.currencyRepo; set(value) { catalog.currencyRepo = value }
+        override var rubricRepo get() = catalog.rubricRepo; set(value) { catalog.rubricRepo = value }
+    }
 
     private fun readCatalogs(): Repositories {
         val classifiedTypes = ClassifiedTypeRepo(syncFile("classified-types.json"))

@@ -1,0 +1,103 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
+import java.io.File
+
+/**
+ * The host's part of a start under Robolectric: launches the manifest's launcher activity, runs the
+ * main looper while the app's background work answers, and opens each activity the app starts, as a
+ * device would. Reads what the screen shows.
+ */
+class AppHost {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** The activity in front: the last one opened that is not finishing. */
+    val activity: Activity get() = controllers.last { !it.get().isFinishing }.get()
+
+    fun launch(uri: Uri? = null, extras: Map<String, String> = emptyMap()): AppHost {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        uri?.let { intent.action = Intent.ACTION_VIEW; intent.data = it }
+        extras.forEach { (k, v) -> intent.putExtra(k, v) }
+        open(intent)
+        return settle()
+    }
+
+    /** Runs the main looper until nothing new happens for a while: no activity started, no message. */
+    fun settle(quietMillis: Long = 1500, maxMillis: Long = 30000): AppHost {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val busy = !looper.isIdle
+            looper.idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) open(next)
+            if (busy || next != null) quietSince = System.currentTimeMillis()
+            else if (System.currentTimeMillis() - quietSince > quietMillis) break
+            Thread.sleep(20)
+        }
+        return this
+    }
+
+    private fun open(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
+        // As on a device, an activity that finishes in onCreate is neither started nor resumed.
+        val controller = Robolectric.buildActivity(type, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        controllers.add(controller)
+    }
+
+    /** The fragments shown, outermost first, indented by depth. */
+    fun fragments(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(fragments: List<Fragment>, depth: Int): Unit = fragments.forEach {
+            out.add("  ".repeat(depth) + it.javaClass.name + if (it.isVisible) "" else " (hidden)")
+            if (it.isAdded) walk(it.childFragmentManager.fragments, depth + 1)
+        }
+        (activity as? FragmentActivity)?.let { walk(it.supportFragmentManager.fragments, 0) }
+        return out
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    fun savePng(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** The stand-in API server all starts talk to (the application points the app at it). */
+        val server: StandInServer by lazy { StandInServer().start() }
+    }
+}

@@ -1,0 +1,19 @@
+package start
+
+import android.content.Context
+import core.AppContainer
+import eu.fenrifen.mbd.MBDApplication
+
+/** MBDApplication with the setting that points the app at the stand-in API server on this machine. */
+class StandInApplication : MBDApplication() {
+    override fun onCreate() {
+        // Each test is a new start, as a new process would be: the container built by an earlier
+        // test in this JVM is forgotten.
+        AppContainer.component.javaClass.getDeclaredField("isReady").apply { isAccessible = true }
+            .setBoolean(AppContainer.component, false)
+        AppContainer.component.refresh()
+        getSharedPreferences("configuration", Context.MODE_PRIVATE).edit()
+            .putString("api_base_url", AppHost.server.baseUrl).commit()
+        super.onCreate()
+    }
+}
