@@ -58,11 +58,22 @@ class AppHost {
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            // The task is cleared: every activity in it finishes and is destroyed.
+            controllers.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
+        } else {
+            controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
+        }
         // As on a device, an activity that finishes in onCreate is neither started nor resumed.
         val controller = Robolectric.buildActivity(type, intent).create()
         if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
         controllers.add(controller)
+    }
+
+    /** Clicks the view with [id] in the front activity, then settles. */
+    fun click(id: Int): AppHost {
+        activity.findViewById<View>(id)!!.performClick()
+        return settle()
     }
 
     /** The fragments shown, outermost first, indented by depth. */

@@ -1,6 +1,7 @@
 package start
 
 import app.home.HomeFragment
+import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.frontend.RootActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ class StartTest {
     }
 
     @Test
-    fun syncFailureOpensTheErrorScreen() {
+    fun syncFailureOpensTheErrorScreenAndRetryReachesHome() {
         AppHost.server.stop()
         val host = try {
             AppHost().launch()
@@ -28,5 +29,8 @@ class StartTest {
             AppHost.server.start()
         }
         assertTrue(host.activity.javaClass.name, host.activity is SyncErrorActivity)
+        host.click(R.id.retryButton)
+        assertTrue(host.activity.javaClass.name, host.activity is RootActivity)
+        assertTrue(host.fragments().toString(), host.fragments().any { HomeFragment::class.java.name in it && "hidden" !in it })
     }
 }

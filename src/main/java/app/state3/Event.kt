@@ -1,17 +1,19 @@
 package app.state3
 
 /**
- * Wraps a value posted through LiveData or a StateFlow so that it is handled once:
- * getContentIfNotHandled hands the content out the first time only, peekContent always.
+ * Wraps a value posted through LiveData or a StateFlow so that it is handled once: content (read
+ * as getContentIfNotHandled) hands the value out the first time only, peekContent always.
  */
-open class Event<out T>(val content: T) {
+open class Event<out T>(private val value: T) {
     private var handled = false
+
+    val content: T? get() = getContentIfNotHandled()
 
     fun getContentIfNotHandled(): T? {
         if (handled) return null
         handled = true
-        return content
+        return value
     }
 
-    fun peekContent(): T = content
+    fun peekContent(): T = value
 }
