@@ -1,4 +1,4 @@
-// Stand-in API server: the endpoints the app calls, grouped by job. Each answer is computed from
+// Stand-in API server: the endpoints the app calls, grouped by job (one file per area). Each answer is computed from
 // the server's state (stubs/server/data) and the request.
 package standin
 
@@ -8,6 +8,16 @@ import standin.StandInServer.Companion.json
 object Endpoints {
     fun register(server: StandInServer) {
         sync(server)
+        EndpointsSearch.register(server)
+        EndpointsAd.register(server)
+        EndpointsFavourites.register(server)
+        EndpointsAuth.register(server)
+        EndpointsAccount.register(server)
+        EndpointsContact.register(server)
+        EndpointsInsertion.register(server)
+        EndpointsDealers.register(server)
+        EndpointsTransport.register(server)
+        EndpointsPush.register(server)
     }
 
     /** The files the start downloads: each is one data table, served whole. */

@@ -1,0 +1,7 @@
+package standin
+
+/** Endpoints for dealer directory, dealer page, locations. */
+object EndpointsDealers {
+    fun register(server: StandInServer) {
+    }
+}

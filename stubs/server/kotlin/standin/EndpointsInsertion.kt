@@ -1,0 +1,7 @@
+package standin
+
+/** Endpoints for posting and editing an ad: prices, images, rubric forms. */
+object EndpointsInsertion {
+    fun register(server: StandInServer) {
+    }
+}

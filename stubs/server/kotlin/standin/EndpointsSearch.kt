@@ -1,0 +1,7 @@
+package standin
+
+/** Endpoints for search, filters, autocomplete, categories (issue: Search). */
+object EndpointsSearch {
+    fun register(server: StandInServer) {
+    }
+}

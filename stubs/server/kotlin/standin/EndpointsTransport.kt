@@ -1,0 +1,7 @@
+package standin
+
+/** Endpoints for carriers, quotation form, carrier choice. */
+object EndpointsTransport {
+    fun register(server: StandInServer) {
+    }
+}
