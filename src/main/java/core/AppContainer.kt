@@ -24,6 +24,7 @@ import app.di.ServiceLocatorImpl
 import app.di2.UseCases
 import app.di2.UseCasesImpl
 import app.notification2.NotificationProcessor
+import app.pong.HttpClient
 import app.pong.KeychainRegistrationStore
 import app.pong.PongDeviceType
 import app.pong.PongRegistration
@@ -148,7 +149,24 @@ class AppContainer private constructor() {
     ): PongRegistration? {
         val appName = settings.getString("pong_app_name", null) ?: return null
         val appKey = settings.getString("pong_api_key", null) ?: return null
-        return PongRegistration(appName, appKey, PongDeviceType.ANDROID, store, locator.getPushClient())
+        // A third setting may send the registry's requests to another base (e.g. one on this machine).
+        val client = settings.getString("pong_registry_url", null)
+            ?.let { RegistryRedirect(locator.getPushClient(), it) } ?: locator.getPushClient()
+        return PongRegistration(appName, appKey, PongDeviceType.ANDROID, store, client)
+    }
+
+    /** The push client with the registry's base in each URL replaced by [base]. */
+    private class RegistryRedirect(private val client: HttpClient, private val base: String) : HttpClient {
+        private fun redirect(url: String) = url.replaceFirst(Regex("^https://[^/]+"), base)
+
+        override fun delete(url: String, headers: Map<String, String>, completion: (Int) -> Unit) =
+            client.delete(redirect(url), headers, completion)
+
+        override fun post(url: String, headers: Map<String, String>, completion: (Int) -> Unit) =
+            client.post(redirect(url), headers, completion)
+
+        override fun put(url: String, headers: Map<String, String>, completion: (Int) -> Unit) =
+            client.put(redirect(url), headers, completion)
     }
 
     /**

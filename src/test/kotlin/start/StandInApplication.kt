@@ -13,7 +13,11 @@ class StandInApplication : MBDApplication() {
             .setBoolean(AppContainer.component, false)
         AppContainer.component.refresh()
         getSharedPreferences("configuration", Context.MODE_PRIVATE).edit()
-            .putString("api_base_url", AppHost.server.baseUrl).commit()
+            .putString("api_base_url", AppHost.server.baseUrl)
+            // The push registry: the stand-in's, under an application name and key of its own.
+            .putString("pong_registry_url", AppHost.server.baseUrl + "/registry")
+            .putString("pong_app_name", "classifieds").putString("pong_api_key", "stand-in-key")
+            .commit()
         super.onCreate()
     }
 }
