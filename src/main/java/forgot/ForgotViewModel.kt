@@ -24,7 +24,7 @@ class ForgotViewModel : ViewModel() {
         mutableState.apply {
             // Pairs the previous current state with the new one; on the first post, the previous
             // state is null.
-            value = Resource(value?.data, expect)
+            postValue(Resource(value?.data, expect))
         }
     }
 

@@ -52,7 +52,7 @@ class AuthServiceImpl(
                     try {
                         MoshiHolder.instance.moshi().adapter(ModelMainUser::class.java).fromJson(body)
                     } catch (ex: Exception) {
-                        callback?.onAccountLoaded(this, null, null, requestError)
+                        callback?.onAccountLoaded(this, null, null, DescriptiveError(ex.toString()))
                         return@enqueue
                     }
                 }
@@ -60,6 +60,8 @@ class AuthServiceImpl(
                     // The stored refresh token is replaced only after the account body parses.
                     keychain.put(refreshToken, REFRESH_TOKEN_KEY)
                     callback?.onAccountLoaded(this, account, token, null)
+                } else {
+                    callback?.onAccountLoaded(this, null, null, ErrorDefaults.defaultError)
                 }
             }
         }

@@ -119,7 +119,7 @@ class LoginFragment : LogicFragment<AuthCallback, LoginViewModel>(LoginViewModel
             titleText.text = labelStore.localize(StringKeys.loginTitle.key)
             emailLabel.text = labelStore.localize(StringKeys.emailLabel.key)
             passwordLabel.text = labelStore.localize(StringKeys.passwordLabel.key)
-            forgotButton.text = labelStore.localize(StringKeys.genericError.key)
+            forgotButton.text = labelStore.localize(StringKeys.ForgotTitle.key)
             rememberLabel.text = labelStore.localize(StringKeys.rememberMe.key)
             signupHint.text = labelStore.localize(StringKeys.signupHint.key)
             signupButton.text = labelStore.localize(StringKeys.signupButton.key)

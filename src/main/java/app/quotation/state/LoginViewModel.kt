@@ -10,12 +10,12 @@ class LoginViewModel : ViewModel() {
     private val mutableState: MutableLiveData<Resource<LoginFragment.ViewState>> get() = stateLazy
 
     /**
-     * Must run on the main thread, since assigning LiveData.value requires it. The previous
-     * content is passed along with the new state.
+     * May run on any thread (the login answer arrives on the network thread), so the value is
+     * posted. The previous content is passed along with the new state.
      */
     fun postState(state: LoginFragment.ViewState) {
         val current = mutableState.value
-        mutableState.value = Resource(current?.data, state)
+        mutableState.postValue(Resource(current?.data, state))
     }
 
     private val stateLazy by lazy {
