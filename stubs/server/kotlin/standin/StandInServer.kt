@@ -1,15 +1,17 @@
 // Stand-in for the app's REST API server (base .../v2.0/rs/api), which can't be had here: a small
-// HTTP server on loopback that keeps its state in memory, seeded from the JSON files in
+// HTTP server on loopback (OkHttp's MockWebServer, answering through a dispatcher) that keeps its state in memory, seeded from the JSON files in
 // stubs/server/data, and computes each answer from that state and the request. Each job's
 // endpoints are registered in Endpoints.kt.
 package standin
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
-import java.net.InetSocketAddress
+import java.net.InetAddress
 import java.net.URLDecoder
 
 class StandInServer(val data: StandInData = StandInData.load()) {
@@ -33,7 +35,7 @@ class StandInServer(val data: StandInData = StandInData.load()) {
     private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Request) -> Response)
 
     private val routes = mutableListOf<Route>()
-    private var server: HttpServer? = null
+    private var server: MockWebServer? = null
 
     /** The base URL the app is pointed at, e.g. http://127.0.0.1:40123/v2.0/rs/api. */
     val baseUrl: String get() = "http://127.0.0.1:$port$BASE_PATH"
@@ -53,49 +55,55 @@ class StandInServer(val data: StandInData = StandInData.load()) {
 
     fun start(port: Int = this.port): StandInServer {
         if (routes.isEmpty()) Endpoints.register(this)
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        this.port = http.address.port
-        http.createContext("/") { exchange -> exchange.use { serve(it) } }
-        http.start()
+        val http = MockWebServer()
+        http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = serve(request)
+        }
+        http.start(InetAddress.getByName("127.0.0.1"), port)
+        this.port = http.port
         server = http
         return this
     }
 
     fun stop() {
-        server?.stop(0)
+        server?.shutdown()
         server = null
     }
 
-    private fun serve(exchange: HttpExchange) {
+    private fun serve(request: RecordedRequest): MockResponse {
         val response = try {
-            dispatch(exchange)
+            dispatch(request)
         } catch (e: Exception) {
             error(500, 500, e.toString())
         }
-        response.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        val bytes = response.body.toByteArray()
-        if (bytes.isNotEmpty()) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(response.status, if (response.status == 204 || bytes.isEmpty()) -1 else bytes.size.toLong())
-        if (bytes.isNotEmpty() && response.status != 204) exchange.responseBody.write(bytes)
+        val answer = MockResponse().setResponseCode(response.status)
+        response.headers.forEach { (k, v) -> answer.addHeader(k, v) }
+        if (response.body.isNotEmpty() && response.status != 204) {
+            answer.addHeader("Content-Type", "application/json; charset=utf-8").setBody(response.body)
+        }
+        return answer
     }
 
-    private fun dispatch(exchange: HttpExchange): Response {
-        val fullPath = exchange.requestURI.rawPath
+    private fun dispatch(request: RecordedRequest): Response {
+        // The request target as sent: the app leaves characters such as '|' raw in its queries.
+        val target = request.path.orEmpty()
+        val fullPath = target.substringBefore('?')
         if (!fullPath.startsWith("$BASE_PATH/")) return error(404, 404, "not found")
         val path = decode(fullPath.removePrefix("$BASE_PATH/"))
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
-        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        val method = request.method.orEmpty()
+        val body = request.body.readUtf8()
+        val contentType = request.getHeader("Content-Type").orEmpty()
+        val headers = request.headers.associate { it.first.lowercase() to it.second }
         for (route in routes) {
-            if (route.method != exchange.requestMethod) continue
+            if (route.method != method) continue
             val match = route.pattern.matchEntire(path) ?: continue
             val params = route.names.zip(match.groupValues.drop(1)).toMap()
             val form = if (contentType.startsWith("application/x-www-form-urlencoded")) parseQuery(body) else emptyMap()
             return route.handler(
-                Request(exchange.requestMethod, path, params, parseQuery(exchange.requestURI.rawQuery), form, body, headers)
+                Request(method, path, params, parseQuery(target.substringAfter('?', "")), form, body, headers)
             )
         }
-        return error(404, 404, "no route for ${exchange.requestMethod} $path")
+        return error(404, 404, "no route for $method $path")
     }
 
     companion object {

@@ -123,7 +123,7 @@ class ApiRequestBuilder(
             val mediaType = "application/json; charset=utf-8".toMediaType()
             return builder.url(url).method(method, "".toRequestBody(mediaType))
         }
-        return builder.url(url)
+        return builder.url(url).method(method, null)
     }
 
     /**
