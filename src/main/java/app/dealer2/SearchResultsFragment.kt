@@ -6,7 +6,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.MenuItem
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,6 +17,21 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdFragment
 import alerts.CreateAlertFragment
 import app.adoption.AdSlotState
+import app.adoption.ListItem
+import app.ads.holder.SearchPresenter
+import app.analytics.TrackingEvent
+import app.item.list.ItemList
+import app.livedata.FragmentNavigator
+import app.permissions.PermissionController
+import app.permissions.PermissionControllerImpl
+import app.search.FilterListener
+import app.ui.ThemedToolbar
+import eu.fenrifen.mbd.backend.models.ModelSort
+import form.FieldValue
+import picker.ClassifiedSelectionModel
+import selection.SelectionFragment
+import sorting.SortListener
+import ui.navigation.NavigationFragment
 import app.auth.AuthNavigator
 import app.dealer.DealerFragment
 import app.listeners.SearchResultsAdapterListener
@@ -51,12 +69,17 @@ class SearchResultsFragment :
     AdFragmentListener,
     InfiniteScrollingListener,
     SwipeRefreshLayout.OnRefreshListener,
-    CreateAlertListener {
+    CreateAlertListener,
+    FilterListener,
+    SortListener {
 
     private var binding: SearchResultsBinding? = null
     private var adapter: SearchResultsAdapter? = null
     private var scrollListener: InfiniteScrollListener? = null
     private var authNavigator: AuthNavigator? = null
+    private val permissions: PermissionController = PermissionControllerImpl(this)
+    private var sortMenuItem: MenuItem? = null
+    private var filtersMenuItem: MenuItem? = null
 
     /** Handed over by the factory; the view model keeps it once the view exists. */
     private var initialQuery: ModelSearchQuery? = null
@@ -120,6 +143,93 @@ class SearchResultsFragment :
         scrollListener = null
     }
 
+    /** The toolbar's sort entry and filters button (with the count of filters set). */
+    override fun createToolbar(context: Context): ThemedToolbar =
+        super.createToolbar(context).apply {
+            sortMenuItem = menu.add(AppContainer.services().labelStore().localize(StringKeys.SortLabelKey.key)).apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                setOnMenuItemClickListener { openSortSelection(); true }
+            }
+            val badge = LayoutInflater.from(context).inflate(R.layout.filters_badge_layout, null)
+                .findViewById<FrameLayout>(R.id.frameLayoutFilters)!!
+            badge.isClickable = true
+            badge.setOnClickListener { showFilters() }
+            filtersMenuItem = menu.add("").apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                actionView = badge
+            }
+        }
+
+    private fun updateFilterBadge(count: Int) {
+        val badge = filtersMenuItem?.actionView?.findViewById<TextView>(R.id.badgeCounter) ?: return
+        badge.text = "$count"
+        badge.visibility = if (count == 0) View.GONE else View.VISIBLE
+    }
+
+    /** The sort picker over the sorts the last first page offered, the query's sort selected. */
+    private fun openSortSelection() {
+        val sorts = viewModel.results?.sorts?.takeIf { it.isNotEmpty() } ?: return
+        val model = ClassifiedSelectionModel()
+        model.itemList = ItemList(sorts)
+        viewModel.query?.sort?.let { model.selectedItem = it }
+        val fragment = SelectionFragment.newInstance(
+            AppContainer.services().labelStore().localize(StringKeys.SortTitle.key), null, model, this
+        )
+        activity?.let { FragmentNavigator.showModal(it.supportFragmentManager, NavigationFragment.create(fragment), it, SORT_TAG) }
+    }
+
+    /** The filters screen over the filters of the last first page; it answers through FilterListener. */
+    private fun showFilters() {
+        val filters = viewModel.filters ?: return
+        val fragment = FiltersFragment.newInstance(filters, this, FilterFragment.Ads)
+        activity?.let { FragmentNavigator.showModal(it.supportFragmentManager, NavigationFragment.create(fragment), it, FILTERS_TAG) }
+    }
+
+    private fun closeModal(tag: String) {
+        activity?.supportFragmentManager?.popBackStack(tag, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun onSortSelected(item: ListItem) {
+        if (item is ModelSort) {
+            AppContainer.services().tracker().trackEvent(TrackingEvent.SortSelected)
+            viewModel.query?.sort = item
+            search(clear = true)
+        }
+        closeModal(SORT_TAG)
+    }
+
+    override fun onFiltersApplied(currentFilterController: FiltersFragment, filters: LinkedHashMap<ModelFilter, FieldValue>) {
+        closeModal(FILTERS_TAG)
+        val sort = viewModel.query?.sort
+        context?.let { ctx ->
+            SearchPresenter().search(ctx, permissions, filters, null) { query ->
+                query.sort = sort
+                viewModel.query = query
+                search(clear = true)
+            }
+        }
+    }
+
+    /** The filters screen's reset: the search starts again without any filter. */
+    override fun onSearchReset() {
+        closeModal(FILTERS_TAG)
+        viewModel.query = ModelSearchQuery()
+        search(clear = true)
+    }
+
+    override fun onSearchChanged(query: ModelSearchQuery) {
+        viewModel.query = query
+        search(clear = true)
+    }
+
+    /** Answers the location permission asked for a location filter. */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun getTitle(context: Context): String =
         AppContainer.services().labelStore().localize(StringKeys.Results.key)
 
@@ -142,6 +252,8 @@ class SearchResultsFragment :
                     state.results.nbResults?.let { adapter?.resultCount = it }
                     binding.btnSaveQuery.visibility =
                         if (state.results.createAlert == true && !fromAlert) View.VISIBLE else View.GONE
+                    sortMenuItem?.isEnabled = state.results.sorts.isNotEmpty()
+                    updateFilterBadge(SearchPresenter().countFilters(viewModel.filters))
                 }
                 showItems()
                 loadAds()
@@ -257,6 +369,8 @@ class SearchResultsFragment :
     companion object factory {
         private const val ARG_FROM_ALERT = "fromAlert"
         private const val CREATE_ALERT_TAG = "CreateAlertFragment_TAG"
+        private const val SORT_TAG = "SelectionFragment_TAG"
+        private const val FILTERS_TAG = "FiltersFragment_TAG"
 
         fun newInstance(query: ModelSearchQuery): SearchResultsFragment = create(query, false)
 

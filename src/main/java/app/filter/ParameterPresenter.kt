@@ -176,7 +176,6 @@ class ParameterPresenter : FieldListener, ItemsListener,
                 }
                 else -> {
                     if (FieldValue.format(parameter, values[parameter], errors[parameter.key()]) == null) continue@outer
-                    print(parameter)
                     if (!hasInvalid) {
                         firstInvalidIndex = indexOfVisible(parameter)
                         hasInvalid = true

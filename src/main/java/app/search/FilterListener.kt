@@ -3,6 +3,7 @@ package app.search
 import app.dealer2.FiltersFragment
 import eu.fenrifen.mbd.backend.models.ModelFilter
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
+import form.FieldModel
 import form.FieldValue
 import listeners.FiltersFragmentListener
 
@@ -17,4 +18,13 @@ interface FilterListener : FiltersFragmentListener {
     fun onSearchReset()
 
     fun onSearchChanged(query: ModelSearchQuery)
+
+    /** The filters screen's values are keyed by the filters it was given. */
+    @Suppress("UNCHECKED_CAST")
+    override fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>) =
+        onFiltersApplied(fragment, values as LinkedHashMap<ModelFilter, FieldValue>)
+
+    override fun resetSearch() = onSearchReset()
+
+    override fun onSearchQueryChanged(query: ModelSearchQuery) = onSearchChanged(query)
 }

@@ -47,8 +47,8 @@ class SearchServiceImpl(
     }
 
     override fun searchFilters(query: ModelSearchQuery, callback: FiltersCallback?) {
-        // When the payload or its filter list is null, the callback is never invoked, so an error
-        // that arrives without a payload goes unreported.
+        // When the payload or its filter list is null, the callback gets no filters and the error
+        // that came (if any).
         dataLoader.enqueue(routeProvider.fetchSearchFilters(query), ModelFilterWrapper::class.java) { payload, error ->
             payload?.filters?.let { all ->
                 // Each filter that names a unit is merged with the filter whose id matches that unit
@@ -61,7 +61,7 @@ class SearchServiceImpl(
                 }
                 // Any error is passed along with the merged list.
                 callback?.onFiltersLoaded(this, mergedFilters, error)
-            }
+            } ?: callback?.onFiltersLoaded(this, null, error)
         }
     }
 }

@@ -33,6 +33,9 @@ class FlashAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     lateinit var adTimeLeft: TextView
 
+    /** The countdown ticking for the ad bound now; cancelled when the holder is bound again. */
+    var countdown: java.util.Timer? = null
+
     lateinit var adNumberPhotos: TextView
     lateinit var adFavorite: ImageButton
     lateinit var viewBottom: View

@@ -467,7 +467,9 @@ class SearchResultsAdapter(
                     }
 
                     // refresh the countdown every second
+                    flashAdViewHolder.countdown?.cancel()
                     flashTimer = Timer()
+                    flashAdViewHolder.countdown = flashTimer
                     // The Timer runs its task on its own thread, so each tick posts the text
                     // update to handler instead of touching the view there. The first tick runs at
                     // once (delay 0), then every 1000 ms. Nothing happens on a tick while endDate
