@@ -41,6 +41,16 @@ class LoginTest {
     }
 
     @Test
+    fun loggingOutFromSettingsBringsTheLoginBack() {
+        val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
+        host.logIn("private@mail.example", "private-pass")
+        host.find<SettingsFragment>().requireView().findViewById<View>(R.id.logoutButton)!!.performClick()
+        host.settle()
+        assertNull(AppContainer.repositories().sessionRepo.session)
+        assertTrue(host.fragments().toString(), host.fragments().any { LoginFragment::class.java.name in it })
+    }
+
+    @Test
     fun wrongPasswordShowsTheErrorAndKeepsTheUserLoggedOut() {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         val login = host.logIn("private@mail.example", "not-the-password")
