@@ -259,6 +259,8 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
     }
 
     override fun onImageClicked(position: Int) {
+        // The page's gallery opens its full-screen copy there; the copy hands its taps to the page's gallery.
+        if (viewModel.isEmbedded) return viewModel.selectImage(position)
         if (listener != null) {
             listener?.onImageClicked(position = position)
         }

@@ -4,6 +4,8 @@ import ad.view.AdViewUIModel
 import advert.Listing
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -170,16 +172,21 @@ class AdDetailViewModel(
         if (isMyClassified) {
             accountService.loadPreview(id, object : AccountDetailsCallback {
                 override fun onDetailsLoaded(service: AccountService, details: ModelMyClassifiedDetails?, error: Error?) {
-                    if (details != null && error == null) publishAd(details) else publishFailure(error)
+                    onMain { if (details != null && error == null) publishAd(details) else publishFailure(error) }
                 }
             })
         } else {
             classifiedService.getClassified(id, object : ClassifiedCallback {
                 override fun onResult(service: ClassifiedService, classified: ModelClassified?, error: Error?) {
-                    if (classified != null && error == null) publishAd(classified) else publishFailure(error)
+                    onMain { if (classified != null && error == null) publishAd(classified) else publishFailure(error) }
                 }
             })
         }
+    }
+
+    /** The services answer on their own thread; the page's states change on the main thread. */
+    private fun onMain(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     private fun publishAd(ad: Listing) {

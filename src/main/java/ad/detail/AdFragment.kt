@@ -2216,7 +2216,7 @@ class AdFragment : BaseFragment(),
             else if(viewModel.isListingAd() || viewModel.isProcessing()){
                 viewModel.publishState(ViewState.Loading)
                 viewModel.currentAd?.priority?.toInt()?.let { adId ->
-                    viewModel.loadMyAdDetails(adId, true)
+                    viewModel.loadAd(adId, true)
                 }
             }
 

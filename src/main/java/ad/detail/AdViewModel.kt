@@ -9,6 +9,8 @@ import app.addoptions.AddOption
 import app.comparator.Outcome
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -583,7 +585,14 @@ class AdViewModel(
         currentAd is ModelMyClassified || currentAd is ModelMyClassifiedDetails
 
     fun loadAd(id: Int) {
-        classifiedService.getClassified(id, this)
+        classifiedService.getClassified(id, mainThreadResult)
+    }
+
+    /** The service answers on its own thread; the states are published on the main thread. */
+    private val mainThreadResult = object : ClassifiedCallback {
+        override fun onResult(service: ClassifiedService, classified: ModelClassified?, error: Error?) {
+            Handler(Looper.getMainLooper()).post { this@AdViewModel.onResult(service, classified, error) }
+        }
     }
 
     /**
@@ -832,7 +841,7 @@ class AdViewModel(
                     } else {
                         ViewState.Failure(e ?: ErrorDefaults.defaultError)
                     }
-                    publishState(state)
+                    Handler(Looper.getMainLooper()).post { publishState(state) }
                 }
             },
         )

@@ -28,7 +28,7 @@ class AdFragmentFactory {
                     adType.minimumPrice?.let { itw -> cents = itw.toFloat() }
                 }
                 RentalAdHeaderFragment.Factory.create(
-                    adType.priority?.toString(),
+                    adType.currency,
                     cents,
                     adType.isFeatured ?: false,
                     adType.rental,
@@ -41,7 +41,7 @@ class AdFragmentFactory {
             AdDisplayType.Auction -> {
 
                 AdHeaderFragment.Factory.create(
-                    adType.priority?.toString(),
+                    adType.currency,
                     adType.discount ?: adType.price,
                     adType.isFeatured ?: false,
                     adType.auction?.startDate,
@@ -53,7 +53,7 @@ class AdFragmentFactory {
                     listener)
             }
             AdDisplayType.Flash -> {
-                FlashAdFragment.Factory.newInstance(adType.priority?.toString(),
+                FlashAdFragment.Factory.newInstance(adType.currency,
                     adType.flash, adType.isFeatured ?: false, hasBookmark,
                     adType.partners?.finance?.featureName,
                     adType.partners?.finance?.urlLink, OptionsMapper.map(adType),
@@ -65,7 +65,7 @@ class AdFragmentFactory {
             AdDisplayType.LeaderboardAd -> Fragment()
             // Search headers are built without any price.
             AdDisplayType.Search -> RentalAdHeaderFragment.Factory.create(
-                adType.priority?.toString(),
+                adType.currency,
                 null,
                 adType.isFeatured ?: false,
                 adType.rental,
