@@ -63,6 +63,7 @@ class ContactListAdapter(
             holder.phoneIcon.visibility = View.GONE
             // Reset first because a recycled holder may still carry the previous row's tag.
             holder.checkIcon.tag = "Untoggle"
+            holder.checkIcon.background = ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked)
             selectedContacts.forEach {
                 // Matched by user equality, not by wrapper identity.
                 if (it.user == contact) {

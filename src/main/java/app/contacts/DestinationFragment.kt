@@ -2,6 +2,8 @@ package app.contacts
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,6 +87,13 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
     private fun openLink(number: String) {
         activity?.let {
             ActivityUtils.launch(it, ShareIntents.createDialIntent(number))
+        }
+    }
+
+    /** Opens a new mail to [address]. */
+    private fun openMail(address: String) {
+        activity?.let {
+            ActivityUtils.launch(it, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
         }
     }
 
@@ -225,8 +234,8 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
             item.user.email?.let { items = appendToArray(items, it) }
 
             val builder = AlertDialog.Builder(requireContext())
-            // Every entry, the e-mail included, is passed to the dial intent.
-            builder.setItems(items) { _, which -> openLink(items[which]) }
+            // The phone entry opens the dialler, the e-mail entry a new mail.
+            builder.setItems(items) { _, which -> if (items[which] == item.user.email) openMail(items[which]) else openLink(items[which]) }
 
             builder.setNegativeButton(
                 AppContainer.services().labelStore().localize(StringKeys.CancelKeys.key),

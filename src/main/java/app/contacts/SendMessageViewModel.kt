@@ -56,8 +56,8 @@ class SendMessageViewModel(
     /*
     UI state, starting in Idle
      */
-    private val _uiState = MutableStateFlow<ScreenState>(ScreenState.Idle)
-    val uiStateFlow = _uiState.asStateFlow()
+    private val _uiState = MutableSharedFlow<ScreenState>(replay = 1).apply { tryEmit(ScreenState.Idle) }
+    val uiStateFlow = _uiState.asSharedFlow()
     /**
      * Null until set; plain fields survive configuration changes but not process death.
      */
