@@ -8,9 +8,9 @@ import standin.StandInServer.Companion.json
  *
  * Tables: `messages` (inbox per user: user id -> list of received messages, each with its folder
  * `status` main / spam / deleted, the ModelMessage and ModelMessageDetails keys, and the texts
- * `translations` holds per language) and `contact-follows` (user id -> followed dealer ids). The
- * user is the account user the app names in X-AccountUserId; calls without a session token are
- * refused with 401.
+ * `translations` holds per language) and `contact-follows` (user id -> followed dealer ids). A user
+ * is an account user id (a contact's id on an ad; X-AccountUserId of the signed-in user, whose
+ * token EndpointsAuth checks); calls without a valid session are refused with 401.
  */
 object EndpointsContact {
     private val required = listOf("name", "country_code", "email", "content")
@@ -26,8 +26,12 @@ object EndpointsContact {
             return table
         }
 
-        fun user(req: StandInServer.Request): String? =
-            req.header("X-AccountUserId").takeIf { !req.header("X-User-Token").isNullOrEmpty() }
+        /** The signed-in user's account user the app names in X-AccountUserId (one of theirs), or null. */
+        fun user(req: StandInServer.Request): String? {
+            val accountUsers = EndpointsAuth.user(data, req)?.get("account_users") as? List<*> ?: return null
+            return req.header("X-AccountUserId")
+                ?.takeIf { id -> accountUsers.any { ((it as Map<*, *>)["id"] as Number).toInt().toString() == id } }
+        }
 
         /** A message sent from an ad or a dealer page lands in the inbox of the contact it names. */
         fun receive(req: StandInServer.Request, classifiedId: String?): StandInServer.Response {
