@@ -485,7 +485,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, InfoF
         fm.beginTransaction().apply {
             val loadingFragment = LoadingFragment.newInstance(message)
             add(R.id.rootContainer, loadingFragment, LOADING_FRAGMENT_TAG)
-        }.commit()
+        }.commitNowAllowingStateLoss()
     }
 
     private fun hideLoadingFragment() {

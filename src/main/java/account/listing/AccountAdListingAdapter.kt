@@ -57,12 +57,12 @@ class AccountAdListingAdapter(
         // Every count query also passes the count to the selection controller, so the selectable
         // maximum follows the list size.
         selectionController.setMaxCount(count, false)
-        return count
+        return if (loadingVisible) count + 1 else count
     }
 
     override fun getItemViewType(position: Int): Int {
-        // -1 marks the loading row; the count excludes that row, so it takes the last classified
-        // position.
+        // -1 marks the loading row; the count includes that row, so it takes the position after
+        // the last classified.
         if (loadingVisible && position == itemCount - 1) {
             return -1
         }

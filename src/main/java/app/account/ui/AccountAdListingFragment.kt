@@ -360,7 +360,7 @@ class AccountAdListingFragment :
             if (currentAdapter != null && !currentAdapter.isLoadingVisible) {
                 val classifieds = currentAdapter.classifieds
                 view?.post {
-                    currentAdapter.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
+                    currentAdapter.notifyItemRangeInserted(classifieds.size, 1)
                     currentAdapter.isLoadingVisible = true
                 }
             }

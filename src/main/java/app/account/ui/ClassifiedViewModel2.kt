@@ -31,10 +31,10 @@ class ClassifiedViewModel2 : ViewModel() {
         // Keeps the current result so that posting a new state alone does not drop it; the result
         // is null before the first post.
         val r = stateLiveData().value?.data
-        stateLiveData().value = Resource(r, state)
+        stateLiveData().postValue(Resource(r, state))
     }
 
     fun postAction(action: ClassifiedAction) {
-        actionLiveData().value = Event(action)
+        actionLiveData().postValue(Event(action))
     }
 }

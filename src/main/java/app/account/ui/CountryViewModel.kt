@@ -20,7 +20,7 @@ class CountryViewModel : ViewModel() {
     fun setState(state: ContactState) {
         // Keeps the current data and replaces only the state; data is null before the first call.
         // setValue must run on the main thread.
-        mutableState.value = Resource(mutableState.value?.data, state)
+        mutableState.postValue(Resource(mutableState.value?.data, state))
     }
 
     val state: LiveData<Resource<ContactState>>

@@ -110,7 +110,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
       builder.setMessage(message)
         .setCancelable(false)
         .setPositiveButton(positiveText) { dialog, id ->
-          viewModel.enableNotification(notificationType)
+          viewModel.disableNotification(notificationType)
         }
         .setNegativeButton(negativeText) { dialog, id ->
           when (notificationType) {
@@ -129,7 +129,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
 
   private fun updateNotificationType(notificationType: NotificationKind) {
     if (context == null) return
-    viewModel.disableNotification(notificationType)
+    viewModel.enableNotification(notificationType)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class NotificationSettingsFragment : BaseFragment(), Observer<Resource<Notificat
       if (context == null) return@setOnClickListener
       val notificationType = NotificationKind.AlertsKind
 
-      // isChecked already holds the post-click value. Switching on calls disableNotification at
+      // isChecked already holds the post-click value. Switching on calls enableNotification at
       // once. Switching off asks for confirmation first.
       if (getBinding().content.alertsSwitch.isChecked) {
         updateNotificationType(notificationType)

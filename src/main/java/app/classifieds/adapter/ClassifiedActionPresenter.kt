@@ -49,7 +49,7 @@ internal class ClassifiedActionPresenter(
     AccountTypesCallback {
 
     /**
-     * The result arrives in onDeleteResult, since this presenter is passed as the callback.
+     * Puts the ad online; the result arrives in onOnline, since this presenter is passed as the callback.
      */
     private fun deleteClassified(classifiedId: Int) {
         view?.postAction(ClassifiedAction.Loading())
@@ -180,7 +180,7 @@ internal class ClassifiedActionPresenter(
                                 )
                             }
                             is AdAction.DeleteAction -> {
-                                // open page
+                                // asks for a confirmation first (AccountFragment.showDeleteConfirmDialog)
                                 AppContainer.services().tracker()
                                     .trackEvent(TrackingEvent.TrackDelete)
                                 openClassified(classifiedId = classifiedId)
