@@ -69,7 +69,7 @@ object EndpointsAccount {
     /** A1-A3: the ad types with their counts, one type's list (sorted, filtered, paged) and its filters. */
     private fun myAds(server: StandInServer, data: StandInData) {
         server.route("GET", "$BASE/types") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val ads = ads(data, user)
                 json(mapOf("types" to types(user).associateWith { type ->
                     mapOf("label" to type, "count" to ads.count { it["type"] == type })
@@ -77,7 +77,7 @@ object EndpointsAccount {
             }
         }
         server.route("GET", "$BASE/list/{type}") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val type = req.params.getValue("type")
                 val offset = req.query["offset"]?.toIntOrNull() ?: 0
                 val limit = req.query["limit"]?.toIntOrNull() ?: 20
@@ -93,7 +93,7 @@ object EndpointsAccount {
         }
         // No filters are offered on the user's ads: the list answers filter[status] all the same.
         server.route("GET", "$BASE/filters/{type}") { req ->
-            withUserPending(data, req) { json(mapOf("filters" to listOf<Any?>())) }
+            EndpointsAuth.withUser(data, req) { json(mapOf("filters" to listOf<Any?>())) }
         }
     }
 
@@ -104,19 +104,19 @@ object EndpointsAccount {
     /** A4-A8, A12: preview, delete, offline, online, renew, contacts/address. */
     private fun adActions(server: StandInServer, data: StandInData) {
         server.route("GET", "$BASE/preview/{id}.json") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 ownAd(data, user, req)?.let { json(myAd(it) + mapOf("active_tool_bar" to true, "is_follower" to false)) }
                     ?: error(404, 404, "no ad ${req.params["id"]}")
             }
         }
         server.route("DELETE", "$BASE/{id}/delete") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 ownAd(data, user, req)?.let { ads(data, user).remove(it); noContent() } ?: error(404, 404, "no ad ${req.params["id"]}")
             }
         }
         for (state in listOf("offline", "online")) {
             server.route("PUT", "$BASE/{id}/$state") { req ->
-                withUserPending(data, req) { user ->
+                EndpointsAuth.withUser(data, req) { user ->
                     ownAd(data, user, req)?.let { it["state"] = state; noContent() } ?: error(404, 404, "no ad ${req.params["id"]}")
                 }
             }
@@ -124,7 +124,7 @@ object EndpointsAccount {
         // Renewal runs one state at a time (statusIndex 0: online ads, 1: offline ads), `limit` ads a
         // call; each renewed ad's end date moves three months past its creation date's month.
         server.route("POST", "front/admin/classifieds/renew") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val offset = req.query["offset"]?.toIntOrNull() ?: 0
                 val limit = req.query["limit"]?.toIntOrNull() ?: 100
                 val statusIndex = req.query["statusIndex"]?.toIntOrNull() ?: 0
@@ -138,7 +138,7 @@ object EndpointsAccount {
             }
         }
         server.route("POST", "front/admin/classifieds/update/personal/details") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 @Suppress("UNCHECKED_CAST") val body = req.json() as Map<String, Any?>
                 val ids = (body["classifiedIds"] as List<Number>).map { it.toInt() }
                 val ads = ads(data, user).filter { (it["id"] as Number).toInt() in ids }
@@ -167,7 +167,7 @@ object EndpointsAccount {
             ad.getOrPut("active_options") { mutableListOf<Any?>() } as MutableList<Any?>
 
         server.route("POST", "front/admin/classifieds/options/infos") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val page = data.table<Map<String, Any?>>("account-options")
                 val offered = page["options"] as List<Map<String, Any?>>
                 val ads = chosen(user, req.json() as Map<String, Any?>)
@@ -181,7 +181,7 @@ object EndpointsAccount {
             }
         }
         server.route("POST", "front/admin/classifieds/option/activate") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val body = req.json() as Map<String, Any?>
                 val ids = (body["options"] as Map<String, Any?>).keys.map { it.toInt() }
                 chosen(user, body).forEach { ad -> activeOptions(ad).apply { removeAll { (it as Number).toInt() in ids }; addAll(ids) } }
@@ -189,7 +189,7 @@ object EndpointsAccount {
             }
         }
         server.route("POST", "front/admin/classifieds/option/desactivate") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 val pairs = (req.json() as Map<String, Any?>)["classified_options"] as List<Map<String, Number>>
                 pairs.flatMap { it.entries }.forEach { (adId, optionId) ->
                     ads(data, user).firstOrNull { (it["id"] as Number).toInt().toString() == adId }
@@ -206,13 +206,13 @@ object EndpointsAccount {
         fun settings(user: Map<String, Any?>) = data.table<MutableMap<String, Any?>>("account-notifications")
             .getOrPut(userId(user)) { mutableMapOf("alerts" to false, "messages" to false) } as MutableMap<String, Any?>
         server.route("GET", "user/{id}/notifications.json") { req ->
-            withUserPending(data, req) { user ->
+            EndpointsAuth.withUser(data, req) { user ->
                 if (req.params["id"] != userId(user)) error(403, 403, "not this user's settings") else json(settings(user))
             }
         }
         for ((method, on) in listOf("PUT" to true, "DELETE" to false)) {
             server.route(method, "user/notifications/{kind}.json") { req ->
-                withUserPending(data, req) { user ->
+                EndpointsAuth.withUser(data, req) { user ->
                     val settings = settings(user)
                     if (req.params["kind"] !in settings) error(404, 404, "no kind ${req.params["kind"]}")
                     else { settings[req.params.getValue("kind")] = on; noContent() }
@@ -226,7 +226,7 @@ object EndpointsAccount {
     private fun contactUs(server: StandInServer, data: StandInData) {
         val infos = data.table<Map<String, Any?>>("account-contact-infos")
         server.route("GET", "user/contact-infos.json") { req ->
-            withUserPending(data, req) { user -> json(infos[userId(user)] ?: mapOf<String, Any?>()) }
+            EndpointsAuth.withUser(data, req) { user -> json(infos[userId(user)] ?: mapOf<String, Any?>()) }
         }
         server.route("GET", "service/contact.json") { json(infos["form"]) }
         server.route("POST", "service/{serviceId}/contact.json") { req ->
@@ -247,8 +247,4 @@ object EndpointsAccount {
             }
         }
     }
-
-    // TEMP until h-login's EndpointsAuth is merged.
-    private fun withUserPending(data: StandInData, req: StandInServer.Request, block: (MutableMap<String, Any?>) -> StandInServer.Response) =
-        error(401, 401, "no login yet")
 }

@@ -123,7 +123,8 @@ class ApiRequestBuilder(
             val mediaType = "application/json; charset=utf-8".toMediaType()
             return builder.url(url).method(method, "".toRequestBody(mediaType))
         }
-        return builder.url(url)
+        // The method is set here too, or a body-less DELETE would go out as the builder's default GET.
+        return builder.url(url).method(method, null)
     }
 
     /**

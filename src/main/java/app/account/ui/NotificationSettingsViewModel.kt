@@ -80,9 +80,9 @@ class NotificationSettingsViewModel(private val useCases: UseCases, private val 
   }
 
   private fun emitState(state: NotificationState) {
-    // Carries the previous result() over and sets the new state beside it. This is setValue, so
-    // every caller must be on the main thread.
-    stateData.value = Resource(stateData.value?.data, state)
+    // Carries the previous result() over and sets the new state beside it. This is postValue, so
+    // the screen hears it on a later turn of the main thread, never inside a fragment transaction.
+    stateData.postValue(Resource(stateData.value?.data, state))
   }
 
   class Factory(
