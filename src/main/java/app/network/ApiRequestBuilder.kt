@@ -123,6 +123,7 @@ class ApiRequestBuilder(
             val mediaType = "application/json; charset=utf-8".toMediaType()
             return builder.url(url).method(method, "".toRequestBody(mediaType))
         }
+        // The method is set here too, or a body-less DELETE would go out as the builder's default GET.
         return builder.url(url).method(method, null)
     }
 
