@@ -208,20 +208,25 @@ class AppContainer private constructor() {
         /** The signed-in user as saved on the device. */
         fun userRepository(): UserFileStore = component.userStore
 
-        /** Which bottom tabs the main screen offers, from the feature switches. */
-        fun navigationSettings(): NavigationSettings = NavigationSettings(features())
+        /** Which bottom tab the main screen brings forward, and how reselecting behaves. */
+        fun navigationSettings(): NavigationSettings = NavigationSettings(features(), state.deepLinks)
     }
 
     /**
-     * The main screen's tabs: messages only with the messages feature; reselecting a tab rebuilds
-     * it when the navigation-behaviour switch is on.
+     * The tab the main screen selects when it is ready (a message only with the messages feature);
+     * reselecting a tab rebuilds it when the navigation-behaviour switch is on.
      */
-    class NavigationSettings internal constructor(private val toggles: FeatureToggleRepository) {
-        fun showSearch() = true
-        fun showFavorites() = true
-        fun showCreate() = true
-        fun showMessages() = toggles.isFeatureEnabled(features.Feature.Messages)
-        fun showAccount() = true
+    class NavigationSettings internal constructor(
+        private val toggles: FeatureToggleRepository,
+        private val links: DeepLinkHandler
+    ) {
+        // The tab a pending notification or deep link asks for (RootActivity.selectFragment's
+        // order), else search.
+        fun showSearch() = links.hasAccountConfirmation || !(showFavorites() || showCreate() || showMessages() || showAccount())
+        fun showFavorites() = links.hasAlert
+        fun showCreate() = links.isDismissed
+        fun showMessages() = links.hasMessageToShow
+        fun showAccount() = links.isDismissedMessage
         /** The dealer page opens from a favourite's dealer link; no switch turns it off. */
         fun showDealers() = true
         fun reloadOnReselect() = toggles.isFeatureEnabled(features.Feature.NavigationBehaviour)

@@ -8,10 +8,11 @@ import eu.fenrifen.mbd.MBDApplication
 class StandInApplication : MBDApplication() {
     override fun onCreate() {
         // Each test is a new start, as a new process would be: the container built by an earlier
-        // test in this JVM is forgotten.
+        // test in this JVM, and the session it kept, are forgotten.
         AppContainer.component.javaClass.getDeclaredField("isReady").apply { isAccessible = true }
             .setBoolean(AppContainer.component, false)
         AppContainer.component.refresh()
+        AppContainer.repositories().sessionRepo.session = null
         getSharedPreferences("configuration", Context.MODE_PRIVATE).edit()
             .putString("api_base_url", AppHost.server.baseUrl)
             // The push registry: the stand-in's, under an application name and key of its own.

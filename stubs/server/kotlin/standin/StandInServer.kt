@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
 import java.net.InetAddress
+import java.net.ServerSocket
 import java.net.URLDecoder
 
 class StandInServer(val data: StandInData = StandInData.load()) {
@@ -59,7 +60,9 @@ class StandInServer(val data: StandInData = StandInData.load()) {
         http.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = serve(request)
         }
-        http.start(InetAddress.getByName("127.0.0.1"), port)
+        // Always a given port: MockWebServer only lets the address be reused (for a restart on
+        // the same port) when one is given, so a free one is picked first.
+        http.start(InetAddress.getByName("127.0.0.1"), port.takeIf { it != 0 } ?: ServerSocket(0).use { it.localPort })
         this.port = http.port
         server = http
         return this

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,7 +76,6 @@ class SearchTest {
         assertEquals(listOf("Combine harvester rental CR8.90", "Combine harvester Lexion 760", "Combine harvester TC5.90"), shownTitles(host))
     }
 
-    @Ignore("The stand-in server (the JDK's HttpServer) answers 400 to the raw '|' of the geoloc value (count|longitude|latitude) the app sends")
     @Test
     fun aroundMeAsksForTheLocationAndShowsTheNearestAdsFirst() {
         val host = AppHost().launch()
