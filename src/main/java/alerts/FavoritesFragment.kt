@@ -340,8 +340,8 @@ class FavoritesFragment :
                 appCompatActivity.supportFragmentManager,
                 appCompatActivity
             ) {
-                // A model that is already a favorite needs confirmation. Both branches call
-                // addFavorite and differ only in the event they track.
+                // A model that is already a favorite needs confirmation before it is removed;
+                // any other is added at once.
                 if (getLogicController().isFavoritable(model)) {
                     val view = view
 
@@ -359,7 +359,7 @@ class FavoritesFragment :
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(validateKey) { _, _ ->
-                            getLogicController().addFavorite(model)
+                            getLogicController().removeFavorite(model)
                             AppContainer.services().tracker()
                                 .trackEvent(TrackingEvent.FavoriteRemoved)
                         }

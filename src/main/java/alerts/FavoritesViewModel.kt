@@ -17,6 +17,6 @@ class FavoritesViewModel : ViewModel() {
     fun postState(state: FavoritesEvent) {
         // The new event carries over the previous resource's data, which is null on the first
         // call.
-        mutableState.value = Resource(mutableState.value?.data, state)
+        mutableState.postValue(Resource(mutableState.value?.data, state))
     }
 }

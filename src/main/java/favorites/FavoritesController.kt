@@ -51,7 +51,7 @@ class FavoritesController(
             // Only a loaded ad whose priority converts to an Int is checked with canAddFavorite.
             // Every other case is not favoritable.
             if (classified.classified.priority?.toInt() != null) {
-                return controller.canAddFavorite(classified.classified)
+                return !controller.canAddFavorite(classified.classified)
             }
         }
         return false
@@ -105,4 +105,19 @@ class FavoritesController(
         }
     }
 
+    /** Takes a favourite out of the favourites; success is posted as for an add, so the list reloads. */
+    fun removeFavorite(classified: AdSlotState) {
+        val id = (classified as? AdSlotState.ClassifiedLoaded)?.classified?.id ?: return
+        controller.removeFavorite(id, object : FavoritesCallback {
+            override fun onFavoritesLoaded(controller: FavoritesApi?, favorites: List<ModelClassified>?, e: Error?, xiti: ModelXiti?) {
+            }
+
+            override fun onFavoriteAdded(controller: FavoritesApi, id: Int?, e: Error?) {
+            }
+
+            override fun onFavoriteRemoved(controller: FavoritesApi, integer: Int?, e1: Error?) {
+                listener?.postState(if (integer != null && e1 == null) FavoritesEvent.FavoriteChangedEvent(integer) else FavoritesEvent.FavoritesFailureEvent(e1))
+            }
+        })
+    }
 }

@@ -15,10 +15,10 @@ class RemoteAlertService(
     override fun deleteAlerts(alerts : List<Int>, listener : DeleteAlertsListener?) {
         val request = routeProvider.deleteAlertsRequest(alerts)
 
-        // The response body is ignored; the listener receives the requested ids back, even when
-        // there is an error.
+        // The response body is ignored; the listener receives the requested ids back, unless there
+        // is an error.
         dataLoader.enqueueRaw(request){ _, error ->
-            listener?.onCompleted(this, alerts, error)
+            listener?.onCompleted(this, alerts.takeIf { error == null }, error)
         }
     }
 

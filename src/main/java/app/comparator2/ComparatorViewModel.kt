@@ -174,10 +174,10 @@ class ComparatorViewModel(
 
     fun addFavorite(id: Int) {
         viewModelScope.launch(coroutineContext) {
-            favoritesController.addFavorite(id)
+            favoritesController.removeFavorite(id)
             _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Hidden)
             NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, id)
-            analytics.trackEvent(TrackingEvent.FavoriteAdded)
+            analytics.trackEvent(TrackingEvent.FavoriteRemoved)
         }
     }
 
@@ -203,15 +203,15 @@ class ComparatorViewModel(
             it.id == id
         } ?: return
         // Either check counts as a favourite. A favourite gets a confirmation dialog carrying its
-        // id. Otherwise removeFavorite runs at once with no dialog.
+        // id. Otherwise addFavorite runs at once with no dialog.
         val isFavorite = favoritesController.isFavorite(ad) || favoritesController.isFavoriteId(id)
         if (isFavorite) {
             _deleteFavoriteDialogState.setValue(DeleteFavoriteDialogState.Shown(id))
         } else {
             viewModelScope.launch(coroutineContext) {
-                favoritesController.removeFavorite(id)
+                favoritesController.addFavorite(id)
                 NotificationApi.getInstance().postNotification(NotificationName.FavoritesNotification, id)
-                analytics.trackEvent(TrackingEvent.FavoriteRemoved)
+                analytics.trackEvent(TrackingEvent.FavoriteAdded)
             }
         }
     }

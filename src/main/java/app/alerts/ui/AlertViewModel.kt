@@ -84,10 +84,10 @@ class AlertViewModel(
 
     /**
      * Each emission carries the previous emission's previousState along with the new state. This
-     * uses setValue, so callers must be on the main thread or LiveData throws.
+     * uses postValue, as the service answers off the main thread.
      */
     fun postState(alertState: AlertState) {
-        stateLiveData.value = Resource(stateLiveData.value?.data, alertState)
+        stateLiveData.postValue(Resource(stateLiveData.value?.data, alertState))
     }
 
     fun requestNotification(notificationType: NotificationKind) {
