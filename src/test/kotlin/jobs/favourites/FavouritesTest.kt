@@ -2,13 +2,23 @@ package jobs.favourites
 
 import ad.detail.AdDetailFragment
 import android.view.MenuItem
+import alerts.FavoritesFragment
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
+import app.adoption.AdSlotState
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.FragmentActivity
 import app.livedata.FragmentNavigator
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import network.MoshiHolder
+import app.quotation.state.LoginFragment
+import com.mbdiffusion.agriaffaires.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +34,7 @@ class FavouritesTest {
     private val data get() = AppHost.server.data
 
     @Before
-    fun emptySelection() = data.set("favourites-selection", mapOf("guest" to emptyList<Int>()))
+    fun seedSelection() = data.set("favourites-selection", mapOf("guest" to emptyList<Int>(), "1001" to listOf(1004, 1001)))
 
     @Test
     fun loggedOutTheAdPageAddsThenRemovesTheFavourite() {
@@ -36,6 +46,36 @@ class FavouritesTest {
         page.clickMenu("favoriteMenuItem")
         host.settle()
         assertEquals(emptyList<Int>(), selection("guest"))
+    }
+
+    @Test
+    fun loggedOutTheFavouritesTabAsksForTheLoginAndStaysOnHome() {
+        val host = AppHost().launch().click(R.id.bottombaritem_favorite)
+        assertTrue(host.fragments().toString(), host.fragments().any { LoginFragment::class.java.name in it })
+        assertTrue(host.fragments().none { alerts.MainFragment::class.java.name in it })
+    }
+
+    @Test
+    @Ignore("runs once branch h-login serves login.json")
+    fun loggedInTheFavouritesTabListsTheFavouritesAndOpensOne() {
+        val host = AppHost().launch().click(R.id.bottombaritem_favorite)
+        host.logIn("private@mail.example", "private-pass")
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Tractor 6155R", "Combine harvester Lexion 760")))
+        host.find<FavoritesFragment>().onItemClicked(AdSlotState.ClassifiedLoaded(ad(1004)))
+        host.settle()
+        host.find<AdDetailFragment>()
+    }
+
+    @Test
+    @Ignore("runs once branch h-login serves login.json")
+    fun loggedInTheListRemovesAFavouriteOnceConfirmed() {
+        val host = AppHost().launch().click(R.id.bottombaritem_favorite)
+        host.logIn("private@mail.example", "private-pass")
+        host.find<FavoritesFragment>().onFavoriteClicked(AdSlotState.ClassifiedLoaded(ad(1001)))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertEquals(listOf(1004), selection("1001"))
+        assertTrue(host.texts().toString(), "Tractor 6155R" !in host.texts() && "Combine harvester Lexion 760" in host.texts())
     }
 
     private fun selection(owner: String) =
@@ -60,6 +100,25 @@ class FavouritesTest {
         fun AdDetailFragment.clickMenu(name: String) {
             val item = AdDetailFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as MenuItem
             onMenuItemClick(item)
+        }
+
+        /** Logs in on the login screen shown, as the user would. */
+        fun AppHost.logIn(email: String, password: String) {
+            val login = find<LoginFragment>().requireView()
+            login.findViewById<EditText>(R.id.emailField)!!.setText(email)
+            login.findViewById<EditText>(R.id.passwordField)!!.setText(password)
+            login.findViewById<View>(R.id.loginButton)!!.performClick()
+            settle()
+        }
+
+        /** The first fragment of type [T] under the front activity, at any depth. */
+        inline fun <reified T : Fragment> AppHost.find(): T = T::class.java.cast(find(T::class.java))
+
+        fun AppHost.find(type: Class<out Fragment>): Fragment {
+            fun walk(fragments: List<Fragment>): Fragment? = fragments.firstNotNullOfOrNull {
+                if (type.isInstance(it)) it else if (it.isAdded) walk(it.childFragmentManager.fragments) else null
+            }
+            return walk((activity as FragmentActivity).supportFragmentManager.fragments) ?: error("no " + type.name + " in " + fragments())
         }
     }
 }
