@@ -398,7 +398,7 @@ class FavoritesFragment :
             // restoreListeners looks up. Without a grandparent, nothing is shown.
             parentFragment?.parentFragment?.let { parentFragment ->
                 showInHostContainer(
-                    parentFragment.childFragmentManager,
+                    parentFragment.parentFragmentManager,
                     navigationFragment,
                     activity,
                     "AdFragment_TAG"

@@ -4,21 +4,25 @@ import ad.detail.AdDetailFragment
 import android.view.MenuItem
 import alerts.FavoritesFragment
 import android.app.AlertDialog
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.Fragment
 import app.adoption.AdSlotState
+import androidx.recyclerview.widget.RecyclerView
+import app.search.results.SearchResultsAdapter
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import androidx.fragment.app.FragmentActivity
 import app.livedata.FragmentNavigator
 import eu.fenrifen.mbd.backend.models.classified.ModelClassified
 import network.MoshiHolder
 import app.quotation.state.LoginFragment
+import jobs.auth.endSession
+import jobs.auth.find
+import jobs.auth.logIn
 import com.mbdiffusion.agriaffaires.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +39,9 @@ class FavouritesTest {
 
     @Before
     fun seedSelection() = data.set("favourites-selection", mapOf("guest" to emptyList<Int>(), "1001" to listOf(1004, 1001)))
+
+    @After
+    fun endProcess() = endSession()
 
     @Test
     fun loggedOutTheAdPageAddsThenRemovesTheFavourite() {
@@ -56,30 +63,44 @@ class FavouritesTest {
     }
 
     @Test
-    @Ignore("runs once branch h-login serves login.json")
     fun loggedInTheFavouritesTabListsTheFavouritesAndOpensOne() {
         val host = AppHost().launch().click(R.id.bottombaritem_favorite)
         host.logIn("private@mail.example", "private-pass")
-        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Tractor 6155R", "Combine harvester Lexion 760")))
+        // Logged in from the search tab, the bar stays there (MainFragment.onLoginStateChanged): tap again.
+        host.click(R.id.bottombaritem_favorite)
+        assertEquals(listOf("Tractor 6155R", "Combine harvester Lexion 760"), rows(host))
         host.find<FavoritesFragment>().onItemClicked(AdSlotState.ClassifiedLoaded(ad(1004)))
         host.settle()
         host.find<AdDetailFragment>()
     }
 
     @Test
-    @Ignore("runs once branch h-login serves login.json")
     fun loggedInTheListRemovesAFavouriteOnceConfirmed() {
         val host = AppHost().launch().click(R.id.bottombaritem_favorite)
         host.logIn("private@mail.example", "private-pass")
+        // Logged in from the search tab, the bar stays there (MainFragment.onLoginStateChanged): tap again.
+        host.click(R.id.bottombaritem_favorite)
+        focusWindow(host)
         host.find<FavoritesFragment>().onFavoriteClicked(AdSlotState.ClassifiedLoaded(ad(1001)))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         host.settle()
         assertEquals(listOf(1004), selection("1001"))
-        assertTrue(host.texts().toString(), "Tractor 6155R" !in host.texts() && "Combine harvester Lexion 760" in host.texts())
+        assertEquals(listOf("Combine harvester Lexion 760"), rows(host))
     }
 
     private fun selection(owner: String) =
         data.table<Map<String, List<Number>>>("favourites-selection")[owner]!!.map { it.toInt() }
+
+    /** The titles of the favourites list's rows. */
+    private fun rows(host: AppHost) = (host.find<FavoritesFragment>().requireView().findViewById<RecyclerView>(R.id.favoriteRecyclerView)!!.adapter as SearchResultsAdapter)
+        .items!!.map { (it as AdSlotState.ClassifiedLoaded).classified.title }
+
+    /** Gives the front window the focus a device's window has once shown (the list asks before confirming). */
+    private fun focusWindow(host: AppHost) {
+        val root = ReflectionHelpers.callInstanceMethod<Any>(host.activity.window.decorView, "getViewRootImpl")
+        ReflectionHelpers.callInstanceMethod<Any>(root, "windowFocusChanged", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        host.settle()
+    }
 
     companion object {
         /** The ad [id] of the stand-in, read as the app reads classified/{id}.json. */
@@ -100,25 +121,6 @@ class FavouritesTest {
         fun AdDetailFragment.clickMenu(name: String) {
             val item = AdDetailFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as MenuItem
             onMenuItemClick(item)
-        }
-
-        /** Logs in on the login screen shown, as the user would. */
-        fun AppHost.logIn(email: String, password: String) {
-            val login = find<LoginFragment>().requireView()
-            login.findViewById<EditText>(R.id.emailField)!!.setText(email)
-            login.findViewById<EditText>(R.id.passwordField)!!.setText(password)
-            login.findViewById<View>(R.id.loginButton)!!.performClick()
-            settle()
-        }
-
-        /** The first fragment of type [T] under the front activity, at any depth. */
-        inline fun <reified T : Fragment> AppHost.find(): T = T::class.java.cast(find(T::class.java))
-
-        fun AppHost.find(type: Class<out Fragment>): Fragment {
-            fun walk(fragments: List<Fragment>): Fragment? = fragments.firstNotNullOfOrNull {
-                if (type.isInstance(it)) it else if (it.isAdded) walk(it.childFragmentManager.fragments) else null
-            }
-            return walk((activity as FragmentActivity).supportFragmentManager.fragments) ?: error("no " + type.name + " in " + fragments())
         }
     }
 }
