@@ -69,7 +69,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
 
             if(resultAlerts != null
                 || error is ApiException.StatusException && error.code == 204) {
-                callback?.onDeleted(resultAlerts, null)
+                callback?.onDeleted(resultAlerts ?: alerts, null)
             } else {
                 callback?.onDeleted(null, error)
             }

@@ -1,0 +1,64 @@
+package jobs.favourites
+
+import alerts.AlertListFragment
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.agriaffaires.R
+import jobs.auth.endSession
+import jobs.auth.find
+import jobs.auth.logIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import start.AppHost
+import start.StandInApplication
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApplication::class)
+class SavedSearchesTest {
+    private val data get() = AppHost.server.data
+
+    @After
+    fun endProcess() = endSession()
+
+    @Test
+    fun theAlertsPageListsTheSavedSearchesAndDeletesTheSelectedOnceConfirmed() {
+        val host = openAlerts()
+        assertEquals(listOf("Tractor 6155R", "Lexion 760"), titles(host))
+        rows(host)[0].findViewById<View>(R.id.checkboxAreaConstraintLayout)!!.performClick()
+        val tabHost = host.find<alerts.MainFragment>()
+        val delete = alerts.MainFragment::class.java.getDeclaredField("searchMenuItem").apply { isAccessible = true }.get(tabHost) as MenuItem
+        tabHost.onMenuItemClick(delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertEquals(listOf(2), alertIds())
+        assertEquals(listOf("Lexion 760"), titles(host))
+    }
+
+    /** Logs the private user in from the favourites tab and shows its saved searches page. */
+    private fun openAlerts(): AppHost {
+        val host = AppHost().launch().click(R.id.bottombaritem_favorite)
+        host.logIn("private@mail.example", "private-pass")
+        host.click(R.id.bottombaritem_favorite)
+        host.find<alerts.MainFragment>().showSearchTab()
+        return host.settle()
+    }
+
+    /** The list's rows, once a frame has drawn them (settle runs no frame: the clock stays). */
+    private fun rows(host: AppHost) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).let { host.find<AlertListFragment>().requireView().findViewById<RecyclerView>(R.id.favoriteRecyclerView)!!
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+
+    private fun titles(host: AppHost) = rows(host).map { it.findViewById<TextView>(R.id.tvAlertName)!!.text.toString() }
+
+    private fun alertIds() = data.table<Map<String, List<Map<String, Any?>>>>("alerts")["1001"]!!.map { (it["id"] as Number).toInt() }
+}
