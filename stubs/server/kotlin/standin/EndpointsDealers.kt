@@ -5,8 +5,8 @@ import standin.StandInServer.Companion.json
 
 /**
  * Endpoints for dealer directory, dealer page, locations. The dealers, their sorts and filters are
- * the table `dealers`; a dealer's ads are the classifieds whose account is the dealer, or that the
- * table's `ads` lists under the dealer's id. Follows are kept in the table's `followed`.
+ * the table `dealers`; a dealer's ads are the classifieds whose account is the dealer. Follows are
+ * kept in the table's `followed`.
  */
 object EndpointsDealers {
     fun register(server: StandInServer) {
@@ -83,15 +83,11 @@ object EndpointsDealers {
         else -> dealers
     }
 
-    /** The dealer's ads: its account's classifieds and those listed for it. */
+    /** The dealer's ads: the classifieds of its account (a dealer's id is its account's). */
     private fun ads(data: StandInData, dealer: Map<String, Any?>): List<Any?> {
         val id = (dealer["id"] as Number).toInt()
-        val listed = ((table(data)["ads"] as? Map<*, *>)?.get("$id") as? List<*>).orEmpty().map { (it as Number).toInt() }
         val classifieds = data.table<Map<String, Map<String, Any?>>?>("classifieds").orEmpty()
-        return classifieds.values.filter { ad ->
-            val account = ((ad["account"] as? Map<*, *>)?.get("id") as? Number)?.toInt()
-            account == id || (ad["id"] as? Number)?.toInt() in listed
-        }
+        return classifieds.values.filter { ad -> ((ad["account"] as? Map<*, *>)?.get("id") as? Number)?.toInt() == id }
     }
 
     private fun withAdCount(data: StandInData, dealer: Map<String, Any?>) = dealer + ("nb_results" to ads(data, dealer).size)

@@ -79,6 +79,12 @@ class DealerSearchFragment :
     private var filtersBadgeLayout: FrameLayout? = null
     private var scrollListener: InfiniteScrollListener? = null
 
+    /** The view model is there from the start: a restored navigation refreshes this page before its view exists. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         // A new controller is created with each view. It keeps no filter state across view
@@ -336,7 +342,7 @@ class DealerSearchFragment :
     }
 
     private fun showDealers(items: List<DealerState>) {
-        adapter = DealerAdapter(items.toMutableList(), binding.rvDealersResults.context, this)
+        adapter = DealerAdapter(mutableListOf(), binding.rvDealersResults.context, this)
         if (adapter.items is ArrayList<*>) {
             (adapter.items as ArrayList<DealerState>).addAll(items)
         }
@@ -396,7 +402,7 @@ class DealerSearchFragment :
 
             // An empty list means a fresh search, so rows are replaced. Otherwise the page is
             // appended, except while restoring, when those rows are already present.
-            if (adapter.items?.isEmpty() == true) {
+            if (adapter.items?.isEmpty() == true || viewModel.query?.page == 0) {
                 adapter.items = result.dealers.toMutableList()
                 viewModel.selection
             } else {

@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * The ads of one dealer (and address). The first page also loads the dealer's filters, both
- * requests running together; later pages bring the ads alone.
+ * requests running together; later pages bring the ads alone. Answers come in the scope given.
  */
 class DealerAdsSearchUseCase(
     private val repository: DealerRepository,
@@ -29,7 +29,7 @@ class DealerAdsSearchUseCase(
         searchCount.onSearch()
         if (query.page != 0) {
             repository.searchDealerResults(dealerId, addressId, query) { result ->
-                completion(result.map { SearchResultState.Success(it) })
+                coroutineScope.launch { completion(result.map { SearchResultState.Success(it) }) }
             }
             return
         }
@@ -44,7 +44,7 @@ class DealerAdsSearchUseCase(
             val filtersRequest = async {
                 runCatching {
                     suspendCoroutine<List<ModelFilter>> {
-                        repository.getDealerFilters(query, addressId) { result -> it.resumeWith(result) }
+                        repository.getDealerFilters(query, dealerId) { result -> it.resumeWith(result) }
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.domain
 
+import android.os.Handler
+import android.os.Looper
 import app.user.DealerRepository
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.dealers.ModelDealer
@@ -15,6 +17,6 @@ class DealerLoader(
         completion: (Result<ModelDealer>) -> Unit,
     ) {
         // Page, modelId and query pass through unchanged; the repository invokes completion.
-        repository.getDealer(page, modelId, query, completion)
+        repository.getDealer(page, modelId, query) { result -> Handler(Looper.getMainLooper()).post { completion(result) } }
     }
 }

@@ -1,5 +1,6 @@
 package jobs.dealers
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,7 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adoption.DealerState
+import app.adoption.AdSlotState
+import app.dealer.DealerFragment
 import app.dealer.DealerSearchFragment
+import app.dealer2.DealerDetailsFragment
+import app.search.results.SearchResultsAdapter
+import map.model.MapUiModel
+import map.ui.MapFragment
+import org.robolectric.Shadows.shadowOf
 import app.dealer.DealerSearchViewModel
 import app.dealer2.FiltersFragment
 import app.dealers.DealerAdapter
@@ -32,21 +40,75 @@ class DealersTest {
     @Test
     fun findDealersByKeywordFilterAndSort() {
         val host = openDirectory()
-        assertEquals(listOf("Martin Farm Machinery", "Schmidt Agrartechnik", "Dubois Motoculture", "Green Acre Tractors"), dealers(host))
-
-        // The keyword goes through the filters modal, as does the region.
-        applyFilter(host, "full_text", FieldValue.Text("harvest", "harvest"))
-        assertEquals(listOf("Schmidt Agrartechnik", "Dubois Motoculture"), dealers(host))
-        applyFilter(host, "facet_region", null) { FieldValue.ItemValue(it.values()!!.first { v -> v.value == "Rhone" }) }
-        assertEquals(listOf("Dubois Motoculture"), dealers(host))
+        assertEquals(listOf("Ouest Agri", "Champagne Enchères", "Loc Agri Services", "Gironde Motoculture"), dealers(host))
 
         // A sort picked in the sort picker runs the search again from its first page.
-        applyFilter(host, "facet_region", null) { null }
         fragment<DealerSearchFragment>(host).requireView().findViewById<View>(R.id.sortButton)!!.performClick()
         host.settle()
         click(fragment<SelectionFragment>(host).requireView(), "name")
         host.settle()
-        assertEquals(listOf("Dubois Motoculture", "Schmidt Agrartechnik"), dealers(host))
+        assertEquals(listOf("Champagne Enchères", "Gironde Motoculture", "Loc Agri Services", "Ouest Agri"), dealers(host))
+
+        // The keyword goes through the filters modal, as does the region.
+        applyFilter(host, "full_text", FieldValue.Text("harvest", "harvest"))
+        assertEquals(listOf("Champagne Enchères", "Loc Agri Services"), dealers(host))
+        applyFilter(host, "facet_region", null) { FieldValue.ItemValue(it.values()!!.first { v -> v.value == "Centre" }) }
+        assertEquals(listOf("Loc Agri Services"), dealers(host))
+
+    }
+
+    @Test
+    fun openDealerPageWithItsAdsAndDetails() {
+        val host = openDirectory()
+        click(fragment<DealerSearchFragment>(host).requireView(), "Ouest Agri")
+        host.settle()
+        val page = fragment<DealerFragment>(host).requireView()
+        assertEquals("Ouest Agri", page.findViewById<TextView>(R.id.tvDealerName)!!.text.toString())
+        val ads = (page.findViewById<RecyclerView>(R.id.rvSearchResults)!!.adapter as SearchResultsAdapter).items.orEmpty()
+        assertEquals(setOf("Tractor 6155R", "Tractor T7.210 flash sale"),
+            ads.filterIsInstance<AdSlotState.ClassifiedLoaded>().map { it.classified.title }.toSet())
+
+        // "More about" the dealer: address, contacts, website (the browser) and the map.
+        page.findViewById<View>(R.id.btn_moreAboutDealer)!!.performClick()
+        host.settle()
+        val details = fragment<DealerDetailsFragment>(host).requireView()
+        assertEquals("12 rue des Champs\n35000 Rennes - Brittany", details.findViewById<TextView>(R.id.tvAddress)!!.text.toString())
+        assertEquals(1, details.findViewById<ViewGroup>(R.id.contactsContainer)!!.childCount)
+        details.findViewById<View>(R.id.tvWebsite)!!.performClick()
+        val browser = shadowOf(host.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "http://www.ouest-agri.example", browser.action to browser.dataString)
+        details.findViewById<View>(R.id.btnMap)!!.performClick()
+        host.settle()
+        val map = fragment<MapFragment>(host).requireArguments().getParcelable<MapUiModel>("MapFragment_UI_MODEL_KEY")!!
+        assertEquals(48.11 to -1.68, map.latitude to map.longitude)
+
+        // Back on the directory, each dealer is listed once.
+        repeat(3) { host.activity.onBackPressed(); host.settle() }
+        assertEquals(listOf("Ouest Agri", "Champagne Enchères", "Loc Agri Services", "Gironde Motoculture"), dealers(host))
+    }
+
+    @Test
+    fun directoryPagesAndListsEachDealerOnceAfterRestore() {
+        // More dealers than a page holds (the list asks for 55 at a time).
+        val table = AppHost.server.data.table<Map<String, Any?>>("dealers")
+        val more = (1..60).map { mapOf("id" to 9000 + it, "name" to "Dealer $it") }
+        AppHost.server.data.set("dealers", table + ("dealers" to table["dealers"] as List<*> + more))
+        try {
+            val host = openDirectory()
+            assertEquals(55, dealers(host).size)
+            val list = fragment<DealerSearchFragment>(host).requireView().findViewById<RecyclerView>(R.id.rvDealersResults)!!
+            list.scrollToPosition(list.adapter!!.itemCount - 5)
+            host.settle()
+            assertEquals(64, dealers(host).toSet().size)
+
+            // A restored list (the navigation refreshes its pages) shows the first page again, each dealer once.
+            host.activity.recreate()
+            host.settle()
+            assertEquals(55, dealers(host).toSet().size)
+            assertEquals(55, dealers(host).size)
+        } finally {
+            AppHost.server.data.set("dealers", table)
+        }
     }
 }
 
