@@ -7,12 +7,8 @@ import eu.fenrifen.mbd.MBDApplication
 /** MBDApplication with the setting that points the app at the stand-in API server on this machine. */
 class StandInApplication : MBDApplication() {
     override fun onCreate() {
-        // Each test is a new start, as a new process would be: the container built by an earlier
-        // test in this JVM, and the session it kept, are forgotten.
-        AppContainer.component.javaClass.getDeclaredField("isReady").apply { isAccessible = true }
-            .setBoolean(AppContainer.component, false)
-        AppContainer.component.refresh()
-        AppContainer.repositories().sessionRepo.session = null
+        // Each test is a new start, as a new process would be.
+        forgetProcess()
         getSharedPreferences("configuration", Context.MODE_PRIVATE).edit()
             .putString("api_base_url", AppHost.server.baseUrl)
             // The push registry: the stand-in's, under an application name and key of its own.
@@ -20,5 +16,18 @@ class StandInApplication : MBDApplication() {
             .putString("pong_app_name", "classifieds").putString("pong_api_key", "stand-in-key")
             .commit()
         super.onCreate()
+    }
+
+    companion object {
+        /**
+         * Forgets what this JVM's process kept, as a new process would: the container built by an
+         * earlier start and the session it held (the stored sign-in stays on the device).
+         */
+        fun forgetProcess() {
+            AppContainer.component.javaClass.getDeclaredField("isReady").apply { isAccessible = true }
+                .setBoolean(AppContainer.component, false)
+            AppContainer.component.refresh()
+            AppContainer.repositories().sessionRepo.session = null
+        }
     }
 }

@@ -5,8 +5,8 @@ import standin.StandInServer.Companion.json
 
 /**
  * Endpoints for dealer directory, dealer page, locations. The dealers, their sorts and filters are
- * the table `dealers`; a dealer's ads are the classifieds whose account is the dealer. Follows are
- * kept in the table's `followed`.
+ * the table `dealers`; a dealer's ads are the classifieds whose account is the dealer. Following a
+ * dealer is the contact area's (EndpointsContact).
  */
 object EndpointsDealers {
     fun register(server: StandInServer) {
@@ -44,8 +44,6 @@ object EndpointsDealers {
                 )
             )
         }
-        server.route("POST", "front/admin/follow/{id}") { req -> follow(data, req.params["id"]!!, true) }
-        server.route("POST", "front/admin/unfollow/{id}") { req -> follow(data, req.params["id"]!!, false) }
     }
 
     /** A dealer search's parameters: page, and the values of `filter[...]`. */
@@ -105,11 +103,4 @@ object EndpointsDealers {
             }.distinct().sortedBy { it != chosen }
             filter + mapOf("values" to choices.map { mapOf("value" to it, "title" to it) }, "selected" to (chosen != null))
         }
-
-    private fun follow(data: StandInData, id: String, on: Boolean): StandInServer.Response {
-        dealer(data, id) ?: return error(404, 404, "no dealer $id")
-        val followed = (table(data)["followed"] as? List<*>).orEmpty().map { it.toString() }.toSet()
-        data.set("dealers", table(data) + ("followed" to (if (on) followed + id else followed - id).toList()))
-        return json(mapOf("id" to id.toInt(), "followed" to on))
-    }
 }

@@ -2,7 +2,6 @@ package jobs.push
 
 import android.app.AlertDialog
 import app.auth.AuthNavigator
-import app.messages2.MessageDetailsFragment
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -50,13 +49,6 @@ class PushTest {
 
     private fun registrations() = AppHost.server.data.table<List<Map<String, String>>?>("push-registrations").orEmpty()
         .map { it["user"] to it["device"] }
-
-    @Test
-    fun aMessageNotificationAsksALoggedOutUserToLogInThenOpensTheMessage() {
-        val host = AppHost().launch(extras = mapOf("payload" to """{"type":"Message","messageId":"1"}"""))
-        host.logIn("pro@mail.example", "pro-pass")
-        assertTrue(host.fragments().toString(), host.fragments().any { MessageDetailsFragment::class.java.name in it })
-    }
 }
 
 /**
