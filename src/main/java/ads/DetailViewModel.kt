@@ -1,5 +1,7 @@
 package ads
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -37,7 +39,7 @@ class DetailViewModel(
 
         useCases
             .carriers()
-            .loadShippingDetails(vendorId) {
+            .loadShippingDetails(vendorId, onMainThread {
                 it.onSuccess { carriers ->
                     mutableDetail.value =
                         Resource(detail.value?.data, DetailState.LoadedState(carriers))
@@ -50,8 +52,12 @@ class DetailViewModel(
                         Resource(detail.value?.data, DetailState.ErrorState)
                     mutableLoadingState.value = false
                 }
-            }
+            })
     }
+
+    /** The service answers on its own thread; the states are published on the main thread. */
+    private fun <T> onMainThread(block: (T) -> Unit): (T) -> Unit =
+        { value -> Handler(Looper.getMainLooper()).post { block(value) } }
 
     fun openVendorLink(carrierPosition: Int) {
         // Does nothing unless the current state is LoadedState; getOrNull drops positions that are

@@ -1617,6 +1617,7 @@ class AdFragment : BaseFragment(),
 
                 // Property rows are rebuilt from scratch on each render.
                 binding!!.propertiesContainer.removeAllViews()
+                clearDescription()
 
                 for(property : ModelProperty in ad.features)  {
 
@@ -1631,8 +1632,6 @@ class AdFragment : BaseFragment(),
                         showDescription(key)
                         continue
                     }
-
-                    clearDescription()
 
                     val description = componentFactory.createDetailRow(
                         requireContext(),

@@ -76,7 +76,7 @@ class FormField(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is FormField) return false
-        return this.hashCode() == other.hashCode()
+        return this.key == other.key
     }
 
     override fun hashCode(): Int {

@@ -29,6 +29,6 @@ class OptionItem(index: Int, private val value: String, private val title: Strin
     }
 
     override fun hashCode(): Int {
-        return ("${title.hashCode()} ${value.hashCode()}").hashCode()
+        return value.hashCode()
     }
 }

@@ -27,6 +27,6 @@ class SelectOption(
     }
 
     override fun hashCode(): Int {
-        return "${this.title.hashCode()} ${this.value.hashCode()}".hashCode()
+        return this.value.hashCode()
     }
 }

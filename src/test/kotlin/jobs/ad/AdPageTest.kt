@@ -4,6 +4,21 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdDetailViewModel
 import ad.detail.AdViewModel
 import android.content.Intent
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.app.AlertDialog
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.strings.StringKeys
+import app.ui.TitleValueView
+import comparator2.ComparatorFragment
+import core.AppContainer
+import jobs.auth.endSession
+import jobs.auth.logIn
+import org.robolectric.shadows.ShadowDialog
+import shipping.ShippingServiceFragment
 import android.os.Looper
 import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
@@ -74,9 +89,7 @@ class AdPageTest {
     @Test
     fun shareSendsTitleSiteTextAndAddress() {
         val host = launch()
-        val page = openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment
-        val item = AdDetailFragment::class.java.getDeclaredField("shareMenuItem").apply { isAccessible = true }.get(page) as MenuItem
-        page.onMenuItemClick(item)
+        tapMenuItem(openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment, "shareMenuItem")
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = shadowOf(host.activity).nextStartedActivity
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -104,13 +117,67 @@ class AdPageTest {
         assertTrue(host.fragments().toString(), all(host).any { it is MapFragment && it.isVisible })
     }
 
+    @Test
+    fun transportBadgeListsTheAdsCarriers() = withAdVerticalizationOff {
+        val host = launch()
+        val page = openFromSearch(host, 1002, "Tractor MF 5713")
+        page.requireView().findViewById<ViewGroup>(R.id.partnersContainer)!!.getChildAt(0).performClick()
+        host.settle()
+        all(host).filterIsInstance<ShippingServiceFragment>().single().requireView().findViewById<View>(R.id.actionButton)!!.performClick()
+        host.settle()
+        val list = all(host).single { it is ads.AdDetailFragment && it.isVisible }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(host.texts().toString(), "Rhone Transports" in host.texts())
+    }
+
+    @Test
+    fun flashAndAuctionCountdownsTick() = withAdVerticalizationOff {
+        val host = launch()
+        val labels = AppContainer.services().labelStore()
+        openFromSearch(host, 1003, "Tractor T7.210 flash sale")
+        val flash = all(host).filterIsInstance<FlashAdFragment>().map { it.requireView().findViewById<TextView>(R.id.countdownText)!! }.first { it.isShown }
+        assertEquals(labels.localize(StringKeys.RemainingTimeKey.key), nextTick(flash))
+        val auction = openFromSearch(host, 1004, "Combine harvester Lexion 760").requireView()
+            .findViewById<ViewGroup>(R.id.auctionSection)!!.children.filterIsInstance<TitleValueView>().last().findViewById<TextView>(R.id.tvValue)!!
+        assertEquals(labels.localize(StringKeys.AuctionEndsIn.key) + ":\n" + labels.localize(StringKeys.AuctionCountdown.key), nextTick(auction))
+    }
+
+    @Test
+    fun comparatorActionAddsTheAdAndOpensTheComparatorOnceLoggedIn() {
+        val host = launch()
+        tapMenuItem(openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment, "comparatorMenuItem")
+        host.settle()
+        assertTrue(AppContainer.useCases().isInComparator.execute(1002))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle().logIn("private@mail.example", "private-pass")
+        assertTrue(host.fragments().toString(), all(host).any { it is ComparatorFragment && it.isVisible })
+    }
+
+    /** Taps one of the page's toolbar actions (kept in the page's field [name]). */
+    private fun tapMenuItem(page: AdDetailFragment, name: String) {
+        page.onMenuItemClick(AdDetailFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.get(page) as MenuItem)
+    }
+
+    /** Blanks a countdown and waits (real time: the page's timer ticks each second) for its next tick to write it again. */
+    private fun nextTick(view: TextView): String {
+        assertTrue(view.isShown)
+        view.text = ""
+        val end = System.currentTimeMillis() + 3000
+        while (view.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return view.text.toString()
+    }
+
     private var host: AppHost? = null
 
     private fun launch() = AppHost().launch().also { host = it }
 
-    /** Closes the pages opened, so no countdown of this test ticks into the next one. */
+    /** Closes the pages opened, so no countdown of this test ticks into the next one; ends a session a test opened. */
     @After
     fun closePages() {
+        endSession()
         val activity = host?.activity as? FragmentActivity ?: return
         while (true) {
             val managers = listOf(activity.supportFragmentManager) + all(host!!).filter { it.isAdded }.map { it.childFragmentManager }
