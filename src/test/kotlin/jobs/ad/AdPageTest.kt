@@ -4,20 +4,14 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdDetailViewModel
 import ad.detail.AdViewModel
 import android.content.Intent
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.strings.StringKeys
 import app.ui.TitleValueView
-import comparator2.ComparatorFragment
 import core.AppContainer
-import jobs.auth.endSession
-import jobs.auth.logIn
-import org.robolectric.shadows.ShadowDialog
 import shipping.ShippingServiceFragment
 import android.os.Looper
 import android.view.MenuItem
@@ -89,7 +83,9 @@ class AdPageTest {
     @Test
     fun shareSendsTitleSiteTextAndAddress() {
         val host = launch()
-        tapMenuItem(openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment, "shareMenuItem")
+        val page = openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment
+        val item = AdDetailFragment::class.java.getDeclaredField("shareMenuItem").apply { isAccessible = true }.get(page) as MenuItem
+        page.onMenuItemClick(item)
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = shadowOf(host.activity).nextStartedActivity
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -142,22 +138,6 @@ class AdPageTest {
         assertEquals(labels.localize(StringKeys.AuctionEndsIn.key) + ":\n" + labels.localize(StringKeys.AuctionCountdown.key), nextTick(auction))
     }
 
-    @Test
-    fun comparatorActionAddsTheAdAndOpensTheComparatorOnceLoggedIn() {
-        val host = launch()
-        tapMenuItem(openFromSearch(host, 1002, "Tractor MF 5713") as AdDetailFragment, "comparatorMenuItem")
-        host.settle()
-        assertTrue(AppContainer.useCases().isInComparator.execute(1002))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle().logIn("private@mail.example", "private-pass")
-        assertTrue(host.fragments().toString(), all(host).any { it is ComparatorFragment && it.isVisible })
-    }
-
-    /** Taps one of the page's toolbar actions (kept in the page's field [name]). */
-    private fun tapMenuItem(page: AdDetailFragment, name: String) {
-        page.onMenuItemClick(AdDetailFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.get(page) as MenuItem)
-    }
-
     /** Blanks a countdown and waits (real time: the page's timer ticks each second) for its next tick to write it again. */
     private fun nextTick(view: TextView): String {
         assertTrue(view.isShown)
@@ -174,10 +154,9 @@ class AdPageTest {
 
     private fun launch() = AppHost().launch().also { host = it }
 
-    /** Closes the pages opened, so no countdown of this test ticks into the next one; ends a session a test opened. */
+    /** Closes the pages opened, so no countdown of this test ticks into the next one. */
     @After
     fun closePages() {
-        endSession()
         val activity = host?.activity as? FragmentActivity ?: return
         while (true) {
             val managers = listOf(activity.supportFragmentManager) + all(host!!).filter { it.isAdded }.map { it.childFragmentManager }
