@@ -4,6 +4,15 @@ import ad.detail.AdDetailFragment
 import ad.detail.AdDetailViewModel
 import ad.detail.AdViewModel
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.strings.StringKeys
+import app.ui.TitleValueView
+import core.AppContainer
+import shipping.ShippingServiceFragment
 import android.os.Looper
 import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
@@ -102,6 +111,43 @@ class AdPageTest {
         all(host).filterIsInstance<AdLocationFragment>().single().onSeeAddressMapClicked()
         host.settle()
         assertTrue(host.fragments().toString(), all(host).any { it is MapFragment && it.isVisible })
+    }
+
+    @Test
+    fun transportBadgeListsTheAdsCarriers() = withAdVerticalizationOff {
+        val host = launch()
+        val page = openFromSearch(host, 1002, "Tractor MF 5713")
+        page.requireView().findViewById<ViewGroup>(R.id.partnersContainer)!!.getChildAt(0).performClick()
+        host.settle()
+        all(host).filterIsInstance<ShippingServiceFragment>().single().requireView().findViewById<View>(R.id.actionButton)!!.performClick()
+        host.settle()
+        val list = all(host).single { it is ads.AdDetailFragment && it.isVisible }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(host.texts().toString(), "Rhone Transports" in host.texts())
+    }
+
+    @Test
+    fun flashAndAuctionCountdownsTick() = withAdVerticalizationOff {
+        val host = launch()
+        val labels = AppContainer.services().labelStore()
+        openFromSearch(host, 1003, "Tractor T7.210 flash sale")
+        val flash = all(host).filterIsInstance<FlashAdFragment>().map { it.requireView().findViewById<TextView>(R.id.countdownText)!! }.first { it.isShown }
+        assertEquals(labels.localize(StringKeys.RemainingTimeKey.key), nextTick(flash))
+        val auction = openFromSearch(host, 1004, "Combine harvester Lexion 760").requireView()
+            .findViewById<ViewGroup>(R.id.auctionSection)!!.children.filterIsInstance<TitleValueView>().last().findViewById<TextView>(R.id.tvValue)!!
+        assertEquals(labels.localize(StringKeys.AuctionEndsIn.key) + ":\n" + labels.localize(StringKeys.AuctionCountdown.key), nextTick(auction))
+    }
+
+    /** Blanks a countdown and waits (real time: the page's timer ticks each second) for its next tick to write it again. */
+    private fun nextTick(view: TextView): String {
+        assertTrue(view.isShown)
+        view.text = ""
+        val end = System.currentTimeMillis() + 3000
+        while (view.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return view.text.toString()
     }
 
     private var host: AppHost? = null
