@@ -5,10 +5,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.account.ui.AccountFragment
 import app.account.ui.SettingsFragment
 import app.auth.AuthNavigator
 import app.quotation.state.LoginFragment
+import app.quotation.state.MultiAccountFragment
+import app.quotation.state.QuotationStateViewModel
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -37,6 +40,19 @@ class LoginTest {
         host.logIn("pro@mail.example", "pro-pass")
         val session = AppContainer.repositories().sessionRepo.session!!
         assertEquals(1002, session.selectedAccountId)
+        assertTrue(host.fragments().toString(), host.fragments().any { AccountFragment::class.java.name in it })
+    }
+
+    @Test
+    fun aMultiAccountUserPicksTheSecondAccount() {
+        val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
+        host.logIn("multi@mail.example", "multi-pass")
+        val picker = host.find<MultiAccountFragment>()
+        // The row click's call (AccountAdapter hands the row's account to its listener).
+        picker.onAccountSelected(ViewModelProvider(picker)[QuotationStateViewModel::class.java].mainUser!!.accountUsers[1], 1)
+        picker.requireView().findViewById<View>(R.id.continueButton)!!.performClick()
+        host.settle()
+        assertEquals(1004, AppContainer.repositories().sessionRepo.session!!.selectedAccountId)
         assertTrue(host.fragments().toString(), host.fragments().any { AccountFragment::class.java.name in it })
     }
 
