@@ -54,6 +54,39 @@ object EndpointsAuth {
                 user.remove("activation_uid")
             }
         }
+        // The sign-up form: the fields of table `auth-registration-form`, list values filled from the
+        // table each names (activity domains, countries).
+        server.route("GET", "registration/form") { _ -> json(mapOf("fields" to registrationForm(data))) }
+        // Creates the (not yet activated) user from the form and mails the activation link; a
+        // missing mandatory field or a used e-mail is refused with the field named.
+        server.route("POST", "registration/form") { req ->
+            val form = (req.json() as? Map<*, *>)?.get("form") as? Map<*, *> ?: emptyMap<Any?, Any?>()
+            val missing = registrationForm(data).filter { it["mandatory"] == true }.map { it["code"] as String }
+                .filter { code -> form[code].let { it == null || it == false || it.toString().isBlank() } }
+            val email = form["email"]?.toString()
+            when {
+                missing.isNotEmpty() -> error(400, 400, "mandatory fields missing: " + missing.joinToString(", "))
+                users(data).any { it["email"] == email } -> error(409, 409, "email already used: email")
+                else -> json(createUser(data, form))
+            }
+        }
+        // Mails the activation link again, to a new address when one is given (which then replaces the user's).
+        server.route("POST", "registration/email/resend-activation") { req ->
+            val body = req.json() as? Map<*, *> ?: emptyMap<Any?, Any?>()
+            val user = users(data).firstOrNull {
+                (it["user_id"] as Number).toInt().toString() == body["userId"] && it["email"] == body["currentEmail"]
+            }
+            val newEmail = (body["newEmail"] as? String)?.takeIf { it.isNotBlank() }
+            when {
+                user == null -> error(404, 404, "unknown user")
+                user["activated"] == true -> error(400, 400, "account already activated")
+                newEmail != null && users(data).any { it !== user && it["email"] == newEmail } -> error(409, 409, "email already used: newEmail")
+                else -> noContent().also {
+                    newEmail?.let { user["email"] = it }
+                    sentMails(data).add(mapOf("to" to user["email"], "kind" to "activation", "activationUid" to user["activation_uid"]))
+                }
+            }
+        }
     }
 
     /** Mails the server sent (password resets, activation links), newest last. */
@@ -84,6 +117,44 @@ object EndpointsAuth {
         if (data.table<Any?>("auth-tokens") == null) data.set("auth-tokens", mutableMapOf<String, Any?>())
         if (data.table<Any?>("auth-refresh-tokens") == null) data.set("auth-refresh-tokens", mutableMapOf<String, Any?>())
         return data.table("auth-tokens")
+    }
+
+    /** The sign-up form's fields, as SignUpFormFieldsApiDTO (`values_from` names the table of a list's values). */
+    private fun registrationForm(data: StandInData): List<Map<String, Any?>> =
+        data.table<List<Map<String, Any?>>>("auth-registration-form").map { field ->
+            val values = when (field["values_from"]) {
+                "activity-domains" -> data.table<List<Map<String, Any?>>>("activity-domains").map {
+                    mapOf("id" to it["id"], "value" to (it["id"] as Number).toInt().toString(), "title" to it["value"], "is_pro" to it["is_pro"])
+                }
+                "countries" -> data.table<List<Map<String, Any?>>>("countries").map {
+                    mapOf("id" to it["id"], "value" to it["code"], "title" to it["name"], "country_code" to it["code"])
+                }
+                else -> null
+            }
+            field - "values_from" + ("values" to values)
+        }
+
+    /** A new user with one account from the sign-up form, not yet activated; records the activation mail. */
+    private fun createUser(data: StandInData, form: Map<*, *>): Map<String, Any?> {
+        val users = users(data)
+        val userId = users.maxOf { (it["user_id"] as Number).toDouble() } + 1
+        val accountUserId = users.flatMap { it["account_users"] as List<Map<String, Any?>> }.maxOf { (it["id"] as Number).toInt() } + 1
+        val domain = data.table<List<Map<String, Any?>>>("activity-domains").firstOrNull { (it["id"] as Number).toInt().toString() == form["activityDomain"] }
+        val activationUid = UUID.randomUUID().toString()
+        val contact = mapOf("id" to userId, "last_name" to form["lastName"], "first_name" to form["firstName"], "email" to form["email"])
+        users.add(mutableMapOf(
+            "password" to form["password"], "activated" to false, "activation_uid" to activationUid,
+            "user_id" to userId, "last_name" to form["lastName"], "first_name" to form["firstName"], "email" to form["email"],
+            "is_classified_manager" to false,
+            "account_users" to listOf(mapOf("id" to accountUserId, "account" to mapOf(
+                "account_users" to listOf(mapOf("id" to accountUserId, "user" to contact)),
+                "id" to accountUserId - 500, "is_pro" to (domain?.get("is_pro") == true), "has_package" to false,
+                "country_code" to form["country"], "currency_code" to "EUR", "activity_domain_id" to domain?.get("id"),
+                "remaining_classifieds" to 0, "is_classified_publication_granted" to 0, "origin_site_brand_code" to "ag"
+            )))
+        ))
+        sentMails(data).add(mapOf("to" to form["email"], "kind" to "activation", "activationUid" to activationUid))
+        return mapOf("userId" to userId, "accountUserId" to accountUserId)
     }
 
     /** The user as ModelMainUser, with both tokens in the headers. */

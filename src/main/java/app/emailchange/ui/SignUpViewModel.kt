@@ -64,7 +64,9 @@ class SignUpViewModel(
     fun getSavedItems(): List<FieldModel> = shownFields
 
     fun loadForm() {
-        events.value = Event(SignUpEvent.Idle)
+        // Posted: the screen asks for the form while its view is created, inside a fragment
+        // transaction, where the loading screen it shows on Idle cannot be added at once.
+        events.postValue(Event(SignUpEvent.Idle))
         useCases.signUpFields().loadSignUpFields(repositories) { result ->
             val fields = result.getOrNull()
             if (fields != null) {
