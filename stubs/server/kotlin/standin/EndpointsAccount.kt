@@ -91,9 +91,18 @@ object EndpointsAccount {
                 ))
             }
         }
-        // No filters are offered on the user's ads: the list answers filter[status] all the same.
+        // The status filter (type L), its values the states of the user's ads of the type; the value
+        // the query sets goes first and marks the filter selected, as the filters screen reads it.
         server.route("GET", "$BASE/filters/{type}") { req ->
-            EndpointsAuth.withUser(data, req) { json(mapOf("filters" to listOf<Any?>())) }
+            EndpointsAuth.withUser(data, req) { user ->
+                val current = req.query["filter[status]"]
+                val states = ads(data, user).filter { it["type"] == req.params["type"] }.map { it["state"] as String }.distinct()
+                    .sortedBy { if (it == current) "" else it }
+                json(mapOf("filters" to if (states.isEmpty()) listOf() else listOf(mapOf(
+                    "id" to "status", "type" to "L", "title" to "status", "editable" to true, "selected" to (current != null),
+                    "values" to states.map { mapOf("value" to it, "title" to it) },
+                ))))
+            }
         }
     }
 

@@ -1,7 +1,11 @@
 package jobs.account
 
 import android.app.AlertDialog
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dealer2.FiltersFragment
+import com.google.android.material.tabs.TabLayout
 import app.account.ui.AccountAdListingFragment
 import app.account.ui.AccountFragment
 import app.account.ui.EditOptionsFragment
@@ -12,6 +16,7 @@ import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import com.mbdiffusion.agriaffaires.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -41,13 +46,15 @@ class MyAdsTest {
 
     private fun AppHost.myAds(): AccountFragment = logInOnAccountTab("pro@mail.example", "pro-pass").find()
 
-    private fun AppHost.page(): AccountAdListingFragment = find()
+    /** The list page of the ads of [type]. */
+    private fun AppHost.page(type: String = "classified-direct"): AccountAdListingFragment =
+        find<AccountFragment>().childFragmentManager.fragments.filterIsInstance<AccountAdListingFragment>().first { it.filterKey == type }
 
     /** The ads the page's list holds, in its order. */
-    private fun AppHost.listed(): List<ModelMyClassified> =
-        (page().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
+    private fun AppHost.listed(type: String = "classified-direct"): List<ModelMyClassified> =
+        (page(type).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
 
-    private fun AppHost.titles(): List<String?> = listed().map { it.title }
+    private fun AppHost.titles(type: String = "classified-direct"): List<String?> = listed(type).map { it.title }
 
     /** Ticks the row of the ad titled [title], as its check box does. */
     private fun AppHost.tick(title: String) {
@@ -66,7 +73,7 @@ class MyAdsTest {
     fun myAdsShowTheUsersAdsByTypeAndSort() {
         val host = AppHost().launch()
         val screen = host.myAds()
-        val tabs = screen.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)!!
+        val tabs = screen.requireView().findViewById<TabLayout>(R.id.tabs)!!
         assertEquals(listOf("Classified-direct", "Classified-auction"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(listOf("Round baler", "4WD tractor 120 hp", "Seed drill 4 m"), host.titles())
         host.page().openSelection()
@@ -119,5 +126,36 @@ class MyAdsTest {
         val screen = host.myAds()
         host.click(screen, R.id.confirmButton)
         assertEquals(listOf("02/09/2026", "10/09/2026", "15/07/2026", "20/08/2026"), listOf(9101, 9102, 9103, 9104).map { ad(it)!!["end_date"] })
+    }
+
+    @Test
+    fun statusFilterNarrowsTheList() {
+        val host = AppHost().launch()
+        val screen = host.myAds()
+        assertTrue(screen.requireView().findViewById<View>(R.id.filtersButton)!!.isEnabled)
+        host.click(screen, R.id.filtersButton)
+        host.find<FiltersFragment>().onItemSelected(0)
+        host.settle()
+        host.clickText("offline", (host.activity as FragmentActivity).supportFragmentManager.fragments.last().requireView())
+        host.click(R.id.b)
+        assertEquals(listOf("Seed drill 4 m"), host.titles())
+        val filters = screen.requireView().findViewById<View>(R.id.filtersButton)!!
+        assertEquals("1", filters.findViewById<android.widget.TextView>(R.id.badge)!!.text.toString())
+    }
+
+    /** 57 auction ads, 55 a page: the next page comes below the first, whose last ad stays. */
+    @Test
+    fun secondPageFollowsTheFirst() {
+        val host = AppHost().launch()
+        val screen = host.myAds()
+        screen.requireView().findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
+        host.settle()
+        val auction = "classified-auction"
+        assertEquals(55, host.titles(auction).size)
+        host.page(auction).onPageEnd()
+        host.settle()
+        assertEquals(listOf("Combine harvester") + (56 downTo 1).map { "Trailer %02d".format(it) }, host.titles(auction))
+        // No loading row is left below the last ad.
+        assertEquals(57, host.page(auction).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
     }
 }

@@ -845,7 +845,11 @@ class AccountFragment :
 
     override fun onListReset(fragment: AccountAdListingFragment) = onPageDetached(fragment)
 
-    override fun onFirstPageLoaded(fragment: AccountAdListingFragment) = onPageLoaded(fragment)
+    /** A first page refreshes the action bar (select-all, sort, filters and their count, results) and the bottom bar. */
+    override fun onFirstPageLoaded(fragment: AccountAdListingFragment) {
+        onPageReady(fragment)
+        onPageLoaded(fragment)
+    }
 
     override fun shouldAutoSelect(type: String): Boolean = isTypeSelected(type)
 

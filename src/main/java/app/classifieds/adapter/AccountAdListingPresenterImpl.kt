@@ -11,9 +11,9 @@ import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.account.ModelAccountResults
 
 /**
- * Posts the list page's states and filter events to its view model. A page is shown as soon as its
- * ads answer; the type's filters for the query are set on it when they come (failed filters keep
- * the last ones), so opening the filters screen finds them without drawing the page again.
+ * Posts the list page's states and filter events to its view model. A page is shown once its ads
+ * and the type's filters for the query have answered (failed filters keep the last ones), so the
+ * account screen lays out its filters button and count with the filters the page was loaded with.
  */
 class AccountAdListingPresenterImpl(
     private val viewModel: ClassifiedViewModel,
@@ -32,17 +32,15 @@ class AccountAdListingPresenterImpl(
                     viewModel.postState(ResultsState.Failed)
                     return
                 }
-                val state = ResultsState.Loaded(
-                    results,
-                    previous + results.classifieds,
-                    results.xitiParams,
-                    query,
-                    loaded?.filters
-                )
-                viewModel.postState(state)
                 accountService.loadFilters(type, query, object : FiltersListener {
                     override fun onFilterResult(service: AccountService, filters: List<ModelFilter>?, error: Error?) {
-                        filters?.let { state.filters = it }
+                        viewModel.postState(ResultsState.Loaded(
+                            results,
+                            previous + results.classifieds,
+                            results.xitiParams,
+                            query,
+                            filters ?: loaded?.filters
+                        ))
                     }
                 })
             }
