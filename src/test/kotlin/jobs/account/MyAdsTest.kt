@@ -8,6 +8,7 @@ import app.dealer2.FiltersFragment
 import com.google.android.material.tabs.TabLayout
 import app.account.ui.AccountAdListingFragment
 import app.account.ui.AccountFragment
+import app.account.ui.EditAddressFragment
 import app.account.ui.EditOptionsFragment
 import account.listing.AccountAdListingAdapter
 import app.adoption.AdAction
@@ -15,6 +16,7 @@ import app.auth.AuthNavigator
 import eu.fenrifen.mbd.backend.models.classified.ModelMyClassified
 import com.mbdiffusion.agriaffaires.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -157,5 +159,29 @@ class MyAdsTest {
         assertEquals(listOf("Combine harvester") + (56 downTo 1).map { "Trailer %02d".format(it) }, host.titles(auction))
         // No loading row is left below the last ad.
         assertEquals(57, host.page(auction).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+    }
+
+    /** Address and contacts of two ads: Save waits for an address and a contact. */
+    @Test
+    fun addressAndContactSavedOnceBothChosen() {
+        val host = AppHost().launch()
+        val screen = host.myAds()
+        host.tick("Round baler")
+        host.tick("Seed drill 4 m")
+        host.act(AdAction.ContactsAction, screen)
+        val editor = host.find<EditAddressFragment>().requireView()
+        host.clickText("Feldweg 3", editor)
+        assertFalse(editor.findViewById<View>(R.id.saveButton)!!.isEnabled)
+        // The contact row (the account's user, 1002), tapped as a whole: its texts sit in the
+        // languages block, hidden without languages (the insertion branch mends the row's layout).
+        val rows = editor.findViewById<RecyclerView>(R.id.recyclerView)!!
+        rows.scrollToPosition(3)
+        host.settle()
+        rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        host.settle()
+        host.click(R.id.saveButton)
+        assertEquals(listOf(7001, 7001), listOf(9102, 9103).map { (ad(it)!!["address_id"] as Number).toInt() })
+        assertEquals(listOf(1002), (ad(9103)!!["contact_ids"] as List<*>).map { (it as Number).toInt() })
+        assertTrue(host.fragments().none { "EditAddressFragment" in it })
     }
 }
