@@ -2,6 +2,14 @@ package jobs.account
 
 import android.view.MenuItem
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
+import androidx.lifecycle.ViewModelProvider
+import app.adoption.AdSlotState
+import app.dealer2.SearchResultsFragment
+import dealer.SearchViewModel
+import contact2.ClassifiedDetailFragment
+import shipping.ShippingServiceFragment
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -22,7 +30,7 @@ import start.StandInApplication
 import app.account.ui.ContactUsFragment as ContactUsV1
 import contactus.ContactUsFragment as ContactUsV2
 
-/** Contact us from the settings, logged out: v2 (Feature.NewContactUs, as shipped) and v1. */
+/** Contact us: from the settings (v2 as shipped, logged out and in; v1) and v2 as transporter registration from an ad's shipping screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
 class ContactUsTest {
@@ -104,5 +112,59 @@ class ContactUsTest {
         assertEquals("7", message["service_id"])
         assertEquals(listOf("Invoice", "Please call me", "Jo Doe", 1, "FR"),
             listOf("title", "content", "name", "activity_domain_id", "country_code").map { (message[it] as? Number)?.toInt() ?: message[it] })
+    }
+
+    /** Logged in, v2 asks only for the service, subject and message; the rest is the user's contact infos. */
+    @Test
+    fun contactUsV2LoggedInSendsTheUsersContactInfos() {
+        val host = AppHost().launch()
+        host.logInOnAccountTab("pro@mail.example", "pro-pass")
+        host.click(host.openSettings(), R.id.contactRow)
+        val form = host.find<ContactUsV2>()
+        assertFalse(form.requireView().findViewById<View>(R.id.contactNameEditTextComponent)!!.isShown)
+        assertTrue("pro@mail.example\n+49 30 0000 0102" in host.texts())
+        form.type(R.id.inquiry, "Invoice")
+        host.pick(form, R.id.contactServiceSelectComponent, "service-4")
+        form.type(R.id.message, "Please call me")
+        host.settle()
+        val before = sent().size
+        host.press(host.sendItem(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key)))
+        val message = sent().drop(before).single()
+        assertEquals(listOf("4", "Invoice", "Please call me", "Anna Weber", "pro@mail.example", "+49 30 0000 0102", 2, "DE"),
+            listOf("service_id", "title", "content", "name", "email", "phone", "activity_domain_id", "country_code")
+                .map { (message[it] as? Number)?.toInt() ?: message[it] })
+    }
+
+    /** The shipping screen of an ad (opened from search) offers the transporter registration: v2 without a service. */
+    @Test
+    fun transporterRegistrationSendsToTheFirstService() {
+        val host = AppHost().launch()
+        val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
+        field.setText("Tractor MF 5713")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        host.settle()
+        val results = host.find<SearchResultsFragment>()
+        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
+            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1002 })
+        host.settle()
+        host.find<ClassifiedDetailFragment>().onTransportClicked()
+        host.settle()
+        val shipping = host.find<ShippingServiceFragment>().requireView()
+        shipping.findViewById<View>(R.id.carrierRegistrationComponent)!!.findViewById<View>(R.id.button)!!.performClick()
+        host.settle()
+        val form = host.find<ContactUsV2>()
+        form.type(R.id.contactNameEditTextComponent, "Jo Doe")
+        form.type(R.id.contactEmailEditTextComponent, "jo@mail.example")
+        form.type(R.id.contactPhoneEditTextComponent, "0100000000")
+        host.pick(form, R.id.contactActivitySelectComponent, "Farmer")
+        host.pick(form, R.id.contactCountrySelectComponent, "France")
+        host.settle()
+        val before = sent().size
+        host.press(host.sendItem(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key)))
+        val message = sent().drop(before).single()
+        // Subject and message come written (their labels' keys here).
+        val labels = AppContainer.services().labelStore()
+        assertEquals(listOf("1", labels.localize(StringKeys.TransporterRegistrationSubject.key), labels.localize(StringKeys.TransporterRegistrationMessage.key), "Jo Doe"),
+            listOf("service_id", "title", "content", "name").map { message[it] })
     }
 }
