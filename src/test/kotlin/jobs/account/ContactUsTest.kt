@@ -2,11 +2,11 @@ package jobs.account
 
 import android.view.MenuItem
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.AutoCompleteTextView
 import androidx.lifecycle.ViewModelProvider
 import app.adoption.AdSlotState
 import app.dealer2.SearchResultsFragment
+import app.home.HomeFragment
+import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import dealer.SearchViewModel
 import contact2.ClassifiedDetailFragment
 import shipping.ShippingServiceFragment
@@ -139,9 +139,7 @@ class ContactUsTest {
     @Test
     fun transporterRegistrationSendsToTheFirstService() {
         val host = AppHost().launch()
-        val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
-        field.setText("Tractor MF 5713")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        host.find<HomeFragment>().search(ModelSearchQuery(fullText = "Tractor MF 5713"))
         host.settle()
         val results = host.find<SearchResultsFragment>()
         results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
