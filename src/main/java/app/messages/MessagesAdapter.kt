@@ -71,11 +71,11 @@ class MessagesAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the current list.
         return messages.count().also {
             selectionController.setMaxCount(it, false)
-        }
+        } + if (selectionMode) 1 else 0
     }
 
     /**
-     * In selection mode the last row is a loading cell, even though it lies within the message
+     * In selection mode the last row is a loading cell, added below the message
      * list.
      */
     override fun getItemViewType(position: Int) = when(selectionMode && position == itemCount-1) {

@@ -705,7 +705,7 @@ class MessageListingFragment : BaseFragment(),
         private fun showLoadingMore(adapter: MessagesAdapter, messages: List<ModelMessage>) {
             // Called through view.post from onPageEnd, so the adapter change runs after the
             // current scroll callback has returned.
-            adapter.notifyItemRangeInserted(messages.size - 1, messages.size)
+            adapter.notifyItemInserted(messages.size)
             adapter.setLoading(true)
         }
     }
