@@ -16,8 +16,8 @@ class DetailItemsBuilder : ModalBinder {
      */
     fun build(classified: Listing?): MutableList<PartnerActionsUiModel> {
         val list = mutableListOf<PartnerActionsUiModel>()
-        // The transport entry appears only for an active listing.
-        if (classified?.isActive == true) {
+        // The transport entry appears only for a transportable listing.
+        if (classified?.isHighlighted == true) {
             list.add(
                 PartnerActionsUiModel(
                     title = AppContainer.services().labelStore().localize(StringKeys.TransportTitle.key),

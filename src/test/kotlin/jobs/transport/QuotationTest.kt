@@ -1,0 +1,140 @@
+package jobs.transport
+
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.adoption.AdSlotState
+import app.badge.PartnerActionsButton
+import app.dealer2.SearchResultsFragment
+import app.quotation.RequestQuotationStep1Fragment
+import app.quotation.RequestQuotationStep2Fragment
+import app.strings.StringKeys
+import com.mbdiffusion.agriaffaires.R
+import contact2.ClassifiedDetailFragment
+import dealer.SearchViewModel
+import jobs.auth.endSession
+import jobs.auth.find
+import jobs.auth.logIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import quotation.selection.RequestQuotationSelectionFragment
+import shipping.ShippingServiceFragment
+import standin.EndpointsTransport
+import start.AppHost
+import start.StandInApplication
+
+/** A transport quotation for an ad, asked from the transport badge of the ad page's partners section. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApplication::class)
+class QuotationTest {
+    private val data = AppHost.server.data
+
+    @After
+    fun endProcess() = endSession()
+
+    @Test
+    fun quotationGoesThroughBothStepsTheCarrierChoiceAndTheLogin() {
+        val host = openShipping()
+        val step1 = requestQuotation(host)
+        fill(step1.requireView(), "departure_zip_code" to "69007", "arrival_zip_code" to "38000")
+        step1.onMenuItemClick(step1.createToolbar(host.activity).menu.getItem(0))
+        host.settle()
+        val step2 = host.find<RequestQuotationStep2Fragment>()
+        fill(step2.requireView(), "email" to "buyer@mail.example")
+        step2.onButtonClicked()
+        host.settle()
+        val quotation = EndpointsTransport.quotations(data).values.last()
+        assertEquals(mapOf("departure_zip_code" to "69007", "arrival_zip_code" to "38000", "email" to "buyer@mail.example"), quotation["form"])
+
+        host.find<RequestQuotationSelectionFragment>().onSubmit()
+        host.settle().logIn("private@mail.example", "private-pass")
+        assertEquals(listOf(901, 902), quotation["carriers"])
+        assertEquals(501, quotation["account_id"])
+        assertEquals(101, quotation["user_id"])
+        val result = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Rhone Transports, Alpes Convois", result.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertTrue(host.fragments().toString(), host.fragments().none { "quotation" in it })
+    }
+
+    @Test
+    fun anEmptyRequiredFieldIsRefusedWithItsError() {
+        val host = openShipping()
+        val step1 = requestQuotation(host)
+        fill(step1.requireView(), "departure_zip_code" to "69007")
+        val before = EndpointsTransport.quotations(data).size
+        step1.onMenuItemClick(step1.createToolbar(host.activity).menu.getItem(0))
+        host.settle()
+        assertTrue(host.fragments().none { RequestQuotationStep2Fragment::class.java.name in it })
+        val row = rows(step1.requireView()).single { it.key?.key() == "arrival_zip_code" } as View
+        assertTrue(texts(row).toString(), StringKeys.RequiredFields.key in texts(row))
+        assertEquals(before, EndpointsTransport.quotations(data).size)
+    }
+
+    /**
+     * Opens the transportable ad 1004 from search, then taps the transport badge of its partners section.
+     * The stand-in's tables give that ad the carriers of 1002 and the "see other ads" text the section
+     * needs to show its badges.
+     */
+    private fun openShipping(): AppHost {
+        val carriers = data.table<MutableMap<String, Any?>>("ad-carriers")
+        carriers["1004"] = carriers["1002"]
+        @Suppress("UNCHECKED_CAST")
+        (data.table<Map<String, Any?>>("ad-details")["1004"] as MutableMap<String, Any?>)["see_other_ads"] = "https://www.example/ads?account=2"
+        val host = AppHost().launch()
+        val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
+        field.setText("Combine harvester Lexion 760")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        host.settle()
+        val results = host.find<SearchResultsFragment>()
+        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
+            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
+        host.settle()
+        val badge = views(host.find<ClassifiedDetailFragment>().requireView()).filterIsInstance<PartnerActionsButton>().first()
+        badge.performClick()
+        host.settle()
+        return host
+    }
+
+    private fun requestQuotation(host: AppHost): RequestQuotationStep1Fragment {
+        host.find<ShippingServiceFragment>().requireView().findViewById<View>(R.id.button)!!.performClick()
+        host.settle()
+        return host.find()
+    }
+
+    /** Types each value into the form row of its field code. */
+    private fun fill(view: View, vararg values: Pair<String, String>) {
+        val byCode = values.toMap()
+        rows(view).forEach { row -> byCode[row.key?.key()]?.let { (row as View).findViewById<EditText>(R.id.etStringValue)!!.setText(it) } }
+    }
+
+    /** The form's rows, each scrolled into view and laid out in turn (a row is taller than the screen). */
+    private fun rows(view: View): List<form.FormField> {
+        val list = views(view).filterIsInstance<RecyclerView>().first()
+        return (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            list.layoutManager!!.findViewByPosition(position) as? form.FormField
+        }
+    }
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
