@@ -39,16 +39,16 @@ class DetailViewModel(
             .carriers()
             .loadShippingDetails(vendorId) {
                 it.onSuccess { carriers ->
-                    mutableDetail.value =
-                        Resource(detail.value?.data, DetailState.LoadedState(carriers))
-                    mutableLoadingState.value = false
+                    mutableDetail.postValue(
+                        Resource(detail.value?.data, DetailState.LoadedState(carriers)))
+                    mutableLoadingState.postValue(false)
                 }
                 // On failure the state becomes ErrorState, so both open methods do nothing until a
                 // reload succeeds.
                 it.onFailure {
-                    mutableDetail.value =
-                        Resource(detail.value?.data, DetailState.ErrorState)
-                    mutableLoadingState.value = false
+                    mutableDetail.postValue(
+                        Resource(detail.value?.data, DetailState.ErrorState))
+                    mutableLoadingState.postValue(false)
                 }
             }
     }

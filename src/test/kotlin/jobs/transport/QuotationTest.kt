@@ -85,6 +85,16 @@ class QuotationTest {
         assertEquals(before, EndpointsTransport.quotations(data).size)
     }
 
+    @Test
+    fun theShippingScreenShowsTheCarriersOfTheAd() {
+        val host = openShipping()
+        host.find<ShippingServiceFragment>().requireView().findViewById<View>(R.id.actionButton)!!.performClick()
+        host.settle()
+        val view = host.find<ads.AdDetailFragment>().requireView()
+        assertTrue(texts(view).toString(), "Rhone Transports" in texts(view))
+        assertEquals(2, views(view).filterIsInstance<RecyclerView>().first().adapter!!.itemCount)
+    }
+
     /**
      * Opens the transportable ad 1004 from search, then taps the transport badge of its partners section.
      * The stand-in's tables give that ad the carriers of 1002 and the "see other ads" text the section
