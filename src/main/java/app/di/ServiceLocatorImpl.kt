@@ -290,7 +290,9 @@ class ServiceLocatorImpl(context: Context) : ServiceLocator {
 
         // Auth data goes to a separate private "keychain" preferences file. The concrete
         // AuthServiceImpl type is required by the cast in the retrier setup below.
-        this.priceService = AuthServiceImpl(app.auth2.RouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client, app.prefs.SharedPrefsStore(context.getSharedPreferences("keychain", Context.MODE_PRIVATE)))
+        // Its client is its own: the retrier holds the shared client's calls while the token refresh
+        // runs, which would otherwise wait for a dispatcher slot those calls keep.
+        this.priceService = AuthServiceImpl(app.auth2.RouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), ApiClient(java.io.File(context.cacheDir, "auth"), getNetworkClient()), app.prefs.SharedPrefsStore(context.getSharedPreferences("keychain", Context.MODE_PRIVATE)))
 
         this.categoryService = ClassifiedRepositoryImpl(app.classified2.ClassifiedRouteProviderImpl(getSessionStore().apiClient, getNetworkClient()), client)
 
