@@ -1,6 +1,12 @@
 package jobs.favourites
 
 import alerts.AlertListFragment
+import alerts.CreateAlertFragment
+import android.widget.EditText
+import app.dealer2.SearchResultsFragment
+import app.home.HomeFragment
+import eu.fenrifen.mbd.backend.models.ModelSearchQuery
+import org.junit.Assert.assertTrue
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.MenuItem
@@ -12,6 +18,10 @@ import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
 import org.junit.After
+import org.junit.Before
+import app.alerts.ui.AlertEditFragment
+import android.widget.CompoundButton
+import standin.StandInData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +38,9 @@ import start.StandInApplication
 class SavedSearchesTest {
     private val data get() = AppHost.server.data
 
+    @Before
+    fun seedAlerts() = data.set("alerts", StandInData.load().table<Any?>("alerts"))
+
     @After
     fun endProcess() = endSession()
 
@@ -43,6 +56,41 @@ class SavedSearchesTest {
         host.settle()
         assertEquals(listOf(2), alertIds())
         assertEquals(listOf("Lexion 760"), titles(host))
+    }
+
+    @Test
+    fun theSearchResultsSaveTheSearchOnceLoggedIn() {
+        val host = AppHost().launch()
+        host.find<HomeFragment>().search(ModelSearchQuery(fullText = "tractor"))
+        val save = host.settle().find<SearchResultsFragment>().requireView().findViewById<View>(R.id.btnSaveQuery)!!
+        assertEquals(View.VISIBLE, save.visibility)
+        save.performClick()
+        host.settle().logIn("private@mail.example", "private-pass")
+        val form = host.find<CreateAlertFragment>().requireView()
+        form.findViewById<EditText>(R.id.etFormTitleCreateAlert)!!.setText("My tractors")
+        form.findViewById<View>(R.id.btnSave)!!.performClick()
+        host.settle()
+        assertEquals(listOf(1, 2, 3), alertIds())
+        assertEquals("My tractors", data.table<Map<String, List<Map<String, Any?>>>>("alerts")["1001"]!![2]["title"])
+        assertTrue(host.fragments().toString(), host.fragments().none { CreateAlertFragment::class.java.name in it })
+        assertEquals(View.GONE, save.visibility)
+    }
+
+    @Test
+    fun theEditFormTurnsTheAlertOnWithPushAtTheFrequencyPicked() {
+        val host = openAlerts()
+        rows(host)[1].findViewById<View>(R.id.editButton)!!.performClick()
+        val form = host.settle().find<AlertEditFragment>().requireView()
+        for (id in listOf(R.id.alertEnabledSwitch, R.id.pushSwitch)) form.findViewById<CompoundButton>(id)!!.apply { isPressed = true }.performClick()
+        form.findViewById<View>(R.id.frequencyButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).apply { listView.performItemClick(null, 2, 2) }
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.settle()
+        form.findViewById<View>(R.id.btnSaveAlert)!!.performClick()
+        host.settle()
+        val stored = data.table<Map<String, List<Map<String, Any?>>>>("alerts")["1001"]!![1]
+        assertEquals(listOf(true, 3), listOf(stored["push_alert"], (stored["frequency"] as Number).toInt()))
+        assertTrue(host.fragments().none { AlertEditFragment::class.java.name in it })
     }
 
     /** Logs the private user in from the favourites tab and shows its saved searches page. */
