@@ -67,6 +67,7 @@ class SavedSearchesTest {
         save.performClick()
         host.settle().logIn("private@mail.example", "private-pass")
         val form = host.find<CreateAlertFragment>().requireView()
+        assertEquals(false, form.findViewById<View>(R.id.btnSave)!!.isEnabled) // no title, no save
         form.findViewById<EditText>(R.id.etFormTitleCreateAlert)!!.setText("My tractors")
         form.findViewById<View>(R.id.btnSave)!!.performClick()
         host.settle()
@@ -91,6 +92,18 @@ class SavedSearchesTest {
         val stored = data.table<Map<String, List<Map<String, Any?>>>>("alerts")["1001"]!![1]
         assertEquals(listOf(true, 3), listOf(stored["push_alert"], (stored["frequency"] as Number).toInt()))
         assertTrue(host.fragments().none { AlertEditFragment::class.java.name in it })
+    }
+
+    @Test
+    fun anEditOfASearchDeletedMeanwhileShowsTheRetryView() {
+        val host = openAlerts()
+        rows(host)[1].findViewById<View>(R.id.editButton)!!.performClick()
+        val form = host.settle().find<AlertEditFragment>().requireView()
+        data.set("alerts", mapOf("1001" to data.table<Map<String, List<Any?>>>("alerts")["1001"]!!.take(1)))
+        form.findViewById<View>(R.id.btnSaveAlert)!!.performClick()
+        host.settle()
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
+            listOf(R.id.layoutAlertEdit, R.id.btnSaveAlert, R.id.mbdFailedStateComponent).map { form.findViewById<View>(it)!!.visibility })
     }
 
     /** Logs the private user in from the favourites tab and shows its saved searches page. */
