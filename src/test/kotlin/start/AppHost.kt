@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 import java.io.File
+import java.util.TimerTask
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher activity, runs the
@@ -38,14 +42,17 @@ class AppHost {
         return settle()
     }
 
-    /** Runs the main looper until nothing new happens for a while: no activity started, no message. */
+    /**
+     * Runs the main looper until nothing new happens for a while: no activity started, no message.
+     * A countdown's tick (posted once a second from a Timer's thread) is run but is not new work.
+     */
     fun settle(quietMillis: Long = 1500, maxMillis: Long = 30000): AppHost {
         val app = RuntimeEnvironment.getApplication()
         val end = System.currentTimeMillis() + maxMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle
+            val busy = !looper.isIdle && hasWork(Looper.getMainLooper())
             looper.idle()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) open(next)
@@ -54,6 +61,25 @@ class AppHost {
             Thread.sleep(20)
         }
         return this
+    }
+
+    /** True when a due message of the main queue is something other than a countdown's tick. */
+    private fun hasWork(main: Looper): Boolean = synchronized(main.queue) {
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+            .get(main.queue) as Message?
+        while (message != null && message.getWhen() <= SystemClock.uptimeMillis()) {
+            if (!isTick(message.callback)) return true
+            message = next.get(message) as Message?
+        }
+        false
+    }
+
+    /** A runnable made inside a TimerTask's run, or a named tick the task posts. */
+    private fun isTick(callback: Runnable?): Boolean {
+        val type = callback?.javaClass ?: return false
+        val maker = Class.forName(type.name.substringBefore("\$\$Lambda"), false, type.classLoader)
+        return TimerTask::class.java.isAssignableFrom(maker) || type.simpleName.endsWith("Tick")
     }
 
     private fun open(intent: Intent) {

@@ -23,7 +23,6 @@ import app.dealer2.FilterFragment
 import app.dealer2.FiltersFragment
 import dealer.listener.DealerItemListener
 import app.dealers.DealerAdapter
-import form.FieldModel
 import form.FieldValue
 import app.item.list.ItemList
 import items.ItemsListener
@@ -572,15 +571,6 @@ class DealerSearchFragment :
     override fun hasMorePages(): Boolean = hasNextPage()
 
     override fun onPageEnd() = onReloadRequested()
-
-    /** The filters screen's values are keyed by the filters it was given. */
-    @Suppress("UNCHECKED_CAST")
-    override fun onFiltersSelected(fragment: FiltersFragment, values: LinkedHashMap<FieldModel, FieldValue>) =
-        onFiltersApplied(fragment, values as LinkedHashMap<ModelFilter, FieldValue>)
-
-    override fun resetSearch() = onSearchReset()
-
-    override fun onSearchQueryChanged(query: ModelSearchQuery) = onSearchChanged(query)
 
     /** Answers the location permission asked for a location filter. */
     @Deprecated("Deprecated in Java")
