@@ -313,7 +313,10 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
         }
     }
 
-    override fun onLoginSucceeded(controller: AuthNavigator) = onLoginStateChanged(controller)
+    // A notification that waited for this login (a message) then opens its tab.
+    override fun onLoginSucceeded(controller: AuthNavigator) = onLoginStateChanged(controller).also {
+        if (AppContainer.state.deepLinks.hasState) onReady()
+    }
 
     override fun onLoginCancelled() = popLoginFragment()
 

@@ -2,6 +2,8 @@ package jobs.push
 
 import android.app.AlertDialog
 import app.auth.AuthNavigator
+import app.dealer2.SearchResultsFragment
+import app.messages2.MessageDetailsFragment
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -22,6 +24,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import start.AppHost
 import start.StandInApplication
+import standin.StandInData
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class, shadows = [DeviceToken::class], instrumentedPackages = ["com.google.firebase.messaging"])
@@ -45,6 +48,25 @@ class PushTest {
         AuthNavigator.logout()
         host.settle()
         assertEquals(emptyList<Pair<String?, String?>>(), registrations())
+    }
+
+    @Test
+    fun aMessageNotificationAsksALoggedOutUserToLogInThenOpensTheMessage() {
+        val host = AppHost().launch(extras = mapOf("payload" to """{"type":"Message","messageId":"1"}"""))
+        host.logIn("pro@mail.example", "pro-pass")
+        assertTrue(host.fragments().toString(), host.fragments().any { MessageDetailsFragment::class.java.name in it })
+    }
+
+    @Test
+    fun aSavedSearchNotificationOpensItsResults() {
+        val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
+        host.logIn("private@mail.example", "private-pass")
+        // The stand-in's alert/{id} answer compares the ids as text, and the seeded ones read as 1.0:
+        // alert 1 is stored with a whole-number id.
+        val alerts = StandInData.load().table<Map<String, List<Map<String, Any?>>>>("alerts")
+        AppHost.server.data.set("alerts", mapOf("1001" to listOf(alerts["1001"]!![0] + ("id" to 1))))
+        host.launch(extras = mapOf("payload" to """{"type":"Alert","id":"1"}"""))
+        assertTrue(host.fragments().toString(), host.fragments().any { SearchResultsFragment::class.java.name in it })
     }
 
     private fun registrations() = AppHost.server.data.table<List<Map<String, String>>?>("push-registrations").orEmpty()
