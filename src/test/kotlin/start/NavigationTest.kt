@@ -2,14 +2,19 @@ package start
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import app.account.ui.AccountHostFragment
+import app.config.Environment
 import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
+import core.AppContainer
+import jobs.auth.logIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +53,19 @@ class NavigationTest {
         val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString, store.dataString!!.contains("details?id="))
+    }
+
+    @Test
+    fun aLaunchUriNamingAnotherEnvironmentAsksALoggedInUserAndSwitches() {
+        val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
+        host.logIn("private@mail.example", "private-pass")
+        // A cold start (the URI is read by the sync screen only); this launch stops the earlier screen.
+        StandInApplication.forgetProcess()
+        host.launch(Uri.parse("https://qa.example/"))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertEquals(Environment.Qa, AppContainer.services().configuration().environment)
+        assertFalse(AppContainer.repositories().sessionRepo.hasSession())
     }
 }
