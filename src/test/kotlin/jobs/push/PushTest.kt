@@ -24,7 +24,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import start.AppHost
 import start.StandInApplication
-import standin.StandInData
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class, shadows = [DeviceToken::class], instrumentedPackages = ["com.google.firebase.messaging"])
@@ -62,9 +61,10 @@ class PushTest {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         host.logIn("private@mail.example", "private-pass")
         // The stand-in's alert/{id} answer compares the ids as text, and the seeded ones read as 1.0:
-        // alert 1 is stored with a whole-number id.
-        val alerts = StandInData.load().table<Map<String, List<Map<String, Any?>>>>("alerts")
-        AppHost.server.data.set("alerts", mapOf("1001" to listOf(alerts["1001"]!![0] + ("id" to 1))))
+        // the alerts are stored with whole-number ids.
+        val data = AppHost.server.data
+        data.set("alerts", data.table<Map<String, List<Map<String, Any?>>>>("alerts").mapValues { (_, list) ->
+            list.map { it + ("id" to (it["id"] as Number).toInt()) } })
         host.launch(extras = mapOf("payload" to """{"type":"Alert","id":"1"}"""))
         assertTrue(host.fragments().toString(), host.fragments().any { SearchResultsFragment::class.java.name in it })
     }
