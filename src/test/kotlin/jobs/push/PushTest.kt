@@ -2,6 +2,8 @@ package jobs.push
 
 import android.app.AlertDialog
 import app.auth.AuthNavigator
+import app.dealer2.SearchResultsFragment
+import app.messages2.MessageDetailsFragment
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -45,6 +47,26 @@ class PushTest {
         AuthNavigator.logout()
         host.settle()
         assertEquals(emptyList<Pair<String?, String?>>(), registrations())
+    }
+
+    @Test
+    fun aMessageNotificationAsksALoggedOutUserToLogInThenOpensTheMessage() {
+        val host = AppHost().launch(extras = mapOf("payload" to """{"type":"Message","messageId":"1"}"""))
+        host.logIn("pro@mail.example", "pro-pass")
+        assertTrue(host.fragments().toString(), host.fragments().any { MessageDetailsFragment::class.java.name in it })
+    }
+
+    @Test
+    fun aSavedSearchNotificationOpensItsResults() {
+        val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
+        host.logIn("private@mail.example", "private-pass")
+        // The stand-in's alert/{id} answer compares the ids as text, and the seeded ones read as 1.0:
+        // the alerts are stored with whole-number ids.
+        val data = AppHost.server.data
+        data.set("alerts", data.table<Map<String, List<Map<String, Any?>>>>("alerts").mapValues { (_, list) ->
+            list.map { it + ("id" to (it["id"] as Number).toInt()) } })
+        host.launch(extras = mapOf("payload" to """{"type":"Alert","id":"1"}"""))
+        assertTrue(host.fragments().toString(), host.fragments().any { SearchResultsFragment::class.java.name in it })
     }
 
     private fun registrations() = AppHost.server.data.table<List<Map<String, String>>?>("push-registrations").orEmpty()
