@@ -42,6 +42,12 @@ class AppHost {
         return settle()
     }
 
+    /** Ends the app's activities, as the end of its process does. */
+    fun close(): AppHost {
+        controllers.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
+        return this
+    }
+
     /**
      * Runs the main looper until nothing new happens for a while: no activity started, no message.
      * A countdown's tick (posted once a second from a Timer's thread) is run but is not new work.
@@ -86,7 +92,7 @@ class AppHost {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             // The task is cleared: every activity in it finishes and is destroyed.
-            controllers.filter { !it.get().isDestroyed }.forEach { it.get().finish(); it.pause().stop().destroy() }
+            close()
         } else {
             controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
         }

@@ -59,7 +59,8 @@ class NavigationTest {
     fun aLaunchUriNamingAnotherEnvironmentAsksALoggedInUserAndSwitches() {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         host.logIn("private@mail.example", "private-pass")
-        // A cold start (the URI is read by the sync screen only); this launch stops the earlier screen.
+        // A cold start (the URI is read by the sync screen only).
+        host.close()
         StandInApplication.forgetProcess()
         host.launch(Uri.parse("https://qa.example/"))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

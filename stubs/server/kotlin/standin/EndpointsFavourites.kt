@@ -70,7 +70,7 @@ object EndpointsFavourites {
             results(who)
         }
         server.route("GET", "alert/{id}.json") { req ->
-            alerts(owner(req)).firstOrNull { (it["id"] as Number).toString() == req.params["id"] }?.let { json(it) }
+            alerts(owner(req)).firstOrNull { (it["id"] as Number).toInt().toString() == req.params["id"] }?.let { json(it) }
                 ?: error(404, 404, "no alert ${req.params["id"]}")
         }
         server.route("POST", "alert/delete.json") { req ->

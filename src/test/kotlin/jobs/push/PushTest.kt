@@ -60,11 +60,6 @@ class PushTest {
     fun aSavedSearchNotificationOpensItsResults() {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         host.logIn("private@mail.example", "private-pass")
-        // The stand-in's alert/{id} answer compares the ids as text, and the seeded ones read as 1.0:
-        // the alerts are stored with whole-number ids.
-        val data = AppHost.server.data
-        data.set("alerts", data.table<Map<String, List<Map<String, Any?>>>>("alerts").mapValues { (_, list) ->
-            list.map { it + ("id" to (it["id"] as Number).toInt()) } })
         host.launch(extras = mapOf("payload" to """{"type":"Alert","id":"1"}"""))
         assertTrue(host.fragments().toString(), host.fragments().any { SearchResultsFragment::class.java.name in it })
     }
