@@ -3,12 +3,21 @@ package jobs.contact
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.adoption.AdSlotState
+import app.actions.AdActionsSectionFragment
 import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
+import app.dealer2.SearchResultsFragment
+import com.mbdiffusion.agriaffaires.R
+import dealer.SearchViewModel
+import jobs.auth.find
 import app.livedata.FragmentNavigator
 import app.strings.StringKeys
 import core.AppContainer
@@ -26,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import start.AppHost
 import start.StandInApplication
+import standin.StandInData
 import ui.binding.DestinationBinding
 import ui.binding.FragmentMessageBinding
 import ui.navigation.NavigationFragment
@@ -141,5 +151,33 @@ class ContactSellerTest {
         val mail = choose(1)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:s505@mail.example", mail.dataString)
+    }
+
+    @Test
+    fun messageFromTheAdPageToItsOnlyContactGoesWithoutThePicker() {
+        // Ad 1004 gets one contact of its seller here (no seeded ad lists its account users).
+        val details = StandInData.load().table<Map<String, Map<String, Any?>>>("ad-details")
+        val contact = mapOf("id" to 506, "user" to mapOf("id" to 506, "last_name" to "Ann", "first_name" to "Seller", "email" to "s506@mail.example"))
+        AppHost.server.data.set("ad-details", details + ("1004" to details["1004"].orEmpty() + ("account_users" to listOf(contact))))
+        try {
+            fromTheAdPage()
+        } finally {
+            AppHost.server.data.set("ad-details", details)
+        }
+    }
+
+    private fun fromTheAdPage() {
+        val host = AppHost().launch()
+        host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!.apply { setText("Combine harvester Lexion 760") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = host.settle().find<SearchResultsFragment>()
+        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
+            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
+        host.settle().find<AdActionsSectionFragment>().onActionSelected(AppContainer.services().labelStore().localize(StringKeys.MessageKey.key))
+        host.settle()
+        assertTrue(fragments((host.activity as FragmentActivity).supportFragmentManager.fragments).none { it is DestinationFragment })
+        val form = host.find<MessageFragment>()
+        fill(form, "Buyer")
+        assertTrue(send(host, form))
+        assertEquals(listOf("1004" to "Is it still for sale?"), inbox(506).map { it["classified_id"] to it["comment"] })
     }
 }
