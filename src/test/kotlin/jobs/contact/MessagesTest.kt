@@ -76,4 +76,18 @@ class MessagesTest {
         assertEquals("spam", status(1))
         assertTrue(main(host).getCurrentMessages().isEmpty())
     }
+
+    @Test
+    fun spamAndDeletedTabsShowTheirFolders() {
+        val host = AppHost().launch()
+        inbox(host)
+        val pager = host.find<MessageListFragment>().requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)!!
+        val shown = listOf(MessageType.Spam, MessageType.Deleted).map { type ->
+            pager.currentItem = pager.currentItem + 1
+            host.settle()
+            host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
+                .first { it.messageType == type }.let { tab -> listOf(1, 2, 3, 4).filter { tab.findMessageById(it) != null } }
+        }
+        assertEquals(listOf(listOf(3), listOf(4)), shown)
+    }
 }
