@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.badge.PartnerActionsButton
@@ -183,7 +184,7 @@ class ClassifiedDetailFragment : SectionFragment(), PartnerActionsListener, Ship
     }
 
     fun onShippingClosed() {
-        activity?.supportFragmentManager?.popBackStack()
+        activity?.supportFragmentManager?.popBackStack("ShippingServiceFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /** The shipping modal reports its request sent: it is closed. */

@@ -154,7 +154,7 @@ class RequestQuotationStep2Fragment :
             val loadingFragment = fragment.childFragmentManager.findFragmentByTag(
                     NOTIFICATION_LOADING_FRAGMENT_TAG)
             if (loadingFragment != null) {
-                fragment.childFragmentManager.popBackStackImmediate()
+                fragment.childFragmentManager.popBackStack()
             }
         }
     }

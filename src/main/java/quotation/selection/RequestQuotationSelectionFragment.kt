@@ -115,8 +115,8 @@ class RequestQuotationSelectionFragment : BaseFragment(),
 
     private fun hideLoadingIndicator() {
         controller?.apply {
-            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
-                parentFragmentManager.popBackStack()
+            if (childFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
+                childFragmentManager.popBackStack()
             }
         }
     }
@@ -258,7 +258,7 @@ class RequestQuotationSelectionFragment : BaseFragment(),
         controller?.apply {
             // The tag check makes repeated true values push only one loading fragment. The hide
             // path checks the same tag before acting.
-            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
+            if (childFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
                 pushFragment(
                     TextFragment.newInstance(text = null),
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"

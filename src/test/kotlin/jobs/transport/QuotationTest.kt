@@ -59,7 +59,9 @@ class QuotationTest {
         val quotation = EndpointsTransport.quotations(data).values.last()
         assertEquals(mapOf("departure_zip_code" to "69007", "arrival_zip_code" to "38000", "email" to "buyer@mail.example"), quotation["form"])
 
-        host.find<RequestQuotationSelectionFragment>().onSubmit()
+        val selection = host.find<RequestQuotationSelectionFragment>()
+        assertTrue("the carriers' loading overlay is gone", host.fragments().none { "app.text.TextFragment" in it })
+        selection.onSubmit()
         host.settle().logIn("private@mail.example", "private-pass")
         assertEquals(listOf(901, 902), quotation["carriers"])
         assertEquals(501, quotation["account_id"])
@@ -68,7 +70,7 @@ class QuotationTest {
         assertEquals("Rhone Transports, Alpes Convois", result.findViewById<TextView>(android.R.id.message)!!.text.toString())
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.settle()
-        assertTrue(host.fragments().toString(), host.fragments().none { "quotation" in it })
+        assertTrue(host.fragments().toString(), host.fragments().none { "quotation" in it || "ShippingServiceFragment" in it })
     }
 
     @Test
