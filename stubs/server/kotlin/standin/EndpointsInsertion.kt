@@ -1,7 +1,153 @@
 package standin
 
-/** Endpoints for posting and editing an ad: prices, images, rubric forms. */
+import standin.StandInServer.Companion.error
+import standin.StandInServer.Companion.json
+
+/**
+ * Endpoints for posting and editing an ad: rubric forms and brands for the draft, the paid options
+ * a draft can take, the price list, the ad's creation / edit (into the classifieds table, so a new
+ * ad shows in search and in my ads) and its images (temporary upload, then attached to the ad).
+ */
 object EndpointsInsertion {
+    private var nextTempImage = 1
+
     fun register(server: StandInServer) {
+        val data = server.data
+
+        // The rubric's form (its properties per classified type), asked for once the rubric is picked.
+        server.route("GET", "rubrics/{id}.json") { req ->
+            data.table<Map<String, Any?>>("insertion-rubrics")[req.params["id"]]?.let { json(it) }
+                ?: error(404, 404, "no rubric ${req.params["id"]}")
+        }
+        // The brands of one rubric, per catalog type, from the synced brand list.
+        server.route("GET", "brands/{id}.json") { req ->
+            val rubricId = req.params["id"]!!.toInt()
+            json(mapOf("id" to rubricId, "brand_catalogs" to brandCatalogs(data, rubricId), "syncDate" to null))
+        }
+        // The paid options a draft can take: creation or edition items only.
+        server.route("POST", "classified/options.json") { req ->
+            val draft = req.json() as? Map<*, *> ?: return@route error(400, 400, "no draft")
+            val creation = draft["isForCreation"] != false
+            val results = data.table<Map<String, Any?>>("insertion-options")
+            val options = (results["options"] as List<*>).map { option ->
+                option as Map<*, *>
+                option + ("items" to (option["items"] as List<*>).filter { item ->
+                    (item as Map<*, *>)[if (creation) "for_creation" else "for_edition"] == true
+                })
+            }.filter { (it["items"] as List<*>).isNotEmpty() }
+            json(results + ("options" to options))
+        }
+        // The insertion price table of a rubric and classified type.
+        server.route("POST", "prices") { req ->
+            val body = req.json() as? Map<*, *> ?: return@route error(400, 400, "no body")
+            val rubricId = (body["rubric_id"] as? Number)?.toInt().toString()
+            val rows = (data.table<Map<String, Map<String, List<List<String>>>>>("insertion-prices")[rubricId]
+                ?.get(body["classified_type"])) ?: return@route error(404, 404, "no prices")
+            fun cell(text: String, type: String = "B1") = mapOf("type" to type, "properties" to mapOf("content" to text))
+            json(mapOf(
+                "has_non_free_price" to rows.any { it[1] != "0" },
+                "title_price_list" to cell(rows[0][0], "H3"),
+                "prices" to rows.drop(1).map { row -> row.map { cell(it) } }
+            ))
+        }
+        server.route("POST", "classified.json") { req ->
+            val draft = req.json() as? Map<*, *> ?: return@route error(400, 400, "no draft")
+            val ads = classifieds(data)
+            val id = (ads.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0) + 1
+            ads[id.toString()] = adFrom(data, id, draft, null, req)
+                ?: return@route error(400, 400, "missing required property")
+            data.set("classifieds", ads)
+            json(mapOf("id" to id, "xiti" to null))
+        }
+        server.route("PATCH", "front/admin/classified/{id}/edit") { req ->
+            val id = req.params["id"]!!
+            val ads = classifieds(data)
+            val old = ads[id] as? Map<*, *> ?: return@route error(404, 404, "no classified $id")
+            val draft = req.json() as? Map<*, *> ?: return@route error(400, 400, "no draft")
+            ads[id] = adFrom(data, id.toInt(), draft, old, req) ?: return@route error(400, 400, "missing required property")
+            data.set("classifieds", ads)
+            json(mapOf("id" to id.toInt(), "xiti" to null))
+        }
+        // An ad in the form the edit wizard starts from (ModelEditClassified).
+        server.route("GET", "front/admin/classified/{id}/edit") { req ->
+            val ad = classifieds(data)[req.params["id"]] as? Map<*, *> ?: return@route error(404, 404, "no classified")
+            val images = ad["images"] as? List<*> ?: emptyList<Any>()
+            json(mapOf(
+                "id" to ad["id"], "rubric_id" to rubricId(ad), "tree_id" to rubricId(ad),
+                "count_images" to images.size, "images" to images,
+                "properties" to (ad["draft_properties"] ?: emptyMap<String, Any>()),
+                "account_users" to (ad["draft_account_users"] ?: emptyList<Int>()),
+                "type" to ad["type"], "address_id" to ((ad["address"] as? Map<*, *>)?.get("id") ?: 0),
+                "options" to null, "allow_to_modify_rubric" to false, "xiti" to null
+            ))
+        }
+        // A picture sent before the ad exists: kept under a temporary address the ad then takes.
+        server.route("POST", "classified-image/tmp.json") { req ->
+            if (!req.body.contains("name=\"image\"")) return@route error(400, 400, "no image part")
+            json(listOf("https://img.example/tmp/${nextTempImage++}.jpg"))
+        }
+        // The ad's pictures by position ({"images": {"1": url, ...}}).
+        server.route("POST", "classified-image/{id}.json") { req ->
+            val ads = classifieds(data)
+            val ad = ads[req.params["id"]] as? Map<*, *> ?: return@route error(404, 404, "no classified")
+            val images = ((req.json() as? Map<*, *>)?.get("images") as? Map<*, *>).orEmpty()
+                .entries.sortedBy { it.key.toString().toInt() }.map { it.value.toString() }
+            ads[req.params["id"]!!] = ad + mapOf("images" to images, "image" to images.firstOrNull(), "nb_images" to images.size)
+            data.set("classifieds", ads)
+            json(emptyMap<String, Any>())
+        }
+    }
+
+    private fun classifieds(data: StandInData): MutableMap<String, Any?> =
+        (data.table<Map<String, Any?>>("classifieds") ?: emptyMap()).toMutableMap()
+
+    private fun rubricId(ad: Map<*, *>): Any? = (ad["rubric"] as? Map<*, *>)?.get("id") ?: ad["rubric_id"]
+
+    private fun brandCatalogs(data: StandInData, rubricId: Int): List<Map<String, Any>> {
+        val types = data.table<List<Map<String, Any?>>>("classified-types").associate { (it["id"] as Number).toInt() to it["type"] }
+        val byType = linkedMapOf<Any?, MutableList<Map<String, Any?>>>()
+        data.table<List<Map<String, Any?>>>("brands-ag-ag").forEach { brand ->
+            (brand["rubrics"] as List<*>).map { it as Map<*, *> }.filter { (it["id"] as Number).toInt() == rubricId }
+                .flatMap { it["catalog_types"] as List<*> }
+                .forEach { byType.getOrPut(types[(it as Number).toInt()]) { mutableListOf() }.add(mapOf("id" to brand["id"], "title" to brand["name"])) }
+        }
+        return byType.map { (type, brands) -> mapOf("type" to type!!, "brands" to brands) }
+    }
+
+    /**
+     * The ad (classified/{id}.json form) a posted draft makes: its rubric, type, address and
+     * properties, the brand and model as its title; null when a mandatory property of the
+     * rubric's form is missing. The session's account owns it; an edit keeps the rest of [old].
+     */
+    private fun adFrom(data: StandInData, id: Int, draft: Map<*, *>, old: Map<*, *>?, req: StandInServer.Request): Map<String, Any?>? {
+        val rubricId = (draft["rubricId"] as Number).toInt()
+        val form = data.table<Map<String, Any?>>("insertion-rubrics")[rubricId.toString()] as? Map<*, *>
+        val typeId = data.table<List<Map<String, Any?>>>("classified-types").firstOrNull { it["type"] == draft["type"] }?.get("id")
+        val fields = ((form?.get("property_catalogs") as? List<*>)?.map { it as Map<*, *> }
+            ?.firstOrNull { (it["type"] as Number) == typeId }?.get("properties") as? List<*>).orEmpty().map { it as Map<*, *> }
+        val properties = (draft["properties"] as? Map<*, *>).orEmpty()
+        if (fields.any { it["mandatory"] == true && properties[it["code"]]?.toString().isNullOrBlank() }) return null
+        val brand = properties["marque"]?.let { value ->
+            brandCatalogs(data, rubricId).flatMap { it["brands"] as List<*> }.map { it as Map<*, *> }
+                .firstOrNull { it["id"].toString().removeSuffix(".0") == value.toString().removeSuffix(".0") }?.get("title") ?: value
+        }
+        val title = listOfNotNull(brand, properties["modele"]).joinToString(" ").ifBlank { form?.get("title") ?: "" }
+        val address = draft["address"] as? Map<*, *>
+        val images = old?.get("images") as? List<*> ?: emptyList<Any>()
+        return (old.orEmpty() as Map<String, Any?>) + mapOf(
+            "id" to id,
+            "title" to title,
+            "price" to (properties["price"] as? Number ?: properties["price"]?.toString()?.toFloatOrNull()),
+            "rubric" to mapOf("id" to rubricId, "title" to form?.get("title")),
+            "rubric_id" to rubricId,
+            "type" to draft["type"],
+            "location" to listOfNotNull(address?.get("zip_code") ?: address?.get("zipCode"), address?.get("town")).joinToString(" "),
+            "address" to address,
+            "images" to images,
+            "nb_images" to images.size,
+            "account_user_id" to (old?.get("account_user_id") ?: req.header("x-accountuserid")?.toIntOrNull()),
+            "draft_properties" to properties,
+            "draft_account_users" to draft["account_users"]
+        )
     }
 }
