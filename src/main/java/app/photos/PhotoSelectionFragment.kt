@@ -314,11 +314,11 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                 setItems(options) { _, which ->
                     val navFragment: NavigationFragment
                     val manager: FragmentManager
-                    // Index 0 is the first option (camera) and passes 2. The gallery option passes
-                    // 1.
+                    // Index 0 is the first option (camera) and passes 1. The gallery option passes
+                    // 2.
                     if (which == 0) {
                         val pickerFragment =
-                            PhotoPickerFragment.newInstance(this@PhotoSelectionFragment, images, 2)
+                            PhotoPickerFragment.newInstance(this@PhotoSelectionFragment, images, 1)
                         // Assigned before the null check so updateImageState always targets the
                         // most recently created picker, or none.
                         photoPicker = pickerFragment
@@ -331,7 +331,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
                         val pickerFragment = PhotoPickerFragment.newInstance(
                             this@PhotoSelectionFragment,
                             images,
-                            1
+                            2
                         )
                         photoPicker = pickerFragment
                         if (pickerFragment == null) return@setItems

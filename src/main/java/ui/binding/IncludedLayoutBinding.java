@@ -15,7 +15,7 @@ import com.mbdiffusion.agriaffaires.R;
  */
 public final class IncludedLayoutBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ViewGroup rootView;
 
   @NonNull
   public final TextView titleText;
@@ -26,7 +26,7 @@ public final class IncludedLayoutBinding {
   @NonNull
   public final TextView descriptionView;
 
-  private IncludedLayoutBinding(@NonNull LinearLayout rootView,
+  private IncludedLayoutBinding(@NonNull ViewGroup rootView,
       @NonNull TextView titleText,
       @NonNull TextView headerTitle,
       @NonNull TextView descriptionView) {
@@ -37,7 +37,7 @@ public final class IncludedLayoutBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public ViewGroup getRoot() {
     return rootView;
   }
 
@@ -73,7 +73,7 @@ public final class IncludedLayoutBinding {
         break missingId;
       }
 
-      return new IncludedLayoutBinding((LinearLayout) rootView, titleText, headerTitle, descriptionView);
+      return new IncludedLayoutBinding((ViewGroup) rootView, titleText, headerTitle, descriptionView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
