@@ -50,23 +50,33 @@ object EndpointsInsertion {
                 "prices" to rows.drop(1).map { row -> row.map { cell(it) } }
             ))
         }
+        // A new ad of the signed-in user's account: into the classifieds (search) and the user's ads.
         server.route("POST", "classified.json") { req ->
-            val draft = req.json() as? Map<*, *> ?: return@route error(400, 400, "no draft")
-            val ads = classifieds(data)
-            val id = (ads.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0) + 1
-            ads[id.toString()] = adFrom(data, id, draft, null, req)
-                ?: return@route error(400, 400, "missing required property")
-            data.set("classifieds", ads)
-            json(mapOf("id" to id, "xiti" to null))
+            EndpointsAuth.withUser(data, req) { user ->
+                val draft = req.json() as? Map<*, *> ?: return@withUser error(400, 400, "no draft")
+                val ads = classifieds(data)
+                val id = (ads.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0) + 1
+                val ad = adFrom(data, id, draft, null, account(user, req))
+                    ?: return@withUser error(400, 400, "missing required property")
+                ads[id.toString()] = ad
+                data.set("classifieds", ads)
+                myAds(data, user).add(myAd(ad))
+                json(mapOf("id" to id, "xiti" to null))
+            }
         }
         server.route("PATCH", "front/admin/classified/{id}/edit") { req ->
-            val id = req.params["id"]!!
-            val ads = classifieds(data)
-            val old = ads[id] as? Map<*, *> ?: return@route error(404, 404, "no classified $id")
-            val draft = req.json() as? Map<*, *> ?: return@route error(400, 400, "no draft")
-            ads[id] = adFrom(data, id.toInt(), draft, old, req) ?: return@route error(400, 400, "missing required property")
-            data.set("classifieds", ads)
-            json(mapOf("id" to id.toInt(), "xiti" to null))
+            EndpointsAuth.withUser(data, req) { user ->
+                val id = req.params["id"]!!
+                val ads = classifieds(data)
+                val old = ads[id] as? Map<*, *> ?: return@withUser error(404, 404, "no classified $id")
+                val draft = req.json() as? Map<*, *> ?: return@withUser error(400, 400, "no draft")
+                val ad = adFrom(data, id.toInt(), draft, old, account(user, req))
+                    ?: return@withUser error(400, 400, "missing required property")
+                ads[id] = ad
+                data.set("classifieds", ads)
+                myAds(data, user).replaceAll { if (it["id"].toString() == id) it + myAd(ad) else it }
+                json(mapOf("id" to id.toInt(), "xiti" to null))
+            }
         }
         // An ad in the form the edit wizard starts from (ModelEditClassified).
         server.route("GET", "front/admin/classified/{id}/edit") { req ->
@@ -98,6 +108,29 @@ object EndpointsInsertion {
         }
     }
 
+    /** The account the request acts for (X-AccountUserId among the user's account users). */
+    private fun account(user: Map<String, Any?>, req: StandInServer.Request): Map<*, *>? =
+        (user["account_users"] as List<*>).map { it as Map<*, *> }
+            .firstOrNull { (it["id"] as Number).toInt().toString() == req.header("X-AccountUserId") }?.get("account") as? Map<*, *>
+
+    /** The user's rows in my ads (table account-ads, user id -> rows). */
+    @Suppress("UNCHECKED_CAST")
+    private fun myAds(data: StandInData, user: Map<String, Any?>): MutableList<Map<String, Any?>> {
+        if (data.table<Any?>("account-ads") == null) data.set("account-ads", mutableMapOf<String, Any?>())
+        val table = data.table<MutableMap<String, Any?>>("account-ads")
+        val key = (user["user_id"] as Number).toInt().toString()
+        return (table[key] as? MutableList<Map<String, Any?>> ?: (table[key] as? List<Map<String, Any?>>).orEmpty().toMutableList())
+            .also { table[key] = it }
+    }
+
+    /** The ad as a row of my ads, online from its posting. */
+    private fun myAd(ad: Map<String, Any?>): Map<String, Any?> = mapOf(
+        "id" to ad["id"], "type" to ad["type"], "state" to "online", "title" to ad["title"],
+        "rubric" to (ad["rubric"] as? Map<*, *>)?.get("title"), "nb_images" to ad["nb_images"],
+        "creation_date" to java.text.SimpleDateFormat("dd/MM/yyyy").format(java.util.Date()),
+        "str_price" to (ad["price"] as? Number)?.toLong()?.toString(), "display_ht" to true, "active_options" to ad["active_options"]
+    )
+
     private fun classifieds(data: StandInData): MutableMap<String, Any?> =
         (data.table<Map<String, Any?>>("classifieds") ?: emptyMap()).toMutableMap()
 
@@ -117,9 +150,9 @@ object EndpointsInsertion {
     /**
      * The ad (classified/{id}.json form) a posted draft makes: its rubric, type, address and
      * properties, the brand and model as its title; null when a mandatory property of the
-     * rubric's form is missing. The session's account owns it; an edit keeps the rest of [old].
+     * rubric's form is missing. [account] owns it; an edit keeps the rest of [old].
      */
-    private fun adFrom(data: StandInData, id: Int, draft: Map<*, *>, old: Map<*, *>?, req: StandInServer.Request): Map<String, Any?>? {
+    private fun adFrom(data: StandInData, id: Int, draft: Map<*, *>, old: Map<*, *>?, account: Map<*, *>?): Map<String, Any?>? {
         val rubricId = (draft["rubricId"] as Number).toInt()
         val form = data.table<Map<String, Any?>>("insertion-rubrics")[rubricId.toString()] as? Map<*, *>
         val typeId = data.table<List<Map<String, Any?>>>("classified-types").firstOrNull { it["type"] == draft["type"] }?.get("id")
@@ -145,7 +178,8 @@ object EndpointsInsertion {
             "address" to address,
             "images" to images,
             "nb_images" to images.size,
-            "account_user_id" to (old?.get("account_user_id") ?: req.header("x-accountuserid")?.toIntOrNull()),
+            "account" to (old?.get("account") ?: account?.let { mapOf("id" to it["id"], "is_pro" to it["is_pro"], "company" to it["company"]) }),
+            "active_options" to (draft["options"] as? List<*>).orEmpty().map { (it as Map<*, *>)["option_type_id"] },
             "draft_properties" to properties,
             "draft_account_users" to draft["account_users"]
         )

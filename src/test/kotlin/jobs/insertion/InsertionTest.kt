@@ -1,42 +1,136 @@
 package jobs.insertion
 
+import ads.state.AddressPickerFragment
 import ads.state.InsertionParentFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.filter.ParameterPresenter
+import app.photos.DescriptionAdapter
+import app.photos.PhotoSelectionFragment
+import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
-import core.AppContainer
-import eu.fenrifen.mbd.backend.models.ModelAddress
-import eu.fenrifen.mbd.backend.models.ModelSession
-import eu.fenrifen.mbd.backend.models.account.ModelAccount
-import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
-import eu.fenrifen.mbd.backend.models.account.ModelMainUser
+import form.FieldValue
+import jobs.auth.endSession
+import jobs.auth.find
+import jobs.auth.logIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.AppHost
 import start.StandInApplication
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class, qualifiers = "w400dp-h1600dp")
 class InsertionTest {
-    private fun AppHost.find(type: Class<*>): Fragment? {
-        fun walk(list: List<Fragment>): Fragment? {
-            for (f in list) {
-                if (type.isInstance(f)) return f
-                if (f.isAdded) walk(f.childFragmentManager.fragments)?.let { return it }
-            }
-            return null
-        }
-        return walk((activity as FragmentActivity).supportFragmentManager.fragments)
+    private val data get() = AppHost.server.data
+
+    @After
+    fun endProcess() = endSession()
+
+    @Test
+    fun anAdPostedFromTheCreateTabGoesIntoSearchAndMyAds() {
+        val host = openWizardAsPro()
+        val form = host.pickRubric()
+        form.fill("marque", "Brand A")
+        form.fill("state", "Used")
+        form.fill("price", FieldValue.LongValue(25000, "25000"))
+        host.addPhotoFromGallery()
+        host.submit()
+        host.clickText("Feldweg 3").clickText("Anna Weber").submit()
+        host.clickText("Highlight").clickText("7").clickText("Confirm").submit()
+
+        val ad = data.table<Map<String, Map<String, Any?>>>("classifieds").values.single { it["title"] == "Brand A" }
+        assertEquals(25000.0, ad["price"])
+        assertEquals(11, ((ad["rubric"] as Map<*, *>)["id"] as Number).toInt())
+        assertEquals(502, ((ad["account"] as Map<*, *>)["id"] as Number).toInt())
+        assertEquals(listOf("https://img.example/tmp/1.jpg"), ad["images"])
+        assertEquals(listOf(1), (ad["active_options"] as List<*>).map { (it as Number).toInt() })
+        val mine = data.table<Map<String, List<Map<String, Any?>>>>("account-ads")["102"]!!
+        assertTrue(mine.toString(), mine.any { it["id"] == ad["id"] && it["title"] == "Brand A" })
     }
 
-    private fun AppHost.views(): List<android.view.View> {
-        val out = mutableListOf<android.view.View>()
-        fun walk(v: android.view.View) {
-            if (v.visibility != android.view.View.VISIBLE) return
+    @Test
+    fun aRequiredFieldLeftEmptyKeepsTheDescriptionStep() {
+        val host = openWizardAsPro()
+        val form = host.pickRubric()
+        form.fill("marque", "Brand A")
+        host.submit()
+        assertTrue(host.fragments().toString(), host.fragments().none { AddressPickerFragment::class.java.name in it })
+        assertTrue(host.fragments().toString(), host.fragments().any { PhotoSelectionFragment::class.java.name in it })
+    }
+
+    /** The create tab while logged out asks for the login first, then opens the wizard. */
+    private fun openWizardAsPro(): AppHost {
+        addContactToProAccount()
+        val host = AppHost().launch().click(R.id.bottombaritem_create)
+        host.find<LoginFragment>()
+        host.logIn("pro@mail.example", "pro-pass")
+        host.click(R.id.bottombaritem_create)
+        host.find<InsertionParentFragment>()
+        return host
+    }
+
+    /** The wizard's address step needs a contact of the account; the stand-in's pro account lists none. */
+    @Suppress("UNCHECKED_CAST")
+    private fun addContactToProAccount() {
+        val user = data.table<List<MutableMap<String, Any?>>>("users").first { it["email"] == "pro@mail.example" }
+        val account = (user["account_users"] as List<Map<String, Any?>>)[0]["account"] as MutableMap<String, Any?>
+        account["account_users"] = listOf(mapOf("id" to 1002, "user" to mapOf("id" to 102, "last_name" to "Weber", "first_name" to "Anna", "email" to user["email"])))
+    }
+
+    /** Step 0: Tractors > Farm tractors (the pro account's only type there is picked), then on. */
+    private fun AppHost.pickRubric(): ParameterPresenter {
+        clickText("Tractors").clickText("Farm tractors").submit()
+        val step = find<PhotoSelectionFragment>()
+        return step.javaClass.getDeclaredField("selectionManager").apply { isAccessible = true }.get(step) as ParameterPresenter
+    }
+
+    /** Sets a field as its row does (the form presenter's onValueChanged). */
+    private fun ParameterPresenter.fill(code: String, value: Any) {
+        val field = visibleParameters.first { it.key() == code }
+        onValueChanged(field, value as? FieldValue ?: FieldValue.ItemValue(field.items()!!.first { it.getTitle() == value }))
+    }
+
+    /** The photo row, the gallery in the chooser, a picture handed back by the gallery, the picker's submit. */
+    private fun AppHost.addPhotoFromGallery() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picked = Uri.parse("content://media/external/images/42")
+        shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(ByteArray(2048) { 1 }))
+        val step = find<PhotoSelectionFragment>()
+        (step as DescriptionAdapter.Listener).onItemAction(step.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDescription)!!.adapter!!.itemCount - 2, null)
+        settle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        // The gallery is outside the app: its intent is taken here, before settle would open it.
+        shadowOf(Looper.getMainLooper()).idle()
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+        settle().submit()
+    }
+
+    private fun AppHost.views(): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
             out.add(v)
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
         return out
@@ -44,75 +138,15 @@ class InsertionTest {
 
     /** Clicks the row showing [text] (its first clickable ancestor), then settles. */
     private fun AppHost.clickText(text: String): AppHost {
-        var v: android.view.View? = views().last { it is android.widget.TextView && it.text.toString() == text }
-        while (v != null && !v.isClickable) v = v.parent as? android.view.View
+        var v: View? = views().last { it is TextView && it.text.toString() == text }
+        while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
         return settle()
     }
 
-    /** Picks [index] in the list dialog in front. */
-    private fun AppHost.pickInDialog(index: Int): AppHost {
-        val list = when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
-            is androidx.appcompat.app.AlertDialog -> dialog.listView
-            else -> (dialog as android.app.AlertDialog).listView
-        }
-        list.performItemClick(null, index, index.toLong())
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        return this
-    }
-
-    /** The wizard's submit (the check in its toolbar). */
+    /** The check of the screen in front (the wizard's, or the photo picker's submit). */
     private fun AppHost.submit(): AppHost {
-        val toolbar = views().filterIsInstance<androidx.appcompat.widget.Toolbar>().last { it.menu.findItem(0)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(0, 0)
+        views().filterIsInstance<Toolbar>().last { it.menu.findItem(0)?.isVisible == true }.menu.performIdentifierAction(0, 0)
         return settle()
-    }
-
-    @Test
-    fun explore() {
-        val host = AppHost().launch()
-        val address = ModelAddress(11, "1 rue A", "75001", "Paris", null, "France", "FR", null, null, null, null, null, null, null, null, null, null)
-        val account = ModelAccount(5, null, 1, null, false, true, null, "Farm", null, "FR", "EUR", null, listOf(address), listOf(eu.fenrifen.mbd.backend.models.account.ModelUserWrapper(70, eu.fenrifen.mbd.backend.models.account.ModelContact(7, "Doe", "Jane", "jane@example.com", "0102", null, null, null))), null, 3, eu.fenrifen.mbd.backend.models.classified.ClassifiedInsertionGrantType.Allowed,
-            AppContainer.services().configuration().applicationType)
-        val user = ModelMainUser(7, "Doe", "Jane", "jane@example.com", listOf(ModelAccountWrapper(5, account, listOf(eu.fenrifen.mbd.backend.models.CatalogType.DIRECT, eu.fenrifen.mbd.backend.models.CatalogType.RENTAL))), null, null, null, true, null)
-        AppContainer.repositories().sessionRepo.session = ModelSession(5, user, "tok", null)
-        host.click(R.id.bottombaritem_create)
-        host.clickText("Tractors").clickText("Farm tractors")
-        println(host.fragments().joinToString("\n"))
-        println(host.texts())
-        host.pickInDialog(0).settle().submit()
-        println(host.fragments().joinToString("\n"))
-        println(host.texts())
-        val sel = host.find(app.photos.PhotoSelectionFragment::class.java)!!
-        val pm = sel.javaClass.getDeclaredField("selectionManager").apply { isAccessible = true }.get(sel) as app.filter.ParameterPresenter
-        fun field(code: String) = pm.visibleParameters.first { it.key() == code }
-        pm.onValueChanged(field("marque"), form.FieldValue.ItemValue(field("marque").items()!!.first { it.getTitle() == "Brand A" }))
-        pm.onValueChanged(field("modele"), form.FieldValue.StringValue(null, "X100"))
-        pm.onValueChanged(field("price"), form.FieldValue.LongValue(25000, "25000"))
-        pm.onValueChanged(field("state"), form.FieldValue.ItemValue(field("state").items()!!.first { it.getTitle() == "Used" }))
-        host.settle()
-        // a photo from the gallery
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val picked = android.net.Uri.parse("content://media/external/images/42")
-        org.robolectric.Shadows.shadowOf(app.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(ByteArray(2048) { 1 }))
-        (sel as app.photos.DescriptionAdapter.Listener).onItemAction(pm.visibleParameters.size, null)
-        host.settle().pickInDialog(1)
-        val started = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivityForResult
-        org.robolectric.Shadows.shadowOf(app).nextStartedActivity
-        println("STARTED " + started?.intent)
-        org.robolectric.Shadows.shadowOf(host.activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picked))
-        host.settle().submit()
-        println(host.fragments().joinToString("\n"))
-        println(host.texts())
-        host.submit()
-        println(host.texts())
-        host.clickText("1 rue A")
-        println(host.texts())
-        host.clickText("Jane Doe")
-        println(host.texts())
-        host.submit()
-        println(host.fragments().joinToString("\n"))
-        println(host.texts())
     }
 }
