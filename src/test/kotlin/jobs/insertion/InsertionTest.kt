@@ -52,9 +52,13 @@ class InsertionTest {
         host.addPhotoFromGallery()
         host.submit()
         host.clickText("Feldweg 3").clickText("Anna Weber").submit()
+        host.settleUntil { host.find<ads.state.PaymentOptionsFragment>() }
         host.clickText("Highlight").clickText("7").clickText("Confirm").submit()
 
-        val ad = data.table<Map<String, Map<String, Any?>>>("classifieds").values.single { it["title"] == "Brand A" }
+        val ad = host.settleUntil {
+            data.table<Map<String, Map<String, Any?>>>("classifieds").values.singleOrNull { it["title"] == "Brand A" && it["nb_images"] == 1 }
+                ?: error("not posted yet")
+        }
         assertEquals(25000.0, ad["price"])
         assertEquals(11, ((ad["rubric"] as Map<*, *>)["id"] as Number).toInt())
         assertEquals(502, ((ad["account"] as Map<*, *>)["id"] as Number).toInt())
@@ -95,8 +99,9 @@ class InsertionTest {
 
     /** Step 0: Tractors > Farm tractors (the pro account's only type there is picked), then on. */
     private fun AppHost.pickRubric(): ParameterPresenter {
-        clickText("Tractors").clickText("Farm tractors").submit()
-        val step = find<PhotoSelectionFragment>()
+        val wizard = find<InsertionParentFragment>().requireView()
+        clickText("Tractors", wizard).clickText("Farm tractors", wizard).submit()
+        val step = settleUntil { find<PhotoSelectionFragment>() }
         return step.javaClass.getDeclaredField("selectionManager").apply { isAccessible = true }.get(step) as ParameterPresenter
     }
 
@@ -125,20 +130,33 @@ class InsertionTest {
         settle().submit()
     }
 
-    private fun AppHost.views(): List<View> {
+    /** Settles until [found] answers: the wizard's loads run on their own threads, which settle does not wait for. */
+    private fun <T> AppHost.settleUntil(found: () -> T): T {
+        val end = System.currentTimeMillis() + 30000
+        while (true) {
+            try {
+                return found()
+            } catch (e: IllegalStateException) {
+                if (System.currentTimeMillis() > end) throw e
+                settle(200)
+            }
+        }
+    }
+
+    private fun AppHost.views(root: View = activity.window.decorView): List<View> {
         val out = mutableListOf<View>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             out.add(v)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return out
     }
 
     /** Clicks the row showing [text] (its first clickable ancestor), then settles. */
-    private fun AppHost.clickText(text: String): AppHost {
-        var v: View? = views().last { it is TextView && it.text.toString() == text }
+    private fun AppHost.clickText(text: String, root: View = activity.window.decorView): AppHost {
+        var v: View? = views(root).last { it is TextView && it.text.toString() == text }
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
         return settle()
