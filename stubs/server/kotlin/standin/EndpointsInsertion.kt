@@ -68,19 +68,19 @@ object EndpointsInsertion {
             EndpointsAuth.withUser(data, req) { user ->
                 val id = req.params["id"]!!
                 val ads = classifieds(data)
-                val old = ads[id] as? Map<*, *> ?: return@withUser error(404, 404, "no classified $id")
+                val old = editable(data, id) ?: return@withUser error(404, 404, "no classified $id")
                 val draft = req.json() as? Map<*, *> ?: return@withUser error(400, 400, "no draft")
                 val ad = adFrom(data, id.toInt(), draft, old, account(user, req))
                     ?: return@withUser error(400, 400, "missing required property")
                 ads[id] = ad
                 data.set("classifieds", ads)
-                myAds(data, user).replaceAll { if (it["id"].toString() == id) it + myAd(ad) else it }
+                myAds(data, user).replaceAll { if ((it["id"] as Number).toInt().toString() == id) it + myAd(ad) else it }
                 json(mapOf("id" to id.toInt(), "xiti" to null))
             }
         }
         // An ad in the form the edit wizard starts from (ModelEditClassified).
         server.route("GET", "front/admin/classified/{id}/edit") { req ->
-            val ad = classifieds(data)[req.params["id"]] as? Map<*, *> ?: return@route error(404, 404, "no classified")
+            val ad = editable(data, req.params["id"]!!) ?: return@route error(404, 404, "no classified")
             val images = ad["images"] as? List<*> ?: emptyList<Any>()
             json(mapOf(
                 "id" to ad["id"], "rubric_id" to rubricId(ad), "tree_id" to rubricId(ad),
@@ -133,6 +133,10 @@ object EndpointsInsertion {
 
     private fun classifieds(data: StandInData): MutableMap<String, Any?> =
         (data.table<Map<String, Any?>>("classifieds") ?: emptyMap()).toMutableMap()
+
+    /** The ad to edit: in the classifieds, or one of my ads kept in its full form (table insertion-edits). */
+    private fun editable(data: StandInData, id: String): Map<*, *>? =
+        classifieds(data)[id] as? Map<*, *> ?: data.table<Map<String, Any?>>("insertion-edits")?.get(id) as? Map<*, *>
 
     private fun rubricId(ad: Map<*, *>): Any? = (ad["rubric"] as? Map<*, *>)?.get("id") ?: ad["rubric_id"]
 

@@ -17,6 +17,13 @@ import app.photos.PhotoSelectionFragment
 import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
 import form.FieldValue
+import app.account.ui.AccountAdListingFragment
+import app.account.ui.AccountFragment
+import account.listing.AccountAdListingAdapter
+import app.adoption.AdAction
+import jobs.account.logInOnAccountTab
+import app.auth.AuthNavigator
+import beldavex.BeldaVexFragment
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInData
 import start.AppHost
 import start.StandInApplication
 import java.io.ByteArrayInputStream
@@ -39,8 +47,12 @@ import java.io.ByteArrayInputStream
 class InsertionTest {
     private val data get() = AppHost.server.data
 
+    /** Ends the session; the ads posted or edited here leave the stand-in's tables as seeded. */
     @After
-    fun endProcess() = endSession()
+    fun endProcess() {
+        endSession()
+        StandInData.load().let { seed -> listOf("classifieds", "account-ads", "users").forEach { data.set(it, seed.table(it)) } }
+    }
 
     @Test
     fun anAdPostedFromTheCreateTabGoesIntoSearchAndMyAds() {
@@ -78,6 +90,47 @@ class InsertionTest {
         assertTrue(host.fragments().toString(), host.fragments().any { PhotoSelectionFragment::class.java.name in it })
     }
 
+    @Test
+    fun anAdEditedFromMyAdsChangesOnTheStandIn() {
+        addContactToProAccount()
+        val host = AppHost().launch().logInOnAccountTab("pro@mail.example", "pro-pass")
+        val screen = host.find<AccountFragment>()
+        val page = screen.childFragmentManager.fragments.filterIsInstance<AccountAdListingFragment>().first { it.filterKey == "classified-direct" }
+        val rows = (page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
+        page.onCheckboxChanged(rows.first { it.id == 9101 }, rows.indexOfFirst { it.id == 9101 }, true)
+        screen.onOptionSelected(AdAction.EditAction)
+        host.settle()
+        // The rubric can't change: the wizard opens on the description, filled from the ad.
+        val form = host.descriptionForm()
+        form.fill("price", FieldValue.LongValue(36000, "36000"))
+        host.submit().submit()
+        host.settleUntil { host.find<ads.state.PaymentOptionsFragment>() }
+        host.submit()
+        val row = host.settleUntil { data.table<Map<String, List<Map<String, Any?>>>>("account-ads")["102"]!!.first { (it["id"] as Number).toInt() == 9101 }.takeIf { it["str_price"] == "36000" } ?: error("not saved yet") }
+        assertEquals("Brand A 4WD 120 hp", row["title"])
+        assertEquals(36000.0, (data.table<Map<String, Map<String, Any?>>>("classifieds")["9101"]!!)["price"])
+    }
+
+    /** The create tab's gates after the login it asks for: a disabled account gets the dialog, a denied one the notice. */
+    @Test
+    fun theCreateTabTurnsAwayAccountsNotAllowedToPublish() {
+        val host = AppHost().launch().click(R.id.bottombaritem_create)
+        host.logIn("private@mail.example", "private-pass")
+        host.click(R.id.bottombaritem_create)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        AuthNavigator.logout()
+        privateAccount()["is_classified_publication_granted"] = 1
+        host.settle().click(R.id.bottombaritem_create).logIn("private@mail.example", "private-pass")
+        host.click(R.id.bottombaritem_create).find<BeldaVexFragment>()
+        assertTrue(host.fragments().toString(), host.fragments().none { InsertionParentFragment::class.java.name in it })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun privateAccount(): MutableMap<String, Any?> =
+        (data.table<List<Map<String, Any?>>>("users").first { it["email"] == "private@mail.example" }["account_users"] as List<Map<String, Any?>>)[0]["account"] as MutableMap<String, Any?>
+
     /** The create tab while logged out asks for the login first, then opens the wizard. */
     private fun openWizardAsPro(): AppHost {
         addContactToProAccount()
@@ -101,6 +154,11 @@ class InsertionTest {
     private fun AppHost.pickRubric(): ParameterPresenter {
         val wizard = find<InsertionParentFragment>().requireView()
         clickText("Tractors", wizard).clickText("Farm tractors", wizard).submit()
+        return descriptionForm()
+    }
+
+    /** The description step's form, once the step shows. */
+    private fun AppHost.descriptionForm(): ParameterPresenter {
         val step = settleUntil { find<PhotoSelectionFragment>() }
         return step.javaClass.getDeclaredField("selectionManager").apply { isAccessible = true }.get(step) as ParameterPresenter
     }
