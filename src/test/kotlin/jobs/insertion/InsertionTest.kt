@@ -24,6 +24,8 @@ import app.adoption.AdAction
 import jobs.account.logInOnAccountTab
 import app.auth.AuthNavigator
 import beldavex.BeldaVexFragment
+import createaddress.ui.CreateAddressFragment
+import android.widget.EditText
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
@@ -109,6 +111,30 @@ class InsertionTest {
         val row = host.settleUntil { data.table<Map<String, List<Map<String, Any?>>>>("account-ads")["102"]!!.first { (it["id"] as Number).toInt() == 9101 }.takeIf { it["str_price"] == "36000" } ?: error("not saved yet") }
         assertEquals("Brand A 4WD 120 hp", row["title"])
         assertEquals(36000.0, (data.table<Map<String, Map<String, Any?>>>("classifieds")["9101"]!!)["price"])
+    }
+
+    @Test
+    fun anAddressCreatedInTheWizardIsThePostedAds() {
+        val host = openWizardAsPro()
+        val form = host.pickRubric()
+        form.fill("marque", "Brand B")
+        form.fill("state", "New")
+        form.fill("price", FieldValue.LongValue(9000, "9000"))
+        host.submit().clickText("AddAddressLabel")
+        val create = host.find<CreateAddressFragment>().requireView()
+        create.findViewById<View>(R.id.layoutSelectable)!!.performClick()
+        host.settle().clickText("France")
+        create.findViewById<EditText>(R.id.etAddressValue)!!.setText("Rue Haute")
+        create.findViewById<EditText>(R.id.etZipValue)!!.setText("69000")
+        create.findViewById<EditText>(R.id.etCityValue)!!.setText("Lyon")
+        host.submit().clickText("Rue Haute").clickText("Anna Weber").submit()
+        host.settleUntil { host.find<ads.state.PaymentOptionsFragment>() }
+        host.submit()
+        val ad = host.settleUntil {
+            data.table<Map<String, Map<String, Any?>>>("classifieds").values.singleOrNull { it["title"] == "Brand B" } ?: error("not posted yet")
+        }
+        assertEquals("Rue Haute", (ad["address"] as Map<*, *>)["street"])
+        assertEquals("69000 Lyon", ad["location"])
     }
 
     /** The create tab's gates after the login it asks for: a disabled account gets the dialog, a denied one the notice. */
