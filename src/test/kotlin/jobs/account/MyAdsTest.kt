@@ -60,6 +60,8 @@ class MyAdsTest {
 
     /** Ticks the row of the ad titled [title], as its check box does. */
     private fun AppHost.tick(title: String) {
+        // Under load the page may still be waiting for its first answer.
+        repeat(10) { if (listed().none { it.title == title }) settle() }
         val index = listed().indexOfFirst { it.title == title }
         page().onCheckboxChanged(listed()[index], index, true)
         settle()
