@@ -41,16 +41,16 @@ class DetailViewModel(
             .carriers()
             .loadShippingDetails(vendorId, onMainThread {
                 it.onSuccess { carriers ->
-                    mutableDetail.postValue(
-                        Resource(detail.value?.data, DetailState.LoadedState(carriers)))
-                    mutableLoadingState.postValue(false)
+                    mutableDetail.value =
+                        Resource(detail.value?.data, DetailState.LoadedState(carriers))
+                    mutableLoadingState.value = false
                 }
                 // On failure the state becomes ErrorState, so both open methods do nothing until a
                 // reload succeeds.
                 it.onFailure {
-                    mutableDetail.postValue(
-                        Resource(detail.value?.data, DetailState.ErrorState))
-                    mutableLoadingState.postValue(false)
+                    mutableDetail.value =
+                        Resource(detail.value?.data, DetailState.ErrorState)
+                    mutableLoadingState.value = false
                 }
             })
     }

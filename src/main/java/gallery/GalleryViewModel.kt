@@ -128,12 +128,13 @@ class GalleryViewModel(private val handle: SavedStateHandle) : ViewModel() {
     /**
      * Read once from the handle, so later writes under this key are not picked up.
      */
-    /** The gallery of a page (not its full-screen copy): a tap on an image opens the copy. */
-    val isEmbedded: Boolean get() = mode == DisplayMode.Embedded
-
     private val mode: DisplayMode by lazy {
         handle[SAVED_STATE_MODE] ?: DisplayMode.Embedded
     }
+
+    /** The gallery of a page (not its full-screen copy): a tap on an image opens the copy. */
+    val isEmbedded: Boolean get() = mode == DisplayMode.Embedded
+
     private val addPhotoButton: ModelTextButton? by lazy {
         handle[SAVED_STATE_ADD_PHOTO_BUTTON]
     }

@@ -30,8 +30,9 @@ object EndpointsAccount {
 
     private fun userId(user: Map<String, Any?>) = (user["user_id"] as Number).toInt().toString()
 
+    /** The user's rows in my ads (table account-ads, user id -> rows). */
     @Suppress("UNCHECKED_CAST")
-    private fun ads(data: StandInData, user: Map<String, Any?>): MutableList<MutableMap<String, Any?>> =
+    fun ads(data: StandInData, user: Map<String, Any?>): MutableList<MutableMap<String, Any?>> =
         data.table<MutableMap<String, Any?>>("account-ads").getOrPut(userId(user)) { mutableListOf<Any?>() }
             as MutableList<MutableMap<String, Any?>>
 

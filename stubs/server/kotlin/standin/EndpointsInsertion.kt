@@ -60,7 +60,7 @@ object EndpointsInsertion {
                     ?: return@withUser error(400, 400, "missing required property")
                 ads[id.toString()] = ad
                 data.set("classifieds", ads)
-                myAds(data, user).add(myAd(ad))
+                EndpointsAccount.ads(data, user).add(myAd(ad).toMutableMap())
                 json(mapOf("id" to id, "xiti" to null))
             }
         }
@@ -74,7 +74,7 @@ object EndpointsInsertion {
                     ?: return@withUser error(400, 400, "missing required property")
                 ads[id] = ad
                 data.set("classifieds", ads)
-                myAds(data, user).replaceAll { if ((it["id"] as Number).toInt().toString() == id) it + myAd(ad) else it }
+                EndpointsAccount.ads(data, user).replaceAll { if ((it["id"] as Number).toInt().toString() == id) (it + myAd(ad)).toMutableMap() else it }
                 json(mapOf("id" to id.toInt(), "xiti" to null))
             }
         }
@@ -112,16 +112,6 @@ object EndpointsInsertion {
     private fun account(user: Map<String, Any?>, req: StandInServer.Request): Map<*, *>? =
         (user["account_users"] as List<*>).map { it as Map<*, *> }
             .firstOrNull { (it["id"] as Number).toInt().toString() == req.header("X-AccountUserId") }?.get("account") as? Map<*, *>
-
-    /** The user's rows in my ads (table account-ads, user id -> rows). */
-    @Suppress("UNCHECKED_CAST")
-    private fun myAds(data: StandInData, user: Map<String, Any?>): MutableList<Map<String, Any?>> {
-        if (data.table<Any?>("account-ads") == null) data.set("account-ads", mutableMapOf<String, Any?>())
-        val table = data.table<MutableMap<String, Any?>>("account-ads")
-        val key = (user["user_id"] as Number).toInt().toString()
-        return (table[key] as? MutableList<Map<String, Any?>> ?: (table[key] as? List<Map<String, Any?>>).orEmpty().toMutableList())
-            .also { table[key] = it }
-    }
 
     /** The ad as a row of my ads, online from its posting. */
     private fun myAd(ad: Map<String, Any?>): Map<String, Any?> = mapOf(
