@@ -167,7 +167,9 @@ class ModelProperty(
     val displayTitle: String get() = title
 
     /** Requires the user to provide value for this property, or not. */
-    val mandatoryFlag: Boolean? get() = mandatory
+    // The second flag: ModelPropertyAdapter passes the reply's "currency" first (AdFragment reads
+    // it as isPrice), then its "mandatory"; fromBrands makes the brand list mandatory so.
+    val mandatoryFlag: Boolean? get() = filterable
 
     /**
      * The property's type; fails when it is not set.
