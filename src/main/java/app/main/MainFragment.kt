@@ -131,10 +131,10 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
 
     override fun onControllerReady(controller: InsertionParentFragment) {
         hideInsertionFragment()
-        // hideInsertionFragment has already removed the old create tab with commitNow. The
-        // explicit onTabSelected call then builds a fresh one even when the item was already
-        // selected and only the reselect listener would fire.
-        bottomNavigationView.selectedItemId = R.id.bottombaritem_create
+        // hideInsertionFragment has already removed the old create tab with commitNow. The item
+        // is only checked (neither the select nor the reselect listener runs), so the explicit
+        // onTabSelected call builds the one fresh tab.
+        bottomNavigationView.menu.findItem(R.id.bottombaritem_create).isChecked = true
         onTabSelected(R.id.bottombaritem_create)
     }
 
