@@ -147,8 +147,8 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             selected: Boolean
         ) {
             street.text = item.street
-            postalCode.text = item.zipCode
-            stateCountry.text = "${item.state} - ${item.country}"
+            postalCode.text = listOfNotNull(item.zipCode, item.town).joinToString(" ")
+            stateCountry.text = listOfNotNull(item.state, item.country).joinToString(" - ")
             // A null or empty second street line hides the view; its old text is left in place but
             // not shown.
             if (item.street2.isNullOrEmpty()) {
