@@ -210,7 +210,7 @@ class InsertionParentPresenter(
         onImageCountChanged(getImageUploadCount())
     }
 
-    fun onImagesUpdated(images: List<Pair<ImageDescriptor, UploadState>>) = Unit
+    fun onImagesUpdated(images: List<Pair<ImageDescriptor, UploadState>>) = onImageCountChanged(getImageUploadCount())
 
     override fun onResult(
         service: ClassifiedService,
