@@ -10,17 +10,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.Toolbar
-import app.filter.ParameterPresenter
-import app.photos.DescriptionAdapter
 import app.photos.PhotoSelectionFragment
 import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
-import form.FieldValue
 import app.account.ui.AccountAdListingFragment
 import app.account.ui.AccountFragment
 import account.listing.AccountAdListingAdapter
 import app.adoption.AdAction
+import app.strings.StringKeys
 import jobs.account.logInOnAccountTab
 import app.auth.AuthNavigator
 import beldavex.BeldaVexFragment
@@ -56,38 +55,41 @@ class InsertionTest {
         StandInData.load().let { seed -> listOf("classifieds", "account-ads", "users").forEach { data.set(it, seed.table(it)) } }
     }
 
+    /** Two pictures count 2/2; the address rows show the town, without a missing state; one new wizard stands after. */
     @Test
     fun anAdPostedFromTheCreateTabGoesIntoSearchAndMyAds() {
         val host = openWizardAsPro()
-        val form = host.pickRubric()
-        form.fill("marque", "Brand A")
-        form.fill("state", "Used")
-        form.fill("price", FieldValue.LongValue(25000, "25000"))
-        host.addPhotoFromGallery()
+        host.pickRubric()
+        host.pick("BrandTitle", "Brand A").pick("Condition", "Used").type("Price", "25000")
+        host.addPhotoFromGallery(1)
+        host.addPhotoFromGallery(2)
+        assertEquals("2/2", host.find<InsertionParentFragment>().requireView().findViewById<TextView>(R.id.tvImagesUploadProgress)!!.text.toString())
         host.submit()
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Feldweg 3", "10115 Berlin", "Germany")))
         host.clickText("Feldweg 3").clickText("Anna Weber").submit()
         host.settleUntil { host.find<ads.state.PaymentOptionsFragment>() }
         host.clickText("Highlight").clickText("7").clickText("Confirm").submit()
 
         val ad = host.settleUntil {
-            data.table<Map<String, Map<String, Any?>>>("classifieds").values.singleOrNull { it["title"] == "Brand A" && it["nb_images"] == 1 }
+            data.table<Map<String, Map<String, Any?>>>("classifieds").values.singleOrNull { it["title"] == "Brand A" && it["nb_images"] == 2 }
                 ?: error("not posted yet")
         }
+        assertEquals(host.texts().toString(), 1, host.settle().texts().count { it == "Tractors" })
         assertEquals(25000.0, ad["price"])
         assertEquals(11, ((ad["rubric"] as Map<*, *>)["id"] as Number).toInt())
         assertEquals(502, ((ad["account"] as Map<*, *>)["id"] as Number).toInt())
-        assertEquals(listOf("https://img.example/tmp/1.jpg"), ad["images"])
+        assertEquals(listOf("https://img.example/tmp/1.jpg", "https://img.example/tmp/2.jpg"), ad["images"])
         assertEquals(listOf(1), (ad["active_options"] as List<*>).map { (it as Number).toInt() })
         val mine = data.table<Map<String, List<Map<String, Any?>>>>("account-ads")["102"]!!
         assertTrue(mine.toString(), mine.any { it["id"] == ad["id"] && it["title"] == "Brand A" })
     }
 
     @Test
-    fun aRequiredFieldLeftEmptyKeepsTheDescriptionStep() {
+    fun aBrandLeftEmptyKeepsTheDescriptionStep() {
         val host = openWizardAsPro()
-        val form = host.pickRubric()
-        form.fill("marque", "Brand A")
-        host.submit()
+        host.pickRubric()
+        host.pick("Condition", "Used").type("Price", "25000").submit()
+        assertEquals(StringKeys.RequiredFields.key, host.formRow("BrandTitle").findViewById<TextView>(R.id.tvWarning)!!.text.toString())
         assertTrue(host.fragments().toString(), host.fragments().none { AddressPickerFragment::class.java.name in it })
         assertTrue(host.fragments().toString(), host.fragments().any { PhotoSelectionFragment::class.java.name in it })
     }
@@ -103,9 +105,8 @@ class InsertionTest {
         screen.onOptionSelected(AdAction.EditAction)
         host.settle()
         // The rubric can't change: the wizard opens on the description, filled from the ad.
-        val form = host.descriptionForm()
-        form.fill("price", FieldValue.LongValue(36000, "36000"))
-        host.submit().submit()
+        host.settleUntil { host.find<PhotoSelectionFragment>() }
+        host.type("Price", "36000").submit().submit()
         host.settleUntil { host.find<ads.state.PaymentOptionsFragment>() }
         host.submit()
         val row = host.settleUntil { data.table<Map<String, List<Map<String, Any?>>>>("account-ads")["102"]!!.first { (it["id"] as Number).toInt() == 9101 }.takeIf { it["str_price"] == "36000" } ?: error("not saved yet") }
@@ -116,11 +117,8 @@ class InsertionTest {
     @Test
     fun anAddressCreatedInTheWizardIsThePostedAds() {
         val host = openWizardAsPro()
-        val form = host.pickRubric()
-        form.fill("marque", "Brand B")
-        form.fill("state", "New")
-        form.fill("price", FieldValue.LongValue(9000, "9000"))
-        host.submit().clickText("AddAddressLabel")
+        host.pickRubric()
+        host.pick("BrandTitle", "Brand B").pick("Condition", "New").type("Price", "9000").submit().clickText("AddAddressLabel")
         val create = host.find<CreateAddressFragment>().requireView()
         create.findViewById<View>(R.id.layoutSelectable)!!.performClick()
         host.settle().clickText("France")
@@ -177,33 +175,43 @@ class InsertionTest {
     }
 
     /** Step 0: Tractors > Farm tractors (the pro account's only type there is picked), then on. */
-    private fun AppHost.pickRubric(): ParameterPresenter {
+    private fun AppHost.pickRubric() {
         val wizard = find<InsertionParentFragment>().requireView()
         clickText("Tractors", wizard).clickText("Farm tractors", wizard).submit()
-        return descriptionForm()
+        settleUntil { find<PhotoSelectionFragment>() }
     }
 
-    /** The description step's form, once the step shows. */
-    private fun AppHost.descriptionForm(): ParameterPresenter {
-        val step = settleUntil { find<PhotoSelectionFragment>() }
-        return step.javaClass.getDeclaredField("selectionManager").apply { isAccessible = true }.get(step) as ParameterPresenter
+    /** The description step's row titled [title], scrolled into view. */
+    private fun AppHost.formRow(title: String): View {
+        val list = find<PhotoSelectionFragment>().requireView().findViewById<RecyclerView>(R.id.rvDescription)!!
+        for (i in 0 until list.adapter!!.itemCount) {
+            views(list).lastOrNull { it is TextView && it.text.trim() == title }?.let { t -> return generateSequence(t) { it.parent as View }.first { it.parent == list } }
+            list.scrollToPosition(i)
+            settle(100)
+        }
+        error("no row $title")
     }
 
-    /** Sets a field as its row does (the form presenter's onValueChanged). */
-    private fun ParameterPresenter.fill(code: String, value: Any) {
-        val field = visibleParameters.first { it.key() == code }
-        onValueChanged(field, value as? FieldValue ?: FieldValue.ItemValue(field.items()!!.first { it.getTitle() == value }))
+    /** Taps the list row titled [title], then the choice [item] in the list it opens. */
+    private fun AppHost.pick(title: String, item: String): AppHost {
+        formRow(title).performClick()
+        return settle().clickText(item)
     }
 
-    /** The photo row, the gallery in the chooser, a picture handed back by the gallery, the picker's submit. */
-    private fun AppHost.addPhotoFromGallery() {
+    /** Types [text] into the number row titled [title]. */
+    private fun AppHost.type(title: String, text: String): AppHost {
+        formRow(title).findViewById<EditText>(R.id.etStringValue)!!.setText(text)
+        return settle()
+    }
+
+    /** The photo row (then the picker's add cell for a next picture), the gallery in the chooser, a picture handed back by the gallery, the picker's submit. */
+    private fun AppHost.addPhotoFromGallery(n: Int) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val picked = Uri.parse("content://media/external/images/42")
+        val picked = Uri.parse("content://media/external/images/4$n")
         shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(ByteArray(2048) { 1 }))
-        val step = find<PhotoSelectionFragment>()
-        (step as DescriptionAdapter.Listener).onItemAction(step.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDescription)!!.adapter!!.itemCount - 2, null)
-        settle()
+        formRow("PhotoSelectionTitle").performClick()
+        if (n > 1) settle().clickText("+") else settle()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
         // The gallery is outside the app: its intent is taken here, before settle would open it.
         shadowOf(Looper.getMainLooper()).idle()
