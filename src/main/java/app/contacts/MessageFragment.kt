@@ -348,7 +348,7 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
             }.also {
                 // Disabled until isFormValid passes. submitItem stays null until the toolbar is
                 // built, which is why every use of it is a safe call.
-                it.isEnabled = false
+                it.isEnabled = _binding != null && isFormValid()
             }
 
             setOnMenuItemClickListener(this@MessageFragment)
@@ -469,7 +469,7 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
     }
 
     fun popChildBackStack() {
-        childFragmentManager.popBackStack()
+        navigationFragment?.popBackStack()
     }
 
     /**

@@ -2,7 +2,8 @@ package app.strings
 
 /**
  * The keys of the label store (LabelStore), which the app fills from the server's translations.
- * A key is its own name: each object's [key] is the name it is written under.
+ * A key is its own name: each object's [key] is the name it is written under; PrimaryButton and
+ * SecondaryButton (the ad page's message and contact buttons) are MessageKey's and ContactKey's label.
  */
 sealed class StringKeys(val key: String) {
     object AccountSection : StringKeys("AccountSection")
@@ -333,7 +334,7 @@ sealed class StringKeys(val key: String) {
     object PreviewAdTitle : StringKeys("PreviewAdTitle")
     object PreviewTitle : StringKeys("PreviewTitle")
     object PriceKeys : StringKeys("PriceKeys")
-    object PrimaryButton : StringKeys("PrimaryButton")
+    object PrimaryButton : StringKeys(MessageKey.key)
     object Privacy : StringKeys("Privacy")
     object PRIVACY_POLICY : StringKeys("PRIVACY_POLICY")
     object PrivacyLabel : StringKeys("PrivacyLabel")
@@ -387,7 +388,7 @@ sealed class StringKeys(val key: String) {
     }
     object searchTypeLabel : StringKeys("searchTypeLabel")
     object SECOND : StringKeys("SECOND")
-    object SecondaryButton : StringKeys("SecondaryButton")
+    object SecondaryButton : StringKeys(ContactKey.key)
     object SecondSelectableMessage : StringKeys("SecondSelectableMessage")
     object secondSelectableMessage : StringKeys("secondSelectableMessage")
     object selectAccountTitle : StringKeys("selectAccountTitle")

@@ -2,27 +2,25 @@ package jobs.contact
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.lifecycle.ViewModelProvider
 import app.adoption.AdSlotState
 import app.actions.AdActionsSectionFragment
-import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
 import app.dealer2.SearchResultsFragment
 import com.mbdiffusion.agriaffaires.R
 import dealer.SearchViewModel
+import jobs.account.clickText
+import jobs.account.views
 import jobs.auth.find
-import app.livedata.FragmentNavigator
 import app.strings.StringKeys
 import core.AppContainer
-import eu.fenrifen.mbd.backend.models.account.ModelContact
-import eu.fenrifen.mbd.backend.models.account.ModelUserWrapper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,63 +31,60 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import selection.SelectionFragment
 import start.AppHost
 import start.StandInApplication
 import standin.StandInData
 import ui.binding.DestinationBinding
 import ui.binding.FragmentMessageBinding
-import ui.navigation.NavigationFragment
 
-/** From an ad: the recipient picker, the message form sent to the stand-in, the call and mail entries. */
+/** From the ad page's message and contact buttons: the recipient picker, the message form sent to the stand-in, the call and mail entries. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
 class ContactSellerTest {
-    private fun seller(id: Int) = ModelUserWrapper(id, ModelContact(id, "Seller$id", "Ann", "s$id@mail.example", "01 02 03 04 05", null, null, null))
+    private val details = StandInData.load().table<Map<String, Map<String, Any?>>>("ad-details")
 
-    /** Opens a contact screen as the ad page does: a modal navigation holding it. */
-    private fun <T : app.state3.BaseFragment> open(host: AppHost, screen: T): T {
-        val activity = host.activity as FragmentActivity
-        FragmentNavigator.showModal(activity.supportFragmentManager, NavigationFragment.create(screen), activity, "Contact_TAG")
-        host.settle()
-        return screen
+    @After
+    fun seededAds() = AppHost.server.data.set("ad-details", details)
+
+    private fun label(key: StringKeys) = AppContainer.services().labelStore().localize(key.key)
+
+    /**
+     * Opens ad 1004 from search with the contacts [users] of its seller (no seeded ad lists its
+     * account users), then taps the ad page's button labelled [button].
+     */
+    private fun tapOnAdPage(button: StringKeys, vararg users: Int): AppHost {
+        val contacts = users.map { mapOf("id" to it, "user" to mapOf("id" to it, "last_name" to "Ann", "first_name" to "Seller$it", "email" to "s$it@mail.example", "phone" to "01 02 03 04 05")) }
+        AppHost.server.data.set("ad-details", details + ("1004" to details["1004"].orEmpty() + ("account_users" to contacts)))
+        val host = AppHost().launch()
+        host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!.apply { setText("Combine harvester Lexion 760") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = host.settle().find<SearchResultsFragment>()
+        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
+            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
+        return host.settle().clickText(label(button), host.find<AdActionsSectionFragment>().requireView())
     }
 
-    private fun picker(contacts: ArrayList<ModelUserWrapper>, call: Boolean) =
-        DestinationFragment.newInstance(contacts, call, ContactDescriptor.Single(77, "Seller", null), "test_DESTINATION_REQUEST_KEY")
-
-    private fun form(contacts: ArrayList<ModelUserWrapper>) =
-        MessageFragment.newInstance(contacts, ContactDescriptor.Single(77, "Seller", null), "test_MESSAGE_REQUEST_KEY")
-
-    private fun fill(form: MessageFragment, name: String) {
-        val binding = FragmentMessageBinding.bind(form.requireView())
-        binding.etName.setText(name)
-        binding.etEmail.setText("buyer@mail.example")
-        binding.etMobileNumberOne.setText("0600000000")
-        binding.etMessageBox.setText("Is it still for sale?")
-        form.onItemSelected(AppContainer.repositories().countryRepo.countries.first())
+    /** Types the form's fields and picks the country from its list. */
+    private fun fill(host: AppHost, name: String): FragmentMessageBinding {
+        val form = FragmentMessageBinding.bind(host.find<MessageFragment>().requireView())
+        form.etName.setText(name)
+        form.etEmail.setText("buyer@mail.example")
+        form.etMobileNumberOne.setText("0600000000")
+        form.etMessageBox.setText("Is it still for sale?")
+        form.layoutPays.performClick()
+        host.settle().clickText("France", host.find<SelectionFragment>().requireView())
+        return form
     }
 
-    /** Taps the toolbar's send item; answers whether it was enabled. */
-    private fun send(host: AppHost, form: MessageFragment): Boolean {
-        val label = AppContainer.services().labelStore().localize(StringKeys.Send.key)
-        val item = views(form.requireActivity().window.decorView).filterIsInstance<Toolbar>()
-            .flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.first { it.title == label }
-        val enabled = item.isEnabled
-        form.onMenuItemClick(item)
-        host.settle()
-        return enabled
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun fragments(list: List<Fragment>): List<Fragment> = list + list.flatMap { if (it.isAdded) fragments(it.childFragmentManager.fragments) else emptyList() }
+    /** The toolbar's shown send item. */
+    private fun send(host: AppHost) = host.views<ActionMenuItemView>().last { it.text == label(StringKeys.Send) }
 
     /** The picker's row for contact [index], brought into view as a scroll would. */
     private fun row(picker: DestinationFragment, index: Int): View {
         val rows = DestinationBinding.bind(picker.requireView()).contactList
         rows.scrollToPosition(index)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.height, View.MeasureSpec.EXACTLY))
+        rows.layout(rows.left, rows.top, rows.right, rows.bottom)
         return rows.layoutManager!!.findViewByPosition(index)!!
     }
 
@@ -98,51 +93,64 @@ class ContactSellerTest {
 
     @Test
     fun messageToSeveralPickedContactsLandsInEachInboxAndEmptiesTheForm() {
-        val host = AppHost().launch()
-        val picker = open(host, picker(arrayListOf(seller(501), seller(502), seller(503)), false))
+        val host = tapOnAdPage(StringKeys.MessageKey, 501, 502, 503)
+        val picker = host.find<DestinationFragment>()
         row(picker, 0).performClick()
         row(picker, 1).performClick()
         DestinationBinding.bind(picker.requireView()).sendButton.performClick()
+        val form = fill(host.settle(), "Buyer")
+        // The country list closed over the form, which can be sent at once.
+        assertTrue(host.fragments().none { SelectionFragment::class.java.name in it })
+        assertEquals("France", form.tvPays.text.toString())
+        assertTrue(send(host).isEnabled)
+        send(host).performClick()
         host.settle()
-        val form = fragments((host.activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<MessageFragment>().single()
-        fill(form, "Buyer")
-        assertTrue(send(host, form))
         listOf(501, 502).forEach { user ->
-            val got = inbox(user).single()
-            assertEquals("Is it still for sale?", got["comment"])
-            assertEquals("77", got["classified_id"])
-            assertEquals("Buyer", got["sender_name"])
+            assertEquals(listOf(listOf("Is it still for sale?", "1004", "Buyer")), inbox(user).map { listOf(it["comment"], it["classified_id"], it["sender_name"]) })
         }
         assertTrue(inbox(503).isEmpty())
-        assertEquals("", FragmentMessageBinding.bind(form.requireView()).etMessageBox.text.toString())
+        assertEquals("", form.etMessageBox.text.toString())
+    }
+
+    @Test
+    fun messageToTheAdsOnlyContactGoesWithoutThePicker() {
+        val host = tapOnAdPage(StringKeys.MessageKey, 506)
+        assertTrue(host.fragments().none { DestinationFragment::class.java.name in it })
+        fill(host, "Buyer")
+        send(host).performClick()
+        host.settle()
+        assertEquals(listOf("1004" to "Is it still for sale?"), inbox(506).map { it["classified_id"] to it["comment"] })
     }
 
     @Test
     fun missingRequiredFieldIsRefusedAndAFailedSendShowsADialog() {
-        val host = AppHost().launch()
-        val form = open(host, form(arrayListOf(seller(504))))
-        fill(form, "")
-        assertFalse(send(host, form))
+        val host = tapOnAdPage(StringKeys.MessageKey, 504)
+        val form = fill(host, "")
+        assertFalse(send(host).isEnabled)
+        send(host).performClick()
+        host.settle()
         assertTrue(inbox(504).isEmpty())
         AppHost.server.stop()
         try {
-            fill(form, "Buyer")
-            send(host, form)
+            form.etName.setText("Buyer")
+            send(host).performClick()
+            host.settle()
         } finally {
             AppHost.server.start()
         }
         assertTrue(inbox(504).isEmpty())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // A failed send asks whether to leave the form (the SendError dialog is never reached).
+        assertEquals(label(StringKeys.LeaveConfirmation), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
-    fun callEntryDialsThePhoneAndMailEntryWritesAMail() {
-        val host = AppHost().launch()
-        val picker = open(host, picker(arrayListOf(seller(505)), true))
-        val row = row(picker, 0)
+    fun contactButtonCallEntryDialsThePhoneAndMailEntryWritesAMail() {
+        val host = tapOnAdPage(StringKeys.ContactKey, 505, 507)
+        val row = row(host.find(), 0)
         fun choose(index: Int): Intent {
             row.performClick()
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
+            val list: ListView = ShadowAlertDialog.getLatestAlertDialog().listView
+            list.performItemClick(list.getChildAt(index), index, list.adapter.getItemId(index))
             return shadowOf(host.activity).nextStartedActivity
         }
         val dial = choose(0)
@@ -151,33 +159,5 @@ class ContactSellerTest {
         val mail = choose(1)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:s505@mail.example", mail.dataString)
-    }
-
-    @Test
-    fun messageFromTheAdPageToItsOnlyContactGoesWithoutThePicker() {
-        // Ad 1004 gets one contact of its seller here (no seeded ad lists its account users).
-        val details = StandInData.load().table<Map<String, Map<String, Any?>>>("ad-details")
-        val contact = mapOf("id" to 506, "user" to mapOf("id" to 506, "last_name" to "Ann", "first_name" to "Seller", "email" to "s506@mail.example"))
-        AppHost.server.data.set("ad-details", details + ("1004" to details["1004"].orEmpty() + ("account_users" to listOf(contact))))
-        try {
-            fromTheAdPage()
-        } finally {
-            AppHost.server.data.set("ad-details", details)
-        }
-    }
-
-    private fun fromTheAdPage() {
-        val host = AppHost().launch()
-        host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!.apply { setText("Combine harvester Lexion 760") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = host.settle().find<SearchResultsFragment>()
-        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
-            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
-        host.settle().find<AdActionsSectionFragment>().onActionSelected(AppContainer.services().labelStore().localize(StringKeys.MessageKey.key))
-        host.settle()
-        assertTrue(fragments((host.activity as FragmentActivity).supportFragmentManager.fragments).none { it is DestinationFragment })
-        val form = host.find<MessageFragment>()
-        fill(form, "Buyer")
-        assertTrue(send(host, form))
-        assertEquals(listOf("1004" to "Is it still for sale?"), inbox(506).map { it["classified_id"] to it["comment"] })
     }
 }
