@@ -490,7 +490,7 @@ class ContactUsViewModel(
             email = _email.value ?: return null,
             phone = _phone.value ?: return null,
             activity = (_activity.value as? ModelActivityDomain)?.id ?: return null,
-            country = (_country.value as? ModelCountry)?.id ?: return null,
+            country = (_country.value as? ModelCountry)?.code ?: return null,
         )
     }
 

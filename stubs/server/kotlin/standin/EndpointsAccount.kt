@@ -1,5 +1,6 @@
 package standin
 
+import standin.StandInServer.Companion.done
 import standin.StandInServer.Companion.error
 import standin.StandInServer.Companion.json
 import standin.StandInServer.Companion.noContent
@@ -252,7 +253,7 @@ object EndpointsAccount {
                 else -> {
                     if (data.table<Any?>("account-contact-messages") == null) data.set("account-contact-messages", mutableListOf<Any?>())
                     data.table<MutableList<Any?>>("account-contact-messages").add(body + ("service_id" to req.params["serviceId"]))
-                    noContent()
+                    done()
                 }
             }
         }

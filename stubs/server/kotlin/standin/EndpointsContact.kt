@@ -1,5 +1,6 @@
 package standin
 
+import standin.StandInServer.Companion.done
 import standin.StandInServer.Companion.error
 import standin.StandInServer.Companion.json
 
@@ -137,9 +138,6 @@ object EndpointsContact {
             json(mapOf("value" to text))
         }
     }
-
-    /** The app counts a 204 as a failure (app.error.isSuccessful): a done action answers 200 with an empty object. */
-    private fun done() = json(emptyMap<String, Any?>())
 
     private val listKeys = setOf("id", "classified_title", "classified_id", "creation_date", "email", "is_read")
 

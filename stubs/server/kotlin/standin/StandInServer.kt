@@ -126,6 +126,9 @@ class StandInServer(val data: StandInData = StandInData.load()) {
 
         fun noContent() = Response(204)
 
+        /** The app counts a 204 as a failure (app.error.isSuccessful): a done action answers 200 with an empty object. */
+        fun done() = json(emptyMap<String, Any?>())
+
         private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
 
         fun parseQuery(raw: String?): Map<String, String> =

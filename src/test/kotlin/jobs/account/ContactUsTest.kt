@@ -1,17 +1,10 @@
 package jobs.account
 
-import android.view.MenuItem
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import app.adoption.AdSlotState
-import app.dealer2.SearchResultsFragment
-import app.home.HomeFragment
-import eu.fenrifen.mbd.backend.models.ModelSearchQuery
-import dealer.SearchViewModel
-import contact2.ClassifiedDetailFragment
 import shipping.ShippingServiceFragment
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
+import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.fragment.app.Fragment
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
@@ -20,10 +13,14 @@ import features.Feature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import jobs.auth.endSession
+import jobs.transport.openShipping
 import selection.SelectionFragment
 import start.AppHost
 import start.StandInApplication
@@ -34,15 +31,22 @@ import contactus.ContactUsFragment as ContactUsV2
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
 class ContactUsTest {
+    @After
+    fun endProcess() = endSession()
+
     private fun sent(): List<Map<String, Any?>> =
         AppHost.server.data.table<List<Map<String, Any?>>?>("account-contact-messages").orEmpty()
 
-    private fun AppHost.sendItem(label: String): MenuItem =
-        views<Toolbar>().flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.first { it.title == label }
+    private fun label(key: StringKeys) = AppContainer.services().labelStore().localize(key.key)
 
-    private fun AppHost.press(item: MenuItem) {
-        views<Toolbar>().first { t -> t.menu.findItem(item.itemId) === item }.menu.performIdentifierAction(item.itemId, 0)
+    /** The toolbar's shown item labelled [key]. */
+    private fun AppHost.sendItem(key: StringKeys): View = views<ActionMenuItemView>().last { it.text == label(key) }
+
+    /** Taps the shown send item; answers the messages of the dialogs then shown. */
+    private fun AppHost.press(key: StringKeys): List<String> {
+        sendItem(key).performClick()
         settle()
+        return ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.findViewById<TextView>(android.R.id.message)?.text.toString() }
     }
 
     /** Opens the picker of the row [id] (v1: the row itself, v2: its select container), then picks [text]. */
@@ -69,23 +73,23 @@ class ContactUsTest {
         host.pick(form, R.id.contactServiceSelectComponent, "service-2")
         host.pick(form, R.id.contactCountrySelectComponent, "France")
         host.settle()
-        val send = host.sendItem(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key))
         // The message is required: without it the send item stays off and nothing is sent.
-        assertFalse(send.isEnabled)
+        assertFalse(host.sendItem(StringKeys.REVIEW_SELLER).isEnabled)
         val before = sent().size
         form.type(R.id.message, "Please call me")
         host.settle()
-        assertTrue(send.isEnabled)
-        host.press(send)
+        assertTrue(host.sendItem(StringKeys.REVIEW_SELLER).isEnabled)
+        assertEquals(listOf(label(StringKeys.ContactSent)), host.press(StringKeys.REVIEW_SELLER))
         val message = sent().drop(before).single()
         assertEquals("2", message["service_id"])
-        assertEquals(listOf("Invoice", "Please call me", "Jo Doe", "jo@mail.example", "0100000000"),
-            listOf("title", "content", "name", "email", "phone").map { message[it] })
+        assertEquals(listOf("Invoice", "Please call me", "Jo Doe", "jo@mail.example", "0100000000", "FR"),
+            listOf("title", "content", "name", "email", "phone", "country_code").map { message[it] })
     }
 
     @Test
-    fun contactUsV1SendsTheFilledFormAndRefusesAnEmptyMessage() {
+    fun contactUsV1LoggedInSendsOnceTheLastPickCompletesTheForm() {
         val host = AppHost().launch()
+        host.logInOnAccountTab("pro@mail.example", "pro-pass")
         // The settings open v1 when Feature.NewContactUs is off.
         val repo = AppContainer.features()
         val toggles = repo.javaClass.getDeclaredField("featureTogglesDataService").apply { isAccessible = true }.get(repo)
@@ -99,15 +103,14 @@ class ContactUsTest {
         form.type(R.id.etNameSendEmail, "Jo Doe")
         form.type(R.id.etEmailSendEmail, "jo@mail.example")
         form.type(R.id.etPhoneNumberSendEmail, "0100000000")
-        host.pick(form, R.id.layoutSubject, "2156")
+        form.type(R.id.etMessageBox, "Please call me")
         host.pick(form, R.id.layoutActivityDomain, "Farmer")
         host.pick(form, R.id.layoutCountry, "France")
-        val send = host.sendItem(AppContainer.services().labelStore().localize(StringKeys.Send.key))
-        assertFalse(send.isEnabled)
+        assertFalse(host.sendItem(StringKeys.Send).isEnabled)
         val before = sent().size
-        form.type(R.id.etMessageBox, "Please call me")
-        assertTrue(send.isEnabled)
-        host.press(send)
+        host.pick(form, R.id.layoutSubject, "2156")
+        assertTrue(host.sendItem(StringKeys.Send).isEnabled)
+        assertEquals(listOf(label(StringKeys.SendSuccess)), host.press(StringKeys.Send))
         val message = sent().drop(before).single()
         assertEquals("7", message["service_id"])
         assertEquals(listOf("Invoice", "Please call me", "Jo Doe", 1, "FR"),
@@ -118,35 +121,28 @@ class ContactUsTest {
     @Test
     fun contactUsV2LoggedInSendsTheUsersContactInfos() {
         val host = AppHost().launch()
-        host.logInOnAccountTab("pro@mail.example", "pro-pass")
-        host.click(host.openSettings(), R.id.contactRow)
+        // A private user's account tab is the settings page.
+        host.logInOnAccountTab("private@mail.example", "private-pass")
+        host.click(host.find<app.account.ui.SettingsFragment>(), R.id.contactRow)
         val form = host.find<ContactUsV2>()
         assertFalse(form.requireView().findViewById<View>(R.id.contactNameEditTextComponent)!!.isShown)
-        assertTrue("pro@mail.example\n+49 30 0000 0102" in host.texts())
+        assertTrue("private@mail.example\n+33 1 00 00 01 01" in host.texts())
         form.type(R.id.inquiry, "Invoice")
         host.pick(form, R.id.contactServiceSelectComponent, "service-4")
         form.type(R.id.message, "Please call me")
         host.settle()
         val before = sent().size
-        host.press(host.sendItem(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key)))
+        assertEquals(listOf(label(StringKeys.ContactSent)), host.press(StringKeys.REVIEW_SELLER))
         val message = sent().drop(before).single()
-        assertEquals(listOf("4", "Invoice", "Please call me", "Anna Weber", "pro@mail.example", "+49 30 0000 0102", 2, "DE"),
+        assertEquals(listOf("4", "Invoice", "Please call me", "Paul Martin", "private@mail.example", "+33 1 00 00 01 01", 1, "FR"),
             listOf("service_id", "title", "content", "name", "email", "phone", "activity_domain_id", "country_code")
                 .map { (message[it] as? Number)?.toInt() ?: message[it] })
     }
 
-    /** The shipping screen of an ad (opened from search) offers the transporter registration: v2 without a service. */
+    /** The shipping screen of an ad (its transport badge tapped) offers the transporter registration: v2 without a service. */
     @Test
     fun transporterRegistrationSendsToTheFirstService() {
-        val host = AppHost().launch()
-        host.find<HomeFragment>().search(ModelSearchQuery(fullText = "Tractor MF 5713"))
-        host.settle()
-        val results = host.find<SearchResultsFragment>()
-        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
-            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1002 })
-        host.settle()
-        host.find<ClassifiedDetailFragment>().onTransportClicked()
-        host.settle()
+        val host = openShipping()
         val shipping = host.find<ShippingServiceFragment>().requireView()
         shipping.findViewById<View>(R.id.carrierRegistrationComponent)!!.findViewById<View>(R.id.button)!!.performClick()
         host.settle()
@@ -158,7 +154,7 @@ class ContactUsTest {
         host.pick(form, R.id.contactCountrySelectComponent, "France")
         host.settle()
         val before = sent().size
-        host.press(host.sendItem(AppContainer.services().labelStore().localize(StringKeys.REVIEW_SELLER.key)))
+        assertEquals(listOf(label(StringKeys.ContactSent)), host.press(StringKeys.REVIEW_SELLER))
         val message = sent().drop(before).single()
         // Subject and message come written (their labels' keys here).
         val labels = AppContainer.services().labelStore()

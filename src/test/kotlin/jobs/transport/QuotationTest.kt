@@ -97,31 +97,6 @@ class QuotationTest {
         assertEquals(2, views(view).filterIsInstance<RecyclerView>().first().adapter!!.itemCount)
     }
 
-    /**
-     * Opens the transportable ad 1004 from search, then taps the transport badge of its partners section.
-     * The stand-in's tables give that ad the carriers of 1002 and the "see other ads" text the section
-     * needs to show its badges.
-     */
-    private fun openShipping(): AppHost {
-        val carriers = data.table<MutableMap<String, Any?>>("ad-carriers")
-        carriers["1004"] = carriers["1002"]
-        @Suppress("UNCHECKED_CAST")
-        (data.table<Map<String, Any?>>("ad-details")["1004"] as MutableMap<String, Any?>)["see_other_ads"] = "https://www.example/ads?account=2"
-        val host = AppHost().launch()
-        val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
-        field.setText("Combine harvester Lexion 760")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        host.settle()
-        val results = host.find<SearchResultsFragment>()
-        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
-            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
-        host.settle()
-        val badge = views(host.find<ClassifiedDetailFragment>().requireView()).filterIsInstance<PartnerActionsButton>().first()
-        badge.performClick()
-        host.settle()
-        return host
-    }
-
     private fun requestQuotation(host: AppHost): RequestQuotationStep1Fragment {
         host.find<ShippingServiceFragment>().requireView().findViewById<View>(R.id.button)!!.performClick()
         host.settle()
@@ -146,7 +121,33 @@ class QuotationTest {
     }
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }
+
+/**
+ * Opens the transportable ad 1004 from search, then taps the transport badge of its partners section.
+ * The stand-in's tables give that ad the carriers of 1002 and the "see other ads" text the section
+ * needs to show its badges.
+ */
+internal fun openShipping(): AppHost {
+    val data = AppHost.server.data
+    val carriers = data.table<MutableMap<String, Any?>>("ad-carriers")
+    carriers["1004"] = carriers["1002"]
+    @Suppress("UNCHECKED_CAST")
+    (data.table<Map<String, Any?>>("ad-details")["1004"] as MutableMap<String, Any?>)["see_other_ads"] = "https://www.example/ads?account=2"
+    val host = AppHost().launch()
+    val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
+    field.setText("Combine harvester Lexion 760")
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    host.settle()
+    val results = host.find<SearchResultsFragment>()
+    results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
+        .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
+    host.settle()
+    val badge = views(host.find<ClassifiedDetailFragment>().requireView()).filterIsInstance<PartnerActionsButton>().first()
+    badge.performClick()
+    host.settle()
+    return host
+}
+
+private fun views(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

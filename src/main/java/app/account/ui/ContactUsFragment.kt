@@ -335,8 +335,8 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         sendMenuItem = toolbar.menu.add(AppContainer.services().labelStore().localize(StringKeys.Send.key))
         sendMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         toolbar.setOnMenuItemClickListener(this)
-        // Starts disabled; only isFormValid turns it on.
-        sendMenuItem?.isEnabled = false
+        // Only isFormValid turns it on, also when a closed picker rebuilds the toolbar.
+        sendMenuItem?.isEnabled = _binding != null && isFormValid()
         return toolbar
     }
 
