@@ -40,6 +40,6 @@ class MessagesData(
 
     fun hasMore() = results.hasMore
 
-    /** The titles of the filters set on this folder (those the server answers with a value). */
-    fun filterNames(): List<String> = results.filters.filter { it.value.isNotEmpty() }.map { it.title }
+    /** The folder's multi-select actions (stickyMultiSelect), which its callers hand to the sticky bar. */
+    fun filterNames(): List<String> = results.stickyMultiSelect
 }

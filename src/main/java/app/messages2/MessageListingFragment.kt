@@ -111,9 +111,9 @@ class MessageListingFragment : BaseFragment(),
         viewModelOf().filterEvents().observe(viewLifecycleOwner, Observer<Event<FilterEvent>?> { event ->
             event?.getContentIfNotHandled()?.let { onFiltersUpdated(it) }
         })
-        // On first creation only, the label passed to create() moves to the view model, an empty
+        // Whenever the view model has no type yet, the label passed to create() moves to it, an empty
         // query is ensured, and the first page loads with clearing.
-        if (savedInstanceState == null && viewModelOf().messagesType == null) {
+        if (viewModelOf().messagesType == null) {
             messageTypeSelection?.let {
                 viewModelOf().messagesType = it
             }

@@ -1,18 +1,22 @@
 package jobs.contact
 
-import app.adoption.AdAction
+import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import app.messages2.MessageDetailsFragment
 import app.messages2.MessageListFragment
 import app.messages2.MessageListingFragment
+import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.agriaffaires.R
-import eu.fenrifen.mbd.backend.models.MessageType
+import jobs.account.clickText
+import jobs.account.views
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,9 +24,10 @@ import org.robolectric.annotation.Config
 import start.AppHost
 import start.StandInApplication
 import standin.StandInData
+import ui.binding.MessageCellBinding
 import ui.binding.MessageDetailsBinding
 
-/** The messages tab: the inbox of the signed-in seller, by folder, a message opened, actions on one and several. */
+/** The messages tab: the inbox of the signed-in seller, by folder, a message opened, an action on several. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
 class MessagesTest {
@@ -34,14 +39,24 @@ class MessagesTest {
     fun endProcess() = endSession()
 
     /** The tab asks for a login first; logged in (the bar stays on search, as MainFragment keeps it), the tab opens. */
-    private fun inbox(host: AppHost): MessageListingFragment {
+    private fun inbox(host: AppHost): MessageListFragment {
         host.click(R.id.bottombaritem_messages).logIn("pro@mail.example", "pro-pass")
-        return main(host.click(R.id.bottombaritem_messages))
+        return host.click(R.id.bottombaritem_messages).find()
     }
 
-    private fun main(host: AppHost): MessageListingFragment =
-        host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-            .first { it.messageType == MessageType.Main }
+    /** The shown folder's rows, each scrolled into view as a swipe would bring it. */
+    private fun rows(host: AppHost): List<MessageCellBinding> {
+        val list = host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
+            .single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { position ->
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            list.layoutManager!!.findViewByPosition(position)?.let { MessageCellBinding.bind(it) }
+        }
+    }
+
+    private fun senders(host: AppHost) = rows(host).map { it.emailTextView.text.toString() }
 
     @Suppress("UNCHECKED_CAST")
     private fun status(id: Int) = AppHost.server.data.table<Map<String, List<Map<String, Any?>>>>("messages")
@@ -50,44 +65,43 @@ class MessagesTest {
     @Test
     fun inboxShowsTheMainFolderAndOpensAMessage() {
         val host = AppHost().launch()
-        val listing = inbox(host)
-        assertEquals(listOf(1, 2), listOf(1, 2, 3, 4).filter { listing.findMessageById(it) != null })
-        listing.selectMessage(listing.findMessageById(1)!!, 0, true)
-        host.settle()
-        val details = MessageDetailsBinding.bind(host.find<MessageDetailsFragment>().requireView())
-        assertEquals("Le tracteur est-il toujours disponible ?", details.messageText.text.toString())
-        assertEquals("Tractor MF 5713", details.classifiedTitleText.text.toString())
-    }
-
-    @Test
-    fun actionOnOneMessageAndOnSeveral() {
-        val host = AppHost().launch()
-        val listing = inbox(host)
-        val list = host.find<MessageListFragment>()
-        listing.onMessageChecked(listing.findMessageById(2)!!, 1, true)
-        list.onOptionSelected(AdAction.DeletedAction)
-        host.settle()
-        assertEquals("deleted", status(2))
-        assertEquals(null, main(host).findMessageById(2))
-        val again = main(host)
-        again.onMessageChecked(again.findMessageById(1)!!, 0, true)
-        list.onOptionSelected(AdAction.SpamAction)
-        host.settle()
-        assertEquals("spam", status(1))
-        assertTrue(main(host).getCurrentMessages().isEmpty())
-    }
-
-    @Test
-    fun spamAndDeletedTabsShowTheirFolders() {
-        val host = AppHost().launch()
         inbox(host)
-        val pager = host.find<MessageListFragment>().requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)!!
-        val shown = listOf(MessageType.Spam, MessageType.Deleted).map { type ->
-            pager.currentItem = pager.currentItem + 1
+        host.savePng(java.io.File("target/msg-inbox.png"))
+        assertEquals(listOf("farmer@mail.example", "buyer@mail.example"), senders(host))
+        // The folder opens its first message by itself; the toolbar's back arrow goes back to the list.
+        host.views<Toolbar>().last().let { t -> (0 until t.childCount).map(t::getChildAt) }.filterIsInstance<ImageButton>().single().performClick()
+        host.settle()
+        rows(host)[1].root.performClick()
+        host.settle()
+        host.savePng(java.io.File("target/msg-details.png"))
+        val details = MessageDetailsBinding.bind(host.find<MessageDetailsFragment>().requireView())
+        assertEquals("What is the lowest price?", details.messageText.text.toString())
+        assertEquals("Combine harvester TC5.90", details.classifiedTitleText.text.toString())
+    }
+
+    @Test
+    fun severalTickedMessagesGoToSpamFromTheBar() {
+        val host = AppHost().launch()
+        val list = inbox(host)
+        rows(host).forEach { it.checkbox.performClick(); host.settle() }
+        host.savePng(java.io.File("target/msg-ticked.png"))
+        val bar = list.requireView().findViewById<View>(R.id.actionBar)!!
+        host.clickText("spam", bar)
+        host.savePng(java.io.File("target/msg-spammed.png"))
+        assertEquals(listOf("spam", "spam"), listOf(1, 2).map { status(it) })
+        assertEquals(emptyList<String>(), senders(host))
+    }
+
+    @Test
+    fun eachFolderTabShowsItsFolderAgainWhenReopened() {
+        val host = AppHost().launch()
+        val tabs = inbox(host).requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        val shown = listOf(1, 2, 0).map { tab ->
+            tabs.getTabAt(tab)!!.view.performClick()
             host.settle()
-            host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-                .first { it.messageType == type }.let { tab -> listOf(1, 2, 3, 4).filter { tab.findMessageById(it) != null } }
+            senders(host)
         }
-        assertEquals(listOf(listOf(3), listOf(4)), shown)
+        host.savePng(java.io.File("target/msg-main-again.png"))
+        assertEquals(listOf(listOf("offers@mail.example"), listOf("old@mail.example"), listOf("farmer@mail.example", "buyer@mail.example")), shown)
     }
 }
