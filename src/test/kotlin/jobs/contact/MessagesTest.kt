@@ -66,14 +66,12 @@ class MessagesTest {
     fun inboxShowsTheMainFolderAndOpensAMessage() {
         val host = AppHost().launch()
         inbox(host)
-        host.savePng(java.io.File("target/msg-inbox.png"))
         assertEquals(listOf("farmer@mail.example", "buyer@mail.example"), senders(host))
         // The folder opens its first message by itself; the toolbar's back arrow goes back to the list.
         host.views<Toolbar>().last().let { t -> (0 until t.childCount).map(t::getChildAt) }.filterIsInstance<ImageButton>().single().performClick()
         host.settle()
         rows(host)[1].root.performClick()
         host.settle()
-        host.savePng(java.io.File("target/msg-details.png"))
         val details = MessageDetailsBinding.bind(host.find<MessageDetailsFragment>().requireView())
         assertEquals("What is the lowest price?", details.messageText.text.toString())
         assertEquals("Combine harvester TC5.90", details.classifiedTitleText.text.toString())
@@ -84,10 +82,8 @@ class MessagesTest {
         val host = AppHost().launch()
         val list = inbox(host)
         rows(host).forEach { it.checkbox.performClick(); host.settle() }
-        host.savePng(java.io.File("target/msg-ticked.png"))
         val bar = list.requireView().findViewById<View>(R.id.actionBar)!!
         host.clickText("spam", bar)
-        host.savePng(java.io.File("target/msg-spammed.png"))
         assertEquals(listOf("spam", "spam"), listOf(1, 2).map { status(it) })
         assertEquals(emptyList<String>(), senders(host))
     }
@@ -101,7 +97,6 @@ class MessagesTest {
             host.settle()
             senders(host)
         }
-        host.savePng(java.io.File("target/msg-main-again.png"))
         assertEquals(listOf(listOf("offers@mail.example"), listOf("old@mail.example"), listOf("farmer@mail.example", "buyer@mail.example")), shown)
     }
 }
