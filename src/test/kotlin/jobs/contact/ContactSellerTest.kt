@@ -149,8 +149,11 @@ class ContactSellerTest {
         val row = row(host.find(), 0)
         fun choose(index: Int): Intent {
             row.performClick()
+            // The dialog's list lays out its rows as the dialog's window would.
             val list: ListView = ShadowAlertDialog.getLatestAlertDialog().listView
-            list.performItemClick(list.getChildAt(index), index, list.adapter.getItemId(index))
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+            list.performItemClick(list.getChildAt(index)!!, index, list.adapter.getItemId(index))
             return shadowOf(host.activity).nextStartedActivity
         }
         val dial = choose(0)
