@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
@@ -129,6 +130,23 @@ class AppHost {
         }
         walk(activity.window.decorView)
         return out
+    }
+
+    /**
+     * The texts of the rows [list] lays out (each keyed by its view's id name), its rows scrolled into
+     * view one after another from the first, as a user scrolls through; a list with no room lays out none.
+     */
+    fun rows(list: RecyclerView): List<Map<String, String>> = (0 until list.adapter!!.itemCount).mapNotNull { position ->
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        val out = mutableMapOf<String, String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.id != View.NO_ID) out[view.resources.getResourceEntryName(view.id)] = view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        list.layoutManager!!.findViewByPosition(position)?.let { walk(it); out }
     }
 
     fun savePng(file: File) {

@@ -18,6 +18,13 @@ class StandInApplication : MBDApplication() {
         super.onCreate()
     }
 
+    /** The end of a test ends the process, and with it the timers the start left (a flash row's countdown ticks each second). */
+    override fun onTerminate() {
+        @Suppress("DEPRECATION")
+        Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.forEach { it.stop() }
+        super.onTerminate()
+    }
+
     companion object {
         /**
          * Forgets what this JVM's process kept, as a new process would: the container built by an

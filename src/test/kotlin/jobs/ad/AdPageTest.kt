@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.adoption.AdSlotState
 import app.dealer2.SearchResultsFragment
 import app.location2.AdLocationFragment
 import app.ui.AdHeaderFragment
@@ -29,7 +28,6 @@ import app.ui.FlashAdFragment
 import app.ui.RentalAdHeaderFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mbdiffusion.agriaffaires.R
-import dealer.SearchViewModel
 import gallery.GalleryFragment
 import map.ui.MapFragment
 import org.junit.After
@@ -98,7 +96,9 @@ class AdPageTest {
     fun tappingAPhotoOpensTheFullScreenGallery() {
         val host = launch()
         openFromSearch(host, 1002, "Tractor MF 5713")
-        all(host).filterIsInstance<GalleryFragment>().single().onImageClicked(1)
+        val gallery = all(host).filterIsInstance<GalleryFragment>().single()
+        assertTrue(gallery.requireView().findViewById<ViewGroup>(R.id.galleryPager)!!.getChildAt(0).height > 0)
+        gallery.onImageClicked(1)
         host.settle()
         val activity = host.activity as FragmentActivity
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("GalleryFragment_TAG_FULLSCREEN"))
@@ -122,8 +122,7 @@ class AdPageTest {
         all(host).filterIsInstance<ShippingServiceFragment>().single().requireView().findViewById<View>(R.id.actionButton)!!.performClick()
         host.settle()
         val list = all(host).single { it is ads.AdDetailFragment && it.isVisible }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        assertEquals(2, list.adapter!!.itemCount)
-        assertTrue(host.texts().toString(), "Rhone Transports" in host.texts())
+        assertEquals(listOf("Rhone Transports", "Alpes Convois"), host.rows(list).map { it["transporterNameTextView"] })
     }
 
     @Test
@@ -165,17 +164,13 @@ class AdPageTest {
         }
     }
 
-    /** Searches the title from home, then taps that ad in the results (the results' own tap entry). */
+    /** Searches the title from home, then taps that ad's row in the results. */
     private fun openFromSearch(host: AppHost, id: Int, title: String): Fragment {
         val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
         field.setText(title)
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         host.settle()
-        val results = all(host).filterIsInstance<SearchResultsFragment>().last()
-        val item = ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
-            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == id }
-        results.onItemClicked(item)
-        host.settle()
+        jobs.search.SearchTest.clickText(host, title, all(host).filterIsInstance<SearchResultsFragment>().last().requireView().findViewById(R.id.rvSearchResults)!!)
         return all(host).last { (it is AdDetailFragment || it is ad.detail.AdFragment) && it.isVisible }
     }
 

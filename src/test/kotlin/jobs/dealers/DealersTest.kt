@@ -8,18 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.adoption.DealerState
-import app.adoption.AdSlotState
 import app.dealer.DealerFragment
 import app.dealer.DealerSearchFragment
 import app.dealer2.DealerDetailsFragment
-import app.search.results.SearchResultsAdapter
 import map.model.MapUiModel
 import map.ui.MapFragment
 import org.robolectric.Shadows.shadowOf
 import app.dealer.DealerSearchViewModel
 import app.dealer2.FiltersFragment
-import app.dealers.DealerAdapter
 import app.home.ui.RubricAdapter
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
@@ -64,9 +60,7 @@ class DealersTest {
         host.settle()
         val page = fragment<DealerFragment>(host).requireView()
         assertEquals("Ouest Agri", page.findViewById<TextView>(R.id.tvDealerName)!!.text.toString())
-        val ads = (page.findViewById<RecyclerView>(R.id.rvSearchResults)!!.adapter as SearchResultsAdapter).items.orEmpty()
-        assertEquals(setOf("Tractor 6155R", "Tractor T7.210 flash sale"),
-            ads.filterIsInstance<AdSlotState.ClassifiedLoaded>().map { it.classified.title }.toSet())
+        assertEquals(setOf("Tractor 6155R", "Tractor T7.210 flash sale"), jobs.search.SearchTest.titles(host, page.findViewById(R.id.rvSearchResults)!!).toSet())
 
         // "More about" the dealer: address, contacts, website (the browser) and the map.
         page.findViewById<View>(R.id.btn_moreAboutDealer)!!.performClick()
@@ -104,8 +98,9 @@ class DealersTest {
             // A restored list (the navigation refreshes its pages) shows the first page again, each dealer once.
             host.activity.recreate()
             host.settle()
-            assertEquals(55, dealers(host).toSet().size)
-            assertEquals(55, dealers(host).size)
+            val shown = dealers(host)
+            assertEquals(55, shown.toSet().size)
+            assertEquals(55, shown.size)
         } finally {
             AppHost.server.data.set("dealers", table)
         }
@@ -140,11 +135,9 @@ internal fun click(root: View, text: String) {
     row.performClick()
 }
 
-/** The dealer names in the directory's list. */
-internal fun dealers(host: AppHost): List<String?> {
-    val list = fragment<DealerSearchFragment>(host).requireView().findViewById<RecyclerView>(R.id.rvDealersResults)!!
-    return (list.adapter as DealerAdapter).items.orEmpty().filterIsInstance<DealerState.DealerLoaded>().map { it.dealer.name }
-}
+/** The dealer names the directory's list shows in its rows. */
+internal fun dealers(host: AppHost): List<String?> =
+    host.rows(fragment<DealerSearchFragment>(host).requireView().findViewById(R.id.rvDealersResults)!!).mapNotNull { it["tvDealerName"] }
 
 /**
  * Opens the filters modal from the toolbar badge, gives the filter [id] a value (as its row does) and

@@ -64,7 +64,8 @@ class ResultsTest {
         try {
             val host = searchFromHome("baler")
             assertEquals(55, shownTitles(host).size)
-            find<SearchResultsFragment>(host).onLoadMore()
+            val list = find<SearchResultsFragment>(host).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSearchResults)!!
+            list.scrollToPosition(list.adapter!!.itemCount - 5)
             host.settle()
             assertEquals(60, shownTitles(host).toSet().size)
         } finally {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.AutoCompleteTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.adoption.AdSlotState
+import androidx.recyclerview.widget.RecyclerView
 import app.dealer2.SearchResultsFragment
 import app.home.HomeFragment
 import com.mbdiffusion.agriaffaires.R
@@ -113,11 +113,11 @@ class SearchTest {
             return shadowOf(host.activity).lastRequestedPermission
         }
 
-        /** Clicks the row that shows [text] (the text view or its nearest clickable parent), then settles. */
-        fun clickText(host: AppHost, text: String) {
+        /** Clicks the row that shows [text] (the text view or its nearest clickable parent) in [root], then settles. */
+        fun clickText(host: AppHost, text: String, root: View = host.activity.window.decorView) {
             fun find(view: View): View? = if (view is TextView && view.text.toString().trim() == text) view
                 else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            var view: View = find(host.activity.window.decorView) ?: throw AssertionError("no $text in ${host.texts()}")
+            var view: View = find(root) ?: throw AssertionError("no $text in ${host.texts()}")
             while (!view.isClickable && view.parent is View) view = view.parent as View
             view.performClick()
             host.settle()
@@ -133,9 +133,11 @@ class SearchTest {
 
         fun viewModel(host: AppHost): SearchViewModel = ViewModelProvider(find<SearchResultsFragment>(host)).get(SearchViewModel::class.java)
 
-        /** The titles of the ads the results list holds, in order. */
-        fun shownTitles(host: AppHost): List<String> {
-            return viewModel(host).visibleItems.orEmpty().filterIsInstance<AdSlotState.ClassifiedLoaded>().map { it.classified.title }
-        }
+        /** The titles the results list shows in its rows, in order. */
+        fun shownTitles(host: AppHost): List<String> = titles(host, find<SearchResultsFragment>(host).requireView().findViewById(R.id.rvSearchResults)!!)
+
+        /** The ad titles shown in the rows of [list]. */
+        fun titles(host: AppHost, list: RecyclerView): List<String> =
+            host.rows(list).mapNotNull { row -> row.entries.firstOrNull { it.key.startsWith("tvAdTitle") }?.value }
     }
 }

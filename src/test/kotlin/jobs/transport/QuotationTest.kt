@@ -8,9 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.adoption.AdSlotState
 import app.badge.PartnerActionsButton
 import app.dealer2.SearchResultsFragment
 import app.quotation.RequestQuotationStep1Fragment
@@ -18,7 +16,6 @@ import app.quotation.RequestQuotationStep2Fragment
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
 import contact2.ClassifiedDetailFragment
-import dealer.SearchViewModel
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
@@ -92,9 +89,8 @@ class QuotationTest {
         val host = openShipping()
         host.find<ShippingServiceFragment>().requireView().findViewById<View>(R.id.actionButton)!!.performClick()
         host.settle()
-        val view = host.find<ads.AdDetailFragment>().requireView()
-        assertTrue(texts(view).toString(), "Rhone Transports" in texts(view))
-        assertEquals(2, views(view).filterIsInstance<RecyclerView>().first().adapter!!.itemCount)
+        val list = views(host.find<ads.AdDetailFragment>().requireView()).filterIsInstance<RecyclerView>().first()
+        assertEquals(listOf("Rhone Transports", "Alpes Convois"), host.rows(list).map { it["transporterNameTextView"] })
     }
 
     /**
@@ -112,10 +108,7 @@ class QuotationTest {
         field.setText("Combine harvester Lexion 760")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         host.settle()
-        val results = host.find<SearchResultsFragment>()
-        results.onItemClicked(ViewModelProvider(results).get(SearchViewModel::class.java).visibleItems.orEmpty()
-            .filterIsInstance<AdSlotState.ClassifiedLoaded>().first { it.classified.id == 1004 })
-        host.settle()
+        jobs.search.SearchTest.clickText(host, "Combine harvester Lexion 760", host.find<SearchResultsFragment>().requireView().findViewById(R.id.rvSearchResults)!!)
         val badge = views(host.find<ClassifiedDetailFragment>().requireView()).filterIsInstance<PartnerActionsButton>().first()
         badge.performClick()
         host.settle()
