@@ -110,6 +110,8 @@ class GallerySectionFragment : SectionFragment(), GalleryListener {
 
                 this@GallerySectionFragment.childFragmentManager.beginTransaction()
                     .add(R.id.gallerySectionContainer, this, "GalleryFragment_TAG").commitNowAllowingStateLoss()
+                // As on the legacy page, a tap on a photo of another's ad opens the full-screen gallery.
+                enableSelectable(listing !is ModelMyClassifiedDetails)
 
                 galleryFlow.complete(this)
             }

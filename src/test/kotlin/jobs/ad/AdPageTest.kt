@@ -96,9 +96,9 @@ class AdPageTest {
     fun tappingAPhotoOpensTheFullScreenGallery() {
         val host = launch()
         openFromSearch(host, 1002, "Tractor MF 5713")
-        val gallery = all(host).filterIsInstance<GalleryFragment>().single()
-        assertTrue(gallery.requireView().findViewById<ViewGroup>(R.id.galleryPager)!!.getChildAt(0).height > 0)
-        gallery.onImageClicked(1)
+        val photo = all(host).filterIsInstance<GalleryFragment>().single().requireView().findViewById<ViewGroup>(R.id.galleryPager)!!.getChildAt(0)
+        assertTrue(photo.height > 0)
+        photo.performClick()
         host.settle()
         val activity = host.activity as FragmentActivity
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("GalleryFragment_TAG_FULLSCREEN"))
