@@ -28,8 +28,9 @@ class FormField(
 ) : FieldModel, ModelSelectField {
 
     /**
-     * A sign-up field (registration/form): its choices, its boolean options, whether it starts
-     * enabled, and the fields shown under it that depend on its value (dependency_fields).
+     * A sign-up field (registration/form): its choices, its boolean options, whether it sits in a
+     * group (not kept, as for the fields the form adds), and the fields shown under it that depend
+     * on its value (dependency_fields). The server's fields are enabled.
      */
     constructor(
         key: String?,
@@ -38,9 +39,9 @@ class FormField(
         required: Boolean,
         selectableValues: List<ListItem>?,
         selectedValues: List<OptionPropertyValue>?,
-        enabled: Boolean,
+        inGroup: Boolean,
         dependencyFields: List<FormField>,
-    ) : this(key, type, label, required, selectableValues, selectedValues, null, null, null, enabled) {
+    ) : this(key, type, label, required, selectableValues, selectedValues, null, null, null, true) {
         this.dependencyFields = dependencyFields
     }
 

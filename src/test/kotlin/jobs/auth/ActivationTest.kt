@@ -1,6 +1,7 @@
 package jobs.auth
 
 import android.net.Uri
+import app.home.HomeFragment
 import app.notification.NotificationComponentFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,5 +26,13 @@ class ActivationTest {
         val user = EndpointsAuth.users(AppHost.server.data).first { it["email"] == "new@mail.example" }
         assertEquals(true, user["activated"])
         assertTrue(host.fragments().toString(), host.fragments().any { NotificationComponentFragment::class.java.name in it })
+    }
+
+    /** A link without its ids activates nothing: the start goes on to home. */
+    @Test
+    fun anActivationLinkWithoutIdsStartsOnHome() {
+        val host = AppHost().launch(Uri.parse("https://www.site.example/activation?uid=&activationUid="))
+        assertTrue(host.find<HomeFragment>().requireView().isShown)
+        assertTrue(host.fragments().none { NotificationComponentFragment::class.java.name in it })
     }
 }

@@ -9,7 +9,6 @@ import app.emailchange.ui.EmailChangeFragment
 import app.emailchange.ui.SignUpFragment
 import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
-import form.FieldValue
 import form.FormField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import jobs.account.clickText
+import selection.SelectionFragment
 import standin.EndpointsAuth
 import start.AppHost
 import start.StandInApplication
@@ -34,37 +35,34 @@ class SignUpTest {
         return find()
     }
 
-    /** The form row of the field [code], scrolled into view. */
-    private fun AppHost.row(signUp: SignUpFragment, code: String): FormField {
+    /** The form row of the field [code] (or the fixed row at [position]), scrolled into view. */
+    private fun AppHost.row(signUp: SignUpFragment, code: String?, position: Int? = null): View {
         val list = signUp.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        for (position in 1 until list.adapter!!.itemCount - 4) {
-            list.scrollToPosition(position)
+        for (at in position?.let { listOf(it) } ?: (1 until list.adapter!!.itemCount - 4)) {
+            list.scrollToPosition(at)
             settle(quietMillis = 100)
-            val view = list.findViewHolderForAdapterPosition(position)?.itemView
-            val field = generateSequence(listOf(view)) { it.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-                .flatten().firstOrNull { it is FormField && it.key?.key() == code } as FormField?
+            val view = list.findViewHolderForAdapterPosition(at)?.itemView ?: continue
+            val field = views(view).firstOrNull { code == null || it is FormField && it.key?.key() == code }
             if (field != null) return field
         }
         error("no row $code")
     }
 
-    /** Hands [text] to the form as the row's text watcher does (rows are recycled while scrolling, so no typing). */
-    private fun AppHost.type(signUp: SignUpFragment, code: String, text: String) {
-        val row = row(signUp, code)
-        row.listener!!.onValueChanged(row.key!!, FieldValue.Text(text, text))
-    }
+    /** Types [text] into the row's text box. */
+    private fun AppHost.type(signUp: SignUpFragment, code: String, text: String) =
+        row(signUp, code).findViewById<EditText>(R.id.etStringValue)!!.setText(text)
 
-    /** Picks the list item titled [title] in the row, as the picker hands it back. */
+    /** Taps the row, then the list item titled [title] in the list it opens. */
     private fun AppHost.pick(signUp: SignUpFragment, code: String, title: String) {
-        val row = row(signUp, code)
-        row.listener!!.onValueChanged(row.key!!, FieldValue.ItemValue(row.key!!.items()!!.first { it.title == title }))
+        row(signUp, code).performClick()
         settle()
+        clickText(title, find<SelectionFragment>().requireView())
     }
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Fills the form with [email], accepts the terms (the conditions row's call) and registers. */
+    /** Fills the form with [email], ticks the terms' box and taps the register button. */
     private fun AppHost.signUp(email: String, lastName: String = "Novak"): SignUpFragment {
         val signUp = openSignUp()
         type(signUp, "email", email)
@@ -73,9 +71,9 @@ class SignUpTest {
         type(signUp, "lastName", lastName)
         pick(signUp, "activityDomain", "Farmer")
         pick(signUp, "country", "Germany")
-        val list = signUp.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        signUp.onSelectionChanged(list.adapter!!.itemCount - 4)
-        signUp.onRegisterPressed()
+        val rows = signUp.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount
+        row(signUp, null, rows - 4).findViewById<View>(R.id.checkbox)!!.performClick()
+        row(signUp, null, rows - 2).findViewById<View>(R.id.signUpRegisterButton)!!.performClick()
         settle()
         return signUp
     }
@@ -88,7 +86,7 @@ class SignUpTest {
         assertEquals(listOf("Novak", false, "DE"), listOf(user["last_name"], user["activated"],
             ((user["account_users"] as List<Map<String, Any?>>)[0]["account"] as Map<String, Any?>)["country_code"]))
         assertEquals("activation", EndpointsAuth.sentMails(data).last()["kind"])
-        host.find<EmailChangeFragment>()
+        assertTrue(host.find<EmailChangeFragment>().requireView().isShown)
     }
 
     @Test
@@ -97,7 +95,7 @@ class SignUpTest {
         val users = EndpointsAuth.users(data).size
         val signUp = host.signUp("eva2@mail.example", lastName = "")
         assertEquals(users, EndpointsAuth.users(data).size)
-        val warning = views(host.row(signUp, "lastName") as View).first { it.id == R.id.warningTv } as TextView
+        val warning = views(host.row(signUp, "lastName")).first { it.id == R.id.warningTv } as TextView
         assertTrue(warning.isShown && warning.text.isNotEmpty())
     }
 
