@@ -3,9 +3,11 @@ package jobs.account
 import android.content.Intent
 import android.widget.TextView
 import app.account.ui.VersionFragment
+import app.quotation.state.LoginFragment
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +54,14 @@ class SettingsTest {
         host.clickText("USD", host.find<SelectionFragment>().requireView())
         assertEquals("USD", AppContainer.services().configuration().currency.code)
         assertEquals("USD", settings.requireView().findViewById<TextView>(R.id.currencyValue)!!.text.toString())
+    }
+
+    @Test
+    fun logoutClosesTheSettingsOverTheLogin() {
+        val host = AppHost().launch().logInOnAccountTab("pro@mail.example", "pro-pass")
+        host.click(host.openSettings(), R.id.logoutButton)
+        assertNull(AppContainer.repositories().sessionRepo.session)
+        assertTrue(host.fragments().toString(), host.fragments().none { "SettingsFragment" in it })
+        assertTrue(host.find<LoginFragment>().requireView().isShown)
     }
 }

@@ -474,8 +474,8 @@ class AccountHostFragment : ViewModelFragment<AccountHostViewModel>(AccountHostV
         startActivity(Intent.createChooser(intent, AppContainer.services().labelStore().localize(StringKeys.ShareTitle.key)))
     }
 
-    /** Signed out by the navigator or from settings: the tab starts again from the session. */
-    override fun onLoggedOut() = onSignedOut()
+    /** Signed out from settings: the settings close and the tab starts again from the session. */
+    override fun onLoggedOut() = onSettingsClosed()
 
     /** The empty my-ads list's action: the main screen opens its create tab. */
     override fun onPrimaryAction() {
