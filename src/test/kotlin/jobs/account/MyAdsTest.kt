@@ -2,6 +2,9 @@ package jobs.account
 
 import android.app.AlertDialog
 import android.view.View
+import android.widget.TextView
+import app.strings.StringKeys
+import jobs.auth.label
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dealer2.FiltersFragment
@@ -31,9 +34,12 @@ import standin.StandInData
 import start.AppHost
 import start.StandInApplication
 
-/** My ads of the professional user (102): the direct ads' tab first, then the auction one. */
+/**
+ * My ads of the professional user (102): the direct ads' tab first, then the auction one. On a taller
+ * screen: on the default one the stacked rows above the pager leave its list no room (issue 23).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInApplication::class)
+@Config(application = StandInApplication::class, qualifiers = "h1000dp")
 class MyAdsTest {
     @Before
     fun freshAds() = AppHost.server.data.set("account-ads", StandInData.load().table("account-ads"))
@@ -58,20 +64,26 @@ class MyAdsTest {
 
     private fun AppHost.titles(type: String = "classified-direct"): List<String?> = listed(type).map { it.title }
 
-    /** Ticks the row of the ad titled [title], as its check box does. */
-    private fun AppHost.tick(title: String) {
+    /** The row of the ad titled [title], scrolled into view. */
+    private fun AppHost.row(title: String): View {
         // Under load the page may still be waiting for its first answer.
         repeat(10) { if (listed().none { it.title == title }) settle() }
         val index = listed().indexOfFirst { it.title == title }
-        page().onCheckboxChanged(listed()[index], index, true)
+        val list = page().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.scrollToPosition(index)
+        settle(quietMillis = 100)
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    /** Taps the check box of the row of the ad titled [title]. */
+    private fun AppHost.tick(title: String) {
+        row(title).findViewById<View>(R.id.checkbox)!!.performClick()
         settle()
     }
 
-    /** The bottom bar's action, as its option button hands it to the screen. */
-    private fun AppHost.act(action: AdAction, screen: AccountFragment) {
-        screen.onOptionSelected(action)
-        settle()
-    }
+    /** Taps the button of [action] in the bottom panel (shown while ads are ticked). */
+    private fun AppHost.act(action: AdAction, screen: AccountFragment) =
+        clickText(action.key, screen.requireView().findViewById(R.id.bottomPanel)!!)
 
     @Test
     fun myAdsShowTheUsersAdsByTypeAndSort() {
@@ -91,8 +103,10 @@ class MyAdsTest {
         val host = AppHost().launch()
         val screen = host.myAds()
         host.tick("4WD tractor 120 hp")
+        assertEquals(label(StringKeys.SelectedAds) + " (1)", screen.requireView().findViewById<TextView>(R.id.selectionNumberTextView)!!.text.toString())
         host.act(AdAction.OfflineAction, screen)
         assertEquals("offline", ad(9101)!!["state"])
+        assertEquals("offline", host.row("4WD tractor 120 hp").findViewById<TextView>(R.id.tvState)!!.text.toString())
         host.tick("Seed drill 4 m")
         host.act(AdAction.OnlineAction, screen)
         assertEquals("online", ad(9103)!!["state"])
@@ -117,8 +131,7 @@ class MyAdsTest {
         host.click(screen, R.id.selectAllIcon)
         host.act(AdAction.OptionsAction, screen)
         // The options page lists the active option of the tractor (9101) to turn off, below its title rows.
-        host.find<EditOptionsFragment>().onDeleteClicked(2)
-        host.settle()
+        host.clickText(label(StringKeys.DeactivationButton), host.find<EditOptionsFragment>().requireView())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         host.settle()
         assertEquals(emptyList<Any?>(), ad(9101)!!["active_options"])

@@ -839,7 +839,7 @@ class AccountFragment :
 
     override fun onEmptyActionClicked() = onPrimaryAction()
 
-    override fun onSelectionChanged(fragment: AccountAdListingFragment) = onPageReady(fragment)
+    override fun onSelectionChanged(fragment: AccountAdListingFragment) = onPageLoaded(fragment)
 
     override fun onClassifiedClicked(item: ModelMyClassified, type: String) = onAdUpdated(item, type)
 

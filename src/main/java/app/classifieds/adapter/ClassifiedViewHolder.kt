@@ -197,8 +197,8 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
                 }
                 checkbox.setOnClickListener {
                     if (bindingAdapterPosition == position) {
-                        // isSelected is passed as it was when this row was bound.
-                        onCheckboxChanged(classified, position, isSelected)
+                        // The row's new state: the opposite of the one it was bound with.
+                        onCheckboxChanged(classified, position, !isSelected)
                     }
                 }
             } ?: run {
