@@ -172,7 +172,7 @@ class MessageListFragment : BaseFragment(),
         get() = isAdded && parentFragmentManager.backStackEntryCount != 0
 
     private fun showAccountEmptyDetail() {
-        if (!AppContainer.repositories().sessionRepo.hasSession()) {
+        if (!AppContainer.repositories().sessionRepo.hasSession() || !AppContainer.services().device().isTablet()) {
             return
         }
 

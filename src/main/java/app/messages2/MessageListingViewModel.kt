@@ -29,8 +29,8 @@ class MessageListingViewModel(private val messages: MessagesListUseCase) : ViewM
 
     var selectedMessage: ModelMessage? = null
 
-    /** The first message is opened (or the open one re-selected) when a page arrives. */
-    var selectFirst: Boolean = true
+    /** On a split screen the first message is opened (or the open one re-selected) when a page arrives. */
+    var selectFirst: Boolean = AppContainer.services().device().isTablet()
 
     /** The folder's filters as the last page gave them. */
     var filters: List<ModelMessagesFilter>? = null

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import selection.SelectionFragment
 import standin.StandInData
 import start.AppHost
+import start.rowTexts
 import start.StandInApplication
 
 /** My ads of the professional user (102): the direct ads' tab first, then the auction one. */
@@ -56,7 +57,10 @@ class MyAdsTest {
     private fun AppHost.listed(type: String = "classified-direct"): List<ModelMyClassified> =
         (page(type).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
 
-    private fun AppHost.titles(type: String = "classified-direct"): List<String?> = listed(type).map { it.title }
+    /** The titles of the rows the page's list lays out. */
+    private fun AppHost.titles(type: String = "classified-direct"): List<String?> = rowTexts(list(type), R.id.tvTitle)
+
+    private fun AppHost.list(type: String) = page(type).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
 
     /** Ticks the row of the ad titled [title], as its check box does. */
     private fun AppHost.tick(title: String) {
@@ -155,12 +159,12 @@ class MyAdsTest {
         screen.requireView().findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
         host.settle()
         val auction = "classified-auction"
-        assertEquals(55, host.titles(auction).size)
+        assertEquals(55, host.list(auction).adapter!!.itemCount)
         host.page(auction).onPageEnd()
         host.settle()
         assertEquals(listOf("Combine harvester") + (56 downTo 1).map { "Trailer %02d".format(it) }, host.titles(auction))
         // No loading row is left below the last ad.
-        assertEquals(57, host.page(auction).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+        assertEquals(57, host.list(auction).adapter!!.itemCount)
     }
 
     /** Address and contacts of two ads: Save waits for an address and a contact. */

@@ -5,13 +5,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import app.account.ui.AccountFragment
 import app.account.ui.SettingsFragment
 import app.auth.AuthNavigator
 import app.quotation.state.LoginFragment
 import app.quotation.state.MultiAccountFragment
-import app.quotation.state.QuotationStateViewModel
 import app.strings.StringKeys
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.AppHost
 import start.StandInApplication
+import jobs.account.clickText
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
@@ -48,8 +47,7 @@ class LoginTest {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         host.logIn("multi@mail.example", "multi-pass")
         val picker = host.find<MultiAccountFragment>()
-        // The row click's call (AccountAdapter hands the row's account to its listener).
-        picker.onAccountSelected(ViewModelProvider(picker)[QuotationStateViewModel::class.java].mainUser!!.accountUsers[1], 1)
+        host.clickText("Brown Harvest Parts", picker.requireView())
         picker.requireView().findViewById<View>(R.id.continueButton)!!.performClick()
         host.settle()
         assertEquals(1004, AppContainer.repositories().sessionRepo.session!!.selectedAccountId)

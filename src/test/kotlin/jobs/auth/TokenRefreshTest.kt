@@ -1,7 +1,5 @@
 package jobs.auth
 
-import androidx.recyclerview.widget.RecyclerView
-import account.listing.AccountAdListingAdapter
 import app.account.ui.AccountAdListingFragment
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -15,6 +13,7 @@ import standin.EndpointsAuth
 import standin.StandInData
 import start.AppHost
 import start.StandInApplication
+import start.rowTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApplication::class)
@@ -33,7 +32,6 @@ class TokenRefreshTest {
         page.onRefresh()
         host.settle()
         assertNotEquals(expired, AppContainer.repositories().sessionRepo.session!!.token)
-        val ads = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
-        assertEquals(listOf("4WD tractor 120 hp", "Seed drill 4 m"), ads.map { it.title })
+        assertEquals(listOf("4WD tractor 120 hp", "Seed drill 4 m"), rowTexts(page.requireView().findViewById(R.id.recyclerView)!!, R.id.tvTitle))
     }
 }

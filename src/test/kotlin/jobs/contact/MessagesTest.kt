@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.AppHost
 import start.StandInApplication
+import start.rowTexts
+import jobs.account.clickText
 import standin.StandInData
 import ui.binding.MessageDetailsBinding
 
@@ -43,6 +45,9 @@ class MessagesTest {
         host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
             .first { it.messageType == MessageType.Main }
 
+    /** The senders of the rows the folder's list lays out. */
+    private fun senders(tab: MessageListingFragment) = rowTexts(tab.requireView().findViewById(R.id.recyclerView)!!, R.id.emailTextView)
+
     @Suppress("UNCHECKED_CAST")
     private fun status(id: Int) = AppHost.server.data.table<Map<String, List<Map<String, Any?>>>>("messages")
         .getValue("1002").first { (it["id"] as Number).toInt() == id }["status"]
@@ -51,12 +56,11 @@ class MessagesTest {
     fun inboxShowsTheMainFolderAndOpensAMessage() {
         val host = AppHost().launch()
         val listing = inbox(host)
-        assertEquals(listOf(1, 2), listOf(1, 2, 3, 4).filter { listing.findMessageById(it) != null })
-        listing.selectMessage(listing.findMessageById(1)!!, 0, true)
-        host.settle()
+        assertEquals(listOf("farmer@mail.example", "buyer@mail.example"), senders(listing))
+        host.clickText("buyer@mail.example", listing.requireView())
         val details = MessageDetailsBinding.bind(host.find<MessageDetailsFragment>().requireView())
-        assertEquals("Le tracteur est-il toujours disponible ?", details.messageText.text.toString())
-        assertEquals("Tractor MF 5713", details.classifiedTitleText.text.toString())
+        assertEquals("What is the lowest price?", details.messageText.text.toString())
+        assertEquals("Combine harvester TC5.90", details.classifiedTitleText.text.toString())
     }
 
     @Test
@@ -86,8 +90,8 @@ class MessagesTest {
             pager.currentItem = pager.currentItem + 1
             host.settle()
             host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-                .first { it.messageType == type }.let { tab -> listOf(1, 2, 3, 4).filter { tab.findMessageById(it) != null } }
+                .first { it.messageType == type }.let(::senders)
         }
-        assertEquals(listOf(listOf(3), listOf(4)), shown)
+        assertEquals(listOf(listOf("offers@mail.example"), listOf("old@mail.example")), shown)
     }
 }

@@ -5,8 +5,6 @@ import android.view.MenuItem
 import alerts.FavoritesFragment
 import android.app.AlertDialog
 import app.adoption.AdSlotState
-import androidx.recyclerview.widget.RecyclerView
-import app.search.results.SearchResultsAdapter
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -30,6 +28,7 @@ import org.robolectric.annotation.Config
 import standin.StandInServer
 import start.AppHost
 import start.StandInApplication
+import start.rowTexts
 import ui.navigation.NavigationFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,9 +90,8 @@ class FavouritesTest {
     private fun selection(owner: String) =
         data.table<Map<String, List<Number>>>("favourites-selection")[owner]!!.map { it.toInt() }
 
-    /** The titles of the favourites list's rows. */
-    private fun rows(host: AppHost) = (host.find<FavoritesFragment>().requireView().findViewById<RecyclerView>(R.id.favoriteRecyclerView)!!.adapter as SearchResultsAdapter)
-        .items!!.map { (it as AdSlotState.ClassifiedLoaded).classified.title }
+    /** The titles of the rows the favourites list lays out. */
+    private fun rows(host: AppHost) = rowTexts(host.find<FavoritesFragment>().requireView().findViewById(R.id.favoriteRecyclerView)!!, R.id.tvAdTitleNormal, R.id.tvAdTitleAuction)
 
     /** Gives the front window the focus a device's window has once shown (the list asks before confirming). */
     private fun focusWindow(host: AppHost) {
