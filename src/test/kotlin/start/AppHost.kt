@@ -136,17 +136,23 @@ class AppHost {
      * The texts of the rows [list] lays out (each keyed by its view's id name), its rows scrolled into
      * view one after another from the first, as a user scrolls through; a list with no room lays out none.
      */
-    fun rows(list: RecyclerView): List<Map<String, String>> = (0 until list.adapter!!.itemCount).mapNotNull { position ->
-        list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.right, list.bottom)
+    fun rows(list: RecyclerView): List<Map<String, String>> = rows(list) { row ->
         val out = mutableMapOf<String, String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
             if (view is TextView && view.id != View.NO_ID) out[view.resources.getResourceEntryName(view.id)] = view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        list.layoutManager!!.findViewByPosition(position)?.let { walk(it); out }
+        walk(row)
+        out
+    }
+
+    /** What [read] takes from each row view [list] lays out, each read once scrolled into view (see above). */
+    fun <T> rows(list: RecyclerView, read: (View) -> T): List<T> = (0 until list.adapter!!.itemCount).mapNotNull { position ->
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        list.layoutManager!!.findViewByPosition(position)?.let(read)
     }
 
     fun savePng(file: File) {

@@ -1,7 +1,5 @@
 package jobs.auth
 
-import androidx.recyclerview.widget.RecyclerView
-import account.listing.AccountAdListingAdapter
 import app.account.ui.AccountAdListingFragment
 import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
@@ -33,7 +31,6 @@ class TokenRefreshTest {
         page.onRefresh()
         host.settle()
         assertNotEquals(expired, AppContainer.repositories().sessionRepo.session!!.token)
-        val ads = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as AccountAdListingAdapter).classifieds
-        assertEquals(listOf("4WD tractor 120 hp", "Seed drill 4 m"), ads.map { it.title })
+        assertEquals(listOf("4WD tractor 120 hp", "Seed drill 4 m"), host.rows(page.requireView().findViewById(R.id.recyclerView)!!).mapNotNull { it["tvTitle"] })
     }
 }

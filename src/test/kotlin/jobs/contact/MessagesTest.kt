@@ -1,16 +1,12 @@
 package jobs.contact
 
 import android.view.View
-import android.widget.ImageButton
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import app.messages2.MessageDetailsFragment
 import app.messages2.MessageListFragment
 import app.messages2.MessageListingFragment
 import com.google.android.material.tabs.TabLayout
 import com.mbdiffusion.agriaffaires.R
 import jobs.account.clickText
-import jobs.account.views
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
@@ -45,18 +41,12 @@ class MessagesTest {
     }
 
     /** The shown folder's rows, each scrolled into view as a swipe would bring it. */
-    private fun rows(host: AppHost): List<MessageCellBinding> {
-        val list = host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-            .single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { position ->
-            list.scrollToPosition(position)
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-            list.layout(list.left, list.top, list.right, list.bottom)
-            list.layoutManager!!.findViewByPosition(position)?.let { MessageCellBinding.bind(it) }
-        }
-    }
+    private fun <T> rows(host: AppHost, read: (MessageCellBinding) -> T): List<T> = host.rows(
+        host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
+            .single { it.isResumed }.requireView().findViewById(R.id.recyclerView)!!
+    ) { read(MessageCellBinding.bind(it)) }
 
-    private fun senders(host: AppHost) = rows(host).map { it.emailTextView.text.toString() }
+    private fun senders(host: AppHost) = rows(host) { it.emailTextView.text.toString() }
 
     @Suppress("UNCHECKED_CAST")
     private fun status(id: Int) = AppHost.server.data.table<Map<String, List<Map<String, Any?>>>>("messages")
@@ -67,10 +57,7 @@ class MessagesTest {
         val host = AppHost().launch()
         inbox(host)
         assertEquals(listOf("farmer@mail.example", "buyer@mail.example"), senders(host))
-        // The folder opens its first message by itself; the toolbar's back arrow goes back to the list.
-        host.views<Toolbar>().last().let { t -> (0 until t.childCount).map(t::getChildAt) }.filterIsInstance<ImageButton>().single().performClick()
-        host.settle()
-        rows(host)[1].root.performClick()
+        rows(host) { it.root }[1].performClick()
         host.settle()
         val details = MessageDetailsBinding.bind(host.find<MessageDetailsFragment>().requireView())
         assertEquals("What is the lowest price?", details.messageText.text.toString())
@@ -81,7 +68,7 @@ class MessagesTest {
     fun severalTickedMessagesGoToSpamFromTheBar() {
         val host = AppHost().launch()
         val list = inbox(host)
-        rows(host).forEach { it.checkbox.performClick(); host.settle() }
+        rows(host) { it.checkbox }.forEach { it.performClick(); host.settle() }
         val bar = list.requireView().findViewById<View>(R.id.actionBar)!!
         host.clickText("spam", bar)
         assertEquals(listOf("spam", "spam"), listOf(1, 2).map { status(it) })
