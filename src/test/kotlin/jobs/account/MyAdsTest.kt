@@ -172,7 +172,7 @@ class MyAdsTest {
         host.settle()
         val auction = "classified-auction"
         assertEquals(55, host.list(auction).adapter!!.itemCount)
-        host.page(auction).onPageEnd()
+        host.list(auction).let { it.scrollToPosition(it.adapter!!.itemCount - 5) }
         host.settle()
         assertEquals(listOf("Combine harvester") + (56 downTo 1).map { "Trailer %02d".format(it) }, host.titles(auction))
         // No loading row is left below the last ad.
