@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -149,7 +150,7 @@ class AppHost {
 
     /** What [read] takes from each row view [list] lays out, each read once scrolled into view (see above). */
     fun <T> rows(list: RecyclerView, read: (View) -> T): List<T> = (0 until list.adapter!!.itemCount).mapNotNull { position ->
-        list.scrollToPosition(position)
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
         list.layoutManager!!.findViewByPosition(position)?.let(read)
