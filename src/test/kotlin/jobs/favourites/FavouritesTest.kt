@@ -90,7 +90,7 @@ class FavouritesTest {
         data.table<Map<String, List<Number>>>("favourites-selection")[owner]!!.map { it.toInt() }
 
     /** The titles of the rows the favourites list lays out. */
-    private fun rows(host: AppHost) = host.rows(host.find<FavoritesFragment>().requireView().findViewById(R.id.favoriteRecyclerView)!!).mapNotNull { it["tvAdTitleNormal"] ?: it["tvAdTitleAuction"] }
+    private fun rows(host: AppHost) = jobs.search.SearchTest.titles(host, host.find<FavoritesFragment>().requireView().findViewById(R.id.favoriteRecyclerView)!!)
 
     /** Gives the front window the focus a device's window has once shown (the list asks before confirming). */
     private fun focusWindow(host: AppHost) {
