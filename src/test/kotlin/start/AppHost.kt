@@ -51,7 +51,8 @@ class AppHost {
     }
 
     /**
-     * Runs the main looper until nothing new happens for a while: no activity started, no message.
+     * Runs the main looper until nothing new happens for a while: no activity started, no message,
+     * no call of the app's HTTP client in flight (however slow the machine, a step waits for its answer).
      * A countdown's tick (posted once a second from a Timer's thread) is run but is not new work.
      */
     fun settle(quietMillis: Long = 1500, maxMillis: Long = 30000): AppHost {
@@ -60,7 +61,7 @@ class AppHost {
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle && hasWork(Looper.getMainLooper())
+            val busy = !looper.isIdle && hasWork(Looper.getMainLooper()) || callsInFlight()
             looper.idle()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) open(next)
@@ -70,6 +71,12 @@ class AppHost {
         }
         return this
     }
+
+    /**
+     * True while a call of the app's OkHttp clients runs: OkHttp names the thread that runs a call
+     * after the call's URL until the call and its callback are done ("OkHttp http://...").
+     */
+    private fun callsInFlight(): Boolean = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
 
     /** True when a due message of the main queue is something other than a countdown's tick. */
     private fun hasWork(main: Looper): Boolean = synchronized(main.queue) {
