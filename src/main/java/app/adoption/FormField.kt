@@ -24,7 +24,7 @@ class FormField(
     private val hint: String?,
     private val extras: List<String>?,
     private val sortOrder: Int?,
-    private val enabled: Boolean = false,
+    private val enabled: Boolean = true,
 ) : FieldModel, ModelSelectField {
 
     /**

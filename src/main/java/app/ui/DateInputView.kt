@@ -64,6 +64,7 @@ internal class DateInputView(context: Context) :
     }
 
     fun setupViews() {
+        binding.show(binding.tvLabel, binding.tvMarker, binding.infoHelperComponent, binding.valueContainer, binding.tvSelectableValue, binding.tvApply, binding.tvWarning)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )

@@ -46,6 +46,7 @@ class EditValueView(context: Context) : ConstraintLayout(context), FormField, Te
     }
 
     fun setupView() {
+        binding.show(binding.tvStringTitle, binding.tvRequired, binding.infoHelperComponent, binding.etStringValue, binding.btnApply, binding.tvWarning)
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT

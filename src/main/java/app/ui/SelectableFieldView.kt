@@ -56,6 +56,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), FormFie
      * Public. A second call resets the layout params, label and click handler.
      */
     fun init() {
+        binding.show(binding.tvTitle, binding.tvLabel, binding.infoHelperComponent, binding.valueBox, binding.tvSelectableValue, binding.actionButton, binding.tvWarning)
         this.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT

@@ -39,6 +39,7 @@ class SelectableValueView(context: Context) : ConstraintLayout(context), FormFie
     }
 
     fun setupView() {
+        binding.show(binding.tvSelectableTitle, binding.tvRequired, binding.infoHelperComponent, binding.clSelectableValue, binding.tvSelectableValue, binding.btnApply, binding.tvWarning)
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT

@@ -62,6 +62,7 @@ class StringInputView(context: Context) :
     }
 
     fun initViews() {
+        binding.show(binding.tvStringTitle, binding.tvIndicator, binding.infoHelperComponent, binding.etStringValue, binding.tvApply, binding.tvWarning)
         this.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT

@@ -39,6 +39,7 @@ class TextFieldView(context: Context) : ConstraintLayout(
     }
 
     fun setupViews() {
+        binding.show(binding.tvLabel, binding.tvIndicator, binding.infoHelperComponent, binding.etStringValue, binding.btnAction, binding.tvWarning)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding.run {
             btnAction.text = AppContainer.services().labelStore().localize(StringKeys.ApplyLabelKey.key)

@@ -46,6 +46,7 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
     }
 
     fun init() {
+        binding.show(binding.titleTv, binding.asteriskTv, binding.infoHelperComponent, binding.etStringValue, binding.applyBtn, binding.warningTv)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT)

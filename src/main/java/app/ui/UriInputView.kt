@@ -46,6 +46,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
     }
 
     fun setupViews() {
+        binding.show(binding.tvLabel, binding.tvMarker, binding.infoHelperComponent, binding.etStringValue, binding.tvApply, binding.tvWarning)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )

@@ -127,6 +127,13 @@ public final class EditValueBinding {
     this.warningTv = warningTv;
   }
 
+  /** Shows [views]: every slot of component_edit_value starts gone, and a row shows the ones it binds. */
+  public void show(@NonNull View... views) {
+    for (View view : views) {
+      view.setVisibility(View.VISIBLE);
+    }
+  }
+
   @NonNull
   public View getRoot() {
     return rootView;

@@ -97,6 +97,13 @@ public final class SelectableValueBinding {
     this.valueContainer = valueContainer;
   }
 
+  /** Shows [views]: every slot of component_selectable_value starts gone, and a row shows the ones it binds. */
+  public void show(@NonNull View... views) {
+    for (View view : views) {
+      view.setVisibility(View.VISIBLE);
+    }
+  }
+
   @NonNull
   public View getRoot() {
     return rootView;

@@ -48,9 +48,9 @@ class SignUpTest {
         error("no row $code")
     }
 
-    /** Types [text] into the row's text box. */
+    /** Types [text] into the one text box the row shows, as a user can: shown and enabled. */
     private fun AppHost.type(signUp: SignUpFragment, code: String, text: String) =
-        row(signUp, code).findViewById<EditText>(R.id.etStringValue)!!.setText(text)
+        views(row(signUp, code)).filterIsInstance<EditText>().single { it.visibility == View.VISIBLE && it.isEnabled }.setText(text)
 
     /** Taps the row, then the list item titled [title] in the list it opens. */
     private fun AppHost.pick(signUp: SignUpFragment, code: String, title: String) {

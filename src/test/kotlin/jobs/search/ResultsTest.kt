@@ -3,8 +3,11 @@ package jobs.search
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.autocomplete.AutocompleteFragment
 import app.dealer2.FiltersFragment
 import app.dealer2.SearchResultsFragment
@@ -48,10 +51,22 @@ class ResultsTest {
         host.settle()
     }
 
-    /** The filters screen's row [index] (the stand-in's filters: text, type, rubric, price, address) as its row click opens it. */
+    private fun filtersList(host: AppHost) = find<FiltersFragment>(host).requireView().findViewById<RecyclerView>(R.id.c)!!
+
+    /** Taps the filters screen's row [index] (the stand-in's filters: text, type, rubric, price, address), scrolled to the top. */
     private fun openFilterRow(host: AppHost, index: Int) {
-        find<FiltersFragment>(host).onItemSelected(index)
+        val list = filtersList(host)
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
         host.settle()
+        list.layoutManager!!.findViewByPosition(index)!!.performClick()
+        host.settle()
+    }
+
+    /** The non-blank texts a row shows, top to bottom. */
+    private fun shownTexts(row: View): List<String> {
+        fun walk(v: View): List<TextView> = if (!v.isShown) emptyList() else
+            listOfNotNull(v as? TextView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+        return walk(row).filter { it.text.isNotBlank() }.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }.map { it.text.toString() }
     }
 
     @Test
@@ -64,7 +79,7 @@ class ResultsTest {
         try {
             val host = searchFromHome("baler")
             assertEquals(55, shownTitles(host).size)
-            val list = find<SearchResultsFragment>(host).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSearchResults)!!
+            val list = find<SearchResultsFragment>(host).requireView().findViewById<RecyclerView>(R.id.rvSearchResults)!!
             list.scrollToPosition(list.adapter!!.itemCount - 5)
             host.settle()
             assertEquals(60, shownTitles(host).toSet().size)
@@ -95,6 +110,15 @@ class ResultsTest {
         tapMenu(host, null)
         tapMenu(host, "ApplyLabelKey")
         assertEquals(8, shownTitles(host).size)
+    }
+
+    @Test
+    fun filterRowsShowTheirTitleAboveTheirValue() {
+        val host = searchFromHome("tractors")
+        tapMenu(host, null)
+        val rows = host.rows(filtersList(host), ::shownTexts)
+        assertEquals(listOf("full_text ", "tractors", "ApplyLabelKey"), rows[0])
+        assertEquals(listOf("facet_type ", "ApplyLabelKey"), rows[1])
     }
 
     @Test

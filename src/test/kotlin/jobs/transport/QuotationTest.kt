@@ -99,10 +99,10 @@ class QuotationTest {
         return host.find()
     }
 
-    /** Types each value into the form row of its field code. */
+    /** Types each value into the one box the form row of its field code shows, as a user can: shown and enabled. */
     private fun fill(view: View, vararg values: Pair<String, String>) {
         val byCode = values.toMap()
-        rows(view).forEach { row -> byCode[row.key?.key()]?.let { (row as View).findViewById<EditText>(R.id.etStringValue)!!.setText(it) } }
+        rows(view).forEach { row -> byCode[row.key?.key()]?.let { views(row as View).filterIsInstance<EditText>().single { box -> box.visibility == View.VISIBLE && box.isEnabled }.setText(it) } }
     }
 
     /** The form's rows, each scrolled into view and laid out in turn (a row is taller than the screen). */
