@@ -76,7 +76,12 @@ class AppHost {
      * True while a call of the app's OkHttp clients runs: OkHttp names the thread that runs a call
      * after the call's URL until the call and its callback are done ("OkHttp http://...").
      */
-    private fun callsInFlight(): Boolean = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
+    private fun callsInFlight(): Boolean {
+        var group = Thread.currentThread().threadGroup
+        while (group.parent != null) group = group.parent
+        val threads = arrayOfNulls<Thread>(group.activeCount() + 16)
+        return threads.take(group.enumerate(threads)).any { it!!.name.startsWith("OkHttp http") }
+    }
 
     /** True when a due message of the main queue is something other than a countdown's tick. */
     private fun hasWork(main: Looper): Boolean = synchronized(main.queue) {
