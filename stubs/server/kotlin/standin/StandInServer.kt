@@ -74,8 +74,9 @@ class StandInServer(val data: StandInData = StandInData.load()) {
     }
 
     private fun serve(request: RecordedRequest): MockResponse {
+        // MockWebServer serves each connection on its own thread; the state is answered one request at a time.
         val response = try {
-            dispatch(request)
+            synchronized(data) { dispatch(request) }
         } catch (e: Exception) {
             error(500, 500, e.toString())
         }
@@ -151,6 +152,7 @@ class StandInData(private val tables: MutableMap<String, Any?>) {
     @Suppress("UNCHECKED_CAST")
     fun <T> table(name: String): T = tables[name] as T
 
+    @Synchronized
     fun set(name: String, value: Any?) {
         tables[name] = value
     }
