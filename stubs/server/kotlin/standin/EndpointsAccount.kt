@@ -226,7 +226,7 @@ object EndpointsAccount {
                 EndpointsAuth.withUser(data, req) { user ->
                     val settings = settings(user)
                     if (req.params["kind"] !in settings) error(404, 404, "no kind ${req.params["kind"]}")
-                    else { settings[req.params.getValue("kind")] = on; noContent() }
+                    else { settings[req.params.getValue("kind")] = on; done() }
                 }
             }
         }
