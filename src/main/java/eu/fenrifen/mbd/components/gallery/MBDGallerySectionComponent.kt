@@ -40,6 +40,13 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
     private var scrollEnabled = true
     private var total = 0
     private var hasImages = false
+
+    /** Held here: the page adapter keeps its listener weakly, so an object only it knew was collected and taps were lost. */
+    private val pageListener = object : GalleryPageAdapter.Listener {
+        override fun onImageClick(position: Int) {
+            if (selectable && hasImages) listener?.onImageClicked(position)
+        }
+    }
     private var actionsEnabled = true
     private var favorite = false
     private var comparator: Outcome = Outcome.Idle
@@ -96,11 +103,7 @@ class MBDGallerySectionComponent(context: Context, attrs: AttributeSet?) : Frame
             images = state.images
             mode = state.mode
             adapter = GalleryPageAdapter(state.images, state.mode).also { pageAdapter ->
-                pageAdapter.listener = object : GalleryPageAdapter.Listener {
-                    override fun onImageClick(position: Int) {
-                        if (selectable && !state.isImageListEmpty) listener?.onImageClicked(position)
-                    }
-                }
+                pageAdapter.listener = pageListener
                 pager.adapter = pageAdapter
             }
         }
