@@ -11,6 +11,7 @@ import android.os.MessageQueue
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -143,6 +144,23 @@ class AppHost {
         }
         walk(activity.window.decorView)
         return out
+    }
+
+    /**
+     * What the screen shows under [root], read as a user reads it: top to bottom, then left to right.
+     * A shown text view gives its text; a shown text box gives its id name in brackets (and its text).
+     */
+    fun screen(root: View = activity.window.decorView): List<String> {
+        val out = mutableListOf<Pair<IntArray, String>>()
+        fun walk(view: View) {
+            if (!view.isShown || view.height == 0) return
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            if (view is EditText) out.add(at.reversedArray() to "[" + view.resources.getResourceEntryName(view.id) + "]" + view.text)
+            else if (view is TextView && view.text.isNotBlank()) out.add(at.reversedArray() to view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out.sortedWith(compareBy({ it.first[0] }, { it.first[1] })).map { it.second }
     }
 
     /**

@@ -4,6 +4,7 @@ import app.home.HomeFragment
 import com.mbdiffusion.agriaffaires.R
 import eu.fenrifen.mbd.frontend.RootActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class StartTest {
             AppHost.server.start()
         }
         assertTrue(host.activity.javaClass.name, host.activity is SyncErrorActivity)
+        assertEquals(listOf("Retry"), host.screen())
         host.click(R.id.retryButton)
         assertTrue(host.activity.javaClass.name, host.activity is RootActivity)
         assertTrue(host.fragments().toString(), host.fragments().any { HomeFragment::class.java.name in it && "hidden" !in it })

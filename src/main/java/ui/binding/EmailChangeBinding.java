@@ -92,7 +92,8 @@ public final class EmailChangeBinding {
       }
 
       id = R.id.labelView;
-      TextView labelView = ViewBindings.findChildViewById(rootView, id);
+      // The layout's own label, after the included component_edit_value that holds a labelView too.
+      TextView labelView = (TextView) ((ConstraintLayout) rootView).getViewById(id);
       if (labelView == null) {
         break missingId;
       }

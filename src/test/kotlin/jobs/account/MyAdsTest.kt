@@ -189,6 +189,7 @@ class MyAdsTest {
         host.act(AdAction.ContactsAction, screen)
         val editor = host.find<EditAddressFragment>().requireView()
         host.clickText("Feldweg 3", editor)
+        assertEquals(listOf("Save", "Cancel"), host.screen(editor).takeLast(2))
         assertFalse(editor.findViewById<View>(R.id.saveButton)!!.isEnabled)
         // The contact row (the account's user, 1002), tapped as a whole: its texts sit in the
         // languages block, hidden without languages (the insertion branch mends the row's layout).

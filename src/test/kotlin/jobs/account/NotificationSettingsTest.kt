@@ -35,12 +35,15 @@ class NotificationSettingsTest {
         val alerts = screen.requireView().findViewById<CompoundButton>(R.id.alertsSwitch)!!
         val messages = screen.requireView().findViewById<CompoundButton>(R.id.messagesSwitch)!!
         assertEquals(listOf(true, false), listOf(alerts.isChecked, messages.isChecked))
+        val shown = listOf("NotificationsTitleText", "NotificationsSubtitleText", "Alerts", "Messages")
+        assertEquals(shown, host.screen(screen.requireView()))
 
         // On: at once.
         messages.performClick()
         host.settle()
         assertEquals(true, stored()["messages"])
         assertEquals(true, messages.isChecked)
+        assertEquals(shown, host.screen(screen.requireView()))
 
         // Off: once confirmed.
         alerts.performClick()

@@ -36,7 +36,9 @@ class ForgotPasswordTest {
         assertEquals(label(StringKeys.ForgotTitle), forgotButton.text.toString())
         forgotButton.performClick()
         host.settle()
-        return host to host.find()
+        val forgot = host.find<ForgotFragment>()
+        assertEquals(listOf("ForgotTitle", "ForgotSubtitle", "ForgotDescription", "[emailInput]", "ForgotSubmit"), host.screen(forgot.requireView()))
+        return host to forgot
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jobs.auth
 
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -47,6 +48,7 @@ class LoginTest {
         val host = AppHost().launch().click(R.id.bottombaritem_myaccount)
         host.logIn("multi@mail.example", "multi-pass")
         val picker = host.find<MultiAccountFragment>()
+        assertEquals(listOf("selectAccountTitle", "Brown Tractors", "Brown Harvest Parts", "Continue"), host.screen(picker.requireView()))
         host.clickText("Brown Harvest Parts", picker.requireView())
         picker.requireView().findViewById<View>(R.id.continueButton)!!.performClick()
         host.settle()
@@ -71,6 +73,10 @@ class LoginTest {
         assertNull(AppContainer.repositories().sessionRepo.session)
         val error = login.requireView().findViewById<TextView>(R.id.errorText)!!.text.toString()
         assertEquals(AppContainer.services().labelStore().localize(StringKeys.genericError.key), error)
+        assertEquals(listOf("loginTitle", "emailLabel", "[emailField]private@mail.example", "passwordLabel",
+            "[passwordField]not-the-password", error, "rememberMe", "ForgotTitle", "Log in", "signupHint", "signupButton"),
+            host.screen(login.requireView()))
+        assertTrue(login.requireView().findViewById<EditText>(R.id.passwordField)!!.transformationMethod is PasswordTransformationMethod)
     }
 
     @Test

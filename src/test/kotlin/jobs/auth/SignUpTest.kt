@@ -104,7 +104,9 @@ class SignUpTest {
         val host = AppHost().launch()
         host.signUp("eva3@mail.example")
         val resend = host.find<EmailChangeFragment>()
-        resend.requireView().findViewById<EditText>(R.id.emailInput)!!.setText("eva.novak@mail.example")
+        assertEquals(listOf("EmailChangeTitle", "DescriptionPart1\n\nDescriptionPart2", "EmailChangeMessage", "EmailLabel",
+            "[emailInput]", "SubmitButton", "Cancel"), host.screen(resend.requireView()))
+        resend.requireView().findViewById<EditText>(R.id.emailInput)!!.takeIf { it.isShown }!!.setText("eva.novak@mail.example")
         resend.requireView().findViewById<View>(R.id.submitButton)!!.performClick()
         host.settle()
         assertEquals(1, EndpointsAuth.users(data).count { it["email"] == "eva.novak@mail.example" && it["activated"] == false })

@@ -120,6 +120,8 @@ class InsertionTest {
         host.pickRubric()
         host.pick("BrandTitle", "Brand B").pick("Condition", "New").type("Price", "9000").submit().clickText("AddAddressLabel")
         val create = host.find<CreateAddressFragment>().requireView()
+        assertEquals(listOf("CountryLabel", "CountryHint", "[etCountryValue]", "AddressLabel", "[etAddressValue]", "HouseNumberLabel",
+            "[etHouseNumberValue]", "ZipLabel", "[etZipValue]", "CityLabel", "[etCityValue]"), host.screen(create))
         create.findViewById<View>(R.id.layoutSelectable)!!.performClick()
         host.settle().clickText("France")
         create.findViewById<EditText>(R.id.etAddressValue)!!.setText("Rue Haute")

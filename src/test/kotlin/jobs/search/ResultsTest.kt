@@ -3,7 +3,6 @@ package jobs.search
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
-import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,13 +61,6 @@ class ResultsTest {
         host.settle()
     }
 
-    /** The non-blank texts a row shows, top to bottom. */
-    private fun shownTexts(row: View): List<String> {
-        fun walk(v: View): List<TextView> = if (!v.isShown) emptyList() else
-            listOfNotNull(v as? TextView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        return walk(row).filter { it.text.isNotBlank() }.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }.map { it.text.toString() }
-    }
-
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
         val data = AppHost.server.data
@@ -116,9 +108,10 @@ class ResultsTest {
     fun filterRowsShowTheirTitleAboveTheirValue() {
         val host = searchFromHome("tractors")
         tapMenu(host, null)
-        val rows = host.rows(filtersList(host), ::shownTexts)
-        assertEquals(listOf("full_text ", "tractors", "ApplyLabelKey"), rows[0])
+        val rows = host.rows(filtersList(host)) { host.screen(it) }
+        assertEquals(listOf("full_text ", "[etStringValue]tractors", "ApplyLabelKey"), rows[0])
         assertEquals(listOf("facet_type ", "ApplyLabelKey"), rows[1])
+        assertEquals(listOf("price ", "[etRangeMinValue]", "[etRangeMaxValue]", "ApplyLabelKey"), rows[3])
     }
 
     @Test

@@ -51,6 +51,7 @@ class QuotationTest {
         host.settle()
         val step2 = host.find<RequestQuotationStep2Fragment>()
         fill(step2.requireView(), "email" to "buyer@mail.example")
+        assertEquals(listOf("comment ", "[etStringValue]", "ApplyLabelKey"), host.screen(rows(step2.requireView()).single { it.key?.key() == "comment" } as View))
         step2.onButtonClicked()
         host.settle()
         val quotation = EndpointsTransport.quotations(data).values.last()

@@ -122,6 +122,7 @@ class EmailChangeFragment :
                 AppContainer.services().labelStore().localize(StringKeys.DescriptionPart2.key)
 
         contentBinding.labelView.text = AppContainer.services().labelStore().localize(StringKeys.InputLabel.key)
+        contentBinding.show(contentBinding.emailInput)
         contentBinding.inputContainer.isVisible = true
         contentBinding.hintView.isVisible = false
 
