@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -37,6 +39,12 @@ class AppHost {
     val activity: Activity get() = controllers.last { !it.get().isFinishing }.get()
 
     fun launch(uri: Uri? = null, extras: Map<String, String> = emptyMap()): AppHost {
+        // A start is a new process: the activities of the starts before it stop, so they no longer
+        // hear the app-wide notifications (a login) and load with this start.
+        started.flatMap { it.controllers }.filter { (it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+            .forEach { it.pause().stop() }
+        started.clear()
+        started.add(this)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         uri?.let { intent.action = Intent.ACTION_VIEW; intent.data = it }
@@ -195,6 +203,8 @@ class AppHost {
     }
 
     companion object {
+        private val started = mutableListOf<AppHost>()
+
         /** The stand-in API server all starts talk to (the application points the app at it). */
         val server: StandInServer by lazy { StandInServer().start() }
     }
