@@ -41,10 +41,9 @@ class AppHost {
     fun launch(uri: Uri? = null, extras: Map<String, String> = emptyMap()): AppHost {
         // A start is a new process: the activities of the starts before it stop, so they no longer
         // hear the app-wide notifications (a login) and load with this start.
-        started.flatMap { it.controllers }.filter { (it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
-            .forEach { it.pause().stop() }
-        started.clear()
-        started.add(this)
+        current?.controllers?.filter { (it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+            ?.forEach { it.pause().stop() }
+        current = this
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         uri?.let { intent.action = Intent.ACTION_VIEW; intent.data = it }
@@ -203,7 +202,8 @@ class AppHost {
     }
 
     companion object {
-        private val started = mutableListOf<AppHost>()
+        /** The host of the last start. */
+        private var current: AppHost? = null
 
         /** The stand-in API server all starts talk to (the application points the app at it). */
         val server: StandInServer by lazy { StandInServer().start() }
