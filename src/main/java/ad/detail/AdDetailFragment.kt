@@ -243,13 +243,13 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 	}
 	
 	private fun observeState() {
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel.adState.collectLatest { state -> applyAdState(state) }
 		}
 		viewModel.actions.observe(viewLifecycleOwner) { event ->
 			event?.getContentIfNotHandled()?.let { action -> handleAction(action) }
 		}
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel.comparatorFlow.collectLatest { comparatorState ->
 				if (comparatorState == Outcome.Idle) {
 					comparatorMenuItem?.isVisible = false
@@ -264,7 +264,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 				}
 			}
 		}
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel.favoriteFlow.collectLatest { isFavorite ->
 				favoriteMenuItem?.setIcon(
 					ContextCompat.getDrawable(
@@ -326,7 +326,7 @@ class AdDetailFragment : BaseFragment(), Observer<AdState>, Toolbar.OnMenuItemCl
 			}
 		}
 		// Unlike the other collectors this one is not paused while the fragment is stopped.
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.showInfoDialog.collectLatest { shouldShow ->
 				if (shouldShow) {
 					infoDialog?.dismiss()
