@@ -252,8 +252,10 @@ class AdDetailViewModel(
     fun editClassified(id: Int, isMyAd: Boolean, choice: SelectionChoice?) {
         classifiedService.getEditClassified(id, object : ClassifiedEditCallback {
             override fun onResult(service: ClassifiedService, model: ModelEditClassified?, e: Error?) {
-                if (model != null && e == null) emit(AdDetailAction.EditAd(model, isMyAd, choice))
-                else genericErrorDialog.value = true
+                onMain {
+                    if (model != null && e == null) emit(AdDetailAction.EditAd(model, isMyAd, choice))
+                    else genericErrorDialog.value = true
+                }
             }
         })
     }
@@ -311,14 +313,14 @@ class AdDetailViewModel(
                 if (e == null) {
                     mutableFavorite.value = true
                     analytics.trackEvent(TrackingEvent.FavoriteAdded)
-                } else genericErrorDialog.value = true
+                } else onMain { genericErrorDialog.value = true }
             }
 
             override fun onFavoriteRemoved(controller: FavoritesApi, integer: Int?, e1: Error?) {
                 if (e1 == null) {
                     mutableFavorite.value = false
                     analytics.trackEvent(TrackingEvent.FavoriteRemoved)
-                } else genericErrorDialog.value = true
+                } else onMain { genericErrorDialog.value = true }
             }
         }
         if (mutableFavorite.value) favorites.removeFavorite(id, callback) else favorites.addFavorite(id, callback)
