@@ -258,6 +258,7 @@ class AdFragment : BaseFragment(),
         builder.setItems(
             items
         ) { _, which ->
+            viewModel.setContactDialogOpen(false)
             if (which == 0 && !isFavorite) openMessagePage(arrayListOf(contact)) else openLink(items[which])
         }
         // The cancel button and a back or outside cancel both clear the contact-dialog flag in the
@@ -1960,6 +1961,7 @@ class AdFragment : BaseFragment(),
             updateAuctionCountdown()
 
             // refreshes the countdown once per second
+            refreshTimer?.cancel()
             refreshTimer = Timer()
             // Starts with no delay and runs on the timer thread. The UI update is posted to the
             // main thread and is skipped once the fragment has no activity. The timer is cancelled
