@@ -248,10 +248,12 @@ class AdViewModel(
                 override fun onOnline(service: AccountService, e: Error?) {
                     // A 204 reply reaches this callback as an HttpError even though the report
                     // went through, so it counts as success just like a null error.
-                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
-                        emitEvent(ViewEvent.AdReported)
-                    } else {
-                        publishState(ViewState.Failure(e))
+                    Handler(Looper.getMainLooper()).post {
+                        if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
+                            emitEvent(ViewEvent.AdReported)
+                        } else {
+                            publishState(ViewState.Failure(e))
+                        }
                     }
                 }
             },
@@ -272,10 +274,12 @@ class AdViewModel(
                     e: Error?,
                 ) {
                     // A null model without an error still fails, with UnknownError.
-                    if (e == null && model != null) {
-                        emitEvent(ViewEvent.EditAd(model, isMyAd, choice))
-                    } else {
-                        publishState(ViewState.Failure(e ?: UnknownError()))
+                    Handler(Looper.getMainLooper()).post {
+                        if (e == null && model != null) {
+                            emitEvent(ViewEvent.EditAd(model, isMyAd, choice))
+                        } else {
+                            publishState(ViewState.Failure(e ?: UnknownError()))
+                        }
                     }
                 }
             },
@@ -334,10 +338,12 @@ class AdViewModel(
                 error: Error?,
             ) {
                 favoritePending.remove(id)
-                if (error != null) {
-                    publishState(ViewState.Failure(error))
-                } else {
-                    emitEvent(ViewEvent.FavoriteUpdated(id))
+                Handler(Looper.getMainLooper()).post {
+                    if (error != null) {
+                        publishState(ViewState.Failure(error))
+                    } else {
+                        emitEvent(ViewEvent.FavoriteUpdated(id))
+                    }
                 }
             }
 
@@ -356,10 +362,12 @@ class AdViewModel(
                 error: Error?,
             ) {
                 favoritePending.remove(id)
-                if (error != null) {
-                    publishState(ViewState.Failure(error))
-                } else {
-                    emitEvent(ViewEvent.FavoriteUpdated(id))
+                Handler(Looper.getMainLooper()).post {
+                    if (error != null) {
+                        publishState(ViewState.Failure(error))
+                    } else {
+                        emitEvent(ViewEvent.FavoriteUpdated(id))
+                    }
                 }
             }
         }
@@ -507,10 +515,12 @@ class AdViewModel(
                 override fun onDeleted(service: AccountService, e: Error?) {
                     // A 204 reply arrives as an HttpError but means the delete went through, so it
                     // is treated like a null error.
-                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
-                        emitEvent(ViewEvent.AdDeleted)
-                    } else {
-                        publishState(ViewState.Failure(e))
+                    Handler(Looper.getMainLooper()).post {
+                        if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
+                            emitEvent(ViewEvent.AdDeleted)
+                        } else {
+                            publishState(ViewState.Failure(e))
+                        }
                     }
                 }
             },
@@ -525,10 +535,12 @@ class AdViewModel(
                 override fun onOffline(service: AccountService, e: Error?) {
                     // A 204 reply arrives as an HttpError but means the archive went through, so
                     // it is treated like a null error.
-                    if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
-                        emitEvent(ViewEvent.AdArchived)
-                    } else {
-                        publishState(ViewState.Failure(e))
+                    Handler(Looper.getMainLooper()).post {
+                        if (e == null || (e is ApiException.StatusException && e.code == HTTP_NO_CONTENT)) {
+                            emitEvent(ViewEvent.AdArchived)
+                        } else {
+                            publishState(ViewState.Failure(e))
+                        }
                     }
                 }
             },
@@ -673,7 +685,7 @@ class AdViewModel(
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(model?.partners?.finance?.urlLink),
+            Uri.parse(model?.partners?.finance?.urlLink ?: ""),
         )
     }
 
@@ -682,7 +694,7 @@ class AdViewModel(
         val model = currentAd as? ModelClassified
         return Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(model?.partners?.insurance?.urlLink),
+            Uri.parse(model?.partners?.insurance?.urlLink ?: ""),
         )
     }
 
