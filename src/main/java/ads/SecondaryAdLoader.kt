@@ -22,6 +22,7 @@ class SecondaryAdLoader {
     fun load(format: ModelAdServerFormat, context: Context, completion: (LoadAdError?) -> Unit) {
         val loader = AdLoader.Builder(context, format.adUnitId)
             .forNativeAd { ad ->
+                nativeAd?.destroy()
                 nativeAd = ad
                 completion(null)
             }
@@ -44,6 +45,7 @@ class SecondaryAdLoader {
     fun stop() {
         adLoader = null
         request = null
+        nativeAd?.destroy()
         nativeAd = null
     }
 }

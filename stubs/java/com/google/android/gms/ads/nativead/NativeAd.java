@@ -20,6 +20,8 @@ public abstract class NativeAd {
   @Nullable
   public abstract MediaContent getMediaContent();
 
+  public abstract void destroy();
+
   public interface OnNativeAdLoadedListener {
     void onNativeAdLoaded(NativeAd nativeAd);
   }
