@@ -43,6 +43,7 @@ class InsertionOptionsFragment :
      * Stays -1 unless create supplies an index, and is handed back unchanged on confirm.
      */
     private var position: Int = -1
+    private var seeded = false
 
     /**
      * Only create sets this, so after the framework recreates the fragment it stays null and the
@@ -108,7 +109,8 @@ class InsertionOptionsFragment :
 
         // Seed the view model only on first creation. A recreated fragment has empty fields, and
         // the retained view model already holds the state.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !seeded) {
+            seeded = true
             viewModel.setOption(option)
             viewModel.setSelectedIndex(position)
             viewModel.setOptionMap(optionsMap)
