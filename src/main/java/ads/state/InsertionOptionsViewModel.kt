@@ -71,10 +71,10 @@ class InsertionOptionsViewModel : ViewModel() {
         option?.let { model ->
             val flatList = buildOptionList(model)
 
-            // Defaults overwrite any existing entries for the same non-optional keys, while
-            // entries for other keys are kept.
+            // Defaults only fill non-optional keys that have no entry yet, while existing
+            // entries are kept.
             getOptionMap()?.let { existing ->
-                existing.putAll(buildOptionMap(flatList))
+                buildOptionMap(flatList).forEach { (key, value) -> existing.getOrPut(key) { value } }
             } ?: run {
                 setOptionMap(buildOptionMap(flatList))
             }
