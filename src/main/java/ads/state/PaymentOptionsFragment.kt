@@ -110,7 +110,7 @@ class PaymentOptionsFragment : BaseFragment(), OptionsHost, ActivationOptionsCli
     }
 
     private fun observePreview() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops an unfinished render when a newer state arrives.
             optionsViewModel.state.collectLatest { state ->
                 binding.totalAndPreviewComponent.bind(state)
