@@ -115,6 +115,9 @@ class PhotoPickerFragment :
 
     @SuppressLint("Recycle")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) {
+            viewModel.isBusy = false
+        }
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             viewModel.images?.let {
                 var result =
@@ -155,7 +158,7 @@ class PhotoPickerFragment :
             )
             viewModel.images?.let { images ->
                 try {
-                    // On a non-null error nothing is refreshed and isBusy stays set.
+                    // On a non-null error nothing is refreshed and isBusy is cleared.
                     getLogicController().loadBitmapToFile(requireContext(), file, images) { error ->
                         if (error == null) {
                             // Adapter and listener updates are posted to the UI thread. isAdded
@@ -172,10 +175,13 @@ class PhotoPickerFragment :
                                     )
                                 }
                             }
+                        } else {
+                            activity?.runOnUiThread { viewModel.isBusy = false }
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    viewModel.isBusy = false
                 }
             }
         }
@@ -223,7 +229,7 @@ class PhotoPickerFragment :
     }
 
     override fun onAddPhoto() {
-        // Blocks the submit menu until a pick or capture result clears the flag.
+        // Blocks the submit menu until a pick or capture result, or a cancel, clears the flag.
         viewModel.isBusy = true
         context?.let { context ->
             val localize = AppContainer.services().labelStore()
@@ -241,9 +247,9 @@ class PhotoPickerFragment :
                 requestSource(requestCode)
             }
             builder.setNegativeButton(
-                localize.localize(StringKeys.CancelKeys.Cancel.key),
-                null
-            )
+                localize.localize(StringKeys.CancelKeys.Cancel.key)
+            ) { _, _ -> viewModel.isBusy = false }
+            builder.setOnCancelListener { viewModel.isBusy = false }
             builder.create().show()
         }
     }
@@ -257,11 +263,15 @@ class PhotoPickerFragment :
                 // A denial opens nothing.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera()
+                } else {
+                    viewModel.isBusy = false
                 }
             }
             REQUEST_GALLERY -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchGallery()
+                } else {
+                    viewModel.isBusy = false
                 }
             }
         }
