@@ -14,6 +14,8 @@ import app.user.FeatureToggleRepository
 import cell.CellFormat
 import app.order.RubricFilter
 import items.ItemListContract
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,6 +42,8 @@ class PricingViewModel(
 
     private val stateFlow = MutableStateFlow<PriceState>(PriceState.Empty)
     val state: StateFlow<PriceState> = stateFlow.asStateFlow()
+
+    private var priceJob: Job? = null
 
     fun bind(filter: RubricFilter?, contextKey: String?) {
         insertionData = filter
@@ -73,7 +77,8 @@ class PricingViewModel(
 
         // Loading is published before the request starts, so the UI reacts at once.
         stateFlow.value = PriceState.Loading
-        viewModelScope.launch {
+        priceJob?.cancel()
+        priceJob = viewModelScope.launch {
             // Any failure in the fetch or mapping ends as Empty; no error state is exposed.
             val nextState = try {
                 val response = getInsertionPriceListUseCase.fetchPage(
@@ -96,10 +101,11 @@ class PricingViewModel(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 PriceState.Empty
             }
-            // Each refresh starts its own request, and the state is set by whichever finishes
-            // last.
+            // Each refresh cancels the previous request, so only the latest one sets the
+            // state.
             stateFlow.value = nextState
         }
     }
