@@ -23,6 +23,11 @@ class AccountAdapter(
     private var selected: AccountViewHolder? = null
 
     /**
+     * Adapter position of the selected account; null when nothing is selected.
+     */
+    private var selectedPosition: Int? = null
+
+    /**
      * Held through the weak() delegate; every call uses ?. so a missing listener is skipped.
      */
     private var listener: AccountSelectionListener? by weak()
@@ -47,6 +52,7 @@ class AccountAdapter(
             selected?.itemView?.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background)
             listener?.onAccountSelected(null, null)
             selected = null
+            selectedPosition = null
             return
         } else {
             selected?.itemView?.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background)
@@ -55,11 +61,19 @@ class AccountAdapter(
         // Reached in both the first-selection case and the switch case.
         holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background_selected)
         selected = holder
+        selectedPosition = at
     }
 
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
         val contact = contacts[position]
         holder.nameView.text = contact.account?.getDisplayName()
+        if (position == selectedPosition) {
+            holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background_selected)
+            selected = holder
+        } else {
+            holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.address_item_background)
+            if (selected == holder) selected = null
+        }
         // Position is captured when bound; it is not looked up again at click time.
         holder.itemView.setOnClickListener { onItemClick(contact, position, holder, it) }
     }
