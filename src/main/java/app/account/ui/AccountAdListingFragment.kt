@@ -276,7 +276,7 @@ class AccountAdListingFragment :
                     listener?.onFirstPageLoaded(this)
                     if (viewModel.hasSelectedItem()) {
                         if (listener?.shouldAutoSelect(viewModel.classifiedTypeDetail?.typeCode?.code ?: "") == true && wasEmpty) {
-                            onClassifiedChosen(state.classifieds.first())
+                            state.classifieds.firstOrNull()?.let { onClassifiedChosen(it) }
                         } else if (viewModel.hasSelectedItem() && listener?.isDetailVisible(viewModel.classifiedTypeDetail?.typeCode?.code ?: "") == true) {
                             viewModel.selectedClassified?.let { ti ->
                                 adapter?.selection?.update(ti)
