@@ -596,7 +596,7 @@ class AccountFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         // The tab index is stored before super so onResume can restore it. onResume then clears
         // it, so later resumes do not jump back to that tab.
-        viewModel.categoryId = binding.pager.currentItem
+        _binding?.let { viewModel.categoryId = it.pager.currentItem }
         super.onSaveInstanceState(outState)
     }
 
