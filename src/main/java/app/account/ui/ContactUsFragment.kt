@@ -401,19 +401,19 @@ class ContactUsFragment : LogicFragment<ContactUsPresenter,
         // nothing, but still re-checks the form and closes the picker.
         when {
             item is ModelCountry -> {
-                binding.tvCountry.setText(item.title)
+                _binding?.tvCountry?.setText(item.title)
                 viewModel.country = item
             }
             item is ModelActivityDomain -> {
-                binding.tvActivityDomain.setText(item.title)
+                _binding?.tvActivityDomain?.setText(item.title)
                 viewModel.activityDomain = item
             }
             item is TitledItem -> {
-                binding.tvSubject.setText(item.displayTitle)
+                _binding?.tvSubject?.setText(item.displayTitle)
                 viewModel.filter = item
             }
         }
-        sendMenuItem?.isEnabled = isFormValid()
+        sendMenuItem?.isEnabled = _binding != null && isFormValid()
         // Closes the picker once a choice is made.
         notifyParentChanged()
     }
