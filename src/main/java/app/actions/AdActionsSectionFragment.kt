@@ -77,8 +77,8 @@ class AdActionsSectionFragment : SectionFragment(), ActionsListener {
                 viewModel().currentAd?.users?.let {
                     if(it.size > 1) showDestinationSection(true)
                     else if(it.isNotEmpty()) {
-                        // Raised before the dialog opens; only the cancel button and dismissing
-                        // the dialog lower it again.
+                        // Raised before the dialog opens; the cancel button, picking an item and
+                        // dismissing the dialog lower it again.
                         viewModel().setLoadingFlag(true)
                         showContactDialog(it[0])
                     }
@@ -106,7 +106,10 @@ class AdActionsSectionFragment : SectionFragment(), ActionsListener {
     private fun showContactDialog(user: ModelUserWrapper) {
         context?.let {context ->
             viewModel().let { vm ->
-                if (vm.isOpenedFromList) return
+                if (vm.isOpenedFromList) {
+                    vm.setLoadingFlag(false)
+                    return
+                }
                 // Only the non-empty contact values are offered as dialog items
                 var contacts = arrayOf<String>()
 
@@ -120,6 +123,7 @@ class AdActionsSectionFragment : SectionFragment(), ActionsListener {
 
                 val builder = AlertDialog.Builder(context)
                 builder.setItems(contacts) { _, which ->
+                    vm.setLoadingFlag(false)
                     openUrl(contacts[which])
                 }
 
@@ -223,7 +227,7 @@ class AdActionsSectionFragment : SectionFragment(), ActionsListener {
     }
 
     private fun observeAdEvents() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops a state still being handled once a newer one arrives.
             viewModel().state.collectLatest { handleAdEvent(it) }
         }
