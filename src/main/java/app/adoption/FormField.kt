@@ -116,9 +116,9 @@ class FormField(
     }
 
     override fun clear(): FieldModel = FormField(
-        key, type, label, required, selectableValues, selectedValues,
+        key, type, label, required, selectableValues, null,
         hint, extras, sortOrder, enabled
-    )
+    ).also { it.dependencyFields = dependencyFields }
 
     override fun isEditable(): Boolean = false
 
@@ -160,7 +160,7 @@ class FormField(
             extras,
             sortOrder,
             enabled
-        )
+        ).also { it.dependencyFields = dependencyFields }
     }
 
 
