@@ -32,8 +32,8 @@ fun RequestBuilder<Drawable>.addScaleTypeListener(): RequestBuilder<Drawable> {
             val width = resource?.intrinsicWidth
             val viewTarget = target as? ImageViewTarget<*>
 
-            // Only a non-first resource changes the scale type; a null resource changes nothing.
-            if (!isFirstResource && height != null && width != null) {
+            // Every delivered resource sets the scale type; a null resource changes nothing.
+            if (height != null && width != null) {
                 // Portrait images fit, landscape and square images are cropped
                 if (height > width) {
                     viewTarget?.view?.scaleType = ImageView.ScaleType.FIT_CENTER
