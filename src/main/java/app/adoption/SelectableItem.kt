@@ -13,4 +13,6 @@ class SelectableItem(index: Int, private val id: Int, private val name: String):
         // Only id is compared, so items with different names can be equal.
         return id == other.id
     }
+
+    override fun hashCode(): Int = id
 }
