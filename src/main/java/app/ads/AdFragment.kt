@@ -82,7 +82,7 @@ class AdFragment : SectionFragment(), AdListener {
      * Collects the view model's state flow and handles each state.
      */
     private fun collectActions() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleEvent when a newer state arrives, so only
             // the latest state is applied.
             viewModel().state.collectLatest {
