@@ -277,11 +277,11 @@ open class SearchPresenter(
 					return@forEachIndexed
 				}
 			}
-			// Items at index 1, and at index 0 without a groupKey, are passed over.
-			if (index <= 1) {
+			// An item at index 0 without a groupKey is passed over.
+			if (index == 0) {
 				return@forEachIndexed
 			}
-			// From index 2 on, every item must be a ModelFilter or this cast throws.
+			// From index 1 on, every item must be a ModelFilter or this cast throws.
 			val filter = fm as ModelFilter
 			if (!containsFilter(orderedFilters as List<ModelFilter>, filter) && filter.groupKey != null){
 				orderedFilters.add(index + addedTitles, createTitleFilter(fm as ModelFilter))
