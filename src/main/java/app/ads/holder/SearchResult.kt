@@ -6,5 +6,5 @@ package app.ads.holder
 sealed class SearchResult {
 	object EmptyResult: SearchResult()
 
-	class ErrorResult(error: Error): SearchResult()
+	class ErrorResult(val error: Error): SearchResult()
 }
