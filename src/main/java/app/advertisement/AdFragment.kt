@@ -41,7 +41,7 @@ class AdFragment : SectionFragment() {
 				activity?.runOnUiThread {
 					// The load callback can run after the fragment is detached and binding is
 					// cleared, so the view is touched only when this check passes.
-					if (isAdded) {
+					if (isAdded && _binding != null) {
 						manager.adView
 							?.let { adLeader ->
 								(adLeader.parent as? ViewGroup)?.removeAllViews()
@@ -85,7 +85,7 @@ class AdFragment : SectionFragment() {
 		get() = ContentType.Publicity(adType)
 
 	fun observeState() {
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel().state.collectLatest { state ->
 				renderState(state)
 			}
