@@ -130,7 +130,7 @@ class AlertEditFragment :
             }
             .setCancelable(true)
             .setPositiveButton(AppContainer.services().labelStore().localize(StringKeys.ConfirmButton.key)) { dialog, _ ->
-                updateFrequency(frequencies[viewModel.frequencyIndex])
+                frequencies.getOrNull(viewModel.frequencyIndex)?.let { updateFrequency(it) }
                 updateFrequencyText()
                 // Closes the dialog once the chosen frequency is stored and shown.
                 dialog.cancel()
