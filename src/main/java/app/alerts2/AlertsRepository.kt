@@ -19,8 +19,8 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
     private var results = ModelAlertsResults()
 
     override fun addAlert(alert: ModelAlert, callback: AlertCallback?) {
-        // The alert joins the local list before the service answers, and nothing here removes it
-        // if creation then fails.
+        // The alert joins the local list before the service answers, and is removed again if
+        // creation then fails.
         results = ModelAlertsResults(results.alerts + alert, results.xitiParams)
         alertService.createAlert(alert, AlertCreateListenerImpl { newAlert: ModelAlertsResults?, error: Error? ->
 
@@ -28,6 +28,7 @@ class AlertsRepository(private val alertService: AlertService) : AlertController
                 // Reports the alert that was passed in, not the one the service returned.
                 callback?.onAdded(alert, null)
             } else {
+                results = ModelAlertsResults(results.alerts - alert, results.xitiParams)
                 callback?.onAdded(null, error)
             }
         })
