@@ -6,5 +6,5 @@ import eu.fenrifen.mbd.backend.models.account.ModelAccountWrapper
  * Loaded is the only subclass, so matching on it is exhaustive.
  */
 sealed class AccountListState {
-    class Loaded(private val accounts: List<ModelAccountWrapper>) : AccountListState()
+    class Loaded(val accounts: List<ModelAccountWrapper>) : AccountListState()
 }
