@@ -161,19 +161,19 @@ class ContactSectionFragment: SectionFragment(), LegalTermsFragment, InfoFragmen
     private fun launchCollectors() {
         // Each collector runs only while at least STARTED. collectLatest cancels unfinished
         // handling of an older value when a newer one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             stateHolder.state.collectLatest {
                 // The view model gets the new ad state before the root visibility is changed.
                 viewModel.setAdState(it)
                 applyVisibility(it)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.uiState.collectLatest {
                 bindState(it)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.result.collectLatest {
                 it?.content?.let { action -> handleEffect(action) }
             }
