@@ -10,7 +10,7 @@ class AutoCompleteController {
     /**
      * One Timer runs every scheduled search on its own background thread.
      */
-    private val timer = Timer()
+    private val timer = Timer(true)
     /**
      * Held weakly so the controller never keeps the listener alive. Once it is collected, results
      * are dropped.
