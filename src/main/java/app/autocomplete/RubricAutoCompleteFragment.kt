@@ -63,7 +63,7 @@ class RubricAutoCompleteFragment : ViewModelFragment<LegalTermsFragment>(LegalTe
      * with no activity it is dropped.
      */
     override fun onResults(data: List<ListItem>) {
-        val adapter = binding.recyclerView.adapter
+        val adapter = _binding?.recyclerView?.adapter
         if (adapter is SearchResultsAdapter) {
             activity?.runOnUiThread(RubricsUpdateTask(this, adapter, data))
         }
