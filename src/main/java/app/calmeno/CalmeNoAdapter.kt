@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.error.weak
 import app.ui.classified.ClassifiedCardView
 import app.ui.classified.toUiModel
@@ -38,11 +39,11 @@ class CalmeNoAdapter(
         item: ModelRelatedClassified,
         view: View
     ) {
-        // A click is forwarded only when holder.bindingAdapterPosition still equals the position captured at bind
-        // time. Otherwise it is dropped.
+        // A click is forwarded for the item at holder.bindingAdapterPosition when the holder still has a valid
+        // position. Otherwise it is dropped.
         val currentPosition = holder.bindingAdapterPosition
-        if (currentPosition == position) {
-            clickListener?.onClassifiedClick(item)
+        if (currentPosition != RecyclerView.NO_POSITION) {
+            clickListener?.onClassifiedClick(getItem(currentPosition))
         }
     }
 
@@ -62,7 +63,7 @@ class CalmeNoAdapter(
             oldItem: ModelRelatedClassified,
             newItem: ModelRelatedClassified
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }
