@@ -61,11 +61,11 @@ class ApplicationLanguages(private val application: ApplicationType) {
 
         languages.entries.firstOrNull { sameCode(it.key, code) }?.let {  it ->
             val hasSite = getString(ApplicationLanguageKey.Site, it.value, currentApplication) != null
-            // Any stored value under the disable key, true or false, sends the lookup to the
-            // default language, and the !! throws if that language is absent.
+            // A stored true under the disable key sends the lookup to the default language, and
+            // the !! throws if that language is absent.
             val isDisabled:Boolean? = getBoolean(ApplicationLanguageKey.DisableSite, it.value, currentApplication)
 
-            return if (isDisabled!=null) {
+            return if (isDisabled == true) {
                 //Site is disabled, use default language
                 Pair(defaultLanguage, languages[defaultLanguage]!!)
             } else if (hasSite) {
