@@ -24,6 +24,7 @@ class FileRequestBody(private val file: File, private val listener: UploadProgre
 
         val fileLength = file.length()
         val `in` = file.source()
+        try {
 
         var uploaded = 0L
         var progress = 0f
@@ -48,6 +49,8 @@ class FileRequestBody(private val file: File, private val listener: UploadProgre
             read = `in`.read(sink.buffer, SEGMENT_SIZE)
         }
 
-        `in`.closeQuietly()
+        } finally {
+            `in`.closeQuietly()
+        }
     }
 }
