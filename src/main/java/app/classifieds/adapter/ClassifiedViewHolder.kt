@@ -120,6 +120,7 @@ sealed class ClassifiedViewHolder private constructor(view: View) : RecyclerView
 
             // A discounted price takes priority, and the regular price moves to the struck-through
             // oldPrice view.
+            oldPrice.text = null
             val priceToDisplay = classified.discountedPrice
             if (priceToDisplay != null) {
                 price.text = priceToDisplay
