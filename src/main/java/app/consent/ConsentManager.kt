@@ -34,7 +34,7 @@ object ConsentManager : EmptyEventListener() {
 			val config = DidomiInitializeParameters(apiKey, null, null, null, false)
 			Didomi.getInstance().initialize(application, config)
 			Didomi.getInstance().addEventListener(this)
-		} catch (error: Error) {
+		} catch (error: Throwable) {
 			Log.e("ConsentManagement", "Failed to initialize", error)
 		}
 	}
