@@ -23,4 +23,8 @@ class ContactErrorHandler : ContactListener {
     fun setErrorCallback(callback: ((Error?) -> Unit)?) {
         errorCallback = callback
     }
+
+    fun setModelCallback(callback: ((Error?) -> Unit)?) {
+        modelCallback = callback
+    }
 }
