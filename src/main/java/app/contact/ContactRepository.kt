@@ -101,9 +101,9 @@ class ContactRepository(
                 null
             }
             // error is always null here, so a parse failure reaches the listener as a null model
-            // with a null error.
+            // with ErrorDefaults.defaultError.
             if (model == null) {
-                listener?.onModelLoaded(this, null, error)
+                listener?.onModelLoaded(this, null, ErrorDefaults.defaultError)
             } else {
                 listener?.onModelLoaded(this, model, error)
             }
