@@ -159,8 +159,8 @@ class DestinationFragment : BaseFragment(), ItemSelectionListener {
 
     /** Sends the fragment result whenever the view model emits a refresh event. */
     private fun observeState() {
-        // Collection pauses while the fragment lifecycle is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the view lifecycle is below STARTED and ends with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collectLatest { event ->
                 if (event is ContactSelectionViewModel.SelectionEvent.RefreshEvent) {
                     // The bundle is empty; only the request key carries meaning to the receiver.
