@@ -20,7 +20,7 @@ import eu.fenrifen.mbd.backend.models.ScreenType
 import listeners.InfoFragmentListener
 import java.lang.ref.WeakReference
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.strings.StringKeys
 import ui.binding.HtmlInfoBinding
 
@@ -138,8 +138,8 @@ class HtmlInfoFragment : ViewModelFragment<SearchViewModel>(SearchViewModel::cla
         val flags = strBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
             override fun onClick(view: View) {
-                // toHttpUrl accepts only http and https URLs and throws for any other scheme.
-                val url = span.url.toHttpUrl()
+                // Only http and https URLs are handled; any other scheme is ignored.
+                val url = span.url.toHttpUrlOrNull() ?: return
                 handleUrlClick(url)
             }
         }
