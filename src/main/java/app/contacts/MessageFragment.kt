@@ -211,10 +211,10 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
         // launchWhenStarted suspends collection while the fragment is below STARTED, so no dialog
         // is shown while it is stopped. collectLatest cancels handling of an older value when a
         // new one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.uiStateFlow.collectLatest { screenState -> onStateChanged(screenState) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.progressFlow.collectLatest { progressState ->
                 if (progressState is ProgressState.Toggle) {
                     // The close flag is passed to the caller under requestKey rather than handled
@@ -228,7 +228,7 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.sendStateFlow.collectLatest { sendResult ->
                 if (sendResult is SendResult.SendFailed) {
                     // The previous dialog is dismissed before being replaced, so at most one error
@@ -242,7 +242,7 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // This flow drives the leave confirmation; a failure shows it, and confirming calls
             // hideProgress.
             viewModel.sendResult.collectLatest { sendResult ->
@@ -276,6 +276,7 @@ class MessageFragment : BaseFragment(), ItemsListener, SelectionListener, TextWa
         binding.etMobileNumberOne.text.clear()
         binding.etMobileNumberTwo.text.clear()
         binding.tvActivity.text = ""
+        viewModel.activityDomain = null
         binding.etMessageBox.text.clear()
         viewModel.agreed = false
         binding.ivOptin.background =
