@@ -138,7 +138,7 @@ class SendMessageViewModel(
             completion = { error ->
                 viewModelScope.launch {
                     if (error == null) {
-                        _sendState.emit(SendResult.SendSucceeded)
+                        _sendResult.emit(SendResult.SendSucceeded)
                         _uiState.emit(ScreenState.Idle)
                     }
                     else {
