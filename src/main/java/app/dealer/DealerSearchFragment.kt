@@ -334,10 +334,10 @@ class DealerSearchFragment :
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    // Notifies the trailing rows and switches the adapter to its loading state.
+    // Switches the adapter to its loading state and notifies it.
     private fun showDealersAppended(list: List<DealerState>) {
-        adapter.notifyItemRangeInserted(list.size - 1, list.size)
         adapter.isLoading = true
+        adapter.notifyDataSetChanged()
     }
 
     private fun showDealers(items: List<DealerState>) {
@@ -455,7 +455,7 @@ class DealerSearchFragment :
         val items = adapter.items ?: return null
         return items.indexOfFirst {
             item.dealer.id == (it as? DealerState.DealerLoaded)?.dealer?.id
-        }
+        }.takeIf { it >= 0 }
     }
 
     private fun loadPublicities(items: List<DealerState>) {
