@@ -96,6 +96,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
     ) {
         // Toggles the description: reads the current state, applies the opposite layout, then
         // stores the flipped flag, so every call inverts it.
+        val startLines = textView.maxLines
         if (!viewModel.isDescriptionExpanded) {
             textView.ellipsize = null
             textView.maxLines = Integer.MAX_VALUE
@@ -116,9 +117,9 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
 
             viewModel.isDescriptionExpanded = false
         }
-        // Animates to the maxLines just set above: Integer.MAX_VALUE when expanding, `lines` when
-        // collapsing.
-        val lineAnimator = ObjectAnimator.ofInt(binding.tvDescription, "maxLines", textView.maxLines)
+        // Animates from the previous maxLines to the one just set above: Integer.MAX_VALUE when
+        // expanding, `lines` when collapsing.
+        val lineAnimator = ObjectAnimator.ofInt(binding.tvDescription, "maxLines", startLines, textView.maxLines)
         lineAnimator.duration = 200
         lineAnimator.start()
     }
@@ -260,7 +261,7 @@ class DealerDetailsFragment : ViewModelFragment<DealerDetailsViewModel>(
             // Five is the collapsed line count; the click handlers below are given the same value.
             binding.tvDescription.maxLines = 5
             binding.tvDescription.setOnClickListener { onDescriptionClicked(5, it) }
-            binding.tvDescriptionToggle.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            binding.tvDescriptionToggle.paintFlags = binding.tvDescriptionToggle.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // The layout update below flips the state, so a restored state is pre-inverted
             // and a fresh screen ends up collapsed.
             viewModel.isDescriptionExpanded =
