@@ -394,9 +394,9 @@ open class FiltersFragment : LogicFragment<SearchPresenter, FiltersViewModel>(Fi
             return false
         }
 
-        return if (getLogicController().isLocationEnabled(baseView.context)) {
+        return if (getLogicController().arePermissionsGranted(baseView.context)) {
             context?.let { viewModel.setBooleanPref(it, "neverAskAgainClicked", false) }
-            if (getLogicController().arePermissionsGranted(baseView.context)) {
+            if (getLogicController().isLocationEnabled(baseView.context)) {
                 true
             } else {
                 showPermissionDialog(true)
