@@ -29,7 +29,7 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
             )
             title = styledAttributes.getString(2)
             isEnabled = styledAttributes.getBoolean(0, false)
-            initialText = styledAttributes.getString(2)
+            initialText = styledAttributes.getString(1)
             var typeResolved: EditTextType? = null
             // A missing or negative type index keeps SingleLine, and a null from fromValue hits
             // the same ?: fallback.
