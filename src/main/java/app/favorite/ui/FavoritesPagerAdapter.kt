@@ -68,11 +68,11 @@ class FavoritesPagerAdapter(
         val rootFragment: MainFragment? = rootNavigationButton?.getRootFragment() as? MainFragment
 
         val favoriteFragment: FavoritesFragment? =
-            rootFragment?.childFragmentManager?.fragments?.get(0) as? FavoritesFragment
+            rootFragment?.childFragmentManager?.fragments?.getOrNull(0) as? FavoritesFragment
         favoriteFragment?.bindListener(favoriteAdListener)
 
         val alertListFragment: AlertListFragment? =
-            rootFragment?.childFragmentManager?.fragments?.get(1) as? AlertListFragment
+            rootFragment?.childFragmentManager?.fragments?.getOrNull(1) as? AlertListFragment
         alertListFragment?.attachListener(listener)
         // The refresh runs after the new listener is set.
         alertListFragment?.onRefresh()
