@@ -106,19 +106,19 @@ internal class FenvaVelFragment : BaseFragment() {
 
     private fun observeState() {
         // Collection is suspended while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.items.collectLatest { items ->
                 itemSource.setData(parameters = items, values = null)
                 // The whole list is replaced each time, so the full adapter is refreshed.
                 getBinding().recyclerView.adapter?.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.loading.collectLatest { isLoading ->
                 getBinding().progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.actions.collectLatest { action ->
                 when (action) {
                     HelperViewModel.DialogEvent.Dismiss -> {
