@@ -464,10 +464,10 @@ class DetailItemFactory {
             // Only UriValue rows get the underline and the click handler. If R.id.detailValue is
             // not found, the safe calls skip both steps without error.
             if (value is FieldValue.UriValue) {
-                // Assigning instead of OR-ing makes underline the only paint flag on this
+                // OR-ing adds the underline while keeping the other paint flags on this
                 // TextView.
                 TitleValueView.findViewById<TextView>(R.id.detailValue)?.apply {
-                    paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 }
                 // The UriValue check above is what allows openLink to cast value to UriValue.
                 TitleValueView.findViewById<TextView>(R.id.detailValue)?.setOnClickListener {
