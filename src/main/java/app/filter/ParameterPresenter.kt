@@ -148,11 +148,11 @@ class ParameterPresenter : FieldListener, ItemsListener,
 
     /**
      * Returns the index just before the first phone group, or -1 when there is none. A phone group
-     * at index 4 gives 3, and one at index 0 also gives -1.
+     * at index 4 gives 3, and one at index 0 gives 0.
      */
     private fun indexBeforePhoneGroup(): Int {
         val index = visibleParameters.indexOfFirst { it.type() == FieldType.PHONE_GROUP }
-        return if (index != -1) index - 1 else -1
+        return if (index > 0) index - 1 else index
     }
 
     /**
