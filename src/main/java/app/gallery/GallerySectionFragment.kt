@@ -124,11 +124,11 @@ class GallerySectionFragment : SectionFragment(), GalleryListener {
 
         // Only the state collector calls showGallery; the two collectors below suspend until it
         // has run once.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel().state.collectLatest(::dispatchEvent)
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops a value still waiting for the gallery when a newer one arrives,
             // so only the latest comparator state is applied.
             viewModel().comparatorFlow.collectLatest { value ->
@@ -136,7 +136,7 @@ class GallerySectionFragment : SectionFragment(), GalleryListener {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel().favoriteFlow.collectLatest { isFavorite ->
                 galleryFlow.await().setFlag(isFavorite)
             }
