@@ -28,9 +28,9 @@ class HomeViewModel : ViewModel() {
     fun hasDeepLinkHome(): Boolean {
         return deepLinkHandler.hasState.let {
             if (it) {
-                val destination = deepLinkHandler.state as ScreenState.AccountConfirmationState
+                val destination = deepLinkHandler.state as? ScreenState.AccountConfirmationState
 
-                return destination.confirmation != null
+                return destination?.confirmation != null
             } else {
                 return false
             }
