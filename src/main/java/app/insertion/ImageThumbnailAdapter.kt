@@ -34,6 +34,8 @@ class ImageThumbnailAdapter(
             // MULTIPLY darkens the photo with the half-transparent danger color instead of hiding
             // it.
             holder.imageView.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.mbd_danger_2_alpha_50), PorterDuff.Mode.MULTIPLY)
+        } else {
+            holder.imageView.clearColorFilter()
         }
     }
 
