@@ -83,6 +83,7 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                 // When selected only the checkbox toggles the option, so a tap elsewhere on the
                 // row does not unselect it.
                 if (isSelected) {
+                    itemView.setOnClickListener(null)
                     checkboxImage.setOnClickListener {
                         // Acts only when adapterPosition still equals the position captured at this bind and
                         // the option is enabled; isSelected is the state at bind time.
@@ -100,6 +101,8 @@ sealed class InsertionOptionsViewHolders(view: View) : RecyclerView.ViewHolder(v
                     }
                 }
                 else {
+                    checkboxImage.setOnClickListener(null)
+                    checkboxImage.isClickable = false
                     itemView.setOnClickListener {
                         adapterPosition.run {
                             if (this == position) {
