@@ -110,7 +110,7 @@ class PhotoPickerAdapter(
                     // Hiding retry and whitening the overlay at once shows the tap was taken
                     // before the new state is bound.
                     holder.retryView.setOnClickListener {
-                        listener?.onItemClicked(position)
+                        listener?.onItemClicked(holder.adapterPosition)
                         holder.retryView.visibility = View.GONE
                         holder.overlayView.background = ColorDrawable(ContextCompat.getColor(context, R.color.white))
                     }
