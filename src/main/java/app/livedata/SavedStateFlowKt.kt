@@ -4,11 +4,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
 
 /**
  * Create a [MutableStateFlow] wrapper for a [SavedStateHandle] LiveData key with an initial value.
@@ -31,12 +33,17 @@ fun <T> SavedStateHandle.savedStateFlow(
     // Observe the LiveData after we've retreived the persisted value
     val lifecycleObserver = Observer<T> { updateIfChanged(flow, it) }
     // observeForever must run on the main thread, so this function has to be called there. The
-    // observer is only removed if the flow fails.
+    // observer is removed when the collection ends, including when the scope is cancelled.
     liveData.observeForever(lifecycleObserver)
 
     // Collect state and persist in SavedStateHandle within coroutine scope (without external lifecycle)
     scope.launch {
         flow
+            .onCompletion {
+                withContext(NonCancellable + Dispatchers.Main.immediate) {
+                    liveData.removeObserver(lifecycleObserver)
+                }
+            }
             .catch {
                 // removeObserver must run on the main thread, like observeForever.
                 withContext(Dispatchers.Main.immediate) {
