@@ -24,7 +24,7 @@ fun View.highlightOnClick() {
 
             MotionEvent.ACTION_UP -> {
                 alpha = 1f
-                performClick()
+                if (!isClickable) performClick()
             }
 
             MotionEvent.ACTION_CANCEL -> {
