@@ -142,10 +142,10 @@ internal class AdLocationFragment : SectionFragment(), MBDLocationSectionCompone
     }
 
     private fun collectFlows() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel().state.collectLatest { renderState(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest {
                 // StateFlow replays its latest Event to each new collector; only a non-null
                 // getContentIfNotHandled result is handled.
