@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.autofill.AutofillManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -81,6 +82,8 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
 
     private lateinit var bottomNavigationView: BottomNavigationView
     private var hasSetBarHeight = false
+    private var layoutRootView: View? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
         flags.set(1, true)
@@ -108,9 +111,9 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
 
     private fun setupLayoutListener() {
         val rootView = activity?.window?.decorView?.findViewById<View>(android.R.id.content) ?: return
-        rootView.viewTreeObserver?.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             // Runs only on the first layout pass; the listener itself stays registered and keeps
-            // firing.
+            // firing until the view is destroyed.
             if (!hasSetBarHeight) {
                 hasSetBarHeight = true
                 activity?.window?.decorView?.setBackgroundResource(R.color.pages_background)
@@ -127,6 +130,9 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
                 bottomNavigationView.visibility = if (heightDiff > threshold) View.GONE else View.VISIBLE
             }
         }
+        rootView.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+        layoutRootView = rootView
+        layoutListener = listener
     }
 
     override fun onControllerReady(controller: InsertionParentFragment) {
@@ -380,7 +386,7 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
             fragmentManager,
             "AccountParentFragment_TAG"
         )
-        val accountRoot = accountFragment as? NavigationFragment
+        val accountRoot = accountFragment?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG") as? NavigationFragment
         (accountRoot?.getRootFragment() as? AccountHostFragment)?.also {
             it.setListener(this)
         }
@@ -411,6 +417,9 @@ class MainFragment : BaseFragment(), RouteService, AuthCallback, BeldaVexListene
     }
 
     override fun onDestroyView() {
+        layoutListener?.let { layoutRootView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        layoutRootView = null
         super.onDestroyView()
         _binding = null
     }
