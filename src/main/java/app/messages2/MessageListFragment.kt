@@ -530,7 +530,7 @@ class MessageListFragment : BaseFragment(),
     override fun resetToFirstTab() { if (AppContainer.state.deepLinks.canShowMessage()) { setCurrentTab(0) } }
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current page in the view model for restoring in onResume.
-        messageListViewModel.messageId = requireBinding.pager.currentItem
+        binding?.let { messageListViewModel.messageId = it.pager.currentItem }
         super.onSaveInstanceState(outState)
     }
     /**
