@@ -479,7 +479,10 @@ class MessageListingFragment : BaseFragment(),
 
     override fun onRefresh() {
         viewModelOf().messagesType?.type()?.let { type ->
-            viewModelOf().refresh(type.key(), ModelSearchQuery())
+            val query = viewModelOf().messageSearchQuery
+                    ?: ModelSearchQuery().also { viewModelOf().messageSearchQuery = it }
+            query.page = 0
+            viewModelOf().refresh(type.key(), query)
         }
     }
 
