@@ -21,7 +21,7 @@ class ApiRequestBuilder(
     /**
      * The pattern gives a numeric offset such as "+0100", with no colon.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
 
     // Parts of the WSSE credentials, joined in withWsseHeader
     private val fifthSecretPart = "<secret-part-5>"
