@@ -89,7 +89,7 @@ class NotificationComponentFragment : BaseFragment() {
 
     private fun observeUiModel() {
         // collectLatest cancels an unfinished render when a newer state arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.uiStateFlow
                 .collectLatest { uiModel ->
                     with(requireBinding()) {
