@@ -93,17 +93,17 @@ class ImageCapturer(private val listener: PhotoSink? = null) {
         }
 
         // Only request code 1 sets a target file
-        val outStream = FileOutputStream(file)
-        val buf = ByteArray(1024)
-        var len: Int
-        inputStream?.let { stream ->
-            while (stream.read(buf).also { len = it } != -1) {
-                outStream.write(buf, 0, len)
+        inputStream.use {
+            FileOutputStream(file).use { outStream ->
+                val buf = ByteArray(1024)
+                var len: Int
+                inputStream?.let { stream ->
+                    while (stream.read(buf).also { len = it } != -1) {
+                        outStream.write(buf, 0, len)
+                    }
+                }
             }
-            stream.close()
         }
-
-        outStream.close()
 
         val url = Uri.fromFile(file!!)
 
@@ -136,10 +136,10 @@ class ImageCapturer(private val listener: PhotoSink? = null) {
             isFirstResource: Boolean
         ): Boolean {
             try {
-                val outStream = FileOutputStream(outFile)
-                // Quality 60 on a 0–100 scale.
-                resource?.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
-                outStream.close()
+                FileOutputStream(outFile).use { outStream ->
+                    // Quality 60 on a 0–100 scale.
+                    resource?.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
+                }
             } catch (e: Exception) {
                 completion.invoke(Error(e))
                 return false
