@@ -28,9 +28,8 @@ class OrderDraft(
     }
 
     override fun hashCode(): Int {
-        // listOfNotNull drops null fields, and the hash comes from the joined toString of the
-        // rest.
-        return listOfNotNull(items, itemPrices, images, failedImages, tracking).joinToString().hashCode()
+        // The hash comes from the same fields that equals compares, so equal drafts hash alike.
+        return listOf(items, itemPrices, images).hashCode()
     }
 
     override fun describeContents(): Int = 0
