@@ -276,6 +276,7 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
      * The step index is zero-based. Three SelectionFragment children give 2, and none gives -1.
      */
     fun updateStepIndex() {
+        if (!::rootFragment.isInitialized) return
         val fragments = this.rootFragment.childFragmentManager.fragments
         val selectionCount = fragments.filterIsInstance<SelectionFragment>().size
         this.viewModel.setPosition(selectionCount - 1)
@@ -425,11 +426,10 @@ class PhotoSelectionFragment : LogicFragment<CatalogRepositories, InsertionViewM
     }
 
     fun getFragmentManagerOrNull(): FragmentManager? {
-        val manager = parentFragmentManager
         return if (!isAdded) {
             null
         } else {
-            manager
+            parentFragmentManager
         }
     }
 
