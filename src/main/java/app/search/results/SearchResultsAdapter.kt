@@ -443,6 +443,7 @@ class SearchResultsAdapter(
                 }
 
                 val flash = finalClassified.classified.flash2
+                flashAdViewHolder.countdown?.cancel()
 
                 // Without flash2, no prices are set and no countdown timer is started for this
                 // cell.
@@ -630,6 +631,16 @@ class SearchResultsAdapter(
                 }
             }
         }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        (holder as? FlashAdViewHolder)?.countdown?.cancel()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        flashTimer?.cancel()
     }
 
     /**
