@@ -28,9 +28,9 @@ class SelectionRepository(
             // an empty (204) response counts as a successful removal
             val err = when (error is ApiException.StatusException && error.code == HTTP_NO_CONTENT) {
                 true -> null
-                // Only a 204 status exception clears the error; any other result, even one without
-                // an error, reports the generic error.
-                false -> error ?: ErrorDefaults.defaultError
+                // A 204 status exception clears the error; any other result reports its own error,
+                // or none.
+                false -> error
             }
             // Unlike add, the id is passed back even when removal failed.
             callback?.notifyDeleted(service = this, id = id, error = err)
