@@ -66,14 +66,15 @@ class DirectoryManager {
 
 
     /**
-     * Existing contents of `to` are replaced. The source is closed by use and the sink after the
-     * copy returns.
+     * Existing contents of `to` are replaced. The source and the sink are both closed by use,
+     * whether or not the copy completes.
      */
     fun copyFile(from: File, to: File) {
         val source = from.source().buffer()
-        val sink = to.sink().buffer()
-        source.use { it.copyInto(sink) }
-        sink.close()
+        source.use {
+            val sink = to.sink().buffer()
+            sink.use { out -> it.copyInto(out) }
+        }
     }
 
     fun createDirectory(uri: Uri) {
