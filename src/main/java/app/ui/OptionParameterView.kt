@@ -80,6 +80,7 @@ class OptionParameterView(context: Context) :
     }
     // Any value other than SelectedItem counts as no selection.
     selectedItemId = (value as? OptionValue.SelectedItem)?.itemId ?: -1
+    selectedIndex = -1
 
     // Rows are rebuilt on every update, so a child's index equals its item index, which
     // onOptionClick relies on.
