@@ -94,6 +94,7 @@ class ParameterSelectorView(context: Context) : ConstraintLayout(context), FormF
         // Any value that is not an ItemValue counts as no selection.
         selectedItemId =
             (this.value as? FieldValue.ItemValue)?.item()?.key?.toIntOrNull() ?: -1
+        selectedIndex = -1
         binding.optionsContainer.removeAllViews()
         this.key?.options?.let {
             for ((index, option) in it.withIndex()) {
