@@ -99,8 +99,8 @@ class ParameterTextFieldView : ConstraintLayout, TextWatcher, FormField, HelpLis
     override fun refresh() {
         // Reapplied on every refresh.
         valueTextView.inputType = EditorInfo.TYPE_CLASS_NUMBER
-        key?.title()?.let { label ->
-            binding.titleView.text = label
+        run {
+            key?.title()?.let { label -> binding.titleView.text = label }
             val phone = value as? FieldValue.PhoneFormValue
             // A missing value or missing parts show as empty text.
             val valueText = phone?.triple?.third ?: ""
