@@ -101,10 +101,12 @@ class TextParameterView(context: Context) : ConstraintLayout(context),
         valueTextView.setTextSilently(this, value?.toString())
 
         key?.let {
-            // The apply button is only ever hidden here, never shown again, so a reused view keeps
-            // it hidden.
+            // The apply button is hidden when the key's label is not visible and shown otherwise,
+            // so a reused view matches its current key.
             if (!it.isLabelVisible()) {
                 binding.applyBtn.visibility = View.GONE
+            } else {
+                binding.applyBtn.visibility = View.VISIBLE
             }
         }
 
