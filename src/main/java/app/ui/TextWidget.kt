@@ -77,10 +77,10 @@ internal class TextWidget(context: Context) : AppCompatTextView(context), FormFi
                 cell.TextAlignment.Center -> TEXT_ALIGNMENT_CENTER
                 cell.TextAlignment.Right -> TEXT_ALIGNMENT_TEXT_END
             }
-            // The current typeface is passed back in, so only the style changes and the font
-            // family stays.
+            // The current typeface's family is passed back in at normal style, so only the style
+            // changes and the font family stays.
             setTypeface(
-                typeface,
+                Typeface.create(typeface, Typeface.NORMAL),
                 when (format.fontWeight) {
                     FontWeight.Normal -> Typeface.NORMAL
                     FontWeight.Bold -> Typeface.BOLD
