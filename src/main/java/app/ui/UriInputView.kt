@@ -60,7 +60,7 @@ internal class UriInputView(context: Context) : ConstraintLayout(context), FormF
             }
         }
         valueTextView = binding.etStringValue
-        valueTextView.inputType = InputType.TYPE_TEXT_VARIATION_URI
+        valueTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
         valueTextView.addTextChangedListener(this)
     }
 
