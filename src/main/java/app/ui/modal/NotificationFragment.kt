@@ -1,5 +1,6 @@
 package app.ui.modal
 
+import android.content.ActivityNotFoundException
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -90,13 +91,13 @@ class NotificationFragment : SectionFragment(), InfoRowListener {
     }
 
     private fun collectFlows() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished handleState when a newer state arrives.
             viewModel().currentAdFlow.collectLatest { state ->
                 handleState(state)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The initial null event and events with null content are skipped.
             viewModel.events.collectLatest { event ->
                 event?.content?.let { handleEvent(it) }
@@ -186,7 +187,10 @@ class NotificationFragment : SectionFragment(), InfoRowListener {
             }
 
             is AdDetailAction.OpenIntent -> {
-                context?.startActivity(action.intent)
+                try {
+                    context?.startActivity(action.intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             else -> Unit
         }
