@@ -36,6 +36,7 @@ class TaskExecutor(private val poolSize: Int = 1) {
 
     fun cancel() {
         executor?.shutdownNow()
+        executor = null
     }
 
     val activeCount: Int
