@@ -93,7 +93,7 @@ class CalmeNoFragment : SectionFragment(), MBDCalmeNoSectionComponent.Listener {
     private fun observeState() {
         // Collection pauses while the fragment is below STARTED. collectLatest cancels a render
         // that is still running when a newer state arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel().state.collectLatest { state ->
                 renderState(state)
             }
