@@ -56,7 +56,7 @@ class ContactListAdapter(
         val item = contacts[position]
         val contact = item.user
         // Uses the default locale for upper-casing.
-        holder.nameText.text = contact.firstName + " " + contact.lastName?.uppercase(java.util.Locale.getDefault())
+        holder.nameText.text = contact.firstName + " " + (contact.lastName?.uppercase(java.util.Locale.getDefault()) ?: "")
 
         if (!multiSelect) {
             holder.checkIcon.visibility = View.VISIBLE
