@@ -92,10 +92,10 @@ class ClassifiedDetailFragment : SectionFragment(), PartnerActionsListener, Ship
     private fun observeFlows() {
         // Both collectors suspend while the lifecycle is below STARTED. collectLatest drops
         // unfinished handling of an old value when a newer one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel().state.collectLatest { onUiState(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // getContentIfNotHandled hands each event out once, so a navigation action is not
             // replayed after it is handled.
             viewModel.state.collectLatest {
