@@ -76,8 +76,8 @@ class ContactViewModel(
 
         val intent = Intent(Intent.ACTION_VIEW)
         // A link exists only when the listing is a ModelClassified with a phone partner; otherwise
-        // url is null.
-        val url = (classified as? ModelClassified)?.getPartners()?.finance?.urlLink
+        // nothing is opened.
+        val url = (classified as? ModelClassified)?.getPartners()?.finance?.urlLink ?: return
         intent.data = Uri.parse(url)
         postEvent(AdDetailAction.StartPhoneIntent(intent))
     }
@@ -87,7 +87,7 @@ class ContactViewModel(
 
         val intent = Intent(Intent.ACTION_VIEW)
         // Same as the phone link, but read from the email partner.
-        val url = (classified as? ModelClassified)?.getPartners()?.insurance?.urlLink
+        val url = (classified as? ModelClassified)?.getPartners()?.insurance?.urlLink ?: return
         intent.data = Uri.parse(url)
         postEvent(AdDetailAction.StartEmailIntent(intent))
     }
