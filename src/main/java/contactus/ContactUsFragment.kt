@@ -220,7 +220,7 @@ class ContactUsFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, InfoF
         localizationMBDTitleComponent.setTitle(TitleUiModel(AppContainer.services().labelStore().localize(StringKeys.LOCALIZATION.key)))
         contactEmailEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.EMAIL.key), true, viewModel.email.value.orEmpty(), EditTextType.SingleLine))
         contactEmailEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onEmailChanged(text?.toString() ?: "") }
-        contactEmailEditTextComponent.editText?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        contactEmailEditTextComponent.editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         contactPhoneEditTextComponent.setModel(EditTextModel(AppContainer.services().labelStore().localize(StringKeys.PHONE_NUMBER.key), true, viewModel.phone.value.orEmpty(), EditTextType.SingleLine))
         contactPhoneEditTextComponent.editText?.doOnTextChanged { text, _, _, _ -> viewModel.onPhoneChanged(text?.toString() ?: "") }
