@@ -459,11 +459,25 @@ class ContactUsViewModel(
                     analytics.trackEvent(TrackingEvent.ContactUsFormSent)
                 } else {
                     recordThrowable(Throwable("ModelContactServiceMessage is null"))
+                    onBuildFailure()
                 }
             } else {
                 recordThrowable(Throwable("Service id is null"))
+                onBuildFailure()
             }
         }
+    }
+
+    private fun onBuildFailure() {
+        _loading.postValue(false)
+        _result.postValue(
+            Event(
+                DialogAction.InfoDialog(
+                    translationsRepo.get(StringKeys.ContactError.key),
+                    translationsRepo.get(StringKeys.PositiveButtonKey.key)
+                )
+            )
+        )
     }
 
     /**
