@@ -7,6 +7,8 @@ import app.adoption.AdSlotState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import android.os.Handler
+import android.os.Looper
 import async.TaskExecutor
 import core.AppContainer
 import eu.fenrifen.mbd.backend.models.AdFormatType
@@ -197,8 +199,8 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
 
     private fun applyResults() {
         val results = results ?: return
-        // An empty page also counts as first, so it replaces the items rather than appending.
-        val isFirstPage = results.offset == 0 || results.classifieds.isNullOrEmpty()
+        // Only the page at offset 0 counts as first, so it replaces the items rather than appending.
+        val isFirstPage = results.offset == 0
         this.results?.let {
             val items = insertAds(
                 classifieds = it.classifieds,
@@ -328,8 +330,8 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
             executor.submit(asyncFilters)
 
 
-            // This runs off the main thread, so waiting here does not block the UI. Every state
-            // change from here goes through postValue.
+            // This runs off the main thread, so waiting here does not block the UI. Results and
+            // filters are stored on the main thread.
             thread(name = "wait-for-search-and-filters") {
                 executor.shutdownAndAwait()
                 // The search error is reported before the filters error. Results and filters are
@@ -342,9 +344,11 @@ class SearchViewModel : ViewModel(), FiltersCallback, SearchResultsCallback {
                 getPendingResults()?.let {
                     postState(SearchState.ErrorState(it.error))
                 } ?: {
-                    results = asyncSearch.value
-                    filters = asyncFilters.value
-                    applyResults()
+                    Handler(Looper.getMainLooper()).post {
+                        results = asyncSearch.value
+                        filters = asyncFilters.value
+                        applyResults()
+                    }
 
                 }.invoke()
             }
