@@ -51,15 +51,15 @@ class ElbeDorView constructor(
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-        // Only press and release change the look. Every other action, including move, leaves the
-        // alpha as it is.
+        // Only press, release and cancel change the look. Every other action, including move,
+        // leaves the alpha as it is.
         val targetAlpha = when (event?.action) {
             MotionEvent.ACTION_DOWN -> .5f
-            MotionEvent.ACTION_UP -> 1f
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> 1f
             else -> return false
         }
 
-        // Pressing dims only the icon and label to half opacity, and release restores them.
+        // Pressing dims only the icon and label to half opacity, and release or cancel restores them.
         binding.icon.setAlpha(targetAlpha)
         binding.label.setAlpha(targetAlpha)
 
