@@ -72,19 +72,21 @@ sealed class ImageDescriptor : Parcelable {
 
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is ImageDescriptor -> other.hashCode() == this.hashCode()
+            is IntDescriptor -> this is IntDescriptor && getValue() == other.getValue()
+            is UriDescriptor -> this is UriDescriptor && getUri() == other.getUri()
+            is UrlDescriptor -> this is UrlDescriptor && getUrl().toString() == other.getUrl().toString()
             else -> other === this
         }
     }
 
     /**
      * IntDescriptor hashes to its raw value, so IntDescriptor(42).hashCode() is 42; the other
-     * kinds use the hash of their Uri or URL.
+     * kinds use the hash of their Uri or of their URL's text.
      */
     override fun hashCode(): Int {
         return when (this) {
             is IntDescriptor -> getValue()
-            is UrlDescriptor -> getUrl().hashCode()
+            is UrlDescriptor -> getUrl().toString().hashCode()
             is UriDescriptor -> getUri().hashCode()
         }
     }
