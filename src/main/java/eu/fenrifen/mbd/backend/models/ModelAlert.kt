@@ -59,6 +59,10 @@ class ModelAlert(
     return id == other.id
   }
 
+  override fun hashCode(): Int {
+    return id
+  }
+
   /**
    * JSON Adapter for [ModelAlert]. Converts local negative IDs to null
    */
