@@ -31,4 +31,8 @@ class ModelBrand(
         }
     }
 
+    override fun hashCode(): Int {
+        return 31 * id + title.hashCode()
+    }
+
 }
