@@ -319,11 +319,11 @@ class ModelFilter(
   // Filters are considered equal when their ids match.
   override fun equals(other: Any?): Boolean {
     if (other !is ModelFilter) return false
-    return hashCode() == other.hashCode()
+    return id == other.id
   }
 
   /**
-   * Must stay consistent with equals, which compares these hashes.
+   * Must stay consistent with equals, which compares ids.
    */
   override fun hashCode(): Int {
     return id.hashCode()
