@@ -28,7 +28,7 @@ class ModelItem(
             return false
         }
 
-        return hashCode() == other.hashCode()
+        return id == other.id && optionTypeId == other.optionTypeId && code == other.code
     }
 
     /**
