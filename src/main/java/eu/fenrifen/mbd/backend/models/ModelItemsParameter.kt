@@ -51,7 +51,7 @@ class ModelItemsParameter(
             return false
         }
 
-        return hashCode() == other.hashCode()
+        return type == other.type && items == other.items
     }
 
     /**
