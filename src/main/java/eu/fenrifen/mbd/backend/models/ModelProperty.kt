@@ -63,10 +63,10 @@ class ModelProperty(
     val isVisible: Boolean get() = true
 
     /**
-     * The selector is built once, from the parent's type and values, not this property's own. With
-     * no list-typed parent it is NoSelector.
+     * The selector is built once, from this property's own type and values. With no list type or
+     * no values it is NoSelector.
      */
-    val selector: Selector = selectorFor(parent)
+    val selector: Selector = selectorFor(this)
 
     /**
      * Codes of well-known properties.
@@ -409,10 +409,10 @@ class ModelProperty(
         "${this.title.hashCode()} ${this.code.hashCode()} ${this.type?.hashCode() ?: 0}".hashCode()
 
     /**
-     * Equality compares these hashes, so id, values, limits and flags do not affect it.
+     * Equality compares the same fields, so id, values, limits and flags do not affect it.
      */
     override fun equals(other: Any?) =
-        if (other !is ModelProperty) false else this.hashCode() == other.hashCode()
+        if (other !is ModelProperty) false else title == other.title && code == other.code && type == other.type
 
     override fun describeContents() = 0
 
