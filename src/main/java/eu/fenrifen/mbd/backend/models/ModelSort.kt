@@ -21,4 +21,6 @@ class ModelSort(
         if (other !is ModelSort) return false
         return id == other.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }
