@@ -19,6 +19,8 @@ class ModelZipCodeTown(
             false
         else value == other.value && title == other.title
 
+    override fun hashCode(): Int = 31 * value.hashCode() + title.hashCode()
+
     /**
      * The displayed text is the value, not the title.
      */
