@@ -18,6 +18,8 @@ class ModelUserWrapper(
         return this.id == other.id
     }
 
+    override fun hashCode(): Int = id?.hashCode() ?: 0
+
     override fun describeContents() = 0
     /**
      * The field order written here (flag, optional id, then contact) is the order createFromParcel
