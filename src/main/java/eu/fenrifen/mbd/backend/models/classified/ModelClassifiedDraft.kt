@@ -206,7 +206,7 @@ open class ModelClassifiedDraft(
     override fun hashCode(): Int {
         // The hash is built from the parts' toString output, so it depends on how each part
         // renders.
-        return listOfNotNull<Any>(rubricViewModel, descriptionViewModel, informationViewModel, optionsViewModel, insertionMode).joinToString().hashCode()
+        return listOfNotNull<Any>(rubricViewModel, descriptionViewModel, informationViewModel, optionsViewModel).joinToString().hashCode()
     }
 
     /**
