@@ -23,11 +23,11 @@ class ModelOption(
 ) : Parcelable {
 
     /**
-     * Two options are equal when their hash codes match, and only id and title feed the hash, so
+     * Two options are equal when their id and title match, a null title counting as empty, so
      * the other fields never affect equality.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other == null) false else other.hashCode() == hashCode()
+        return other is ModelOption && other.id == id && (other.title ?: "") == (title ?: "")
     }
 
     override fun hashCode(): Int {
