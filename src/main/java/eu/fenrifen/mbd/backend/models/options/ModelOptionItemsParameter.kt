@@ -46,13 +46,13 @@ class ModelOptionItemsParameter(
   override fun describeContents(): Int = 0
 
   /**
-   * Two instances are equal exactly when their hashCode values match, so this follows any change
-   * to hashCode.
+   * Two instances are equal exactly when their type and items match; differing hashCode values
+   * rule out equality early.
    */
   override fun equals(other: Any?): Boolean = when {
     other !is ModelOptionItemsParameter -> false
     hashCode() != other.hashCode() -> false
-    else -> true
+    else -> type == other.type && items == other.items
   }
 
   override fun hashCode(): Int {
