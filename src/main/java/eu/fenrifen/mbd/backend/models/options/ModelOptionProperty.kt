@@ -64,10 +64,10 @@ class ModelOptionProperty(
     override val propertyType: OptionPropertyType
         get() = type ?: OptionPropertyType.UNDEFINED
 
-    // Two properties count as equal when their hash codes (derived from the code only) match
+    // Two properties count as equal when their codes match
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is ModelOptionProperty -> hashCode() == other.hashCode()
+            is ModelOptionProperty -> code == other.code
             else -> false
         }
     }
