@@ -43,6 +43,7 @@ class MBDAdHeaderComponent(context: Context, attrs: AttributeSet?) : ConstraintL
         }
 
         uiModel.title?.let { item ->
+            binding.adTitle.isVisible = true
             binding.adTitle.text = item
         } ?: kotlin.run {
             binding.adTitle.isVisible = false
