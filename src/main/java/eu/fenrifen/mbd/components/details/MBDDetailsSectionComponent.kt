@@ -48,6 +48,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
         binding.detailsTitleText.text = uiModel.detailsTitle
         // Rows are rebuilt from scratch on every bind.
         binding.rowsContainer.removeAllViews()
+        hideValue()
         uiModel.adOrderedProperties.forEach { property ->
             val value = uiModel.propertyValues?.get(property) ?: return@forEach
             val valueText = value.toString()
@@ -55,9 +56,8 @@ class MBDDetailsSectionComponent : ConstraintLayout {
             if (property.codeText == ModelProperty.Key.Description.key && valueText.isNotEmpty()) {
                 showDescription(valueText, uiModel)
             } else {
-                // Every non-description property hides and clears the description block. The block
-                // stays visible only if no such property comes after the description.
-                hideValue()
+                // The description block is hidden and cleared once per bind, before the properties
+                // are walked.
                 val row = factory?.createDetailRow(
                     context,
                     property.title,
@@ -71,7 +71,7 @@ class MBDDetailsSectionComponent : ConstraintLayout {
                 // Rows take the listener current at bind time. A later change reaches them only
                 // after another bind.
                 row?.listener = listener
-                binding.rowsContainer.addView(row)
+                row?.let { binding.rowsContainer.addView(it) }
                 binding.rowsContainer.setOnClickListener {
                     (binding.root.tag as? Int)?.let { key ->
                         listener?.onInfoIconClicked(key)
