@@ -149,6 +149,7 @@ class ComparatorGridView(context: Context, attrs: AttributeSet?) : ConstraintLay
                 val y = event.y * 1.2f
                 binding.specsComparatorScrollViewVertical.scrollBy((touchX - x).toInt(), (touchY - y).toInt())
                 binding.specsComparatorScrollViewHorizontal.scrollBy((touchX - x).toInt(), (touchY - y).toInt())
+                binding.adComparatorScrollView.scrollBy((touchX - x).toInt(), (touchY - y).toInt())
             }
             MotionEvent.ACTION_DOWN -> {
                 // The start point is stored in the same 1.2-scaled units as later moves, so every
