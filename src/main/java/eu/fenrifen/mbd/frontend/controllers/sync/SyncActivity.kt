@@ -2,6 +2,7 @@ package eu.fenrifen.mbd.frontend.controllers.sync
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -140,11 +141,14 @@ open class SyncActivity : ActivityHost() {
         // takeIf turns false into null, so only an explicit true is passed on as forcing the
         // network.
         forceNetwork = intent.getBooleanExtra(FORCE_NETWORK, false).takeIf { it } ?: null
-        intent.getSerializableExtra(RUN_CONFIGURATION_KEY)?.let {
-            // Anything other than a TestRunConfiguration under this key is ignored, and the
-            // default stays.
-            if (it is TestRunConfiguration) {
-                runConfiguration = it
+        // Run configurations are read only in debuggable builds.
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            intent.getSerializableExtra(RUN_CONFIGURATION_KEY)?.let {
+                // Anything other than a TestRunConfiguration under this key is ignored, and the
+                // default stays.
+                if (it is TestRunConfiguration) {
+                    runConfiguration = it
+                }
             }
         }
 
