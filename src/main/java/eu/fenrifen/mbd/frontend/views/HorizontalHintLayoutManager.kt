@@ -29,10 +29,9 @@ class HorizontalHintLayoutManager(
 	// Space left beside the hint, shared evenly by as many reference-width columns as fit
 	private fun computeColumnWidth() = (viewWidth() - hintWidth.toInt()).let {
 		val columnsStrict: Float = it / referenceColumnWidth
-		val columnsFloor: Int = floor(columnsStrict).toInt()
+		val columnsFloor: Int = floor(columnsStrict).toInt().coerceAtLeast(1)
 		// For example, 700 left and a reference width of 200 gives 3.5, floored to 3 columns of
-		// 233 each. If less than one reference width fits, columnsFloor is 0 and this Int division
-		// throws ArithmeticException.
+		// 233 each. If less than one reference width fits, a single column takes all the space left.
 		it / columnsFloor
 	}
 	
