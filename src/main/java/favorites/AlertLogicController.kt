@@ -37,6 +37,7 @@ class AlertLogicController(
             listener?.onStateChanged(this, AlertLogicState.AlertFailureState(e))
             return
         }
+        fetchAlerts(true)
     }
 
     override fun onRefreshed(results: ModelAlertsResults?, e: Error?) {
