@@ -64,13 +64,13 @@ class GalleryFragment : BaseFragment(), ActionListener, GalleryListener {
 
     private fun collectFlows() {
         // Collect ui flow state
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops a render still in progress when a newer state arrives.
             viewModel.uiStateFlow.collectLatest { images ->
                 requireBinding().gallerySection.render(images)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest { event ->
                 when (event) {
                     is GalleryViewModel.ImageEvent.ImagesLoaded -> {
