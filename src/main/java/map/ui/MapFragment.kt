@@ -76,7 +76,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         activity?.let {
             mapFragment = SupportMapFragment()
             mapFragment.getMapAsync(this)
-            parentFragmentManager
+            childFragmentManager
                 .beginTransaction()
                 .replace(R.id.map, mapFragment)
                 .commit()
