@@ -71,9 +71,9 @@ public class ApiClient(cacheDir: File, val routeService: RouteService) : JsonCli
                 // A code in the body takes precedence over the HTTP code; otherwise the HTTP code is paired with the
                 // body's message.
                 if (res.error.code != null) {
-                    return@use ApiException.CodedException(res.error.code!!, res.error.message!!)
+                    return@use ApiException.CodedException(res.error.code!!, res.error.message ?: message)
                 } else {
-                    return@use ApiException.StatusException(response.code, res.error.message!!)
+                    return@use ApiException.StatusException(response.code, res.error.message ?: message)
                 }
             }
         }
