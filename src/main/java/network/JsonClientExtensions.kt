@@ -75,12 +75,15 @@ fun <T> JsonClient.enqueueList(
             error != null -> completion(null, error)
             source != null -> {
                 source.use {
-                    // Unlike enqueue, only Error is caught here. Any other exception escapes from
-                    // the callback without calling completion.
+                    // As in enqueue, parse failures go to completion instead of being thrown.
+                    // return@use exits before the success call, so completion runs only once.
                     val list = try {
                         fromJsonList(type, source)
                     } catch (error: Error) {
                         completion(null, error)
+                        return@use
+                    } catch (e: Exception) {
+                        completion(null, Error(e))
                         return@use
                     }
                     completion(list, null)
