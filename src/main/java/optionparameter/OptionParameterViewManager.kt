@@ -98,7 +98,7 @@ class OptionParameterViewManager : OptionParameterViewListener {
                                         ModelOptionProperty("percent", null, null, null, null, null, null, null)
                                     values[op] = v
                                     index =
-                                        parameters.indexOfFirst { it.code == "percent" }
+                                        visibleParameters.indexOfFirst { it.code == "percent" }
                                     if (index > -1) {
                                         listener?.scrollTo(index)
                                     }
@@ -118,7 +118,7 @@ class OptionParameterViewManager : OptionParameterViewListener {
                                         ModelOptionProperty("after", null, null, null, null, null, null, null)
                                     values[op] = v
                                     index =
-                                        parameters.indexOfFirst { it.code == "after" }
+                                        visibleParameters.indexOfFirst { it.code == "after" }
                                     if (index > -1) {
                                         listener?.scrollTo(index)
                                     }
