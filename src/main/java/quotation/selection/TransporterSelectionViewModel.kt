@@ -95,6 +95,7 @@ class TransporterSelectionViewModel(
                 loadFailed.postValue(false)
                 // Only NamedChecked items start selected, stored by their position field rather
                 // than their list index.
+                selectedIds.clear()
                 list.forEach { item: ValidationResult ->
                     if (item is ValidationResult.NamedChecked) {
                         selectedIds.add(item.position)
