@@ -135,6 +135,8 @@ public final class ColorResources {
             return ColorStateListLoader.inflate(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+        } finally {
+            parser.close();
         }
         return null;
     }
