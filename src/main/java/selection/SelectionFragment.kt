@@ -219,9 +219,9 @@ open class SelectionFragment : LogicFragment<SelectionPresenter, SelectionViewMo
 
     override fun onResults(data: List<ListItem>) {
         // Results may arrive off the main thread and after the view is gone. The binding is null
-        // once onDestroyView has run, so the isAdded check guards it.
+        // once onDestroyView has run, so it is checked as well as isAdded.
         activity?.runOnUiThread {
-            if (isAdded) {
+            if (isAdded && _binding != null) {
                 binding.recyclerView.adapter?.notifyDataSetChanged()
             } else {
                 Log.i(
