@@ -17,11 +17,14 @@ import com.mbdiffusion.agriaffaires.R;
 public final class InfoHelperBinding {
   private final View rootView;
 
+  public final ImageView infoIcon;
+
   public final TextView infoText;
 
   private InfoHelperBinding(View rootView, ImageView infoIcon,
       TextView infoText) {
     this.rootView = rootView;
+    this.infoIcon = infoIcon;
     this.infoText = infoText;
   }
 
