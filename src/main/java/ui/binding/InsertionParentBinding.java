@@ -17,6 +17,7 @@ public final class InsertionParentBinding
         this.btnPublish = btnPublish;
         this.guidelineEnd = guidelineEnd;
         this.guidelineStart = guidelineStart;
+        this.stepChildContainer = stepChildContainer;
         this.layoutImagesUploadWarning = layoutImagesUploadWarning;
         this.shadowLeftSide = shadowLeftSide;
         this.shadowRightSide = shadowRightSide;
@@ -136,6 +137,8 @@ public final class InsertionParentBinding
     public final androidx.constraintlayout.widget.Guideline guidelineEnd;
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineStart;
+    @androidx.annotation.NonNull
+    public final StepChildContainerBinding stepChildContainer;
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout layoutImagesUploadWarning;
     @androidx.annotation.NonNull
