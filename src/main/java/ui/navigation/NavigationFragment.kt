@@ -46,7 +46,7 @@ class NavigationFragment :
 	private var rootFragment: BaseFragment? = null
 	private var onReadyListener: ((NavigationFragment)->Unit)? = null
 	
-	val toolbarContainer: FrameLayout by lazy { requireBinding.navToolbarContainer }
+	val toolbarContainer: FrameLayout get() = requireBinding.navToolbarContainer
 	private val navContainer: FrameLayout by lazy {
 		requireBinding.navContainer
 	}
@@ -214,6 +214,7 @@ class NavigationFragment :
 	}
 	
 	override fun onDestroyView() {
+		childFragmentManager.removeOnBackStackChangedListener(this)
 		super.onDestroyView()
 		binding = null
 	}
