@@ -64,6 +64,7 @@ class ProductCardView(context: Context) : ConstraintLayout(context) {
         // Without an image the placeholder is centred. The scale type is set here on each bind so
         // it does not keep the one left by an earlier image load.
         if (uiModel.image == null) {
+            Glide.with(context).clear(binding.image)
             binding.image.scaleType = ImageView.ScaleType.CENTER
             binding.image.setImageResource(R.drawable.placeholder)
         } else {
