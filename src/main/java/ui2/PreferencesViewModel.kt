@@ -655,14 +655,18 @@ open class PreferencesViewModel(
     }
 
     /**
-     * savePendingChanges runs outside any try, so an SdkException from updateDidomiVendor leaves
-     * this method before the event is sent.
+     * An SdkException from updateDidomiVendor is printed and skips the remaining steps, as in the
+     * other save paths.
      */
     fun saveAndHide() {
-        savePendingChanges()
-        sendEvent(PreferencesSavedEvent())
-        updateDidomiDismissWithUpdate()
-        updateDidomiConsent()
+        try {
+            savePendingChanges()
+            sendEvent(PreferencesSavedEvent())
+            updateDidomiDismissWithUpdate()
+            updateDidomiConsent()
+        } catch (e: SdkException) {
+            e.printStackTrace()
+        }
     }
 
     fun resetDisabledPurposesWithConsent() {
