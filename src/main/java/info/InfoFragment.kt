@@ -22,7 +22,7 @@ import app.strings.StringKeys
 import listeners.InfoFragmentListener
 import ui.binding.InfoBinding
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlin.text.replace
 import kotlin.text.replaceFirst
 
@@ -114,7 +114,7 @@ class InfoFragment : BaseFragment() {
 				val flags = builder.getSpanFlags(span)
 				val clickable = object : ClickableSpan() {
 					override fun onClick(view: View) {
-						openLink(span.url.toHttpUrl())
+						span.url.toHttpUrlOrNull()?.let { openLink(it) }
 					}
 				}
 				builder.setSpan(clickable, start, end, flags)
