@@ -82,7 +82,7 @@ sealed class InsertionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             selected: Boolean,
             imageLoader: RequestManager?
         ) {
-            contactName.text = "${item.user.firstName} ${item.user.lastName}"
+            contactName.text = "${item.user.firstName} ${item.user.lastName ?: ""}"
             // Without a descriptor or a loader the chain is null, and the Elvis branch sets the
             // same drawable that serves as the placeholder directly.
             item.user.photo?.let { imageLoader?.loadImage(it) }
