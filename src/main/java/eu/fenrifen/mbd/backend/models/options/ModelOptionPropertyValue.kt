@@ -25,10 +25,10 @@ class ModelOptionPropertyValue(
     override val itemId: Int
         get() = id
 
-    // Two values count as equal when their hash codes (id, value and title) match
+    // Two values count as equal when their id, value and title match
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is ModelOptionPropertyValue -> this.hashCode() == other.hashCode()
+            is ModelOptionPropertyValue -> id == other.id && value == other.value && title == other.title
             else -> false
         }
     }
