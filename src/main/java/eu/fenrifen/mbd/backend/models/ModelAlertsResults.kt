@@ -20,4 +20,6 @@ class ModelAlertsResults(
     other as? ModelAlertsResults ?: return false
     return alerts == other.alerts
   }
+
+  override fun hashCode(): Int = alerts.hashCode()
 }
