@@ -139,6 +139,25 @@ class ContactUsTest {
                 .map { (message[it] as? Number)?.toInt() ?: message[it] })
     }
 
+    /** Logged in without contact infos on the server, the send ends on the error and sends nothing. */
+    @Test
+    fun contactUsV2LoggedInWithoutContactInfosShowsTheError() {
+        val host = AppHost().launch()
+        host.logInOnAccountTab("multi@mail.example", "multi-pass")
+        val picker = host.find<app.quotation.state.MultiAccountFragment>().requireView()
+        host.clickText("Brown Tractors", picker)
+        host.click(host.find<app.quotation.state.MultiAccountFragment>(), R.id.continueButton)
+        host.click(host.openSettings(), R.id.contactRow)
+        val form = host.find<ContactUsV2>()
+        form.type(R.id.inquiry, "Invoice")
+        host.pick(form, R.id.contactServiceSelectComponent, "service-4")
+        form.type(R.id.message, "Please call me")
+        host.settle()
+        val before = sent().size
+        assertEquals(listOf(label(StringKeys.ContactError)), host.press(StringKeys.REVIEW_SELLER))
+        assertEquals(before, sent().size)
+    }
+
     /** The shipping screen of an ad (its transport badge tapped) offers the transporter registration: v2 without a service. */
     @Test
     fun transporterRegistrationSendsToTheFirstService() {
