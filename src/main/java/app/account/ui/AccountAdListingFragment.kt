@@ -487,7 +487,7 @@ class AccountAdListingFragment :
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    fun isLoadingState(): Boolean {
+    fun isLoadedState(): Boolean {
         return viewModel.state.value?.data is ResultsState.Loaded
     }
 
@@ -500,7 +500,7 @@ class AccountAdListingFragment :
         return state != null
     }
 
-    fun hasNonEmptyResults(): Boolean {
+    fun hasSorts(): Boolean {
         val state = viewModel.state.value?.data as? ResultsState.Loaded
         return !state?.results?.sorts.isNullOrEmpty()
     }
@@ -635,8 +635,8 @@ class AccountAdListingFragment :
     val isResultsLoaded: Boolean
         @JvmName("resultsLoadedValue") get() = isResultsLoaded()
 
-    val isLoadingState: Boolean
-        @JvmName("loadingStateValue") get() = isLoadingState()
+    val isLoadedState: Boolean
+        @JvmName("loadedStateValue") get() = isLoadedState()
 
     /** The ad type code of this page. */
     val filterKey: String?

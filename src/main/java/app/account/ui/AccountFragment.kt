@@ -665,20 +665,20 @@ class AccountFragment :
                     selectedItems,
                     page.optionsFilter
                 ),
-                enabled = page.hasNonEmptyResults()
+                enabled = page.hasSorts()
             )
         )
         binding.bottomPanel.bindModel(bottombarModel)
     }
 
     private fun updateButtons(page: AccountAdListingFragment) {
-        val isLoadingState = page.isLoadingState()
-        binding.actionBar.selectAllIcon.isEnabled = isLoadingState
-        binding.actionBar.selectAllIcon.alpha = if (isLoadingState) 1f else 0.5f
+        val isLoadedState = page.isLoadedState()
+        binding.actionBar.selectAllIcon.isEnabled = isLoadedState
+        binding.actionBar.selectAllIcon.alpha = if (isLoadedState) 1f else 0.5f
 
-        val hasResults = page.hasNonEmptyResults()
-        binding.actionBar.selectionButton.root.isEnabled = hasResults
-        binding.actionBar.selectionButton.root.alpha = if (hasResults) 1f else 0.5f
+        val hasSorts = page.hasSorts()
+        binding.actionBar.selectionButton.root.isEnabled = hasSorts
+        binding.actionBar.selectionButton.root.alpha = if (hasSorts) 1f else 0.5f
 
         val hasFilters = page.hasFilters()
         binding.actionBar.filtersButton.root.isEnabled = hasFilters
