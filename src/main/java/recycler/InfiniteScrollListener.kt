@@ -11,10 +11,10 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
      * Held weakly. While it is null, hasMoreItems is false and nothing is loaded.
      */
     var listener: InfiniteScrollingListener? by weak()
-    private var enabled: Boolean = true
+    private var loading: Boolean = true
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-        if (!enabled && hasMoreItems()) {
+        if (!loading && hasMoreItems()) {
             // Nothing is done once the list can no longer scroll down.
             if (!recyclerView.canScrollVertically (1)) {
                 return
@@ -35,7 +35,7 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
                     // prefetch items, once we reach threshold before end of last row
                     if (visibilityOffset && hasMoreItems()) {
                         // The flag is changed before onLoadMore runs.
-                        enabled = true
+                        loading = true
                         listener?.onLoadMore()
                         Log.d(
                             "Load",
@@ -49,7 +49,7 @@ class InfiniteScrollListener(private val threshold: Int = 15) : RecyclerView.OnS
 
 
     fun pause() {
-        enabled = false
+        loading = false
     }
 
     /** The page asked for has come: the next one may be asked for (as pause does). */
