@@ -25,6 +25,7 @@ import selection.SelectionFragment
 import start.AppHost
 import start.StandInApplication
 import app.account.ui.ContactUsFragment as ContactUsV1
+import app.quotation.state.MultiAccountFragment
 import contactus.ContactUsFragment as ContactUsV2
 
 /** Contact us: from the settings (v2 as shipped, logged out and in; v1) and v2 as transporter registration from an ad's shipping screen. */
@@ -59,6 +60,14 @@ class ContactUsTest {
 
     private fun Fragment.type(id: Int, text: String) =
         (views(requireView().findViewById(id)!!, EditText::class.java).first() as EditText).setText(text)
+
+    /** Fills what v2 asks of a logged-in user: the subject, service 4 and the message. */
+    private fun AppHost.fillLoggedInForm(form: Fragment) {
+        form.type(R.id.inquiry, "Invoice")
+        pick(form, R.id.contactServiceSelectComponent, "service-4")
+        form.type(R.id.message, "Please call me")
+        settle()
+    }
 
     @Test
     fun contactUsV2SendsTheFilledFormAndRefusesAnEmptyMessage() {
@@ -127,10 +136,7 @@ class ContactUsTest {
         val form = host.find<ContactUsV2>()
         assertFalse(form.requireView().findViewById<View>(R.id.contactNameEditTextComponent)!!.isShown)
         assertTrue("private@mail.example\n+33 1 00 00 01 01" in host.texts())
-        form.type(R.id.inquiry, "Invoice")
-        host.pick(form, R.id.contactServiceSelectComponent, "service-4")
-        form.type(R.id.message, "Please call me")
-        host.settle()
+        host.fillLoggedInForm(form)
         val before = sent().size
         assertEquals(listOf(label(StringKeys.ContactSent)), host.press(StringKeys.REVIEW_SELLER))
         val message = sent().drop(before).single()
@@ -144,15 +150,12 @@ class ContactUsTest {
     fun contactUsV2LoggedInWithoutContactInfosShowsTheError() {
         val host = AppHost().launch()
         host.logInOnAccountTab("multi@mail.example", "multi-pass")
-        val picker = host.find<app.quotation.state.MultiAccountFragment>().requireView()
-        host.clickText("Brown Tractors", picker)
-        host.click(host.find<app.quotation.state.MultiAccountFragment>(), R.id.continueButton)
+        val picker = host.find<MultiAccountFragment>()
+        host.clickText("Brown Tractors", picker.requireView())
+        host.click(picker, R.id.continueButton)
         host.click(host.openSettings(), R.id.contactRow)
         val form = host.find<ContactUsV2>()
-        form.type(R.id.inquiry, "Invoice")
-        host.pick(form, R.id.contactServiceSelectComponent, "service-4")
-        form.type(R.id.message, "Please call me")
-        host.settle()
+        host.fillLoggedInForm(form)
         val before = sent().size
         assertEquals(listOf(label(StringKeys.ContactError)), host.press(StringKeys.REVIEW_SELLER))
         assertEquals(before, sent().size)
