@@ -5,6 +5,7 @@ import app.user.DealerRepository
 import eu.fenrifen.mbd.backend.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.dealers.ModelDealersResults
 import eu.fenrifen.mbd.backend.models.ModelFilter
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -22,12 +23,12 @@ class DealerSearcher(
         // Page 0 also loads filters; later pages return dealers only.
         if (query.page == 0) {
             // First page: load dealers and filters in parallel.
-            coroutineScope.launch {
+            coroutineScope.launch(CoroutineExceptionHandler { _, error -> completion(Result.failure(error)) }) {
                 // Both requests start here; awaiting them in order below does not serialize them.
                 val dealersRequest = async {
                     suspendCoroutine<ModelDealersResults> {
-                        // A failed result makes await throw, so completion is not called with that
-                        // failure.
+                        // A failed result makes await throw; the launch's handler hands that failure
+                        // to completion.
                         repository.getDealers(query) { result -> it.resumeWith(result) }
                     }
                 }

@@ -22,6 +22,7 @@ import com.mbdiffusion.agriaffaires.R
 import core.AppContainer
 import form.FieldValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,23 @@ class DealersTest {
         applyFilter(host, "facet_region", null) { FieldValue.ItemValue(it.values()!!.first { v -> v.value == "Centre" }) }
         assertEquals(listOf("Loc Agri Services"), dealers(host))
 
+    }
+
+    @Test
+    fun aFailedFirstPageIsReportedAndTheListStaysEmpty() {
+        val host = openDirectory()
+        fragment<DealerSearchFragment>(host).requireView().findViewById<View>(R.id.sortButton)!!.performClick()
+        host.settle()
+        AppHost.server.stop()
+        try {
+            click(fragment<SelectionFragment>(host).requireView(), "name")
+            host.settle()
+        } finally {
+            AppHost.server.start()
+        }
+        assertEquals(emptyList<String?>(), dealers(host))
+        val state = ViewModelProvider(fragment<DealerSearchFragment>(host)).get(DealerSearchViewModel::class.java).stateData.value?.data
+        assertTrue(state.toString(), state is app.dealer.DealerSearchResult.Failed)
     }
 
     @Test
