@@ -64,7 +64,7 @@ class ClassifiedService(private var routeProvider: RouteProvider,
 
                 // Inform listener
                 listener?.onFilterResult(this, adapted, error)
-            }
+            } ?: listener?.onFilterResult(this, null, error)
         }
     }
 
