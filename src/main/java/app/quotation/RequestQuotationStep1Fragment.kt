@@ -257,11 +257,11 @@ class RequestQuotationStep1Fragment : BaseFragment(), RequestQuotationAdapter.Re
     }
 
     /**
-     * Each list event renders once. An already handled event yields Unit and leaves the view as
-     * is.
+     * The last list state renders on each new view too (after a rotation no load runs). A null
+     * result leaves the view as is.
      */
     override fun onChanged(result: Resource<ParameterListEvent>?) =
-        result?.getContentIfNotHandled()?.let { renderState(it) } ?: Unit
+        result?.data?.let { renderState(it) } ?: Unit
 
     override fun getModalHost() = activity as? ActivityHost
 
