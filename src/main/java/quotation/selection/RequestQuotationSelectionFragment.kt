@@ -186,9 +186,9 @@ class RequestQuotationSelectionFragment : BaseFragment(),
     }
 
     override fun onChanged(value: Resource<TransportersEvent>?) {
-        // getContentIfNotHandled hands each event out once, so a new view observing after
-        // recreation does not handle an old event again.
-        value?.getContentIfNotHandled()?.apply {
+        // The last state is read as data, so a new view observing after recreation (which loads
+        // nothing) shows it again.
+        value?.data?.apply {
             handleState(this)
         }
     }
