@@ -77,9 +77,8 @@ internal class LegitimateInterestFragment : p4_2() {
       @Suppress("UNUSED_PARAMETER") v: View?
     ) =
       self.run {
-        // The checked state is flipped here by hand, then the new state is stored, then the status
-        // text is updated to match.
-        c6().isChecked = !c6().isChecked
+        // The check box has already flipped itself (CompoundButton.performClick toggles before the
+        // listener runs); the new state is stored, then the status text is updated to match.
         d6().setLegIntState(c6().isChecked)
         X5().text = if (c6().isChecked) d6().legIntObjectOnStatus else d6().legIntObjectOffStatus
       }
@@ -108,9 +107,8 @@ internal class LegitimateInterestFragment : p4_2() {
       @Suppress("UNUSED_PARAMETER") v: View?
     ) =
       self.run {
-        // Clicking W5 goes through the same click path as the checkbox, so both toggle it the same
-        // way.
-        c6().callOnClick()
+        // Clicking W5 clicks the checkbox itself, so both toggle it the same way.
+        c6().performClick()
       }
   }
 }
