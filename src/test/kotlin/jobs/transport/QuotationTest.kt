@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.badge.PartnerActionsButton
+import app.dealer.DealerFragment
+import app.dealer.DealerSearchFragment
 import app.dealer2.SearchResultsFragment
 import app.quotation.RequestQuotationStep1Fragment
 import app.quotation.RequestQuotationStep2Fragment
@@ -19,6 +21,8 @@ import contact2.ClassifiedDetailFragment
 import jobs.auth.endSession
 import jobs.auth.find
 import jobs.auth.logIn
+import jobs.dealers.click
+import jobs.dealers.openDirectory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import quotation.selection.RequestQuotationSelectionFragment
+import selection.SelectionFragment
 import shipping.ShippingServiceFragment
 import standin.EndpointsTransport
 import start.AppHost
@@ -69,6 +74,28 @@ class QuotationTest {
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.settle()
         assertTrue(host.fragments().toString(), host.fragments().none { "quotation" in it || "ShippingServiceFragment" in it })
+    }
+
+    /** Opened from the dealer directory: a rotation with the search results in the back stack ends elsewhere. */
+    @Test
+    fun theFormAndTheCarriersAreShownAgainAfterARotation() {
+        val host = openShippingFromTheDealer()
+        requestQuotation(host)
+        host.activity.recreate()
+        host.settle()
+        val step1 = host.find<RequestQuotationStep1Fragment>()
+        assertEquals(listOf("departure_zip_code", "arrival_zip_code"), rows(step1.requireView()).map { it.key?.key() })
+        fill(step1.requireView(), "departure_zip_code" to "69007", "arrival_zip_code" to "38000")
+        step1.onMenuItemClick(step1.createToolbar(host.activity).menu.getItem(0))
+        host.settle()
+        val step2 = host.find<RequestQuotationStep2Fragment>()
+        fill(step2.requireView(), "email" to "buyer@mail.example")
+        step2.onButtonClicked()
+        host.settle()
+        host.activity.recreate()
+        host.settle()
+        val list = views(host.find<RequestQuotationSelectionFragment>().requireView()).filterIsInstance<RecyclerView>().first()
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Rhone Transports", "Alpes Convois")))
     }
 
     @Test
@@ -126,17 +153,40 @@ class QuotationTest {
  * needs to show its badges.
  */
 internal fun openShipping(): AppHost {
-    val data = AppHost.server.data
-    val carriers = data.table<MutableMap<String, Any?>>("ad-carriers")
-    carriers["1004"] = carriers["1002"]
-    @Suppress("UNCHECKED_CAST")
-    (data.table<Map<String, Any?>>("ad-details")["1004"] as MutableMap<String, Any?>)["see_other_ads"] = "https://www.example/ads?account=2"
+    shippableAd()
     val host = AppHost().launch()
     val field = host.activity.findViewById<AutoCompleteTextView>(R.id.searchBarSearch)!!
     field.setText("Combine harvester Lexion 760")
     field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     host.settle()
     jobs.search.SearchTest.clickText(host, "Combine harvester Lexion 760", host.find<SearchResultsFragment>().requireView().findViewById(R.id.rvSearchResults)!!)
+    return tapTransportBadge(host)
+}
+
+/** The same ad, opened from its dealer's page (Champagne Enchères, first once the directory is sorted by name). */
+private fun openShippingFromTheDealer(): AppHost {
+    shippableAd()
+    val host = openDirectory()
+    host.find<DealerSearchFragment>().requireView().findViewById<View>(R.id.sortButton)!!.performClick()
+    host.settle()
+    click(host.find<SelectionFragment>().requireView(), "name")
+    host.settle()
+    click(host.find<DealerSearchFragment>().requireView(), "Champagne Enchères")
+    host.settle()
+    click(host.find<DealerFragment>().requireView(), "Combine harvester Lexion 760")
+    host.settle()
+    return tapTransportBadge(host)
+}
+
+private fun shippableAd() {
+    val data = AppHost.server.data
+    val carriers = data.table<MutableMap<String, Any?>>("ad-carriers")
+    carriers["1004"] = carriers["1002"]
+    @Suppress("UNCHECKED_CAST")
+    (data.table<Map<String, Any?>>("ad-details")["1004"] as MutableMap<String, Any?>)["see_other_ads"] = "https://www.example/ads?account=2"
+}
+
+private fun tapTransportBadge(host: AppHost): AppHost {
     val badge = views(host.find<ClassifiedDetailFragment>().requireView()).filterIsInstance<PartnerActionsButton>().first()
     badge.performClick()
     host.settle()
