@@ -76,7 +76,7 @@ class QuotationTest {
         assertTrue(host.fragments().toString(), host.fragments().none { "quotation" in it || "ShippingServiceFragment" in it })
     }
 
-    /** Opened from the dealer directory: a rotation with the search results in the back stack ends elsewhere. */
+    /** Opened from the dealer directory: with the search results in the back stack, a rotation first crashes in their fragment (dealer2.SearchResultsFragment). */
     @Test
     fun theFormAndTheCarriersAreShownAgainAfterARotation() {
         val host = openShippingFromTheDealer()
