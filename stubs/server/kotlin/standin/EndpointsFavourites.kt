@@ -54,7 +54,7 @@ object EndpointsFavourites {
         fun results(owner: String) = json(mapOf("alerts" to alerts(owner)))
 
         // An empty body lists the alerts; otherwise each alert sent is created (no id) or replaces
-        // the one with its id. The app writes the push flag as pushAlert and reads push_alert.
+        // the one with its id.
         server.route("POST", "alert/sync.json") { req ->
             val who = owner(req)
             var list = alerts(who)
@@ -63,7 +63,7 @@ object EndpointsFavourites {
                 if (id != null && list.none { (it["id"] as Number).toInt() == id }) return@route error(404, 404, "no alert $id")
                 val newId = id ?: ((data.table<Map<String, List<Map<String, Any?>>>?>(ALERTS) ?: emptyMap()).values.flatten()
                     .maxOfOrNull { (it["id"] as Number).toInt() } ?: 0) + 1
-                val alert = sent - "pushAlert" + mapOf("id" to newId, "push_alert" to (sent["pushAlert"] ?: sent["push_alert"]))
+                val alert = sent + ("id" to newId)
                 list = if (id == null) list + alert else list.map { if ((it["id"] as Number).toInt() == id) alert else it }
             }
             setAlerts(who, list)

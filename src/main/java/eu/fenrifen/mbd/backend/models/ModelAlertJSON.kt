@@ -1,5 +1,6 @@
 package eu.fenrifen.mbd.backend.models
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,6 +16,6 @@ class ModelAlertJSON(
   val title: String?,
   val description: String?,
   val frequency: AlertFrequency?,
-  val pushAlert: Boolean?
+  @Json(name = "push_alert") val pushAlert: Boolean?
 
 )

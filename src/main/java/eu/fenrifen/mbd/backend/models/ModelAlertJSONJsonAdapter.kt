@@ -11,11 +11,11 @@ import com.squareup.moshi.Types
  */
 internal class ModelAlertJSONJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAlertJSON>() {
   /**
-   * The key here is pushAlert in camelCase, while ModelAlertJsonAdapter uses push_alert. The
-   * branch numbers in fromJson follow this order.
+   * The key is push_alert, as ModelAlertJsonAdapter reads it. The branch numbers in fromJson
+   * follow this order.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("id", "filters", "title",
-      "description", "frequency", "pushAlert")
+      "description", "frequency", "push_alert")
 
   private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "id")
@@ -83,7 +83,7 @@ internal class ModelAlertJSONJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAlertJ
     nullableStringAdapter.toJson(writer, json.description)
     writer.name("frequency")
     nullableAlertFrequencyAdapter.toJson(writer, json.frequency)
-    writer.name("pushAlert")
+    writer.name("push_alert")
     nullableBooleanAdapter.toJson(writer, json.pushAlert)
     writer.endObject()
   }
