@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import jobs.account.clickText
 import selection.SelectionFragment
 import standin.EndpointsAuth
@@ -97,6 +98,16 @@ class SignUpTest {
         assertEquals(users, EndpointsAuth.users(data).size)
         val warning = views(host.row(signUp, "lastName")).first { it.id == R.id.warningTv } as TextView
         assertTrue(warning.isShown && warning.text.isNotEmpty())
+    }
+
+    /** The server refuses an address already used: the refusal is shown over the form. */
+    @Test
+    fun aRefusedSignUpShowsTheError() {
+        val host = AppHost().launch()
+        val users = EndpointsAuth.users(data).size
+        host.signUp("new@mail.example")
+        assertEquals(users, EndpointsAuth.users(data).size)
+        assertEquals(listOf("ErrorTitle", "genericError", "Ok"), host.screen(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     @Test

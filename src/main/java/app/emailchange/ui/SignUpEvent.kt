@@ -37,6 +37,11 @@ sealed class SignUpEvent {
     /** The work ended without anything to show: the loading overlay goes. */
     object Nothing : SignUpEvent()
 
+    /** The server refused the form: the loading overlay goes and [error] is shown. */
+    class Failed(private val error: Throwable) : SignUpEvent() {
+        fun getError(): Throwable = error
+    }
+
     object Close : SignUpEvent()
 
     /** The form's fields changed (dependent fields shown or hidden). */

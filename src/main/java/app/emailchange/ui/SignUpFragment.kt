@@ -52,6 +52,8 @@ import form.FieldValue
 import okhttp3.HttpUrl
 import app.strings.StringKeys
 import core.AppContainer
+import network.ApiException
+import androidx.appcompat.app.AlertDialog
 import base.ActivityHost
 import com.mbdiffusion.agriaffaires.R
 
@@ -113,6 +115,18 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionHost,
 
             SignUpEvent.Nothing -> {
                 dismissLoadingFragment()
+            }
+            is SignUpEvent.Failed -> {
+                dismissLoadingFragment()
+                // A StatusException shows its own description; any other error shows the generic
+                // localized message, as on the login screen.
+                val labels = AppContainer.services().labelStore()
+                val error = event.getError()
+                AlertDialog.Builder(requireContext())
+                    .setTitle(labels.localize(StringKeys.ErrorTitle.key))
+                    .setMessage(if (error is ApiException.StatusException) error.description else labels.localize(StringKeys.genericError.key))
+                    .setNeutralButton(labels.localize(StringKeys.Ok.key), null)
+                    .show()
             }
             is SignUpEvent.Close -> {
                 showLoadingFragment(null)

@@ -138,7 +138,7 @@ class SignUpViewModel(
 
     /**
      * Sends the form; once the account is made the resend-activation screen opens for the email
-     * typed in the form.
+     * typed in the form, and a refusal is shown.
      */
     fun submit(values: LinkedHashMap<FieldModel, FieldValue>, terms: Boolean) {
         events.value = Event(SignUpEvent.Idle)
@@ -147,7 +147,13 @@ class SignUpViewModel(
         val email = values.entries.firstOrNull { it.key.type() == FieldType.EMAIL }?.value?.apiValue().orEmpty()
         useCases.signUp().submitSignUp(form, terms) { result ->
             val signUp = result.getOrNull()
-            events.postValue(Event(if (signUp != null) SignUpEvent.ResendEmail(email, signUp) else SignUpEvent.Nothing))
+            val error = result.exceptionOrNull()
+            events.postValue(Event(when {
+                signUp != null -> SignUpEvent.ResendEmail(email, signUp)
+                // The sign-up service wraps the server's error in a Throwable.
+                error != null -> SignUpEvent.Failed(error.cause ?: error)
+                else -> SignUpEvent.Nothing
+            }))
         }
     }
 
