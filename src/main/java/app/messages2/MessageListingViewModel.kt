@@ -58,10 +58,12 @@ class MessageListingViewModel(private val messages: MessagesListUseCase) : ViewM
 
     /**
      * Loads the query's page of the folder with this status key. clear drops the rows shown
-     * first; otherwise the page is appended to the messages already loaded.
+     * first; otherwise the page is appended to the messages already loaded. A failed page shows
+     * the folder as it was.
      */
     fun load(status: String, query: ModelSearchQuery, clear: Boolean) {
         val previous = if (clear) null else results()?.data()?.messages()
+        val shown = stateLiveData.value?.data
         if (clear) postState(MessagesState.Reset)
         postState(MessagesState.Loading)
         messages.getMessages(query, status) { result ->
@@ -77,6 +79,10 @@ class MessageListingViewModel(private val messages: MessagesListUseCase) : ViewM
                 )
             }
             result.exceptionOrNull()?.let { error ->
+                // The folder as shown before the request comes back, so the spinners stop.
+                if (shown is MessagesState.Success || shown is MessagesState.Empty) {
+                    stateLiveData.postValue(Resource(stateLiveData.value?.data, shown))
+                }
                 filterEventsLiveData.postValue(Event(FilterEvent.ErrorEvent(null, Error(error))))
             }
         }

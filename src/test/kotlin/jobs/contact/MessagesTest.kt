@@ -1,6 +1,9 @@
 package jobs.contact
 
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.messages2.MessageDetailsFragment
 import app.messages2.MessageListFragment
 import app.messages2.MessageListingFragment
@@ -73,6 +76,30 @@ class MessagesTest {
         host.clickText("spam", bar)
         assertEquals(listOf("spam", "spam"), listOf(1, 2).map { status(it) })
         assertEquals(emptyList<String>(), senders(host))
+    }
+
+    /** A pull whose page fails stops the spinner and leaves the folder's rows shown. */
+    @Test
+    fun aFailedPullToRefreshStopsTheSpinnerAndKeepsTheRows() {
+        val host = AppHost().launch()
+        inbox(host)
+        val swipe = host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
+            .single { it.isResumed }.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
+        AppHost.server.stop()
+        try {
+            val x = swipe.width / 2f
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_UP to 800f)) {
+                MotionEvent.obtain(0, 0, action, x, y, 0).also { swipe.dispatchTouchEvent(it) }.recycle()
+            }
+            // Robolectric plays the spinner's animation but never calls the view's own onAnimationEnd,
+            // where a pull turns into a refresh: it is called here, as a frame would.
+            View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((0 until swipe.childCount).map { swipe.getChildAt(it) }.single { it is ImageView })
+            host.settle()
+            assertEquals(false, swipe.isRefreshing)
+            assertEquals(listOf("farmer@mail.example", "buyer@mail.example"), senders(host))
+        } finally {
+            AppHost.server.start()
+        }
     }
 
     @Test
