@@ -43,10 +43,13 @@ class MessagesTest {
         return host.click(R.id.bottombaritem_messages).find()
     }
 
+    /** The view of the folder shown. */
+    private fun shownFolder(host: AppHost): View = host.find<MessageListFragment>().childFragmentManager.fragments
+        .filterIsInstance<MessageListingFragment>().single { it.isResumed }.requireView()
+
     /** The shown folder's rows, each scrolled into view as a swipe would bring it. */
     private fun <T> rows(host: AppHost, read: (MessageCellBinding) -> T): List<T> = host.rows(
-        host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-            .single { it.isResumed }.requireView().findViewById(R.id.recyclerView)!!
+        shownFolder(host).findViewById(R.id.recyclerView)!!
     ) { read(MessageCellBinding.bind(it)) }
 
     private fun senders(host: AppHost) = rows(host) { it.emailTextView.text.toString() }
@@ -83,8 +86,7 @@ class MessagesTest {
     fun aFailedPullToRefreshStopsTheSpinnerAndKeepsTheRows() {
         val host = AppHost().launch()
         inbox(host)
-        val swipe = host.find<MessageListFragment>().childFragmentManager.fragments.filterIsInstance<MessageListingFragment>()
-            .single { it.isResumed }.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
+        val swipe = shownFolder(host).findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
         AppHost.server.stop()
         try {
             val x = swipe.width / 2f
